@@ -1,0 +1,29 @@
+package app.dialog.listener;
+
+import android.content.Context;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+
+import oz.viewer.ui.dlg.OZFileBrowserView;
+
+public final class InputFieldTouchListener implements View.OnTouchListener {
+    public final OZFileBrowserView browserView;
+
+    public InputFieldTouchListener(OZFileBrowserView browserView) {
+        this.browserView = browserView;
+    }
+
+    @Override
+    public final boolean onTouch(View v, MotionEvent event) {
+        // On ACTION_DOWN only: makes et2 focusable as plain text (type 1) and hides an implicitly
+        // shown keyboard.
+        if (event.getAction() == 0) {
+            browserView.et2.setFocusableInTouchMode(true);
+            browserView.et2.setInputType(1);
+            ((InputMethodManager) browserView.m_context.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(browserView.et2.getWindowToken(), 1);
+        }
+        // Returning false lets et2 still handle the touch itself.
+        return false;
+    }
+}

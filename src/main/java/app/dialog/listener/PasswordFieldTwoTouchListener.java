@@ -1,0 +1,29 @@
+package app.dialog.listener;
+
+import android.content.Context;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+
+import oz.viewer.ui.dlg.OZOZDView;
+
+public final class PasswordFieldTwoTouchListener implements View.OnTouchListener {
+    public final OZOZDView ozView;
+
+    public PasswordFieldTwoTouchListener(OZOZDView ozView) {
+        this.ozView = ozView;
+    }
+
+    @Override
+    public final boolean onTouch(View view, MotionEvent event) {
+        // On ACTION_DOWN only: makes the second password field focusable as text password (129)
+        // and hides an implicitly shown keyboard.
+        if (event.getAction() == 0) {
+            ozView.u_passwordEdit2.setFocusableInTouchMode(true);
+            ozView.u_passwordEdit2.setInputType(129);
+            ((InputMethodManager) ozView.m_context.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(ozView.u_passwordEdit2.getWindowToken(), 1);
+        }
+        // Returning false lets the field still handle the touch and take focus.
+        return false;
+    }
+}

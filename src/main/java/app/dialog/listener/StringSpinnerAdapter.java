@@ -1,0 +1,24 @@
+package app.dialog.listener;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.TextView;
+
+public final class StringSpinnerAdapter extends ArrayAdapter {
+    public StringSpinnerAdapter(Context context, String[] strArr) {
+        super(context, android.R.layout.simple_spinner_item, strArr);
+    }
+
+    /**
+     * Only the closed spinner's item gets black text; dropdown rows come from getDropDownView and
+     * keep the default color.
+     */
+    @Override
+    public final View getView(int position, View convertView, ViewGroup parent) {
+        View view = super.getView(position, convertView, parent);
+        ((TextView) view.findViewById(android.R.id.text1)).setTextColor(0xff000000);
+        return view;
+    }
+}

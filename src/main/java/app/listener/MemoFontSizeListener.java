@@ -1,0 +1,24 @@
+package app.listener;
+
+import android.view.View;
+import android.widget.EditText;
+
+import oz.viewer.ui.main.overlay.AMemoController;
+
+public final class MemoFontSizeListener implements View.OnFocusChangeListener {
+
+    public final AMemoController memoController;
+
+    public MemoFontSizeListener(AMemoController memoController) {
+        this.memoController = memoController;
+    }
+
+    @Override
+    public final void onFocusChange(View view, boolean hasFocus) {
+        // The size is taken when the field loses focus. The text must parse as an int, or parseInt
+        // throws.
+        if (!hasFocus) {
+            memoController.m_fontSize = Integer.parseInt(((EditText) view).getText().toString());
+        }
+    }
+}

@@ -1,0 +1,32 @@
+package app.log;
+
+import android.widget.RelativeLayout;
+
+import com.brivovik.activity.basic.history.CertificateActivity;
+
+import oz.api.OZReportAPI;
+
+import app.util.StringBuilderFactory;
+
+/**
+ * Runnable that opens a report viewer on the activity's existing opzPath.
+ */
+public final class ReportViewerLoader implements Runnable {
+    public final CertificateActivity activity;
+
+    public ReportViewerLoader(CertificateActivity v) {
+        this.activity = v;
+    }
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        // The viewer parameter string and createViewer below must use the same ";OZ;" delimiter.
+        String param = StringJoiner.join("", ";OZ;", StringBuilderFactory.create("connection.openpagefiles=").append(this.activity.opzPath).toString());
+        RelativeLayout webViewContainer = (RelativeLayout) this.activity.findViewById(this.activity.webViewContainerId);
+        this.activity.reportViewer = OZReportAPI.createViewer(webViewContainer, param, ";OZ;");
+        if (this.activity.reportViewer != null) {
+            // 0 is View.VISIBLE; the container stays hidden if no viewer was created.
+            webViewContainer.setVisibility(0);
+        }
+    }
+}

@@ -1,0 +1,37 @@
+package app.ui.callbacks;
+
+import common.StringBuilderFactory;
+import oz.client.shape.ui.ICImagePickerWnd;
+
+public final class ImagePickerFocusRunnable implements Runnable {
+    public final int focusState;
+    public final int foundState;
+    public final ICImagePickerWnd wnd;
+
+    public ImagePickerFocusRunnable(ICImagePickerWnd iCImagePickerWnd, int n, int n2) {
+        this.wnd = iCImagePickerWnd;
+        this.foundState = n;
+        this.focusState = n2;
+    }
+
+    @Override
+    public final void run() {
+        // The first detection (foundState 1, not yet found, no shutter press) marks found and
+        // fires action once.
+        if (this.wnd.m_isFound || this.foundState != 1 || this.wnd.isUserShutterClicking) {
+            int n = this.focusState;
+            // Otherwise focusState 1 refocuses, but only while the preview runs.
+            if (n == 1 && this.wnd.startPreview) {
+                System.out.println(StringBuilderFactory.create("callFocus============").append(this.focusState).toString());
+                this.wnd.autoFocus();
+            }
+        } else {
+            this.wnd.m_isFound = true;
+            // m_isFound stays set even without a preview, so this path never retries action.
+            if (this.wnd.startPreview) {
+                System.out.println((String)"SetFound method call.");
+                this.wnd.action();
+            }
+        }
+    }
+}

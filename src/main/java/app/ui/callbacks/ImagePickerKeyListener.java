@@ -1,0 +1,33 @@
+package app.ui.callbacks;
+
+import android.view.KeyEvent;
+import android.view.View;
+
+import oz.client.shape.ui.ICImagePickerWnd;
+
+public final class ImagePickerKeyListener implements View.OnKeyListener {
+    public final ICImagePickerWnd wnd;
+
+    public ImagePickerKeyListener(ICImagePickerWnd iCImagePickerWnd) {
+        this.wnd = iCImagePickerWnd;
+    }
+
+    @Override
+    public final boolean onKey(View view, int n, KeyEvent keyEvent) {
+        // D-pad up, down, left and right (19-22) are consumed, so they neither move focus nor
+        // reach onKeyPress.
+        if (n == 19) {
+            return true;
+        }
+        if (n == 20) {
+            return true;
+        }
+        if (n == 21) {
+            return true;
+        }
+        if (n == 22) {
+            return true;
+        }
+        return this.wnd.onKeyPress(n, keyEvent);
+    }
+}

@@ -1,0 +1,36 @@
+package app.ui.callbacks;
+
+import android.util.Log;
+
+import common.StringBuilderFactory;
+import oz.client.shape.ui.ICImagePickerWnd;
+
+public final class ImageRotationRunnable implements Runnable {
+    public final ImagePickerDismissListener3 holder;
+
+    public ImageRotationRunnable(ImagePickerDismissListener3 imagePickerDismissListener3) {
+        this.holder = imagePickerDismissListener3;
+    }
+
+    @Override
+    public final void run() {
+        ICImagePickerWnd pickerWnd = this.holder.pickerWnd;
+        // Scroll events resume on both paths. Without a pending rotation, nothing else happens.
+        if (!pickerWnd.isRotation) {
+            pickerWnd.getPageView().endIgnoreScrollEvent();
+            return;
+        }
+        // Any failure here is logged, and isRotation is still cleared below so the rotation isn't
+        // repeated.
+        try {
+            pickerWnd.getPageView().endIgnoreScrollEvent();
+            this.holder.pickerWnd.getPageView().setCompClip(this.holder.pickerWnd, null);
+            this.holder.pickerWnd.nativeOnBeginZoomSignButton();
+            this.holder.pickerWnd.animation(true, false, true);
+        }
+        catch (Throwable throwable) {
+            Log.e((String)"OZViewer", StringBuilderFactory.create("Rotation Error : ").append(throwable.getLocalizedMessage()).toString(), throwable);
+        }
+        this.holder.pickerWnd.isRotation = false;
+    }
+}

@@ -1,0 +1,24 @@
+package app.ui.callbacks;
+
+import android.view.View;
+
+import oz.client.shape.ui.ICNumericUpDownWnd;
+
+/**
+ * Click handler for the plus button; it forwards to PlusMinusAction with false and keeps no state.
+ */
+public final class NumericPlusClickListener
+  implements View.OnClickListener
+{
+  public final ICNumericUpDownWnd numericWnd;
+  
+  public NumericPlusClickListener(ICNumericUpDownWnd paramICNumericUpDownWnd)
+  {
+    this.numericWnd = paramICNumericUpDownWnd;
+  }
+  
+  public final void onClick(View paramView)
+  {
+    this.numericWnd.PlusMinusAction(false);
+  }
+}

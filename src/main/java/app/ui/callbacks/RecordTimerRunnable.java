@@ -1,0 +1,34 @@
+package app.ui.callbacks;
+
+public final class RecordTimerRunnable implements Runnable {
+    public final ClockTicker state;
+
+    public RecordTimerRunnable(ClockTicker clockTicker) {
+        this.state = clockTicker;
+    }
+
+    @Override
+    public final void run() {
+        ClockTicker clockTicker = this.state;
+        // When stopped, the message is hidden while running (4 invisible, 0 visible), progress is
+        // hidden and the time resets to 0.
+        if (clockTicker.isStopped) {
+            clockTicker.dialog.mMessageLayout.setVisibility(clockTicker.isRunning ? 4 : 0);
+            clockTicker.dialog.mProgressLayout.setVisibility(4);
+            clockTicker.currentDate.setTime(0L);
+        } else {
+            long l = System.currentTimeMillis();
+            long l2 = l - clockTicker.startMillis;
+            // With a limit, the shown time stops at max-1 ms. For max 60000 and elapsed 60250, it
+            // shows 59999.
+            if (clockTicker.dialog.mRecordTimeLimit > 0) {
+                clockTicker.currentDate.setTime(Math.min(clockTicker.dialog.mProgressLayout.getMax() - 1, l2));
+                // Progress takes the raw elapsed ms. The int cast wraps only after about 24 days.
+                clockTicker.dialog.mProgressLayout.setProgress((int)l2);
+            } else {
+                clockTicker.currentDate.setTime(l2);
+            }
+        }
+        clockTicker.dialog.timeView.setText((CharSequence)clockTicker.timeFormat.format(clockTicker.currentDate));
+    }
+}

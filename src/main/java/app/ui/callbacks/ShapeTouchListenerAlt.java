@@ -1,0 +1,19 @@
+package app.ui.callbacks;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+public final class ShapeTouchListenerAlt implements View.OnTouchListener {
+
+	public final OptionListAdapter handler;
+	public ShapeTouchListenerAlt(OptionListAdapter handler) {
+		this.handler= handler;
+	}
+	@Override
+	public boolean onTouch(View v, MotionEvent event) {
+	    // Same handling as ShapeTouchListener; the event is always consumed by returning true.
+	    OptionListAdapter.handleTouch(handler, v, event);
+		return true;
+	}
+
+}

@@ -1,0 +1,19 @@
+package app.ui.callbacks;
+
+import android.view.View;
+
+import oz.client.shape.ui.ICSignPadWnd;
+
+public final class SignPadClearClickListener2 implements View.OnClickListener {
+    public final ICSignPadWnd signPadWnd;
+
+    public SignPadClearClickListener2(ICSignPadWnd signPadWnd) {
+        this.signPadWnd = signPadWnd;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // Same call as SignPadClearRunnable, made on each click with the pad's view list.
+        ICSignPadWnd.access$700(this.signPadWnd, this.signPadWnd.viewList);
+    }
+}

@@ -1,0 +1,17 @@
+package app.ui.callbacks;
+
+import oz.client.shape.ui.ICSignPadWnd;
+
+public final class SignPadClearRunnable implements Runnable {
+    public final ICSignPadWnd signPadWnd;
+
+    public SignPadClearRunnable(ICSignPadWnd signPadWnd) {
+        this.signPadWnd = signPadWnd;
+    }
+
+    @Override
+    public final void run() {
+        // Same call as the clear button's listener, made when run instead of on a click.
+        ICSignPadWnd.access$700(this.signPadWnd, this.signPadWnd.viewList);
+    }
+}

@@ -1,0 +1,20 @@
+package app.ui.callbacks;
+
+import oz.client.shape.ui.ICSignPadWnd;
+
+/**
+ * Clears the pad's whole group, as a postable Runnable.
+ */
+public final class SignPadClearRunnable2 implements Runnable {
+
+    public final ICSignPadWnd wnd;
+
+    public SignPadClearRunnable2(ICSignPadWnd ICSignPadWnd) {
+        this.wnd = ICSignPadWnd;
+    }
+
+    @Override
+    public final void run() {
+        this.wnd.clearGroup();
+    }
+}

@@ -1,0 +1,20 @@
+package app.ui.callbacks;
+
+import oz.client.shape.ui.ICSignPadWnd;
+import oz.client.shape.ui.controller.SignPadWndDialogController;
+
+public final class SignPadDismissListener2 implements SignPadWndDialogController.OnDismissListener {
+    public final ICSignPadWnd signPadWnd;
+
+    public SignPadDismissListener2(ICSignPadWnd signPadWnd) {
+        this.signPadWnd = signPadWnd;
+    }
+
+    @Override
+    public final void onDismiss(SignPadWndDialogController controller) {
+        this.signPadWnd.signGroupKeyPadConfirmButtonClick();
+        this.signPadWnd.nativeOnFocus(false);
+        this.signPadWnd.callEFormCustomEventDone();
+        this.signPadWnd.closeInputComponentDialog();
+    }
+}

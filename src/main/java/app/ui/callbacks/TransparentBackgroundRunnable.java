@@ -1,0 +1,27 @@
+package app.ui.callbacks;
+
+import android.view.View;
+
+import oz.util.video.ResizeSurfaceView;
+
+public final class TransparentBackgroundRunnable implements Runnable {
+    public final View target;
+    public final boolean transparent;
+
+    public TransparentBackgroundRunnable(ResizeSurfaceView resizeSurfaceView, boolean bl) {
+        this.target = resizeSurfaceView;
+        this.transparent = bl;
+    }
+
+    /**
+     * A null target is skipped. 0 is fully transparent and -16777216 is opaque black (0xFF000000).
+     */
+    @Override
+    public final void run() {
+        View view = this.target;
+        if (view != null) {
+            int n = this.transparent ? 0 : -16777216;
+            view.setBackgroundColor(n);
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package app.ui.callbacks;
+
+import android.media.MediaRecorder;
+import android.util.Log;
+
+import oz.client.shape.ui.OZVoiceDialog;
+
+public final class VoiceRecorderInfoListener implements MediaRecorder.OnInfoListener {
+    public final OZVoiceDialog dialog;
+
+    public VoiceRecorderInfoListener(OZVoiceDialog oZVoiceDialog) {
+        this.dialog = oZVoiceDialog;
+    }
+
+    @Override
+    public final void onInfo(MediaRecorder recorder, int n, int n2) {
+        block2 : {
+            Object[] args = new Object[]{Integer.valueOf(n), Integer.valueOf(n2)};
+            // 800 is the max-duration code, and the recording is saved. Any other code is logged
+            // as an error and stops recording. Both are posted to the dialog rather than run
+            // inside the callback.
+            if (n == 800) {
+                Log.i((String)"OZViewer", (String)String.format((String)"MediaRecorder onInfo what=MEDIA_RECORDER_INFO_MAX_DURATION_REACHED extra=%d", (Object[])new Object[]{Integer.valueOf(n2)}));
+                this.dialog.post((Runnable)new VoiceSaveRunner(this));
+                break block2;
+            }
+            Log.e((String)"OZViewer", (String)String.format((String)"MediaRecorder onInfo what=%d extra=%d", (Object[])args));
+            this.dialog.post((Runnable)new RecordStopRunner(this));
+        }
+    }
+}

@@ -1,0 +1,136 @@
+package app.viewer.callbacks;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Build;
+import android.text.Html;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.ArrayAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.util.ArrayList;
+
+import app.log.HtmlTags;
+import oz.main.MainFrameView;
+import oz.util.android.FileProviderSupport;
+
+/**
+ * Adapter that shows EtcMenuItem entries as one-line rows, each with an asset icon before its HTML
+ * label. The items list is the same object handed to the superclass, not a copy.
+ */
+public final class HtmlListAdapter extends ArrayAdapter {
+    public ArrayList items;
+    public final MainFrameView frameView;
+
+    public HtmlListAdapter(final MainFrameView frameView, final Context context, final ArrayList items) {
+        super(context, android.R.layout.simple_list_item_1, items);
+        this.frameView = frameView;
+        this.items = items;
+    }
+
+    // Text under 80 KB is shared directly; larger text is written to a file named pathName and shared from there.
+    public static void shareText(final HtmlListAdapter thisDef, final String s, final String s2, final String pathName) {
+        if (s != null) {
+            final Intent intent = new Intent();
+            Intent intent2;
+            // The limit counts encoded bytes in the default charset, not characters. So 30,000
+            // three-byte characters (90,000 bytes) take the file route.
+            if (s.getBytes().length < 81920) {
+                intent.setAction("android.intent.action.SEND");
+                intent.putExtra("android.intent.extra.TEXT", s);
+                intent.setType("text/plain");
+                ((Context)thisDef.getContext()).startActivity(
+                        Intent.createChooser((Intent)intent, (CharSequence)s2));
+                return;
+            }
+            intent2 = new Intent();
+
+            Context context = ((Context)thisDef.getContext());
+            String savePath =  String.valueOf(context.getExternalFilesDir(null));
+            File path = new File(savePath + "/" + pathName);
+
+            // Deleting first matters because the content-resolver stream opens with "rw", which
+            // does not truncate. Without it, a shorter text would keep the tail of an earlier,
+            // longer one.
+            if (path.exists()) {
+                path.delete();
+            }
+
+            Uri contentUri = null;
+            // Only on Android 10 and later is a content URI built. Below that contentUri stays
+            // null, and the file is written and shared by path.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) { contentUri = FileProviderSupport.getUriForFileSimpleFile(((Context)thisDef.getContext()), path); }
+
+            OutputStream outputStream;
+            try {
+                if (contentUri == null) {
+                    outputStream = new FileOutputStream(path);
+                } else {
+                    context = ((Context)thisDef.getContext());
+                    outputStream = context.getContentResolver().openOutputStream(contentUri, "rw");
+                }
+                // A write failure is only logged, and the chooser below is still started.
+                outputStream.write(s.getBytes());
+                outputStream.close();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+
+            // The file-path route uses ACTION_VIEW with a file URI. The content-URI route sends
+            // the stream as an attachment instead.
+            if (contentUri == null) {
+                intent2.setAction(Intent.ACTION_VIEW);
+                intent2.setDataAndType(Uri.fromFile(path), "text/plain"); // 외부 스토리지 접근
+            } else {
+                intent2.setAction(Intent.ACTION_SEND);
+                intent2.putExtra(Intent.EXTRA_STREAM, contentUri); // FileProvider 경유
+                intent2.setType("text/plain");
+            }
+
+            ((Context)thisDef.getContext()).startActivity(Intent.createChooser(intent2, s2));
+        }
+    }
+    
+    /**
+     * Row height and text size are scaled through frameView. The click listener is attached to the
+     * parent list on every bind.
+     */
+    public final View getView(final int n, View inflate, final ViewGroup viewGroup) {
+        if (inflate == null) {
+            inflate = ((LayoutInflater)this.getContext().getSystemService("layout_inflater")).inflate(android.R.layout.simple_list_item_1, null);
+        }
+        final String label = ((EtcMenuItem)this.items.get(n)).label;
+        final TextView textView = (TextView)inflate.findViewById(android.R.id.text1);
+        // -1 is MATCH_PARENT for the width. The height is 45 units scaled by frameView.
+        final AbsListView.LayoutParams layoutParams = new AbsListView.LayoutParams(-1, this.frameView.getWeightHeightSize(45));
+        textView.setLayoutParams((ViewGroup.LayoutParams)layoutParams);
+        textView.setTextSize((float)this.frameView.getWeightTextSize(10));
+        int textColor;
+        // Disabled items are still listed and clickable here; only their colour changes.
+        if (((EtcMenuItem)this.items.get(n)).enabled) {
+            textColor = Color.BLACK;
+        } else {
+            textColor = Color.GRAY;
+        }
+        textView.setTextColor(textColor);
+        // The label goes into HTML, so markup inside it is interpreted. "icon" is the only source
+        // IconImageGetter resolves, loaded from the item's text.
+        textView.setText((CharSequence)Html.fromHtml(HtmlTags.format("<img src=\"icon\" /> &nbsp;&nbsp;", label), (Html.ImageGetter)new IconImageGetter(this.frameView, ((EtcMenuItem)this.items.get(n)).text), (Html.TagHandler)null));
+        textView.setTextSize(17.0f);
+        // The parent must be a ListView, or this cast throws.
+        final ListView listView = (ListView)viewGroup;
+
+        listView.setOnItemClickListener(new EtcMenuItemClickListener(this));
+
+        return inflate;
+    }
+}

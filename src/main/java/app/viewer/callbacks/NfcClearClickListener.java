@@ -1,0 +1,26 @@
+package app.viewer.callbacks;
+
+import android.view.View;
+
+import oz.main.OZNFCActivity;
+
+public final class NfcClearClickListener implements View.OnClickListener
+{
+  public NfcClearClickListener(OZNFCActivity activity)
+  {
+    this.nfcActivity = activity;
+  }
+
+  @Override
+  public final void onClick(View view)
+  {
+    // 8 is View.GONE, so the clear button hides itself.
+    view.setVisibility(8);
+    // An empty change is sent only when the window holds text.
+    if ((this.nfcActivity.mRealWnd != null) && (this.nfcActivity.mRealWnd.m_text != null) && !this.nfcActivity.mRealWnd.m_text.isEmpty())
+      this.nfcActivity.mRealWnd.nativeOnChange("");
+    this.nfcActivity.scanStart();
+  }
+
+  public final OZNFCActivity nfcActivity;
+}

@@ -1,0 +1,20 @@
+package app.viewer.callbacks;
+
+import android.content.DialogInterface;
+
+public final class OkClickListener implements DialogInterface.OnClickListener
+{
+  public OkClickListener(ShowAlertRunnable owner)
+  {
+    this.owner = owner;
+  }
+
+  @Override
+  public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+  {
+    // Sends true. ShowAlertRunnable attaches this to the button labelled from m_rightBtnType.
+    this.owner.frameView.nativeOKCancel(true);
+  }
+
+  public final ShowAlertRunnable owner;
+}

@@ -1,0 +1,16 @@
+package belvedex;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+/**
+ * Returning true consumes every touch, so the view's own touch handling never sees it.
+ */
+public final class ConsumeTouchListener implements View.OnTouchListener
+{
+    @Override
+    public boolean onTouch(View view, MotionEvent event)
+    {
+        return true;
+    }
+}

@@ -1,0 +1,181 @@
+package com.brivovik.common.code.type;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.brivovik.common.code.EncodeData;
+
+/**
+ * Content type for a link with an optional title. Every constructor passes type code 22, which
+ * matches getContentsType.
+ */
+public class TypeUrl extends ContentsType {
+    public String title = null;
+    public String url = null;
+
+    public TypeUrl() {
+        super(22, 3, 0);
+    }
+
+    public TypeUrl(int language) {
+        super(22, language);
+    }
+
+    public TypeUrl(int language, int copyRight) {
+        super(22, language, copyRight);
+    }
+
+    /**
+     * Reads fields in exactly the order writeToParcel writes them, so a change to one must be
+     * mirrored in the other.
+     */
+    public TypeUrl(Parcel src)
+    {
+        this.version = src.readInt();
+        this.language = src.readInt();
+        this.contentsCode = src.readInt();
+        this.siteCode = src.readString();
+        this.publicDate = src.readString();
+        this.vmPath = src.readString();
+        this.copyRight = src.readString();
+        this.cftFlags = src.readInt();
+
+        this.title = src.readString();
+        this.url = src.readString();
+    }
+
+    public int describeContents() {
+        return 0;
+    }
+
+    public int getContentsType()
+    {
+        return 22;
+    }
+
+    /**
+     * Only fields that are set are added, so a null field leaves its tag out of the encoded data
+     * entirely.
+     */
+    public EncodeData getEncodingData()
+    {
+        EncodeData encData = new EncodeData(this.contentsCode, this.language);
+        if (this.siteCode != null)
+        {
+            encData.addField(101, this.siteCode);
+        }
+
+        if (this.publicDate != null)
+        {
+            encData.addField(102, this.publicDate);
+        }
+
+        if (this.vmPath != null)
+        {
+            encData.addField(103, this.vmPath);
+        }
+
+        if (this.copyRight != null)
+        {
+            encData.addField(100, this.copyRight);
+        }
+
+        // Flags are added only when positive. The cast keeps only the low 8 bits, so 0x1FF is sent
+        // as 0xFF.
+        if (this.cftFlags > 0)
+        {
+            encData.addField(106, (byte)this.cftFlags, true);
+        }
+
+        if (this.title != null)
+        {
+            encData.addField(201, this.title);
+        }
+
+        if (this.url != null)
+        {
+            encData.addField(202, this.url);
+        }
+
+        //가공 후 인코딩 대상 데이터 전달
+        return encData;
+    }
+
+    public String getTitle()
+    {
+        return this.title;
+    }
+
+    public String getUrl()
+    {
+        return this.url;
+    }
+
+    public boolean setData(String url)
+    {
+        return setData(url, null);
+    }
+
+    public boolean setData(String url, String title)
+    {
+        // The length check runs before trim, so a url of only spaces is accepted and stored as an
+        // empty string.
+        if (url == null || url.length() <= 0)
+        {
+            return false;
+        }
+
+        this.title = title;
+        this.url = url.trim();
+
+        return true;
+    }
+
+    public void setTitle(String title)
+    {
+        this.title = title;
+    }
+
+    /**
+     * Unlike setData, this stores the url untrimmed and leaves the title as it is.
+     */
+    public boolean setUrl(String url)
+    {
+        if (url == null || url.length() <= 0)
+        {
+            return false;
+        }
+
+        this.url = url;
+        return true;
+    }
+
+    public void writeToParcel(Parcel dest, int flags)
+    {
+        dest.writeInt(this.version);
+        dest.writeInt(this.language);
+        dest.writeInt(this.contentsCode);
+        dest.writeString(this.siteCode);
+        dest.writeString(this.publicDate);
+        dest.writeString(this.vmPath);
+        dest.writeString(this.copyRight);
+        dest.writeInt(this.cftFlags);
+
+        dest.writeString(this.title);
+        dest.writeString(this.url);
+    }
+
+    public static final Parcelable.Creator<TypeUrl> CREATOR = new Parcelable.Creator()
+    {
+        public TypeUrl createFromParcel(Parcel in)
+        {
+            TypeUrl tu = new TypeUrl(in);
+            return tu;
+        }
+
+        public TypeUrl[] newArray(int size)
+        {
+            return new TypeUrl[size];
+        }
+    };
+}

@@ -1,0 +1,16 @@
+package com.melvivio.nfilter;
+
+import android.view.View;
+
+public class ActionClickListener2 implements View.OnClickListener {
+    public final FieldController owner;
+
+    public ActionClickListener2(FieldController owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onClick(View view) {
+        owner.onReady();
+    }
+}

@@ -1,0 +1,32 @@
+package com.melvivio.nfilter;
+
+import android.content.Intent;
+import android.os.Build;
+import android.view.View;
+
+public class CancelClickListener2 implements android.view.View.OnClickListener {
+    public final NFilterSerialNum activity;
+
+    public CancelClickListener2(NFilterSerialNum serialNum) {
+        activity = serialNum;
+    }
+
+    @Override
+    public void onClick(View view) {
+        if (NFilterSerialNum.isHidden(activity)) {
+            if (Build.VERSION.SDK_INT >= 26) {
+                NFilterSerialNum serialNum = activity;
+                serialNum.vibrate(NFilterSerialNum.getTimeoutMillis(serialNum), -1);
+            } else {
+                NFilterSerialNum serialNum = activity;
+                serialNum.vibrate(NFilterSerialNum.getTimeoutMillis(serialNum));
+            }
+        }
+        activity.handler.removeMessages(100);
+        activity.handler.removeMessages(200);
+        Intent intent = activity.getIntent();
+        intent.putExtra(SecureInputLayout2.decodeString(""), 110);
+        activity.setResult(0, intent);
+        activity.finish();
+    }
+}

@@ -1,0 +1,16 @@
+package com.melvivio.nfilter;
+
+import android.view.View;
+
+public class ClickToggleListener implements View.OnClickListener {
+    public final PadController controller;
+
+    public ClickToggleListener(PadController padController) {
+        this.controller = padController;
+    }
+
+    @Override
+    public void onClick(View view) {
+        PadController.applyKeypadState(this.controller, PadController.getDigitOrder(this.controller), true);
+    }
+}

@@ -1,0 +1,26 @@
+package com.melvivio.nfilter;
+
+import android.os.Build;
+import android.view.View;
+
+public class ConfirmClickListener2 implements View.OnClickListener {
+    public final DefaultController owner;
+
+    public ConfirmClickListener2(DefaultController owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onClick(View view) {
+		if(this.owner.enabled) {
+
+            if (Build.VERSION.SDK_INT >= 26) {
+                this.owner.showPopup(this.owner.anchorView , -1);
+            } else {
+                this.owner.showPopup(this.owner.anchorView);
+            }
+        }
+		
+        this.owner.hide();
+    }
+}

@@ -1,0 +1,17 @@
+package com.melvivio.nfilter;
+
+import android.view.View;
+
+public class DismissOnClickListener implements View.OnClickListener {
+    public final ActivityHost owner;
+
+    public DismissOnClickListener(ActivityHost owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onClick(View view) {
+        ActivityHost.getContainer(owner).setVisibility(8);
+        ActivityHost.emitKeys(owner, 203009789166367937L);
+    }
+}

@@ -1,0 +1,21 @@
+package com.melvivio.nfilter;
+
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+
+public class FocusTask implements Runnable {
+    public final SettingsStore owner;
+    public final View view;
+
+    public FocusTask(SettingsStore store, View view) {
+        owner = store;
+        this.view = view;
+    }
+
+    @Override
+    public void run() {
+        ((InputMethodManager) SecureInputLayout2.getHostContext(owner.owner)
+                .getSystemService(NFilterDialog.decode("")))
+                .hideSoftInputFromWindow(view.getWindowToken(), 2);
+    }
+}

@@ -1,0 +1,23 @@
+package com.melvivio.nfilter;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+public class HandlerTouchListener implements View.OnTouchListener {
+	
+	public final SecureKeypad parent;
+	
+	public HandlerTouchListener(final SecureKeypad aParent) {
+		parent = aParent;
+	}
+	
+	@Override
+	public boolean onTouch(final View v, final MotionEvent event) {
+		if (event.getAction() == MotionEvent.ACTION_UP) {
+			
+			parent.handler.removeMessages(0);
+		}
+		
+		return false;
+	}
+}

@@ -1,0 +1,19 @@
+package com.melvivio.nfilter;
+
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+
+public class HideKeyboardRunnable2 implements Runnable {
+    public final ActivityRefHost host;
+    public final View view;
+
+    public HideKeyboardRunnable2(ActivityRefHost activityRefHost, View view) {
+        this.host = activityRefHost;
+        this.view = view;
+    }
+
+    @Override
+    public void run() {
+        ((InputMethodManager) NameTable.getActivity(this.host.owner).getSystemService(ObfuscatedStrings.decode(""))).hideSoftInputFromWindow(this.view.getWindowToken(), 2);
+    }
+}

@@ -1,0 +1,20 @@
+package com.melvivio.nfilter;
+
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+
+public class HideKeyboardRunnable3 implements Runnable {
+    public final View view;
+    public final SecondEditTouchListener owner;
+
+    public HideKeyboardRunnable3(SecondEditTouchListener secondEditTouchListener, View view1) {
+        this.owner = secondEditTouchListener;
+        this.view = view1;
+    }
+
+    @Override
+    public void run() {
+        InputMethodManager iMM = (InputMethodManager) SecureInputLayout2.getActivity(owner.owner).getSystemService(StringUtils2.decodeXor(""));
+        iMM.hideSoftInputFromWindow(view.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+    }
+}

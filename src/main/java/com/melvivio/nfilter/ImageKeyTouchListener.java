@@ -1,0 +1,97 @@
+package com.melvivio.nfilter;
+
+import android.graphics.BitmapFactory;
+import android.os.Build;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.melvivio.nfilter.util.NFilterLOG;
+import com.melvivio.nfilter.util.NFilterUtils;
+
+public class ImageKeyTouchListener implements View.OnTouchListener {
+    public final SecureKeypadView2 owner;
+    public final int keyIndex;
+
+    public ImageKeyTouchListener(SecureKeypadView2 owner, int keyIndex) {
+        this.owner = owner;
+        this.keyIndex = keyIndex;
+    }
+
+    @Override
+    public boolean onTouch(View view, MotionEvent event) {
+        int orientation = this.owner.context.getResources().getConfiguration().orientation;
+        int releaseVersion = NFilterUtils.getReleaseVersion(Build.VERSION.SDK_INT);
+        if(event.getAction() == 0) {
+            if(releaseVersion != 3 && orientation != 2 && this.owner.config.isActive()) {
+                SecureKeypadView2.getToolTipView(this.owner).invalidate();
+                int[] position = this.owner.computeToolTipPosition(view);
+                BitmapFactory.decodeResource(this.owner.context.getResources(), SecureKeypadView2.getButtonId(this.owner, view, this.keyIndex));
+                SecureKeypadView2.showToolTipAt(this.owner, SecureKeypadView2.getButtonId(this.owner, view, this.keyIndex), position);
+            }
+        } else if(event.getAction() == 1) {
+            if(releaseVersion != 3 && orientation != 2 && this.owner.config.isActive()) {
+                SecureKeypadView2.hideToolTipOf(this.owner);
+            }
+
+            if(SecureKeypadView2.canAddDigit(this.owner)) {
+                SecureKeypadView2.setDeleting(this.owner, false);
+                SecureKeypadView2.nextCursor(this.owner);
+                byte[] keyBytes = SecureKeypadView2.decodeKey(this.owner, view.getTag());
+                if(!this.owner.config.isEncrypted()) {
+                    byte[] randomBytes = this.owner.keyStore.generateBytes(1, 10);
+                    byte row = randomBytes[0];
+                    int column = randomBytes[1] & 255;
+                    byte[] rowBytes = this.owner.keyStore.getRowBytes(row & 255);
+                    rowBytes[column] = keyBytes[0];
+                    StringBuffer masked = new StringBuffer();
+
+                    // Keeps the key byte at its column and maps every other byte to a printable filler character
+                    for(int index = 0; index < rowBytes.length; ++index) {
+                        int charCode;
+                        if(index == column) {
+                            charCode = rowBytes[index] & 255;
+                        } else {
+                            charCode = (rowBytes[index] & 255) % 94 + 33;
+                        }
+
+                        masked.append((char)charCode);
+                    }
+
+                    SecureKeypadView2.getDigitStrings(this.owner)[SecureKeypadView2.getCursor(this.owner)] = masked.toString();
+                }
+
+                SecureKeypadView2.getDigitBuffer(this.owner)[SecureKeypadView2.getCursor(this.owner)] = NFilterUtils.getInstance().encrypt(keyBytes)[0];
+                if(SecureKeypadView2.getToolTipView(this.owner) != null) {
+                    SecureKeypadView2.getToolTipView(this.owner).invalidate();
+                }
+
+                if(!this.owner.config.isEncrypted()) {
+                    String joined = "";
+
+                    for(int index = 0; index < SecureKeypadView2.getCursor(this.owner) + 1; ++index) {
+                        if(!SecureKeypadView2.getDigitStrings(this.owner)[index].equals(null)) {
+                            joined = (new StringBuilder()).insert(0, joined).append(SecureKeypadView2.getDigitStrings(this.owner)[index]).toString();
+                        } else {
+                            NFilterLOG.i(SecureInputLayout2.decodeString(""), NFilterController.decode(""));
+                        }
+                    }
+
+                    this.owner.config.submit(joined.getBytes());
+                }
+
+                SecureKeypadView2.emitKeys(this.owner, 0L);
+                if(SecureKeypadView2.getState(this.owner) == -6247240307665525874L && !SecureKeypadView2.isHidden(this.owner) && this.owner.config.isCompleted()) {
+                    SecureKeypadView2.applyState(this.owner, 854218771530054135L);
+                }
+
+                return false;
+            }
+
+            if(SecureKeypadView2.getState(this.owner) == -6247240307665525874L && !SecureKeypadView2.isHidden(this.owner) && this.owner.config.isCompleted()) {
+                SecureKeypadView2.applyState(this.owner, 854218771530054135L);
+            }
+        }
+
+        return false;
+    }
+}

@@ -1,0 +1,47 @@
+package com.melvivio.nfilter;
+
+import android.view.View;
+
+import com.melvivio.nfilter.util.NFilterLOG;
+import com.melvivio.nfilter.util.NFilterUtils;
+
+public class KeypadClickListener3 implements View.OnClickListener {
+    public final SecureKeypadView keypadView;
+    public final int[] keyValues;
+
+    public KeypadClickListener3(SecureKeypadView secureKeypadView, int[] keyValues) {
+        this.keypadView = secureKeypadView;
+        this.keyValues = keyValues;
+    }
+
+    @Override
+    public void onClick(View view) {
+        SecureKeypadView.setDeleting(this.keypadView, false);
+        if (SecureKeypadView.getCapacity(this.keypadView) == SecureKeypadView.getLength(this.keypadView)) {
+            return;
+        }
+        byte[] nextBytes = this.keypadView.randomizer.nextBytes(1, 10);
+        byte b = nextBytes[0];
+        byte b2 = nextBytes[1];
+        // Hide the pressed key's index at a random slot of a random permutation
+        int[] permutation = this.keypadView.randomizer.getPermutation(b & 255);
+        permutation[b2 & 255] = ((Integer) view.getTag()).intValue();
+        String str = "";
+        for (int value : permutation) {
+            str = str + value + "";
+        }
+        SecureKeypadView.getEncryptedBuffer(this.keypadView)[SecureKeypadView.getLength(this.keypadView)] = NFilterUtils.getInstance().encrypt((this.keyValues[((Integer) view.getTag()).intValue()] + "").getBytes())[0];
+        SecureKeypadView.getEnteredValues(this.keypadView)[SecureKeypadView.getLength(this.keypadView)] = str;
+        SecureKeypadView.incrementLength(this.keypadView);
+        String str2 = "";
+        for (int i = 0; i < SecureKeypadView.getLength(this.keypadView); i++) {
+            if (!SecureKeypadView.getEnteredValues(this.keypadView)[i].equals(null)) {
+                str2 = str2 + SecureKeypadView.getEnteredValues(this.keypadView)[i];
+            } else {
+                NFilterLOG.i(StringUtils2.decodeXor(""), NFilterController.decode(""));
+            }
+        }
+        this.keypadView.output.write(str2.getBytes());
+        SecureKeypadView.dispatchListeners(this.keypadView, 0L);
+    }
+}

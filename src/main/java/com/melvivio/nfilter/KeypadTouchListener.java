@@ -1,0 +1,27 @@
+package com.melvivio.nfilter;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+public class KeypadTouchListener implements View.OnTouchListener {
+    public final PadController keypad;
+    public final int[] positions;
+
+    public KeypadTouchListener(PadController keypad, int[] positions) {
+        this.keypad = keypad;
+        this.positions = positions;
+    }
+
+    @Override
+    public boolean onTouch(View view, MotionEvent event) {
+        if(event.getAction() == 0) {
+            PadController.setPendingValue(this.keypad, this.keypad.encodeKey(10, ((Integer)view.getTag()).intValue()));
+            this.keypad.buttons[PadController.getSelectedIndex(this.keypad)].setPressed(true);
+        } else if(event.getAction() == 1) {
+            this.keypad.buttons[PadController.getSelectedIndex(this.keypad)].setPressed(false);
+            PadController.handleDigitSelection(this.keypad, view, this.positions);
+        }
+
+        return false;
+    }
+}

@@ -1,0 +1,47 @@
+package com.melvivio.nfilter;
+
+import android.view.GestureDetector;
+import android.view.MotionEvent;
+
+import com.melvivio.nfilter.command.view.OnSwipeTouchListener;
+
+public final class LookupKeys extends GestureDetector.SimpleOnGestureListener {
+    private static final int swipeThreshold = 100;
+    private static final int velocityThreshold = 100;
+    public final OnSwipeTouchListener listener;
+
+    private LookupKeys(OnSwipeTouchListener listener) {
+        this.listener = listener;
+    }
+
+    public LookupKeys(OnSwipeTouchListener listener, NFilterConstants nFilterConstants) {
+        this(listener);
+    }
+
+    @Override
+    public boolean onDown(MotionEvent motionEvent) {
+        return super.onDown(motionEvent);
+    }
+
+    @Override
+    public boolean onFling(MotionEvent motionEvent, MotionEvent motionEvent2, float f, float f2) {
+        boolean handled = false;
+        try {
+            float y = motionEvent2.getY() - motionEvent.getY();
+            float x = motionEvent2.getX() - motionEvent.getX();
+            if (x < 0.0f && y < 0.0f) {
+                if (Math.abs(x) > 100.0f && Math.abs(y) > 100.0f && Math.abs(f) > 100.0f && Math.abs(f2) > 100.0f) {
+                    handled = listener.onSwipeLeftBottomToRightTop();
+                }
+            }
+            if (x > 0.0f && y > 0.0f) {
+                if (Math.abs(x) > 100.0f && Math.abs(y) > 100.0f && Math.abs(f) > 100.0f && Math.abs(f2) > 100.0f) {
+                    handled = listener.onSwipeRightTopToLeftBottom();
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return handled;
+    }
+}

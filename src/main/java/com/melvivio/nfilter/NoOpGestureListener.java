@@ -1,0 +1,40 @@
+package com.melvivio.nfilter;
+
+import android.view.GestureDetector;
+import android.view.MotionEvent;
+
+public class NoOpGestureListener implements GestureDetector.OnGestureListener {
+    public final GestureHost owner;
+
+    public NoOpGestureListener(GestureHost owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public boolean onDown(MotionEvent event) {
+        return false;
+    }
+
+    @Override
+    public boolean onFling(MotionEvent start, MotionEvent end, float velocityX, float velocityY) {
+        return false;
+    }
+
+    @Override
+    public void onLongPress(MotionEvent event) {
+    }
+
+    @Override
+    public boolean onScroll(MotionEvent start, MotionEvent end, float distanceX, float distanceY) {
+        return false;
+    }
+
+    @Override
+    public void onShowPress(MotionEvent event) {
+    }
+
+    @Override
+    public boolean onSingleTapUp(MotionEvent event) {
+        return false;
+    }
+}

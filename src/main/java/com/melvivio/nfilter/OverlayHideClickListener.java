@@ -1,0 +1,17 @@
+package com.melvivio.nfilter;
+
+import android.view.View;
+
+public class OverlayHideClickListener implements View.OnClickListener {
+    public final DefaultController owner;
+
+    public OverlayHideClickListener(DefaultController defaultController) {
+        this.owner = defaultController;
+    }
+
+    @Override
+    public void onClick(View view) {
+        DefaultController.getContainer(this.owner).setVisibility(View.GONE);
+        DefaultController.dispatchInput(this.owner, 203009789166367937L);
+    }
+}

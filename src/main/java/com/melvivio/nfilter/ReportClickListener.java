@@ -1,0 +1,29 @@
+package com.melvivio.nfilter;
+
+import android.view.View;
+
+import java.util.HashMap;
+
+public class ReportClickListener implements View.OnClickListener {
+    public final NFilterSerialNum serialNum;
+    public final int position;
+    public final int selectedIndex;
+
+    public ReportClickListener(NFilterSerialNum serialNum, int position, int selectedIndex) {
+        this.serialNum = serialNum;
+        this.position = position;
+        this.selectedIndex = selectedIndex;
+    }
+
+    @Override
+    public void onClick(View view) {
+        AlgorithmNames dialog = new AlgorithmNames(this.serialNum, NFilterSerialNum.getOwnPackageName(serialNum));
+        HashMap params = new HashMap();
+        params.put(KeyStrings.decodeXor(""), this.position + "");
+        params.put(NameTable.decodeXor(""), this.selectedIndex + "");
+        params.put(KeyStrings.decodeXor(""), NameTable.decodeXor(""));
+        params.put(KeyStrings.decodeXor(""), NameTable.decodeXor(""));
+        params.put(KeyStrings.decodeXor(""), NameTable.decodeXor(""));
+        dialog.showDialogWithView(params);
+    }
+}

@@ -1,0 +1,17 @@
+package com.melvivio.nfilter;
+
+import android.view.View;
+
+public class ResetClickListener5 implements View.OnClickListener {
+    public final PasswordKeypad passwordKeypad;
+
+    public ResetClickListener5(PasswordKeypad keypadView) {
+        this.passwordKeypad = keypadView;
+    }
+
+    @Override
+    public void onClick(View view) {
+        PasswordKeypad keypadView = this.passwordKeypad;
+        PasswordKeypad.applyLayoutTo(keypadView, PasswordKeypad.getShuffledLayout(keypadView));
+    }
+}

@@ -1,0 +1,27 @@
+package com.melvivio.nfilter;
+
+import android.os.Build;
+import android.view.View;
+
+public class SessionMenuClickListener implements View.OnClickListener {
+    public final GestureHost owner;
+
+    public SessionMenuClickListener(GestureHost gestureHost) {
+        this.owner = gestureHost;
+    }
+
+    @Override
+    public void onClick(View view) {
+        if (this.owner.editing) {
+            if (Build.VERSION.SDK_INT >= 26) {
+                this.owner.releaseInput(this.owner.inputView, -1);
+            } else {
+                this.owner.releaseInput(this.owner.inputView);
+            }
+        }
+        if (this.owner.controller.getMode() == 2 || this.owner.controller.getMode() == 1) {
+            return;
+        }
+        GestureHost.dispatchInput(this.owner, 854218771530054135L);
+    }
+}

@@ -1,0 +1,20 @@
+package com.melvivio.nfilter;
+
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+
+public class SoftInputHider implements Runnable {
+    public final KeyboardHost owner;
+    public final View view;
+
+    public SoftInputHider(KeyboardHost owner, View view) {
+        this.owner = owner;
+        this.view = view;
+    }
+
+    @Override
+    public void run() {
+        InputMethodManager imm = (InputMethodManager)InputFieldLayout.getActivity(this.owner.activity).getSystemService(NFilterDialog.decode(""));
+        imm.hideSoftInputFromWindow(this.view.getWindowToken(), 2);
+    }
+}

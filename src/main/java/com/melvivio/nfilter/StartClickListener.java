@@ -1,0 +1,16 @@
+package com.melvivio.nfilter;
+
+import android.view.View;
+
+public class StartClickListener implements View.OnClickListener {
+    public final DefaultController owner;
+
+    public StartClickListener(DefaultController owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onClick(View view) {
+        DefaultController.handleKey(this.owner, 660169175562888022L);
+    }
+}

@@ -1,0 +1,29 @@
+package com.melvivio.nfilter;
+
+import android.os.Build;
+import android.view.View;
+
+public class ToggleClickListener implements View.OnClickListener {
+    public final DefaultController owner;
+    public final int[] startPosition;
+    public final int[] endPosition;
+
+    public ToggleClickListener(DefaultController owner, int[] startPosition, int[] endPosition) {
+        this.owner = owner;
+        this.startPosition = startPosition;
+        this.endPosition = endPosition;
+    }
+
+    @Override
+    public void onClick(View view) {
+        if(this.owner.enabled) {
+            if(Build.VERSION.SDK_INT >= 26) {
+                this.owner.setKeyboardState(this.owner.keyboardMode, -1);
+            } else {
+                this.owner.setKeyboardState(this.owner.keyboardMode);
+            }
+        }
+
+        DefaultController.handleClick(this.owner, view, this.startPosition, this.endPosition);
+    }
+}

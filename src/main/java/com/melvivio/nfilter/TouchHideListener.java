@@ -1,0 +1,20 @@
+package com.melvivio.nfilter;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+public class TouchHideListener implements View.OnTouchListener {
+    public final FieldController controller;
+
+    public TouchHideListener(FieldController fieldController) {
+        this.controller = fieldController;
+    }
+
+    @Override
+    public boolean onTouch(View v, MotionEvent event) {
+        if (event.getAction() == 1) {
+            this.controller.handler.removeMessages(0);
+        }
+        return false;
+    }
+}

@@ -1,0 +1,29 @@
+package com.melvivio.nfilter;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+public class TouchHighlightListener implements View.OnTouchListener {
+    public final DefaultController owner;
+    public final int[] keyCodes;
+    public final int[] altKeyCodes;
+
+    public TouchHighlightListener(DefaultController americanVK, int[] keyCodes, int[] altKeyCodes) {
+        this.owner = americanVK;
+        this.keyCodes = keyCodes;
+        this.altKeyCodes = altKeyCodes;
+    }
+
+    @Override
+    public boolean onTouch(View view, MotionEvent motionEvent) {
+        if (motionEvent.getAction() == 0) {
+            DefaultController americanVK = this.owner;
+            DefaultController.setCurrentIndex(americanVK, DefaultController.getButtonIds(americanVK)[this.owner.computeIndex(10, DefaultController.resolveSlot(this.owner, Integer.valueOf(DefaultController.getButtonId(this.owner, view))))]);
+            this.owner.buttons[DefaultController.getCurrentIndex(this.owner)].setPressed(true);
+        } else if (motionEvent.getAction() == 1) {
+            this.owner.buttons[DefaultController.getCurrentIndex(this.owner)].setPressed(false);
+            DefaultController.releaseButton(this.owner, view, this.keyCodes, this.altKeyCodes);
+        }
+        return false;
+    }
+}

@@ -1,0 +1,21 @@
+package com.melvivio.nfilter;
+
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+
+public class TouchRunnable implements Runnable {
+    public final PostTouchListener owner;
+    public final View view;
+
+    public TouchRunnable(PostTouchListener listener, View view) {
+        owner = listener;
+        this.view = view;
+    }
+
+    @Override
+    public void run() {
+        ((InputMethodManager) SecureInputLayout.getHostContext(owner.owner)
+                .getSystemService(SecureInputLayout2.decodeString("")))
+                .hideSoftInputFromWindow(view.getWindowToken(), 2);
+    }
+}

@@ -1,0 +1,20 @@
+package com.melvivio.nfilter;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+public class TouchUpListener implements View.OnTouchListener {
+    public final SecureKeypadView keypadView;
+
+    public TouchUpListener(SecureKeypadView secureKeypadView) {
+        this.keypadView = secureKeypadView;
+    }
+
+    @Override
+    public boolean onTouch(View v, MotionEvent event) {
+        if (event.getAction() == 1) {
+            this.keypadView.handler.removeMessages(0);
+        }
+        return false;
+    }
+}

@@ -1,0 +1,30 @@
+package com.melvivio.nfilter;
+
+import android.view.View;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class ViewClickListener implements View.OnClickListener {
+    public final int code;
+    public final NFilterChar nfilterChar;
+    public final int position;
+
+    public ViewClickListener(NFilterChar nFilterChar, int i, int i2) {
+        this.nfilterChar = nFilterChar;
+        this.code = i;
+        this.position = i2;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public void onClick(View v) {
+        NFilterDialog dialog = new NFilterDialog(this.nfilterChar, NFilterChar.getAppPackage(nfilterChar));
+        Map<String, String> params = new HashMap<>();
+        params.put(SecureInputLayout.decodeXor(""), this.code + "");
+        params.put(SecureInputLayout2.decodeString(""), this.position + "");
+        params.put(SecureInputLayout.decodeXor(""), SecureInputLayout2.decodeString(""));
+        params.put(SecureInputLayout.decodeXor(""), SecureInputLayout2.decodeString(""));
+        params.put(SecureInputLayout.decodeXor(""), SecureInputLayout2.decodeString(""));
+        dialog.showDialogWithView(params);
+    }
+}

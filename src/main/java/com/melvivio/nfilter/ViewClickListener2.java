@@ -1,0 +1,17 @@
+package com.melvivio.nfilter;
+
+import android.view.View;
+
+public class ViewClickListener2 implements View.OnClickListener {
+	
+	public final DefaultController parent;
+	
+	public ViewClickListener2(final DefaultController aParent) {
+		parent = aParent;
+	}
+	
+	@Override
+	public void onClick(final View v) {
+		DefaultController.emitKeys(parent, 7265331176354107495L);
+	}
+}

@@ -1,0 +1,19 @@
+package com.melvivio.nfilter;
+
+public class ViewLocationTask implements Runnable {
+
+    public final NFilterSerialNum serialNum;
+
+    public ViewLocationTask(NFilterSerialNum nFilterSerialNum) {
+        serialNum = nFilterSerialNum;
+    }
+
+    @Override
+    public void run() {
+        int[] iArr = new int[2];
+        NFilterSerialNum.getLayoutView(serialNum).getLocationInWindow(iArr);
+        NFilterSerialNum.getKeypadView(serialNum).splitText(NFilterController.decode(""),
+                NFilterSerialNum.getLayoutConfig(serialNum).getLayoutSize(), iArr[1]);
+    }
+
+}

@@ -1,0 +1,5 @@
+package com.nortevia.xas;
+
+public enum HashType {
+	SHA1, SHA256
+}

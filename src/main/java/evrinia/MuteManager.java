@@ -1,0 +1,54 @@
+package evrinia;
+
+import android.content.Context;
+import android.media.AudioManager;
+import android.os.Handler;
+
+import oz.viewer.ui.df.ctrl.EvriNiaCtrl;
+
+/**
+ * Mute is delayed and unmute is immediate, both over streams 5, 4, 3 and 1.
+ */
+public final class MuteManager {
+    public AudioManager audioManager;
+    public Handler handler;
+    public UnmuteRunnable muteRunnable;
+
+    public MuteManager(EvriNiaCtrl ctrl) {
+        super();
+        Context context = ctrl.mManager.getContext();
+        ctrl.mManager.getContext();
+        String s = "audio";
+        this.audioManager = (AudioManager)context.getSystemService(s);
+        // new Handler() binds to the current thread's Looper, so this constructor needs a thread
+        // that has one.
+        this.handler = new Handler();
+        this.muteRunnable = new UnmuteRunnable(this);
+    }
+
+    public final void setMuted(boolean muted) {
+        if(muted) {
+            // muting is applied with a short delay
+            if(this.handler != null) {
+                this.handler.postDelayed(this.muteRunnable, 300L);
+            }
+        }
+        else {
+            // Cancelling the pending mute first means a mute followed by an unmute within 300 ms
+            // never silences anything.
+            if(this.handler != null) {
+                this.handler.removeCallbacks(this.muteRunnable);
+            }
+
+            try {
+                this.audioManager.adjustStreamVolume(5, EvriNiaCtrl.ADJUST_UNMUTE, 0);
+                this.audioManager.adjustStreamVolume(4, EvriNiaCtrl.ADJUST_UNMUTE, 0);
+                this.audioManager.adjustStreamVolume(3, EvriNiaCtrl.ADJUST_UNMUTE, 0);
+                this.audioManager.adjustStreamVolume(1, EvriNiaCtrl.ADJUST_UNMUTE, 0);
+            }
+            catch(Exception e1) {
+                e1.printStackTrace();
+            }
+        }
+    }
+}

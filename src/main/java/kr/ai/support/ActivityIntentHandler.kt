@@ -1,0 +1,18 @@
+package kr.ai.support
+
+import android.content.Intent
+import kr.go.cyrolor.android.plugin.CyroLorPlugin
+
+internal class ActivityIntentHandler(
+    private val plugin: CyroLorPlugin
+) : (Intent?) -> Unit {
+    override fun invoke(intent: Intent?) {
+        val sharedPref = CyroLorUtils.instance.getOrCreateInstance(
+            plugin.cordova.activity
+        )
+        sharedPref.putValueForKey(
+            LiteralDecoder.decode(""),
+            ""
+        )
+    }
+}

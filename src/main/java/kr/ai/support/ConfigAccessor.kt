@@ -1,0 +1,7 @@
+package kr.ai.support
+
+class ConfigAccessor private constructor() {
+    fun getConfig(): AppPrefs {
+        return AppPrefs.getInstance()
+    }
+}

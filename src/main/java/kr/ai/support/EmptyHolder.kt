@@ -1,0 +1,3 @@
+package kr.ai.support
+
+object EmptyHolder

@@ -1,0 +1,15 @@
+package kr.ai.support
+
+import android.net.Uri
+import kr.go.cyrolor.android.pdf.PdfActivity
+
+class PdfCallbackHandler(private val pdfActivity: PdfActivity) : LabeledRowBuilder {
+    override fun onUriReady(uri: Uri) {
+        pdfActivity.showPdf(uri)
+    }
+
+    override fun onErrorMessage(message: String) {
+        AppLog.logger.log(DroidXInitializer.decodeString("") + message)
+        pdfActivity.closePdf()
+    }
+}

@@ -1,0 +1,17 @@
+package kr.ai.support
+
+import kr.go.cyrolor.android.plugin.CyroLorPlugin
+import org.apache.cordova.CallbackContext
+
+class PluginActionLambda(
+    val plugin: CyroLorPlugin,
+    val callback: CallbackContext
+): () -> Unit {
+    fun runPluginAction() {
+        CyroLorPlugin.invokeListCertificates(plugin, callback)
+    }
+
+    override fun invoke() {
+        runPluginAction()
+    }
+}

@@ -1,0 +1,13 @@
+package kr.ai.support
+
+import kr.go.cyrolor.android.plugin.CyroLorPlugin
+import org.apache.cordova.CallbackContext
+
+internal class PluginExecuteAction2(
+    private val plugin: CyroLorPlugin,
+    private val callbackContext: CallbackContext?
+) : () -> Unit {
+    override fun invoke() {
+        plugin.invokeRequestAuthCode(callbackContext)
+    }
+}

@@ -1,0 +1,5 @@
+package kr.ai.support
+
+interface PluginResultListener {
+    fun onResult(res: ResultPayload)
+}

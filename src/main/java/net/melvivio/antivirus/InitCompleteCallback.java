@@ -1,0 +1,5 @@
+package net.melvivio.antivirus;
+
+public interface InitCompleteCallback {
+    void onInitComplete(int result);
+}

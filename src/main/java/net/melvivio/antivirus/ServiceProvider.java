@@ -1,0 +1,5 @@
+package net.melvivio.antivirus;
+
+public interface ServiceProvider {
+    LibraryServiceApi getService();
+}

@@ -1,0 +1,5 @@
+package net.melvivio.d3o.scan;
+
+public interface ResultCallback {
+    void onDataReceived(String key, byte[] value, long size);
+}

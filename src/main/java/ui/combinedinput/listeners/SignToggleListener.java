@@ -1,0 +1,41 @@
+package ui.combinedinput.listeners;
+
+import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
+import android.widget.ToggleButton;
+
+import java.io.IOException;
+
+import oz.viewer.ui.combinedinput.OZCombinedSignWnd;
+
+public final class SignToggleListener implements View.OnClickListener {
+    @Override
+    public final void onClick(View view) {
+        // If an image fails to open, the error is only logged and the exception skips
+        // setEraseMode, so the pad's mode stays unchanged.
+        try {
+            if (view instanceof ToggleButton) {
+                // Checked means erase mode, with the eraser image shown. Unchecked restores the
+                // writing image and writing mode.
+                if (((ToggleButton)view).isChecked()) {
+                    ((ToggleButton)view).setBackgroundDrawable(new BitmapDrawable(
+                            signWnd.getContext().getAssets().open("resource/combine_signature_toggle_eraser.png")));
+                    signWnd.mSimpleSignPad.setEraseMode(true);
+                } else {
+                    ((ToggleButton)view).setBackgroundDrawable(new BitmapDrawable(
+                            signWnd.getContext().getAssets().open("resource/combine_signature_toggle_writing.png")));
+                    signWnd.mSimpleSignPad.setEraseMode(false);
+                }
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
+    // Fields
+    public final OZCombinedSignWnd signWnd;
+
+    public SignToggleListener(OZCombinedSignWnd combinedSignWnd) {
+        signWnd = combinedSignWnd;
+    }
+}
