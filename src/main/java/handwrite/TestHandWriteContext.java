@@ -1,6 +1,6 @@
 package handwrite;
 
-import lang.StringBuilderFactory;
+import text.StringBuilderFactory;
 
 import util.StringUtil;
 

@@ -6,7 +6,7 @@ import com.brivovik.activity.basic.history.CertificateActivity;
 
 import oz.api.OZReportAPI;
 
-import app.util.StringBuilderFactory;
+import text.StringBuilderFactory;
 
 /**
  * Runnable that builds the page file list from datPageCount, stores it in opzPath, then opens the

@@ -6,7 +6,7 @@ import com.brivovik.activity.basic.history.CertificateActivity;
 
 import oz.api.OZReportAPI;
 
-import app.util.StringBuilderFactory;
+import text.StringBuilderFactory;
 
 /**
  * Runnable that opens a report viewer on the activity's existing opzPath.

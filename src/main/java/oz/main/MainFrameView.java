@@ -65,7 +65,6 @@ import oz.viewer.ui.dlg.OZIDPasswordUI;
 import oz.viewer.ui.dlg.OZPageSetupView;
 import oz.viewer.ui.dlg.OZPasswordUI;
 import oz.viewer.ui.dlg.OZUtilView;
-import oz.viewer.ui.dlg.OZUtilView$TitleViewOption;
 import oz.viewer.ui.history.HistoryNavigationManager;
 import oz.viewer.ui.history.HistoryNavigationUtil;
 import oz.viewer.ui.main.overlay.ANativeController;
@@ -814,7 +813,7 @@ public class MainFrameView extends FrameLayout
 		LinearLayout titleView = new LinearLayout(context);
 		titleView.setOrientation(LinearLayout.VERTICAL);
 		titleView.setBackgroundColor(Color.rgb(90,90,90));
-		OZUtilView$TitleViewOption opt = new OZUtilView$TitleViewOption(titleView, title, new DialogCloseListener(this, dialog), null);
+		OZUtilView.TitleViewOption opt = new OZUtilView.TitleViewOption(titleView, title, new DialogCloseListener(this, dialog), null);
 		opt.visibleOkBtn = false;
 		opt.titleTextSize = getWeightTextSize(18);
 		opt.titleTextSize_jp = opt.titleTextSize;

@@ -4,7 +4,7 @@ import android.util.Log;
 import android.widget.ArrayAdapter;
 
 import oz.viewer.ui.dlg.OZUtilView;
-import util.StringBuilderFactory;
+import text.StringBuilderFactory;
 
 /**
  * Rebuilds the format spinner's adapter from m_Format, restores the m_FormatSel selection and dims

@@ -5,7 +5,7 @@ import android.view.View;
 
 import java.io.File;
 
-import util.StringBuilderFactory;
+import text.StringBuilderFactory;
 import oz.resource.OZAndroidResource;
 import oz.viewer.ui.dlg.OZAlertMsgUI;
 import oz.viewer.ui.dlg.OZFileBrowserView;

@@ -8,7 +8,7 @@ import android.location.Location;
 import java.util.List;
 
 import app.log.LogUtil;
-import util.StringBuilderFactory;
+import text.StringBuilderFactory;
 import oz.util.OZLocationManager.OZLocationOnUpdateListener;
 
 /**

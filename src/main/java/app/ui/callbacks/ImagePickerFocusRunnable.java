@@ -1,6 +1,6 @@
 package app.ui.callbacks;
 
-import common.StringBuilderFactory;
+import text.StringBuilderFactory;
 import oz.client.shape.ui.ICImagePickerWnd;
 
 public final class ImagePickerFocusRunnable implements Runnable {

@@ -2,7 +2,7 @@ package app.ui.callbacks;
 
 import android.util.Log;
 
-import common.StringBuilderFactory;
+import text.StringBuilderFactory;
 import oz.client.shape.ui.ICImagePickerWnd;
 
 public final class ImageRotationRunnable implements Runnable {

@@ -3,7 +3,7 @@ package app.viewer.callbacks;
 import android.content.DialogInterface;
 import android.util.Log;
 
-import app.strings.StringBuilderFactory;
+import text.StringBuilderFactory;
 
 public final class DialogNotifyListener implements DialogInterface.OnDismissListener
 {

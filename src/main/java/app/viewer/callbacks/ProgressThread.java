@@ -5,7 +5,7 @@ import android.content.Context;
 import android.os.Looper;
 import android.util.Log;
 
-import util.StringBuilderFactory;
+import text.StringBuilderFactory;
 
 /**
  * Daemon thread that owns a non-cancelable progress dialog and its own looper. It keeps running

@@ -1,6 +1,6 @@
 package oz.client.shape.ui;
 
-import common.StringBuilderFactory;
+import text.StringBuilderFactory;
 
 import android.app.Dialog;
 import android.content.Context;

@@ -1,0 +1,957 @@
+package oz.client.shape.ui;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.pm.ActivityInfo;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.PorterDuff;
+import android.graphics.PorterDuffColorFilter;
+import android.graphics.RectF;
+import android.graphics.Typeface;
+import android.graphics.drawable.Drawable;
+import android.text.TextPaint;
+import android.view.Gravity;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewParent;
+import android.view.Window;
+import android.view.WindowManager;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.AbsoluteLayout;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import java.io.IOException;
+import java.util.ArrayList;
+
+import oz.main.MainFrameView;
+import oz.main.OZPageView;
+import oz.main.OZStorage;
+import oz.resource.OZAndroidResource;
+import oz.util.OZButton;
+import oz.util.OZCommonDialogBuilder;
+import oz.util.OZDialogBuilder;
+
+import app.ui.callbacks.ButtonHolder;
+import app.ui.callbacks.ComponentKeyListener;
+import app.ui.callbacks.ComponentStatusRunnable;
+import app.ui.callbacks.ComponentUpdateRunnable;
+import app.ui.callbacks.InputOpenPrevNextRunnable;
+import app.ui.callbacks.PrevNextClickRunner;
+
+/**
+ * An input component of a form: a window over its place on the page that the renderer creates
+ * (type 51 button .. 89), places with setComponentBounds and fills with its properties. A tap opens
+ * it; its editing dialog is built with OZInputComponentDialogBuilder; keys and the dialog's
+ * buttons reach the On...Click and On...KeyPress callbacks; closing it hands the value back to the
+ * renderer. Only one component's dialog is open at a time.
+ */
+public class OZInputComponent extends AbsoluteLayout {
+
+	/** The dialog of an input component: its keys go to the component. */
+	public static class OZInputComponentDialogBuilder extends OZCommonDialogBuilder {
+		public final OZInputComponent owner;
+
+		public OZInputComponentDialogBuilder(OZInputComponent owner, Context context) {
+			super(context);
+			this.owner = owner;
+			setDialogOnKeyListener(new ComponentKeyListener(this, owner));
+			setTitleTextAlign(owner.getOZInputComponentTitleTextAlign());
+			setTitleTextSize(owner.getOZInputComponentTitleTextSize());
+		}
+
+		public void addPrevNextButton(OZButton prevButton, OZButton nextButton, int prevLayout, int nextLayout,
+				View.OnClickListener prevListener, View.OnClickListener nextListener) {
+			addPrevNextButton(prevButton, nextButton, prevLayout, nextLayout, 0, 0, prevListener, nextListener);
+		}
+
+		public void addPrevNextButton(OZButton prevButton, OZButton nextButton, int prevLayout, int nextLayout,
+				int prevPriority, int nextPriority, View.OnClickListener prevListener, View.OnClickListener nextListener) {
+			addButton(prevButton, prevLayout, prevPriority, prevListener);
+			addButton(nextButton, nextLayout, nextPriority, nextListener);
+		}
+	}
+
+	/** The status of the component (bits): 1 opened by a tap, 2 opened by prev/next, 128 closing. */
+	public static final int STATUS_TAP = 1;
+	public static final int STATUS_PREV_NEXT = 2;
+	public static final int STATUS_CLOSING = 128;
+
+	/** The toolbar buttons by id: 0 prev, 1 next, 2 init, 3 confirm, 4 cancel. */
+	public static final int BUTTON_PREV = 0;
+	public static final int BUTTON_NEXT = 1;
+	public static final int BUTTON_INIT = 2;
+	public static final int BUTTON_CONFIRM = 3;
+	public static final int BUTTON_CANCEL = 4;
+
+	private static OZInputComponent s_openDialogComponent;
+
+	public float m_left;
+	public float m_top;
+	public float m_right;
+	public float m_bottom;
+	public float m_scale = 1.0f;
+	public Paint realDraw_paint;
+	public boolean _isDispose = false;
+	public int _closeDelay = 0;
+	public OZButton initBtn;
+	public boolean m_isIconType = false;
+	public boolean m_isHighlight = false;
+	public boolean m_isDrawRect = false;
+	public boolean mIsClosing = false;
+
+	private final int m_componentType;
+	private int m_status = 0;
+	private boolean m_componentEnabled = true;
+	private int m_backColor = Color.WHITE;
+	private int m_backAlpha = 255;
+	private int m_textColor = Color.BLACK;
+	private int m_gravity = Gravity.LEFT | Gravity.TOP;
+	private boolean m_textBold = false;
+	private boolean m_transparent = false;
+	private String m_tooltip = "";
+	private String m_description = "";
+	private String m_prevCompId = "";
+	private String m_nextCompId = "";
+	private boolean m_enablePrevNext = false;
+	private boolean m_showPrevNextBtn = false;
+	private boolean m_isEform = false;
+	private boolean m_inputRender = false;
+	private boolean m_enableInitBtn = false;
+	private boolean m_ignoreUpdateValue = false;
+	private boolean m_highlightMode = false;
+	private int m_titleTextAlign = Gravity.CENTER;
+	private float m_titleTextSize = 21.0f;
+	private float m_buttonTextSize = 16.0f;
+	private int m_previewPosition = 0;
+	private OZButton m_confirmButton;
+	private OZButton m_cancelButton;
+	private OZButton m_prevButton;
+	private OZButton m_nextButton;
+
+	public OZInputComponent(Context context, int componentType) {
+		super(context);
+		m_componentType = componentType;
+		setWillNotDraw(false);
+	}
+
+	// ---- what the component is and where it is
+
+	public int getComponentType() {
+		return m_componentType;
+	}
+
+	public OZInputComponent getSelf() {
+		return this;
+	}
+
+	/** The page view the component is placed on, the nearest one among its parents. */
+	public OZPageView getPageView() {
+		ViewParent parent = getParent();
+		while (parent != null && !(parent instanceof OZPageView)) {
+			parent = parent.getParent();
+		}
+		return (OZPageView) parent;
+	}
+
+	public MainFrameView getMainFrameView() {
+		OZPageView pageView = getPageView();
+		return pageView == null ? null : pageView.getMainFrameView();
+	}
+
+	public int getPreviewPosition() {
+		return m_previewPosition;
+	}
+
+	/** Places the component: page offset, size of the page and its scale, from the renderer. */
+	public void setComponentBounds(float left, float top, float right, float bottom, float scale) {
+		m_left = left;
+		m_top = top;
+		m_right = right;
+		m_bottom = bottom;
+		m_scale = scale;
+	}
+
+	public RectF getCompRect() {
+		return new RectF(m_left, m_top, m_right, m_bottom);
+	}
+
+	public float getCompLeft() {
+		return m_left;
+	}
+
+	public float getCompTop() {
+		return m_top;
+	}
+
+	public float getCompRight() {
+		return m_right;
+	}
+
+	public float getCompBottom() {
+		return m_bottom;
+	}
+
+	public float getCompWidth() {
+		return m_right - m_left;
+	}
+
+	public float getCompHeight() {
+		return m_bottom - m_top;
+	}
+
+	public float getCompOriginalWidth() {
+		return getCompWidth() / m_scale;
+	}
+
+	public float getCompOriginalHeight() {
+		return getCompHeight() / m_scale;
+	}
+
+	// ---- properties the renderer sets
+
+	public boolean getComponentEnabled() {
+		return m_componentEnabled;
+	}
+
+	public void setComponentEnabled(boolean enabled) {
+		m_componentEnabled = enabled;
+	}
+
+	public int getComponentBackGroundColor() {
+		return m_backColor;
+	}
+
+	public void setComponentBackGroundColor(int color, boolean override) {
+		m_backColor = color;
+	}
+
+	public int getComponentBackGroundAlpha() {
+		return m_backAlpha;
+	}
+
+	public void setComponentBackGroundAlpha(int alpha) {
+		m_backAlpha = alpha;
+	}
+
+	public int getComponentTextColor() {
+		return m_textColor;
+	}
+
+	public void setComponentTextColor(int color) {
+		m_textColor = color;
+	}
+
+	public void setComponentColor(int backColor, int textColor, int backColorAlpha, boolean override) {
+		setComponentBackGroundColor(backColor, override);
+		setComponentTextColor(textColor);
+		setComponentBackGroundAlpha(backColorAlpha);
+	}
+
+	public int getComponentGravity() {
+		return m_gravity;
+	}
+
+	public void setComponentTextGravity(int gravity) {
+		m_gravity = gravity;
+	}
+
+	public boolean isTextBold() {
+		return m_textBold;
+	}
+
+	public void setTextBold(boolean bold) {
+		m_textBold = bold;
+	}
+
+	public boolean isComponentTransparent() {
+		return m_transparent;
+	}
+
+	public String getTooltip_2() {
+		return m_tooltip;
+	}
+
+	public void setTooltipText(String tooltip) {
+		m_tooltip = tooltip == null ? "" : tooltip;
+	}
+
+	public boolean hasTooltip() {
+		return m_tooltip != null && m_tooltip.length() > 0;
+	}
+
+	public String getDescription() {
+		return supportDescription() ? m_description : "";
+	}
+
+	public boolean supportDescription() {
+		return false;
+	}
+
+	public boolean isEform() {
+		return m_isEform;
+	}
+
+	public void setIsEform(boolean isEform) {
+		m_isEform = isEform;
+	}
+
+	public boolean isInputRender() {
+		return m_inputRender;
+	}
+
+	public void setInputRender(boolean inputRender) {
+		m_inputRender = inputRender;
+	}
+
+	public boolean isHighlightMode() {
+		return m_highlightMode;
+	}
+
+	public boolean isEnableInitBtn() {
+		return m_enableInitBtn;
+	}
+
+	public void setEnableInitBtn(boolean enable) {
+		m_enableInitBtn = enable;
+	}
+
+	public boolean getIgnoreUpdateValue() {
+		return m_ignoreUpdateValue;
+	}
+
+	public void setIgnoreUpdateValue(boolean ignore) {
+		m_ignoreUpdateValue = ignore;
+	}
+
+	public boolean isAutoCloseAtItemClick() {
+		return true;
+	}
+
+	public boolean isEmptyComponent() {
+		return false;
+	}
+
+	public boolean isFindable() {
+		return true;
+	}
+
+	public boolean isShow() {
+		return getVisibility() == View.VISIBLE && getParent() != null;
+	}
+
+	public boolean isUpdateWithClose() {
+		return true;
+	}
+
+	public boolean isOpenKeyboard() {
+		return false;
+	}
+
+	public boolean isLanguage_US() {
+		return "en".equalsIgnoreCase(OZStorage.getViewerLocale().getLanguage());
+	}
+
+	public boolean isAcceptiongText() {
+		return false;
+	}
+
+	public boolean isShowEditTextTooltip() {
+		return false;
+	}
+
+	public boolean usePostViewRequestFocus() {
+		return false;
+	}
+
+	public boolean IsFlushInputControls() {
+		return false;
+	}
+
+	public void setFlushInputControls(boolean flush) {
+	}
+
+	// ---- the dialog's title and buttons
+
+	public int getOZInputComponentTitleTextAlign() {
+		return m_titleTextAlign;
+	}
+
+	public void setOZInputComponentTitleTextAlignDirect(int align) {
+		m_titleTextAlign = align;
+	}
+
+	public float getOZInputComponentTitleTextSize() {
+		return m_titleTextSize;
+	}
+
+	public float getOZInputComponentButtonTextSize() {
+		return m_buttonTextSize;
+	}
+
+	public String[] getConfirmButtonCustomBGResourceId() {
+		return null;
+	}
+
+	public String[] getCancelButtonCustomBGResourceId() {
+		return null;
+	}
+
+	public String[] getPrevButtonCustomBGResourceId(boolean disabled) {
+		return null;
+	}
+
+	public String[] getNextButtonCustomBGResourceId(boolean disabled) {
+		return null;
+	}
+
+	public OZButton getConfirmButton() {
+		if (m_confirmButton == null) {
+			m_confirmButton = getOZButtonFromResouce(getConfirmButtonCustomBGResourceId(), null, "IDC_BUTTON_SAVE", true);
+			setOZButtonCommonInit(m_confirmButton);
+		}
+		return m_confirmButton;
+	}
+
+	public OZButton getCompleteButton() {
+		return getConfirmButton();
+	}
+
+	public OZButton getCancelButton() {
+		if (m_cancelButton == null) {
+			m_cancelButton = getOZButtonFromResouce(getCancelButtonCustomBGResourceId(), null, "close.label", true);
+			setOZButtonCommonInit(m_cancelButton);
+		}
+		return m_cancelButton;
+	}
+
+	public OZButton getPrevButton() {
+		return getPrevButton(getPrevCompId().length() == 0);
+	}
+
+	public OZButton getPrevButton(boolean disabled) {
+		if (m_prevButton == null) {
+			m_prevButton = getOZButtonFromResouce(getPrevButtonCustomBGResourceId(disabled), null, "history.back", true);
+			m_prevButton.setText("<");
+			setOZButtonCommonInit(m_prevButton);
+		}
+		m_prevButton.setEnabled(!disabled);
+		return m_prevButton;
+	}
+
+	public OZButton getNextButton() {
+		return getNextButton(getNextCompId().length() == 0);
+	}
+
+	public OZButton getNextButton(boolean disabled) {
+		if (m_nextButton == null) {
+			m_nextButton = getOZButtonFromResouce(getNextButtonCustomBGResourceId(disabled), null, null, true);
+			m_nextButton.setText(">");
+			setOZButtonCommonInit(m_nextButton);
+		}
+		m_nextButton.setEnabled(!disabled);
+		return m_nextButton;
+	}
+
+	public OZButton getOZButtonFromResouce(String[] resources, String imagePath, String text, boolean init) {
+		return getOZButtonFromResouce(null, resources, imagePath, text, init);
+	}
+
+	/**
+	 * Reuses the given button or makes one. Its text comes from the resource text key; an image
+	 * (the custom resource's first path, else imagePath) becomes its background when the asset is
+	 * there.
+	 */
+	public OZButton getOZButtonFromResouce(OZButton button, String[] resources, String imagePath, String text, boolean init) {
+		if (button == null) {
+			button = new OZButton(getContext());
+		}
+		button.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+		if (text != null && !button.isResource()) {
+			button.setText(OZAndroidResource.getResource(text));
+		}
+		String path = (resources != null && resources.length > 0 && resources[0] != null) ? resources[0] : imagePath;
+		if (path != null) {
+			changeDrawable(button, path, init);
+			button.setResource(false);
+		}
+		return button;
+	}
+
+	/** Loads the asset as the button's background; isFont tints it with the default text colour. */
+	public void changeDrawable(OZButton button, String path, boolean isFont) {
+		try {
+			Drawable drawable = OZStorage.getDrawable(getContext().getResources().getAssets().open(OZStorage.getImagePath(path)));
+			if (isFont) {
+				int color = new TextView(getContext()).getTextColors().getDefaultColor();
+				drawable.setColorFilter(new PorterDuffColorFilter(color, PorterDuff.Mode.SRC_ATOP));
+			}
+			button.setBackgroundDrawable(drawable, isFont);
+		} catch (IOException e) {
+		}
+	}
+
+	/** Image buttons take their image's size; the others are laid out by setOZButtonLayout. */
+	public void setOZButtonCommonInit(OZButton button) {
+		if (button == null) {
+			return;
+		}
+		if (!button.isResource()) {
+			button.setPadding(0, 0, 0, 0);
+			setOZButtonLayout(button);
+		} else {
+			button.setLayoutParams(new LinearLayout.LayoutParams(button.getBackground().getIntrinsicWidth(), button.getBackground().getIntrinsicHeight()));
+		}
+	}
+
+	public void setOZButtonLayout(OZButton button) {
+		button.setAllCaps(false);
+		button.setTextSize(getOZInputComponentButtonTextSize());
+		button.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+	}
+
+	public void setOZButtonOnClickListener(OZButton button, View.OnClickListener listener) {
+		OZStorage.setOZButtonOnClickListener(button, listener);
+	}
+
+	public void setPrevButtonOnClickListener(OZButton button, View.OnClickListener listener) {
+		OZStorage.setOZButtonOnClickListener(button, listener, getPrevCompId().length() > 0);
+	}
+
+	public void setNextButtonOnClickListener(OZButton button, View.OnClickListener listener) {
+		OZStorage.setOZButtonOnClickListener(button, listener, getNextCompId().length() > 0);
+	}
+
+	public ArrayList leftToolbarButtonsDefaultOrder() {
+		ArrayList order = new ArrayList();
+		order.add(BUTTON_CANCEL);
+		order.add(BUTTON_PREV);
+		order.add(BUTTON_NEXT);
+		return order;
+	}
+
+	public ArrayList rightToolbarButtonsDefaultOrder() {
+		ArrayList order = new ArrayList();
+		order.add(BUTTON_INIT);
+		order.add(BUTTON_CONFIRM);
+		return order;
+	}
+
+	/** Puts the buttons in the dialog's title bar, left and right, in the component's order. */
+	public void addToolbarButtons(OZDialogBuilder builder, ArrayList<ButtonHolder> buttons) {
+		addToolbarButtons(builder, buttons, leftToolbarButtonsDefaultOrder(), OZDialogBuilder.OZ_DIALOG_LAYOUT_CUSTOM_TITLE_TOP_LEFT);
+		addToolbarButtons(builder, buttons, rightToolbarButtonsDefaultOrder(), OZDialogBuilder.OZ_DIALOG_LAYOUT_CUSTOM_TITLE_TOP_RIGHT);
+	}
+
+	private void addToolbarButtons(OZDialogBuilder builder, ArrayList<ButtonHolder> buttons, ArrayList order, int layout) {
+		for (Object id : order) {
+			for (ButtonHolder holder : buttons) {
+				if (holder.id == (Integer) id && holder.view != null) {
+					if (holder.view instanceof OZButton) {
+						builder.addButton((OZButton) holder.view, layout, 0, holder.listener);
+					} else {
+						holder.view.setOnClickListener(holder.listener);
+						builder.addView(holder.view, layout);
+					}
+				}
+			}
+		}
+	}
+
+	public OZInputComponentDialogBuilder requestDialogBuilder(Context context) {
+		return new OZInputComponentDialogBuilder(this, context);
+	}
+
+	// ---- status
+
+	public int getStatus() {
+		return m_status;
+	}
+
+	public void setStatus(int status) {
+		m_status = status;
+	}
+
+	public void addStatus(int status) {
+		m_status |= status;
+	}
+
+	public void removeStatus(int status) {
+		m_status &= ~status;
+	}
+
+	public boolean isStatus(int status) {
+		return (m_status & status) != 0;
+	}
+
+	public boolean isStatus(int[] statuses) {
+		for (int status : statuses) {
+			if (isStatus(status)) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	// ---- opening and closing
+
+	/** A tap on the component opens it. */
+	public boolean onTouch(MotionEvent event, OZPageView pageView, boolean shiftDown, boolean ctrlDown, boolean altDown) {
+		if (event.getAction() == MotionEvent.ACTION_UP && getComponentEnabled()) {
+			addStatus(STATUS_TAP);
+			Open();
+			return true;
+		}
+		return false;
+	}
+
+	public void Open() {
+		OZPageView pageView = getPageView();
+		if (pageView != null) {
+			pageView.setOpenComponent(this);
+		}
+	}
+
+	/** Opened by the prev/next buttons of another component. */
+	public void OpenPrevNext() {
+		addStatus(STATUS_PREV_NEXT);
+		Open();
+	}
+
+	public OZInputComponent getOpenDialogComponent() {
+		return s_openDialogComponent;
+	}
+
+	public boolean ableOpenInputComponentDialog() {
+		return s_openDialogComponent == null || s_openDialogComponent == this;
+	}
+
+	public void openInputComponentDialog(OZInputComponent component) {
+		s_openDialogComponent = component;
+	}
+
+	public boolean canCloseInputComponentDialog() {
+		return true;
+	}
+
+	public void closeInputComponentDialog() {
+		if (s_openDialogComponent == this) {
+			s_openDialogComponent = null;
+		}
+	}
+
+	public boolean isShowingMyDialog() {
+		return s_openDialogComponent == this;
+	}
+
+	/** Closes the component after the current event: the value goes back when update is set. */
+	public void onCloseInputComponent(boolean update) {
+		addStatus(STATUS_CLOSING);
+		post(new ComponentUpdateRunnable(this, update));
+	}
+
+	public void InternalUpdateInputComponent(boolean update) {
+		if (update) {
+			UpdateValue();
+		}
+	}
+
+	public void InternalCloseInputComponentRun() {
+		closeInputComponentDialog();
+		OZPageView pageView = getPageView();
+		if (pageView != null && pageView.getOpenComponent() == this) {
+			pageView.setOpenComponent(null);
+		}
+		setStatus(m_status & STATUS_CLOSING);
+		post(new ComponentStatusRunnable(this));
+	}
+
+	/** Shows the new value: redraws the page. */
+	public void UpdateValue() {
+		OZPageView pageView = getPageView();
+		if (pageView != null) {
+			pageView.repaint();
+		}
+	}
+
+	public void removeFromParent() {
+		if (getParent() != null) {
+			((ViewGroup) getParent()).removeView(this);
+		}
+	}
+
+	public void dispose() {
+		_isDispose = true;
+		closeInputComponentDialog();
+		removeFromParent();
+	}
+
+	// ---- previous and next component
+
+	public String getPrevCompId() {
+		return m_prevCompId;
+	}
+
+	public String getNextCompId() {
+		return m_nextCompId;
+	}
+
+	public boolean isEnablePrevNext() {
+		return m_enablePrevNext;
+	}
+
+	public boolean isShowPrevNextBtn() {
+		return m_showPrevNextBtn;
+	}
+
+	public void setShowPrevNextBtn(boolean show) {
+		m_showPrevNextBtn = show;
+	}
+
+	public boolean isShowPrevBtn() {
+		return isShowPrevNextBtn() && m_prevCompId.length() > 0;
+	}
+
+	public boolean isShowNextBtn() {
+		return isShowPrevNextBtn() && m_nextCompId.length() > 0;
+	}
+
+	/** Moves to the component before or after this one; the renderer opens it. */
+	public void showPrevNextComp(String compId, boolean isPrev) {
+		if (compId != null && compId.length() > 0) {
+			post(new PrevNextClickRunner(this, !isPrev));
+		}
+	}
+
+	public void OnShowPrevNextClick() {
+		post(new InputOpenPrevNextRunnable(this));
+	}
+
+	// ---- callbacks of the dialog and the keys
+
+	public boolean onKeyPress(int keyCode, KeyEvent event) {
+		if (event.getAction() != KeyEvent.ACTION_UP) {
+			return false;
+		}
+		switch (keyCode) {
+			case KeyEvent.KEYCODE_ENTER:
+				return OnEnterKeyPress(event);
+			case KeyEvent.KEYCODE_TAB:
+				return OnTabKeyPress(event);
+			case KeyEvent.KEYCODE_ESCAPE:
+			case KeyEvent.KEYCODE_BACK:
+				return OnESCKeyPress(event);
+			case KeyEvent.KEYCODE_DEL:
+			case KeyEvent.KEYCODE_FORWARD_DEL:
+				return OnDelKeyPress(event);
+			default:
+				return false;
+		}
+	}
+
+	public boolean OnEnterKeyPress(KeyEvent event) {
+		return false;
+	}
+
+	public boolean OnTabKeyPress(KeyEvent event) {
+		return false;
+	}
+
+	public boolean OnESCKeyPress(KeyEvent event) {
+		return false;
+	}
+
+	public boolean OnDelKeyPress(KeyEvent event) {
+		return false;
+	}
+
+	public boolean OnConfirmClick(Object param) {
+		return false;
+	}
+
+	public boolean OnNextClick(Object param) {
+		return false;
+	}
+
+	public void chooseConfirmAction(int action) {
+		OnConfirmClick(action);
+	}
+
+	public void chooseConfirmAction(Object param) {
+		OnConfirmClick(param);
+	}
+
+	public void initProp() {
+	}
+
+	public void onKillFocus() {
+		nativeOnFocus(false);
+	}
+
+	public void setComponentFocus(boolean focus) {
+	}
+
+	// ---- the page while the component works on it
+
+	public void beginIgnoreScrollEvent() {
+		if (getPageView() != null) {
+			getPageView().beginIgnoreScrollEvent();
+		}
+	}
+
+	public void endIgnoreScrollEvent() {
+		if (getPageView() != null) {
+			getPageView().endIgnoreScrollEvent();
+		}
+	}
+
+	public void cancelIgnoreEvent() {
+		if (getPageView() != null) {
+			getPageView()._isIgnoreScrollEvent = 0;
+		}
+	}
+
+	public void callPostPageViewRequestFocus() {
+		final OZPageView pageView = getPageView();
+		if (pageView != null) {
+			pageView.post(new Runnable() {
+				@Override
+				public void run() {
+					pageView.requestFocus();
+				}
+			});
+		}
+	}
+
+	public void repaint() {
+		invalidate();
+		if (getPageView() != null) {
+			getPageView().repaint();
+		}
+	}
+
+	public void setNotInvalidate(boolean notInvalidate) {
+		if (getPageView() != null) {
+			getPageView().isNotInvalidate(notInvalidate);
+		}
+	}
+
+	/** Hides the soft keyboard that another field opened. */
+	public void removeKeyboardByDummy() {
+		InputMethodManager imm = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+		if (imm != null) {
+			imm.hideSoftInputFromWindow(getWindowToken(), 0);
+		}
+	}
+
+	// ---- the dialog on rotation
+
+	/** Sizes the dialog to the screen: the tooltip title may need two lines in portrait. */
+	public void onDialogChangeOrientation(Dialog dialog) {
+		if (dialog == null || dialog.getWindow() == null) {
+			return;
+		}
+		Window window = dialog.getWindow();
+		WindowManager.LayoutParams params = window.getAttributes();
+		params.width = Math.min(OZStorage.getScreenSize(getContext()).x, OZStorage.getDialogSize(getContext()));
+		window.setAttributes(params);
+	}
+
+	public void onDialogChangeOrientationResult(boolean multiLine, View first, View second, View third) {
+		int visibility = multiLine ? View.GONE : View.VISIBLE;
+		if (first != null) {
+			first.setVisibility(visibility);
+		}
+		if (second != null) {
+			second.setVisibility(visibility);
+		}
+		if (third != null) {
+			third.setVisibility(multiLine ? View.VISIBLE : View.GONE);
+		}
+	}
+
+	/** True when the text does not fit in one line of the given width. */
+	public boolean isCheckMultiLine(TextView textView, String text, int width) {
+		return textView.getPaint().measureText(text) > width - textView.getPaddingLeft() - textView.getPaddingRight();
+	}
+
+	public static void lockDeviceRotation(Context context) {
+		if (context instanceof Activity) {
+			((Activity) context).setRequestedOrientation(OZStorage.getLockScreenOrientation((Activity) context));
+		}
+	}
+
+	public static void unlockDeviceRotation(Context context) {
+		if (context instanceof Activity) {
+			((Activity) context).setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
+		}
+	}
+
+	// ---- drawing on the page
+
+	public static Paint createPaintGraphicType() {
+		Paint paint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
+		paint.setFilterBitmap(true);
+		return paint;
+	}
+
+	/** Draws the component on the page canvas; each type draws its own look. */
+	public void realDraw(Canvas canvas, float txoff, float tyoff, float gsize, float tscale, float dpScale, int viewWidth, Typeface typeface) {
+	}
+
+	public void updateHighlightRect() {
+		m_isHighlight = true;
+		repaint();
+	}
+
+	public void clearHighlightRect() {
+		m_isHighlight = false;
+		m_isDrawRect = false;
+		repaint();
+	}
+
+	/** Frames the component's place on the page while it is highlighted. */
+	public void drawHighlightRect(Canvas canvas, float txoff, float tyoff, float gsize, float tscale, float dpScale, int viewWidth, Typeface typeface) {
+		if (!m_isHighlight) {
+			return;
+		}
+		Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+		paint.setStyle(Paint.Style.STROKE);
+		paint.setStrokeWidth(2 * dpScale);
+		paint.setColor(Color.rgb(5, 98, 237));
+		canvas.drawRect(m_left, m_top, m_right, m_bottom, paint);
+	}
+
+	/** The text in lines; reverse gives the lines from the last, for text laid out from the bottom. */
+	public String[] getTextToken(String text, boolean reverse) {
+		if (text == null) {
+			return null;
+		}
+		String[] tokens = text.split("\n", -1);
+		if (reverse) {
+			for (int i = 0, j = tokens.length - 1; i < j; i++, j--) {
+				String token = tokens[i];
+				tokens[i] = tokens[j];
+				tokens[j] = token;
+			}
+		}
+		return tokens;
+	}
+
+	public boolean isReverseTextToken(int gravity) {
+		return (gravity & Gravity.VERTICAL_GRAVITY_MASK) == Gravity.BOTTOM;
+	}
+
+	// ---- the renderer
+	public native void nativeOnFocus(boolean focus);
+	public native void nativeFindPrevNextComponent();
+	public native boolean nativeEnableInputAll();
+	public native void nativePrevNextComponentClick(boolean next);
+	public native void nativeUpdateIC();
+	public native void nativeUpdateThumbnail();
+}

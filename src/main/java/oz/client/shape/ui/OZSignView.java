@@ -1,0 +1,4 @@
+package oz.client.shape.ui;
+
+public class OZSignView {
+}

@@ -1,0 +1,600 @@
+package oz.main;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Rect;
+import android.graphics.Region;
+import android.graphics.Typeface;
+import android.view.GestureDetector;
+import android.view.MotionEvent;
+import android.view.ScaleGestureDetector;
+import android.view.SurfaceView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import oz.client.shape.ui.ICEditWnd;
+import oz.client.shape.ui.OZInputComponent;
+
+import app.viewer.callbacks.ComponentHitFinder;
+import app.viewer.callbacks.ComponentTouchHandler;
+import app.viewer.callbacks.HighlightSurfaceCallback;
+import app.viewer.callbacks.PageGestureListener;
+import app.viewer.callbacks.PageScaleListener;
+import app.viewer.callbacks.ScreenRefreshRunnable;
+import app.viewer.callbacks.ScrollAnimationThread;
+import app.viewer.callbacks.ScrollChangedRunnable;
+
+/**
+ * The view of the report's pages. The renderer draws the pages; this view keeps the zoom and scroll
+ * state the renderer draws with, turns touches into scroll, zoom, taps and links, and holds the
+ * input components of the shown pages as its children.
+ */
+public class OZPageView extends FrameLayout {
+
+	/** Walks the input components of the page view; OnFind returns true to stop the walk. */
+	public static abstract class OnFindCompWndListenerBase {
+		public abstract boolean OnFind(ViewGroup parent, OZInputComponent component);
+
+		public void OnFindEnd(ViewGroup parent) {
+		}
+	}
+
+	/** How long a fling keeps moving: until its speed has decayed below a few pixels a frame. */
+	public static class VelocityDecelerator {
+		private static final float STOP_VELOCITY = 50.0f;
+		private long mStartTime;
+		private long mDuration;
+
+		public void start(float velocityX, float velocityY, float friction, long intervalMs) {
+			float velocity = Math.max(Math.abs(velocityX), Math.abs(velocityY));
+			mStartTime = System.currentTimeMillis();
+			mDuration = velocity <= STOP_VELOCITY ? 0
+					: (long) (Math.log(STOP_VELOCITY / velocity) / Math.log(friction) * intervalMs);
+		}
+
+		public boolean isMoving() {
+			return System.currentTimeMillis() - mStartTime < mDuration;
+		}
+	}
+
+	public static boolean USE_RGB565 = false;
+	public static boolean m_isHardwareAccelerated = false;
+	/** 0: the renderer draws on the Canvas; 1: it renders into a bitmap through Skia. */
+	private static int s_graphicType = 0;
+
+	public final Object _eventLock = new Object();
+	public int _isIgnoreScrollEvent = 0;
+	public final OZPageView _this = this;
+
+	public OZPageView$PageViewHandler mHandler;
+	public SurfaceView mHighlightSurface;
+	public boolean mHighlightSurfaceReady = false;
+	public View imageEffectView;
+
+	public int m_color_red = 128;
+	public int m_color_green = 128;
+	public int m_color_blue = 128;
+
+	public float m_width;
+	public float m_height;
+	public float m_minScale = 0.25f;
+	public float m_maxScale = 4.0f;
+	public float mScaleFactor = 1.0f;
+
+	public int m_position_x;
+	public int m_position_y;
+	public int button_x;
+	public int button_y;
+	public boolean isButtonDown = false;
+	public boolean isLongPress = false;
+	public boolean isScrolled = false;
+	public boolean isZooming = false;
+	public boolean isFling = false;
+	public boolean isSignPadAndImagePicker = false;
+	public ICEditWnd findShowEdit;
+
+	public final HashMap<Integer, OZPreviewView> previews = new HashMap<Integer, OZPreviewView>();
+	public int m_previewPosition;
+	public int m_previewRealPosition;
+
+	public final VelocityDecelerator mVelocityDecelerator = new VelocityDecelerator();
+
+	private final MainFrameView m_mainFrameView;
+	private final GestureDetector m_gestureDetector;
+	private final ScaleGestureDetector m_scaleDetector;
+	private ScrollAnimationThread m_scrollThread;
+
+	private float m_zoomScale = 1.0f;
+	private float m_scrollPositionX;
+	private float m_scrollPositionY;
+	private float m_scrollSizeX;
+	private float m_scrollSizeY;
+	private float m_userOffSetX;
+	private float m_userOffSetY;
+	private boolean m_isNotInvalidate = false;
+	private boolean m_isNowAnimation = false;
+	private boolean m_isSignPadAnimation = false;
+	private OZInputComponent m_openComponent;
+	private OZInputComponent m_videoPlayingComponent;
+	private final ArrayList<Rect> m_compClips = new ArrayList<Rect>();
+	private final HashMap<OZInputComponent, Bitmap> m_nowAnimationHoldBitmaps = new HashMap<OZInputComponent, Bitmap>();
+
+	public OZPageView(Context context, MainFrameView mainFrameView) {
+		super(context);
+		m_mainFrameView = mainFrameView;
+		setWillNotDraw(false);
+		mHandler = new OZPageView$PageViewHandler(this);
+		mHighlightSurface = new SurfaceView(context);
+		mHighlightSurface.getHolder().addCallback(new HighlightSurfaceCallback(this));
+		mHighlightSurface.setVisibility(View.GONE);
+		addView(mHighlightSurface, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
+		m_gestureDetector = new GestureDetector(context, new PageGestureListener(this));
+		m_scaleDetector = new ScaleGestureDetector(context, new PageScaleListener(this));
+	}
+
+	public static int getGraphicType() {
+		return s_graphicType;
+	}
+
+	/** A font from the viewer's assets; the default font when the asset is not there. */
+	public static Typeface getTypeface(String assetPath, int style) {
+		try {
+			return Typeface.create(Typeface.createFromAsset(OZStorage.applicationContext.getAssets(), assetPath), style);
+		} catch (RuntimeException e) {
+			return Typeface.defaultFromStyle(style);
+		}
+	}
+
+	public MainFrameView getMainFrameView() {
+		return m_mainFrameView;
+	}
+
+	// ---- zoom and scroll state
+
+	public float getZoomScale() {
+		return m_zoomScale;
+	}
+
+	public void setZoomScale(float zoomScale) {
+		m_zoomScale = zoomScale;
+		mScaleFactor = zoomScale;
+	}
+
+	public float getMaxZoomScale() {
+		return m_maxScale;
+	}
+
+	public float getMinZoomSacle() {
+		return m_minScale;
+	}
+
+	public void setZooming(boolean zooming) {
+		isZooming = zooming;
+	}
+
+	public float getScrollPositionX() {
+		return m_scrollPositionX;
+	}
+
+	public float getScrollPositionY() {
+		return m_scrollPositionY;
+	}
+
+	public void setScrollPositionX(float x) {
+		m_scrollPositionX = x;
+	}
+
+	public void setScrollPositionY(float y) {
+		m_scrollPositionY = y;
+	}
+
+	public float getScrollSizeX() {
+		return m_scrollSizeX;
+	}
+
+	public float getScrollSizeY() {
+		return m_scrollSizeY;
+	}
+
+	/** The size of the pages at the current zoom; clamp keeps the scroll position inside it. */
+	public void setScrollSize(boolean clamp, float sizeX, float sizeY) {
+		m_scrollSizeX = sizeX;
+		m_scrollSizeY = sizeY;
+		if (clamp) {
+			clampScrollPosition();
+		}
+	}
+
+	public int getScreenWidthSize() {
+		return getWidth();
+	}
+
+	public int getScreenHeightSize() {
+		return getHeight();
+	}
+
+	/** The offset that centres pages smaller than the view: x when isX, else y. */
+	public float getOffSet(boolean isX) {
+		float free = isX ? getWidth() - m_scrollSizeX : getHeight() - m_scrollSizeY;
+		return (free > 0 ? free / 2 : 0) + (isX ? m_userOffSetX : m_userOffSetY);
+	}
+
+	public float getUserOffSetX() {
+		return m_userOffSetX;
+	}
+
+	public float getUserOffSetY() {
+		return m_userOffSetY;
+	}
+
+	public boolean isScroll() {
+		return isScrolled || isFling;
+	}
+
+	private void clampScrollPosition() {
+		m_scrollPositionX = Math.max(0, Math.min(m_scrollPositionX, m_scrollSizeX - getWidth()));
+		m_scrollPositionY = Math.max(0, Math.min(m_scrollPositionY, m_scrollSizeY - getHeight()));
+	}
+
+	// ---- ignoring scroll events while a component works on the page
+
+	public void beginIgnoreScrollEvent() {
+		_isIgnoreScrollEvent++;
+	}
+
+	public void endIgnoreScrollEvent() {
+		if (_isIgnoreScrollEvent > 0) {
+			_isIgnoreScrollEvent--;
+		}
+	}
+
+	public boolean isIgnoreScrollEvent() {
+		return _isIgnoreScrollEvent > 0;
+	}
+
+	public void forceRepaintWhenIgnoreScroll() {
+		repaint();
+	}
+
+	// ---- drawing
+
+	public void repaint() {
+		if (!m_isNotInvalidate) {
+			invalidate();
+			for (OZPreviewView preview : previews.values()) {
+				preview.invalidate();
+			}
+		}
+	}
+
+	public void setNeedsDisplay() {
+		repaint();
+	}
+
+	public boolean isNotInvalidate() {
+		return m_isNotInvalidate;
+	}
+
+	public void isNotInvalidate(boolean notInvalidate) {
+		m_isNotInvalidate = notInvalidate;
+	}
+
+	public boolean isNowAnimation() {
+		return m_isNowAnimation;
+	}
+
+	public void setNowAnimation(boolean nowAnimation) {
+		m_isNowAnimation = nowAnimation;
+		if (!nowAnimation) {
+			m_nowAnimationHoldBitmaps.clear();
+		}
+	}
+
+	public Bitmap getNowAnimationHoldBitmap(OZInputComponent component) {
+		return m_nowAnimationHoldBitmaps.get(component);
+	}
+
+	public void setNowAnimationHoldBitmap(OZInputComponent component, Bitmap bitmap) {
+		m_nowAnimationHoldBitmaps.put(component, bitmap);
+	}
+
+	public void setSignPadAnimation(boolean animation) {
+		m_isSignPadAnimation = animation;
+	}
+
+	@Override
+	protected void onDraw(Canvas canvas) {
+		if (previews.isEmpty() && getGraphicType() == 0) {
+			draw(canvas, getOffSet(true), getOffSet(false), m_scrollPositionX, m_scrollPositionY, m_zoomScale, true);
+		}
+	}
+
+	/** Draws the current page as OZPreviewView draws one page, with its components and comments. */
+	public void draw(Canvas canvas, float offsetX, float offsetY, float scrollX, float scrollY, float zoom, boolean commentEditable) {
+		canvas.save();
+		canvas.drawARGB(255, m_color_red, m_color_green, m_color_blue);
+		canvas.save();
+		canvas.translate(-scrollX + offsetX, -scrollY + offsetY);
+		canvas.scale(zoom, zoom);
+		boolean drawn = nativeOnDrawPage(canvas, m_previewRealPosition + 1);
+		canvas.restore();
+		if (drawn) {
+			nativeOnDrawInputComponentSinglePage(canvas, m_previewRealPosition + 1, zoom, scrollX, scrollY, offsetX, offsetY);
+			nativeOnDrawCommentLayer(canvas, commentEditable, m_previewRealPosition + 1, zoom, scrollX, scrollY, offsetX, offsetY);
+		}
+		canvas.restore();
+	}
+
+	// ---- the clip of a component drawn over the page
+
+	public void setCompClip(OZInputComponent component, Rect clip) {
+		m_compClips.clear();
+		if (clip != null) {
+			m_compClips.add(clip);
+		}
+	}
+
+	public boolean hasCompClip() {
+		return !m_compClips.isEmpty();
+	}
+
+	public Rect getCompClipFirst() {
+		return m_compClips.isEmpty() ? null : m_compClips.get(0);
+	}
+
+	public ArrayList<Rect> getCompClip() {
+		return m_compClips;
+	}
+
+	// ---- previews (the pages of the pager)
+
+	public void setPreviewPosition(int position, int realPosition) {
+		m_previewPosition = position;
+		m_previewRealPosition = realPosition;
+	}
+
+	public int getPreviewRealPosition() {
+		return m_previewRealPosition;
+	}
+
+	public void setPreviewView(int position, OZPreviewView preview) {
+		if (preview == null) {
+			previews.remove(position);
+		} else {
+			previews.put(position, preview);
+		}
+	}
+
+	// ---- input components
+
+	/** Calls the listener with each input component until it returns true, then OnFindEnd. */
+	public void findComp(OnFindCompWndListenerBase listener, boolean reverse) {
+		int count = getChildCount();
+		for (int i = 0; i < count; i++) {
+			View child = getChildAt(reverse ? count - 1 - i : i);
+			if (child instanceof OZInputComponent && listener.OnFind(this, (OZInputComponent) child)) {
+				break;
+			}
+		}
+		listener.OnFindEnd(this);
+	}
+
+	public boolean canFindComp() {
+		return getChildCount() > 0;
+	}
+
+	/** The type of the component under the point, -1 where there is none. */
+	public int getCompType(float x, float y) {
+		ComponentHitFinder finder = new ComponentHitFinder(this, x, y);
+		findComp(finder, true);
+		return finder.hitType;
+	}
+
+	public OZInputComponent getOpenComponent() {
+		return m_openComponent;
+	}
+
+	public void setOpenComponent(OZInputComponent component) {
+		m_openComponent = component;
+	}
+
+	public void setShowEdit(ICEditWnd editWnd) {
+		findShowEdit = editWnd;
+	}
+
+	public OZInputComponent getVideoPlayingComponent() {
+		return m_videoPlayingComponent;
+	}
+
+	public void setVideoPlayingComponent(OZInputComponent component) {
+		m_videoPlayingComponent = component;
+	}
+
+	public void closeVideoPlayingComponent() {
+		if (m_videoPlayingComponent != null) {
+			m_videoPlayingComponent.onCloseInputComponent(false);
+			m_videoPlayingComponent = null;
+		}
+	}
+
+	public void deselectMemoLabel() {
+		nativeDeselectMemoLabel();
+	}
+
+	// ---- touches
+
+	@Override
+	public boolean onTouchEvent(MotionEvent event) {
+		if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
+			m_position_x = (int) event.getX();
+			m_position_y = (int) event.getY();
+			isScrolled = false;
+			isLongPress = false;
+			stopFling();
+		} else if (event.getActionMasked() == MotionEvent.ACTION_MOVE && !isZooming && !isIgnoreScrollEvent()
+				&& event.getHistorySize() > 0) {
+			float dx = event.getHistoricalX(0) - event.getX();
+			float dy = event.getHistoricalY(0) - event.getY();
+			if (dx != 0 || dy != 0) {
+				if (!isScrolled) {
+					onBeginDragging(false);
+				}
+				isScrolled = true;
+				m_scrollPositionX += dx;
+				m_scrollPositionY += dy;
+				clampScrollPosition();
+				onScroll();
+			}
+		} else if (event.getActionMasked() == MotionEvent.ACTION_UP && isScrolled && !isFling) {
+			onEndScroll();
+		}
+		m_scaleDetector.onTouchEvent(event);
+		m_gestureDetector.onTouchEvent(event);
+		return true;
+	}
+
+	/** Hands the touch to the component under it; true when a component took it. */
+	public boolean onTouchUpInside(MotionEvent event, boolean shiftDown, boolean ctrlDown, boolean altDown) {
+		ComponentTouchHandler handler = new ComponentTouchHandler(event, this, shiftDown, ctrlDown, altDown);
+		findComp(handler, true);
+		return handler.consumed;
+	}
+
+	public void onBeginDragging(boolean refresh) {
+		nativeOnLinkHide();
+	}
+
+	public void onScroll() {
+		post(new ScrollChangedRunnable(this));
+		repaint();
+	}
+
+	public void onEndScroll() {
+		isScrolled = false;
+		post(new ScrollChangedRunnable(this));
+		repaint();
+	}
+
+	public void onSingleTap(float x, float y) {
+		if (m_mainFrameView != null) {
+			m_mainFrameView.nativeOnSingleTap();
+		}
+	}
+
+	public void onSingleTap2(float x, float y) {
+		onSingleTap(x, y);
+	}
+
+	/** Double tap zooms in twice around the point, or back out to the smallest zoom. */
+	public void onDoubleTap(float x, float y) {
+		float target = m_zoomScale > m_minScale * 2 ? m_minScale : Math.min(m_maxScale, m_zoomScale * 2);
+		zoomAround(target, x, y);
+		onEndZoom();
+	}
+
+	public void showDoubleTapEffect(float x, float y) {
+		repaint();
+	}
+
+	public void onBeginZoom() {
+		mScaleFactor = m_zoomScale;
+		nativeOnLinkHide();
+	}
+
+	public void onZoom(float focusX, float focusY) {
+		zoomAround(mScaleFactor, focusX, focusY);
+	}
+
+	public void onEndZoom() {
+		onEndZoom(true);
+	}
+
+	public void onEndZoom(boolean refresh) {
+		clampScrollPosition();
+		if (refresh) {
+			post(new ScreenRefreshRunnable(this));
+		}
+	}
+
+	/** Zooms keeping the page point under (x, y) in place. */
+	private void zoomAround(float zoom, float x, float y) {
+		float ratio = zoom / m_zoomScale;
+		m_scrollSizeX *= ratio;
+		m_scrollSizeY *= ratio;
+		m_scrollPositionX = (m_scrollPositionX + x) * ratio - x;
+		m_scrollPositionY = (m_scrollPositionY + y) * ratio - y;
+		setZoomScale(zoom);
+		clampScrollPosition();
+		repaint();
+	}
+
+	public void onFling(float velocityX, float velocityY) {
+		stopFling();
+		isFling = true;
+		m_scrollThread = new ScrollAnimationThread(this);
+		m_scrollThread.velocityX = -velocityX;
+		m_scrollThread.velocityY = -velocityY;
+		mVelocityDecelerator.start(velocityX, velocityY, m_scrollThread.friction, m_scrollThread.intervalMs);
+		m_scrollThread.start();
+	}
+
+	private void stopFling() {
+		if (m_scrollThread != null) {
+			m_scrollThread.running = false;
+			m_scrollThread = null;
+		}
+	}
+
+	/** One step of a fling: moves by the thread's velocity over one interval. */
+	public void updatePosition() {
+		if (m_scrollThread == null) {
+			return;
+		}
+		m_scrollPositionX += m_scrollThread.velocityX * m_scrollThread.intervalMs / 1000f;
+		m_scrollPositionY += m_scrollThread.velocityY * m_scrollThread.intervalMs / 1000f;
+		clampScrollPosition();
+	}
+
+	public void Animation() {
+		if (!isFling) {
+			stopFling();
+		}
+		repaint();
+	}
+
+	@Override
+	protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+		super.onSizeChanged(w, h, oldw, oldh);
+		m_width = w;
+		m_height = h;
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		stopFling();
+		super.onDetachedFromWindow();
+	}
+
+	// ---- the renderer
+	public native boolean nativeOnDrawPage(Canvas canvas, int page);
+	public native void nativeOnDrawInputComponentSinglePage(Canvas canvas, int page, float zoom, float scrollX, float scrollY, float offsetX, float offsetY);
+	public native void nativeOnDrawCommentLayer(Canvas canvas, boolean editable, int page, float zoom, float scrollX, float scrollY, float offsetX, float offsetY);
+	public native void nativeOnPreviewDrawSkia(Bitmap bitmap, int page, float zoom, float scrollX, float scrollY, float offsetX, float offsetY, int red, int green, int blue, Region compArea);
+	public native void nativeOnPreviewMoveDrawSkia(Bitmap bitmap, int page, float offsetX, float offsetY, float scrollX, float scrollY, float zoom, int red, int green, int blue);
+	public native void nativeOnLinkShow(float x, float y);
+	public native void nativeOnLinkHide();
+	public native boolean nativeIsZoomByDoubleTap();
+	public native boolean nativeIsSendUserActionDoubleTap(float x, float y);
+	public native boolean nativeIsInputRender();
+	public native void nativeOnScrollChanged();
+	public native void nativeOnScreenChange();
+	public native boolean nativeHasInvalidImgOrScript();
+	public native void nativeSetPrintParam(int page, int width, int height, boolean isPreview);
+	public native void nativeOnCancel();
+	public native void nativeDeselectMemoLabel();
+}
