@@ -14,8 +14,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 
 import oz.client.shape.ui.ICEditWnd;
 import oz.client.shape.ui.OZInputComponent;
@@ -38,9 +38,20 @@ public class OZPageView extends FrameLayout {
 
 	/** Walks the input components of the page view; OnFind returns true to stop the walk. */
 	public static abstract class OnFindCompWndListenerBase {
+		private Object mObjResult;
+
 		public abstract boolean OnFind(ViewGroup parent, OZInputComponent component);
 
 		public void OnFindEnd(ViewGroup parent) {
+		}
+
+		/** What the walk found out, for the caller after findComp. */
+		public Object getObjResult() {
+			return mObjResult;
+		}
+
+		public void setObjResult(Object result) {
+			mObjResult = result;
 		}
 	}
 
@@ -96,6 +107,8 @@ public class OZPageView extends FrameLayout {
 	public boolean isZooming = false;
 	public boolean isFling = false;
 	public boolean isSignPadAndImagePicker = false;
+	/** The last size change turned the view: width and height swapped. */
+	public boolean isDeviceRotation = false;
 	public ICEditWnd findShowEdit;
 
 	public final HashMap<Integer, OZPreviewView> previews = new HashMap<Integer, OZPreviewView>();
@@ -114,14 +127,15 @@ public class OZPageView extends FrameLayout {
 	private float m_scrollPositionY;
 	private float m_scrollSizeX;
 	private float m_scrollSizeY;
-	private float m_userOffSetX;
-	private float m_userOffSetY;
+	private int m_userOffSetX;
+	private int m_userOffSetY;
 	private boolean m_isNotInvalidate = false;
 	private boolean m_isNowAnimation = false;
 	private boolean m_isSignPadAnimation = false;
 	private OZInputComponent m_openComponent;
 	private OZInputComponent m_videoPlayingComponent;
-	private final ArrayList<Rect> m_compClips = new ArrayList<Rect>();
+	private OZInputComponent m_fullScreenComponent;
+	private final LinkedHashMap<OZInputComponent, Rect> m_compClips = new LinkedHashMap<OZInputComponent, Rect>();
 	private final HashMap<OZInputComponent, Bitmap> m_nowAnimationHoldBitmaps = new HashMap<OZInputComponent, Bitmap>();
 
 	public OZPageView(Context context, MainFrameView mainFrameView) {
@@ -224,11 +238,11 @@ public class OZPageView extends FrameLayout {
 		return (free > 0 ? free / 2 : 0) + (isX ? m_userOffSetX : m_userOffSetY);
 	}
 
-	public float getUserOffSetX() {
+	public int getUserOffSetX() {
 		return m_userOffSetX;
 	}
 
-	public float getUserOffSetY() {
+	public int getUserOffSetY() {
 		return m_userOffSetY;
 	}
 
@@ -330,13 +344,22 @@ public class OZPageView extends FrameLayout {
 		canvas.restore();
 	}
 
-	// ---- the clip of a component drawn over the page
+	// ---- the areas that components (a camera preview, a video) cover on the page
 
 	public void setCompClip(OZInputComponent component, Rect clip) {
-		m_compClips.clear();
-		if (clip != null) {
-			m_compClips.add(clip);
+		if (clip == null) {
+			m_compClips.remove(component);
+		} else {
+			m_compClips.put(component, clip);
 		}
+	}
+
+	public Rect getCompClip(OZInputComponent component) {
+		return m_compClips.get(component);
+	}
+
+	public boolean hasCompClip(OZInputComponent component) {
+		return m_compClips.containsKey(component);
 	}
 
 	public boolean hasCompClip() {
@@ -344,11 +367,7 @@ public class OZPageView extends FrameLayout {
 	}
 
 	public Rect getCompClipFirst() {
-		return m_compClips.isEmpty() ? null : m_compClips.get(0);
-	}
-
-	public ArrayList<Rect> getCompClip() {
-		return m_compClips;
+		return m_compClips.isEmpty() ? null : m_compClips.values().iterator().next();
 	}
 
 	// ---- previews (the pages of the pager)
@@ -413,6 +432,21 @@ public class OZPageView extends FrameLayout {
 
 	public void setVideoPlayingComponent(OZInputComponent component) {
 		m_videoPlayingComponent = component;
+	}
+
+	/** A component (a video) shown over the whole screen; the page is not redrawn meanwhile. */
+	public void setFullScreenComp(OZInputComponent component, boolean fullScreen) {
+		m_fullScreenComponent = fullScreen ? component : null;
+		isNotInvalidate(fullScreen);
+		if (!fullScreen) {
+			repaint();
+		}
+	}
+
+	/** Lays out a component that has no size yet at its place, within the given size. */
+	public void checkInputControl(int width, int height, OZInputComponent component) {
+		component.measure(MeasureSpec.makeMeasureSpec(width, MeasureSpec.AT_MOST), MeasureSpec.makeMeasureSpec(height, MeasureSpec.AT_MOST));
+		component.layout((int) component.m_left, (int) component.m_top, (int) component.m_right, (int) component.m_bottom);
 	}
 
 	public void closeVideoPlayingComponent() {
@@ -570,6 +604,7 @@ public class OZPageView extends FrameLayout {
 	@Override
 	protected void onSizeChanged(int w, int h, int oldw, int oldh) {
 		super.onSizeChanged(w, h, oldw, oldh);
+		isDeviceRotation = w == oldh && h == oldw && w != h;
 		m_width = w;
 		m_height = h;
 	}

@@ -430,6 +430,20 @@ public class OZInputComponent extends AbsoluteLayout {
 		return m_cancelButton;
 	}
 
+	public OZButton getInitButton() {
+		return getInitButton(!isEnableInitBtn());
+	}
+
+	/** The button that empties the value. */
+	public OZButton getInitButton(boolean disabled) {
+		if (initBtn == null) {
+			initBtn = getOZButtonFromResouce(null, null, "sign.pad.reset", true);
+			setOZButtonCommonInit(initBtn);
+		}
+		initBtn.setEnabled(!disabled);
+		return initBtn;
+	}
+
 	public OZButton getPrevButton() {
 		return getPrevButton(getPrevCompId().length() == 0);
 	}
@@ -513,6 +527,10 @@ public class OZInputComponent extends AbsoluteLayout {
 		button.setAllCaps(false);
 		button.setTextSize(getOZInputComponentButtonTextSize());
 		button.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+	}
+
+	public void addViewbutton(LinearLayout layout, OZButton button) {
+		layout.addView(button);
 	}
 
 	public void setOZButtonOnClickListener(OZButton button, View.OnClickListener listener) {
@@ -651,8 +669,12 @@ public class OZInputComponent extends AbsoluteLayout {
 
 	/** Closes the component after the current event: the value goes back when update is set. */
 	public void onCloseInputComponent(boolean update) {
+		onCloseInputComponent(update, 0);
+	}
+
+	public void onCloseInputComponent(boolean update, int delay) {
 		addStatus(STATUS_CLOSING);
-		post(new ComponentUpdateRunnable(this, update));
+		postDelayed(new ComponentUpdateRunnable(this, update), delay);
 	}
 
 	public void InternalUpdateInputComponent(boolean update) {
@@ -701,6 +723,14 @@ public class OZInputComponent extends AbsoluteLayout {
 		return m_nextCompId;
 	}
 
+	public void setPrevCompId(String compId) {
+		m_prevCompId = compId == null ? "" : compId;
+	}
+
+	public void setNextCompId(String compId) {
+		m_nextCompId = compId == null ? "" : compId;
+	}
+
 	public boolean isEnablePrevNext() {
 		return m_enablePrevNext;
 	}
@@ -723,8 +753,12 @@ public class OZInputComponent extends AbsoluteLayout {
 
 	/** Moves to the component before or after this one; the renderer opens it. */
 	public void showPrevNextComp(String compId, boolean isPrev) {
+		showPrevNextComp(compId, isPrev, 0);
+	}
+
+	public void showPrevNextComp(String compId, boolean isPrev, long delay) {
 		if (compId != null && compId.length() > 0) {
-			post(new PrevNextClickRunner(this, !isPrev));
+			postDelayed(new PrevNextClickRunner(this, !isPrev), delay);
 		}
 	}
 
@@ -900,8 +934,8 @@ public class OZInputComponent extends AbsoluteLayout {
 		return paint;
 	}
 
-	/** Draws the component on the page canvas; each type draws its own look. */
-	public void realDraw(Canvas canvas, float txoff, float tyoff, float gsize, float tscale, float dpScale, int viewWidth, Typeface typeface) {
+	/** Draws the component at its place on the page canvas; each type draws its own look. */
+	public void realDraw(Canvas canvas, float left, float top, float right, float bottom, float scale, int fontSize, Typeface typeface) {
 	}
 
 	public void updateHighlightRect() {
@@ -916,15 +950,79 @@ public class OZInputComponent extends AbsoluteLayout {
 	}
 
 	/** Frames the component's place on the page while it is highlighted. */
-	public void drawHighlightRect(Canvas canvas, float txoff, float tyoff, float gsize, float tscale, float dpScale, int viewWidth, Typeface typeface) {
+	public void drawHighlightRect(Canvas canvas, float left, float top, float right, float bottom, float scale, int fontSize, Typeface typeface) {
 		if (!m_isHighlight) {
 			return;
 		}
 		Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 		paint.setStyle(Paint.Style.STROKE);
-		paint.setStrokeWidth(2 * dpScale);
+		paint.setStrokeWidth(2 * scale);
 		paint.setColor(Color.rgb(5, 98, 237));
-		canvas.drawRect(m_left, m_top, m_right, m_bottom, paint);
+		canvas.drawRect(left, top, right, bottom, paint);
+	}
+
+	/** A button's look: a grey face (darker while pressed, none when transparent), a frame and its text. */
+	public void drawButton(OZInputComponent component, Canvas canvas, float left, float top, float right, float bottom, float scale,
+			int fontSize, Typeface typeface, Paint paint, boolean transparent, boolean isDown, String[] tokens, int textColor,
+			boolean bold, int gravity) {
+		component.setComponentBounds(left, top, right, bottom, scale);
+		paint.setStyle(Paint.Style.FILL);
+		if (!transparent) {
+			paint.setColor(isDown ? Color.rgb(160, 160, 160) : Color.rgb(220, 220, 220));
+			canvas.drawRect(left, top, right, bottom, paint);
+		}
+		paint.setStyle(Paint.Style.STROKE);
+		paint.setStrokeWidth(scale);
+		paint.setColor(Color.GRAY);
+		canvas.drawRect(left, top, right, bottom, paint);
+		paint.setStyle(Paint.Style.FILL);
+		paint.setColor(component.getComponentEnabled() ? textColor : Color.GRAY);
+		paint.setTypeface(typeface);
+		paint.setFakeBoldText(bold);
+		float textSize = fontSize * scale;
+		paint.setTextSize(textSize);
+		drawTextSelf(canvas, paint, tokens, left, top, right, bottom, textSize, gravity);
+	}
+
+	public void drawTextSelf(Canvas canvas, Paint paint, String[] tokens, RectF rect, float textSize, int gravity) {
+		drawTextSelf(canvas, paint, tokens, rect.left, rect.top, rect.right, rect.bottom, textSize, gravity);
+	}
+
+	/** Draws the lines of text in the rectangle, placed by the gravity; lines from the last when bottom-aligned. */
+	public void drawTextSelf(Canvas canvas, Paint paint, String[] tokens, float left, float top, float right, float bottom, float textSize, int gravity) {
+		if (tokens == null || tokens.length == 0) {
+			return;
+		}
+		paint.setTextSize(textSize);
+		Paint.FontMetrics metrics = paint.getFontMetrics();
+		float lineHeight = metrics.descent - metrics.ascent;
+		int vertical = gravity & Gravity.VERTICAL_GRAVITY_MASK;
+		int horizontal = gravity & Gravity.HORIZONTAL_GRAVITY_MASK;
+		boolean fromBottom = isReverseTextToken(gravity);
+		float y;
+		if (fromBottom) {
+			y = bottom - metrics.descent;
+		} else if (vertical == Gravity.CENTER_VERTICAL) {
+			y = top + (bottom - top - lineHeight * tokens.length) / 2 - metrics.ascent;
+		} else {
+			y = top - metrics.ascent;
+		}
+		canvas.save();
+		canvas.clipRect(left, top, right, bottom);
+		for (String token : tokens) {
+			float width = paint.measureText(token);
+			float x;
+			if (horizontal == Gravity.RIGHT) {
+				x = right - width;
+			} else if (horizontal == Gravity.CENTER_HORIZONTAL) {
+				x = left + (right - left - width) / 2;
+			} else {
+				x = left;
+			}
+			canvas.drawText(token, x, y, paint);
+			y += fromBottom ? -lineHeight : lineHeight;
+		}
+		canvas.restore();
 	}
 
 	/** The text in lines; reverse gives the lines from the last, for text laid out from the bottom. */
@@ -949,6 +1047,7 @@ public class OZInputComponent extends AbsoluteLayout {
 
 	// ---- the renderer
 	public native void nativeOnFocus(boolean focus);
+	public native void nativeOnClick(boolean click);
 	public native void nativeFindPrevNextComponent();
 	public native boolean nativeEnableInputAll();
 	public native void nativePrevNextComponentClick(boolean next);
