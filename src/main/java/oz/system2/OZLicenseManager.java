@@ -25,6 +25,7 @@ public class OZLicenseManager
 		{
 			LicenseChecker licenseChecker = new LicenseChecker();
 			result = licenseChecker.checkLicense(context, "OZ-VIEWER-ANDROID", "8.0");
+			_licenseOK = result == LicenseChecker.STATUS_OK;
 			
 			// The flags are read whatever the status is. A missing attribute gives false, and
 			// "true" matches in any case.
