@@ -1325,7 +1325,7 @@ public class XSignWebPlugin
             MakeIrosSign irosSignMake = new MakeIrosSign();
             MagicXSign sign = new MagicXSign();
 
-            String sSignBased   = sign.BASE64_Encode(irosSignMake.addSign(refCert, refPriKey, pwd, sign.BASE64_Decode(sSignText)));
+            String sSignBased   = sign.BASE64_Encode(irosSignMake.addSign(refCert, pwd, refPriKey, sign.BASE64_Decode(sSignText)));
 
             JSONObject resultJSON = new JSONObject();
 
@@ -1375,7 +1375,7 @@ public class XSignWebPlugin
             String sSignBased = null;
 
             print("- PDF Byte ["+sign.BASE64_Decode(strPdfData).length+"]");
-            sSignBased = sign.BASE64_Encode(irosSignMake.makeSign(refCert, refPriKey, pwd.getBytes(), sign.BASE64_Decode(strPdfData), strPdfName));
+            sSignBased = sign.BASE64_Encode(irosSignMake.makeSign(refCert, pwd.getBytes(), refPriKey, sign.BASE64_Decode(strPdfData), strPdfName));
 
 
             JSONObject resultJSON = new JSONObject();

@@ -31,7 +31,7 @@ import com.soltato.jcaos.exception.UseOrderException;
 import com.soltato.jcaos.util.ByteUtil;
 import com.soltato.jcaos.x509.X509Certificate;
 import com.soltato.jcaos.x509.X509GeneralName;
-import common.internal.helper.util.KeyProviderUtil;
+import core.internal.shared.util.KeyProviderUtil;
 
 import java.io.EOFException;
 import java.io.IOException;

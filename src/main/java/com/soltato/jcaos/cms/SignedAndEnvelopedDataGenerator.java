@@ -29,7 +29,7 @@ import com.soltato.jcaos.exception.UseOrderException;
 import com.soltato.jcaos.pkcs.PKCS8PrivateKeyInfo;
 import com.soltato.jcaos.x509.X509Certificate;
 
-import common.util.text.helper.KeyProviderUtil;
+import core.internal.shared.util.KeyProviderUtil;
 
 import java.io.IOException;
 import java.io.InputStream;

@@ -32,7 +32,7 @@ import com.soltato.jcaos.util.ByteUtil;
 import com.soltato.jcaos.x509.X500Principal;
 import com.soltato.jcaos.x509.X509CRL;
 import com.soltato.jcaos.x509.X509Certificate;
-import common.util.key.provider.KeyProviderUtil;
+import core.internal.shared.util.KeyProviderUtil;
 
 import java.io.EOFException;
 import java.io.IOException;
@@ -377,7 +377,7 @@ public class SignedData {
 	 * @param signerIdentifier signer identifier that is in SignerInfo structure
 	 * @return signer certificate
 	 */
-	public X509Certificate getSignerCert(SignerIdentifier signerIdentifier) throws IOException{
+	public X509Certificate getSignerCert(SignerIdentifier signerIdentifier) throws IOException, ParsingException, NotExistSignerCertException{
 		return findSignerCertificate(SignerIdentifierChoice.getInstance(new ASN1InputStream(signerIdentifier.getEncoded()).readObject()));
 	}
 
@@ -433,7 +433,7 @@ public class SignedData {
 	 * @throws InvalidKeySpecException InvalidKeySpecException can be thrown when verifying signature
 	 */
 	public void verify() 
-		throws ParsingException, VerifyException, IOException
+		throws ParsingException, VerifyException, NotExistSignerCertException, IOException
 		, InvalidKeyException, NoSuchAlgorithmException, NoSuchProviderException, SignatureException, InvalidKeySpecException
 	{
 		byte[] content = this.getContent();
@@ -466,7 +466,7 @@ public class SignedData {
 	 * @throws InvalidKeySpecException InvalidKeySpecException can be thrown when verifying signature
 	 */
 	public void verify(InputStream tbsData) 
-		throws ParsingException, VerifyException, IOException
+		throws ParsingException, VerifyException, NotExistSignerCertException, IOException
 		, InvalidKeyException, NoSuchAlgorithmException, NoSuchProviderException, SignatureException, InvalidKeySpecException
 	{
 		this.verifyInternal(tbsData);
@@ -490,14 +490,14 @@ public class SignedData {
 	 * @throws InvalidKeySpecException InvalidKeySpecException can be thrown when verifying signature
 	 */
 	public void verify(byte[] tbsData) 
-		throws ParsingException, VerifyException, IOException
+		throws ParsingException, VerifyException, NotExistSignerCertException, IOException
 		, InvalidKeyException, NoSuchAlgorithmException, NoSuchProviderException, SignatureException, InvalidKeySpecException
 	{
 		this.verifyInternal(tbsData);
 	}
 
 	private void verifyInternal(Object tbsData_) 
-		throws ParsingException, VerifyException, IOException
+		throws ParsingException, VerifyException, NotExistSignerCertException, IOException
 		, InvalidKeyException, NoSuchAlgorithmException, NoSuchProviderException, SignatureException, InvalidKeySpecException
 	{
 		
@@ -680,7 +680,7 @@ public class SignedData {
 	   	return tbsData;
 	}
 	
-	private X509Certificate findSignerCertificate(SignerIdentifierChoice signerIdentifier){
+	private X509Certificate findSignerCertificate(SignerIdentifierChoice signerIdentifier) throws ParsingException, NotExistSignerCertException, IOException{
 		
 		ASN1OctetString		identifier = null;
 		DERInteger			serialNumber = null;

@@ -21,7 +21,7 @@ import com.soltato.jcaos.asn1.x509.RDNSequence;
 import com.soltato.jcaos.exception.ParsingException;
 import com.soltato.jcaos.pkcs.PKCS8PrivateKeyInfo;
 import com.soltato.jcaos.x509.X509Certificate;
-import crypto.key.provider.util.KeyProviderUtil;
+import core.internal.shared.util.KeyProviderUtil;
 
 import java.io.IOException;
 import java.security.InvalidKeyException;

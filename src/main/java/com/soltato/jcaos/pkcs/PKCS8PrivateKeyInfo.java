@@ -7,7 +7,7 @@ import com.soltato.jcaos.asn1.DERBitString;
 import com.soltato.jcaos.asn1.DERInteger;
 import com.soltato.jcaos.asn1.crypto.KCDSAParameters;
 import com.soltato.jcaos.asn1.crypto.RSAPrivateKeyStructure;
-import common.util.text.support.KeyProviderUtil;
+import core.internal.shared.util.KeyProviderUtil;
 
 import java.security.KeyFactory;
 import java.security.NoSuchAlgorithmException;

@@ -3,12 +3,13 @@ package com.soltato.magicxsign.util;
 import android.content.Context;
 import android.os.Environment;
 
-import common.app.base.util.KeyProviderUtil;
+import core.internal.shared.util.KeyProviderUtil;
 
 import com.soltato.JCAOSProvider;
 import com.soltato.jcaos.cms.SignedData;
 import com.soltato.jcaos.cms.SignedDataGenerator;
 import com.soltato.jcaos.exception.AlreadyExistSignerException;
+import com.soltato.jcaos.exception.NotExistSignerCertException;
 import com.soltato.jcaos.exception.ParsingException;
 import com.soltato.jcaos.exception.UseOrderException;
 import com.soltato.jcaos.exception.VerifyException;
@@ -239,7 +240,7 @@ public class MakeIrosSign
 	 * @throws AlreadyExistSignerException
 	 */
 	public byte[] addSign( byte[] cert, byte[] password, byte[] pkcs8, byte[] signBlock ) 
-		throws AlreadyExistSignerException, ParsingException, UseOrderException, VerifyException, IOException,
+		throws AlreadyExistSignerException, ParsingException, UseOrderException, VerifyException, NotExistSignerCertException, IOException,
 		InvalidKeyException, NoSuchAlgorithmException, NoSuchProviderException,
 		SignatureException, InvalidKeySpecException
 	{
@@ -304,7 +305,7 @@ public class MakeIrosSign
 	 * @throws AlreadyExistSignerException
 	 */
 	public String addSignB64( String base64Cert, String base64Pass, byte[] pkcs8, String signBlock ) 
-		throws AlreadyExistSignerException, ParsingException, UseOrderException, VerifyException, IOException,
+		throws AlreadyExistSignerException, ParsingException, UseOrderException, VerifyException, NotExistSignerCertException, IOException,
 		InvalidKeyException, NoSuchAlgorithmException, NoSuchProviderException,
 		SignatureException, InvalidKeySpecException
 	{
@@ -340,7 +341,7 @@ public class MakeIrosSign
 	 * @throws AlreadyExistSignerException
 	 */
 	public String addSignIndex( Context context, int index, byte[] pkcs8, String signBlock ) 
-		throws AlreadyExistSignerException, ParsingException, UseOrderException, VerifyException, IOException,
+		throws AlreadyExistSignerException, ParsingException, UseOrderException, VerifyException, NotExistSignerCertException, IOException,
 		InvalidKeyException, NoSuchAlgorithmException, NoSuchProviderException,
 		SignatureException, InvalidKeySpecException
 	{

@@ -1,0 +1,31 @@
+package com.soltato.jcaos.asn1.x509;
+
+import com.soltato.jcaos.asn1.ASN1OctetString;
+import com.soltato.jcaos.asn1.ASN1Structure;
+import com.soltato.jcaos.asn1.DERObjectIdentifier;
+
+public class Extension extends ASN1Structure {
+    Extension(org.bouncycastle.asn1.x509.Extension bc) {
+        super(bc);
+    }
+
+    public static Extension getInstance(Object o) {
+        if (o == null || o instanceof Extension) {
+            return (Extension) o;
+        }
+        return new Extension(org.bouncycastle.asn1.x509.Extension.getInstance(bc(o)));
+    }
+
+    public DERObjectIdentifier getExtnId() {
+        return DERObjectIdentifier.getInstance(((org.bouncycastle.asn1.x509.Extension) bc).getExtnId());
+    }
+
+    public boolean isCritical() {
+        return ((org.bouncycastle.asn1.x509.Extension) bc).isCritical();
+    }
+
+    /** The extnValue OCTET STRING. */
+    public ASN1OctetString getValue() {
+        return ASN1OctetString.getInstance(((org.bouncycastle.asn1.x509.Extension) bc).getExtnValue());
+    }
+}
