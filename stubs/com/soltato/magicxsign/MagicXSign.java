@@ -1,9 +1,13 @@
 // Stand-in for the outside MagicXSign certificate library (not served). Certificates and encrypted PKCS#8 keys live on
 // this machine's storage as <path>/NPKI|GPKI|PPKI|MPKI/<issuer>/USER/<subject>/signCert.der + signPri.key (kmCert.der +
-// kmPri.key for the key-management pair); signing, VID random, attributes and password change are done with BouncyCastle.
+// kmPri.key for the key-management pair); keys are opened with the toolkit's own jcaos PKCS8, signing is done with BouncyCastle.
 package com.soltato.magicxsign;
 
 import android.content.Context;
+
+import com.soltato.JCAOSProvider;
+import com.soltato.jcaos.pkcs.PKCS8;
+import com.soltato.jcaos.pkcs.PKCS8PrivateKeyInfo;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -16,11 +20,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-import org.bouncycastle.asn1.ASN1Encodable;
 import org.bouncycastle.asn1.ASN1ObjectIdentifier;
-import org.bouncycastle.asn1.ASN1Set;
-import org.bouncycastle.asn1.DERBitString;
-import org.bouncycastle.asn1.pkcs.Attribute;
 import org.bouncycastle.asn1.pkcs.PrivateKeyInfo;
 import org.bouncycastle.asn1.x500.RDN;
 import org.bouncycastle.asn1.x500.X500Name;
@@ -34,11 +34,8 @@ import org.bouncycastle.cms.CMSSignedData;
 import org.bouncycastle.cms.CMSSignedDataGenerator;
 import org.bouncycastle.cms.jcajce.JcaSignerInfoGeneratorBuilder;
 import org.bouncycastle.jce.provider.BouncyCastleProvider;
-import org.bouncycastle.openssl.jcajce.JcaPEMKeyConverter;
-import org.bouncycastle.openssl.jcajce.JceOpenSSLPKCS8DecryptorProviderBuilder;
 import org.bouncycastle.operator.jcajce.JcaContentSignerBuilder;
 import org.bouncycastle.operator.jcajce.JcaDigestCalculatorProviderBuilder;
-import org.bouncycastle.pkcs.PKCS8EncryptedPrivateKeyInfo;
 import org.bouncycastle.pkcs.PKCS8EncryptedPrivateKeyInfoBuilder;
 import org.bouncycastle.pkcs.jcajce.JcePKCSPBEOutputEncryptorBuilder;
 import org.bouncycastle.asn1.nist.NISTObjectIdentifiers;
@@ -51,7 +48,6 @@ public class MagicXSign {
     public static final int ERR_KEY = 2003;
     public static final int ERR_NO_VID = 2005;
     public static final int ERR_CERT = 2006;
-    public static final ASN1ObjectIdentifier ID_KISA_IDENTIFY_DATA_RANDOM = new ASN1ObjectIdentifier("1.2.410.200004.10.1.1.3");
     private static final String[] PKI_DIRS = {"NPKI", "GPKI", "PPKI", "MPKI"};
 
     private final List<File> certDirs = new ArrayList<File>();
@@ -135,7 +131,7 @@ public class MagicXSign {
 
     public boolean MEDIA_ChangePassword(int index, byte[] oldPassword, byte[] newPassword) {
         File keyFile = new File(certDir(index), "signPri.key");
-        PrivateKeyInfo info = decrypt(read(keyFile), oldPassword);
+        PrivateKeyInfo info = PrivateKeyInfo.getInstance(decrypt(read(keyFile), oldPassword).getEncoded());
         write(keyFile, encrypt(info, newPassword));
         return true;
     }
@@ -155,7 +151,7 @@ public class MagicXSign {
     /** option bits: 1 PKCS#7 (no signed attributes), 2 wrapped in ContentInfo, 4 content left out. */
     public byte[] CMS_SignData(int option, int index, byte[] password, byte[] data) {
         byte[] cert = MEDIA_ReadCert(index, 1, null);
-        PrivateKey key = privateKey(decrypt(MEDIA_ReadPriKey(index, 1), password));
+        PrivateKey key = decrypt(MEDIA_ReadPriKey(index, 1), password).getPrivateKey();
         try {
             X509CertificateHolder holder = parse(cert);
             JcaSignerInfoGeneratorBuilder builder = new JcaSignerInfoGeneratorBuilder(
@@ -177,7 +173,7 @@ public class MagicXSign {
 
     public byte[] CRYPTO_SignData(byte[] cert, byte[] priKey, byte[] password, byte[] data) {
         parse(cert);
-        PrivateKey key = privateKey(decrypt(priKey, password));
+        PrivateKey key = decrypt(priKey, password).getPrivateKey();
         try {
             Signature signature = Signature.getInstance(signatureAlgorithm(key), new BouncyCastleProvider());
             signature.initSign(key);
@@ -190,17 +186,11 @@ public class MagicXSign {
 
     /** The identity-check random (R) stored as an attribute of the private key. */
     public byte[] VID_GetRandom(byte[] priKey, byte[] password) {
-        PrivateKeyInfo info = decrypt(priKey, password);
-        ASN1Set attributes = info.getAttributes();
-        if (attributes != null) {
-            for (ASN1Encodable element : attributes) {
-                Attribute attribute = Attribute.getInstance(element);
-                if (attribute.getAttrType().equals(ID_KISA_IDENTIFY_DATA_RANDOM)) {
-                    return DERBitString.getInstance(attribute.getAttrValues().getObjectAt(0)).getBytes();
-                }
-            }
+        byte[] random = decrypt(priKey, password).getRandom();
+        if (random == null) {
+            throw new MagicXSign_Exception(ERR_NO_VID, "the private key holds no VID random");
         }
-        throw new MagicXSign_Exception(ERR_NO_VID, "the private key holds no VID random");
+        return random;
     }
 
     /**
@@ -263,27 +253,22 @@ public class MagicXSign {
         }
     }
 
-    public static PrivateKeyInfo decrypt(byte[] encrypted, byte[] password) {
+    /** Decrypts a stored key with the toolkit's own PKCS #8 code; a wrong password is error 2004. */
+    public static PKCS8PrivateKeyInfo decrypt(byte[] encrypted, byte[] password) {
         if (password == null) {
             throw new MagicXSign_Exception(ERR_WRONG_PASSWORD, "no password");
         }
-        PKCS8EncryptedPrivateKeyInfo info;
+        JCAOSProvider.installProvider();
+        PKCS8 pkcs8;
         try {
-            info = new PKCS8EncryptedPrivateKeyInfo(encrypted);
+            pkcs8 = new PKCS8(encrypted);
         } catch (Exception e) {
             throw new MagicXSign_Exception(ERR_KEY, "bad private key: " + e.getMessage());
         }
         try {
-            return info.decryptPrivateKeyInfo(new JceOpenSSLPKCS8DecryptorProviderBuilder().setProvider(new BouncyCastleProvider())
-                    .build(new String(password, "UTF-8").toCharArray()));
-        } catch (Exception e) {
+            return pkcs8.decrypt(password);
+        } catch (java.security.InvalidKeyException e) {
             throw new MagicXSign_Exception(ERR_WRONG_PASSWORD, "wrong password");
-        }
-    }
-
-    private static PrivateKey privateKey(PrivateKeyInfo info) {
-        try {
-            return new JcaPEMKeyConverter().setProvider(new BouncyCastleProvider()).getPrivateKey(info);
         } catch (Exception e) {
             throw new MagicXSign_Exception(ERR_KEY, "bad private key: " + e.getMessage());
         }
