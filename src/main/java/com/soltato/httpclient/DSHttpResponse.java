@@ -56,7 +56,7 @@ public class DSHttpResponse {
 	 * </pre>
 	 * 
 	 */
-    public void exceute() {
+    public void exceute() throws Exception {
 
         byte[] result = null;
 
