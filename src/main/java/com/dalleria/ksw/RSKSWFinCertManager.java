@@ -65,7 +65,7 @@ public final class RSKSWFinCertManager {
 
     public static int getLibraryState(Context context) {
         RSKSWLibrary.getInstance(context);
-        return RSKSWLibrary.getLibraryState(RSKSWLibrary.instance);
+        return RSKSWLibrary.getLibraryState(RSKSWLibrary.fincertFlag);
     }
 
     public RSKSWFinCertManager(Context context, WebView webView) {

@@ -20,6 +20,8 @@ public final class RSKSWLibrary
     protected static int certFlag = 0x1;
     protected static int fincertFlag = 0x080;
     protected static int cloudcertFlag = 0x200;
+    // feature the server channel encryption (RSKSWChannelEncrypt) needs
+    protected static int RSKSW_LIB_TYPE_FOR_SERVER = emptyFlagA;
     
     //schema option tags
     protected static String emptyTagA = "";

@@ -62,6 +62,19 @@ public final class RSKSWSidManager {
 		return decodedText;
 	}
 
+	/** decodeText under the names the library's callers use. */
+	public static String decodeString(String str){
+		return decodeText(str);
+	}
+
+	public static String decode(String str){
+		return decodeText(str);
+	}
+
+	public static String decryptString(String str){
+		return decodeText(str);
+	}
+
 	/**
 	 * RSKSWSidManager의 인스턴스를 반환한다.<br>
 	 * @param	context Context

@@ -44,7 +44,7 @@ public class License {
 	private Feature findFeature(String featureName) {
 		if (featureName != null) {
 			for (int i = 0; i < features.length; i++) {
-				if (features[i].name != null && features[i].name.equals(featureName)) {
+				if (features[i].featureName != null && features[i].featureName.equals(featureName)) {
 					return features[i];
 				}
 			}
@@ -95,7 +95,7 @@ public class License {
 		if (inFeatureName == null || features == null) return null;
 
 		for (int i = 0; i < features.length; i++) {
-			if (features[i].name != null && features[i].name.equals(inFeatureName)) {
+			if (features[i].featureName != null && features[i].featureName.equals(inFeatureName)) {
 				return features[i].getExpiredDate();
 			}
 		}
@@ -153,51 +153,51 @@ public class License {
 	}
 
 	public String[] getSchema_AppId() {
-		return schema.appId;
+		return SchemaAttributes.appIds;
 	}
 
 	public String[] getSchema_Browser() {
-		return schema.browser;
+		return SchemaAttributes.browsers;
 	}
 
 	public int getSchema_CpuCoreCount() {
-		return parseCount(schema.cpuCoreCount);
+		return parseCount(SchemaAttributes.cpuCoreCount);
 	}
 
 	public int getSchema_DeviceCount() {
-		return parseCount(schema.deviceCount);
+		return parseCount(SchemaAttributes.deviceCount);
 	}
 
 	public String[] getSchema_Domain() {
-		return schema.domain;
+		return SchemaAttributes.domains;
 	}
 
 	public String[] getSchema_HostId() {
-		return schema.hostId;
+		return SchemaAttributes.hostIds;
 	}
 
 	public String[] getSchema_Ip() {
-		return schema.ip;
+		return SchemaAttributes.nameList;
 	}
 
 	public String[] getSchema_Mac() {
-		return schema.mac;
+		return SchemaAttributes.macAddresses;
 	}
 
 	public String getSchema_Options() {
-		return schema.options;
+		return SchemaAttributes.options;
 	}
 
 	public String[] getSchema_Os() {
-		return schema.os;
+		return SchemaAttributes.osTypes;
 	}
 
 	public int getSchema_UserCount() {
-		return parseCount(schema.userCount);
+		return parseCount(SchemaAttributes.userCount);
 	}
 
 	public int getSchema_WasInstanceCount() {
-		return parseCount(schema.wasInstanceCount);
+		return parseCount(SchemaAttributes.wasInstanceCount);
 	}
 
 	public String getSiteCode() {
