@@ -1,18 +1,20 @@
 package com.dalleria.crypto;
 
 import org.bouncycastle.asn1.ASN1ObjectIdentifier;
+import org.bouncycastle.util.encoders.Hex;
 
 import java.io.IOException;
 
 /**
  * Object identifiers the library compares with, each DER-encoded with its tag and length (callers
  * skip those two bytes). The policy identifiers are the accredited Korean CAs' certificate policies.
+ * RSAEncryption is the whole AlgorithmIdentifier, and vidAttribute the head of the private key's
+ * VID random attribute ([0] SET of randomNum, a 20-byte BIT STRING), which the random follows.
  */
 public final class KSOid {
 	private KSOid() {
 	}
 
-	public static final byte[] RSAEncryption = der("1.2.840.113549.1.1.1");
 	public static final byte[] idPBES2 = der("1.2.840.113549.1.5.13");
 	public static final byte[] idPBKDF2 = der("1.2.840.113549.1.5.12");
 	public static final byte[] pbeWith3KeyTDES = der("1.2.840.113549.1.12.1.3");
@@ -22,7 +24,6 @@ public final class KSOid {
 	public static final byte[] pbeWithSHA1AndARIA = der("1.2.410.200004.1.100.1");
 	public static final byte[] pbes1WithSHA1AndARIA = der("1.2.410.200004.1.100.2");
 	public static final byte[] biometricBasedEncryption = der("1.2.410.200004.1.30.1");
-	public static final byte[] vidAttribute = der("1.2.410.200004.10.1.1.3");
 	public static final byte[] PolicyGpki = der("1.2.410.100001.2.1");
 	public static final byte[] PolicyYessignPersonal = der("1.2.410.200005.1.1.1");
 	public static final byte[] PolicyYessignBankBiz = der("1.2.410.200005.1.1.2");
@@ -67,6 +68,10 @@ public final class KSOid {
 	public static final byte[] PolicyInitechLimitedPerson = der("1.2.410.200004.5.5.1.3.1");
 	public static final byte[] PolicyInitechLimitedBiz = der("1.2.410.200004.5.5.1.3.2");
 	public static final byte[] PolicyInitechLimitedTax = der("1.2.410.200004.5.5.1.4.2");
+
+	public static final byte[] RSAEncryption = Hex.decode("300d06092a864886f70d0101010500");
+
+	public static final byte[] vidAttribute = Hex.decode("a0273025060a2a831a8c9a440a0101033117031500");
 
 	private static byte[] der(String oid) {
 		try {

@@ -4,7 +4,8 @@ import android.content.Context;
 
 import com.dalleria.crypto.KSCertificateLoader;
 import com.dalleria.crypto.KSHmacSha;
-import com.dalleria.crypto.KSPkcs8Util;
+import com.dalleria.crypto.KSPkcs8;
+import com.dalleria.crypto.KSPrivateKeyInfo;
 
 import org.bouncycastle.asn1.DERNull;
 import org.bouncycastle.asn1.pkcs.PKCSObjectIdentifiers;
@@ -169,12 +170,12 @@ public final class RSKSWCertManager extends RSKSWShared {
 			throw new IOException(e.getMessage());
 		}
 		new File(certificate.getDirPath()).mkdirs();
-		RSKSWUtils.saveFile(certificate.getCertPath(), cert);
-		RSKSWUtils.saveFile(certificate.getKeyPath(), key);
+		RSKSWUtils.saveFileAppend(certificate.getCertPath(), cert, false);
+		RSKSWUtils.saveFileAppend(certificate.getKeyPath(), key, false);
 		if (kmCert != null && kmKey != null) {
 			String kmDir = certificate.getDirPath() + RSKSWSidManager.decodeString("");
-			RSKSWUtils.saveFile(kmDir + KSHmacSha.decodeString(""), kmCert);
-			RSKSWUtils.saveFile(kmDir + RSKSWSidManager.decodeString(""), kmKey);
+			RSKSWUtils.saveFileAppend(kmDir + KSHmacSha.decodeString(""), kmCert, false);
+			RSKSWUtils.saveFileAppend(kmDir + RSKSWSidManager.decodeString(""), kmKey, false);
 		}
 		return true;
 	}
@@ -185,7 +186,7 @@ public final class RSKSWCertManager extends RSKSWShared {
 	public void savePinBioCert(byte[] cert, byte[] key, byte[] pinBioKey, int oid) throws RSKSWException, IOException {
 		saveCert(cert, key);
 		RSKSWCertificate certificate = new RSKSWCertificate(cert, userDir(new RSKSWCertificate(cert, null)));
-		RSKSWUtils.saveFile(certificate.getE1Path(oid), pinBioKey);
+		RSKSWUtils.saveFileAppend(certificate.getE1Path(oid), pinBioKey, false);
 	}
 
 	/**
@@ -195,7 +196,7 @@ public final class RSKSWCertManager extends RSKSWShared {
 		String dir = cert.getDirPath();
 		if (dir == null) return -8051;
 		RSKSWUtils.rmdirs(dir);
-		return new File(dir).exists() ? -8051 : 0;
+		return new File(dir).delete() ? 0 : -8051;
 	}
 
 	/**
@@ -203,8 +204,7 @@ public final class RSKSWCertManager extends RSKSWShared {
 	 * which the password decrypts. A wrong password throws.
 	 */
 	public byte[] cmsSign(RSKSWCertificate cert, byte[] data, byte[] pwd) throws RSKSWException {
-		byte[] derKey = new KSPkcs8Util().getDecryptedPrivateKey(cert.getKeyData(), pwd);
-		if (derKey == null) throw new RSKSWException(-8009);
+		byte[] derKey = decryptKey(cert, pwd).getDerPrivateKey();
 		try {
 			PrivateKeyInfo keyInfo = new PrivateKeyInfo(new AlgorithmIdentifier(PKCSObjectIdentifiers.rsaEncryption, DERNull.INSTANCE), RSAPrivateKey.getInstance(derKey));
 			AlgorithmIdentifier signatureAlgorithm = new DefaultSignatureAlgorithmIdentifierFinder().find(SIGNATURE_ALGORITHM);
@@ -224,6 +224,24 @@ public final class RSKSWCertManager extends RSKSWShared {
 	 * The VID random kept in the certificate's private key, which the password decrypts.
 	 */
 	public byte[] getRandom(RSKSWCertificate cert, byte[] pwd) {
-		return new KSPkcs8Util().getRandom(cert.getKeyData(), pwd);
+		try {
+			return decryptKey(cert, pwd).getRandom();
+		} catch (RSKSWException e) {
+			return null;
+		}
+	}
+
+	/**
+	 * The private key file decrypted with the password; -8501 when the password is wrong.
+	 */
+	private static KSPrivateKeyInfo decryptKey(RSKSWCertificate cert, byte[] pwd) throws RSKSWException {
+		KSPrivateKeyInfo info;
+		try {
+			info = new KSPkcs8().dEncryptedPrivateKeyInfo(cert.getKeyData(), pwd);
+		} catch (RSKSWException e) {
+			throw new RSKSWException(-8501);
+		}
+		if (info == null) throw new RSKSWException(-8501);
+		return info;
 	}
 }
