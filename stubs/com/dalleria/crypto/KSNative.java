@@ -1,7 +1,8 @@
 /*
  * Stand-in for the JNI facade of the certificate library's native core (libRSKSW_Android_Core.so),
  * which can't be had. Hashing and chain verification hand on to BouncyCastle; the native key-file,
- * PKCS#12 and QR routines are not available and answer with the core's error code -8002.
+ * PKCS#12, QR and CMP (certificate issuing) routines are not available and answer with the core's
+ * error code -8002.
  */
 package com.dalleria.crypto;
 
@@ -106,5 +107,101 @@ public final class KSNative {
 
 	public byte[] getEncryptedPrivateKeyInfoByOid(byte[] keyData, int oid) throws RSKSWException {
 		throw new RSKSWException(NOT_AVAILABLE);
+	}
+
+	public int cmpInitCtx() {
+		return NOT_AVAILABLE;
+	}
+
+	public int cmpIssueInit(String referenceNumber, String authorizationCode, int cmpType, byte[] caCert, int caCertLength, byte[] exchangeKey, int exchangeKeyLength, int keyLength, int flag) {
+		return NOT_AVAILABLE;
+	}
+
+	public int cmpIssue1(byte[] out) {
+		return NOT_AVAILABLE;
+	}
+
+	public int cmpIssue2(byte[] out, byte[] message, int messageLength, int exchangeKeyLength) {
+		return NOT_AVAILABLE;
+	}
+
+	public int cmpIssue3(byte[] out, byte[] message, int messageLength, int exchangeKeyLength) {
+		return NOT_AVAILABLE;
+	}
+
+	public int cmpUpdateInit(byte[] exchangeKeyPri, int exchangeKeyPriLength, byte[] exchangeKeyPub, int exchangeKeyPubLength, byte[] cert, int certLength, byte[] key, int keyLength, int cmpType, int flag) {
+		return NOT_AVAILABLE;
+	}
+
+	public int cmpUpdate1(byte[] out) {
+		return NOT_AVAILABLE;
+	}
+
+	public int cmpUpdate2(byte[] out, byte[] message, int messageLength) {
+		return NOT_AVAILABLE;
+	}
+
+	public int cmpUpdate3(byte[] out, byte[] message, int messageLength) {
+		return NOT_AVAILABLE;
+	}
+
+	public int cmpFinal() {
+		return NOT_AVAILABLE;
+	}
+
+	public int cmpFinal(byte[] message, int messageLength, int pinBioIndex, String refCode) {
+		return NOT_AVAILABLE;
+	}
+
+	public int cmpPOPOSignSrc(byte[] out, byte[] pkcs10, int pkcs10Length) {
+		return NOT_AVAILABLE;
+	}
+
+	public int cmp_setPOPOSign(byte[] popoSign, int popoSignLength) {
+		return NOT_AVAILABLE;
+	}
+
+	public int cmp_PKIProtectionSrc(byte[] out, int protection) {
+		return NOT_AVAILABLE;
+	}
+
+	public int cmp_setPKIProtectionSign(byte[] protection, int protectionLength, int algorithm) {
+		return NOT_AVAILABLE;
+	}
+
+	public int SubjectPublicKeyInfo(byte[] out, byte[] selfSignedCert, int selfSignedCertLength) {
+		return NOT_AVAILABLE;
+	}
+
+	public int cmp_PKIMessage(byte[] out, int type) {
+		return NOT_AVAILABLE;
+	}
+
+	public int cmp_dPKIMessage(byte[] message, int messageLength, int type) {
+		return NOT_AVAILABLE;
+	}
+
+	public int cmpGetErrMsg(byte[] out) {
+		return 0;
+	}
+
+	public int cmpGetRandom4Exkey(byte[] out) {
+		return NOT_AVAILABLE;
+	}
+
+	public int cmpGetUserCert(byte[] out) {
+		return NOT_AVAILABLE;
+	}
+
+	public int cmpGetUserKey(byte[] out) {
+		return NOT_AVAILABLE;
+	}
+
+	public int cmpGetKmCert(byte[] out) {
+		return NOT_AVAILABLE;
+	}
+
+	public int cmpGetKmKey(byte[] out) {
+		return NOT_AVAILABLE;
 	}
 }

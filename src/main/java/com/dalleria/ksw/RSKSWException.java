@@ -28,6 +28,14 @@ public class RSKSWException extends Exception {
 		this(-8001, errorMessage);
 	}
 
+	/**
+	 * Errors of the CMP (certificate issuing) module are numbered from -8700 to -8799; the native
+	 * core has a message for them.
+	 */
+	public static boolean IS_RSKSW_CMP_ERR(int errorCode) {
+		return errorCode <= -8700 && errorCode > -8800;
+	}
+
 	public int getErrorCode() {
 		return errorCode;
 	}

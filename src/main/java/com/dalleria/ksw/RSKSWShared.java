@@ -29,6 +29,16 @@ public class RSKSWShared {
 
 	protected byte[] pinBioKey;
 
+	/** Extra data sent along with an issue request. */
+	protected byte[] extraData;
+
+	/**
+	 * Encrypts data for the holder of cert (RSA, PKCS#1 v1.5 padding).
+	 */
+	protected byte[] encryptWithCert(RSKSWCertificate cert, byte[] data) throws RSKSWException {
+		return RSKSWUtils.pkcs1Encrypt(cert.getCertData(), data, true);
+	}
+
 	protected static boolean isPinType(int id) {
 		return id == RSKSWConstCertPwdMode.PIN.getId();
 	}
