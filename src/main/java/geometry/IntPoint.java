@@ -1,6 +1,6 @@
 package geometry;
 
-import oz.util.barcode.ResultPoint;
+import com.google.zxing.ResultPoint;
 
 /**
  * Immutable integer coordinate pair; both fields are final and set only here.

@@ -1,7 +1,7 @@
 package app.barcode;
 
-import oz.util.barcode.oned.rss.DataCharacter;
-import oz.util.barcode.oned.rss.FinderPattern;
+import com.google.zxing.oned.rss.DataCharacter;
+import com.google.zxing.oned.rss.FinderPattern;
 
 /**
  * Encapsulates a character in a barcode.

@@ -3,7 +3,7 @@ package app.barcode2;
 import java.io.Serializable;
 import java.util.Comparator;
 
-import oz.util.barcode.qrcode.detector.FinderPattern;
+import com.google.zxing.qrcode.detector.FinderPattern;
 
 /**
  * Orders finder patterns by estimated module size, largest first, since first's size is subtracted

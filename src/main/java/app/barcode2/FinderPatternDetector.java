@@ -1,9 +1,9 @@
 package app.barcode2;
 
-import oz.util.barcode.ResultPointCallback;
-import oz.util.barcode.common.BitMatrix;
-import oz.util.barcode.qrcode.detector.FinderPatternFinder;
-import oz.util.barcode.qrcode.detector.FinderPatternInfo;
+import com.google.zxing.ResultPointCallback;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.detector.FinderPatternFinder;
+import com.google.zxing.qrcode.detector.FinderPatternInfo;
 
 /**
  * Adds no behavior to FinderPatternFinder; EMPTY is a shared zero-length result array.

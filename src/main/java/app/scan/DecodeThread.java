@@ -9,8 +9,8 @@ import java.util.EnumSet;
 import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 
-import oz.util.barcode.BarcodeFormat;
-import oz.util.barcode.DecodeHintType;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.DecodeHintType;
 import oz.util.barcode.client.android.DecodeFormatManager;
 import oz.util.barcode.client.android.OZCaptureView;
 

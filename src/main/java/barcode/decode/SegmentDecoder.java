@@ -1,8 +1,8 @@
 package barcode.decode;
 
 import lombok.SneakyThrows;
-import oz.util.barcode.FormatException;
-import oz.util.barcode.common.BitArray;
+import com.google.zxing.FormatException;
+import com.google.zxing.common.BitArray;
 
 /**
  * Decodes a bit string built from numeric, alphanumeric and ISO/IEC 646 segments. Text collects in

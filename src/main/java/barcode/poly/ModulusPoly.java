@@ -1,6 +1,6 @@
 package barcode.poly;
 
-import oz.util.barcode.pdf417.decoder.ec.ModulusGF;
+import com.google.zxing.pdf417.decoder.ec.ModulusGF;
 
 /**
  * Represents a polynomial in a Modulus field over integers.

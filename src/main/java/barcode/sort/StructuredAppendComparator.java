@@ -3,8 +3,8 @@ package barcode.sort;
 import java.util.Comparator;
 import java.util.Map;
 
-import oz.util.barcode.Result;
-import oz.util.barcode.ResultMetadataType;
+import com.google.zxing.Result;
+import com.google.zxing.ResultMetadataType;
 
 /**
  * Orders barcode results ascending by structured-append sequence number.
@@ -19,8 +19,8 @@ public final class StructuredAppendComparator implements Comparator
     @Override
     public int compare(Object o1, Object o2)
     {
-        Result b1 = (oz.util.barcode.Result)o1;
-        Result b2 = (oz.util.barcode.Result)o2;
+        Result b1 = (com.google.zxing.Result)o1;
+        Result b2 = (com.google.zxing.Result)o2;
 
         Map map1 = b1.getResultMetadata();
         Map map2 = b2.getResultMetadata();

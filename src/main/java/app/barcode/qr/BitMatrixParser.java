@@ -1,8 +1,8 @@
 package app.barcode.qr;
 
-import oz.util.barcode.FormatException;
-import oz.util.barcode.common.BitMatrix;
-import oz.util.barcode.qrcode.decoder.Version;
+import com.google.zxing.FormatException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.decoder.Version;
 
 /**
  * Reads format and version information from a QR bit matrix. While mirrored is set, readBit swaps

@@ -2,8 +2,8 @@ package app.barcode.qr;
 
 import java.io.UnsupportedEncodingException;
 
-import oz.util.barcode.FormatException;
-import oz.util.barcode.common.BitSource;
+import com.google.zxing.FormatException;
+import com.google.zxing.common.BitSource;
 
 public final class QrSegmentDecoder {
 

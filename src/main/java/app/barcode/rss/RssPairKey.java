@@ -1,7 +1,7 @@
 package app.barcode.rss;
 
-import oz.util.barcode.oned.rss.DataCharacter;
-import oz.util.barcode.oned.rss.FinderPattern;
+import com.google.zxing.oned.rss.DataCharacter;
+import com.google.zxing.oned.rss.FinderPattern;
 
 /**
  * Key built from two data characters and a finder pattern; any of the three may be null.

@@ -1,8 +1,8 @@
 package barcode.datamatrix.extract;
 
-import oz.util.barcode.FormatException;
-import oz.util.barcode.common.BitMatrix;
-import oz.util.barcode.datamatrix.decoder.Version;
+import com.google.zxing.FormatException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.datamatrix.decoder.Version;
 
 public final class MatrixExtractor {
     public final BitMatrix dataRegion;

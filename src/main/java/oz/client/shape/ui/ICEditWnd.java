@@ -56,7 +56,7 @@ import oz.main.OZStorage;
 import oz.util.OZButton;
 import oz.util.OZPasswordTransformationMethod;
 import oz.util.OZTypeface;
-import oz.util.barcode.BarcodeFormat;
+import com.google.zxing.BarcodeFormat;
 import oz.util.barcode.client.android.DecodeFormatManager;
 import oz.util.barcode.client.android.OZCaptureView;
 import oz.viewer.ui.main.OZBarcodeInputDialog;

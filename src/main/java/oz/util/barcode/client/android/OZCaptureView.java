@@ -60,7 +60,7 @@ import oz.main.MainFrameView;
 import oz.main.OZStorage;
 import oz.resource.OZAndroidResource;
 import oz.util.OZButton;
-import oz.util.barcode.Result;
+import com.google.zxing.Result;
 import oz.util.barcode.client.android.camera.CameraManager;
 
 /**
