@@ -10,14 +10,14 @@ public final class InactivityTimer {
     public final Activity activity;
     public final AsyncTaskExecInterface executor;
     public InactivityTask inactivityTask;
-    public final InactivityWatchdog watchdog;
+    public final InactivityWatchdog batteryReceiver;
 
     public InactivityTimer(Activity activity) {
         this.activity = activity;
         this.executor = (AsyncTaskExecInterface) new AsyncTaskExecManager().build();
-        this.watchdog = new InactivityWatchdog(this, 0);
+        this.batteryReceiver = new InactivityWatchdog(this, 0);
         // Counting starts as soon as the timer is built.
-        restartTimer();
+        onActivity();
     }
 
     public final void cancelTask() {
@@ -31,7 +31,7 @@ public final class InactivityTimer {
         }
     }
 
-    public final void restartTimer() {
+    public final void onActivity() {
         synchronized (this) {
             // Cancelling first keeps at most one pending task; the lock is reentrant, so the
             // nested call is fine.

@@ -61,6 +61,7 @@ import oz.main.OZStorage;
 import oz.resource.OZAndroidResource;
 import oz.util.OZButton;
 import com.google.zxing.Result;
+import kr.go.cyrolor.android.R;
 import oz.util.barcode.client.android.camera.CameraManager;
 
 /**
