@@ -1,0 +1,4 @@
+package oz.api.custom;
+
+public interface IOZRadioButtonGroupInfo extends IOZListItemInfo {
+}

@@ -1,0 +1,4 @@
+package oz.api.custom;
+
+public interface IOZToggleButtonInfo extends IOZListItemInfo {
+}
