@@ -40,12 +40,12 @@ public final class OptionListAdapter extends BaseAdapter
       paramOptionListAdapter.toggleWnd.m_moveY = paramMotionEvent.getY();
       // The runner runs no sooner than 150 ms later, so clearing m_isMoved after posting still
       // takes effect before it reads the flag.
-      paramOptionListAdapter.toggleWnd.postDelayed(new TouchDownRunner(paramOptionListAdapter, paramView), 150L);
+      paramOptionListAdapter.toggleWnd.postDelayed(new ParentBackgroundRunnable(paramOptionListAdapter, paramView), 150L);
       paramOptionListAdapter.toggleWnd.m_isMoved = false;
     }
     else if (paramMotionEvent.getAction() == 1)
     {
-      paramOptionListAdapter.toggleWnd.postDelayed(new TouchUpRunner(paramOptionListAdapter, paramView), 150L);
+      paramOptionListAdapter.toggleWnd.postDelayed(new ListItemClickRunnable(paramOptionListAdapter, paramView), 150L);
     }
     else if (paramMotionEvent.getAction() == 2)
     {
@@ -55,7 +55,7 @@ public final class OptionListAdapter extends BaseAdapter
     }
     else if (paramMotionEvent.getAction() == 3)
     {
-      paramOptionListAdapter.toggleWnd.postDelayed(new TouchCancelRunner(paramOptionListAdapter, paramView), 150L);
+      paramOptionListAdapter.toggleWnd.postDelayed(new BackgroundResetRunnable(paramOptionListAdapter, paramView), 150L);
     }
   }
 

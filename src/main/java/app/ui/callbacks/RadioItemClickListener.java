@@ -18,7 +18,7 @@ public final class RadioItemClickListener implements AdapterView.OnItemClickList
     @Override
     public final void onItemClick(AdapterView parent, View view, int position, long id) {
         // The row is read through the parent's adapter, not the stored adapter field.
-        final ChoiceRow item = (ChoiceRow) parent.getAdapter().getItem(position);
+        final ChoiceItem item = (ChoiceItem) parent.getAdapter().getItem(position);
         // Clicks on rows that are not selectable or not enabled change nothing.
         if (item.selectable && item.enabled) {
             final ChoiceList2 list = ((ChoiceAdapter) parent.getAdapter()).source;
@@ -28,7 +28,7 @@ public final class RadioItemClickListener implements AdapterView.OnItemClickList
                 // is unchecked first, keeping a single choice.
                 if (!list.selectable || !item.checked) {
                     for (i = 0; i < list.size(); i++) {
-                        final ChoiceRow child = list.getItem(i);
+                        final ChoiceItem child = list.getItem(i);
                         if (child != item)
                             child.checked = false;
                     }
@@ -51,7 +51,7 @@ public final class RadioItemClickListener implements AdapterView.OnItemClickList
                     // Stays -1 when no row is checked; otherwise the first checked index.
                     int selected = -1;
                     for (i = 0; i < list.size(); i++) {
-                        final ChoiceRow child = list.getItem(i);
+                        final ChoiceItem child = list.getItem(i);
                         if (child != null && child.checked) {
                             selected = i;
                             break;

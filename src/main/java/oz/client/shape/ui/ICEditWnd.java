@@ -105,7 +105,7 @@ import app.ui.callbacks.EditWndScrollEndRunnable;
 import app.ui.callbacks.EditShowPrevRunnable;
 import app.ui.callbacks.EditPageClickRunnable;
 import app.ui.callbacks.EditShowNextRunnable2;
-import callbacks.ComponentHandler;
+import app.ui.callbacks.ComponentMessageHandler;
 
 public class ICEditWnd extends OZInputComponent implements View.OnFocusChangeListener, View.OnTouchListener, TextView.OnEditorActionListener {
 	public String[] resultBarcode;
@@ -177,7 +177,7 @@ public class ICEditWnd extends OZInputComponent implements View.OnFocusChangeLis
 	public LinearLayout m_flayout;
 	// components waiting for an NFC result
 	private static final ArrayList mNFCWaitList = new ArrayList();
-	private ComponentHandler mHandler;
+	private ComponentMessageHandler mHandler;
 	public OZBarcodeInputDialog ozBarcode;
 	public EditText m_barcodeEditText = null;
 	public EditText m_dummyEditText = null;
@@ -250,7 +250,7 @@ public class ICEditWnd extends OZInputComponent implements View.OnFocusChangeLis
 
 	public ICEditWnd(Context context) {
 		super(context, 0x36);
-		mHandler = new ComponentHandler(0);
+		mHandler = new ComponentMessageHandler(0);
 
 		editTextScrollView = new EditScrollView(this, context);
 		editText = new PlaceholderEditText(this, context);
@@ -309,7 +309,7 @@ public class ICEditWnd extends OZInputComponent implements View.OnFocusChangeLis
 	}
 
 	private void _setComponentTextSize() {
-		ComponentHandler handler = getCompHandler();
+		ComponentMessageHandler handler = getCompHandler();
 		handler.sendMessage(handler.obtainMessage(0x11003, this));
 	}
 
@@ -389,7 +389,7 @@ public class ICEditWnd extends OZInputComponent implements View.OnFocusChangeLis
 		return null;
 	}
 
-	private ComponentHandler getCompHandler() {
+	private ComponentMessageHandler getCompHandler() {
 		return this.mHandler;
 	}
 
@@ -1268,7 +1268,7 @@ public class ICEditWnd extends OZInputComponent implements View.OnFocusChangeLis
 	}
 
 	public void _setComponentBounds(int x, int y, int width, int height) {
-		ComponentHandler handler = getCompHandler();
+		ComponentMessageHandler handler = getCompHandler();
 
 		Rect r = new Rect(x, y, width, height);
 
@@ -2176,7 +2176,7 @@ public class ICEditWnd extends OZInputComponent implements View.OnFocusChangeLis
 		}
 		editTextScrollView.setFillViewport(true);
 		if (!mIsSetComponent && (x != 0 || y != 0)) {
-			ComponentHandler handler = getCompHandler();
+			ComponentMessageHandler handler = getCompHandler();
 
 			Message msg = handler.obtainMessage(0x11005, this);
 			// only the latest pending request is kept
@@ -2304,7 +2304,7 @@ public class ICEditWnd extends OZInputComponent implements View.OnFocusChangeLis
 			isChangedListener = true;
 		}
 		if (isNormalType() && !isExternalKeyboard() && !isDialogKeyboard()) {
-			ComponentHandler handler = getCompHandler();
+			ComponentMessageHandler handler = getCompHandler();
 			handler.sendMessageDelayed(handler.obtainMessage(0x11004, this), 250);
 		}
 	}
@@ -2498,7 +2498,7 @@ public class ICEditWnd extends OZInputComponent implements View.OnFocusChangeLis
 		if (editText.isFocused() && isForceTransparentTextColor()) {
 			isForceChangedTextColor = false;
 
-			ComponentHandler handler = getCompHandler();
+			ComponentMessageHandler handler = getCompHandler();
 			handler.sendMessage(handler.obtainMessage(0x11002, this));
 		}
 	}

@@ -18,7 +18,7 @@ import java.util.Vector;
 
 import app.ui.callbacks.ButtonHolder;
 import app.ui.callbacks.ChoiceAdapter;
-import callbacks.ChoiceItem;
+import app.ui.callbacks.ChoiceItem;
 import app.ui.callbacks.ChoiceList2;
 import app.ui.callbacks.RadioConfirmClickListener;
 import app.ui.callbacks.RadioDismissClickListener;
@@ -205,7 +205,7 @@ public class ICRadioWnd extends OZInputComponent {
     	if(mRadioGroupDatas.selectable) {
 	    	int count = mRadioGroupDatas.size();
 	    	for(int i=0; i< count; i++)
-	    		mRadioGroupDatas.getItem(i).selected = false;
+	    		mRadioGroupDatas.getItem(i).checked = false;
     	} else {
     		return false;
     	}
@@ -333,7 +333,7 @@ public class ICRadioWnd extends OZInputComponent {
 		List<Integer> undisable_items = new Vector<Integer>();
 		{
 			for(int i=0; i<radio_values.size(); i++) {
-				if(radio_values.getItem(i).selected)
+				if(radio_values.getItem(i).checked)
 					undisable_items.add(radio_values.getItem(i).index);
 			}
 		}
@@ -432,7 +432,7 @@ public class ICRadioWnd extends OZInputComponent {
 		ChoiceList2 filtered = adapter.filtered;
 		for(int i = 0; i < filtered.size(); i++) {
             final ChoiceItem item = filtered.getItem(i);
-			if(item.selected && item.enabled) {
+			if(item.checked && item.enabled) {
 				firstSelect = i;
 				break;
 			}

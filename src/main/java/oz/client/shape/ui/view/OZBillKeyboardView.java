@@ -844,4 +844,21 @@ public class OZBillKeyboardView extends FrameLayout implements View.OnClickListe
         if (getDisplayTextView() != null)
             OZStorage.workUIThread(new DisplayTextResizer(this, text));
     }
+    /**
+     * Told of the keyboard's keys: a value change (the listener may answer the text to show), a
+     * reset, an update of the shown text, and the OK, cancel and won keys.
+     */
+    public interface OnBillKeyListener {
+        String OnValueUpdate(OZBillKeyboardView v, String text);
+
+        String OnValueChanged(OZBillKeyboardView v, String oldVal, String newVal);
+
+        String OnReset(OZBillKeyboardView v);
+
+        void OnOK(OZBillKeyboardView v);
+
+        void OnCancel(OZBillKeyboardView v);
+
+        void OnWon(OZBillKeyboardView v);
+    }
 }
