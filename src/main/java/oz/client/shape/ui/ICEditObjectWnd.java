@@ -54,10 +54,6 @@ public class ICEditObjectWnd extends OZInputComponent {
 		removeFromParent();
 	}
 
-	public boolean isConfigurationChanged() {
-		return mConfigurationChanged;
-	}
-
 	public void setConfigurationChanged(boolean configurationChanged) {
 		mConfigurationChanged = configurationChanged;
 	}
