@@ -60,7 +60,7 @@ public final class RadioItemClickListener implements AdapterView.OnItemClickList
                     radioWnd.nativeUpdateSelectedPrevNextComp(selected);
                     final OZButtonGroupView prev_btn = (OZButtonGroupView) radioWnd.mPopupDlg.findViewById(1342107089);
                     final OZButtonGroupView next_btn = (OZButtonGroupView) radioWnd.mPopupDlg.findViewById(1342107090);
-                    ICRadioWnd.access$200(radioWnd, prev_btn, next_btn);
+                    radioWnd.updatePrevNextEnable(prev_btn, next_btn);
                 }
                 adapter.notifyDataSetChanged();
             }

@@ -75,7 +75,7 @@ public class ICRadioWnd extends OZInputComponent {
      * prevGroup and nextGroup must not be null, because update() is called on them without a
      * check.
      */
-    private void updatePrevNextEnable(OZButtonGroupView prevGroup, OZButtonGroupView nextGroup) {
+    public void updatePrevNextEnable(OZButtonGroupView prevGroup, OZButtonGroupView nextGroup) {
         updatePrevNextEnable(prevGroup, mSelectedRadioHasPrev);
         updatePrevNextEnable(nextGroup, mSelectedRadioHasNext);
         prevGroup.update();
