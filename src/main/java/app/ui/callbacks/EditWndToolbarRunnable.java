@@ -14,11 +14,11 @@ import oz.main.MainFrameView.EditTextPrevNextLayoutManager;
 public final class EditWndToolbarRunnable
   implements Runnable
 {
-  public final OZInputComponent.OZInputComponentDialogBuilder builder;
+  public final OZInputComponentDialogBuilder builder;
   public final ICEditWnd editWnd;
   public final List toolbarButtons;
   
-  public EditWndToolbarRunnable(ICEditWnd paramICEditWnd, OZInputComponent.OZInputComponentDialogBuilder paramOZInputComponentDialogBuilder, ArrayList paramArrayList)
+  public EditWndToolbarRunnable(ICEditWnd paramICEditWnd, OZInputComponentDialogBuilder paramOZInputComponentDialogBuilder, ArrayList paramArrayList)
   {
     this.editWnd = paramICEditWnd;
     this.builder = paramOZInputComponentDialogBuilder;
@@ -44,7 +44,7 @@ public final class EditWndToolbarRunnable
     // A 1-pixel-tall, full-width divider is added above the toolbar view.
     localTextView.setLayoutParams(new LinearLayout.LayoutParams(-1, 1));
     localCustomView.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
-    MainFrameView.EditTextPrevNextLayoutManager localLayoutManager = this.editWnd.getMainFrameView().getBottomLayoutManager();
+    EditTextPrevNextLayoutManager localLayoutManager = this.editWnd.getMainFrameView().getBottomLayoutManager();
     localLayoutManager.addView(localTextView);
     localLayoutManager.addView(localCustomView);
     localLayoutManager.update();
