@@ -61,7 +61,7 @@ public final class DeleteContentsListener implements DialogInterface.OnClickList
             }
         } catch (final Exception e) {
             Toast.makeText(activity, ResourceChecker.getResString(activity.getResources(), activity.delFailId), Toast.LENGTH_LONG).show();
-            LogUtil.logException(e, StringBuilderFactory.create(""), ChantMidiPlayActivity.TAG);
+            LogUtil.logError(e, StringBuilderFactory.create(""), ChantMidiPlayActivity.TAG);
             return;
         }
 

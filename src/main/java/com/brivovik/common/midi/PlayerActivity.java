@@ -55,7 +55,7 @@ import com.brivovik.common.util.FileManager;
 import com.brivovik.common.util.ResourceChecker;
 import com.brivovik.common.util.TitleBarInfo;
 
-import logging.ErrorLog;
+import app.log.LogUtil;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -1660,7 +1660,7 @@ public class PlayerActivity extends BaseActivity implements
 						toast.show();
 					}
 				} catch (Exception e) {
-					ErrorLog.logError(e, StringBuilderFactory.create(""), TAG);
+					LogUtil.logError(e, StringBuilderFactory.create(""), TAG);
 				}
 			}
 
@@ -2596,7 +2596,7 @@ public class PlayerActivity extends BaseActivity implements
 			midiFile.ChangeSound(fout, midiOptions);
 			fout.close();
 		} catch (Exception e) {
-			ErrorLog.logError(e, StringBuilderFactory.create(""), TAG);
+			LogUtil.logError(e, StringBuilderFactory.create(""), TAG);
 		}
 
 		android.util.Log.e(TAG, "playSound()");
@@ -2610,7 +2610,7 @@ public class PlayerActivity extends BaseActivity implements
 				mediaPlayer.setDataSource(fis.getFD());
 				mediaPlayer.prepare();
 			} catch (Exception e) {
-				ErrorLog.logError(e, StringBuilderFactory.create(""), TAG);
+				LogUtil.logError(e, StringBuilderFactory.create(""), TAG);
 			}
 		}
 
@@ -2805,7 +2805,7 @@ public class PlayerActivity extends BaseActivity implements
 				mediaPlayer.setDataSource(fis.getFD());
 				mediaPlayer.prepare();
 			} catch (Exception e) {
-				ErrorLog.logError(e, StringBuilderFactory.create(""), TAG);
+				LogUtil.logError(e, StringBuilderFactory.create(""), TAG);
 			}
 		}
 

@@ -415,7 +415,7 @@ public class ReceiptActivity extends BaseActivity
 
         String physicalTitle = receipt.getStyleSheet();
         String barcodeNumber = receipt.getBarcodeNo();
-        int barcodeType = receipt.getBarcodeType();
+        String barcodeType = receipt.getBarcodeType();
         receiptData = receipt.getReceiptdata();
 
 		String styleSheet = physicalTitle.replaceAll(".xsl", "");

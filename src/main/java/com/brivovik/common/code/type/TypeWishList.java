@@ -66,14 +66,14 @@ public class TypeWishList extends ContentsType {
      * a value here must be mirrored there, or every later value is read from the wrong place.
      */
     public TypeWishList(Parcel in) {
-        this.mVersion = in.readInt();
-        this.mLanguage = in.readInt();
-        this.mContentsCode = in.readInt();
-        this.mSiteCode = in.readString();
-        this.mPublicDate = in.readString();
-        this.mVmPath = in.readString();
-        this.mCopyRight = in.readString();
-        this.mCFTFlags = in.readInt();
+        this.version = in.readInt();
+        this.language = in.readInt();
+        this.contentsCode = in.readInt();
+        this.siteCode = in.readString();
+        this.publicDate = in.readString();
+        this.vmPath = in.readString();
+        this.copyRight = in.readString();
+        this.cftFlags = in.readInt();
         this.mTitle = in.readString();
         this.mFileName = in.readString();
         this.mTotPage = in.readInt();
@@ -111,24 +111,24 @@ public class TypeWishList extends ContentsType {
      * user fields follow in the order addField added them.
      */
     public EncodeData getEncodingData() {
-        EncodeData ret = new EncodeData(this.mContentsCode, this.mLanguage);
-        String str = this.mSiteCode;
+        EncodeData ret = new EncodeData(this.contentsCode, this.language);
+        String str = this.siteCode;
         if (str != null) {
             ret.addField(101, str);
         }
-        String str2 = this.mPublicDate;
+        String str2 = this.publicDate;
         if (str2 != null) {
             ret.addField(102, str2);
         }
-        String str3 = this.mVmPath;
+        String str3 = this.vmPath;
         if (str3 != null) {
             ret.addField(103, str3);
         }
-        String str4 = this.mCopyRight;
+        String str4 = this.copyRight;
         if (str4 != null) {
             ret.addField(100, str4);
         }
-        int i = this.mCFTFlags;
+        int i = this.cftFlags;
         // Only positive flags are written, narrowed to one byte, so a value of 200 is stored as
         // -56.
         if (i > 0) {
@@ -462,14 +462,14 @@ public class TypeWishList extends ContentsType {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeInt(this.mVersion);
-        dest.writeInt(this.mLanguage);
-        dest.writeInt(this.mContentsCode);
-        dest.writeString(this.mSiteCode);
-        dest.writeString(this.mPublicDate);
-        dest.writeString(this.mVmPath);
-        dest.writeString(this.mCopyRight);
-        dest.writeInt(this.mCFTFlags);
+        dest.writeInt(this.version);
+        dest.writeInt(this.language);
+        dest.writeInt(this.contentsCode);
+        dest.writeString(this.siteCode);
+        dest.writeString(this.publicDate);
+        dest.writeString(this.vmPath);
+        dest.writeString(this.copyRight);
+        dest.writeInt(this.cftFlags);
         dest.writeString(this.mTitle);
         dest.writeString(this.mFileName);
         dest.writeInt(this.mTotPage);
@@ -503,18 +503,18 @@ public class TypeWishList extends ContentsType {
     @Override
     public String toString() {
         String ret = "";
-        String ret2 = ret + "language = " + this.mLanguage + "\n";
-        if (this.mSiteCode != null) {
-            ret2 = ret2 + "mSiteCode = " + this.mSiteCode + "\n";
+        String ret2 = ret + "language = " + this.language + "\n";
+        if (this.siteCode != null) {
+            ret2 = ret2 + "siteCode = " + this.siteCode + "\n";
         }
-        if (this.mPublicDate != null) {
-            ret2 = ret2 + "mPublicDate = " + this.mPublicDate + "\n";
+        if (this.publicDate != null) {
+            ret2 = ret2 + "publicDate = " + this.publicDate + "\n";
         }
-        if (this.mVmPath != null) {
-            ret2 = ret2 + "mVmPath = " + this.mVmPath + "\n";
+        if (this.vmPath != null) {
+            ret2 = ret2 + "vmPath = " + this.vmPath + "\n";
         }
-        if (this.mCopyRight != null) {
-            ret2 = ret2 + "mCopyRight = " + this.mCopyRight + "\n";
+        if (this.copyRight != null) {
+            ret2 = ret2 + "copyRight = " + this.copyRight + "\n";
         }
         if (this.mTitle != null) {
             ret2 = ret2 + "mTitle = " + this.mTitle + "\n";
