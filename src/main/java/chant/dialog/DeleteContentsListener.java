@@ -30,7 +30,7 @@ public final class DeleteContentsListener implements DialogInterface.OnClickList
     @Override
     public void onClick(final DialogInterface dialog, final int which) {
         // Every failure path shows the delFailId toast and returns without finishing the activity.
-        if (activity.contentsNo == null || activity.pageNo.length() < 1) {
+        if (activity.m_strContentsNo == null || activity.m_strPageNum.length() < 1) {
             Toast.makeText(activity, ResourceChecker.getResString(activity.getResources(), activity.delFailId), Toast.LENGTH_LONG).show();
             return;
         }
@@ -38,23 +38,23 @@ public final class DeleteContentsListener implements DialogInterface.OnClickList
         String sSQL = "";
         // Type 11 pages live in VMRCMDPG_T and all others in VMRCFLPG_T. The count query below
         // must choose the same table.
-        if (activity.contentsType == 11) {
+        if (activity.m_nContentsType == 11) {
             sSQL =  "DELETE FROM VMRCMDPG_T WHERE contents_no = ? AND page_id = ? ";
         }else {
             sSQL =  "DELETE FROM VMRCFLPG_T WHERE contents_no = ? AND page_id = ? ";
         }
-        String param[] = { activity.contentsNo, activity.pageId };
+        String param[] = { activity.m_strContentsNo, activity.mNowInitPage };
         try {
             // Nothing here runs in a transaction. If a file deletion throws, the page row is
             // already gone and the method returns.
             DatabaseHelper.getInstance(activity.getApplicationContext()).delete(sSQL, param);
 
-            if (activity.midiPath != null) {
-                FileManager.deleteFile(activity.midiPath);
+            if (activity.m_strMidiPath != null) {
+                FileManager.deleteFile(activity.m_strMidiPath);
             }
 
             // The note file is removed only if it exists. midiPath is deleted without that check.
-            String strFile = activity.mStrRootPath + "/" + activity.musicNotePath;
+            String strFile = activity.mStrRootPath + "/" + activity.m_strMusicNotePath;
             File mSddfile = new File(strFile);
             if (mSddfile.exists()) {
                 FileManager.deleteFile(strFile);
@@ -66,21 +66,21 @@ public final class DeleteContentsListener implements DialogInterface.OnClickList
         }
 
         sSQL = "";
-        if (activity.contentsType == 11) {
+        if (activity.m_nContentsType == 11) {
             sSQL = "SELECT COUNT(*) tot_cnt FROM VMRCMDPG_T WHERE contents_no = ? ";
         } else {
             sSQL = "SELECT COUNT(*) tot_cnt FROM VMRCFLPG_T WHERE contents_no = ? ";
         }
         Cursor c = null;
         try {
-            c = DatabaseHelper.getInstance(activity.getApplicationContext()).rawQuery(sSQL, new String[] { activity.contentsNo });
+            c = DatabaseHelper.getInstance(activity.getApplicationContext()).rawQuery(sSQL, new String[] { activity.m_strContentsNo });
             // The header row is removed only when a count row was returned and its count is zero.
             if (c != null && c.getCount() > 0 && c.getInt(c.getColumnIndex("tot_cnt")) == 0) {
                 sSQL = "DELETE FROM VMRCONTM_T WHERE contents_no = ? ;";
-                DatabaseHelper.getInstance(activity.getApplicationContext()).delete(sSQL, new String[] { activity.contentsNo });
+                DatabaseHelper.getInstance(activity.getApplicationContext()).delete(sSQL, new String[] { activity.m_strContentsNo });
 
-                if (activity.midiPath != null) {
-                    File midiSrcFile = new File(activity.midiPath);
+                if (activity.m_strMidiPath != null) {
+                    File midiSrcFile = new File(activity.m_strMidiPath);
                     String STR = midiSrcFile.getParent();
 
                     if (STR != null) {
@@ -90,7 +90,7 @@ public final class DeleteContentsListener implements DialogInterface.OnClickList
                         if (parentName != null) {
                             // The directory is deleted only when its bare name equals the whole
                             // midiPath string.
-                            if (parentName.equals(activity.midiPath)) {
+                            if (parentName.equals(activity.m_strMidiPath)) {
                                 FileManager.deleteDir(STR);
                             }
                         }
@@ -112,10 +112,10 @@ public final class DeleteContentsListener implements DialogInterface.OnClickList
 
         // The bookmark row is matched with file_offset "0". Failures are only printed and do not
         // stop the activity from finishing.
-        if (activity.bookmarked) {
+        if (activity.m_bIsBookmark) {
             String filehandle = "0";
-            String contentsNo = activity.contentsNo;
-            String pageNo = activity.pageId;
+            String contentsNo = activity.m_strContentsNo;
+            String pageNo = activity.mNowInitPage;
             String sqlTxt;
             try {
                 sqlTxt = "DELETE FROM VMRBMARK_T WHERE contents_no = ? AND page_id = ? AND file_offset = ?;";
@@ -126,12 +126,12 @@ public final class DeleteContentsListener implements DialogInterface.OnClickList
             }
         }
 
-        if (activity.categoryName != null) {
+        if (activity.m_sCategoryName != null) {
             // For this category the page total is always recounted from VMRCMDPG_T, whatever
             // contentsType is. tot_cnt stays null when no row comes back.
-            if (activity.categoryName.equals("파트연습")) {
+            if (activity.m_sCategoryName.equals("파트연습")) {
                 sSQL = "SELECT COUNT(*) tot_cnt FROM VMRCMDPG_T WHERE contents_no = ? ";//페이지개수
-                c = DatabaseHelper.getInstance(activity.getApplicationContext()).rawQuery(sSQL, new String[] { activity.contentsNo });
+                c = DatabaseHelper.getInstance(activity.getApplicationContext()).rawQuery(sSQL, new String[] { activity.m_strContentsNo });
                 String tot_cnt = null;
                 if (c != null && c.getCount() > 0) {
                     tot_cnt = c.getString(c.getColumnIndex("tot_cnt"));
@@ -141,7 +141,7 @@ public final class DeleteContentsListener implements DialogInterface.OnClickList
                 }
 
                 sSQL = "UPDATE VMRCONTM_T SET total_page = ? WHERE contents_no = ? ;";
-                if (!DatabaseHelper.getInstance(activity.getApplicationContext()).update(sSQL, new String[] { tot_cnt, activity.contentsNo })) {
+                if (!DatabaseHelper.getInstance(activity.getApplicationContext()).update(sSQL, new String[] { tot_cnt, activity.m_strContentsNo })) {
                     Toast.makeText(activity, ResourceChecker.getResString(activity.getResources(), activity.delFailId), Toast.LENGTH_LONG).show();
                     return;
                 }

@@ -19,9 +19,9 @@ public final class MidiStatusPoller implements Runnable {
     public void run() {
         // Status 0 cancels and clears both the task and the timer, so polling stops.
         if (MidiPlayerMgr.get().GetMidiPlayerStatus() == 0) {
-            if (activity.timerTask != null) {
-                activity.timerTask.cancel();
-                activity.timerTask = null;
+            if (activity.m_timerTask != null) {
+                activity.m_timerTask.cancel();
+                activity.m_timerTask = null;
             }
             if (activity.mTimer != null) {
                 activity.mTimer.cancel();
@@ -29,11 +29,11 @@ public final class MidiStatusPoller implements Runnable {
             }
         }
         if (MidiPlayerMgr.get().GetMidiPlayerStatus() == 15) {
-            MidiPlayerMgr.get().OnMidiWavePlay(activity.bufferCount);
+            MidiPlayerMgr.get().OnMidiWavePlay(activity.m_samplingCount);
 
             int playTime = MidiPlayerMgr.get().GetCurrentMidiTime();
             // The displayed time is capped at totalDuration.
-            activity.displayPlayTime(playTime > activity.totalDuration ? activity.totalDuration : playTime);
+            activity.displayPlayTime(playTime > activity.m_nPlayerFullTime ? activity.m_nPlayerFullTime : playTime);
             activity.displayPlayStatus();
 
             // The tempo click flag is cleared once a playback, stop or resume status is handled.
@@ -68,7 +68,7 @@ public final class MidiStatusPoller implements Runnable {
                 activity.playButton.setEnabled(true);
             }
 
-            MidiPlayerMgr.get().OnDoWaitResume(activity.bufferCount);
+            MidiPlayerMgr.get().OnDoWaitResume(activity.m_samplingCount);
 
             if (activity.m_nKeyTempoClickFlag == 1) {
                 activity.m_nKeyTempoClickFlag = 0;
@@ -79,7 +79,7 @@ public final class MidiStatusPoller implements Runnable {
                 activity.repeatButton.setBackgroundResource(activity.repeatNormalId);
             }
 
-            activity.chorusFlag = 0;
+            activity.m_nChorusFlag = 0;
 
             int chorusDuration = MidiPlayerMgr.get().GetChorusDuration();
             activity.displayPlayTime(chorusDuration);
@@ -96,8 +96,8 @@ public final class MidiStatusPoller implements Runnable {
                 int seek = activity.seekBar.getProgress();
                 // Example: progress 10000 with shiftOffset 0 displays 10500, capped at
                 // totalDuration.
-                int time = seek + 500 + activity.shiftOffset;
-                activity.displayPlayTime(time > activity.totalDuration ? activity.totalDuration : time);
+                int time = seek + 500 + activity.m_nRepeatShift;
+                activity.displayPlayTime(time > activity.m_nPlayerFullTime ? activity.m_nPlayerFullTime : time);
 
             }
         }
