@@ -24,7 +24,7 @@ public final class MedicineFinishClickListener implements DialogInterface.OnClic
             return;
         }
         // Application context keeps the toast valid after finish() below.
-        Toast.makeText(this.activity.getApplicationContext(), ResourceChecker.getResString(this.activity.getResources(), this.activity.itemDeletedSuccessStringId), Toast.LENGTH_SHORT).show();
+        Toast.makeText(this.activity.getApplicationContext(), ResourceChecker.getResString(this.activity.getResources(), this.activity.itemDeletedStringId), Toast.LENGTH_SHORT).show();
         this.activity.finish();
     }
 }
