@@ -41,6 +41,7 @@ static const char *const VIEWER_CLASSES[] = {
     "oz/viewer/ui/dlg/OZBasicOptionView",
     "oz/viewer/ui/dlg/OZCParameterView",
     "oz/viewer/ui/dlg/OZEmailDlg",
+    "oz/viewer/ui/dlg/OZExcelOptionView",
     "oz/viewer/ui/dlg/OZHDMOptionView",
     "oz/viewer/ui/dlg/OZHMLOptionView",
     "oz/viewer/ui/dlg/OZHTMLOptionView",

@@ -13,7 +13,7 @@ import java.util.ArrayList;
 
 import app.log.HtmlTags;
 import oz.main.OZFileBrowserListView;
-import oz.main.OZFileInfo;
+import oz.viewer.ui.dlg.OZFileInfo;
 import oz.main.OZStorage;
 
 public final class FileBrowserAdapter extends ArrayAdapter<Object> {

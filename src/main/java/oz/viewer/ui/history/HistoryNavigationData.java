@@ -1,0 +1,4 @@
+package oz.viewer.ui.history;
+
+public class HistoryNavigationData {
+}

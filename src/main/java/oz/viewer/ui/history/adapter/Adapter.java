@@ -1,0 +1,4 @@
+package oz.viewer.ui.history.adapter;
+
+public class Adapter {
+}
