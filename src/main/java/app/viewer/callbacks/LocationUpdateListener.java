@@ -21,7 +21,7 @@ public final class LocationUpdateListener implements OZLocationManager.OZLocatio
     boolean nullAddress;
     if (location != null)
     {
-      this.frameView.nativeLocationUpdate(location.getAccuracy(), location.getLatitude(), location.getLongitude(), location.getAltitude(), location.getBearing(), location.getSpeed(), location.getTime());
+      this.frameView.nativeLocationUpdate(location.getLatitude(), location.getLongitude(), location.getAltitude(), location.getAccuracy(), location.getBearing(), location.getSpeed(), location.getTime());
       // A location without a usable address still reports the fix, then signals a null address.
       if (addressValid && (address != null))
       {

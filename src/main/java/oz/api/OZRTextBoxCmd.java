@@ -1,0 +1,8 @@
+package oz.api;
+
+/**
+ * A text box the host drives through script commands (see OZReportCommandListener.OZTextBoxCommand).
+ */
+public abstract class OZRTextBoxCmd {
+	public abstract Object script(String command, Object[] args);
+}
