@@ -180,6 +180,27 @@ public class OZUtilView {
 		return layout;
 	}
 
+	/**
+	 * A row that leads to another dialog: its title, the current value and an arrow; the caller
+	 * sets what a click on it opens.
+	 */
+	public static ViewGroup getDialogLogLinkView(Context context, String title, TextView value) {
+		LinearLayout row = new LinearLayout(context);
+		row.setOrientation(LinearLayout.HORIZONTAL);
+		row.setGravity(Gravity.CENTER_VERTICAL);
+		row.setClickable(true);
+		TextView titleView = new OZTextView(context);
+		titleView.setText(title);
+		row.addView(titleView, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
+		if (value != null) {
+			row.addView(value, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+		}
+		TextView arrow = new OZTextView(context);
+		arrow.setText(" >");
+		row.addView(arrow, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+		return row;
+	}
+
 	/** Makes the field take typing; a password field hides what is typed. */
 	public static void event(OZEditText edit, boolean isPassword, Context context) {
 		edit.m_isInputType = true;
