@@ -45,6 +45,8 @@ import app.viewer.callbacks.HtmlListAdapter;
 import app.viewer.callbacks.ProgressPingRunnable;
 import app.viewer.callbacks.ProgressThread;
 import app.viewer.callbacks.FrameDismissListener;
+import app.viewer.callbacks.ConsumeTouchListener;
+import app.viewer.callbacks.RemoveLayoutRunnable;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -1021,7 +1023,7 @@ public class MainFrameView extends FrameLayout
 		}
 	}
 	
-	public MainFrameView$EditTextPrevNextLayoutManager getBottomLayoutManager() {
+	public EditTextPrevNextLayoutManager getBottomLayoutManager() {
 		return mBottomLayout;
 	}
 	
@@ -1030,7 +1032,7 @@ public class MainFrameView extends FrameLayout
 	 * levels deep.
 	 */
 	public void addViewEditTextPrevNext() {
-		mBottomLayout = new MainFrameView$EditTextPrevNextLayoutManager(this, (ViewGroup) ((ViewGroup) getParent()).getParent());
+		mBottomLayout = new EditTextPrevNextLayoutManager(this, (ViewGroup) ((ViewGroup) getParent()).getParent());
 	}
 	
 	/**
@@ -1046,7 +1048,7 @@ public class MainFrameView extends FrameLayout
 		}
 	}
 
-	private MainFrameView$EditTextPrevNextLayoutManager mBottomLayout;
+	private EditTextPrevNextLayoutManager mBottomLayout;
 	
 	public void ParameterInputDialog(OZCParameterView view) {
 		Dialog dialog = new Dialog(getContext());
@@ -1305,5 +1307,105 @@ public class MainFrameView extends FrameLayout
 			return -1;
 		}
 		return 0;
+	}
+
+	/**
+	 * Vertical container for the prev/next bar; setOrientation(1) is VERTICAL, and touches go to
+	 * ConsumeTouchListener.
+	 */
+	public static class EditTextPrevNextLayout extends LinearLayout {
+	    public final MainFrameView mainFrameView;
+
+	    public EditTextPrevNextLayout(MainFrameView view, Context context) {
+	        super(context);
+	        this.mainFrameView = view;
+	        this.setOrientation(1);
+	        this.setOnTouchListener(new ConsumeTouchListener());
+	    }
+	}
+
+	/**
+	 * Double-buffers the prev/next bar: addView fills a pending layout, and update swaps it in for the
+	 * one shown. mWaitTime is 0 when no wait is pending.
+	 */
+	public static class EditTextPrevNextLayoutManager {
+		private ViewGroup mParent;
+		private ViewGroup mLayout;
+		private ViewGroup mNewLayout;
+	
+		public long mWaitTime;
+	
+		final public MainFrameView mainFrameView;
+	
+		public EditTextPrevNextLayoutManager(MainFrameView mainFrameView, ViewGroup parent) {
+			this.mainFrameView = mainFrameView;
+			mParent = parent;
+		}
+	
+		public void addView(View view) {
+			if (mNewLayout == null) {
+				mNewLayout = new EditTextPrevNextLayout(mainFrameView, mainFrameView.getContext());
+			}
+			mNewLayout.addView(view);
+		}
+	
+		/**
+		 * Also ends any pending wait by zeroing mWaitTime.
+		 */
+		public void removeLayout() {
+			if (mLayout != null && mLayout.getParent() != null) {
+				mParent.removeView(mLayout);
+			}
+			mLayout = null;
+			mWaitTime = 0;
+		}
+	
+		/**
+		 * The shown bar is removed even when nothing is pending, so update without a prior addView
+		 * clears it.
+		 */
+		public void update() {
+			removeLayout();
+			if (mNewLayout != null) {
+				mLayout = mNewLayout;
+				mNewLayout = null;
+			
+				mParent.addView(mLayout, new LinearLayout.LayoutParams(
+						LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+				mParent.bringToFront();
+				mLayout.bringToFront();
+			}
+		}
+	
+		public void bringToFront() {
+			if (mLayout != null) {
+				mLayout.bringToFront();
+			}
+		}
+	
+		public int getHeight() {
+			return mLayout != null ? mLayout.getHeight() : 0;
+		}
+	
+		public ViewGroup getLayout() {
+			return mLayout;
+		}
+	
+		public boolean isWaitNextLayout() {
+			return mWaitTime != 0;
+		}
+	
+		/**
+		 * Stamps the wait with the current time and passes that stamp to the delayed runnable. A
+		 * waitTime of 0 or less marks the wait without scheduling removal; the mark lasts until
+		 * removeLayout.
+		 */
+		public void waitNextLayout(long waitTime) {
+			mWaitTime = System.currentTimeMillis();
+			if (waitTime > 0) {
+				long currentTime = mWaitTime;
+				mParent.postDelayed(new RemoveLayoutRunnable(this, currentTime), waitTime);
+			}
+		}
 	}
 }

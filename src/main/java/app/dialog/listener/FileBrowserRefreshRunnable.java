@@ -20,7 +20,7 @@ public final class FileBrowserRefreshRunnable implements Runnable {
     @Override
     public void run() {
         try {
-            OZFileBrowserListView browserView = adapterHolder.fileListHandler.browserView;
+            OZFileBrowserListView browserView = adapterHolder.fileListHandler.listView;
             browserView.setAdapter(browserView._dataAdapter);
         } catch (Exception e) {
             Log.e("OZViewer", new StringBuilder().append("TreeView Error:").append(e.getLocalizedMessage()).toString(), e);

@@ -7,9 +7,9 @@ import oz.viewer.ui.dlg.OZHDMOptionView;
 import oz.viewer.ui.dlg.OZSaveView;
 
 public final class FileSaveConfirmListener implements DialogInterface.OnClickListener {
-    public final FileBrowserOwner owner;
+    public final SaveFilenameClickListener owner;
 
-    public FileSaveConfirmListener(FileBrowserOwner owner) {
+    public FileSaveConfirmListener(SaveFilenameClickListener owner) {
         this.owner = owner;
     }
 

@@ -53,6 +53,6 @@ public final class EtcMenuClickListener implements View.OnClickListener {
             this.mainFrame.m_listView.setVisibility(8);
             this.mainFrame.setBackground(1114, this.contentLayout);
         }
-        ((EtcMenuAdapter) this.mainFrame.m_listView.getAdapter()).notifyDataSetChanged();
+        ((HtmlListAdapter) this.mainFrame.m_listView.getAdapter()).notifyDataSetChanged();
     }
 }

@@ -10,7 +10,7 @@ import android.widget.CheckBox;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import listeners.AgreeClickListener;
+import ui.combinedinput.listeners.DisagreeClearListener;
 
 public class OZCombinedComp extends LinearLayout{
     public int textColor = Color.rgb(92, 87, 80);
@@ -97,7 +97,7 @@ public class OZCombinedComp extends LinearLayout{
         // generateViewId gives each row a fresh id, so several rows under one root can be found
         // through mRoot without clashing. AGREE_ID stays 0 until makeComp runs.
         agreeCheckbox.setId(generateViewId());
-        agreeCheckbox.setOnClickListener(new AgreeClickListener(this));
+        agreeCheckbox.setOnClickListener(new DisagreeClearListener(this));
         AGREE_ID = agreeCheckbox.getId();
         return comp;
     }

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 
 import oz.viewer.ui.dlg.CIObjectInfo;
 
-import listeners.DisagreeClickListener;
+import ui.combinedinput.listeners.AgreeClearListener;
 
 /**
  * Row with an agree and a disagree checkbox kept as a pair. Each setter clears the other box.
@@ -82,7 +82,7 @@ public class OZCombinedRadio extends OZCombinedComp{
         comp.addView(disagree, paramR);
         
         disagreeCheckbox.setId(generateViewId());
-        disagreeCheckbox.setOnClickListener(new DisagreeClickListener(this));
+        disagreeCheckbox.setOnClickListener(new AgreeClearListener(this));
         // DISAGREE_ID stays 0 until this runs, so isCheckedDisagree needs makeRadioComp first.
         DISAGREE_ID = disagreeCheckbox.getId();
         
