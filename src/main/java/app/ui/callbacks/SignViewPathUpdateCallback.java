@@ -1,12 +1,12 @@
 package app.ui.callbacks;
 
-import oz.client.shape.ui.ICSignPadWnd$updatePathCallback;
+import oz.client.shape.ui.ICSignPadWnd;
 import oz.client.shape.ui.OZSignView;
 
 /**
  * OZSignView 路徑更新回呼
  */
-public final class SignViewPathUpdateCallback implements ICSignPadWnd$updatePathCallback {
+public final class SignViewPathUpdateCallback implements ICSignPadWnd.updatePathCallback {
 
     public final OZSignView signView;
 
