@@ -9,6 +9,11 @@ public class DERUTF8String extends DERTextString {
         super(new org.bouncycastle.asn1.DERUTF8String(string));
     }
 
+    /** The UTF-8 octets. */
+    public byte[] a() {
+        return getString().getBytes(java.nio.charset.StandardCharsets.UTF_8);
+    }
+
     public static DERUTF8String getInstance(Object o) {
         if (o == null || o instanceof DERUTF8String) {
             return (DERUTF8String) o;

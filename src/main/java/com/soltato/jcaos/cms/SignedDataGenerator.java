@@ -2,7 +2,10 @@ package com.soltato.jcaos.cms;
 
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
+import java.security.InvalidKeyException;
 import java.security.NoSuchProviderException;
+import java.security.Signature;
+import java.security.SignatureException;
 import java.util.Date;
 
 import com.soltato.jcaos.Environment;
@@ -28,6 +31,7 @@ import com.soltato.jcaos.asn1.x509.AlgorithmIdentifier;
 import com.soltato.jcaos.asn1.x509.Certificate;
 import com.soltato.jcaos.exception.AlreadyExistSignerException;
 import com.soltato.jcaos.exception.UseOrderException;
+import com.soltato.jcaos.pkcs.PKCS8PrivateKeyInfo;
 import com.soltato.jcaos.x509.X509Certificate;
 
 /**
@@ -41,6 +45,9 @@ public class SignedDataGenerator {
     public X509Certificate signerCert;
     public AlgorithmIdentifier digestAlgorithm;
     public AttributeSet signedAttributes;
+    /** 0 no signed attributes, 1 content type and message digest, 2 with the signing time as well. */
+    public int signedAttributeMode = 2;
+    public boolean tbsReady;
 
     public SignedDataGenerator() {
     }
@@ -51,6 +58,10 @@ public class SignedDataGenerator {
 
     public void dontIncludeContent() {
         includeContent = false;
+    }
+
+    public void setSignedAttribute(int mode) {
+        this.signedAttributeMode = mode;
     }
 
     public void setContent(byte[] content) {
@@ -77,17 +88,24 @@ public class SignedDataGenerator {
         }
         signerCert = cert;
         digestAlgorithm = AlgorithmIdentifier.getInstance(digestAlgorithmName);
+        tbsReady = true;
+        if (signedAttributeMode == 0) {
+            signedAttributes = null;
+            return content;
+        }
         byte[] digest = MessageDigest.getInstance(digestAlgorithmName, Environment.getJCEProvider(digestAlgorithmName)).digest(content);
         signedAttributes = new AttributeSet();
         signedAttributes.add(attribute(CMSAttributeIdentifiers.contentType, CMSObjectIdentifiers.id_data));
-        signedAttributes.add(attribute(CMSAttributeIdentifiers.signingTime, new DERUTCTime(new Date())));
+        if (signedAttributeMode >= 2) {
+            signedAttributes.add(attribute(CMSAttributeIdentifiers.signingTime, new DERUTCTime(new Date())));
+        }
         signedAttributes.add(attribute(CMSAttributeIdentifiers.messageDigest, new DEROctetString(digest)));
         return signedAttributes.getDEREncoded();
     }
 
     /** The SignedData with the new signer, whose signature over getTBSData's bytes is given. */
     public SignedData composeSignedData(byte[] signature) throws UseOrderException {
-        if (signedAttributes == null) {
+        if (!tbsReady) {
             throw new UseOrderException("getTBSData has to be called first.");
         }
         Certificate cert = signerCert.getCertificate();
@@ -125,6 +143,17 @@ public class SignedDataGenerator {
             return new SignedData(signedData);
         }
         return new SignedData(new ContentInfo(CMSObjectIdentifiers.id_signedData, signedData));
+    }
+
+    /** Signs with the key through the given provider (SHA256 with the key's algorithm) and composes the SignedData. */
+    public SignedData generate(X509Certificate cert, PKCS8PrivateKeyInfo key, String provider)
+            throws AlreadyExistSignerException, UseOrderException, NoSuchAlgorithmException, NoSuchProviderException,
+            InvalidKeyException, SignatureException {
+        byte[] tbs = (byte[]) getTBSData(cert, "SHA256");
+        Signature signature = Signature.getInstance("SHA256with" + key.getPrivateKey().getAlgorithm(), provider);
+        signature.initSign(key.getPrivateKey());
+        signature.update(tbs);
+        return composeSignedData(signature.sign());
     }
 
     private static CMSAttribute attribute(com.soltato.jcaos.asn1.DERObjectIdentifier type, com.soltato.jcaos.asn1.DEREncodable value) {

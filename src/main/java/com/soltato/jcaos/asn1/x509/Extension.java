@@ -9,6 +9,10 @@ public class Extension extends ASN1Structure {
         super(bc);
     }
 
+    public Extension(String extnId, boolean critical, byte[] extnValue) {
+        super(new org.bouncycastle.asn1.x509.Extension(new org.bouncycastle.asn1.ASN1ObjectIdentifier(extnId), critical, extnValue));
+    }
+
     public static Extension getInstance(Object o) {
         if (o == null || o instanceof Extension) {
             return (Extension) o;
@@ -22,6 +26,10 @@ public class Extension extends ASN1Structure {
 
     public boolean isCritical() {
         return ((org.bouncycastle.asn1.x509.Extension) bc).isCritical();
+    }
+
+    public ASN1OctetString getExtnValue() {
+        return getValue();
     }
 
     /** The extnValue OCTET STRING. */

@@ -23,6 +23,20 @@ public class Extensions extends ASN1Structure {
         super(bc);
     }
 
+    /** From a SEQUENCE OF Extension. */
+    public Extensions(com.soltato.jcaos.asn1.DERSequence extensions) {
+        super(org.bouncycastle.asn1.x509.Extensions.getInstance(bc(extensions)));
+    }
+
+    public int size() {
+        return ((org.bouncycastle.asn1.x509.Extensions) bc).getExtensionOIDs().length;
+    }
+
+    public Extension getExtensionAt(int i) {
+        org.bouncycastle.asn1.x509.Extensions value = (org.bouncycastle.asn1.x509.Extensions) bc;
+        return new Extension(value.getExtension(value.getExtensionOIDs()[i]));
+    }
+
     public static Extensions getInstance(Object o) {
         if (o == null || o instanceof Extensions) {
             return (Extensions) o;
