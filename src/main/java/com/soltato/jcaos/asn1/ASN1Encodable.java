@@ -10,6 +10,7 @@ public abstract class ASN1Encodable implements DEREncodable {
     public static int c_4;
     public static int counter;
     public static int checkFlag;
+    public static int counterMode;
 
     public abstract DERObject toASN1Object();
 

@@ -32,4 +32,6 @@ public interface X509ObjectIdentifiers {
     DERObjectIdentifier surName = new DERObjectIdentifier("2.5.4.4");
     DERObjectIdentifier title = new DERObjectIdentifier("2.5.4.12");
     DERObjectIdentifier uniqueIdentifier = new DERObjectIdentifier("2.5.4.45");
+    DERObjectIdentifier id_pkix_ocsp_nonce = new DERObjectIdentifier("1.3.6.1.5.5.7.48.1.2");
+    DERObjectIdentifier id_pkix_ocsp_response = new DERObjectIdentifier("1.3.6.1.5.5.7.48.1.4");
 }

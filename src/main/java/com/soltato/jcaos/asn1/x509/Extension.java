@@ -13,6 +13,14 @@ public class Extension extends ASN1Structure {
         super(new org.bouncycastle.asn1.x509.Extension(new org.bouncycastle.asn1.ASN1ObjectIdentifier(extnId), critical, extnValue));
     }
 
+    public Extension(com.soltato.jcaos.asn1.DERObjectIdentifier extnId, boolean critical, byte[] extnValue) {
+        this(extnId.getId(), critical, extnValue);
+    }
+
+    public Extension(com.soltato.jcaos.asn1.DERObjectIdentifier extnId, boolean critical, com.soltato.jcaos.asn1.DEREncodable extnValue) {
+        this(extnId.getId(), critical, extnValue.getDERObject().getDEREncoded());
+    }
+
     public static Extension getInstance(Object o) {
         if (o == null || o instanceof Extension) {
             return (Extension) o;

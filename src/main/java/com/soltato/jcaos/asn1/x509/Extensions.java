@@ -28,6 +28,10 @@ public class Extensions extends ASN1Structure {
         super(org.bouncycastle.asn1.x509.Extensions.getInstance(bc(extensions)));
     }
 
+    public Extensions(com.soltato.jcaos.asn1.ASN1EncodableVector extensions) {
+        this(new com.soltato.jcaos.asn1.DERSequence(extensions));
+    }
+
     public int size() {
         return ((org.bouncycastle.asn1.x509.Extensions) bc).getExtensionOIDs().length;
     }

@@ -9,6 +9,11 @@ public class GeneralName extends ASN1Structure {
         super(bc);
     }
 
+    /** A directoryName. */
+    public GeneralName(Name name) {
+        super(new org.bouncycastle.asn1.x509.GeneralName(org.bouncycastle.asn1.x500.X500Name.getInstance(bc(name))));
+    }
+
     public static GeneralName getInstance(Object o) {
         if (o == null || o instanceof GeneralName) {
             return (GeneralName) o;

@@ -9,6 +9,10 @@ public class Name extends ASN1Structure {
         super(bc);
     }
 
+    public Name(RDNSequence rdnSequence) {
+        super(org.bouncycastle.asn1.x500.X500Name.getInstance(bc(rdnSequence)));
+    }
+
     public static Name getInstance(Object o) {
         if (o == null || o instanceof Name) {
             return (Name) o;
