@@ -78,6 +78,26 @@ class PkiFixture {
         return MagicXSign.encrypt(withRandom, password.getBytes());
     }
 
+    /** The key in the KISA format of NPKI media: PBKDF1-SHA1 and SEED/CBC (seedCBCWithSHA1). */
+    byte[] seedEncryptedKey(String password) throws Exception {
+        byte[] salt = new byte[8];
+        new java.util.Random(7).nextBytes(salt);
+        int iterations = 2048;
+        MessageDigest sha1 = MessageDigest.getInstance("SHA-1");
+        sha1.update(password.getBytes());
+        byte[] dk = sha1.digest(salt);
+        for (int i = 1; i < iterations; i++) {
+            dk = sha1.digest(dk);
+        }
+        byte[] iv = java.util.Arrays.copyOf(sha1.digest(java.util.Arrays.copyOfRange(dk, 16, 20)), 16);
+        javax.crypto.Cipher seed = javax.crypto.Cipher.getInstance("SEED/CBC/PKCS5Padding", new org.bouncycastle.jce.provider.BouncyCastleProvider());
+        seed.init(javax.crypto.Cipher.ENCRYPT_MODE, new javax.crypto.spec.SecretKeySpec(java.util.Arrays.copyOf(dk, 16), "SEED"),
+                new javax.crypto.spec.IvParameterSpec(iv));
+        AlgorithmIdentifier algorithm = new AlgorithmIdentifier(new ASN1ObjectIdentifier("1.2.410.200004.1.15"),
+                new DERSequence(new ASN1Encodable[]{new DEROctetString(salt), new org.bouncycastle.asn1.ASN1Integer(iterations)}));
+        return new org.bouncycastle.asn1.pkcs.EncryptedPrivateKeyInfo(algorithm, seed.doFinal(keys.getPrivate().getEncoded())).getEncoded();
+    }
+
     /** Writes signCert.der and signPri.key under <storage>/NPKI/<ca>/USER/<user>. */
     void store(File storage, String ca, String user, String password) throws Exception {
         File dir = new File(storage, "NPKI/" + ca + "/USER/" + user);

@@ -42,6 +42,8 @@ import org.robolectric.annotation.Config;
 
 import com.soltato.jcaos.cms.SignedData;
 import com.soltato.jcaos.cms.SignerInfo;
+import com.soltato.jcaos.exception.IdentifyException;
+import com.soltato.jcaos.util.ByteUtil;
 import com.soltato.jcaos.x509.X509Certificate;
 import com.soltato.magicxsign.util.ASN1Util;
 
@@ -169,6 +171,36 @@ public class XSignWebPluginTest {
 
         assertNull(plugin.pki_iros_addsign(0, "pass1234".getBytes(), block));
         assertEquals(XSignWebPlugin.XSIGN_ERR_PKI_SAMECERT, plugin.getLastErr());
+    }
+
+    @Test
+    public void irosAddSignRefusesADocumentChangedAfterSigning() throws Exception {
+        String block = new JSONObject(plugin.pki_iros_makesign(0, "pass1234", "doc.pdf", Base64.toBase64String("original".getBytes()))).getString("irossign");
+        byte[] parts = ASN1Util.setSequence(Base64.decode(block));
+        byte[] changed = ByteUtil.concat(ByteUtil.concat(ASN1Util.getNode(parts, 0), ASN1Util.getNode(parts, 1)),
+                ByteUtil.concat(ASN1Util.getNode(parts, 2), ASN1Util.setOctetString("changed!".getBytes())));
+
+        assertNull(plugin.pki_iros_addsign(0, "pass1234".getBytes(), Base64.toBase64String(changed)));
+        assertEquals(XSignWebPlugin.XSIGN_ERR_PKI_ERR, plugin.getLastErr());
+        assertTrue(plugin.getLastErrString(), plugin.getLastErrString().contains("messageDigest verify failed"));
+    }
+
+    @Test
+    public void npkiSeedEncryptedKeyOpensOnlyWithItsPassword() throws Exception {
+        File dir = new File(media.getRoot(), "NPKI/TestCA/USER/user1");
+        PkiFixture.write(new File(dir, "signPri.key"), user.seedEncryptedKey("seed5678"));
+
+        assertNull(plugin.pki_makeSign(0, "pass1234".getBytes(), "data"));
+        assertEquals(XSignWebPlugin.XSIGN_ERR_PKI_WRONGPASSWORD, plugin.getLastErr());
+        SignedData signed = SignedData.getInstance(Base64.decode(new JSONObject(plugin.pki_makeSign(0, "seed5678".getBytes(), "data")).getString("sign")));
+        signed.verify();
+    }
+
+    @Test(expected = IdentifyException.class)
+    public void vidOfAnotherPersonIsRefused() throws Exception {
+        byte[] random = Base64.decode(plugin.pki_makeVIDRandom(0, "pass1234".getBytes()));
+
+        X509Certificate.getInstance(user.cert).verifyVID("8001012345678", random);
     }
 
     @Test

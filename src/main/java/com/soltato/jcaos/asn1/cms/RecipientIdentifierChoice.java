@@ -1,0 +1,44 @@
+package com.soltato.jcaos.asn1.cms;
+
+import com.soltato.jcaos.asn1.ASN1Encodable;
+import com.soltato.jcaos.asn1.ASN1OctetString;
+import com.soltato.jcaos.asn1.ASN1Sequence;
+import com.soltato.jcaos.asn1.DEREncodable;
+import com.soltato.jcaos.asn1.DERObject;
+import com.soltato.jcaos.asn1.DERTaggedObject;
+
+/** RecipientIdentifier ::= CHOICE { issuerAndSerialNumber, subjectKeyIdentifier [0] (rKeyId) } */
+public class RecipientIdentifierChoice extends ASN1Encodable {
+    private final DEREncodable identifier;
+
+    public RecipientIdentifierChoice(IssuerAndSerialNumber issuerAndSerialNumber) {
+        this.identifier = issuerAndSerialNumber;
+    }
+
+    public RecipientIdentifierChoice(ASN1OctetString subjectKeyIdentifier) {
+        this.identifier = subjectKeyIdentifier;
+    }
+
+    public static RecipientIdentifierChoice getInstance(Object o) {
+        if (o == null || o instanceof RecipientIdentifierChoice) {
+            return (RecipientIdentifierChoice) o;
+        }
+        DERObject value = DERObject.wrap(DERObject.toBC(o));
+        if (value instanceof DERTaggedObject) {
+            return new RecipientIdentifierChoice(ASN1OctetString.getInstance((DERTaggedObject) value, false));
+        }
+        return new RecipientIdentifierChoice(IssuerAndSerialNumber.getInstance(ASN1Sequence.getInstance(value)));
+    }
+
+    /** The IssuerAndSerialNumber or the subject key identifier OCTET STRING. */
+    public DEREncodable getIdentifier() {
+        return identifier;
+    }
+
+    public DERObject toASN1Object() {
+        if (identifier instanceof IssuerAndSerialNumber) {
+            return identifier.getDERObject();
+        }
+        return new DERTaggedObject(false, 0, identifier);
+    }
+}
