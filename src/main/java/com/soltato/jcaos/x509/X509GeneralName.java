@@ -16,6 +16,10 @@ public class X509GeneralName {
         return o instanceof X509GeneralName ? (X509GeneralName) o : new X509GeneralName(GeneralName.getInstance(o));
     }
 
+    public GeneralName toASN1Object() {
+        return generalName;
+    }
+
     public int getType() {
         return generalName.getTagNo();
     }

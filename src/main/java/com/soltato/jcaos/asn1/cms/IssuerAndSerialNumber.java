@@ -17,6 +17,10 @@ public class IssuerAndSerialNumber extends ASN1Encodable {
         this.serialNumber = serialNumber;
     }
 
+    public IssuerAndSerialNumber(Name issuer, java.math.BigInteger serialNumber) {
+        this(issuer, new DERInteger(serialNumber));
+    }
+
     public static IssuerAndSerialNumber getInstance(Object o) {
         if (o == null || o instanceof IssuerAndSerialNumber) {
             return (IssuerAndSerialNumber) o;

@@ -35,6 +35,14 @@ public class SignerIdentifierChoice extends ASN1Encodable {
         return identifier;
     }
 
+    /** The IssuerAndSerialNumber or the SubjectKeyIdentifier. */
+    public DEREncodable getValue() {
+        if (identifier instanceof IssuerAndSerialNumber) {
+            return identifier;
+        }
+        return new com.soltato.jcaos.asn1.x509.SubjectKeyIdentifier(((ASN1OctetString) identifier).getOctets());
+    }
+
     public DERObject toASN1Object() {
         if (identifier instanceof IssuerAndSerialNumber) {
             return identifier.getDERObject();

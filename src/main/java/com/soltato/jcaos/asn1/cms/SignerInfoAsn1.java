@@ -37,6 +37,12 @@ public class SignerInfoAsn1 extends ASN1Encodable {
         this.unsignedAttributes = unsignedAttributes;
     }
 
+    /** A signer without attributes: the signature value is encryptedDigest. */
+    public SignerInfoAsn1(int version, SignerIdentifierChoice sid, AlgorithmIdentifier digestAlgorithm,
+            AlgorithmIdentifier signatureAlgorithm, byte[] encryptedDigest) {
+        this(new DERInteger(version), sid, digestAlgorithm, null, signatureAlgorithm, new com.soltato.jcaos.asn1.DEROctetString(encryptedDigest), null);
+    }
+
     public static SignerInfoAsn1 getInstance(Object o) {
         if (o == null || o instanceof SignerInfoAsn1) {
             return (SignerInfoAsn1) o;

@@ -22,10 +22,14 @@ public class AlgorithmIdentifier extends ASN1Structure {
             {"1.2.840.10045.2.1", "EC"},
             {"1.2.840.10045.4.3.2", "SHA256withECDSA"},
             {"1.2.410.200004.1.21", "KCDSA"},
-            {"1.2.410.200004.1.4", "SEED"},
-            {"1.2.410.200004.1.15", "SEED"},
-            {"2.16.840.1.101.3.4.1.2", "AES"},
-            {"2.16.840.1.101.3.4.1.42", "AES"},
+            {"1.2.410.200004.1.4", "SEED/CBC"},
+            {"1.2.410.200004.1.15", "seedCBCWithSHA1"},
+            {"2.16.840.1.101.3.4.1.2", "AES/CBC"},
+            {"2.16.840.1.101.3.4.1.22", "AES192/CBC"},
+            {"2.16.840.1.101.3.4.1.42", "AES256/CBC"},
+            {"1.2.840.113549.3.7", "DESede/CBC"},
+            {"1.2.410.200046.1.1.2", "ARIA/CBC"},
+            {"1.2.840.113549.1.1.8", "MGF1"},
     };
 
     AlgorithmIdentifier(org.bouncycastle.asn1.x509.AlgorithmIdentifier bc) {
@@ -50,11 +54,22 @@ public class AlgorithmIdentifier extends ASN1Structure {
         return new AlgorithmIdentifier(org.bouncycastle.asn1.x509.AlgorithmIdentifier.getInstance(bc(o)));
     }
 
+    /** A content cipher ("SEED/CBC", "AES/CBC" of keySize bits, ...) with its parameters (the IV). */
+    public static AlgorithmIdentifier getInstance(String cipher, int keySize, DEREncodable parameters) {
+        String name = cipher.toUpperCase().startsWith("AES/") && (keySize == 192 || keySize == 256) ? "AES" + keySize + cipher.substring(3) : cipher;
+        return new AlgorithmIdentifier(new DERObjectIdentifier(oidOf(name)), parameters);
+    }
+
     /** The identifier of a JCA algorithm name ("SHA256withRSA", "SHA-256", ...). */
     public static String oidOf(String name) {
         String wanted = name.replace("-", "").toUpperCase();
         for (String[] entry : NAMES) {
             if (entry[1].toUpperCase().equals(wanted)) {
+                return entry[0];
+            }
+        }
+        for (String[] entry : NAMES) {
+            if (entry[1].toUpperCase().startsWith(wanted + "/")) {
                 return entry[0];
             }
         }
