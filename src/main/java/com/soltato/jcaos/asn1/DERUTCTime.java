@@ -29,6 +29,14 @@ public class DERUTCTime extends ASN1Object {
         return getInstance(o);
     }
 
+    public static DERUTCTime a(DEREncodable o) {
+        return getInstance(o);
+    }
+
+    public Date a() throws ParseException {
+        return toDate();
+    }
+
     public Date toDate() throws ParseException {
         return ((ASN1UTCTime) value).getAdjustedDate();
     }

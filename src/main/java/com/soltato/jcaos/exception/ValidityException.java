@@ -1,0 +1,12 @@
+package com.soltato.jcaos.exception;
+
+/**
+ * The date is outside the validity of a CTL (before thisUpdate or after nextUpdate).
+ */
+public class ValidityException extends java.lang.Exception {
+	public static final long serialVersionUID = 1L;
+
+	public ValidityException(String desc) {
+		super(desc);
+	}
+}
