@@ -611,7 +611,7 @@ public class X509CertVerifier {
 		return ret;
 	}
 
-    public boolean isTrustedByCtl(X509Certificate caCert, int type) throws ParsingException, VerifyException, CtlException, 
+    public boolean isTrustedByCtl(X509Certificate caCert, int type) throws ParsingException, VerifyException, CtlException, NotExistSignerCertException, 
                                                           IOException, NoSuchMethodException, InvalidKeyException, 
                                                           NoSuchAlgorithmException, NoSuchProviderException, 
                                                           SignatureException, InvalidKeySpecException, ParseException 
@@ -1127,7 +1127,7 @@ public class X509CertVerifier {
     /**
      * 루트 인증서를 CTL을 이용하여 신뢰할 수 있는지 확인한다.
      */
-    public boolean isTrustedRoot(X509Certificate rootCert) throws ParsingException, VerifyException, CtlException, 
+    public boolean isTrustedRoot(X509Certificate rootCert) throws ParsingException, VerifyException, CtlException, NotExistSignerCertException, 
                                                           IOException, NoSuchMethodException, InvalidKeyException, 
                                                           NoSuchAlgorithmException, NoSuchProviderException, 
                                                           SignatureException, InvalidKeySpecException, ParseException 
@@ -1306,7 +1306,7 @@ public class X509CertVerifier {
 
 		if (debugEnabled) {
 		    DebugLogger.log(DebugLogger.debugLevel, X509CertVerifier.class, "verify", "OCSP ReqMsg", reqMsg.getEncoded());
-    		DebugLogger.log(DebugLogger.debugLevel, X509CertVerifier.class, "verify", "OCSP ResMsg", resMsg.toByteArray());
+    		DebugLogger.log(DebugLogger.debugLevel, X509CertVerifier.class, "verify", "OCSP ResMsg", resMsg.getEncoded());
 		}
     	
     	resMsg.verify();

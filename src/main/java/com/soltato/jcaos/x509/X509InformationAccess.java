@@ -24,6 +24,18 @@ public class X509InformationAccess {
         return new X509GeneralName(GeneralName.getInstance(access.getAccessDescriptions()[i].getAccessLocation()));
     }
 
+    /** The first OCSP responder URI, or null. */
+    public String getOcsp() throws com.soltato.jcaos.exception.ParsingException {
+        ArrayList locations = getAccessLocations("1.3.6.1.5.5.7.48.1");
+        return locations.isEmpty() ? null : ((X509GeneralName) locations.get(0)).getStringName();
+    }
+
+    /** The first CA issuers URI, or null. */
+    public String getCaIssuers() throws com.soltato.jcaos.exception.ParsingException {
+        ArrayList locations = getAccessLocations("1.3.6.1.5.5.7.48.2");
+        return locations.isEmpty() ? null : ((X509GeneralName) locations.get(0)).getStringName();
+    }
+
     /** The locations of the given access method (OCSP 1.3.6.1.5.5.7.48.1, CA issuers 1.3.6.1.5.5.7.48.2). */
     public ArrayList getAccessLocations(String method) {
         ArrayList out = new ArrayList();
