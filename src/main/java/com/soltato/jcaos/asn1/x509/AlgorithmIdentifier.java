@@ -30,7 +30,13 @@ public class AlgorithmIdentifier extends ASN1Structure {
             {"1.2.840.113549.3.7", "DESede/CBC"},
             {"1.2.410.200046.1.1.2", "ARIA/CBC"},
             {"1.2.840.113549.1.1.8", "MGF1"},
+            {"1.3.6.1.5.5.8.1.2", "HmacSHA1"},
+            {"1.2.840.113549.2.9", "HmacSHA256"},
+            {"1.3.14.3.2.10", "DESMAC"},
+            {"1.2.840.113533.7.66.13", "PasswordBasedMac"},
     };
+
+    private DEREncodable parameters;
 
     AlgorithmIdentifier(org.bouncycastle.asn1.x509.AlgorithmIdentifier bc) {
         super(bc);
@@ -42,6 +48,7 @@ public class AlgorithmIdentifier extends ASN1Structure {
 
     public AlgorithmIdentifier(DERObjectIdentifier oid, DEREncodable parameters) {
         super(new org.bouncycastle.asn1.x509.AlgorithmIdentifier(org.bouncycastle.asn1.ASN1ObjectIdentifier.getInstance(bc(oid)), bc(parameters)));
+        this.parameters = parameters;
     }
 
     public static AlgorithmIdentifier getInstance(Object o) {
@@ -88,7 +95,11 @@ public class AlgorithmIdentifier extends ASN1Structure {
         return getObjectId();
     }
 
+    /** The parameters as given, or as read. */
     public DEREncodable getParameters() {
+        if (parameters != null) {
+            return parameters;
+        }
         return part(value().getParameters());
     }
 

@@ -14,6 +14,11 @@ public class GeneralName extends ASN1Structure {
         super(new org.bouncycastle.asn1.x509.GeneralName(org.bouncycastle.asn1.x500.X500Name.getInstance(bc(name))));
     }
 
+    /** A name of the given tag given as text (1 rfc822Name, 2 dNSName, 4 directoryName, 6 URI, ...). */
+    public GeneralName(int tagNo, String name) {
+        super(new org.bouncycastle.asn1.x509.GeneralName(tagNo, name));
+    }
+
     public static GeneralName getInstance(Object o) {
         if (o == null || o instanceof GeneralName) {
             return (GeneralName) o;

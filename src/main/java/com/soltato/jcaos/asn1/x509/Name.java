@@ -13,6 +13,10 @@ public class Name extends ASN1Structure {
         super(org.bouncycastle.asn1.x500.X500Name.getInstance(bc(rdnSequence)));
     }
 
+    public static Name fromObject(Object o) {
+        return getInstance(o);
+    }
+
     public static Name getInstance(Object o) {
         if (o == null || o instanceof Name) {
             return (Name) o;
