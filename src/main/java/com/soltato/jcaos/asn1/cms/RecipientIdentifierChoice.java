@@ -1,52 +1,24 @@
 package com.soltato.jcaos.asn1.cms;
 
-import com.soltato.jcaos.asn1.ASN1Encodable;
 import com.soltato.jcaos.asn1.ASN1OctetString;
-import com.soltato.jcaos.asn1.ASN1Sequence;
-import com.soltato.jcaos.asn1.DEREncodable;
-import com.soltato.jcaos.asn1.DERObject;
-import com.soltato.jcaos.asn1.DERTaggedObject;
 
-/** RecipientIdentifier ::= CHOICE { issuerAndSerialNumber, subjectKeyIdentifier [0] (rKeyId) } */
-public class RecipientIdentifierChoice extends ASN1Encodable {
-    private final DEREncodable identifier;
-
+/** RecipientIdentifier ::= CHOICE { issuerAndSerialNumber, subjectKeyIdentifier [0] }, the same choice as a signer's. */
+public class RecipientIdentifierChoice extends SignerIdentifierChoice {
     public RecipientIdentifierChoice(IssuerAndSerialNumber issuerAndSerialNumber) {
-        this.identifier = issuerAndSerialNumber;
+        super(issuerAndSerialNumber);
     }
 
     public RecipientIdentifierChoice(ASN1OctetString subjectKeyIdentifier) {
-        this.identifier = subjectKeyIdentifier;
+        super(subjectKeyIdentifier);
     }
 
     public static RecipientIdentifierChoice getInstance(Object o) {
         if (o == null || o instanceof RecipientIdentifierChoice) {
             return (RecipientIdentifierChoice) o;
         }
-        DERObject value = DERObject.wrap(DERObject.toBC(o));
-        if (value instanceof DERTaggedObject) {
-            return new RecipientIdentifierChoice(ASN1OctetString.getInstance((DERTaggedObject) value, false));
-        }
-        return new RecipientIdentifierChoice(IssuerAndSerialNumber.getInstance(ASN1Sequence.getInstance(value)));
-    }
-
-    /** The IssuerAndSerialNumber or the subject key identifier OCTET STRING. */
-    public DEREncodable getIdentifier() {
-        return identifier;
-    }
-
-    /** The IssuerAndSerialNumber or the SubjectKeyIdentifier. */
-    public DEREncodable getValue() {
-        if (identifier instanceof IssuerAndSerialNumber) {
-            return identifier;
-        }
-        return new com.soltato.jcaos.asn1.x509.SubjectKeyIdentifier(((ASN1OctetString) identifier).getOctets());
-    }
-
-    public DERObject toASN1Object() {
-        if (identifier instanceof IssuerAndSerialNumber) {
-            return identifier.getDERObject();
-        }
-        return new DERTaggedObject(false, 0, identifier);
+        SignerIdentifierChoice choice = SignerIdentifierChoice.getInstance(o);
+        return choice.getIdentifier() instanceof IssuerAndSerialNumber
+                ? new RecipientIdentifierChoice((IssuerAndSerialNumber) choice.getIdentifier())
+                : new RecipientIdentifierChoice((ASN1OctetString) choice.getIdentifier());
     }
 }
