@@ -152,6 +152,31 @@ public class XSignWebPluginTest {
     }
 
     @Test
+    public void otherSigningFormsGiveTheirResults() throws Exception {
+        String keypadKey = "fedcba9876543210fedcba9876543210fedcba9876543210fedcba9876543210";
+        Cipher aes = Cipher.getInstance("AES/ECB/PKCS5Padding");
+        aes.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(new NshcNFilterDecrypt().makeNshcEncKey(keypadKey).getBytes(), "AES"));
+        String encrypted = Hex.toHexString(aes.doFinal("pass1234".getBytes()));
+
+        SignedData ucpid = SignedData.getInstance(Base64.decode(new JSONObject(
+                plugin.pki_makeSign_UCPID(0, "pass1234".getBytes(), Base64.toBase64String("ucpid request".getBytes()))).getString("sign")));
+        ucpid.verify();
+        assertEquals("ucpid request", new String(ucpid.getContent()));
+
+        JSONObject withIdn = new JSONObject(plugin.pki_makeSignAndVidRandom(0, "pass1234".getBytes(), IDN.getBytes(), "text"));
+        assertEquals(IDN, withIdn.getString("idn"));
+        X509Certificate.getInstance(user.cert).verifyVID(withIdn.getString("idn"), Base64.decode(withIdn.getString("vidrandom")));
+
+        JSONObject keypad = new JSONObject(plugin.pki_makeSignAndVidRandom_NSHC(0, encrypted, "text", keypadKey));
+        SignedData.getInstance(Base64.decode(keypad.getString("sign"))).verify();
+        assertArrayEquals(user.random, Base64.decode(keypad.getString("vidrandom")));
+        assertArrayEquals(user.random, Base64.decode(plugin.pki_makeVIDRandom_NSHC(0, encrypted, keypadKey)));
+
+        assertTrue(plugin.pki_certchagepassword_NSHC(0, encrypted, Hex.toHexString(aes.doFinal("next0000".getBytes())), keypadKey));
+        assertNotNull(plugin.pki_makeSign(0, "next0000".getBytes(), "data"));
+    }
+
+    @Test
     public void irosSignatureTakesASecondSignerButNotTheSameOneTwice() throws Exception {
         PkiFixture other = new PkiFixture("C=KR,O=TestCA,CN=김철수()0002", "C=KR,O=TestCA,CN=Test Root CA", ca.keys, "9001011234567");
         other.store(media.getRoot(), "TestCA", "user2", "other999");
