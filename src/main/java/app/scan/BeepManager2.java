@@ -16,13 +16,13 @@ import oz.main.OZStorage;
 
 public final class BeepManager2 {
     public final Activity activity;
-    public MediaPlayer player;
-    public boolean prepared;
-    public boolean ringerNormal;
+    public MediaPlayer mediaPlayer;
+    public boolean vibrate;
+    public boolean playBeep;
 
     public BeepManager2(Activity activity2) {
         this.activity = activity2;
-        this.player = null;
+        this.mediaPlayer = null;
         setupBeep();
     }
 
@@ -34,12 +34,12 @@ public final class BeepManager2 {
 
     public final void setupBeep() {
         PreferenceManager.getDefaultSharedPreferences(this.activity);
-        this.ringerNormal = isRingerNormal(this.activity);
+        this.playBeep = isRingerNormal(this.activity);
         // This is set even when no player is created below.
-        this.prepared = true;
+        this.vibrate = true;
         // The player is built at most once; a later call rebuilds it only if the previous attempt
         // left it null.
-        if (this.ringerNormal && this.player == null) {
+        if (this.playBeep && this.mediaPlayer == null) {
             // Stream 3 is STREAM_MUSIC, so the volume keys adjust the beep while this activity is
             // shown.
             this.activity.setVolumeControlStream(3);
@@ -95,7 +95,7 @@ public final class BeepManager2 {
                 // A null player lets the next setupBeep call try again.
                 mediaPlayer = null;
             }
-            this.player = mediaPlayer;
+            this.mediaPlayer = mediaPlayer;
         }
     }
 }

@@ -8,8 +8,8 @@ import android.widget.ImageView;
  * Each cell starts with a default style and a zero size. Its views stay null until assigned.
  */
 public final class KeyCell {
-  public FrameLayout frame;
-  public ImageView imageView;
+  public FrameLayout container;
+  public ImageView icon;
   public Button button;
   public KeyStyle style = new KeyStyle();
   public Size2 size = new Size2(0);

@@ -9,7 +9,7 @@ import oz.client.shape.ui.view.OZBillKeyboardView;
  * set here; everything else starts null or zero.
  */
 public final class KeyGrid {
-  public final OZBillKeyboardView keyboardView;
+  public final OZBillKeyboardView keyboard;
   public Context context;
   public KeyCell[][] cells;
   public int rowCount;
@@ -19,7 +19,7 @@ public final class KeyGrid {
 
   public KeyGrid(OZBillKeyboardView kbv, Context ctx)
   {
-    this.keyboardView = kbv;
+    this.keyboard = kbv;
     this.context = ctx;
   }
 }

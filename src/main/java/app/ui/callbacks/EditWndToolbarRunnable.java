@@ -16,7 +16,7 @@ public final class EditWndToolbarRunnable
 {
   public final OZInputComponentDialogBuilder builder;
   public final ICEditWnd editWnd;
-  public final List toolbarButtons;
+  public final ArrayList toolbarButtons;
   
   public EditWndToolbarRunnable(ICEditWnd paramICEditWnd, OZInputComponentDialogBuilder paramOZInputComponentDialogBuilder, ArrayList paramArrayList)
   {

@@ -110,7 +110,7 @@ public class ICRadioWnd extends OZInputComponent {
     
     public Dialog createDialog() {
         initProp();
-        final List<ButtonHolder> buttons = new ArrayList<ButtonHolder>();
+        final ArrayList<ButtonHolder> buttons = new ArrayList<ButtonHolder>();
 
 
         OZInputComponentDialogBuilder dlgBuilder = new OZInputComponentDialogBuilder(this, getContext());

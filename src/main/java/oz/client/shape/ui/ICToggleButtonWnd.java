@@ -282,6 +282,32 @@ public class ICToggleButtonWnd extends OZInputComponent
 		catch (Exception e) { }
 	}
 
+	/**
+	 * The checked radio button among the rows of the list, or null when none is checked.
+	 */
+	public CompoundButton getCheckedRadioBtn(ViewGroup vg)
+	{
+		if (vg == null)
+			return null;
+		int count = vg.getChildCount();
+		for(int i = 0; i < count; i++)
+		{
+			View c = vg.getChildAt(i);
+			if(c instanceof RadioButton)
+			{
+				if (((RadioButton)c).isChecked())
+					return (RadioButton)c;
+			}
+			else if(c instanceof ViewGroup)
+			{
+				CompoundButton checked = getCheckedRadioBtn((ViewGroup)c);
+				if (checked != null)
+					return checked;
+			}
+		}
+		return null;
+	}
+
 	public void checkRadioButton(ViewGroup vg)
 	{
 		int count = vg.getChildCount();
