@@ -1,9 +1,5 @@
 package com.plugin.gcm;
 
-import a.a.k.t;
-import a.d.b_2;
-import a.d.e.e_2;
-
 import android.annotation.SuppressLint;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -21,6 +17,8 @@ import android.os.Bundle;
 import android.os.PowerManager;
 import android.util.Log;
 
+import androidx.core.app.NotificationCompat;
+
 import com.google.android.gcm.GCMBaseIntentService;
 
 import app.core.common.util.net.HttpRequestTask;
@@ -36,6 +34,8 @@ import org.json.JSONObject;
 
 @SuppressLint("NewApi")
 public class GCMIntentService extends GCMBaseIntentService {
+
+	private static PowerManager.WakeLock wakeLock;
 
 	public GCMIntentService() {
 		super("GCMIntentService");
@@ -153,20 +153,17 @@ public class GCMIntentService extends GCMBaseIntentService {
 						}
 					}
 
-					e_2 mBuilder = new e_2(context, null);
-					mBuilder.N.defaults = defaults;
+					// setDefaults also sets FLAG_SHOW_LIGHTS when DEFAULT_LIGHTS is on
+					NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context, (String) null);
+					mBuilder.setDefaults(defaults);
 
-					if ((defaults & Notification.DEFAULT_LIGHTS) != 0) {
-						mBuilder.N.flags |= Notification.FLAG_SHOW_LIGHTS;
-					}
-
-					mBuilder.N.icon = R.drawable.noti_2;
+					mBuilder.setSmallIcon(R.drawable.noti_2);
 
 					long when = System.currentTimeMillis();
-					mBuilder.N.when = when;
-					mBuilder.b(appName);
-					mBuilder.N.tickerText = e_2.c(appName);
-					mBuilder.f = contentIntent;
+					mBuilder.setWhen(when);
+					mBuilder.setContentTitle(appName);
+					mBuilder.setTicker(appName);
+					mBuilder.setContentIntent(contentIntent);
 					
 					Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.icon);
 
@@ -175,12 +172,12 @@ public class GCMIntentService extends GCMBaseIntentService {
 					if (bitmap != null
 							&& Build.VERSION.SDK_INT < Build.VERSION_CODES.O_MR1
 					) {
-						Resources res = mBuilder.a_5.getResources();
+						Resources res = mBuilder.mContext.getResources();
 
 						int width = res
-								.getDimensionPixelSize(b_2.compat_notification_large_icon_max_width);
+								.getDimensionPixelSize(androidx.core.R.dimen.compat_notification_large_icon_max_width);
 						int height = res
-								.getDimensionPixelSize(b_2.compat_notification_large_icon_max_height);
+								.getDimensionPixelSize(androidx.core.R.dimen.compat_notification_large_icon_max_height);
 
 						if (bitmap.getWidth() > width
 								|| bitmap.getHeight() > height) {
@@ -199,40 +196,40 @@ public class GCMIntentService extends GCMBaseIntentService {
 						}
 					}
 
-					mBuilder.i = bitmap;
+					mBuilder.setLargeIcon(bitmap);
 
-					mBuilder.a(true);
+					mBuilder.setAutoCancel(true);
 
 					String message = extras.getString("message");
 					if (message == null) {
 						message = "<missing message content>";
 					}
 
-					mBuilder.a(message);
+					mBuilder.setContentText(message);
 
 					String msgcnt = extras.getString("");
 
 					if (msgcnt != null) {
-						mBuilder.k = Integer.parseInt(msgcnt);
+						mBuilder.setNumber(Integer.parseInt(msgcnt));
 					}
 
-					notificationManager.notify((String) appName, 0,	mBuilder.a());
+					notificationManager.notify((String) appName, 0,	mBuilder.build());
 
 					PowerManager pm = (PowerManager) context
 							.getSystemService(Context.POWER_SERVICE);
 					if (!pm.isScreenOn()) {
-						t.y = pm
+						wakeLock = pm
 								.newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK
 										| PowerManager.ACQUIRE_CAUSES_WAKEUP
 										| PowerManager.ON_AFTER_RELEASE,
 										context.getClass().getSimpleName());
-						t.y
+						wakeLock
 								.acquire();
 					}
 
-					if (t.y != null
-							&& t.y.isHeld()) {
-						t.y.release();
+					if (wakeLock != null
+							&& wakeLock.isHeld()) {
+						wakeLock.release();
 					}
 				}
 			}
