@@ -200,6 +200,7 @@ public class PkiAuthNumSave {
                     Log.d("pki", PkiAuthNumSave.this.userCertByte.length + " len " + PkiAuthNumSave.this.userKeyByte.length);
                 } catch (IOException e1) {
                     this.handler.sendMessage(this.handler.obtainMessage(5));
+                    return;
                 }
             } else if (PkiAuthNumSave.this.codeR2.equals("SC203")) {
                 PkiAuthNumSave.this.userCertByte = this.icrp.getCert();
@@ -212,16 +213,21 @@ public class PkiAuthNumSave {
                     Log.d("pki", PkiAuthNumSave.this.userCertByte.length + " len " + PkiAuthNumSave.this.userKeyByte.length);
                 } catch (IOException e2) {
                     this.handler.sendMessage(this.handler.obtainMessage(5));
+                    return;
                 }
             } else if (PkiAuthNumSave.this.codeR2.equals("PT115")) {
                 this.handler.sendMessage(this.handler.obtainMessage(8));
+                return;
             } else {
                 if (PkiAuthNumSave.this.codeR2.equals("NT300")) {
                     PkiAuthNumSave.this.codeR2 = "네트워크 오류";
                     PkiAuthNumSave.this.messageR2 = "네트워크 접속이 실패 하였습니다.";
                 }
                 this.handler.sendMessage(this.handler.obtainMessage(4));
+                return;
             }
+            // Only a save that ran without an exception reaches here; the failures above have
+            // already reported.
             if (PkiAuthNumSave.this.isSave) {
                 this.handler.sendMessage(this.handler.obtainMessage(2));
             } else {

@@ -83,7 +83,9 @@ public class PkiJobsTest {
             // before the other device has exported, the import is refused
             save.importCert(callback);
             waitFor(saves);
-            assertEquals("-1", saves.get(0));
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(List.of("-1"), saves);
             assertEquals("PT115", save.codeR2);
 
             relay.export(number, certs.cert, certs.keyFile);
