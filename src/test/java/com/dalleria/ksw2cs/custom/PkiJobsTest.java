@@ -68,6 +68,14 @@ public class PkiJobsTest {
     }
 
     @Test
+    public void behindTheLicenceTheListReadsTheStore() throws Exception {
+        LicenseGrant.grant(LicenseGrant.CERT);
+        // the store's folder and file names are hidden strings, so no certificate is found
+        assertFalse(new PkiGetCertList(activity).loadCertListInApp());
+        assertEquals("인증서 리스트에 인증서가 없습니다.", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void importsByAuthNumberThroughTheRelay() throws Exception {
         LicenseGrant.grant(LicenseGrant.CERT | LicenseGrant.ICRP);
         TestCertificates certs = new TestCertificates("pw");
