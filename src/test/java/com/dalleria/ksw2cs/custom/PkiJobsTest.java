@@ -68,6 +68,14 @@ public class PkiJobsTest {
     }
 
     @Test
+    public void behindTheLicenceTheListReadsTheStore() throws Exception {
+        LicenseGrant.grant(LicenseGrant.CERT);
+        // the store's folder and file names are hidden strings, so no certificate is found
+        assertFalse(new PkiGetCertList(activity).loadCertListInApp());
+        assertEquals("인증서 리스트에 인증서가 없습니다.", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void importsByAuthNumberThroughTheRelay() throws Exception {
         LicenseGrant.grant(LicenseGrant.CERT | LicenseGrant.ICRP);
         TestCertificates certs = new TestCertificates("pw");
@@ -83,7 +91,9 @@ public class PkiJobsTest {
             // before the other device has exported, the import is refused
             save.importCert(callback);
             waitFor(saves);
-            assertEquals("-1", saves.get(0));
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(List.of("-1"), saves);
             assertEquals("PT115", save.codeR2);
 
             relay.export(number, certs.cert, certs.keyFile);
