@@ -11,7 +11,7 @@ import com.brivovik.common.util.FileManager;
 import com.brivovik.common.util.ResourceChecker;
 
 import app.log.LogUtil;
-import util.text.StringBuilderFactory;
+import text.StringBuilderFactory;
 
 import java.io.File;
 

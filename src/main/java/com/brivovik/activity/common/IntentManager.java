@@ -1,6 +1,6 @@
 package com.brivovik.activity.common;
 
-import strings.StringBuilderFactory;
+import text.StringBuilderFactory;
 
 import android.app.Activity;
 import android.content.ActivityNotFoundException;

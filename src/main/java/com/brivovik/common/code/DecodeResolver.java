@@ -29,7 +29,7 @@ import com.brivovik.common.util.DeviceInfo;
 
 import app.log.LogUtil;
 import app.log.StringJoiner;
-import app.text.StringBuilderFactory;
+import text.StringBuilderFactory;
 
 import java.util.ArrayList;
 import java.util.Iterator;

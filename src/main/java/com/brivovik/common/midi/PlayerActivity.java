@@ -1,6 +1,6 @@
 package com.brivovik.common.midi;
 
-import strings.StringBuilderFactory;
+import text.StringBuilderFactory;
 
 import android.app.AlertDialog;
 import android.content.Context;

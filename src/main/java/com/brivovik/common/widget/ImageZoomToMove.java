@@ -1,6 +1,6 @@
 package com.brivovik.common.widget;
 
-import util.StringBuilderFactory;
+import text.StringBuilderFactory;
 
 import android.content.Context;
 import android.graphics.Bitmap;

@@ -1,6 +1,6 @@
 package com.brivovik.common.widget;
 
-import util.StringBuilderFactory;
+import text.StringBuilderFactory;
 
 import android.app.Activity;
 import android.content.Context;

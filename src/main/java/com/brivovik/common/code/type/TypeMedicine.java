@@ -1,6 +1,6 @@
 package com.brivovik.common.code.type;
 
-import util.StringBuilderFactory;
+import text.StringBuilderFactory;
 
 import android.os.Parcel;
 import android.os.Parcelable;

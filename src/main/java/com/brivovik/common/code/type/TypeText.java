@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import com.brivovik.common.code.EncodeData;
 
-import util.StringBuilderFactory;
+import text.StringBuilderFactory;
 import app.log.LogUtil;
 
 /**
