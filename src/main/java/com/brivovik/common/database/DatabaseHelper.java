@@ -61,7 +61,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	}
 
 	/**
-	 * Only the first call sets the name, the path and the instance; later calls keep them,
+	 * Only the first call sets the name, the path and the instance and opens the database; later calls keep them,
 	 * whatever context they pass. PROJECT_TYPE 1 uses the reader file, and every other value uses
 	 * the worship file.
 	 */
@@ -77,6 +77,10 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 			DB_PATH = context.getDatabasePath(DB_NAME).getAbsolutePath();
 
 			instance = new DatabaseHelper(context, DB_NAME, DB_VERSION);
+			// The file is copied or migrated, then the shared connection is opened, before any
+			// caller of getInstance runs a statement.
+			instance.createDatabase();
+			instance.openDatabase();
 		}
 	}
 	
