@@ -14,6 +14,9 @@ import java.net.URL;
 import java.net.URLConnection;
 
 public final class StyleSheetDownloadTask extends AsyncTask<String, Void, byte[]> {
+    /** The stylesheet server: a setting, pointed at this machine. */
+    public static String serverUrl = "http://127.0.0.1:8080";
+
     public final StyleSheetDownload download;
 
     public StyleSheetDownloadTask(StyleSheetDownload download) {
@@ -23,7 +26,7 @@ public final class StyleSheetDownloadTask extends AsyncTask<String, Void, byte[]
     @Override
     public final byte[] doInBackground(String... params) {
         try {
-            URL url = new URL("http://203.0.113.10" + params[0]);
+            URL url = new URL(serverUrl + params[0]);
             URLConnection urlConnection = (HttpURLConnection) url.openConnection();
             urlConnection.setConnectTimeout(2000);
             urlConnection.connect();
