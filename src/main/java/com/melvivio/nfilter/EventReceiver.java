@@ -1,0 +1,5 @@
+package com.melvivio.nfilter;
+
+public interface EventReceiver {
+    void receiveEvent(String event);
+}
