@@ -7,7 +7,7 @@ internal class ActivityIntentHandler(
     private val plugin: CyroLorPlugin
 ) : (Intent?) -> Unit {
     override fun invoke(intent: Intent?) {
-        val sharedPref = CyroLorUtils.instance.getOrCreateInstance(
+        val sharedPref = InstanceProvider.getOrCreateInstance(
             plugin.cordova.activity
         )
         sharedPref.putValueForKey(

@@ -50,7 +50,7 @@ class AppIronVerifier(
     }
 
     fun startVerification() {
-        AppUtil.instance.showToast(activity, activity.getString(R.string.app_verify_checking))
+        AppUtil.showToast(activity, activity.getString(R.string.app_verify_checking))
 
         progressDialog.show()
 

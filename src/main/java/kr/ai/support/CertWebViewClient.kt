@@ -130,12 +130,12 @@ class CertWebViewClient(
                     hostActivity.startActivity(Intent(TaxCryptoProcessor.decodeString(""), Uri.parse(intent.dataString)))
                     true
                 } catch (e: Exception) {
-                    AppUtil.instance.openLink(hostActivity, packageName)
+                    AppUtil.openLink(hostActivity, packageName)
                     closeSubWebView()
                     true
                 }
             }
-            AppUtil.instance.openLink(hostActivity, packageName)
+            AppUtil.openLink(hostActivity, packageName)
         } else if (url.startsWith(ResponseHolder.decodeXor(""))) {
             val intent = Intent(TaxCryptoProcessor.decodeString(""))
             intent.data = Uri.parse(url)

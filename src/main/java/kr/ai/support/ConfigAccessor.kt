@@ -2,6 +2,6 @@ package kr.ai.support
 
 class ConfigAccessor private constructor() {
     fun getConfig(): AppPrefs {
-        return AppPrefs.getInstance()
+        return AppPrefs
     }
 }

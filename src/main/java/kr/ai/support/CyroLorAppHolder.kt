@@ -8,6 +8,6 @@ object CyroLorAppHolder {
     }
 
     fun getApp(): CyroLorApp {
-        return CyroLorApp.getInstance()
+        return CyroLorApp.getInstance()!!
     }
 }

@@ -17,6 +17,6 @@ class CyroLorPluginTask(
     }
 
     fun execute() {
-        CyroLorPlugin.invokeShowQrLauncher(plugin, activity as MainWebActivity, callbackContext)
+        (activity as MainWebActivity).showQRLauncher(QrResultCallback(callbackContext))
     }
 }

@@ -4,11 +4,11 @@ import android.content.Context
 
 object InstanceProvider {
     @JvmStatic
-    fun getOrCreateInstance(context: Context): SettingsStore {
-        var instance = SettingsStore.getInstance()
+    fun getOrCreateInstance(context: Context): SecurePrefs {
+        var instance = SecurePrefs.getInstance()
         if (instance == null) {
-            instance = SettingsStore(context)
-            SettingsStore.setInstance(instance)
+            instance = SecurePrefs(context)
+            SecurePrefs.setInstance(instance)
         }
         return instance
     }

@@ -13,7 +13,7 @@ class JsonResultCallback(
 
     override fun onResult(r: ResultPayload) {
 
-        val dataArray: JSONArray = AppUtil.instance.toCharCodeArray(r.payloadText)
+        val dataArray: JSONArray = AppUtil.toCharCodeArray(r.payloadText)
 
         val out = JSONObject()
 
@@ -21,7 +21,7 @@ class JsonResultCallback(
         out.put(GetHtmlData.decodeString(""), r.resultData)
         out.put(ResponseHolder.decodeXor(""), r.payloadText)
 
-        plugin.setBusy(false)
+        plugin.busy = false
         callback.success(out.toString())
     }
 

@@ -4,11 +4,11 @@ import android.net.Uri
 import kr.go.cyrolor.android.pdf.PdfActivity
 
 class PdfCallbackHandler(private val pdfActivity: PdfActivity) : LabeledRowBuilder {
-    override fun onUriReady(uri: Uri) {
+    override fun onFileReady(uri: Uri) {
         pdfActivity.showPdf(uri)
     }
 
-    override fun onErrorMessage(message: String) {
+    override fun onError(message: String) {
         AppLog.logger.log(DroidXInitializer.decodeString("") + message)
         pdfActivity.closePdf()
     }

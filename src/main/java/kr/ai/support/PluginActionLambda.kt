@@ -8,7 +8,7 @@ class PluginActionLambda(
     val callback: CallbackContext
 ): () -> Unit {
     fun runPluginAction() {
-        CyroLorPlugin.invokeListCertificates(plugin, callback)
+        plugin.showCertSelectionDialog(callback)
     }
 
     override fun invoke() {

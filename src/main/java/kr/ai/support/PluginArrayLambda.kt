@@ -10,7 +10,7 @@ class PluginArrayLambda(
     val callback: CallbackContext
 ): () -> Unit {
     fun invokePluginSend() {
-        CyroLorPlugin.invokeDeleteCertificate(plugin, args, callback)
+        plugin.deleteCertificate(args, callback)
     }
 
     override fun invoke() {

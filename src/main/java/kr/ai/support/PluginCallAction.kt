@@ -13,6 +13,6 @@ class PluginCallAction(
     private val callbackContext: CallbackContext
 ): () -> Unit {
     override fun invoke() {
-        plugin.invokeGetCertificate(callbackContext)
+        plugin.subGetCertificate(callbackContext)
     }
 }

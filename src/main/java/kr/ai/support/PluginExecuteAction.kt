@@ -14,6 +14,6 @@ class PluginExecuteAction(
     override operator fun invoke() = execute()
 
     fun execute() {
-        CyroLorPlugin.invokeCheckCertPassword(plugin, arguments, callback)
+        plugin.checkCertPassword(arguments, callback)
     }
 }

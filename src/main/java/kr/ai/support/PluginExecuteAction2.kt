@@ -8,6 +8,6 @@ internal class PluginExecuteAction2(
     private val callbackContext: CallbackContext?
 ) : () -> Unit {
     override fun invoke() {
-        plugin.invokeRequestAuthCode(callbackContext)
+        plugin.subRequestAuthCode(callbackContext!!)
     }
 }

@@ -8,6 +8,6 @@ internal class PluginSecondaryAction(
     private val callbackContext: CallbackContext?
 ) : () -> Unit {
     override fun invoke() {
-        plugin.invokeShowScanChoiceDialog(callbackContext)
+        plugin.showScanChoiceDialog(callbackContext!!)
     }
 }

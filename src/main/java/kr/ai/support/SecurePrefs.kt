@@ -26,6 +26,11 @@ class SecurePrefs(ctx: Context) {
         @JvmStatic
         fun obtain(ctx: Context): SecurePrefs =
             instance ?: synchronized(this) { instance ?: SecurePrefs(ctx).also { instance = it } }
+
+        @JvmStatic fun getInstance(ctx: Context) = obtain(ctx)
+        @JvmStatic fun getOrCreateInstance(ctx: Context) = obtain(ctx)
+        @JvmStatic fun getInstance() = instance
+        @JvmStatic fun setInstance(prefs: SecurePrefs) { instance = prefs }
     }
 
     private lateinit var prefs: SharedPreferences

@@ -15,8 +15,8 @@ class VersionCheckCallback(private val activity: LoadingActivity) : VersionCheck
         val logger1 = AppLog.logger
         logger1.log(WebViewBridge.decodeXor("") + respChkDeviceVersion + ResourceKeys.decodeString(""))
 
-        val body = respChkDeviceVersion.getData()
-        val version = body?.getMobAppVerNo()
+        val body = respChkDeviceVersion.tocpsc810mDVO
+        val version = body?.mobAppVerNo
         val logger2 = AppLog.logger
         logger2.log(WebViewBridge.decodeXor("") + version + ResourceKeys.decodeString(""))
 
@@ -24,13 +24,13 @@ class VersionCheckCallback(private val activity: LoadingActivity) : VersionCheck
             InstanceProvider.getOrCreateInstance(activity).putSessionToken(it)
         }
 
-        if (respChkDeviceVersion.getData() == null) {
+        if (respChkDeviceVersion.tocpsc810mDVO == null) {
             activity.fetchHtmlData()
             return
         }
 
-        val requiresUpdate = respChkDeviceVersion.getData()?.let {
-            it.getMobAppEsntlAplcnYnValue() == WebViewBridge.decodeXor("")
+        val requiresUpdate = respChkDeviceVersion.tocpsc810mDVO?.let {
+            it.mobAppEsntlAplcnYn == WebViewBridge.decodeXor("")
         }
 
         if (requiresUpdate == true) {

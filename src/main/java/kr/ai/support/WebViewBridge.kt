@@ -17,7 +17,7 @@ class WebViewBridge(
 ) {
     // Captures the constructor arguments, not the current property values
     private val handler = (Handler(Looper.getMainLooper()) { msg: Message ->
-        val progressDialog = certWebViewClient.getProgressDialog()
+        val progressDialog = certWebViewClient.progressDialog
         if (progressDialog.dlg.run { this != null && isShowing }) {
             progressDialog.dismiss()
         }

@@ -45,12 +45,13 @@ import java.util.Map;
 import net.melvivio.droidx3.manager.DroidXCallbackListenerV2;
 import net.melvivio.droidx3.manager.library.DroidXLibraryManager;
 
-import org.apache.cordova.CordovaActivity;
+import kr.go.cyrolor.android.base.CyroLorBaseActivity;
+
 import org.apache.cordova.engine.SystemWebViewEngine;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class MainActivity extends CordovaActivity implements DroidXCallbackListenerV2 {
+public class MainActivity extends CyroLorBaseActivity implements DroidXCallbackListenerV2 {
     public static WebView webView;
     public WebSettings webSettings;
     public NFilter nFilter = null;
@@ -203,7 +204,7 @@ public class MainActivity extends CordovaActivity implements DroidXCallbackListe
         mainActivity.loadUrl(url);
     }
 
-    private void runNFilterInit() {
+    void runNFilterInit() {
         NFilterLOG.debug = false;
         nFilter = new NFilter(this);
         nFilter.setUseTalkbackViaSpeaker(true);

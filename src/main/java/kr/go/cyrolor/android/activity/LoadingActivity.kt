@@ -17,6 +17,7 @@ import androidx.core.content.ContextCompat
 
 import java.util.ArrayList
 
+import kr.ai.support.AlertOkCallback
 import kr.ai.support.AppIronCallback
 import kr.ai.support.AppIronListener
 import kr.ai.support.AppIronVerifier
@@ -84,7 +85,7 @@ class LoadingActivity : CyroLorBaseActivity(), AppIronListener {
 
     private fun prepareLaunch() {
         AppLog.logger.log(WebViewBridge.decodeXor(""))
-        AppUtil.instance.reset()
+        AppUtil.finishAllActivities()
         cancelNotification()
         if (pendingUrl == null || pendingUrl == "") {
             AppLog.logger.log(AppIronVerifier.decodeString(""))
@@ -148,7 +149,7 @@ class LoadingActivity : CyroLorBaseActivity(), AppIronListener {
             .setCancelable(false)
             .setPositiveButton(confirm) { dialog, which ->
                 dialog.dismiss()
-                AppUtil.instance.openLink(activity, activity.packageName)
+                AppUtil.openLink(activity, activity.packageName)
                 activity.finish()
             }
             .setNegativeButton(cancel) { dialog, which ->
@@ -249,7 +250,7 @@ class LoadingActivity : CyroLorBaseActivity(), AppIronListener {
         val message: String
         val onPressed: () -> Unit
 
-        if (!AppUtil.instance.isEnabled()) {
+        if (!AppUtil.isEnabled()) {
             message = getString(R.string.need_6_0_android_to_use)
             onPressed = LoadingDismissAction(this)
         } else if (!networkConnectionCheck.isConnected()) {
@@ -265,7 +266,7 @@ class LoadingActivity : CyroLorBaseActivity(), AppIronListener {
 
     fun showBlockingDialog(message: String?, onPressed: (() -> Unit)?) {
         CommonDialog.INSTANCE.showOneBtnDlg(this, getString(R.string.alert), message, false, getString(R.string.yes),
-            CallbackAction(onPressed)
+            CallbackAction(onPressed ?: AlertOkCallback)
         )
     }
 

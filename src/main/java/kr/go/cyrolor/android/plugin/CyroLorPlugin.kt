@@ -21,9 +21,16 @@ import kr.ai.support.ActivityIntentHandler
 import kr.ai.support.AppLog
 import kr.ai.support.AppUtil
 import kr.ai.support.AppVersionInfo
+import kr.ai.support.CyroLorPluginTask
 import kr.ai.support.FileDownloader2
 import kr.ai.support.IntentResultHandler
 import kr.ai.support.JsonResultCallback
+import kr.ai.support.PluginActionLambda
+import kr.ai.support.PluginArrayLambda
+import kr.ai.support.PluginCallAction
+import kr.ai.support.PluginExecuteAction
+import kr.ai.support.PluginExecuteAction2
+import kr.ai.support.PluginSecondaryAction
 import kr.ai.support.PushRegistrar
 import kr.ai.support.QrResultCallback
 import kr.ai.support.ResponseHolder
@@ -141,7 +148,10 @@ class CyroLorPlugin : CordovaPlugin() {
 
     private fun `certDelPlugin`(args: JSONArray, callbackContext: CallbackContext) {
         val activity = cordova.activity as MainWebActivity
-        activity.pkiPermissions(fun() {
+        activity.pkiPermissions(PluginArrayLambda(this, args, callbackContext))
+    }
+
+    fun deleteCertificate(args: JSONArray, callbackContext: CallbackContext) {
             val jObj = args.get(0) as JSONObject
             val certId = jObj.getString(AppVersionInfo.decodeString(""))
 
@@ -153,13 +163,16 @@ class CyroLorPlugin : CordovaPlugin() {
             } else {
                 callbackContext.error(AppVersionInfo.decodeString(""))
             }
-        })
     }
 
     private fun `checkRequestCert`(args: JSONArray, callbackContext: CallbackContext) {
 
         val activity = cordova.activity as MainWebActivity
-        activity.pkiPermissions(fun() {
+        activity.pkiPermissions(PluginExecuteAction(this, args, callbackContext))
+    }
+
+    fun checkCertPassword(args: JSONArray, callbackContext: CallbackContext) {
+            val activity = cordova.activity as MainWebActivity
             val jObj = args.get(0) as JSONObject
             val certId = jObj.getString(AppVersionInfo.decodeString(""))
             val cspName = jObj.getString(AppVersionInfo.decodeString(""))
@@ -184,7 +197,6 @@ class CyroLorPlugin : CordovaPlugin() {
                 }
             }
             callbackContext.error(AppVersionInfo.decodeString(""))
-        })
     }
 
     private fun savePlugin(args: JSONArray, callbackContext: CallbackContext) {
@@ -338,9 +350,7 @@ class CyroLorPlugin : CordovaPlugin() {
 
     private fun requestCertificatePassword(callbackContext: CallbackContext) {
         val activity = cordova.activity as MainWebActivity
-        activity.pkiPermissions(fun() {
-            subRequestAuthCode(callbackContext)
-        })
+        activity.pkiPermissions(PluginExecuteAction2(this, callbackContext))
     }
 
     private fun getAppStorePage() {
@@ -390,9 +400,7 @@ class CyroLorPlugin : CordovaPlugin() {
         val act = cordova.activity
 
         if (act is MainWebActivity) {
-            act.qrPermissions(fun () {
-                act.showQRLauncher(QrResultCallback(callbackContext))
-            })
+            act.qrPermissions(CyroLorPluginTask(this, act, callbackContext))
         }
     }
 
@@ -417,14 +425,15 @@ class CyroLorPlugin : CordovaPlugin() {
 
     private fun requestWebPermission(callbackContext: CallbackContext) {
         val act = cordova.activity as MainWebActivity
-        act.pkiPermissions(fun() {
-            showCertSelectionDialog(callbackContext)
-        })
+        act.pkiPermissions(PluginActionLambda(this, callbackContext))
     }
 
     private fun barcodeWrapper(callbackContext: CallbackContext) {
         val act = cordova.activity as MainWebActivity
-        act.threeBarcodePermissions(fun() {
+        act.threeBarcodePermissions(PluginSecondaryAction(this, callbackContext))
+    }
+
+    fun showScanChoiceDialog(callbackContext: CallbackContext) {
             val activity = cordova.activity
 
             val am = activity.getSystemService(AppVersionInfo.decodeString("")) as AccessibilityManager
@@ -449,10 +458,9 @@ class CyroLorPlugin : CordovaPlugin() {
             val alert = builder.show()
             val messageText = alert.findViewById<TextView>(android.R.id.message) ?: return
             messageText.gravity = Gravity.CENTER
-        })
     }
 
-    private fun showCertSelectionDialog(callbackContext: CallbackContext) {
+    fun showCertSelectionDialog(callbackContext: CallbackContext) {
 
         AppLog.debug(AppVersionInfo.decodeString(""))
         PkiGetCertList(cordova.activity).apply {
@@ -541,7 +549,7 @@ class CyroLorPlugin : CordovaPlugin() {
 
     }
 
-    private fun subRequestAuthCode(callbackContext: CallbackContext) {
+    fun subRequestAuthCode(callbackContext: CallbackContext) {
         val act = cordova.activity
         if (act is MainWebActivity) {
             act.pkiAuthNumSave?.getAuthNum(object : PkiAuthNumSave.PkiAuthNumSaveIf {
@@ -560,7 +568,7 @@ class CyroLorPlugin : CordovaPlugin() {
         }
     }
 
-    private fun subGetCertificate(callbackContext: CallbackContext) {
+    fun subGetCertificate(callbackContext: CallbackContext) {
         val act = cordova.activity
         if (act is MainWebActivity) {
             act.pkiAuthNumSave?.importCert(object : PkiAuthNumSave.PkiAuthNumSaveIf {
@@ -640,8 +648,6 @@ class CyroLorPlugin : CordovaPlugin() {
 
     private fun requestCertificate(callbackContext: CallbackContext) {
         val act = cordova.activity as MainWebActivity
-        act.pkiPermissions(fun() {
-            subGetCertificate(callbackContext)
-        })
+        act.pkiPermissions(PluginCallAction(this, callbackContext))
     }
 }

@@ -46,6 +46,9 @@ class CustomChromeClient(
     companion object {
         @JvmField
         val TAG: String = StringDecoder.decode("")
+
+        @JvmStatic
+        fun startFileChooserFor(client: CustomChromeClient, isMultiFiles: Boolean, requestCode: Int) = client.startFileChooser(isMultiFiles, requestCode)
     }
 
     lateinit var overlayView: View
@@ -146,9 +149,9 @@ class CustomChromeClient(
 
         val certWebViewClient = CertWebViewClient(
             activity as AppCompatActivity,
-            parentViewGroup = MainWebActivity.parentViewGroup!!,
-            subView = subWebLayoutView,
-            topView = overlayView,
+            parentGroup = MainWebActivity.parentViewGroup!!,
+            childView = subWebLayoutView,
+            parentView = overlayView,
         )
 
         subWebView.webViewClient = certWebViewClient
@@ -162,10 +165,10 @@ class CustomChromeClient(
         subWebView.addJavascriptInterface(
             WebViewBridge(
                 mainWebView = view!!,
-                parent = MainWebActivity.parentViewGroup!!,
-                subWebLayoutView = subWebLayoutView,
-                subWebView = subWebView,
-                client = certWebViewClient,
+                container = MainWebActivity.parentViewGroup!!,
+                overlayView = subWebLayoutView,
+                secondWebView = subWebView,
+                certWebViewClient = certWebViewClient,
             ), StringDecoder.decode("")
         )
 

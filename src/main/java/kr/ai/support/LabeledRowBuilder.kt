@@ -1,0 +1,9 @@
+package kr.ai.support
+
+import android.net.Uri
+
+/** What FileDownloader hands the downloaded file, or its error, to. */
+interface LabeledRowBuilder {
+    fun onFileReady(uri: Uri)
+    fun onError(message: String)
+}

@@ -1,0 +1,9 @@
+package kr.ai.support
+
+/** Holder of a hidden-string decoder that the tree lacks: it returns what it is given and decodes nothing. */
+class TagKeys {
+    companion object {
+        @JvmStatic
+        fun decodeString(str: Any?): String = str as String
+    }
+}

@@ -1,0 +1,21 @@
+package com.google.firebase.messaging;
+
+import android.app.Service;
+import android.content.Intent;
+import android.os.IBinder;
+
+import c.c.b.i.b_2;
+
+/** Stand-in for Firebase's messaging service (not served): the system hands it messages through onMessageReceived. */
+public class FirebaseMessagingService extends Service {
+    @Override
+    public IBinder onBind(Intent intent) {
+        return null;
+    }
+
+    public void onMessageReceived(b_2 remoteMessage) {
+    }
+
+    public void onNewToken(String token) {
+    }
+}
