@@ -42,6 +42,8 @@ import org.robolectric.annotation.Config;
 
 import com.soltato.jcaos.cms.SignedData;
 import com.soltato.jcaos.cms.SignerInfo;
+import com.soltato.jcaos.exception.IdentifyException;
+import com.soltato.jcaos.util.ByteUtil;
 import com.soltato.jcaos.x509.X509Certificate;
 import com.soltato.magicxsign.util.ASN1Util;
 
@@ -150,6 +152,31 @@ public class XSignWebPluginTest {
     }
 
     @Test
+    public void otherSigningFormsGiveTheirResults() throws Exception {
+        String keypadKey = "fedcba9876543210fedcba9876543210fedcba9876543210fedcba9876543210";
+        Cipher aes = Cipher.getInstance("AES/ECB/PKCS5Padding");
+        aes.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(new NshcNFilterDecrypt().makeNshcEncKey(keypadKey).getBytes(), "AES"));
+        String encrypted = Hex.toHexString(aes.doFinal("pass1234".getBytes()));
+
+        SignedData ucpid = SignedData.getInstance(Base64.decode(new JSONObject(
+                plugin.pki_makeSign_UCPID(0, "pass1234".getBytes(), Base64.toBase64String("ucpid request".getBytes()))).getString("sign")));
+        ucpid.verify();
+        assertEquals("ucpid request", new String(ucpid.getContent()));
+
+        JSONObject withIdn = new JSONObject(plugin.pki_makeSignAndVidRandom(0, "pass1234".getBytes(), IDN.getBytes(), "text"));
+        assertEquals(IDN, withIdn.getString("idn"));
+        X509Certificate.getInstance(user.cert).verifyVID(withIdn.getString("idn"), Base64.decode(withIdn.getString("vidrandom")));
+
+        JSONObject keypad = new JSONObject(plugin.pki_makeSignAndVidRandom_NSHC(0, encrypted, "text", keypadKey));
+        SignedData.getInstance(Base64.decode(keypad.getString("sign"))).verify();
+        assertArrayEquals(user.random, Base64.decode(keypad.getString("vidrandom")));
+        assertArrayEquals(user.random, Base64.decode(plugin.pki_makeVIDRandom_NSHC(0, encrypted, keypadKey)));
+
+        assertTrue(plugin.pki_certchagepassword_NSHC(0, encrypted, Hex.toHexString(aes.doFinal("next0000".getBytes())), keypadKey));
+        assertNotNull(plugin.pki_makeSign(0, "next0000".getBytes(), "data"));
+    }
+
+    @Test
     public void irosSignatureTakesASecondSignerButNotTheSameOneTwice() throws Exception {
         PkiFixture other = new PkiFixture("C=KR,O=TestCA,CN=김철수()0002", "C=KR,O=TestCA,CN=Test Root CA", ca.keys, "9001011234567");
         other.store(media.getRoot(), "TestCA", "user2", "other999");
@@ -169,6 +196,36 @@ public class XSignWebPluginTest {
 
         assertNull(plugin.pki_iros_addsign(0, "pass1234".getBytes(), block));
         assertEquals(XSignWebPlugin.XSIGN_ERR_PKI_SAMECERT, plugin.getLastErr());
+    }
+
+    @Test
+    public void irosAddSignRefusesADocumentChangedAfterSigning() throws Exception {
+        String block = new JSONObject(plugin.pki_iros_makesign(0, "pass1234", "doc.pdf", Base64.toBase64String("original".getBytes()))).getString("irossign");
+        byte[] parts = ASN1Util.setSequence(Base64.decode(block));
+        byte[] changed = ByteUtil.concat(ByteUtil.concat(ASN1Util.getNode(parts, 0), ASN1Util.getNode(parts, 1)),
+                ByteUtil.concat(ASN1Util.getNode(parts, 2), ASN1Util.setOctetString("changed!".getBytes())));
+
+        assertNull(plugin.pki_iros_addsign(0, "pass1234".getBytes(), Base64.toBase64String(changed)));
+        assertEquals(XSignWebPlugin.XSIGN_ERR_PKI_ERR, plugin.getLastErr());
+        assertTrue(plugin.getLastErrString(), plugin.getLastErrString().contains("messageDigest verify failed"));
+    }
+
+    @Test
+    public void npkiSeedEncryptedKeyOpensOnlyWithItsPassword() throws Exception {
+        File dir = new File(media.getRoot(), "NPKI/TestCA/USER/user1");
+        PkiFixture.write(new File(dir, "signPri.key"), user.seedEncryptedKey("seed5678"));
+
+        assertNull(plugin.pki_makeSign(0, "pass1234".getBytes(), "data"));
+        assertEquals(XSignWebPlugin.XSIGN_ERR_PKI_WRONGPASSWORD, plugin.getLastErr());
+        SignedData signed = SignedData.getInstance(Base64.decode(new JSONObject(plugin.pki_makeSign(0, "seed5678".getBytes(), "data")).getString("sign")));
+        signed.verify();
+    }
+
+    @Test(expected = IdentifyException.class)
+    public void vidOfAnotherPersonIsRefused() throws Exception {
+        byte[] random = Base64.decode(plugin.pki_makeVIDRandom(0, "pass1234".getBytes()));
+
+        X509Certificate.getInstance(user.cert).verifyVID("8001012345678", random);
     }
 
     @Test
