@@ -41,8 +41,8 @@ public final class ThumbnailItem extends TableItem {
         if (textView != null && thumbnail != null) {
             // A new holder is built on every bind and passed to any task started below.
             ThumbnailHolder holder = new ThumbnailHolder();
-            holder.thumbnailView = thumbnail;
-            holder.position = position;
+            holder.thumbnail = thumbnail;
+            holder.index = position;
             thumbnail.setTableInitWidth(table.getRealWidth(false));
             thumbnail.setPosition(position);
             // size to the visible width only while not sliding and wide enough
@@ -63,7 +63,7 @@ public final class ThumbnailItem extends TableItem {
             textView.thumbnailView = thumbnail;
             textView.postInvalidate();
             String cacheKey = thumbnail.getCacheKey();
-            Bitmap bitmap = (Bitmap)table.getThumbnailTaskManager().bitmapCache.get(cacheKey);
+            Bitmap bitmap = (Bitmap)table.getThumbnailTaskManager().cache.get(cacheKey);
             // A cached bitmap is used at once. Otherwise a task starts only when the visible width
             // reaches the minimum.
             if (bitmap != null) {
@@ -74,7 +74,7 @@ public final class ThumbnailItem extends TableItem {
                     // Tasks are keyed by position. A task already running for the same cache key
                     // is left running, so no duplicate is started.
                     if (table.getThumbnailTaskManager().tasks.get(position) != null) {
-                        ThumbnailTask runningTask = (ThumbnailTask)table.getThumbnailTaskManager().tasks.get(position);
+                        ThumbnailLoadTask runningTask = (ThumbnailLoadTask)table.getThumbnailTaskManager().tasks.get(position);
                         if (cacheKey.equals(runningTask.cacheKey)) {
                             startTask = false;
                         } else {
@@ -82,7 +82,7 @@ public final class ThumbnailItem extends TableItem {
                             runningTask.cancelled = true;
                             ThumbnailTaskManager taskManager = table.getThumbnailTaskManager();
                             if (taskManager.tasks.get(position) != null) {
-                                ((ThumbnailTask)taskManager.tasks.get(position)).cancel(true);
+                                ((ThumbnailLoadTask)taskManager.tasks.get(position)).cancel(true);
                                 taskManager.tasks.remove(Integer.valueOf(position));
                             }
                             startTask = true;
@@ -91,7 +91,7 @@ public final class ThumbnailItem extends TableItem {
                         startTask = true;
                     }
                     if (startTask) {
-                        ThumbnailTask task = new ThumbnailTask(table, position, holder);
+                        ThumbnailLoadTask task = new ThumbnailLoadTask(table, position, holder);
                         // The task is registered before execute, so a later bind for this position
                         // finds it.
                         table.getThumbnailTaskManager().tasks.put(position, task);

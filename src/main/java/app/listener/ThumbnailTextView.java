@@ -5,9 +5,10 @@ import android.graphics.Canvas;
 import android.widget.TextView;
 
 import oz.viewer.ui.main.overlay.ATableView;
+import oz.viewer.ui.main.overlay.ATableView$ThumbnailView;
 
 public final class ThumbnailTextView extends TextView {
-    public ATableView.ThumbnailView thumbnailView;
+    public ATableView$ThumbnailView thumbnailView;
 
     public ThumbnailTextView(Context context) {
         super(context);
@@ -15,7 +16,7 @@ public final class ThumbnailTextView extends TextView {
 
     @Override
     public final void onDraw(Canvas canvas) {
-        ATableView.ThumbnailView thumbnailView = this.thumbnailView;
+        ATableView$ThumbnailView thumbnailView = this.thumbnailView;
         if (thumbnailView != null) {
             thumbnailView.draw(canvas);
         }

@@ -75,7 +75,7 @@ public class ACanvasTrackerView extends AEditableFrameLayout {
         m_objectView = objectView;
         m_touchPoint = new PointF();
         // A null handler makes the detector use the calling thread's Looper.
-        mGestureDetector = new GestureDetector(context, new TapDeleteGestureListener(this, 0), null,
+        mGestureDetector = new GestureDetector(context, new TapDeleteGestureListener(this), null,
                 false);
         mOriObjRect = new RectF();
         mOriPos = new PointF();

@@ -27,13 +27,13 @@ public class AEditableBottomBar extends AEditableLinearLayout {
 	
 	private boolean mIsHandMode;
 	private boolean mIsFirstDraw;
-	private AEditableBottomBar$BaseCommentAble m_commentToolbar;
+	private AEditableBottomBar.BaseCommentAble m_commentToolbar;
 	private MainFrameView m_mfView;
 	private APopupToolbarButton[] mToolbarButtons;
 	private boolean mNotDraw = false;
 	private boolean m_isEditableImagePicker;
 	
-	public AEditableBottomBar(Context paramContext, AEditableBaseView paramBaseView, boolean isEditableImagePicker, AEditableBottomBar$BaseCommentAble toolbar, MainFrameView mfView) {
+	public AEditableBottomBar(Context paramContext, AEditableBaseView paramBaseView, boolean isEditableImagePicker, AEditableBottomBar.BaseCommentAble toolbar, MainFrameView mfView) {
 		super(paramContext, paramBaseView);
 		this.m_isEditableImagePicker = isEditableImagePicker;
 		this.m_commentToolbar = toolbar;
@@ -99,7 +99,7 @@ public class AEditableBottomBar extends AEditableLinearLayout {
 		}
 	}
 	
-	public AEditableBottomBar$BaseCommentAble getCommentAble() {
+	public AEditableBottomBar.BaseCommentAble getCommentAble() {
 		return this.m_commentToolbar;
 	}
 	
@@ -274,5 +274,41 @@ public class AEditableBottomBar extends AEditableLinearLayout {
 			this.getToolbarButton(3).setVisibility(View.GONE);
 			this.getToolbarButton(4).setVisibility(View.GONE);
 		}
+	}
+
+	/**
+	 * What the bar asks of its owner: the comment toolbar of the viewer, or the image picker.
+	 */
+	public interface BaseCommentAble {
+		void CommentConfirmClearForScript(boolean confirm);
+		boolean IsEraserConfirm();
+		void RemoveEditObj();
+		void SetCommentShow(boolean show);
+		void SetIgnoreAutoHide(boolean ignore);
+		boolean IsVisiblePen();
+		boolean IsVisibleHPen();
+		boolean IsVisibleEraser();
+		boolean IsVisibleEraserAll();
+		boolean IsVisibleColor();
+		boolean IsVisibleThick();
+		boolean IsVisibleMemo();
+		boolean IsVisibleImage();
+		boolean IsVisibleSelectCompStroke();
+		boolean IsVisibleSelectCompFill();
+		int getColorValue(int pen);
+		void setColorValue(int pen, int value);
+		int getThickValue(int pen);
+		void setThickValue(int pen, int value);
+		int getSelectedPen();
+		void setSelectedPen(int pen);
+		boolean isOnlyDrawWithStylusPen();
+		int getMemoHalign();
+		int getMemoValign();
+		int getMemoFontSize();
+		int getMemoFontColor();
+		int getMemoFontStyle();
+		int getMemoFillColor();
+		int getMemoBackGroundAlpha();
+		int getMemoTransParent();
 	}
 }

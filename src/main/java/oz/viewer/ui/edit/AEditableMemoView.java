@@ -2413,8 +2413,8 @@ public class AEditableMemoView extends ScrollView implements View.OnClickListene
         layout.addView(blank2, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, padding_5));
         /**************** Create Horizontal Picker Start ****************/
 
-        HorizontalPicker.OnItemSelectedListener itemSelectedListener = new FontSizeSelectedListener(this);
-        HorizontalPicker.OnItemClickedListener itemClickedListener = new FontSizeClickedListener(this);
+        HorizontalPicker.OnItemSelected itemSelectedListener = new FontSizeSelectedListener(this);
+        HorizontalPicker.OnItemClicked itemClickedListener = new FontSizeClickedListener(this);
         // The picker width is m_fontSize when that exceeds 120, otherwise 120.
         int pickWidth = (m_fontSize > 120) ? m_fontSize : 120;
 

@@ -33,7 +33,7 @@ public class UIViewLayout extends ViewGroup implements AEditableChildView {
     public boolean checkLayoutParams(ViewGroup.LayoutParams p) {
         // Other params go through generateLayoutParams(p), so every child has the x, y and matrix
         // that layout and touch code read.
-        return p instanceof UIViewLayout$LayoutParams;
+        return p instanceof UIViewLayout.LayoutParams;
     }
 
     @Override
@@ -42,7 +42,7 @@ public class UIViewLayout extends ViewGroup implements AEditableChildView {
             View v = getChildAt(i);
 
             if (v instanceof UIViewLayout) {
-                UIViewLayout$LayoutParams param = (UIViewLayout$LayoutParams) v.getLayoutParams();
+                UIViewLayout.LayoutParams param = (UIViewLayout.LayoutParams) v.getLayoutParams();
                 // Only nested layouts with a non-identity matrix get remapped events here. The
                 // event is moved into the child's origin and then through the inverse matrix,
                 // undoing what drawing applied.
@@ -72,19 +72,19 @@ public class UIViewLayout extends ViewGroup implements AEditableChildView {
 
     @Override
     public ViewGroup.LayoutParams generateDefaultLayoutParams() {
-        return new UIViewLayout$LayoutParams(
+        return new UIViewLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT, 0, 0);
     }
 
     @Override
     public ViewGroup.LayoutParams generateLayoutParams(AttributeSet attrs) {
-        return new UIViewLayout$LayoutParams(getContext(), attrs);
+        return new UIViewLayout.LayoutParams(getContext(), attrs);
     }
 
     @Override
     public ViewGroup.LayoutParams generateLayoutParams(ViewGroup.LayoutParams p) {
-        return new UIViewLayout$LayoutParams(p);
+        return new UIViewLayout.LayoutParams(p);
     }
 
     @Override
@@ -97,7 +97,7 @@ public class UIViewLayout extends ViewGroup implements AEditableChildView {
                                                 Transformation transformation) {
         if (child instanceof UIViewLayout) {
             transformation.getMatrix().reset();
-            UIViewLayout$LayoutParams params = (UIViewLayout$LayoutParams) child.getLayoutParams();
+            UIViewLayout.LayoutParams params = (UIViewLayout.LayoutParams) child.getLayoutParams();
             transformation.setTransformationType(Transformation.TYPE_MATRIX);
             transformation.getMatrix().set(params.matrix);
         }
@@ -113,7 +113,7 @@ public class UIViewLayout extends ViewGroup implements AEditableChildView {
         for (int i = 0; i < count; i++) {
             View child = getChildAt(i);
             if (child.getVisibility() != GONE) {
-                UIViewLayout$LayoutParams params = (UIViewLayout$LayoutParams) child.getLayoutParams();
+                UIViewLayout.LayoutParams params = (UIViewLayout.LayoutParams) child.getLayoutParams();
                 int childLeft = params.x;
                 int childTop = params.y;
                 child.layout(childLeft, childTop, childLeft
@@ -136,7 +136,7 @@ public class UIViewLayout extends ViewGroup implements AEditableChildView {
         for (int i = 0; i < count; i++) {
             View child = getChildAt(i);
             if (child.getVisibility() != GONE) {
-                UIViewLayout$LayoutParams params = (UIViewLayout$LayoutParams) child
+                UIViewLayout.LayoutParams params = (UIViewLayout.LayoutParams) child
                         .getLayoutParams();
                 // The size reaches the furthest right and bottom edge of visible children.
                 // Matrices are not counted, and negative positions never enlarge it.
@@ -157,5 +157,29 @@ public class UIViewLayout extends ViewGroup implements AEditableChildView {
     @Override
     public boolean shouldDelayChildPressedState() {
         return false;
+    }
+
+    /**
+     * A child's place in the layout (x, y) and, for nested layouts, the matrix it is drawn
+     * through.
+     */
+    public static class LayoutParams extends ViewGroup.LayoutParams {
+        public int x;
+        public int y;
+        public Matrix matrix = new Matrix();
+
+        public LayoutParams(int width, int height, int x, int y) {
+            super(width, height);
+            this.x = x;
+            this.y = y;
+        }
+
+        public LayoutParams(Context context, AttributeSet attrs) {
+            super(context, attrs);
+        }
+
+        public LayoutParams(ViewGroup.LayoutParams source) {
+            super(source);
+        }
     }
 }

@@ -4,21 +4,21 @@ import android.graphics.Bitmap;
 import android.util.Log;
 import android.util.SparseArray;
 
-import overlaymethod.CommentMethod;
-import overlaymethod.DismissDialogMethod;
-import overlaymethod.DrawMethod;
-import overlaymethod.GuideMethod;
-import overlaymethod.LabelMethod;
-import overlaymethod.NavigatorMethod;
-import overlaymethod.OZOverlayMethod;
-import overlaymethod.OverlayViewMethod;
-import overlaymethod.ParamNavigatorMethod;
-import overlaymethod.ParameterMethod;
-import overlaymethod.PenMethod;
-import overlaymethod.PrintMethod;
-import overlaymethod.RefreshMethod;
-import overlaymethod.ScreenMethod;
-import overlaymethod.Type9Method;
+import app.listener.NativeToolbarDispatcher;
+import app.listener.CombinedInputHandler;
+import app.listener.CommentCommandHandler;
+import app.listener.DFInfoBridge;
+import app.listener.ScrollManagerHandler;
+import app.listener.RefreshCommandHandler;
+import app.listener.OverlayFunction;
+import app.listener.OverlayCommandHandler;
+import app.listener.ParameterCommandHandler;
+import app.listener.ScreenToolCommandHandler;
+import app.listener.MemoCommandHandler;
+import app.listener.TableManagerHandler;
+import app.listener.PageStatusHandler;
+import app.listener.SearchManagerHandler;
+import app.listener.LinkCommandHandler;
 
 import oz.viewer.ui.main.ACommentView;
 
@@ -68,72 +68,72 @@ public class ANativeController extends OZOverlayController {
 		}
 		
 		// Handlers are cached per target id, not per class. Targets 1 and 11 each get their own
-		// CommentMethod instance.
-		OZOverlayMethod exe = (OZOverlayMethod)mExes.get(target);
+		// NativeToolbarDispatcher instance.
+		OverlayFunction exe = (OverlayFunction)mExes.get(target);
 		
 		if(exe == null) {
 			switch(target){
 			case -1:
-				exe = new OverlayViewMethod(this);
+				exe = new OverlayCommandHandler(this);
 				break;
 
 			case 1:
 			case 11:
-				exe = new CommentMethod(this);
+				exe = new NativeToolbarDispatcher(this);
 				break;
 	
 			case 2:
-				exe = new DrawMethod(this);
+				exe = new CommentCommandHandler(this);
 				break;
 	
 			case 3:
 				break;
 
 			case 4:
-				exe = new ParamNavigatorMethod(this);
+				exe = new ParameterCommandHandler(this);
 				break;
 	
 			case 5:
-				exe = new ScreenMethod(this);
+				exe = new SearchManagerHandler(this);
 				break;
 				
 			case 6:
-				exe = new NavigatorMethod(this);
+				exe = new RefreshCommandHandler(this);
 				break;
 	
 			case 7:
-				exe = new RefreshMethod(this);
+				exe = new PageStatusHandler(this);
 				break;
 	
 			case 8:
-				exe = new LabelMethod(this);
+				exe = new ScrollManagerHandler(this);
 				break;
 	
 			case 9:
-				exe = new Type9Method(this);
+				exe = new LinkCommandHandler(this);
 				break;
 			
 			case 10:
-				exe = new PrintMethod(this);
+				exe = new TableManagerHandler(this);
 				break;
 
 			case 10001:
 				break;
 	
 			case 10002:
-				exe = new ParameterMethod(this);
+				exe = new ScreenToolCommandHandler(this);
 				break;
 	
 			case 10003:
-				exe = new PenMethod(this);
+				exe = new MemoCommandHandler(this);
 				break;
 	
 			case 10004:
-				exe = new GuideMethod(this);
+				exe = new DFInfoBridge(this);
 				break;
 				
 			case 10005:
-				exe = new DismissDialogMethod(this);
+				exe = new CombinedInputHandler(this);
 				break;
 				
 			// Unknown targets are logged and not cached, so every later call with the same target
@@ -159,6 +159,11 @@ public class ANativeController extends OZOverlayController {
 	
 	private void executeError(OverlayObject owner, int method, Object[] args){
 		executeError(owner.getType(), method, args);
+	}
+
+	// The handlers in app.listener report the methods they don't know through this accessor
+	public static void access$1500(ANativeController controller, OverlayObject owner, int method, Object[] args){
+		controller.executeError(owner, method, args);
 	}
 
 	public final void executeErrorNeedCreate(int target, int method){
@@ -426,7 +431,7 @@ public class ANativeController extends OZOverlayController {
 		return nativeGetResourceInputMode();
 	}
 
-	public ATableView.ThumbnailView getThumbnailView(int index) {
+	public ATableView$ThumbnailView getThumbnailView(int index) {
 		if(isDispose()) return null;
 		
 		// The native side decides whether the view exists. The Java view is then looked up in the

@@ -18,7 +18,7 @@ import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import support.ConsumeTouchListener;
+import app.listener.ConsumeTouchListener;
 import app.listener.SearchEditorActionListener;
 import app.listener.SearchClickListener;
 

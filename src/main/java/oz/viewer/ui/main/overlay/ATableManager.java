@@ -62,14 +62,14 @@ public class ATableManager extends AutoHideAbleOZOverlayView {
 	/**
 	 * Reuses a pending thumbnail view for this index, or creates one and registers it.
 	 */
-	public ATableView.ThumbnailView createOrGetThumbnailView(int index) {
-		ATableView.ThumbnailView ret = getThumbnailView(index);
+	public ATableView$ThumbnailView createOrGetThumbnailView(int index) {
+		ATableView$ThumbnailView ret = getThumbnailView(index);
 		return ret == null ? createThumbnailView(index) : ret;
 	}
 
-	public ATableView.ThumbnailView createThumbnailView(int index) {
+	public ATableView$ThumbnailView createThumbnailView(int index) {
 		ThumbnailTaskManager mng = mView.getThumbnailTaskManager();
-		ATableView.ThumbnailView t = new ATableView.ThumbnailView(mng.tableView, mng.tableView.getTreeTextSize());
+		ATableView$ThumbnailView t = new ATableView$ThumbnailView(mng.tableView, mng.tableView.getTreeTextSize());
 		// Registering it in pending lets later getThumbnailView(index) calls find it.
 		mng.pending.put(index, t);
 		return t;
@@ -83,8 +83,8 @@ public class ATableManager extends AutoHideAbleOZOverlayView {
 		mMode = mode;
 	}
 
-	public ATableView.ThumbnailView getThumbnailView(int index) {
-		return (ATableView.ThumbnailView) mView.getThumbnailTaskManager().pending.get(index);
+	public ATableView$ThumbnailView getThumbnailView(int index) {
+		return (ATableView$ThumbnailView) mView.getThumbnailTaskManager().pending.get(index);
 	}
 
 	@Override
@@ -155,7 +155,7 @@ public class ATableManager extends AutoHideAbleOZOverlayView {
 	}
 
 	public void setThumbnailInfo(int index, boolean isShowDisplayName, String displayName, int sectionCount, boolean hasCloseButton) {
-		ATableView.AThumbnailInfo mInfo = new ATableView.AThumbnailInfo();
+		ATableView$AThumbnailInfo mInfo = new ATableView$AThumbnailInfo();
 		mInfo.docIndex = index;
 		mInfo.isShowDisplayName = isShowDisplayName;
 		mInfo.displayName = displayName;
@@ -177,7 +177,7 @@ public class ATableManager extends AutoHideAbleOZOverlayView {
 	                                    String thumbnailPageNumberFontPath, int thumbnailPageNumberColor) {
 		// A fresh typeface object on each call, so settings from an earlier call do not carry
 		// over.
-		mView.setThumbnailTypeface(new ATableView.AThumbnailSubjectTypeface());
+		mView.setThumbnailTypeface(new ATableView$AThumbnailSubjectTypeface());
 		if (thumbnailSectionFontPath != null && !thumbnailSectionFontPath.isEmpty()) {
 			Typeface font = null;
 			// "res://" paths are loaded from the bundled "res/" folder

@@ -23,4 +23,8 @@ public class UserCloseAbleOZOverlayView extends OZOverlayView {
     public void setOnCloseButtonClickListener(OnCloseButtonClickListener mOnCloseButtonClickListener) {
         this.mOnCloseButtonClickListener = mOnCloseButtonClickListener;
     }
+
+    public interface OnCloseButtonClickListener {
+        void onCloseButtonClick(OverlayView overlayView);
+    }
 }
