@@ -1,6 +1,7 @@
 package oz.util;
 
 import android.content.Context;
+import android.graphics.ColorFilter;
 import android.graphics.drawable.Drawable;
 import android.util.TypedValue;
 import android.view.MotionEvent;
@@ -54,6 +55,16 @@ public class OZButton extends Button {
 		if (keepPadding) {
 			setPadding(left, top, right, bottom);
 		}
+	}
+
+	/**
+	 * Sets the background tinted through the given colour filter.
+	 */
+	public void setBackgroundDrawable(Drawable background, ColorFilter filter) {
+		if (background != null) {
+			background.setColorFilter(filter);
+		}
+		setBackgroundDrawable(background);
 	}
 
 	public void setNotTouch(boolean notTouch) {

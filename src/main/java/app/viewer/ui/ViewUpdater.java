@@ -24,7 +24,7 @@ public final class ViewUpdater implements Runnable
 	 */
 	public void run()
 	{
-		// Hands each frame update to the comment view.
-		view.onFrameUpdated();
+		// Brings the comment view to the front on the UI thread (posted by its bringToFront).
+		ACommentView.bringToFrontDirect(view);
 	}
 }

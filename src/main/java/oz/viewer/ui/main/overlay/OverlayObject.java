@@ -1,6 +1,7 @@
 package oz.viewer.ui.main.overlay;
 
 import android.content.Context;
+import android.content.res.Configuration;
 
 /**
  * Base of every overlay object. The type is fixed at construction and is the key in the parent's
@@ -23,6 +24,9 @@ public class OverlayObject {
 
     public Context getContext() {
         return mParent.getContext();
+    }
+
+    public void onConfigurationChanged(Configuration newConfig) {
     }
 
     public OverlayLayout getParent() {
