@@ -412,6 +412,8 @@ public class ReceiptActivity extends BaseActivity
         getPackageManager().getApplicationLabel(getApplicationInfo()).toString();
 
         String tarFilePath = DefineCode.strExtStore + "/" + timeStamp + "/tmp.html";
+        // The page is written under the folder named after the app, which may not exist yet.
+        new File(tarFilePath).getParentFile().mkdirs();
 
         String physicalTitle = receipt.getStyleSheet();
         String barcodeNumber = receipt.getBarcodeNo();
