@@ -4,9 +4,9 @@ import android.view.View;
 import android.view.accessibility.AccessibilityNodeInfo;
 
 public class AccessibilityTextDelegate extends View.AccessibilityDelegate {
-    public final SecureInputLayout owner;
+    public final NameTable owner;
 
-    public AccessibilityTextDelegate(SecureInputLayout owner) {
+    public AccessibilityTextDelegate(NameTable owner) {
         this.owner = owner;
     }
 

@@ -3,9 +3,9 @@ package com.melvivio.nfilter;
 import android.view.View;
 
 public class ActionClickListener2 implements View.OnClickListener {
-    public final FieldController owner;
+    public final PasswordKeypad owner;
 
-    public ActionClickListener2(FieldController owner) {
+    public ActionClickListener2(PasswordKeypad owner) {
         this.owner = owner;
     }
 

@@ -1,5 +1,6 @@
 package com.melvivio.nfilter;
 
+import com.melvivio.nfilter.util.NFilterKeyButton;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -113,7 +114,7 @@ public class ActivityHost extends KeypadEngine
 	public ActivityHost(Context context, RequestConfig requestConfig)
 	{
 		super(context, requestConfig);
-		this.buttons = new NFilterButton[36]; // 고정 36
+		this.buttons = new NFilterKeyButton[36]; // 고정 36
 		this.pinLength = requestConfig.getPinLength();
 		this.plainEcho = requestConfig.isPlainEcho();
 		this.lockMode = requestConfig.getLockValue();
@@ -125,7 +126,7 @@ public class ActivityHost extends KeypadEngine
 	public ActivityHost(Context context, String tag, RequestConfig requestConfig)
 	{
 		super(context, tag, requestConfig);
-		this.buttons = new NFilterButton[36]; // 고정 36
+		this.buttons = new NFilterKeyButton[36]; // 고정 36
 		this.pinLength = requestConfig.getPinLength();
 		this.plainEcho = requestConfig.isPlainEcho();
 		this.lockMode = requestConfig.getLockValue();
@@ -391,7 +392,7 @@ public class ActivityHost extends KeypadEngine
 		host.applyState(nextState);
 	}
 
-	private void applyLayout(KeyStrings keyStrings)
+	private void applyLayout(ScreenLayoutHelper keyStrings)
 	{
 		int columns = keyStrings.getColumns();
 		int height = computeHeight(keyStrings, 6, this.keyIndex);
@@ -891,7 +892,7 @@ public class ActivityHost extends KeypadEngine
 				if (buttons[counter] == null)
 				{
 					int resId = this.resources.getIdentifier(new StringBuilder().insert(0, NameTable.decode("")).append(counter + 1).toString(), StringUtils2.decodeXor(""), this.packageName);
-					buttons[counter] = (NFilterButton)keypadContainer.findViewById(resId);
+					buttons[counter] = (NFilterKeyButton)keypadContainer.findViewById(resId);
 				}
 
 				String tagId = j + NameTable.decode("") + k;
@@ -1071,7 +1072,7 @@ public class ActivityHost extends KeypadEngine
 		this.cursor = -1;
 	}
 
-	@Override public void onPrepare(KeyStrings keyStrings)
+	@Override public void onPrepare(ScreenLayoutHelper keyStrings)
 	{
 		applyLayout(keyStrings);
 
@@ -1082,7 +1083,7 @@ public class ActivityHost extends KeypadEngine
 		applyState(stateDone);
 	}
 
-	@Override public boolean canHandle(KeyStrings keyStrings)
+	@Override public boolean canHandle(ScreenLayoutHelper keyStrings)
 	{
 		if (!initialize())
 		{

@@ -3,9 +3,9 @@ package com.melvivio.nfilter;
 import android.view.View;
 
 public class ButtonClickListener2 implements android.view.View.OnClickListener {
-    public final SecureKeypad owner;
+    public final PadController owner;
 
-    public ButtonClickListener2(SecureKeypad keypad) {
+    public ButtonClickListener2(PadController keypad) {
         owner = keypad;
     }
 

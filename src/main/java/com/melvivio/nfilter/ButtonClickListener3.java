@@ -3,14 +3,14 @@ package com.melvivio.nfilter;
 import android.view.View;
 
 public class ButtonClickListener3 implements View.OnClickListener {
-    public final GestureHost owner;
+    public final KeyboardController owner;
 
-    public ButtonClickListener3(GestureHost owner) {
+    public ButtonClickListener3(KeyboardController owner) {
         this.owner = owner;
     }
 
     @Override
     public void onClick(View view) {
-        GestureHost.setModeOf(this.owner, 7265331176354107495L);
+        KeyboardController.setModeOf(this.owner, 7265331176354107495L);
     }
 }

@@ -3,14 +3,14 @@ package com.melvivio.nfilter;
 import android.view.View;
 
 public class ClickFinishListener implements View.OnClickListener {
-    public final FieldController controller;
+    public final PasswordKeypad controller;
 
-    public ClickFinishListener(FieldController fieldController) {
+    public ClickFinishListener(PasswordKeypad fieldController) {
         this.controller = fieldController;
     }
 
     @Override
     public void onClick(View view) {
-        FieldController.dispatchInput(this.controller, 660169175562888022L);
+        PasswordKeypad.dispatchInput(this.controller, 660169175562888022L);
     }
 }

@@ -4,22 +4,22 @@ import android.os.Build;
 import android.view.View;
 
 public class ClickRevealListener implements View.OnClickListener {
-    public final LockScreen lockScreen;
+    public final PadController lockScreen;
 
-    public ClickRevealListener(LockScreen lockScreenVar) {
+    public ClickRevealListener(PadController lockScreenVar) {
         this.lockScreen = lockScreenVar;
     }
 
     @Override
     public void onClick(View view) {
-        if (((LockScreen) this.lockScreen).vibrateEnabled) {
+        if (((PadController) this.lockScreen).vibrateEnabled) {
             if (Build.VERSION.SDK_INT >= 26) {
                 this.lockScreen.vibrate(this.lockScreen.vibrateMs, -1);
             } else {
                 this.lockScreen.vibrate(this.lockScreen.vibrateMs);
             }
         }
-        LockScreen lockScreenVar = this.lockScreen;
-        LockScreen.setKeypadState(lockScreenVar, LockScreen.getDigitOrder(lockScreenVar), true);
+        PadController lockScreenVar = this.lockScreen;
+        PadController.setKeypadState(lockScreenVar, PadController.getDigitOrder(lockScreenVar), true);
     }
 }

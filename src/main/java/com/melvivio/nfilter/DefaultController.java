@@ -1,5 +1,6 @@
 package com.melvivio.nfilter;
 
+import com.melvivio.nfilter.util.NFilterKeyButton;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -20,13 +21,13 @@ import com.melvivio.nfilter.util.NFilterUtils;
 
 import java.util.Arrays;
 
-public class DefaultController extends NFilterController2 {
+public class DefaultController extends KeypadEngine {
 
-    public DefaultController(Context context, KeypadConfig config) {
+    public DefaultController(Context context, RequestConfig config) {
         this(context, "", config);
     }
 
-    public DefaultController(Context context, String password, KeypadConfig config) {
+    public DefaultController(Context context, String password, RequestConfig config) {
         super(context, password, config);
         digitCount = 10;
         buttonCount = 12;
@@ -95,7 +96,7 @@ public class DefaultController extends NFilterController2 {
     private final int buttonCount;
 
     @Override
-    public boolean canHandle(KeyStrings keyStrings) {
+    public boolean canHandle(ScreenLayoutHelper keyStrings) {
         if (!initialize()) {
             return false;
         }
@@ -618,9 +619,9 @@ public class DefaultController extends NFilterController2 {
                                     ResourceIds.DRAWABLE)));
                 }
 
-                if (buttons[i].getClass() == NFilterButton.class) {
-                    ((NFilterButton) buttons[i]).setIsSerialBlankButton(true);
-                    ((NFilterButton) buttons[i])
+                if (buttons[i].getClass() == NFilterKeyButton.class) {
+                    ((NFilterKeyButton) buttons[i]).setIsSerialBlankButton(true);
+                    ((NFilterKeyButton) buttons[i])
                             .setNoHeadsetDescription(noHeadsetDescription);
                 }
 
@@ -656,11 +657,11 @@ public class DefaultController extends NFilterController2 {
                         .getDrawable(getResourceId(
                                 StringUtils2.decodeXor(""), ResourceIds.DRAWABLE)));
 
-                if (buttons[i].getClass() == NFilterButton.class) {
-                    ((NFilterButton) buttons[i])
+                if (buttons[i].getClass() == NFilterKeyButton.class) {
+                    ((NFilterKeyButton) buttons[i])
                             .setUseTalkbackViaSpeaker(talkbackViaSpeaker);
-                    ((NFilterButton) buttons[i]).setIsSerialBlankButton(false);
-                    ((NFilterButton) buttons[i])
+                    ((NFilterKeyButton) buttons[i]).setIsSerialBlankButton(false);
+                    ((NFilterKeyButton) buttons[i])
                             .setNoHeadsetDescription(noHeadsetDescription);
                 }
                 if (buttons[i] == null) {
@@ -852,7 +853,7 @@ public class DefaultController extends NFilterController2 {
     }
 
     @Override
-    public void onPrepare(KeyStrings keyStrings) {
+    public void onPrepare(ScreenLayoutHelper keyStrings) {
         NFilterLOG.i(StringDecoder.xorDecode(""),
                 StringUtils2.decodeXor("") + keyStrings);
         applyLayout(keyStrings);
@@ -864,7 +865,7 @@ public class DefaultController extends NFilterController2 {
     }
 
     @SuppressWarnings("deprecation")
-    private void applyLayout(KeyStrings keyStrings) {
+    private void applyLayout(ScreenLayoutHelper keyStrings) {
 
         int translation = keyStrings.getCellSpan();
         int baseSize = (settings.getCellSizeOverride() == 0) ? keyStrings.getCellSize()

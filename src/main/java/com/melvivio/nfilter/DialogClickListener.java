@@ -4,15 +4,15 @@ import android.view.View;
 
 public class DialogClickListener implements View.OnClickListener {
 
-    public final SecureKeypadView2 owner;
+    public final ActivityHost owner;
 
-    public DialogClickListener(SecureKeypadView2 secureKeyPadView) {
+    public DialogClickListener(ActivityHost secureKeyPadView) {
         owner = secureKeyPadView;
     }
 
     @Override
     public void onClick(View view) {
-        SecureKeypadView2.emitKeys(owner, -5743565934200411539L);
+        ActivityHost.emitKeys(owner, -5743565934200411539L);
     }
 
 }

@@ -3,14 +3,14 @@ package com.melvivio.nfilter;
 import android.view.View;
 
 public class DialogDismissClickListener implements View.OnClickListener {
-    public final SecureKeypadView2 owner;
+    public final ActivityHost owner;
 
-    public DialogDismissClickListener(SecureKeypadView2 secureKeyPadView) {
+    public DialogDismissClickListener(ActivityHost secureKeyPadView) {
         owner = secureKeyPadView;
     }
 
     @Override
     public void onClick(View view) {
-        SecureKeypadView2.applyState(owner, -339311549335331991L);
+        ActivityHost.applyState(owner, -339311549335331991L);
     }
 }

@@ -3,9 +3,9 @@ package com.melvivio.nfilter;
 import android.content.DialogInterface;
 
 public class DismissDialogListener implements DialogInterface.OnClickListener {
-    public final NFilterController2 owner;
+    public final KeypadEngine owner;
 
-    public DismissDialogListener(NFilterController2 owner) {
+    public DismissDialogListener(KeypadEngine owner) {
         this.owner = owner;
     }
 

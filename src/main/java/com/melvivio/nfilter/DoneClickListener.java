@@ -4,9 +4,9 @@ import android.os.Build;
 import android.view.View;
 
 public class DoneClickListener implements View.OnClickListener {
-    public final GestureHost owner;
+    public final KeyboardController owner;
 
-    public DoneClickListener(GestureHost owner) {
+    public DoneClickListener(KeyboardController owner) {
         this.owner = owner;
     }
 
@@ -20,7 +20,7 @@ public class DoneClickListener implements View.OnClickListener {
             }
         }
 
-        GestureHost.dismissPopupsOf(this.owner);
+        KeyboardController.dismissPopupsOf(this.owner);
         this.owner.onReady();
     }
 }

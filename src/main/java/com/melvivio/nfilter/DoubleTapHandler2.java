@@ -5,16 +5,16 @@ import android.view.MotionEvent;
 
 public class DoubleTapHandler2 implements GestureDetector.OnDoubleTapListener {
 	
-	public final GestureHost host;
+	public final KeyboardController host;
 	
-	public DoubleTapHandler2(GestureHost host) {
+	public DoubleTapHandler2(KeyboardController host) {
 		this.host = host;
 	}
 	
 	@Override
 	public boolean onDoubleTap(MotionEvent e) {
-		GestureHost.applyModeOf(this.host, 854218771530054135L);
-		GestureHost.setFinished(this.host, true);
+		KeyboardController.applyModeOf(this.host, 854218771530054135L);
+		KeyboardController.setFinished(this.host, true);
 		
 		return true;
 	}
@@ -26,8 +26,8 @@ public class DoubleTapHandler2 implements GestureDetector.OnDoubleTapListener {
 	
 	@Override
 	public boolean onSingleTapConfirmed(MotionEvent e) {
-		GestureHost.applyModeOf(this.host, 854218771530054135L);
-		GestureHost.setFinished(this.host, false);
+		KeyboardController.applyModeOf(this.host, 854218771530054135L);
+		KeyboardController.setFinished(this.host, false);
 		return false;
 	}
 }

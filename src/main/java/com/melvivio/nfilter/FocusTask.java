@@ -4,10 +4,10 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
 public class FocusTask implements Runnable {
-    public final SettingsStore owner;
+    public final TouchListener owner;
     public final View view;
 
-    public FocusTask(SettingsStore store, View view) {
+    public FocusTask(TouchListener store, View view) {
         owner = store;
         this.view = view;
     }

@@ -4,9 +4,9 @@ import android.view.GestureDetector;
 import android.view.MotionEvent;
 
 public class GestureHandler implements GestureDetector.OnGestureListener {
-    public final SecureKeypadView2 owner;
+    public final ActivityHost owner;
 
-    public GestureHandler(SecureKeypadView2 keypadView) {
+    public GestureHandler(ActivityHost keypadView) {
         owner = keypadView;
     }
 

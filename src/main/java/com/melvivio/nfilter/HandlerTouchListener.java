@@ -5,9 +5,9 @@ import android.view.View;
 
 public class HandlerTouchListener implements View.OnTouchListener {
 	
-	public final SecureKeypad parent;
+	public final PadController parent;
 	
-	public HandlerTouchListener(final SecureKeypad aParent) {
+	public HandlerTouchListener(final PadController aParent) {
 		parent = aParent;
 	}
 	

@@ -3,14 +3,14 @@ package com.melvivio.nfilter;
 import android.view.inputmethod.InputMethodManager;
 
 public class HideKeyboardTask2 implements Runnable {
-    public final SecureInputLayout inputLayout;
+    public final NameTable inputLayout;
 
-    public HideKeyboardTask2(SecureInputLayout secureInputLayout) {
+    public HideKeyboardTask2(NameTable secureInputLayout) {
         this.inputLayout = secureInputLayout;
     }
 
     @Override
     public void run() {
-        ((InputMethodManager) SecureInputLayout.getActivity(this.inputLayout).getSystemService(CryptoEngine.xorDecode(""))).hideSoftInputFromWindow(this.inputLayout.inputField.getWindowToken(), 2);
+        ((InputMethodManager) NameTable.getActivity(this.inputLayout).getSystemService(CryptoEngine.xorDecode(""))).hideSoftInputFromWindow(this.inputLayout.inputField.getWindowToken(), 2);
     }
 }

@@ -4,9 +4,9 @@ import android.view.View;
 
 public class HideRunnable implements Runnable {
 
-    public final NFilterController2 owner;
+    public final KeypadEngine owner;
 
-    public HideRunnable(NFilterController2 owner) {
+    public HideRunnable(KeypadEngine owner) {
         this.owner = owner;
     }
 

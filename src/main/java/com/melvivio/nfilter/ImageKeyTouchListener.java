@@ -9,10 +9,10 @@ import com.melvivio.nfilter.util.NFilterLOG;
 import com.melvivio.nfilter.util.NFilterUtils;
 
 public class ImageKeyTouchListener implements View.OnTouchListener {
-    public final SecureKeypadView2 owner;
+    public final ActivityHost owner;
     public final int keyIndex;
 
-    public ImageKeyTouchListener(SecureKeypadView2 owner, int keyIndex) {
+    public ImageKeyTouchListener(ActivityHost owner, int keyIndex) {
         this.owner = owner;
         this.keyIndex = keyIndex;
     }
@@ -23,20 +23,20 @@ public class ImageKeyTouchListener implements View.OnTouchListener {
         int releaseVersion = NFilterUtils.getReleaseVersion(Build.VERSION.SDK_INT);
         if(event.getAction() == 0) {
             if(releaseVersion != 3 && orientation != 2 && this.owner.config.isActive()) {
-                SecureKeypadView2.getToolTipView(this.owner).invalidate();
+                ActivityHost.getToolTipView(this.owner).invalidate();
                 int[] position = this.owner.computeToolTipPosition(view);
-                BitmapFactory.decodeResource(this.owner.context.getResources(), SecureKeypadView2.getButtonId(this.owner, view, this.keyIndex));
-                SecureKeypadView2.showToolTipAt(this.owner, SecureKeypadView2.getButtonId(this.owner, view, this.keyIndex), position);
+                BitmapFactory.decodeResource(this.owner.context.getResources(), ActivityHost.getButtonId(this.owner, view, this.keyIndex));
+                ActivityHost.showToolTipAt(this.owner, ActivityHost.getButtonId(this.owner, view, this.keyIndex), position);
             }
         } else if(event.getAction() == 1) {
             if(releaseVersion != 3 && orientation != 2 && this.owner.config.isActive()) {
-                SecureKeypadView2.hideToolTipOf(this.owner);
+                ActivityHost.hideToolTipOf(this.owner);
             }
 
-            if(SecureKeypadView2.canAddDigit(this.owner)) {
-                SecureKeypadView2.setDeleting(this.owner, false);
-                SecureKeypadView2.nextCursor(this.owner);
-                byte[] keyBytes = SecureKeypadView2.decodeKey(this.owner, view.getTag());
+            if(ActivityHost.canAddDigit(this.owner)) {
+                ActivityHost.setDeleting(this.owner, false);
+                ActivityHost.nextCursor(this.owner);
+                byte[] keyBytes = ActivityHost.decodeKey(this.owner, view.getTag());
                 if(!this.owner.config.isEncrypted()) {
                     byte[] randomBytes = this.owner.keyStore.generateBytes(1, 10);
                     byte row = randomBytes[0];
@@ -57,20 +57,20 @@ public class ImageKeyTouchListener implements View.OnTouchListener {
                         masked.append((char)charCode);
                     }
 
-                    SecureKeypadView2.getDigitStrings(this.owner)[SecureKeypadView2.getCursor(this.owner)] = masked.toString();
+                    ActivityHost.getDigitStrings(this.owner)[ActivityHost.getCursor(this.owner)] = masked.toString();
                 }
 
-                SecureKeypadView2.getDigitBuffer(this.owner)[SecureKeypadView2.getCursor(this.owner)] = NFilterUtils.getInstance().encrypt(keyBytes)[0];
-                if(SecureKeypadView2.getToolTipView(this.owner) != null) {
-                    SecureKeypadView2.getToolTipView(this.owner).invalidate();
+                ActivityHost.getDigitBuffer(this.owner)[ActivityHost.getCursor(this.owner)] = NFilterUtils.getInstance().encrypt(keyBytes)[0];
+                if(ActivityHost.getToolTipView(this.owner) != null) {
+                    ActivityHost.getToolTipView(this.owner).invalidate();
                 }
 
                 if(!this.owner.config.isEncrypted()) {
                     String joined = "";
 
-                    for(int index = 0; index < SecureKeypadView2.getCursor(this.owner) + 1; ++index) {
-                        if(!SecureKeypadView2.getDigitStrings(this.owner)[index].equals(null)) {
-                            joined = (new StringBuilder()).insert(0, joined).append(SecureKeypadView2.getDigitStrings(this.owner)[index]).toString();
+                    for(int index = 0; index < ActivityHost.getCursor(this.owner) + 1; ++index) {
+                        if(!ActivityHost.getDigitStrings(this.owner)[index].equals(null)) {
+                            joined = (new StringBuilder()).insert(0, joined).append(ActivityHost.getDigitStrings(this.owner)[index]).toString();
                         } else {
                             NFilterLOG.i(SecureInputLayout2.decodeString(""), NFilterController.decode(""));
                         }
@@ -79,16 +79,16 @@ public class ImageKeyTouchListener implements View.OnTouchListener {
                     this.owner.config.submit(joined.getBytes());
                 }
 
-                SecureKeypadView2.emitKeys(this.owner, 0L);
-                if(SecureKeypadView2.getState(this.owner) == -6247240307665525874L && !SecureKeypadView2.isHidden(this.owner) && this.owner.config.isCompleted()) {
-                    SecureKeypadView2.applyState(this.owner, 854218771530054135L);
+                ActivityHost.emitKeys(this.owner, 0L);
+                if(ActivityHost.getState(this.owner) == -6247240307665525874L && !ActivityHost.isHidden(this.owner) && this.owner.config.isCompleted()) {
+                    ActivityHost.applyState(this.owner, 854218771530054135L);
                 }
 
                 return false;
             }
 
-            if(SecureKeypadView2.getState(this.owner) == -6247240307665525874L && !SecureKeypadView2.isHidden(this.owner) && this.owner.config.isCompleted()) {
-                SecureKeypadView2.applyState(this.owner, 854218771530054135L);
+            if(ActivityHost.getState(this.owner) == -6247240307665525874L && !ActivityHost.isHidden(this.owner) && this.owner.config.isCompleted()) {
+                ActivityHost.applyState(this.owner, 854218771530054135L);
             }
         }
 

@@ -28,7 +28,7 @@ import com.melvivio.nfilter.util.NFilterUtils;
 
 import java.lang.reflect.Method;
 
-public class InputHost implements EventReceiver {
+public class InputHost implements MessageCallback {
 	private Activity activity = null;
 	private RelativeLayout rootLayout;
 	private String resourcePackage = "";
@@ -104,17 +104,17 @@ public class InputHost implements EventReceiver {
 
 		rootLayout = (RelativeLayout) activity
 				.findViewById(activity.getResources().getIdentifier(
-						SecureInputLayout.decodeXor(""),
+						NameTable.decodeXor(""),
 						NFilterController.decode(""),
 						resourcePackage));
 		resourceId = activity.getResources().getIdentifier(
-				SecureInputLayout.decodeXor(""),
+				NameTable.decodeXor(""),
 				NFilterController.decode(""),
 				resourcePackage);
 		if (rootBackgroundColor != null && !rootBackgroundColor.equals("")) {
 			backgroundImage = (ImageView) activity
 					.findViewById(activity.getResources().getIdentifier(
-							SecureInputLayout.decodeXor(""),
+							NameTable.decodeXor(""),
 							NFilterController.decode(""),
 							resourcePackage));
 		}
@@ -124,7 +124,7 @@ public class InputHost implements EventReceiver {
 
 		tagHolder = (ViewGroup) activity.findViewById(activity.getResources()
 				.getIdentifier(
-						SecureInputLayout.decodeXor(""),
+						NameTable.decodeXor(""),
 						NFilterController.decode(""),
 						resourcePackage));
 
@@ -132,22 +132,22 @@ public class InputHost implements EventReceiver {
 
 		parentLayout = (LinearLayout) activity.findViewById(activity
 				.getResources().getIdentifier(
-						SecureInputLayout.decodeXor(""),
+						NameTable.decodeXor(""),
 						NFilterController.decode(""),
 						resourcePackage));
 		containerLayout = (LinearLayout) activity.findViewById(activity
 				.getResources().getIdentifier(
-						SecureInputLayout.decodeXor(""),
+						NameTable.decodeXor(""),
 						NFilterController.decode(""),
 						resourcePackage));
 		rowLayout = (LinearLayout) activity.findViewById(activity
 				.getResources().getIdentifier(
-						SecureInputLayout.decodeXor(""),
+						NameTable.decodeXor(""),
 						NFilterController.decode(""),
 						resourcePackage));
 		fieldRowLayout = (LinearLayout) activity.findViewById(activity
 				.getResources().getIdentifier(
-						SecureInputLayout.decodeXor(""),
+						NameTable.decodeXor(""),
 						NFilterController.decode(""),
 						resourcePackage));
 		topMarginDp = ((LinearLayout.LayoutParams) fieldRowLayout
@@ -155,7 +155,7 @@ public class InputHost implements EventReceiver {
 
 		labelView = (TextView) activity.findViewById(activity
 				.getResources().getIdentifier(
-						SecureInputLayout.decodeXor(""),
+						NameTable.decodeXor(""),
 						NFilterController.decode(""),
 						resourcePackage));
 		defaultTextSize = labelView.getTextSize();
@@ -163,19 +163,19 @@ public class InputHost implements EventReceiver {
 		if (labelText != null && !labelText.equals("")) {
 			labelTextView = (TextView) activity.findViewById(activity
 					.getResources().getIdentifier(
-							SecureInputLayout.decodeXor(""),
+							NameTable.decodeXor(""),
 							NFilterController.decode(""),
 							resourcePackage));
 		}
 
 		inputField = (EditText) activity.findViewById(activity.getResources()
 				.getIdentifier(
-						SecureInputLayout.decodeXor(""),
+						NameTable.decodeXor(""),
 						NFilterController.decode(""),
 						resourcePackage));
 		inputLayout = (LinearLayout) activity.findViewById(activity
 				.getResources().getIdentifier(
-						SecureInputLayout.decodeXor(""),
+						NameTable.decodeXor(""),
 						NFilterController.decode(""),
 						resourcePackage));
 
@@ -184,17 +184,17 @@ public class InputHost implements EventReceiver {
 			inputLayout.setBackground(activity.getResources().getDrawable(
 					activity.getResources().getIdentifier(
 							backgroundResource,
-							SecureInputLayout.decodeXor(""),
+							NameTable.decodeXor(""),
 							resourcePackage)));
 		}
 
 		if (imageSpec != null && !imageSpec.equals("")) {
-			String[] imageParts = imageSpec.split(SecureInputLayout
+			String[] imageParts = imageSpec.split(NameTable
 					.decodeXor(""));
 			imageView = (ImageView) activity.findViewById(activity
 					.getResources().getIdentifier(
 							NFilterController.decode(""),
-							SecureInputLayout.decodeXor(""),
+							NameTable.decodeXor(""),
 							resourcePackage));
 			imageView.setImageResource(activity.getResources().getIdentifier(
 					imageParts[0],
@@ -206,21 +206,21 @@ public class InputHost implements EventReceiver {
 						.findViewById(activity
 								.getResources()
 								.getIdentifier(
-										SecureInputLayout.decodeXor(""),
+										NameTable.decodeXor(""),
 										NFilterController.decode(""),
 										resourcePackage));
 			}
 		} else if (imageOnly) {
 			bitmapRow = (LinearLayout) activity.findViewById(activity
 					.getResources().getIdentifier(
-							SecureInputLayout.decodeXor(""),
+							NameTable.decodeXor(""),
 							NFilterController.decode(""),
 							resourcePackage));
 			if (hasBitmapBackground) {
 				Bitmap bitmapSource = bitmapImage;
 				bitmapView = (ImageView) activity.findViewById(activity
 						.getResources().getIdentifier(
-								SecureInputLayout.decodeXor(""),
+								NameTable.decodeXor(""),
 								NFilterController.decode(""),
 								resourcePackage));
 			}
@@ -229,19 +229,19 @@ public class InputHost implements EventReceiver {
 		if (hintText != null && !hintText.equals("")) {
 			hintTextView = (TextView) activity.findViewById(activity
 					.getResources().getIdentifier(
-							SecureInputLayout.decodeXor(""),
+							NameTable.decodeXor(""),
 							NFilterController.decode(""),
 							resourcePackage));
 		}
 
 		clearButton = (ImageButton) activity
 				.findViewById(activity.getResources().getIdentifier(
-						SecureInputLayout.decodeXor(""),
+						NameTable.decodeXor(""),
 						NFilterController.decode(""),
 						resourcePackage));
 		toggleButton = (ImageButton) activity.findViewById(activity
 				.getResources().getIdentifier(
-						SecureInputLayout.decodeXor(""),
+						NameTable.decodeXor(""),
 						NFilterController.decode(""),
 						resourcePackage));
 
@@ -250,7 +250,7 @@ public class InputHost implements EventReceiver {
 
 	private void applyLayout() {
 		NFilterLOG.i(NFilterController.decode(""),
-				SecureInputLayout.decodeXor(""));
+				NameTable.decodeXor(""));
 		rootLayout.setVisibility(View.INVISIBLE);
 		if (backgroundImage != null) {
 			backgroundImage.setVisibility(View.GONE);
@@ -262,7 +262,7 @@ public class InputHost implements EventReceiver {
 		tagState = StringUtil2.orEmpty((String) tagHolder.getTag());
 
 		NFilterLOG.i(NFilterController.decode(""),
-				SecureInputLayout.decodeXor("") + tagState);
+				NameTable.decodeXor("") + tagState);
 		if (fixedWidth > 0 && isSmallScreen) {
 			FrameLayout.LayoutParams frameParams = new FrameLayout.LayoutParams(
 					fixedWidth, ViewGroup.LayoutParams.MATCH_PARENT);
@@ -276,7 +276,7 @@ public class InputHost implements EventReceiver {
 		}
 		if (textSizeValue != 0) {
 			NFilterLOG.i(NFilterController.decode(""),
-					SecureInputLayout.decodeXor("")
+					NameTable.decodeXor("")
 							+ textSizeValue
 							+ NFilterController.decode("")
 							+ textSizeUnit);
@@ -303,7 +303,7 @@ public class InputHost implements EventReceiver {
 			inputField.setInputType(InputType.TYPE_NULL);
 		} else {
 			NFilterLOG.i(
-					SecureInputLayout.decodeXor(""),
+					NameTable.decodeXor(""),
 					NFilterController.decode("")
 							+ focusEnabled);
 			inputField.setCursorVisible(true);
@@ -318,25 +318,25 @@ public class InputHost implements EventReceiver {
 			// Look up the method by name via reflection before installing the selection callback
 			try {
 				Class<?> cls = Class
-						.forName(SecureInputLayout.decodeXor(""));
+						.forName(NameTable.decodeXor(""));
 				Method hideMethod = null;
 				for (Method i : cls.getMethods()) {
 					if (i.getName().equals(
 							NFilterController.decode(""))) {
 						hideMethod = i;
 						NFilterLOG
-								.i(SecureInputLayout.decodeXor(""),
+								.i(NameTable.decodeXor(""),
 										NFilterController.decode(""));
 					}
 				}
 				if (hideMethod != null) {
 					NFilterLOG
-							.i(SecureInputLayout.decodeXor(""),
+							.i(NameTable.decodeXor(""),
 									NFilterController.decode(""));
 					inputField.setCustomSelectionActionModeCallback(new SelectionActionCallback(
 							this));
 				} else {
-					Log.w(SecureInputLayout.decodeXor(""),
+					Log.w(NameTable.decodeXor(""),
 							NFilterController.decode(""));
 				}
 			} catch (ClassNotFoundException e) {
@@ -357,13 +357,13 @@ public class InputHost implements EventReceiver {
 		String[] imageParts = null;
 		if (imageSpec != null && !imageSpec.equals("")) {
 			NFilterLOG
-					.i(SecureInputLayout.decodeXor(""),
+					.i(NameTable.decodeXor(""),
 							NFilterController.decode("") + imageSpec);
-			imageParts = imageSpec.split(SecureInputLayout
+			imageParts = imageSpec.split(NameTable
 					.decodeXor(""));
 			NFilterLOG
 					.i(NFilterController.decode(""),
-							SecureInputLayout.decodeXor("")
+							NameTable.decodeXor("")
 									+ imageParts[0]);
 			imageView.setVisibility(View.VISIBLE);
 			inputLayout.setBackgroundResource(0);
@@ -374,11 +374,11 @@ public class InputHost implements EventReceiver {
 
 			if (imageParts.length > 1) {
 				NFilterLOG
-						.i(SecureInputLayout.decodeXor(""),
+						.i(NameTable.decodeXor(""),
 								NFilterController.decode("")
 										+ imageParts[1]);
 				NFilterLOG
-						.i(SecureInputLayout.decodeXor(""),
+						.i(NameTable.decodeXor(""),
 								NFilterController.decode("")
 										+ imageParts[2]);
 				// 이미지 위/아래 마진과,픽셀값 조절
@@ -389,7 +389,7 @@ public class InputHost implements EventReceiver {
 					inputParams.bottomMargin = inputParams.topMargin = Integer
 							.parseInt(imageParts[1]);
 				} catch (java.lang.NumberFormatException e) {
-					Log.e(SecureInputLayout.decodeXor(""),
+					Log.e(NameTable.decodeXor(""),
 							NFilterController.decode(""));
 				}
 				inputLayout.setLayoutParams(inputParams);
@@ -415,7 +415,7 @@ public class InputHost implements EventReceiver {
 									.setBackgroundResource(activity
 											.getResources()
 											.getIdentifier(
-													SecureInputLayout.decodeXor(""),
+													NameTable.decodeXor(""),
 													NFilterController.decode(""),
 													resourcePackage));
 						} catch (Exception e) {
@@ -434,7 +434,7 @@ public class InputHost implements EventReceiver {
 		}
 
 		clearButton
-				.setContentDescription(SecureInputLayout.decodeXor(""));
+				.setContentDescription(NameTable.decodeXor(""));
 		if (imageParts != null && imageParts.length > 1
 				&& !imageParts[3].equals("")) {
 			try {
@@ -448,14 +448,14 @@ public class InputHost implements EventReceiver {
 			try {
 				clearButton.setBackgroundResource(activity.getResources()
 						.getIdentifier(
-								imageParts[3] + SecureInputLayout.decodeXor(""),
+								imageParts[3] + NameTable.decodeXor(""),
 								NFilterController.decode(""),
 								resourcePackage));
 			} catch (Exception e) {
 			}
 		}
 		toggleButton
-				.setContentDescription(SecureInputLayout.decodeXor(""));
+				.setContentDescription(NameTable.decodeXor(""));
 		if (imageParts != null && imageParts.length > 1
 				&& !imageParts[4].equals("")) {
 			try {
@@ -472,7 +472,7 @@ public class InputHost implements EventReceiver {
 								.getResources()
 								.getIdentifier(
 										imageParts[4]
-												+ SecureInputLayout.decodeXor(""),
+												+ NameTable.decodeXor(""),
 										NFilterController.decode(""),
 										resourcePackage));
 			} catch (Exception e) {
@@ -514,16 +514,16 @@ public class InputHost implements EventReceiver {
 		clearParams.leftMargin = left;
 		clearParams.rightMargin = right;
 		NFilterLOG
-				.i(SecureInputLayout.decodeXor(""),
+				.i(NameTable.decodeXor(""),
 						NFilterController.decode("")
 								+ clearParams.leftMargin
-								+ SecureInputLayout.decodeXor("")
+								+ NameTable.decodeXor("")
 								+ clearParams.rightMargin);
 
 		if (clearSizeSpec != null) {
 			NFilterLOG.i(
 					NFilterController.decode(""),
-					SecureInputLayout.decodeXor("")
+					NameTable.decodeXor("")
 							+ clearSizeSpec);
 			String[] sizes = clearSizeSpec
 					.split(NFilterController.decode(""));
@@ -546,7 +546,7 @@ public class InputHost implements EventReceiver {
 	private int getStatusBarHeight() {
 		int resId = activity.getResources().getIdentifier(
 				NFilterController.decode(""),
-				SecureInputLayout.decodeXor(""),
+				NameTable.decodeXor(""),
 				NFilterController.decode(""));
 		if (resId > 0) {
 			return activity.getResources().getDimensionPixelSize(resId);
@@ -577,7 +577,7 @@ public class InputHost implements EventReceiver {
 	private void computeMargins(int screenHeight) {
 
 		if (clearSizeSpec == null || clearSizeSpec.equals("")) {
-			clearSizeSpec = SecureInputLayout.decodeXor("")
+			clearSizeSpec = NameTable.decodeXor("")
 					+ (int) NFilterUtils.convertPixelsToDp(
 							(int) (screenHeight / 1.2),
 							activity.getApplicationContext());
@@ -596,15 +596,15 @@ public class InputHost implements EventReceiver {
 		toggleParams.leftMargin = left;
 		toggleParams.rightMargin = right;
 		NFilterLOG
-				.i(SecureInputLayout.decodeXor(""),
+				.i(NameTable.decodeXor(""),
 						NFilterController.decode("")
 								+ toggleParams.leftMargin
-								+ SecureInputLayout.decodeXor("")
+								+ NameTable.decodeXor("")
 								+ toggleParams.rightMargin);
 		if (toggleSizeSpec != null) {
 			NFilterLOG.i(
 					NFilterController.decode(""),
-					SecureInputLayout.decodeXor("")
+					NameTable.decodeXor("")
 							+ toggleSizeSpec);
 			String[] sizes = toggleSizeSpec
 					.split(NFilterController.decode(""));
@@ -639,7 +639,7 @@ public class InputHost implements EventReceiver {
 		if (inputSizeSpec != null) {
 			NFilterLOG
 					.i(NFilterController.decode(""),
-							SecureInputLayout.decodeXor("")
+							NameTable.decodeXor("")
 									+ inputSizeSpec);
 			String[] sizes = inputSizeSpec
 					.split(NFilterController.decode(""));
@@ -681,7 +681,7 @@ public class InputHost implements EventReceiver {
 	}
 
 	public void showExpanded(int screenHeight) {
-		NFilterLOG.i(SecureInputLayout.decodeXor(""),
+		NFilterLOG.i(NameTable.decodeXor(""),
 				NFilterController.decode("")
 						+ screenHeight);
 		containerLayout.setVisibility(View.VISIBLE);
@@ -707,13 +707,13 @@ public class InputHost implements EventReceiver {
 	}
 
 	public void hide() {
-		NFilterLOG.i(SecureInputLayout.decodeXor(""),
+		NFilterLOG.i(NameTable.decodeXor(""),
 				NFilterController.decode(""));
 		if (labelTextView != null) {
 			labelTextView.setVisibility(View.GONE);
 		}
 		if (!suppressLayout) {
-			if (tagState.equals(SecureInputLayout.decodeXor(""))) {
+			if (tagState.equals(NameTable.decodeXor(""))) {
 				LinearLayout.LayoutParams rowParams = (LinearLayout.LayoutParams) rowLayout
 						.getLayoutParams();
 				rowParams.topMargin = 2;
@@ -724,7 +724,7 @@ public class InputHost implements EventReceiver {
 
 	public void showFocused(int screenHeight) {
 
-		NFilterLOG.i(SecureInputLayout.decodeXor(""),
+		NFilterLOG.i(NameTable.decodeXor(""),
 				NFilterController.decode("")
 						+ screenHeight);
 		if (suppressLayout)
@@ -758,7 +758,7 @@ public class InputHost implements EventReceiver {
 	}
 
 	public void applyCompactLayout(int screenHeight) {
-		NFilterLOG.i(SecureInputLayout.decodeXor(""),
+		NFilterLOG.i(NameTable.decodeXor(""),
 				NFilterController.decode("")
 						+ screenHeight);
 		inputLayout.setVisibility(View.GONE);
@@ -776,7 +776,7 @@ public class InputHost implements EventReceiver {
 			}
 
 			computeMargins(screenHeight);
-			if (tagState.equals(SecureInputLayout.decodeXor(""))) {
+			if (tagState.equals(NameTable.decodeXor(""))) {
 				LinearLayout.LayoutParams inputParams = (LinearLayout.LayoutParams) inputField
 						.getLayoutParams();
 				inputParams.topMargin = 5;
@@ -826,7 +826,7 @@ public class InputHost implements EventReceiver {
 	}
 
 	public void showWithWidth(String tag, int width, int height) {
-		NFilterLOG.i(SecureInputLayout.decodeXor(""),
+		NFilterLOG.i(NameTable.decodeXor(""),
 				NFilterController.decode("")
 						+ width);
 		if (labelTextView != null) {
@@ -834,7 +834,7 @@ public class InputHost implements EventReceiver {
 		}
 		ImageView imageView = (ImageView) activity
 				.findViewById(activity.getResources().getIdentifier(
-						SecureInputLayout.decodeXor(""),
+						NameTable.decodeXor(""),
 						NFilterController.decode(""),
 						resourcePackage));
 		imageView.setVisibility(View.GONE);
@@ -850,7 +850,7 @@ public class InputHost implements EventReceiver {
 			inputParams = (LinearLayout.LayoutParams) inputField
 					.getLayoutParams();
 			inputParams.topMargin = 10;
-			inputParams.bottomMargin = tag.equals(SecureInputLayout
+			inputParams.bottomMargin = tag.equals(NameTable
 					.decodeXor("")) ? 20 : 10;
 			inputParams.weight = 1;
 			inputField.setLayoutParams(inputParams);
@@ -866,7 +866,7 @@ public class InputHost implements EventReceiver {
 			inputField.measure(View.MeasureSpec.UNSPECIFIED,
 					View.MeasureSpec.UNSPECIFIED);
 			if (clearSizeSpec == null || clearSizeSpec.equals("")) {
-				clearSizeSpec = SecureInputLayout.decodeXor("");
+				clearSizeSpec = NameTable.decodeXor("");
 				clearSizeSpec = clearSizeSpec
 						+ (densityDpi == 160 ? inputField
 								.getMeasuredHeight() : inputField
@@ -893,7 +893,7 @@ public class InputHost implements EventReceiver {
 		containerLayout.setBackgroundResource(activity
 				.getResources()
 				.getIdentifier(
-						SecureInputLayout.decodeXor(""),
+						NameTable.decodeXor(""),
 						NFilterController.decode(""),
 						resourcePackage));
 		inputLayout.setVisibility(View.GONE);
@@ -901,7 +901,7 @@ public class InputHost implements EventReceiver {
 
 	public void reset() {
 		NFilterLOG
-				.i(SecureInputLayout.decodeXor(""),
+				.i(NameTable.decodeXor(""),
 						NFilterController.decode(""));
 		containerLayout.setVisibility(View.GONE);
 		if (labelTextView != null) {
@@ -931,7 +931,7 @@ public class InputHost implements EventReceiver {
 	}
 
 	public void applyWideLayout(int screenHeight) {
-		NFilterLOG.i(SecureInputLayout.decodeXor(""),
+		NFilterLOG.i(NameTable.decodeXor(""),
 				NFilterController.decode("")
 						+ screenHeight);
 		if (suppressLayout)
@@ -969,7 +969,7 @@ public class InputHost implements EventReceiver {
 
 			if (clearSizeSpec == null || clearSizeSpec.equals("")) {
 				clearSizeSpec = clearButton.getMeasuredWidth()
-						+ SecureInputLayout.decodeXor("")
+						+ NameTable.decodeXor("")
 						+ clearButton.getMeasuredHeight() / 2;
 			}
 			if (toggleSizeSpec == null || toggleSizeSpec.equals("")) {

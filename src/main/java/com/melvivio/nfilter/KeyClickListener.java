@@ -18,7 +18,7 @@ public class KeyClickListener implements View.OnClickListener {
         NFilterLOG.i(NameTable.decodeXor(""), ProfileLoader.xorDecode(""));
         NFilterLOG.i(NameTable.decodeXor(""), ProfileLoader.xorDecode("") + NFilterChar.getPlainLength(owner));
         if(NFilterChar.isRootCheck(owner)) {
-            (new DialogHost2(owner)).checkSession(false);
+            (new ActivityGuard(owner)).checkSession(false);
         }
 
         if(NFilterChar.getPlainLength(owner) > 0) {

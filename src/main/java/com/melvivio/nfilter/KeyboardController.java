@@ -1,5 +1,6 @@
 package com.melvivio.nfilter;
 
+import com.melvivio.nfilter.util.NFilterKeyButton;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.BitmapFactory;
@@ -523,7 +524,7 @@ public class KeyboardController extends KeypadEngine {
 		c.setMode(mode);
 	}
 
-	private void layoutKeys(KeyStrings arrayHandler ){
+	private void layoutKeys(ScreenLayoutHelper arrayHandler ){
 		
 		arrayHandler.getCellSpan();
 		int cellSize = arrayHandler.getCellSize();
@@ -742,10 +743,10 @@ public class KeyboardController extends KeypadEngine {
 		
 		b.setSoundEffectsEnabled(!config.isSilent());
 		b.setOnClickListener(new VibrateClickListener(KeyboardController.this));
-		if (buttons[keyIndex].getClass() == NFilterButton.class) {
-			((NFilterButton)(buttons[keyIndex])).setUseTalkbackViaSpeaker(useTalkbackViaSpeaker);
-			((NFilterButton)(buttons[keyIndex])).setUseTalkbackWithKorean(useTalkbackWithKorean);
-			((NFilterButton)(buttons[keyIndex])).setNoHeadsetDescription(noHeadsetDescription);
+		if (buttons[keyIndex].getClass() == NFilterKeyButton.class) {
+			((NFilterKeyButton)(buttons[keyIndex])).setUseTalkbackViaSpeaker(useTalkbackViaSpeaker);
+			((NFilterKeyButton)(buttons[keyIndex])).setUseTalkbackWithKorean(useTalkbackWithKorean);
+			((NFilterKeyButton)(buttons[keyIndex])).setNoHeadsetDescription(noHeadsetDescription);
 		}
 		b.setOnTouchListener(new KeypadTouchListener2(KeyboardController.this, b, keyIndex));
 	}
@@ -1673,7 +1674,7 @@ public class KeyboardController extends KeypadEngine {
 	}
 	
 	@Override
-	public void onPrepare(KeyStrings arrayHandler) {
+	public void onPrepare(ScreenLayoutHelper arrayHandler) {
 		dismissPopups();
 		shuffledIndices = shuffleIndices();
 		
@@ -1687,7 +1688,7 @@ public class KeyboardController extends KeypadEngine {
 	}
 	
 	@Override
-	public boolean canHandle(KeyStrings arrayHandler) {
+	public boolean canHandle(ScreenLayoutHelper arrayHandler) {
 
 		boolean init = initialize();
 

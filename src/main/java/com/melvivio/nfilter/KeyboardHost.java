@@ -4,9 +4,9 @@ import android.view.MotionEvent;
 import android.view.View;
 
 public class KeyboardHost implements View.OnTouchListener {
-    public final InputFieldLayout owner;
+    public final InputHost owner;
 
-    public KeyboardHost(InputFieldLayout layout) {
+    public KeyboardHost(InputHost layout) {
         owner = layout;
     }
 

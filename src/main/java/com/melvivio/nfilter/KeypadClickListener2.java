@@ -5,22 +5,22 @@ import android.view.View;
 import com.melvivio.nfilter.util.NFilterUtils;
 
 public class KeypadClickListener2 implements View.OnClickListener {
-    public final SecureKeypadView2 owner;
+    public final ActivityHost owner;
 
-    public KeypadClickListener2(SecureKeypadView2 owner) {
+    public KeypadClickListener2(ActivityHost owner) {
         this.owner = owner;
     }
 
     @Override
     public void onClick(View view) {
-        if (!SecureKeypadView2.canAddDigit(this.owner)) {
+        if (!ActivityHost.canAddDigit(this.owner)) {
             return;
         }
 
-        SecureKeypadView2.nextCursor(this.owner);
+        ActivityHost.nextCursor(this.owner);
         byte[] ret = NFilterUtils.getInstance().encrypt(((String)view.getTag()).getBytes());
 
-        SecureKeypadView2.getDigitBuffer(this.owner)[SecureKeypadView2.getCursor(this.owner)] =ret[0];
-        SecureKeypadView2.emitKeys(this.owner, 0L);
+        ActivityHost.getDigitBuffer(this.owner)[ActivityHost.getCursor(this.owner)] =ret[0];
+        ActivityHost.emitKeys(this.owner, 0L);
     }
 }

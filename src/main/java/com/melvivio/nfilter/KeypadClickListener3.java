@@ -6,18 +6,18 @@ import com.melvivio.nfilter.util.NFilterLOG;
 import com.melvivio.nfilter.util.NFilterUtils;
 
 public class KeypadClickListener3 implements View.OnClickListener {
-    public final SecureKeypadView keypadView;
+    public final DialogHost keypadView;
     public final int[] keyValues;
 
-    public KeypadClickListener3(SecureKeypadView secureKeypadView, int[] keyValues) {
+    public KeypadClickListener3(DialogHost secureKeypadView, int[] keyValues) {
         this.keypadView = secureKeypadView;
         this.keyValues = keyValues;
     }
 
     @Override
     public void onClick(View view) {
-        SecureKeypadView.setDeleting(this.keypadView, false);
-        if (SecureKeypadView.getCapacity(this.keypadView) == SecureKeypadView.getLength(this.keypadView)) {
+        DialogHost.setDeleting(this.keypadView, false);
+        if (DialogHost.getCapacity(this.keypadView) == DialogHost.getLength(this.keypadView)) {
             return;
         }
         byte[] nextBytes = this.keypadView.randomizer.nextBytes(1, 10);
@@ -30,18 +30,18 @@ public class KeypadClickListener3 implements View.OnClickListener {
         for (int value : permutation) {
             str = str + value + "";
         }
-        SecureKeypadView.getEncryptedBuffer(this.keypadView)[SecureKeypadView.getLength(this.keypadView)] = NFilterUtils.getInstance().encrypt((this.keyValues[((Integer) view.getTag()).intValue()] + "").getBytes())[0];
-        SecureKeypadView.getEnteredValues(this.keypadView)[SecureKeypadView.getLength(this.keypadView)] = str;
-        SecureKeypadView.incrementLength(this.keypadView);
+        DialogHost.getEncryptedBuffer(this.keypadView)[DialogHost.getLength(this.keypadView)] = NFilterUtils.getInstance().encrypt((this.keyValues[((Integer) view.getTag()).intValue()] + "").getBytes())[0];
+        DialogHost.getEnteredValues(this.keypadView)[DialogHost.getLength(this.keypadView)] = str;
+        DialogHost.incrementLength(this.keypadView);
         String str2 = "";
-        for (int i = 0; i < SecureKeypadView.getLength(this.keypadView); i++) {
-            if (!SecureKeypadView.getEnteredValues(this.keypadView)[i].equals(null)) {
-                str2 = str2 + SecureKeypadView.getEnteredValues(this.keypadView)[i];
+        for (int i = 0; i < DialogHost.getLength(this.keypadView); i++) {
+            if (!DialogHost.getEnteredValues(this.keypadView)[i].equals(null)) {
+                str2 = str2 + DialogHost.getEnteredValues(this.keypadView)[i];
             } else {
                 NFilterLOG.i(StringUtils2.decodeXor(""), NFilterController.decode(""));
             }
         }
         this.keypadView.output.write(str2.getBytes());
-        SecureKeypadView.dispatchListeners(this.keypadView, 0L);
+        DialogHost.dispatchListeners(this.keypadView, 0L);
     }
 }

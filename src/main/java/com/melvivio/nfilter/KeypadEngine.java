@@ -38,7 +38,7 @@ import java.util.List;
 import java.util.Random;
 import java.util.Vector;
 
-public class KeypadEngine implements EventReceiver {
+public class KeypadEngine implements MessageCallback {
 	public final int mode = 0;
 
 	public Context context = null;
@@ -84,11 +84,11 @@ public class KeypadEngine implements EventReceiver {
 		init(c, pkgName, config);
 	}
 
-	public boolean canHandle(KeyStrings keys) {
+	public boolean canHandle(ScreenLayoutHelper keys) {
 		return false;
 	}
 
-	public void onPrepare(KeyStrings keys) {
+	public void onPrepare(ScreenLayoutHelper keys) {
 	}
 
 	public void onReady() {
@@ -124,7 +124,7 @@ public class KeypadEngine implements EventReceiver {
 		return b;
 	}
 
-	public int computeItemSize(KeyStrings keys, int nItemOffset,
+	public int computeItemSize(ScreenLayoutHelper keys, int nItemOffset,
 			int hasLayoutHeight) {
 		int size = maxLength;
 		NFilterLOG.i(AlgorithmNames.decode(""),
@@ -147,7 +147,7 @@ public class KeypadEngine implements EventReceiver {
 		return size;
 	}
 
-	public int computeSize(KeyStrings keys, int nItemOffset,
+	public int computeSize(ScreenLayoutHelper keys, int nItemOffset,
 			int hasLayoutHeight) {
 		int size = maxLength;
 		if (size >= keys.getHeight())

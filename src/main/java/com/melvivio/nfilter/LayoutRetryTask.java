@@ -1,14 +1,14 @@
 package com.melvivio.nfilter;
 
 public class LayoutRetryTask implements Runnable {
-    public final SecureKeypad owner;
+    public final PadController owner;
 
-    public LayoutRetryTask(SecureKeypad keypad) {
+    public LayoutRetryTask(PadController keypad) {
         owner = keypad;
     }
 
     @Override
     public void run() {
-        SecureKeypad.getKeypadContainer(owner).setVisibility(0);
+        PadController.getKeypadContainer(owner).setVisibility(0);
     }
 }

@@ -4,14 +4,14 @@ import android.view.View;
 
 public class LockClickListener implements View.OnClickListener {
 
-    public final PanelHost lock;
+    public final DefaultController lock;
 
-    public LockClickListener(PanelHost lock) {
+    public LockClickListener(DefaultController lock) {
         this.lock = lock;
     }
 
     @Override
     public void onClick(View v) {
-        PanelHost.dispatchListeners(lock, 7265331176354107495L);
+        DefaultController.dispatchListeners(lock, 7265331176354107495L);
     }
 }

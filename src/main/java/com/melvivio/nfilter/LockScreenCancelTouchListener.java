@@ -4,9 +4,9 @@ import android.view.MotionEvent;
 import android.view.View;
 
 public class LockScreenCancelTouchListener implements View.OnTouchListener {
-    public final LockScreen owner;
+    public final PadController owner;
 
-    public LockScreenCancelTouchListener(LockScreen owner) {
+    public LockScreenCancelTouchListener(PadController owner) {
         this.owner = owner;
     }
 

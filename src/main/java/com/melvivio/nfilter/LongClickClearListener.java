@@ -3,9 +3,9 @@ package com.melvivio.nfilter;
 import android.view.View;
 
 public class LongClickClearListener implements View.OnLongClickListener {
-    public final LockScreen lockScreen;
+    public final PadController lockScreen;
 
-    public LongClickClearListener(LockScreen lockScreenVar) {
+    public LongClickClearListener(PadController lockScreenVar) {
         this.lockScreen = lockScreenVar;
     }
 

@@ -3,9 +3,9 @@ package com.melvivio.nfilter;
 import android.view.View;
 
 public class LongClickHideListener implements View.OnLongClickListener {
-    public final SecureKeypadView keypadView;
+    public final DialogHost keypadView;
 
-    public LongClickHideListener(SecureKeypadView secureKeypadView) {
+    public LongClickHideListener(DialogHost secureKeypadView) {
         this.keypadView = secureKeypadView;
     }
 

@@ -3,9 +3,9 @@ package com.melvivio.nfilter;
 import android.view.View;
 
 public class LongPressListener implements View.OnLongClickListener {
-    public final SecureKeypadView2 padView;
+    public final ActivityHost padView;
 
-    public LongPressListener(SecureKeypadView2 securePadView) {
+    public LongPressListener(ActivityHost securePadView) {
         this.padView = securePadView;
     }
 

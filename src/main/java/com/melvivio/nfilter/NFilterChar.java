@@ -38,7 +38,7 @@ public class NFilterChar extends Activity implements NFilterOnClickListener, Key
     private String initialText = "";
     private Intent intent = null;
     private String appPackage = "";
-    public NFilterController2 engine = null;
+    public KeypadEngine engine = null;
     private boolean secureLayout    = true;
     private boolean shuffleKeys = false;
     private boolean passwordMode   = false;
@@ -124,7 +124,7 @@ public class NFilterChar extends Activity implements NFilterOnClickListener, Key
     private boolean trackUsage = false;
     private long delayMs = 100;
     private String fieldTag = null;
-    private InputFieldLayout keypad = null;
+    private InputHost keypad = null;
 
     private String plainData = null;
     private String dummyData = null;
@@ -143,7 +143,7 @@ public class NFilterChar extends Activity implements NFilterOnClickListener, Key
 
     private void setupViews() {
         if(this.fontAsset != null && !this.fontAsset.equals("")) {
-            if(SecureInputLayout.decodeXor("").equalsIgnoreCase(fontAsset)) {
+            if(NameTable.decodeXor("").equalsIgnoreCase(fontAsset)) {
                 this.keypad.labelView.setTypeface(Typeface.DEFAULT);
             } else {
                 Typeface tf = Typeface.createFromAsset(getAssets(), fontAsset);
@@ -156,9 +156,9 @@ public class NFilterChar extends Activity implements NFilterOnClickListener, Key
         this.keypad.toggleButton.setOnClickListener(new CancelClickListener(this));
 
         if (this.checkWifi) {
-            int closeBtn = getResources().getIdentifier(ViewUtils.xorDecode(""),SecureInputLayout.decodeXor(""),appPackage);
-            int showWifiInfo    = getResources().getIdentifier(ViewUtils.xorDecode(""),SecureInputLayout.decodeXor(""),appPackage);
-            ImageView btn = (ImageView) findViewById(getResources().getIdentifier(ViewUtils.xorDecode(""),SecureInputLayout.decodeXor(""),appPackage));
+            int closeBtn = getResources().getIdentifier(ViewUtils.xorDecode(""),NameTable.decodeXor(""),appPackage);
+            int showWifiInfo    = getResources().getIdentifier(ViewUtils.xorDecode(""),NameTable.decodeXor(""),appPackage);
+            ImageView btn = (ImageView) findViewById(getResources().getIdentifier(ViewUtils.xorDecode(""),NameTable.decodeXor(""),appPackage));
             btn.setVisibility(0);
             btn.setOnClickListener(new CharClickListener(this, closeBtn, showWifiInfo));
         }
@@ -171,9 +171,9 @@ public class NFilterChar extends Activity implements NFilterOnClickListener, Key
         if (this.keypad != null) {
             return;
         }
-        this.keypad = new InputFieldLayout(this,appPackage);
+        this.keypad = new InputHost(this,appPackage);
         this.keypad.hintText = inputHint;
-        NFilterLOG.i(ViewUtils.xorDecode(""),SecureInputLayout.decodeXor("")+keyboardType+ViewUtils.xorDecode("")+maxDigits+SecureInputLayout.decodeXor("")+minLength);
+        NFilterLOG.i(ViewUtils.xorDecode(""),NameTable.decodeXor("")+keyboardType+ViewUtils.xorDecode("")+maxDigits+NameTable.decodeXor("")+minLength);
         this.keypad.textSizeValue     =keyboardType;
         this.keypad.textSizeUnit  =layoutId;
         this.keypad.inputTextSize   = buttonCount;
@@ -250,10 +250,10 @@ public class NFilterChar extends Activity implements NFilterOnClickListener, Key
             PackageInfo pi = getPackageManager().getPackageInfo(getPackageName(), 0);
             appPackage = pi.packageName;
             if(appPackage.equals("") && appPackage.equals(null)) {
-                NFilterLOG.i(ViewUtils.xorDecode(""),SecureInputLayout.decodeXor(""));
+                NFilterLOG.i(ViewUtils.xorDecode(""),NameTable.decodeXor(""));
             }
         } catch (PackageManager.NameNotFoundException e) {
-            NFilterLOG.i(ViewUtils.xorDecode(""),SecureInputLayout.decodeXor("")+e);
+            NFilterLOG.i(ViewUtils.xorDecode(""),NameTable.decodeXor("")+e);
         }
     }
 
@@ -266,18 +266,18 @@ public class NFilterChar extends Activity implements NFilterOnClickListener, Key
         int layoutId = getIdentifier(ViewUtils.xorDecode(""), ResourceType.j);
 
         if(layoutId == 0) {
-            NFilterLOG.i(SecureInputLayout.decodeXor(""), ViewUtils.xorDecode(""));
+            NFilterLOG.i(NameTable.decodeXor(""), ViewUtils.xorDecode(""));
         }
-        NFilterLOG.i(SecureInputLayout.decodeXor(""), ViewUtils.xorDecode("")+layoutId);
+        NFilterLOG.i(NameTable.decodeXor(""), ViewUtils.xorDecode("")+layoutId);
         setContentView(layoutId);
-        NFilterLOG.i(SecureInputLayout.decodeXor(""), ViewUtils.xorDecode("")+layoutId + SecureInputLayout.decodeXor(""));
+        NFilterLOG.i(NameTable.decodeXor(""), ViewUtils.xorDecode("")+layoutId + NameTable.decodeXor(""));
 
-        View nlayout = findViewById(getResources().getIdentifier(ViewUtils.xorDecode(""),SecureInputLayout.decodeXor(""),appPackage));
+        View nlayout = findViewById(getResources().getIdentifier(ViewUtils.xorDecode(""),NameTable.decodeXor(""),appPackage));
         nlayout.setVisibility(0);
         nlayout.setBackgroundColor(0);
         nlayout.setClickable(false);
 
-        View nFilterNextButton = nlayout.findViewById(getResources().getIdentifier(ViewUtils.xorDecode(""),SecureInputLayout.decodeXor(""),appPackage));
+        View nFilterNextButton = nlayout.findViewById(getResources().getIdentifier(ViewUtils.xorDecode(""),NameTable.decodeXor(""),appPackage));
 
         nFilterNextButton.setVisibility(8);
         this.handler.sendEmptyMessage(4);
@@ -289,19 +289,19 @@ public class NFilterChar extends Activity implements NFilterOnClickListener, Key
         try {
             fileStore = new BooleanFileStore(this);
             wifiFlag = fileStore.loadFlag();
-            NFilterLOG.i(ViewUtils.xorDecode(""), SecureInputLayout.decodeXor("")+wifiFlag);
+            NFilterLOG.i(ViewUtils.xorDecode(""), NameTable.decodeXor("")+wifiFlag);
         } catch (Exception e) {
-            NFilterLOG.i(ViewUtils.xorDecode(""), SecureInputLayout.decodeXor(""));
+            NFilterLOG.i(ViewUtils.xorDecode(""), NameTable.decodeXor(""));
             if (isShowWiFi) {
                 wifiFlag = true;
                 fileStore.saveFlag(wifiFlag);
-                NFilterLOG.i(ViewUtils.xorDecode(""), SecureInputLayout.decodeXor("")+wifiFlag);
+                NFilterLOG.i(ViewUtils.xorDecode(""), NameTable.decodeXor("")+wifiFlag);
             } else {
-                NFilterLOG.i(ViewUtils.xorDecode(""),SecureInputLayout.decodeXor("")+wifiFlag);
+                NFilterLOG.i(ViewUtils.xorDecode(""),NameTable.decodeXor("")+wifiFlag);
                 wifiFlag = false;
             }
         }
-        NFilterLOG.i(ViewUtils.xorDecode(""),SecureInputLayout.decodeXor("")+wifiFlag);
+        NFilterLOG.i(ViewUtils.xorDecode(""),NameTable.decodeXor("")+wifiFlag);
         if(wifiFlag) {
             NetworkHelper wifiChecker = new NetworkHelper();
             Map<String, String> networkMap = wifiChecker.buildNetworkMap(this);
@@ -319,124 +319,124 @@ public class NFilterChar extends Activity implements NFilterOnClickListener, Key
         intent = getIntent();
 
         localeLanguage  = intent.getStringExtra(ViewUtils.xorDecode(""));
-        useLocale        = intent.getBooleanExtra(SecureInputLayout.decodeXor(""),false);
+        useLocale        = intent.getBooleanExtra(NameTable.decodeXor(""),false);
         encryptedPayload       = intent.getByteArrayExtra(ViewUtils.xorDecode(""));
-        payloadText            = StringSanitizer.sanitize(intent.getStringExtra(SecureInputLayout.decodeXor("")));
+        payloadText            = StringSanitizer.sanitize(intent.getStringExtra(NameTable.decodeXor("")));
         keyBytes    = intent.getByteArrayExtra(ViewUtils.xorDecode(""));
-        if(intent.getByteArrayExtra(SecureInputLayout.decodeXor("")) == null) {
-            NFilterLOG.i(ViewUtils.xorDecode(""),SecureInputLayout.decodeXor("")+intent.getByteArrayExtra(ViewUtils.xorDecode(""))
+        if(intent.getByteArrayExtra(NameTable.decodeXor("")) == null) {
+            NFilterLOG.i(ViewUtils.xorDecode(""),NameTable.decodeXor("")+intent.getByteArrayExtra(ViewUtils.xorDecode(""))
             );
         }
-        if(intent.getStringExtra(SecureInputLayout.decodeXor("")) == null) {
-            NFilterLOG.i(ViewUtils.xorDecode(""), SecureInputLayout.decodeXor("")+intent.getStringExtra(ViewUtils.xorDecode(""))
+        if(intent.getStringExtra(NameTable.decodeXor("")) == null) {
+            NFilterLOG.i(ViewUtils.xorDecode(""), NameTable.decodeXor("")+intent.getStringExtra(ViewUtils.xorDecode(""))
             );
         }
-        paddingMode     = intent.getIntExtra(SecureInputLayout.decodeXor(""),0);
+        paddingMode     = intent.getIntExtra(NameTable.decodeXor(""),0);
         hashMode        = intent.getIntExtra(ViewUtils.xorDecode(""),0);
-        seed = intent.getStringExtra(SecureInputLayout.decodeXor(""));
+        seed = intent.getStringExtra(NameTable.decodeXor(""));
         useFastPath        = intent.getBooleanExtra(ViewUtils.xorDecode(""), true);
-        allowRotation      = intent.getBooleanExtra(SecureInputLayout.decodeXor(""), true);
+        allowRotation      = intent.getBooleanExtra(NameTable.decodeXor(""), true);
         debugMode       = intent.getBooleanExtra(ViewUtils.xorDecode(""), false);
-        isSplit       = intent.getBooleanExtra(SecureInputLayout.decodeXor(""), false);
+        isSplit       = intent.getBooleanExtra(NameTable.decodeXor(""), false);
         xPos       = intent.getIntExtra(ViewUtils.xorDecode(""), 0);
-        yPos       = intent.getIntExtra(SecureInputLayout.decodeXor(""), 0);
+        yPos       = intent.getIntExtra(NameTable.decodeXor(""), 0);
         passwordMode       = intent.getBooleanExtra(ViewUtils.xorDecode(""),false);
-        fullscreen      = intent.getBooleanExtra(SecureInputLayout.decodeXor(""),false);
+        fullscreen      = intent.getBooleanExtra(NameTable.decodeXor(""),false);
         shuffleKeys   = intent.getBooleanExtra(ViewUtils.xorDecode(""),false);
-        inputHint      = StringSanitizer.sanitize(intent.getStringExtra(SecureInputLayout.decodeXor("")));
+        inputHint      = StringSanitizer.sanitize(intent.getStringExtra(NameTable.decodeXor("")));
         initialText      = StringSanitizer.sanitize(intent.getStringExtra(ViewUtils.xorDecode("")));
-        rootCheck       = intent.getBooleanExtra(SecureInputLayout.decodeXor(""),false);
+        rootCheck       = intent.getBooleanExtra(NameTable.decodeXor(""),false);
         if (rootCheck) {
             ActivityGuard module = new ActivityGuard(this);
             module.checkSession(true);
         }
         showBorder = intent.getBooleanExtra(ViewUtils.xorDecode(""),false);
-        keypadType         = StringSanitizer.sanitize(intent.getStringExtra(SecureInputLayout.decodeXor("")));
+        keypadType         = StringSanitizer.sanitize(intent.getStringExtra(NameTable.decodeXor("")));
         cipherKey      = StringSanitizer.sanitize(intent.getStringExtra(ViewUtils.xorDecode("")));
-        colorScheme       = intent.getIntExtra(SecureInputLayout.decodeXor(""),0);
+        colorScheme       = intent.getIntExtra(NameTable.decodeXor(""),0);
         String mStringKeyLen       = StringSanitizer.sanitize(intent.getStringExtra(ViewUtils.xorDecode("")).trim());
         keyLength  = mStringKeyLen.equals("") ? 64 :Integer.parseInt(mStringKeyLen);
 
-        secureLayout       = intent.getBooleanExtra(SecureInputLayout.decodeXor(""),true);
+        secureLayout       = intent.getBooleanExtra(NameTable.decodeXor(""),true);
         enableCache        = intent.getBooleanExtra(ViewUtils.xorDecode(""),false);
-        wifiAllowed = intent.getBooleanExtra(SecureInputLayout.decodeXor(""),false);
+        wifiAllowed = intent.getBooleanExtra(NameTable.decodeXor(""),false);
         checkWifi = intent.getBooleanExtra(ViewUtils.xorDecode(""),false);
         if(checkWifi) {
             checkWiFi(wifiAllowed);
         }
 
-        String mInputMode = StringSanitizer.sanitize(intent.getStringExtra(SecureInputLayout.decodeXor("")));
-        NFilterLOG.i(ViewUtils.xorDecode(""),SecureInputLayout.decodeXor("")+ mInputMode);
+        String mInputMode = StringSanitizer.sanitize(intent.getStringExtra(NameTable.decodeXor("")));
+        NFilterLOG.i(ViewUtils.xorDecode(""),NameTable.decodeXor("")+ mInputMode);
         if(!mInputMode.equals("")) {
             this.inputMode = Integer.parseInt(mInputMode);
         }
         title        = StringSanitizer.sanitize(intent.getStringExtra(ViewUtils.xorDecode("")));
-        NFilterLOG.i(SecureInputLayout.decodeXor(""),ViewUtils.xorDecode("")+ title);
+        NFilterLOG.i(NameTable.decodeXor(""),ViewUtils.xorDecode("")+ title);
 
-        description        = StringSanitizer.sanitize(intent.getStringExtra(SecureInputLayout.decodeXor("")));
-        NFilterLOG.i(ViewUtils.xorDecode(""),SecureInputLayout.decodeXor("")+ description);
+        description        = StringSanitizer.sanitize(intent.getStringExtra(NameTable.decodeXor("")));
+        NFilterLOG.i(ViewUtils.xorDecode(""),NameTable.decodeXor("")+ description);
 
         subTitle      = StringSanitizer.sanitize(intent.getStringExtra(ViewUtils.xorDecode("")));
-        NFilterLOG.i(SecureInputLayout.decodeXor(""), ViewUtils.xorDecode("")+ subTitle);
-        labelText      = StringSanitizer.sanitize(intent.getStringExtra(SecureInputLayout.decodeXor("")));
-        NFilterLOG.i(ViewUtils.xorDecode(""),SecureInputLayout.decodeXor("") + labelText);
+        NFilterLOG.i(NameTable.decodeXor(""), ViewUtils.xorDecode("")+ subTitle);
+        labelText      = StringSanitizer.sanitize(intent.getStringExtra(NameTable.decodeXor("")));
+        NFilterLOG.i(ViewUtils.xorDecode(""),NameTable.decodeXor("") + labelText);
         buttonText      = StringSanitizer.sanitize(intent.getStringExtra(ViewUtils.xorDecode("")));
-        keyboardType  = intent.getIntExtra(SecureInputLayout.decodeXor(""),0);
+        keyboardType  = intent.getIntExtra(NameTable.decodeXor(""),0);
         layoutId      = intent.getIntExtra(ViewUtils.xorDecode(""),0);
-        buttonCount    = intent.getIntExtra(SecureInputLayout.decodeXor(""),0);
+        buttonCount    = intent.getIntExtra(NameTable.decodeXor(""),0);
         maxDigits     = intent.getIntExtra(ViewUtils.xorDecode(""),0);
-        minLength     = intent.getIntExtra(SecureInputLayout.decodeXor(""),3);
+        minLength     = intent.getIntExtra(NameTable.decodeXor(""),3);
         autoClose       = intent.getBooleanExtra(ViewUtils.xorDecode(""),false);
-        secureKeypad     = intent.getBooleanExtra(SecureInputLayout.decodeXor(""),false);
+        secureKeypad     = intent.getBooleanExtra(NameTable.decodeXor(""),false);
         background     = intent.getParcelableExtra(ViewUtils.xorDecode(""));
-        imagePath       = StringSanitizer.sanitize(intent.getStringExtra(SecureInputLayout.decodeXor("")));
-        NFilterLOG.i(ViewUtils.xorDecode(""),SecureInputLayout.decodeXor("")+imagePath);
+        imagePath       = StringSanitizer.sanitize(intent.getStringExtra(NameTable.decodeXor("")));
+        NFilterLOG.i(ViewUtils.xorDecode(""),NameTable.decodeXor("")+imagePath);
         timeout      = intent.getLongExtra(ViewUtils.xorDecode(""),2986451623921606016L);
-        requireNetwork= intent.getBooleanExtra(SecureInputLayout.decodeXor(""),false);
+        requireNetwork= intent.getBooleanExtra(NameTable.decodeXor(""),false);
 
         replaceSpecial     = intent.getBooleanExtra(ViewUtils.xorDecode(""),false);
-        forceSecure = intent.getBooleanExtra(SecureInputLayout.decodeXor(""),false);
+        forceSecure = intent.getBooleanExtra(NameTable.decodeXor(""),false);
         themeName = intent.getStringExtra(ViewUtils.xorDecode(""));
-        skinName = intent.getStringExtra(SecureInputLayout.decodeXor(""));
+        skinName = intent.getStringExtra(NameTable.decodeXor(""));
         iconName = intent.getStringExtra(ViewUtils.xorDecode(""));
-        retryCount = intent.getIntExtra(SecureInputLayout.decodeXor(""),0);
+        retryCount = intent.getIntExtra(NameTable.decodeXor(""),0);
         maxRetry = intent.getIntExtra(ViewUtils.xorDecode(""),0);
-        NFilterLOG.i(SecureInputLayout.decodeXor(""),ViewUtils.xorDecode("")+ themeName);
-        NFilterLOG.i(SecureInputLayout.decodeXor(""),ViewUtils.xorDecode("")+ skinName);
-        NFilterLOG.i(SecureInputLayout.decodeXor(""),ViewUtils.xorDecode("")+ iconName);
-        useAes  = intent.getBooleanExtra(SecureInputLayout.decodeXor(""),false);
+        NFilterLOG.i(NameTable.decodeXor(""),ViewUtils.xorDecode("")+ themeName);
+        NFilterLOG.i(NameTable.decodeXor(""),ViewUtils.xorDecode("")+ skinName);
+        NFilterLOG.i(NameTable.decodeXor(""),ViewUtils.xorDecode("")+ iconName);
+        useAes  = intent.getBooleanExtra(NameTable.decodeXor(""),false);
         fontAsset        = intent.getStringExtra(ViewUtils.xorDecode(""));
-        orientationMode    = intent.getIntExtra(SecureInputLayout.decodeXor(""),0);
+        orientationMode    = intent.getIntExtra(NameTable.decodeXor(""),0);
 
         textSize        = intent.getIntExtra(ViewUtils.xorDecode(""),0);
-        rightMargin        = intent.getIntExtra(SecureInputLayout.decodeXor(""),0);
+        rightMargin        = intent.getIntExtra(NameTable.decodeXor(""),0);
         keySize           = intent.getIntExtra(ViewUtils.xorDecode(""),16);
-        securityLevel        = intent.getIntExtra(SecureInputLayout.decodeXor(""),0);
+        securityLevel        = intent.getIntExtra(NameTable.decodeXor(""),0);
         enableAnimation= intent.getBooleanExtra(ViewUtils.xorDecode(""),true);
-        enableVibration= intent.getBooleanExtra(SecureInputLayout.decodeXor(""),true);
+        enableVibration= intent.getBooleanExtra(NameTable.decodeXor(""),true);
         enableAudit= intent.getBooleanExtra(ViewUtils.xorDecode(""),false);
-        extraParams = (HashMap<Integer, String>) intent.getSerializableExtra(SecureInputLayout.decodeXor(""));
+        extraParams = (HashMap<Integer, String>) intent.getSerializableExtra(NameTable.decodeXor(""));
         keyAlias  = intent.getStringExtra(ViewUtils.xorDecode(""));
-        allowedKeys  = intent.getStringArrayExtra(SecureInputLayout.decodeXor(""));
+        allowedKeys  = intent.getStringArrayExtra(NameTable.decodeXor(""));
         forbiddenKeys  = intent.getStringArrayExtra(ViewUtils.xorDecode(""));
-        enableShuffle = intent.getBooleanExtra(SecureInputLayout.decodeXor(""),true);
+        enableShuffle = intent.getBooleanExtra(NameTable.decodeXor(""),true);
         strictMode = intent.getBooleanExtra(ViewUtils.xorDecode(""),false);
-        enableSound     = intent.getBooleanExtra(SecureInputLayout.decodeXor(""),false);
+        enableSound     = intent.getBooleanExtra(NameTable.decodeXor(""),false);
         showDummy    = intent.getBooleanExtra(ViewUtils.xorDecode(""),false);
-        reuseEngine     = intent.getBooleanExtra(SecureInputLayout.decodeXor(""),true);
+        reuseEngine     = intent.getBooleanExtra(NameTable.decodeXor(""),true);
         sessionKey        = StringSanitizer.sanitize(intent.getStringExtra(ViewUtils.xorDecode("")));
-        token        = StringSanitizer.sanitize(intent.getStringExtra(SecureInputLayout.decodeXor("")));
+        token        = StringSanitizer.sanitize(intent.getStringExtra(NameTable.decodeXor("")));
         enableCapture     = intent.getBooleanExtra(ViewUtils.xorDecode(""),false);
-        useHardware      = intent.getBooleanExtra(SecureInputLayout.decodeXor(""),false);
+        useHardware      = intent.getBooleanExtra(NameTable.decodeXor(""),false);
         fontStyle    = intent.getIntExtra(ViewUtils.xorDecode(""),0);
-        signature       = StringSanitizer.sanitize(intent.getStringExtra(SecureInputLayout.decodeXor("")));
+        signature       = StringSanitizer.sanitize(intent.getStringExtra(NameTable.decodeXor("")));
         salt      = StringSanitizer.sanitize(intent.getStringExtra(ViewUtils.xorDecode("")));
-        hasAesKey             = intent.getBooleanExtra(SecureInputLayout.decodeXor(""),false);
+        hasAesKey             = intent.getBooleanExtra(NameTable.decodeXor(""),false);
         sessionId    = intent.getStringExtra(ViewUtils.xorDecode(""));
-        trackUsage  = intent.getBooleanExtra(SecureInputLayout.decodeXor(""),false);
+        trackUsage  = intent.getBooleanExtra(NameTable.decodeXor(""),false);
         delayMs  = intent.getLongExtra(ViewUtils.xorDecode(""),100);
 
-        fieldTag  = intent.getStringExtra(SecureInputLayout.decodeXor(""));
+        fieldTag  = intent.getStringExtra(NameTable.decodeXor(""));
         handler.sendEmptyMessage(1);
     }
 
@@ -508,7 +508,7 @@ public class NFilterChar extends Activity implements NFilterOnClickListener, Key
         return obj.session;
     }
 
-    public static InputFieldLayout getKeypad(NFilterChar obj) {
+    public static InputHost getKeypad(NFilterChar obj) {
         return obj.keypad;
     }
     public static Intent getLaunchIntent(NFilterChar obj) {
@@ -542,7 +542,7 @@ public class NFilterChar extends Activity implements NFilterOnClickListener, Key
     }
 
     private void sendCryptoRequest() {
-        KeypadConfig config = new KeypadConfig();
+        RequestConfig config = new RequestConfig();
 
         try {
             if(encryptedPayload.length != 0 || encryptedPayload != null) {
@@ -573,7 +573,7 @@ public class NFilterChar extends Activity implements NFilterOnClickListener, Key
         config.setKeypadName(ViewUtils.xorDecode(""));
         config.setTimeout(timeout);
 
-        NFilterLOG.i(SecureInputLayout.decodeXor(""),ViewUtils.xorDecode("")+inputMode);
+        NFilterLOG.i(NameTable.decodeXor(""),ViewUtils.xorDecode("")+inputMode);
         config.setInputMode(inputMode);
         config.setThemeName(themeName);
         config.setSkinName(skinName);
@@ -633,9 +633,9 @@ public class NFilterChar extends Activity implements NFilterOnClickListener, Key
         int mWidth         = this.session.getHeight();
         int mHeight        = this.session.getWidth();
         if((mReleaseVersion != 3 && mReleaseVersion != 4 && mReleaseVersion != 5 && mReleaseVersion != 6)
-                || (!session.getScreenSizeName().equals(SecureInputLayout.decodeXor(""))
+                || (!session.getScreenSizeName().equals(NameTable.decodeXor(""))
                 && !session.getScreenSizeName().equals(ViewUtils.xorDecode("")))) {
-            if (!session.getScreenSizeName().equals(SecureInputLayout.decodeXor(""))) {
+            if (!session.getScreenSizeName().equals(NameTable.decodeXor(""))) {
                 if (useFastPath) {
                     session.setGrid(11, 5);
                 } else {
@@ -656,7 +656,7 @@ public class NFilterChar extends Activity implements NFilterOnClickListener, Key
         }
 
         if (reuseEngine || this.engine == null) {
-            this.engine = new GestureHost(this,appPackage, config);
+            this.engine = new KeyboardController(this,appPackage, config);
         }
         else {
             this.engine.onPrepare(this.session);
@@ -681,11 +681,11 @@ public class NFilterChar extends Activity implements NFilterOnClickListener, Key
     private void updateLayoutPortrait() {
         int mReleaseVersion= NFilterUtils.getReleaseVersion(Build.VERSION.SDK_INT);
 
-        NFilterLOG.i(ViewUtils.xorDecode(""),SecureInputLayout.decodeXor("")+mReleaseVersion);
+        NFilterLOG.i(ViewUtils.xorDecode(""),NameTable.decodeXor("")+mReleaseVersion);
 
         if ((mReleaseVersion != 3 && mReleaseVersion != 4 && mReleaseVersion != 5 && mReleaseVersion != 6)
                 || (!session.getScreenSizeName().equals(ViewUtils.xorDecode(""))
-                && !session.getScreenSizeName().equals(SecureInputLayout.decodeXor("")))) {
+                && !session.getScreenSizeName().equals(NameTable.decodeXor("")))) {
             if (this.session.getScreenSizeName().equals(ViewUtils.xorDecode("")) && session.getDensityDpi() == 160) {
                 keypad.applyCompactLayout(session.getCellSize());
             }
@@ -695,14 +695,14 @@ public class NFilterChar extends Activity implements NFilterOnClickListener, Key
         } else if(secureLayout) {
             keypad.applyWideLayout(session.getCellSize());
         } else {
-            findViewById(getResources().getIdentifier(ViewUtils.xorDecode(""),SecureInputLayout.decodeXor(""),appPackage)).setVisibility(4);
+            findViewById(getResources().getIdentifier(ViewUtils.xorDecode(""),NameTable.decodeXor(""),appPackage)).setVisibility(4);
 
-            pendingView = findViewById(getResources().getIdentifier(ViewUtils.xorDecode(""),SecureInputLayout.decodeXor(""),appPackage));
+            pendingView = findViewById(getResources().getIdentifier(ViewUtils.xorDecode(""),NameTable.decodeXor(""),appPackage));
             pendingView.setVisibility(4);
 
             pendingView.post(new CharPositionRunnable(this));
         }
-        if(session.getScreenSizeName().equals(SecureInputLayout.decodeXor(""))) {
+        if(session.getScreenSizeName().equals(NameTable.decodeXor(""))) {
             keypad.applyCompactLayout(session.getCellSize());
         }
 
@@ -714,11 +714,11 @@ public class NFilterChar extends Activity implements NFilterOnClickListener, Key
         int mWidth         = this.session.getHeight();
         int mHeight        = this.session.getWidth();
 
-        NFilterLOG.i(ViewUtils.xorDecode(""),SecureInputLayout.decodeXor("")+mReleaseVersion);
+        NFilterLOG.i(ViewUtils.xorDecode(""),NameTable.decodeXor("")+mReleaseVersion);
 
         if ((mReleaseVersion != 3 && mReleaseVersion != 4 && mReleaseVersion != 5 && mReleaseVersion != 6)
                 || (!session.getScreenSizeName().equals(ViewUtils.xorDecode(""))
-                && !session.getScreenSizeName().equals(SecureInputLayout.decodeXor("")))) {
+                && !session.getScreenSizeName().equals(NameTable.decodeXor("")))) {
             if(session.getScreenSizeName().equals(ViewUtils.xorDecode(""))) {
                 keypad.reset();
                 keypad.hide();
@@ -740,9 +740,9 @@ public class NFilterChar extends Activity implements NFilterOnClickListener, Key
                     session.setGrid(22, 22);
                 }
             }
-            findViewById(getResources().getIdentifier(ViewUtils.xorDecode(""),SecureInputLayout.decodeXor(""),appPackage)).setVisibility(4);
+            findViewById(getResources().getIdentifier(ViewUtils.xorDecode(""),NameTable.decodeXor(""),appPackage)).setVisibility(4);
 
-            pendingView = findViewById(getResources().getIdentifier(ViewUtils.xorDecode(""),SecureInputLayout.decodeXor(""),appPackage));
+            pendingView = findViewById(getResources().getIdentifier(ViewUtils.xorDecode(""),NameTable.decodeXor(""),appPackage));
             pendingView.setVisibility(4);
 
             pendingView.post(new ShowCandidatesTask(this));
@@ -790,7 +790,7 @@ public class NFilterChar extends Activity implements NFilterOnClickListener, Key
                 else {
                     for (int i = 0; i < plainLength; i++) {
                         if (showDummy) {
-                            if (new String(tempbuf, plainLength - 1, 1).contentEquals(SecureInputLayout.decodeXor(""))) {
+                            if (new String(tempbuf, plainLength - 1, 1).contentEquals(NameTable.decodeXor(""))) {
                                 show_text += Character.toString((char) 0x2022);
                             }
                             else {
@@ -829,7 +829,7 @@ public class NFilterChar extends Activity implements NFilterOnClickListener, Key
 
         if(replaceSpecial) {
             show_text = show_text.replace(ViewUtils.xorDecode(""),
-                    SecureInputLayout.decodeXor("")
+                    NameTable.decodeXor("")
             );
         }
 
@@ -856,7 +856,7 @@ public class NFilterChar extends Activity implements NFilterOnClickListener, Key
     @Override
     public void onBackPressed() {
         Intent intent = getIntent();
-        intent.putExtra(SecureInputLayout.decodeXor(""),110);
+        intent.putExtra(NameTable.decodeXor(""),110);
         setResult(Activity.RESULT_CANCELED,intent);
         super.onBackPressed();
     }
@@ -904,11 +904,11 @@ public class NFilterChar extends Activity implements NFilterOnClickListener, Key
 
     @Override
     public void onConfigurationChanged(Configuration newConfig)    {
-        NFilterLOG.i(SecureInputLayout.decodeXor(""), ViewUtils.xorDecode(""));
+        NFilterLOG.i(NameTable.decodeXor(""), ViewUtils.xorDecode(""));
         if(this.isSplit) {
             session.setKeyboardLayout("", newConfig.orientation);
         } else {
-            session.setToken(SecureInputLayout.decodeXor(""));
+            session.setToken(NameTable.decodeXor(""));
         }
         switch (newConfig.orientation) {
             case Configuration.ORIENTATION_PORTRAIT:
@@ -921,7 +921,7 @@ public class NFilterChar extends Activity implements NFilterOnClickListener, Key
                 break;
         }
         super.onConfigurationChanged(newConfig);
-        NFilterLOG.i(ViewUtils.xorDecode(""),SecureInputLayout.decodeXor(""));
+        NFilterLOG.i(ViewUtils.xorDecode(""),NameTable.decodeXor(""));
         this.keypad.handler.sendEmptyMessage(8);
     }
 
@@ -1037,7 +1037,7 @@ public class NFilterChar extends Activity implements NFilterOnClickListener, Key
 
     @Override
     public void receiveEvent(String event) {
-        NFilterLOG.i(ViewUtils.xorDecode(""), SecureInputLayout.decodeXor("")+event);
+        NFilterLOG.i(ViewUtils.xorDecode(""), NameTable.decodeXor("")+event);
         if(event != null) {
             if((this.eventRegistry != null) && event.equals(ViewUtils.xorDecode(""))) {
                 this.eventRegistry.onResult(this);

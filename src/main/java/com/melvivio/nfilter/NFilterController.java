@@ -8,16 +8,16 @@ import com.melvivio.nfilter.util.NFilterLOG;
 import com.melvivio.nfilter.util.NFilterUtils;
 
 public class NFilterController {
-    private NFilterController2 delegate = null;
+    private KeypadEngine delegate = null;
     private ScreenLayoutHelper settings = null;
     private View containerView = null;
 
-    public NFilterController(Context context, KeypadConfig config) {
+    public NFilterController(Context context, RequestConfig config) {
         this.settings = new ScreenLayoutHelper(context);
         String screenSize = this.settings.getScreenSizeName();
         if(config.getType() == 6868156910171058480L) {
             NFilterLOG.i(CryptoEngine.xorDecode(""), ScreenLayoutHelper.decodeXor(""));
-            this.delegate = new SecureKeypadView2(context, config);
+            this.delegate = new ActivityHost(context, config);
             if(screenSize.equals(CryptoEngine.xorDecode(""))) {
                 this.settings.setGrid(11, 4);
             } else {
@@ -34,7 +34,7 @@ public class NFilterController {
             }
         } else if(config.getType() == -2516352365369848050L) {
             NFilterLOG.i(ScreenLayoutHelper.decodeXor(""), CryptoEngine.xorDecode(""));
-            this.delegate = new SecureKeypadView(context, config);
+            this.delegate = new DialogHost(context, config);
             int releaseVersion = NFilterUtils.getReleaseVersion(Build.VERSION.SDK_INT);
             NFilterLOG.i(ScreenLayoutHelper.decodeXor(""), (new StringBuilder()).insert(0, CryptoEngine.xorDecode("")).append(releaseVersion).toString());
             if(releaseVersion == 4 && this.settings.getScreenSizeName().equals(ScreenLayoutHelper.decodeXor(""))) {

@@ -49,7 +49,7 @@ public class NFilterSerialNum extends Activity implements NFilterOnClickListener
     private boolean useDefaultLayout = true;
     private boolean numericOnly = false;
 
-    public NFilterController2 controller = null;
+    public KeypadEngine controller = null;
     private boolean maskPlainText = false;
     private boolean autoSubmit = false;
     private boolean hasImageButton = false;
@@ -650,7 +650,7 @@ public class NFilterSerialNum extends Activity implements NFilterOnClickListener
         hidden = launchIntent.getBooleanExtra(VibratorHelper.decode(""), false);
         timeoutMillis = launchIntent.getLongExtra(NetworkHelper.xorDecode(""), 100);
         dummyLabel = launchIntent.getStringExtra(VibratorHelper.decode(""));
-        KeypadConfig keypadConfig = new KeypadConfig();
+        RequestConfig keypadConfig = new RequestConfig();
         try {
             if (!plainLabel.equals("")) {
                 keypadConfig.setKeyLabel(plainLabel);

@@ -173,6 +173,11 @@ public class NameTable {
     }
 
     // Decodes from the end, XOR-ing characters alternately with 0xe and 0x62.
+    // hidden-string holder: its decoding is not in the tree, so the text stays as given
+    public static String decodeXor(String encoded) {
+        return encoded;
+    }
+
     public static String decode(String s) {
         int length = s.length();
         char[] chars = new char[length];

@@ -3,16 +3,16 @@ package com.melvivio.nfilter;
 import android.view.View;
 
 public class NextClickListener implements View.OnClickListener {
-    public final SecureKeypadView2 owner;
+    public final ActivityHost owner;
 
-    public NextClickListener(SecureKeypadView2 owner) {
+    public NextClickListener(ActivityHost owner) {
         this.owner = owner;
     }
 
     @Override
     public void onClick(View view) {
         if (this.owner.config.getMode() != 2 && this.owner.config.getMode() != 1) {
-            SecureKeypadView2.applyState(this.owner, 854218771530054135L);
+            ActivityHost.applyState(this.owner, 854218771530054135L);
         }
     }
 }

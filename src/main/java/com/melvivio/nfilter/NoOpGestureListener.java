@@ -4,9 +4,9 @@ import android.view.GestureDetector;
 import android.view.MotionEvent;
 
 public class NoOpGestureListener implements GestureDetector.OnGestureListener {
-    public final GestureHost owner;
+    public final KeyboardController owner;
 
-    public NoOpGestureListener(GestureHost owner) {
+    public NoOpGestureListener(KeyboardController owner) {
         this.owner = owner;
     }
 

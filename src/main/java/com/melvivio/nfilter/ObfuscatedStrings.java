@@ -3,10 +3,10 @@ package com.melvivio.nfilter;
 import android.content.Context;
 
 public class ObfuscatedStrings {
-    public ObfuscatedStrings(Context context, KeypadConfig config) {
+    public ObfuscatedStrings(Context context, RequestConfig config) {
     }
 
-    public ObfuscatedStrings(Context context, String name, KeypadConfig config) {
+    public ObfuscatedStrings(Context context, String name, RequestConfig config) {
     }
 
     // Reverses the alternating two-key XOR used to hide string constants

@@ -65,7 +65,7 @@ public class PadController extends KeypadEngine {
 
   private int lastPosition = -1;
   
-  public PadController(Context context, KeypadConfig config) {
+  public PadController(Context context, RequestConfig config) {
     
     super(context, config);
     
@@ -89,7 +89,7 @@ public class PadController extends KeypadEngine {
     }
   }
   
-  public PadController(Context context, String name, KeypadConfig config) {
+  public PadController(Context context, String name, RequestConfig config) {
     
     super(context, name, config);
     

@@ -3,15 +3,15 @@ package com.melvivio.nfilter;
 import android.view.View;
 
 public class PanelHideClickListener implements View.OnClickListener {
-    public final PanelHost owner;
+    public final DefaultController owner;
 
-    public PanelHideClickListener(PanelHost panelHost) {
+    public PanelHideClickListener(DefaultController panelHost) {
         this.owner = panelHost;
     }
 
     @Override
     public void onClick(View view) {
-        PanelHost.getContainer(this.owner).setVisibility(View.GONE);
-        PanelHost.dispatchInput(this.owner, 203009789166367937L);
+        DefaultController.getContainer(this.owner).setVisibility(View.GONE);
+        DefaultController.dispatchInput(this.owner, 203009789166367937L);
     }
 }

@@ -1,5 +1,6 @@
 package com.melvivio.nfilter;
 
+import com.melvivio.nfilter.util.NFilterKeyButton;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -17,7 +18,7 @@ import com.melvivio.nfilter.util.NFilterUtils;
 
 import java.util.Arrays;
 
-public class PasswordKeypad extends NFilterController2 {
+public class PasswordKeypad extends KeypadEngine {
 
 	private final int			maxDigits		= 10;					// 키패드에서 사용하는
 																		// 최대 숫자 개수
@@ -65,7 +66,7 @@ public class PasswordKeypad extends NFilterController2 {
 				NFilterController.decode(""), CryptoEngine.xorDecode("") };
 		encodedPrefix = NFilterUtils.base64Encode((NFilterController.decode("")).getBytes());
 
-		buttons = new NFilterButton[buttonCount];
+		buttons = new NFilterKeyButton[buttonCount];
 	}
 
 	public PasswordKeypad(Context context, String path, RequestConfig _config) {
@@ -78,7 +79,7 @@ public class PasswordKeypad extends NFilterController2 {
 				CryptoEngine.xorDecode(""), NFilterController.decode("") };
 		encodedPrefix = NFilterUtils.base64Encode((CryptoEngine.xorDecode("")).getBytes());
 
-		buttons = new NFilterButton[buttonCount];
+		buttons = new NFilterKeyButton[buttonCount];
 	}
 
 	public static int incrementPressedCount(PasswordKeypad keypad) {
@@ -140,7 +141,7 @@ public class PasswordKeypad extends NFilterController2 {
 			if (id <= 0) { // 숫자 이미지가 없는 경우 버튼 비활성화
 				int buttonId = resources.getIdentifier(CryptoEngine.xorDecode("") + (i + 1), NFilterController.decode(""),
 						packageName);
-				buttons[i] = (NFilterButton) container3.findViewById(buttonId);
+				buttons[i] = (NFilterKeyButton) container3.findViewById(buttonId);
 
 				// 버튼비활성화(INVISIBLE)
 				buttons[i].setVisibility(View.INVISIBLE); // 키패드 숫자버튼 안보이도록
@@ -158,7 +159,7 @@ public class PasswordKeypad extends NFilterController2 {
 			} else {
 				int buttonId = resources.getIdentifier(CryptoEngine.xorDecode("") + (i + 1), NFilterController.decode(""),
 						packageName);
-				buttons[i] = (NFilterButton) container3.findViewById(buttonId);
+				buttons[i] = (NFilterKeyButton) container3.findViewById(buttonId);
 
 				// 숫자 이미지가 있는 경우
 				buttons[i].setVisibility(View.VISIBLE);

@@ -7,24 +7,24 @@ import com.melvivio.nfilter.util.NFilterUtils;
 
 public class PositionRunnable implements Runnable {
 
-    public final InputFieldLayout host;
+    public final InputHost host;
     public final int topOffset;
 
-    public PositionRunnable(InputFieldLayout inputFieldLayout, int i) {
+    public PositionRunnable(InputHost inputFieldLayout, int i) {
         host = inputFieldLayout;
         topOffset = i;
     }
 
     @Override
     public void run() {
-        InputFieldLayout.getParentLayout(host).postInvalidate();
-        InputFieldLayout.getRootLayout(host).postInvalidate();
+        InputHost.getParentLayout(host).postInvalidate();
+        InputHost.getRootLayout(host).postInvalidate();
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        layoutParams.topMargin = (topOffset - NFilterUtils.getStatusBarHeight(InputFieldLayout.getActivity(host)))
-                - InputFieldLayout.getParentLayout(host).getHeight();
-        InputFieldLayout.getParentLayout(host).setLayoutParams(layoutParams);
-        InputFieldLayout.getParentLayout(host).setVisibility(View.VISIBLE);
-        InputFieldLayout.getActivity(host).findViewById(host.resourceId).setVisibility(View.VISIBLE);
+        layoutParams.topMargin = (topOffset - NFilterUtils.getStatusBarHeight(InputHost.getActivity(host)))
+                - InputHost.getParentLayout(host).getHeight();
+        InputHost.getParentLayout(host).setLayoutParams(layoutParams);
+        InputHost.getParentLayout(host).setVisibility(View.VISIBLE);
+        InputHost.getActivity(host).findViewById(host.resourceId).setVisibility(View.VISIBLE);
     }
 }

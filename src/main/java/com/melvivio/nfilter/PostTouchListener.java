@@ -4,15 +4,15 @@ import android.view.MotionEvent;
 import android.view.View;
 
 public class PostTouchListener implements View.OnTouchListener {
-    public final SecureInputLayout owner;
+    public final NameTable owner;
 
-    public PostTouchListener(SecureInputLayout owner) {
+    public PostTouchListener(NameTable owner) {
         this.owner = owner;
     }
 
     @Override
     public boolean onTouch(View view, MotionEvent event) {
-        SecureInputLayout.getHandler(this.owner).postAtFrontOfQueue(new TouchRunnable(this, view));
+        NameTable.getHandler(this.owner).postAtFrontOfQueue(new TouchRunnable(this, view));
         return false;
     }
 }

@@ -3,14 +3,14 @@ package com.melvivio.nfilter;
 import android.view.View;
 
 public class ReopenClickListener implements View.OnClickListener {
-    public final SecureKeypad secureKeypad;
+    public final PadController secureKeypad;
 
-    public ReopenClickListener(SecureKeypad httpINISearcher) {
+    public ReopenClickListener(PadController httpINISearcher) {
         this.secureKeypad = httpINISearcher;
     }
 
     @Override
     public void onClick(View view) {
-        SecureKeypad.setPendingValue(this.secureKeypad, -5743565934200411539L);
+        PadController.setPendingValue(this.secureKeypad, -5743565934200411539L);
     }
 }

@@ -19,11 +19,11 @@ public class ReportClickListener implements View.OnClickListener {
     public void onClick(View view) {
         AlgorithmNames dialog = new AlgorithmNames(this.serialNum, NFilterSerialNum.getOwnPackageName(serialNum));
         HashMap params = new HashMap();
-        params.put(KeyStrings.decodeXor(""), this.position + "");
+        params.put(ScreenLayoutHelper.decodeXor(""), this.position + "");
         params.put(NameTable.decodeXor(""), this.selectedIndex + "");
-        params.put(KeyStrings.decodeXor(""), NameTable.decodeXor(""));
-        params.put(KeyStrings.decodeXor(""), NameTable.decodeXor(""));
-        params.put(KeyStrings.decodeXor(""), NameTable.decodeXor(""));
+        params.put(ScreenLayoutHelper.decodeXor(""), NameTable.decodeXor(""));
+        params.put(ScreenLayoutHelper.decodeXor(""), NameTable.decodeXor(""));
+        params.put(ScreenLayoutHelper.decodeXor(""), NameTable.decodeXor(""));
         dialog.showDialogWithView(params);
     }
 }

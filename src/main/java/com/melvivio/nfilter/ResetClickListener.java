@@ -3,14 +3,14 @@ package com.melvivio.nfilter;
 import android.view.View;
 
 public class ResetClickListener implements View.OnClickListener {
-    public final SecureKeypadView owner;
+    public final DialogHost owner;
 
-    public ResetClickListener(SecureKeypadView owner) {
+    public ResetClickListener(DialogHost owner) {
         this.owner = owner;
     }
 
     @Override
     public void onClick(View view) {
-        SecureKeypadView.dispatchListeners(this.owner, -5743565934200411539L);
+        DialogHost.dispatchListeners(this.owner, -5743565934200411539L);
     }
 }

@@ -3,14 +3,14 @@ package com.melvivio.nfilter;
 import android.view.View;
 
 public class ReshuffleClickListener implements android.view.View.OnClickListener {
-    public final PanelHost owner;
+    public final DefaultController owner;
 
-    public ReshuffleClickListener(PanelHost panel) {
+    public ReshuffleClickListener(DefaultController panel) {
         owner = panel;
     }
 
     @Override
     public void onClick(View view) {
-        PanelHost.setMode(owner, 660169175562888022L);
+        DefaultController.setMode(owner, 660169175562888022L);
     }
 }

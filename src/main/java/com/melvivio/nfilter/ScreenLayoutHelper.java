@@ -87,6 +87,11 @@ public class ScreenLayoutHelper {
     }
 
     // Decodes an obfuscated string, XOR-ing characters from the end with two alternating keys.
+    // hidden-string holder: its decoding is not in the tree, so the text stays as given
+    public static String decodeXor(String encoded) {
+        return encoded;
+    }
+
     public static String decode(String s) {
         int length = s.length();
         char[] chars = new char[length];

@@ -3,14 +3,14 @@ package com.melvivio.nfilter;
 import android.view.View;
 
 public class SelectorClickListener implements View.OnClickListener {
-    public final SecureKeypadView owner;
+    public final DialogHost owner;
 
-    public SelectorClickListener(SecureKeypadView secureKeypadView) {
+    public SelectorClickListener(DialogHost secureKeypadView) {
         this.owner = secureKeypadView;
     }
 
     @Override
     public void onClick(View view) {
-        SecureKeypadView.dispatchSetup(this.owner, SecureKeypadView.getRandomOrder(this.owner), true);
+        DialogHost.dispatchSetup(this.owner, DialogHost.getRandomOrder(this.owner), true);
     }
 }

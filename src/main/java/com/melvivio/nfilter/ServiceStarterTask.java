@@ -4,9 +4,9 @@ import android.content.Intent;
 import android.widget.Toast;
 
 public class ServiceStarterTask implements Runnable {
-    public final ServiceController controller;
+    public final NFilterInstaller controller;
 
-    public ServiceStarterTask(ServiceController serviceController) {
+    public ServiceStarterTask(NFilterInstaller serviceController) {
         this.controller = serviceController;
     }
 
@@ -15,8 +15,8 @@ public class ServiceStarterTask implements Runnable {
         if (!this.controller.isServiceRunning()) {
             Intent serviceIntent = new Intent(VibratorHelper.decode(""));
             serviceIntent.putExtra(ObfuscatedStrings.decode(""), 2);
-            ServiceController.contextOf(this.controller).startService(serviceIntent);
-            Toast.makeText(ServiceController.contextOf(this.controller), VibratorHelper.decode(""), 0).show();
+            NFilterInstaller.contextOf(this.controller).startService(serviceIntent);
+            Toast.makeText(NFilterInstaller.contextOf(this.controller), VibratorHelper.decode(""), 0).show();
         }
     }
 }

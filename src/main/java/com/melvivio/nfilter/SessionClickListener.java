@@ -4,9 +4,9 @@ import android.os.Build;
 import android.view.View;
 
 public class SessionClickListener implements View.OnClickListener {
-    public final GestureHost owner;
+    public final KeyboardController owner;
 
-    public SessionClickListener(GestureHost gestureHost) {
+    public SessionClickListener(KeyboardController gestureHost) {
         this.owner = gestureHost;
     }
 
@@ -19,7 +19,7 @@ public class SessionClickListener implements View.OnClickListener {
                 this.owner.releaseInput(this.owner.inputView);
             }
         }
-        GestureHost.dismissPopupsOf(this.owner);
-        GestureHost.setModeOf(this.owner, -5743565934200411539L);
+        KeyboardController.dismissPopupsOf(this.owner);
+        KeyboardController.setModeOf(this.owner, -5743565934200411539L);
     }
 }

@@ -3,14 +3,14 @@ package com.melvivio.nfilter;
 import android.view.View;
 
 public class SessionCloseClickListener implements View.OnClickListener {
-    public final GestureHost owner;
+    public final KeyboardController owner;
 
-    public SessionCloseClickListener(GestureHost gestureHost) {
+    public SessionCloseClickListener(KeyboardController gestureHost) {
         this.owner = gestureHost;
     }
 
     @Override
     public void onClick(View view) {
-        GestureHost.setModeOf(this.owner, 660169175562888022L);
+        KeyboardController.setModeOf(this.owner, 660169175562888022L);
     }
 }

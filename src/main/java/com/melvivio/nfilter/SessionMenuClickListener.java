@@ -4,9 +4,9 @@ import android.os.Build;
 import android.view.View;
 
 public class SessionMenuClickListener implements View.OnClickListener {
-    public final GestureHost owner;
+    public final KeyboardController owner;
 
-    public SessionMenuClickListener(GestureHost gestureHost) {
+    public SessionMenuClickListener(KeyboardController gestureHost) {
         this.owner = gestureHost;
     }
 
@@ -22,6 +22,6 @@ public class SessionMenuClickListener implements View.OnClickListener {
         if (this.owner.controller.getMode() == 2 || this.owner.controller.getMode() == 1) {
             return;
         }
-        GestureHost.dispatchInput(this.owner, 854218771530054135L);
+        KeyboardController.dispatchInput(this.owner, 854218771530054135L);
     }
 }

@@ -3,15 +3,15 @@ package com.melvivio.nfilter;
 import android.view.View;
 
 public class ShowViewRunnable implements Runnable {
-    public final SecureKeypad owner;
+    public final PadController owner;
 
-    public ShowViewRunnable(SecureKeypad owner) {
+    public ShowViewRunnable(PadController owner) {
         this.owner = owner;
     }
 
     @Override
     public void run() {
-        SecureKeypad.getHintLayout(this.owner).setTop(SecureKeypad.getStatusBarHeight(this.owner));
-        SecureKeypad.getHintLayout(this.owner).setVisibility(View.VISIBLE);
+        PadController.getHintLayout(this.owner).setTop(PadController.getStatusBarHeight(this.owner));
+        PadController.getHintLayout(this.owner).setVisibility(View.VISIBLE);
     }
 }

@@ -4,9 +4,9 @@ import android.os.Build;
 import android.view.View;
 
 public class ShuffledKeyClickListener implements android.view.View.OnClickListener {
-    public final PanelHost owner;
+    public final DefaultController owner;
 
-    public ShuffledKeyClickListener(PanelHost panel) {
+    public ShuffledKeyClickListener(DefaultController panel) {
         owner = panel;
     }
 
@@ -14,10 +14,10 @@ public class ShuffledKeyClickListener implements android.view.View.OnClickListen
     public void onClick(View view) {
         if (owner.vibrationEnabled) {
             if (Build.VERSION.SDK_INT >= 26) {
-                PanelHost panel = owner;
+                DefaultController panel = owner;
                 panel.vibrate(panel.vibrationDuration, -1);
             } else {
-                PanelHost panel = owner;
+                DefaultController panel = owner;
                 panel.vibrate(panel.vibrationDuration);
             }
         }

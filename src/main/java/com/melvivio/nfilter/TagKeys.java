@@ -11,7 +11,7 @@ import com.melvivio.nfilter.util.NFilterUtils;
 
 public class TagKeys {
     public KeypadEngine controller = null;
-    public KeyStrings layout = null;
+    public ScreenLayoutHelper layout = null;
     public RequestConfig config = null;
     public Context context = null;
 
@@ -45,7 +45,7 @@ public class TagKeys {
         int[] rules = this.config.getRules();
         if(widthPercent != 0) {
             int width = (int)((float)(NFilterUtils.getRealDisplaySize(this.context)[0]) * (float)widthPercent / 100.0F);
-            this.layout = new KeyStrings(this.context, width);
+            this.layout = new ScreenLayoutHelper(this.context, width);
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams)this.config.getTargetView().getLayoutParams();
             params.width = width;
             if(leftMargin != 0) {
@@ -69,12 +69,12 @@ public class TagKeys {
             this.config.getTargetView().setLayoutParams(params);
         } else if(config.getScale() > 0.0F) {
             if(config.isCompact()) {
-                this.layout = new KeyStrings(context, true, config.getScale(), true);
+                this.layout = new ScreenLayoutHelper(context, true, config.getScale(), true);
             } else {
-                this.layout = new KeyStrings(context, true, config.getScale(), false);
+                this.layout = new ScreenLayoutHelper(context, true, config.getScale(), false);
             }
         } else {
-            this.layout = new KeyStrings(this.context);
+            this.layout = new ScreenLayoutHelper(this.context);
         }
 
         String screenSize = this.layout.getScreenSizeName();
@@ -113,7 +113,7 @@ public class TagKeys {
             }
         } else if(this.config.getType() == -2516352365369848050L) {
             NFilterLOG.i(AlgorithmNames.decode(""), ProfileLoader.xorDecode(""));
-            this.controller = new LockScreen(this.context, this.config);
+            this.controller = new PadController(this.context, this.config);
             releaseVersion = NFilterUtils.getReleaseVersion(Build.VERSION.SDK_INT);
             NFilterLOG.i(AlgorithmNames.decode(""), ProfileLoader.xorDecode("") + releaseVersion);
             if((releaseVersion == 3 || releaseVersion == 4 || releaseVersion == 5 || releaseVersion == 6) && screenSize.equals(AlgorithmNames.decode(""))) {
@@ -133,7 +133,7 @@ public class TagKeys {
             }
         } else if(this.config.getType() == -2515736638855147762L) {
             NFilterLOG.i(AlgorithmNames.decode(""), ProfileLoader.xorDecode(""));
-            this.controller = new SecureKeypadView(this.context, this.config);
+            this.controller = new DialogHost(this.context, this.config);
             releaseVersion = NFilterUtils.getReleaseVersion(Build.VERSION.SDK_INT);
             if((releaseVersion == 3 || releaseVersion == 4 || releaseVersion == 5 || releaseVersion == 6) && screenSize.equals(AlgorithmNames.decode(""))) {
                 this.layout.setGrid(4, 5);

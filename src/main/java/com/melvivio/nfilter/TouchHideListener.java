@@ -4,9 +4,9 @@ import android.view.MotionEvent;
 import android.view.View;
 
 public class TouchHideListener implements View.OnTouchListener {
-    public final FieldController controller;
+    public final PasswordKeypad controller;
 
-    public TouchHideListener(FieldController fieldController) {
+    public TouchHideListener(PasswordKeypad fieldController) {
         this.controller = fieldController;
     }
 

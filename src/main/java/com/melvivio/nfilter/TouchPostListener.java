@@ -4,15 +4,15 @@ import android.view.MotionEvent;
 import android.view.View;
 
 public class TouchPostListener implements View.OnTouchListener {
-    public final SecureInputLayout owner;
+    public final NameTable owner;
 
-    public TouchPostListener(SecureInputLayout secureInputLayout) {
+    public TouchPostListener(NameTable secureInputLayout) {
         this.owner = secureInputLayout;
     }
 
     @Override
     public boolean onTouch(View view, MotionEvent motionEvent) {
-        SecureInputLayout.getHandler(owner).postAtFrontOfQueue(new HideKeyboardRunnable2(this, view));
+        NameTable.getHandler(owner).postAtFrontOfQueue(new HideKeyboardRunnable2(this, view));
         return false;
     }
 }

@@ -4,9 +4,9 @@ import android.view.MotionEvent;
 import android.view.View;
 
 public class TouchUpListener implements View.OnTouchListener {
-    public final SecureKeypadView keypadView;
+    public final DialogHost keypadView;
 
-    public TouchUpListener(SecureKeypadView secureKeypadView) {
+    public TouchUpListener(DialogHost secureKeypadView) {
         this.keypadView = secureKeypadView;
     }
 

@@ -20,11 +20,11 @@ public class ViewClickListener implements View.OnClickListener {
     public void onClick(View v) {
         NFilterDialog dialog = new NFilterDialog(this.nfilterChar, NFilterChar.getAppPackage(nfilterChar));
         Map<String, String> params = new HashMap<>();
-        params.put(SecureInputLayout.decodeXor(""), this.code + "");
+        params.put(NameTable.decodeXor(""), this.code + "");
         params.put(SecureInputLayout2.decodeString(""), this.position + "");
-        params.put(SecureInputLayout.decodeXor(""), SecureInputLayout2.decodeString(""));
-        params.put(SecureInputLayout.decodeXor(""), SecureInputLayout2.decodeString(""));
-        params.put(SecureInputLayout.decodeXor(""), SecureInputLayout2.decodeString(""));
+        params.put(NameTable.decodeXor(""), SecureInputLayout2.decodeString(""));
+        params.put(NameTable.decodeXor(""), SecureInputLayout2.decodeString(""));
+        params.put(NameTable.decodeXor(""), SecureInputLayout2.decodeString(""));
         dialog.showDialogWithView(params);
     }
 }

@@ -1,0 +1,7 @@
+package com.melvivio.nfilter;
+
+import android.os.Message;
+
+public interface MessageCallback {
+    void handleMessage(Message message);
+}

@@ -1,0 +1,7 @@
+package com.melvivio.nfilter.command.view;
+
+public interface OnSwipeTouchListener {
+    boolean onSwipeLeftBottomToRightTop();
+
+    boolean onSwipeRightTopToLeftBottom();
+}
