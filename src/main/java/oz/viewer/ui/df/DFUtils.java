@@ -74,6 +74,11 @@ public class DFUtils {
 		return Color.argb(0x80, Color.red(color), Color.green(color), Color.blue(color));
 	}
 
+	/** The colour dimmed to alpha 0x33, as a selected or disabled fill shows it. */
+	public static int getDisableColor(int color) {
+		return Color.argb(0x33, Color.red(color), Color.green(color), Color.blue(color));
+	}
+
 	/** Style alignment 0 left, 1 centre, 2 right. */
 	public static int getTextGravity(Integer alignment) {
 		switch (alignment.intValue()) {
