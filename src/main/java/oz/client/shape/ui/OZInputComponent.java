@@ -618,14 +618,20 @@ public class OZInputComponent extends AbsoluteLayout {
 
 	// ---- opening and closing
 
-	/** A tap on the component opens it. */
-	public boolean onTouch(MotionEvent event, OZPageView pageView, boolean shiftDown, boolean ctrlDown, boolean altDown) {
-		if (event.getAction() == MotionEvent.ACTION_UP && getComponentEnabled()) {
-			addStatus(STATUS_TAP);
-			Open();
+	/**
+	 * A touch on the component, as the page's gestures hand it on (OZPageView.onTouchUpInside):
+	 * the press (isDown), the release of a pressed button (isUp, not after a scroll), or a
+	 * confirmed single tap (neither). A tap opens the component; a button (type 51) opens on its
+	 * release instead, so that its tap does not open it twice.
+	 */
+	public boolean onTouch(MotionEvent event, OZPageView pageView, boolean isDown, boolean isUp, boolean isScrolled) {
+		boolean isButton = getComponentType() == 51;
+		if (isDown || !getComponentEnabled() || isUp != isButton || (isUp && isScrolled)) {
 			return true;
 		}
-		return false;
+		addStatus(STATUS_TAP);
+		Open();
+		return true;
 	}
 
 	public void Open() {
