@@ -129,10 +129,6 @@ public class OZInputComponent extends AbsoluteLayout {
 	private float m_titleTextSize = 21.0f;
 	private float m_buttonTextSize = 16.0f;
 	private int m_previewPosition = 0;
-	private OZButton m_confirmButton;
-	private OZButton m_cancelButton;
-	private OZButton m_prevButton;
-	private OZButton m_nextButton;
 
 	public OZInputComponent(Context context, int componentType) {
 		super(context);
@@ -410,12 +406,11 @@ public class OZInputComponent extends AbsoluteLayout {
 		return null;
 	}
 
+	/** A new confirm button for the component's dialog (each dialog gets its own buttons). */
 	public OZButton getConfirmButton() {
-		if (m_confirmButton == null) {
-			m_confirmButton = getOZButtonFromResouce(getConfirmButtonCustomBGResourceId(), null, "IDC_BUTTON_SAVE", true);
-			setOZButtonCommonInit(m_confirmButton);
-		}
-		return m_confirmButton;
+		OZButton button = getOZButtonFromResouce(getConfirmButtonCustomBGResourceId(), null, "IDC_BUTTON_SAVE", true);
+		setOZButtonCommonInit(button);
+		return button;
 	}
 
 	public OZButton getCompleteButton() {
@@ -423,23 +418,19 @@ public class OZInputComponent extends AbsoluteLayout {
 	}
 
 	public OZButton getCancelButton() {
-		if (m_cancelButton == null) {
-			m_cancelButton = getOZButtonFromResouce(getCancelButtonCustomBGResourceId(), null, "close.label", true);
-			setOZButtonCommonInit(m_cancelButton);
-		}
-		return m_cancelButton;
+		OZButton button = getOZButtonFromResouce(getCancelButtonCustomBGResourceId(), null, "close.label", true);
+		setOZButtonCommonInit(button);
+		return button;
 	}
 
 	public OZButton getInitButton() {
 		return getInitButton(!isEnableInitBtn());
 	}
 
-	/** The button that empties the value. */
+	/** A new button that empties the value; initBtn is the latest one. */
 	public OZButton getInitButton(boolean disabled) {
-		if (initBtn == null) {
-			initBtn = getOZButtonFromResouce(null, null, "sign.pad.reset", true);
-			setOZButtonCommonInit(initBtn);
-		}
+		initBtn = getOZButtonFromResouce(null, null, "sign.pad.reset", true);
+		setOZButtonCommonInit(initBtn);
 		initBtn.setEnabled(!disabled);
 		return initBtn;
 	}
@@ -449,13 +440,11 @@ public class OZInputComponent extends AbsoluteLayout {
 	}
 
 	public OZButton getPrevButton(boolean disabled) {
-		if (m_prevButton == null) {
-			m_prevButton = getOZButtonFromResouce(getPrevButtonCustomBGResourceId(disabled), null, "history.back", true);
-			m_prevButton.setText("<");
-			setOZButtonCommonInit(m_prevButton);
-		}
-		m_prevButton.setEnabled(!disabled);
-		return m_prevButton;
+		OZButton button = getOZButtonFromResouce(getPrevButtonCustomBGResourceId(disabled), null, null, true);
+		button.setText("<");
+		setOZButtonCommonInit(button);
+		button.setEnabled(!disabled);
+		return button;
 	}
 
 	public OZButton getNextButton() {
@@ -463,13 +452,11 @@ public class OZInputComponent extends AbsoluteLayout {
 	}
 
 	public OZButton getNextButton(boolean disabled) {
-		if (m_nextButton == null) {
-			m_nextButton = getOZButtonFromResouce(getNextButtonCustomBGResourceId(disabled), null, null, true);
-			m_nextButton.setText(">");
-			setOZButtonCommonInit(m_nextButton);
-		}
-		m_nextButton.setEnabled(!disabled);
-		return m_nextButton;
+		OZButton button = getOZButtonFromResouce(getNextButtonCustomBGResourceId(disabled), null, null, true);
+		button.setText(">");
+		setOZButtonCommonInit(button);
+		button.setEnabled(!disabled);
+		return button;
 	}
 
 	public OZButton getOZButtonFromResouce(String[] resources, String imagePath, String text, boolean init) {
