@@ -4,11 +4,14 @@
  * below that are present is bound, under its own package, class, name and signature, to a function
  * that answers with a plain value (nothing, false, 0 or null), so the Java side of the viewer runs.
  * Built by the build (pom.xml) with gcc as libozrv.so; with -DOZ_SKIA_ONLY as libskia_android.so,
- * which binds nothing.
+ * which binds nothing. Another stand-in may define its own VIEWER_CLASSES and ANCHOR_CLASS and
+ * include this file (see ixbetec.c).
  */
 #include <jni.h>
 #include <string.h>
 
+#ifndef ANCHOR_CLASS
+#define ANCHOR_CLASS "oz/main/OZStorage"
 static const char *const VIEWER_CLASSES[] = {
     "app/ui/callbacks/AttachmentImageMergeCallback",
     "oz/api/OZReportViewerImpl",
@@ -61,6 +64,7 @@ static const char *const VIEWER_CLASSES[] = {
     "oz/viewer/ui/main/ViewPagerAdapter",
     "oz/viewer/ui/main/overlay/ANativeController",
 };
+#endif
 
 /* The answers. The arguments are not read: on x86-64 and Arm64 a callee may ignore what it is
  * passed. Static and instance methods alike receive the JNIEnv and a reference first. */
@@ -196,7 +200,7 @@ JNIEXPORT jint JNICALL JNI_OnLoad(JavaVM *vm, void *reserved)
     method_getParameterTypes = (*env)->GetMethodID(env, methodClass, "getParameterTypes", "()[Ljava/lang/Class;");
     /* The classes are looked up without initializing them, through the class loader of the
      * viewer's OZStorage (FindClass here uses the loader that loads this library). */
-    jclass anchor = (*env)->FindClass(env, "oz/main/OZStorage");
+    jclass anchor = (*env)->FindClass(env, ANCHOR_CLASS);
     if (anchor == NULL) {
         (*env)->ExceptionClear(env);
         return JNI_VERSION_1_6;
