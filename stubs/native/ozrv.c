@@ -73,7 +73,10 @@ static jboolean answer_boolean(JNIEnv *env, jobject self) { return JNI_FALSE; }
 static jbyte answer_byte(JNIEnv *env, jobject self) { return 0; }
 static jchar answer_char(JNIEnv *env, jobject self) { return 0; }
 static jshort answer_short(JNIEnv *env, jobject self) { return 0; }
-static jint answer_int(JNIEnv *env, jobject self) { return 0; }
+#ifndef ANSWER_INT
+#define ANSWER_INT 0
+#endif
+static jint answer_int(JNIEnv *env, jobject self) { return ANSWER_INT; }
 static jlong answer_long(JNIEnv *env, jobject self) { return 0; }
 static jfloat answer_float(JNIEnv *env, jobject self) { return 0.0f; }
 static jdouble answer_double(JNIEnv *env, jobject self) { return 0.0; }

@@ -1,5 +1,6 @@
 package com.ixbetec.gvcert;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
 import android.app.Activity;
@@ -32,6 +33,9 @@ public class DocumentChecksTest {
         assertNull(gvCertOrg.VerifyGetOrgData(document));
 
         new NPKI(true);
-        assertNull(new PKISession().verify(document, null));
+        PKISession session = new PKISession();
+        assertNull(session.verify(document, null));
+        // the signer certificate's validity check does not pass either
+        assertFalse(session.getKC().isValid());
     }
 }
