@@ -21,7 +21,7 @@ import androidx.core.app.NotificationCompat;
 
 import com.google.android.gcm.GCMBaseIntentService;
 
-import app.core.common.util.net.HttpRequestTask;
+import lib.app.core.support.net.HttpRequestTask;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -83,7 +83,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 		t.params.put("deviceId", Device.uuid);
 		t.params.put("pushRecvYn", "");
 
-		t.execute();
+		t.request();
 	}
 
 	@Override
