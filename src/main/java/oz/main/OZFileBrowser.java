@@ -21,8 +21,9 @@ import app.viewer.callbacks.FileBrowserTouchListener;
  * report document opens it in the viewer and closes the dialog.
  */
 public class OZFileBrowser extends LinearLayout {
-	/** The report documents the viewer opens. */
+	/** The report documents the viewer opens: report data and page files. */
 	public static final String FILTER = ".ozd";
+	private static final String PAGE_FILE = ".opz";
 
 	public Context m_context;
 	public MainFrameView m_mainFrameView;
@@ -70,7 +71,7 @@ public class OZFileBrowser extends LinearLayout {
 			for (File child : children) {
 				if (child.isDirectory()) {
 					folders.add(new OZFileInfo(child.getName(), child.getAbsolutePath(), true));
-				} else if (child.getName().toLowerCase().endsWith(FILTER)) {
+				} else if (child.getName().toLowerCase().endsWith(FILTER) || child.getName().toLowerCase().endsWith(PAGE_FILE)) {
 					files.add(new OZFileInfo(child.getName(), child.getAbsolutePath(), false));
 				}
 			}
