@@ -33,8 +33,9 @@ public class OZLocationManager {
 		mLocationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
 	}
 
+	/** The one manager of the application. */
 	public static synchronized OZLocationManager getInstance(Context context) {
-		if (s_instance == null) {
+		if (s_instance == null || s_instance.mContext != context.getApplicationContext()) {
 			s_instance = new OZLocationManager(context.getApplicationContext());
 		}
 		return s_instance;
