@@ -9,7 +9,7 @@ import kr.go.cyrolor.android.network.GetHtmlData
 class HtmlFetchCallback(private val activity: LoadingActivity) : GetHtmlData.HtmlResponse {
     override fun response(html: String?) {
         val message = if (html.isNullOrEmpty()) activity.getString(R.string.message_fail_internet_connection)
-            else HtmlCompat.fromHtml(html, HtmlCompat.FROM_HTML_MODE_LEGACY).toString()
+            else HtmlCompat.fromHtml(html, HtmlCompat.FROM_HTML_MODE_LEGACY).toString().trim()
         activity.showOneButtonDialog(activity.getString(R.string.alert), message)
     }
 }

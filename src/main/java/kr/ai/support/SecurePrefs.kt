@@ -30,7 +30,7 @@ class SecurePrefs(ctx: Context) {
         @JvmStatic fun getInstance(ctx: Context) = obtain(ctx)
         @JvmStatic fun getOrCreateInstance(ctx: Context) = obtain(ctx)
         @JvmStatic fun getInstance() = instance
-        @JvmStatic fun setInstance(prefs: SecurePrefs) { instance = prefs }
+        @JvmStatic fun setInstance(prefs: SecurePrefs?) { instance = prefs }
     }
 
     private lateinit var prefs: SharedPreferences

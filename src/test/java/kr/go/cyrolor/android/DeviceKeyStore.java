@@ -1,7 +1,5 @@
 package kr.go.cyrolor.android;
 
-import android.security.keystore.KeyGenParameterSpec;
-
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.security.Key;
@@ -36,7 +34,7 @@ public class DeviceKeyStore extends Provider {
     }
 
     public static class AesGenerator extends KeyGeneratorSpi {
-        private KeyGenParameterSpec spec;
+        private AlgorithmParameterSpec spec;
 
         @Override
         protected void engineInit(SecureRandom random) {
@@ -44,7 +42,7 @@ public class DeviceKeyStore extends Provider {
 
         @Override
         protected void engineInit(AlgorithmParameterSpec params, SecureRandom random) {
-            spec = (KeyGenParameterSpec) params;
+            spec = params;
         }
 
         @Override
@@ -55,9 +53,10 @@ public class DeviceKeyStore extends Provider {
         protected SecretKey engineGenerateKey() {
             try {
                 KeyGenerator generator = KeyGenerator.getInstance("AES");
-                generator.init(spec.getKeySize());
+                // the spec is a KeyGenParameterSpec, maybe of another test's sandbox
+                generator.init((Integer) spec.getClass().getMethod("getKeySize").invoke(spec));
                 SecretKey key = generator.generateKey();
-                KEYS.put(spec.getKeystoreAlias(), key);
+                KEYS.put((String) spec.getClass().getMethod("getKeystoreAlias").invoke(spec), key);
                 return key;
             } catch (Exception e) {
                 throw new IllegalStateException(e);
