@@ -992,6 +992,9 @@ public class ChantMidiPlayActivity extends BaseActivity implements SeekBar.OnSee
 		return bExist;
 	}
 
+	/** The score server: a setting, pointed at this machine. */
+	public static String ftpServerHost = "127.0.0.1";
+
 	/**
 	 * 파일 다운로드 진행 처리 관련 로직
 	 * @param sRemoteFile
@@ -1014,7 +1017,7 @@ public class ChantMidiPlayActivity extends BaseActivity implements SeekBar.OnSee
 		WaitDlg progress = new WaitDlg(this, "다운로드 중...", ResourceChecker.getResString(getResources(), musicNoteMsgId));		
 		progress.start();
 		
-		FptClient ftpClient = new FptClient("ftp.example", 21, "<FTP_USER>", "<FTP_PASSWORD>");
+		FptClient ftpClient = new FptClient(ftpServerHost, 21, "<FTP_USER>", "<FTP_PASSWORD>");
 		bExist = ftpClient.asyncDownload(remotePath, strFile, mStrRootPath + "/" + m_strMusicNotePath, 3000L );
 		
 		progress.stopProgress();
