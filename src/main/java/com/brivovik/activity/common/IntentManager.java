@@ -3155,6 +3155,10 @@ public class IntentManager {
 
 
     /**
+     * Stores decoded contents by dispatching on the contents type code. Each case builds its own
+     * fields and may append extra values to the returned array. Failures inside the cases are logged
+     * or swallowed and reported as null.
+     *
      * Stores the given contents according to its contents type.
      * Only modes 0 and 1 are handled; returns the stored values, or null on failure.
      */
