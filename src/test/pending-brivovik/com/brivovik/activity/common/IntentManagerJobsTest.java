@@ -1,0 +1,378 @@
+package com.brivovik.activity.common;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.database.Cursor;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.brivovik.activity.basic.history.CertificateActivity;
+import com.brivovik.activity.basic.history.LeafletPhotoActivity;
+import com.brivovik.activity.basic.history.MultilingualActivity;
+import com.brivovik.activity.basic.history.ReceiptBarcodeActivity;
+import com.brivovik.activity.basic.history.BrivovikTagActivity;
+import com.brivovik.activity.basic.history.RoughMapActivity;
+import com.brivovik.activity.basic.history.SmartGuideActivity;
+import com.brivovik.activity.basic.history.TasteMenuBarActivity;
+import com.brivovik.activity.basic.history.FoodOrderActivity;
+import com.brivovik.common.code.type.TypeCertificate;
+import com.brivovik.common.code.type.TypeWbXml2;
+import com.brivovik.common.DefineCode;
+import com.brivovik.common.database.DatabaseHelper;
+
+import com.sun.net.httpserver.HttpServer;
+import java.io.File;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import org.robolectric.fakes.RoboMenuItem;
+import stylesheet.StyleSheetDownloadTask;
+
+import com.brivovik.activity.basic.history.HtmlActivity;
+import com.brivovik.activity.basic.history.LeafletViewActivity;
+import com.brivovik.activity.basic.history.MinwonActivity;
+import com.brivovik.activity.basic.history.ReceiptActivity;
+import com.brivovik.activity.basic.history.SurveyActivity;
+import com.brivovik.common.code.type.TypeMidi;
+import com.brivovik.common.code.type.TypeMinwon24;
+import com.brivovik.common.code.type.TypeReceipt;
+import com.brivovik.common.code.type.TypeSurvey;
+import com.brivovik.common.code.type.TypeWishList;
+import com.brivovik.common.midi.ChantMidiPlayActivity;
+import com.brivovik.common.midi.PlayerActivity;
+import android.webkit.WebView;
+import com.brivovik.activity.basic.history.MedicineViewActivity;
+import com.brivovik.activity.basic.history.NoteActivity;
+import com.brivovik.common.code.type.ContentsType;
+import com.brivovik.common.code.type.TypeHtml;
+import com.brivovik.common.code.type.TypeMedicine;
+import com.brivovik.common.code.type.TypeText;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class IntentManagerJobsTest {
+    private final Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+
+    /** The history database and the export folder are per process; each test has its own files. */
+    @Before
+    public void freshFiles() {
+        if (DatabaseHelper.instance != null) {
+            DatabaseHelper.instance.close();
+        }
+        DefineCode.strExtStore = android.os.Environment.getExternalStorageDirectory().getAbsolutePath();
+    }
+
+    /** Shows the contents as a scan does (IntentManager.displayData with flag 2) and starts the viewer it picks. */
+    private <T extends Activity> T show(ContentsType contents, Class<T> viewer) {
+        assertEquals(1, IntentManager.get().displayData(host, 1, contents, 2));
+        Intent started = shadowOf(host).getNextStartedActivity();
+        assertEquals(viewer.getName(), started.getComponent().getClassName());
+        return Robolectric.buildActivity(viewer, started).setup().get();
+    }
+
+    private static String text(Activity activity, String idName) {
+        int id = activity.getResources().getIdentifier(idName, "id", activity.getPackageName());
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void noteShowsTheTextAndReadsItAloudAtTheChosenSpeed() {
+        org.robolectric.shadows.ShadowTextToSpeech.addLanguageAvailability(com.brivovik.common.util.DeviceInfo.getLocale(0));
+        TypeText note = new TypeText();
+        note.setData("Meet at ten", "Memo");
+        NoteActivity activity = show(note, NoteActivity.class);
+        // the speech engine reports that it is ready
+        shadowOf(activity.tts).getOnInitListener().onInit(android.speech.tts.TextToSpeech.SUCCESS);
+        assertEquals("Meet at ten", text(activity, "ve_act_bas_his_note"));
+
+        activity.onOptionsItemSelected(new RoboMenuItem(activity.MENU_TTS_SPEED_ID));
+        android.app.AlertDialog speeds = (android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        shadowOf(speeds).clickOnItem(3);
+        assertEquals(1.5f, activity.speechRate, 0f);
+        activity.onOptionsItemSelected(new RoboMenuItem(activity.MENU_TTS_START_ID));
+        assertTrue(shadowOf(activity.tts).getLastSpokenText().contains("Meet at ten"));
+    }
+
+    @Test
+    public void htmlOpensInItsViewer() {
+        TypeHtml html = new TypeHtml();
+        html.setData("<p>Opening hours</p>", "Shop");
+        HtmlActivity activity = show(html, HtmlActivity.class);
+        activity.onWindowFocusChanged(true);
+        assertEquals("<p>Opening hours</p>", shadowOf(activity.webView).getLastLoadDataWithBaseURL().data);
+    }
+
+    @Test
+    public void medicineShowsItsText() {
+        TypeMedicine medicine = new TypeMedicine();
+        medicine.setData("8806000000000", "Take two tablets", "Cold medicine");
+        MedicineViewActivity activity = show(medicine, MedicineViewActivity.class);
+        assertEquals("Take two tablets", text(activity, "ve_act_bas_his_text_contents"));
+    }
+
+    /** A one-track MIDI file: a quarter note C4 at 480 pulses per quarter. */
+    static byte[] midi() {
+        return new byte[] {'M', 'T', 'h', 'd', 0, 0, 0, 6, 0, 0, 0, 1, 1, (byte) 0xe0,
+            'M', 'T', 'r', 'k', 0, 0, 0, 13, 0, (byte) 0x90, 60, 100, (byte) 0x83, 0x60, (byte) 0x80, 60, 0,
+            0, (byte) 0xff, 0x2f, 0};
+    }
+
+    private static int id(Activity activity, String name) {
+        return activity.getResources().getIdentifier(name, "id", activity.getPackageName());
+    }
+
+    @Test
+    public void receiptIsRenderedWithItsStyleSheetAndOffersItsBarcode() throws Exception {
+        TypeReceipt receipt = new TypeReceipt();
+        receipt.setData(1, "Coffee", "1", "1234567890", "receipt.xsl", "<receipt>Coffee 3.00</receipt>".getBytes());
+        ReceiptActivity activity = show(receipt, ReceiptActivity.class);
+        String page = new String(Files.readAllBytes(new File(activity.pageUrl.substring("file:///".length())).toPath()), StandardCharsets.UTF_8);
+        assertTrue(page.contains("Coffee 3.00"));
+        activity.onOptionsItemSelected(new RoboMenuItem(id(activity, "ve_act_bas_his_receipt_menu_onebarcode")));
+        Intent barcode = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ReceiptBarcodeActivity.class.getName(), barcode.getComponent().getClassName());
+        Robolectric.buildActivity(ReceiptBarcodeActivity.class, barcode).setup();
+    }
+
+    @Test
+    public void surveyShowsItsTitle() {
+        TypeSurvey survey = new TypeSurvey(0);
+        survey.setTitle("Visit");
+        survey.setSurveydata("<p>Q1</p>".getBytes());
+        SurveyActivity activity = show(survey, SurveyActivity.class);
+        assertEquals("Visit", activity.getTitle().toString());
+    }
+
+    @Test
+    public void leafletShowsItsTitle() {
+        TypeWishList leaflet = new TypeWishList();
+        leaflet.setData("Spring sale", "Half price", "1");
+        leaflet.addField(1, "Name", "Shop");
+        LeafletViewActivity activity = show(leaflet, LeafletViewActivity.class);
+        assertEquals("Spring sale", text(activity, "ve_act_bas_his_summary_title"));
+    }
+
+    @Test
+    public void savedLeafletOffersItsPhoto() {
+        TypeWishList leaflet = new TypeWishList();
+        leaflet.setData("Spring sale", "Half price", "1");
+        assertEquals(1, IntentManager.get().displayData(host, 1, leaflet, 3));
+        Intent started = shadowOf(host).getNextStartedActivity();
+        assertNotNull(started.getStringExtra("contents_no"));
+        LeafletViewActivity activity = Robolectric.buildActivity(LeafletViewActivity.class, started).setup().get();
+        activity.onOptionsItemSelected(new RoboMenuItem(id(activity, "ve_act_bas_his_wishlist_menu_photo")));
+        Intent photo = shadowOf(activity).getNextStartedActivity();
+        assertEquals(LeafletPhotoActivity.class.getName(), photo.getComponent().getClassName());
+        Robolectric.buildActivity(LeafletPhotoActivity.class, photo).setup();
+    }
+
+    @Test
+    public void savedTextIsReadBackFromHistoryAndItsMemoEdited() {
+        TypeText note = new TypeText();
+        note.setData("Bring the forms", "Errand");
+        String[] saved = IntentManager.get().saveContents(host, 1, note);
+        assertEquals(1, IntentManager.startNoteActivity(host, saved));
+        NoteActivity activity = Robolectric.buildActivity(NoteActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        assertEquals("Bring the forms", text(activity, "ve_act_bas_his_note"));
+
+        activity.onOptionsItemSelected(new RoboMenuItem(activity.MENU_EDIT_ID));
+        Intent edit = shadowOf(activity).getNextStartedActivityForResult().intent;
+        TextEditActivity editor = Robolectric.buildActivity(TextEditActivity.class, edit).setup().get();
+        ((EditText) editor.findViewById(editor.editTextId)).setText("Signed");
+        editor.onClick(editor.findViewById(editor.saveButtonId));
+        shadowOf(activity).receiveResult(edit, Activity.RESULT_OK, shadowOf(editor).getResultIntent());
+        Cursor memo = DatabaseHelper.getInstance(host).rawQuery("SELECT memo FROM VMRCFLPG_T WHERE contents_no = ?", new String[] {saved[0]});
+        assertEquals("Signed", memo.getString(0));
+    }
+
+    @Test
+    public void medicineBarcodeIsKeptWithItsSavedContents() {
+        TypeMedicine medicine = new TypeMedicine();
+        medicine.setData("8806000000000", "Take two tablets", "Cold medicine");
+        String[] saved = IntentManager.get().saveContents(host, 1, medicine);
+        assertEquals("8806000000000", saved[saved.length - 1]);
+        Cursor product = DatabaseHelper.getInstance(host).rawQuery("SELECT data_cd, data FROM VLFPRODU_T WHERE gtin = ?", new String[] {"8806000000000"});
+        assertEquals("04", product.getString(0));
+        assertEquals(saved[0], product.getString(1));
+    }
+
+    @Test
+    public void plainTextFromAnotherInputOpensUnsaved() {
+        TypeText note = new TypeText();
+        note.setData("Gate code 1234", "Visit");
+        assertEquals(1, IntentManager.openContents(host, 2, note, 2));
+        Intent started = shadowOf(host).getNextStartedActivity();
+        assertEquals("Gate code 1234", started.getStringExtra("text_data"));
+        NoteActivity activity = Robolectric.buildActivity(NoteActivity.class, started).setup().get();
+        assertEquals("Gate code 1234", text(activity, "ve_act_bas_his_note"));
+    }
+
+    @Test
+    public void severalLanguagesArePickedFromAList() {
+        TypeText korean = new TypeText(1);
+        korean.setData("annyeong", "A");
+        TypeText english = new TypeText(2);
+        english.setData("hello", "A");
+        ArrayList<ContentsType> both = new ArrayList<ContentsType>();
+        both.add(korean);
+        both.add(english);
+        assertEquals(1, IntentManager.get().displayMultiLingualData(host, both, 2));
+        Intent started = shadowOf(host).getNextStartedActivity();
+        MultilingualActivity list = Robolectric.buildActivity(MultilingualActivity.class, started).setup().get();
+        list.onItemClick(null, null, 1, 1);
+        assertEquals("hello", ((TypeText) shadowOf(list).getNextStartedActivity().getParcelableExtra("contents")).getTextData());
+    }
+
+    /** The certificate viewer starts with the native licence check (NPKI.setLicense), which stops it here. */
+    @Test
+    public void certificateIsWrittenForItsViewer() {
+        TypeCertificate certificate = new TypeCertificate();
+        certificate.setData(new byte[] {9, 8, 7});
+        assertEquals(1, IntentManager.get().displayData(host, 1, certificate, 2));
+        Intent started = shadowOf(host).getNextStartedActivity();
+        assertEquals(CertificateActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(3, host.getFileStreamPath("x").getParentFile().toPath().resolve("certificate/certificate.dat").toFile().length());
+    }
+
+    @Test
+    public void styleSheetIsDownloadedOnceFromTheServer() throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        int[] requests = {0};
+        server.createContext("/stylesheet/", exchange -> {
+            requests[0]++;
+            byte[] body = ("sheet " + exchange.getRequestURI().getPath()).getBytes();
+            exchange.sendResponseHeaders(200, body.length);
+            OutputStream out = exchange.getResponseBody();
+            out.write(body);
+            out.close();
+        });
+        server.start();
+        try {
+            StyleSheetDownloadTask.serverUrl = "http://127.0.0.1:" + server.getAddress().getPort();
+            IntentManager.downloadStyleSheet(host, "G4C/0001.txt");
+            IntentManager.downloadStyleSheet(host, "G4C/0001.txt");
+            File sheet = new File(host.getFilesDir(), "stylesheet/G4C/0001.txt");
+            assertEquals("sheet /stylesheet/G4C/0001.txt", new String(Files.readAllBytes(sheet.toPath())));
+            assertEquals(1, requests[0]);
+            IntentManager.downloadStyleSheet(host, "../../outside.txt");
+            assertTrue(!new File(host.getFilesDir().getParentFile(), "outside.txt").exists());
+        } finally {
+            server.stop(0);
+        }
+    }
+
+    @Test
+    public void midiPlaysWithSheetMusic() {
+        TypeMidi midi = new TypeMidi();
+        midi.setData("Song", midi());
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(500, 0));
+        PlayerActivity activity = show(midi, PlayerActivity.class);
+        assertEquals(1, activity.midiFile.getTracks().get(0).notes.size());
+        assertNotNull(activity.sheetMusic.getParent());
+        assertTrue(activity.getFileStreamPath("playing.mid").length() > 14);
+    }
+
+    /** The chant player hands the MIDI to the native VEMidiPlayer engine, which is not on this machine. */
+    @Test
+    public void gospelMidiOpensTheChantPlayer() {
+        // the buffering count measured on an earlier start, so no measuring track is played
+        host.getSharedPreferences(ChantMidiPlayActivity.PREF_MIDI_SAMPLING, 0).edit()
+                .putInt(ChantMidiPlayActivity.PREF_MIDI_SAMPLING, 2).commit();
+        host.getSharedPreferences(ChantMidiPlayActivity.PREF_SDK_VERSION, 0).edit()
+                .putInt(ChantMidiPlayActivity.PREF_SDK_VERSION, android.os.Build.VERSION.SDK_INT).commit();
+        TypeMidi midi = new TypeMidi();
+        midi.setData("Song", midi());
+        midi.setVmPath("복음성가/1");
+        ChantMidiPlayActivity activity = show(midi, ChantMidiPlayActivity.class);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(activity.getString(activity.m_nParseInitErrId), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The e-seal viewer starts with the native licence check (NPKI.setLicense), which stops it here. */
+    @Test
+    public void minwonGoesToTheSealViewer() {
+        TypeMinwon24 minwon = new TypeMinwon24();
+        minwon.setData(new byte[] {1, 2, 3}, 1, 1);
+        assertEquals(1, IntentManager.get().displayData(host, 1, minwon, 2));
+        Intent started = shadowOf(host).getNextStartedActivity();
+        assertEquals(MinwonActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(3, ((TypeMinwon24) started.getParcelableExtra("contents")).getVefifyData().length);
+    }
+
+    /**
+     * A code of the given style: a length table of ten one-byte lengths, the common field 0 ("Cafe")
+     * or, for the rough map, field 1 (its 20x10 canvas), then an empty list of sub-fields.
+     */
+    static byte[] wbXml(int style) {
+        byte[] head = {0, 10, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1};
+        byte[] fields = style == 2 ? new byte[] {0, 4, 'C', 'a', 'f', 'e', 9, 0}
+                : style == 4 ? new byte[] {1, 5, '2', '0', ',', '1', '0', 5, 0}
+                : new byte[] {0, 1, 0, 4, 'C', 'a', 'f', 'e'};
+        byte[] data = new byte[head.length + fields.length];
+        System.arraycopy(head, 0, data, 0, head.length);
+        System.arraycopy(fields, 0, data, head.length, fields.length);
+        return data;
+    }
+
+    @SuppressWarnings("unchecked")
+    @Test
+    public void guideMenuMapAndTagCodesOpenTheirScreens() {
+        Class<?>[] screens = {SmartGuideActivity.class, TasteMenuBarActivity.class, LeafletViewActivity.class,
+                RoughMapActivity.class, BrivovikTagActivity.class};
+        for (int style = 1; style <= 5; style++) {
+            TypeWbXml2 code = new TypeWbXml2();
+            code.setData(style, null, "Style " + style, style, wbXml(style));
+            Activity screen = show(code, (Class<? extends Activity>) screens[style - 1]);
+            assertEquals("Style " + style, screen.getTitle().toString());
+        }
+    }
+
+    @Test
+    public void savedGuideIsReadBackFromHistory() {
+        TypeWbXml2 guide = new TypeWbXml2();
+        guide.setData(1, null, "Museum guide", 1, wbXml(1));
+        String[] saved = IntentManager.get().saveWbXmlV2(host, guide);
+        assertEquals("1", saved[saved.length - 1]);
+        assertEquals(1, IntentManager.get().displayData(host, 1, guide, 3));
+        Intent started = shadowOf(host).getNextStartedActivity();
+        assertNotNull(started.getStringExtra("contents_no"));
+        SmartGuideActivity activity = Robolectric.buildActivity(SmartGuideActivity.class, started).setup().get();
+        assertEquals("Museum guide", activity.getTitle().toString());
+    }
+
+    @Test
+    public void menuBarOrderListsTheChosenDishes() {
+        TypeWbXml2 code = new TypeWbXml2();
+        code.setData(2, null, "Bistro", 2, wbXml(2));
+        TasteMenuBarActivity menu = show(code, TasteMenuBarActivity.class);
+        // a dish of the menu, tapped once on its plus button
+        TasteMenuBarActivity.MenuRow dish = menu.new MenuRow();
+        dish.number = "7";
+        dish.nameBytes = new byte[] {2, 0, 4, 'S', 'o', 'u', 'p'};
+        dish.priceText = "4.50";
+        dish.quantity = 1;
+        menu.menuRows.add(dish);
+        menu.onOptionsItemSelected(new RoboMenuItem(menu.orderMenuId));
+        Intent order = shadowOf(menu).getNextStartedActivity();
+        assertEquals(FoodOrderActivity.class.getName(), order.getComponent().getClassName());
+        FoodOrderActivity screen = Robolectric.buildActivity(FoodOrderActivity.class, order).setup().get();
+        android.widget.ScrollView content = (android.widget.ScrollView) ((android.view.ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0);
+        assertTrue(((TextView) content.getChildAt(0)).getText().toString().startsWith("7. Soup  4.50"));
+    }
+}

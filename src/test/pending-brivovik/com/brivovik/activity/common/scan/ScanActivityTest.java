@@ -1,0 +1,136 @@
+package com.brivovik.activity.common.scan;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.ImageView;
+
+import com.brivovik.activity.basic.history.NoteActivity;
+import com.brivovik.common.code.type.ContentsType;
+import com.brivovik.common.code.type.TypeText;
+import com.brivovik.common.code.type.TypeVolume;
+import com.brivovik.common.scan.DecodeResult;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class ScanActivityTest {
+
+    private static ScanActivity open(int scanType, int helpImages) {
+        Intent intent = new Intent().putExtra("MINWON_SCAN_TYPE", scanType).putExtra("SCAN_HELPIMG_CNT", helpImages);
+        return Robolectric.buildActivity(ScanActivity.class, intent).setup().get();
+    }
+
+    private static DecodeResult result(ContentsType contents) {
+        ArrayList<ContentsType> list = new ArrayList<ContentsType>();
+        list.add(contents);
+        return new DecodeResult(1, contents.getContentsType(), list);
+    }
+
+    private static TypeText text(String body) {
+        TypeText text = new TypeText();
+        text.setData(body, "Title");
+        return text;
+    }
+
+    private static TypeVolume volume(String guid, int number) {
+        TypeVolume volume = new TypeVolume();
+        volume.setData(3, guid, number, new byte[] {1, 2});
+        return volume;
+    }
+
+    /** The description the shown scan dialog gives its image. */
+    private static String dialogImage(ScanActivity scan) {
+        assertTrue(scan.dialog.isShowing());
+        ImageView image = (ImageView) scan.dialog.findViewById(scan.errorImageId);
+        return image.getContentDescription().toString();
+    }
+
+    @Test
+    public void decodedTextOpensTheNoteViewer() {
+        ScanActivity scan = open(2, 0);
+        scan.onDecodeSucceed(result(text("hello")));
+        Intent started = shadowOf(scan).getNextStartedActivity();
+        assertEquals(NoteActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("hello", ((TypeText) started.getParcelableExtra("contents")).getTextData());
+    }
+
+    @Test
+    public void certificateScanRejectsOtherContents() {
+        ScanActivity scan = open(1, 0);
+        scan.onDecodeSucceed(result(text("hello")));
+        assertNull(shadowOf(scan).getNextStartedActivity());
+        assertEquals(scan.getString(scan.minwonScanTruthId), dialogImage(scan));
+    }
+
+    @Test
+    public void volumesCountUpAndAVolumeOfAnotherCodeIsRefused() {
+        ScanActivity scan = open(1, 0);
+        scan.onDecodeSucceed(result(volume("guid-a", 1)));
+        assertEquals(0, scan.scanStatusView.getVisibility());
+        assertNull(scan.dialog);
+        scan.onDecodeSucceed(result(volume("guid-b", 2)));
+        assertEquals(scan.getString(scan.minwonVerifyDifferentId), dialogImage(scan));
+        assertNull(shadowOf(scan).getNextStartedActivity());
+    }
+
+    @Test
+    public void unknownCodeShowsTheUnsupportedDialog() {
+        ScanActivity scan = open(2, 0);
+        scan.onUnknownBarcode(new DecodeResult(1, 0, null));
+        assertEquals(scan.getString(scan.notSupportStringId), dialogImage(scan));
+    }
+
+    @Test
+    public void helpDialogCyclesItsImagesUntilTicked() throws Exception {
+        ScanActivity scan = open(1, 9);
+        assertEquals(7, scan.helpImageCount);
+        assertTrue(scan.dialog.isShowing());
+        ImageView help = (ImageView) scan.dialog.findViewById(scan.helpImageId);
+        Thread.sleep(1300);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shadowOf(help.getDrawable()).getCreatedFromResId() != 0);
+        scan.showHelpOnStart = false;
+        scan.onClick(scan.dialog.findViewById(scan.helpCloseButtonId));
+        assertNull(scan.dialog);
+        assertEquals(null, open(1, 9).dialog);
+    }
+
+    @Test
+    public void previewFrameGoesToTheDecoderAndScanningResumes() throws Exception {
+        ScanActivity scan = open(2, 0);
+        scan.onPreviewFrame(new byte[640 * 480 * 3 / 2], null);
+        scan.decodeTask.get();
+        shadowOf(Looper.getMainLooper()).idle();
+        // the native decoder is not on this machine, so the frame fails and the callback is re-armed
+        assertTrue(scan.mMainHandler.hasMessages(2));
+    }
+
+    @Test
+    public void flashButtonTurnsTheTorchOnAndZoomKeysAreTaken() {
+        ScanActivity scan = open(2, 0);
+        scan.surfaceCreated(scan.surfaceView.getHolder());
+        assertTrue(scan.cameraOpened);
+        scan.onClick(scan.flashButton);
+        assertEquals(1, scan.flashMode);
+        scan.onClick(scan.flashButton);
+        assertEquals("off", scan.camera.getParameters().getFlashMode());
+        assertEquals(scan.getString(scan.flashOffDescId), scan.flashButton.getContentDescription().toString());
+        scan.onClick(scan.flashButton);
+        assertEquals("torch", scan.camera.getParameters().getFlashMode());
+        assertTrue(scan.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, 168)));
+        assertTrue(scan.timer != null);
+    }
+}
