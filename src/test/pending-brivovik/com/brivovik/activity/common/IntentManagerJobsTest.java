@@ -179,7 +179,12 @@ public class IntentManagerJobsTest {
         activity.onOptionsItemSelected(new RoboMenuItem(id(activity, "ve_act_bas_his_wishlist_menu_photo")));
         Intent photo = shadowOf(activity).getNextStartedActivity();
         assertEquals(LeafletPhotoActivity.class.getName(), photo.getComponent().getClassName());
-        Robolectric.buildActivity(LeafletPhotoActivity.class, photo).setup();
+        LeafletPhotoActivity photos = Robolectric.buildActivity(LeafletPhotoActivity.class, photo).setup().get();
+        photos.getCameraPhoto();
+        Intent camera = shadowOf(photos).getNextStartedActivityForResult().intent;
+        assertEquals(android.provider.MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        assertEquals("kr.go.cyrolor.android.provider",
+                ((android.net.Uri) camera.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT)).getAuthority());
     }
 
     @Test
@@ -374,5 +379,23 @@ public class IntentManagerJobsTest {
         FoodOrderActivity screen = Robolectric.buildActivity(FoodOrderActivity.class, order).setup().get();
         android.widget.ScrollView content = (android.widget.ScrollView) ((android.view.ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0);
         assertTrue(((TextView) content.getChildAt(0)).getText().toString().startsWith("7. Soup  4.50"));
+    }
+
+    @Test
+    public void productTagDialsItsContact() {
+        byte[] head = wbXml(5);
+        byte[] fields = {1, 2, 3, 2, 'A', '1', 5, 3, '1', '2', '3'};
+        byte[] data = new byte[head.length + fields.length];
+        System.arraycopy(head, 0, data, 0, head.length);
+        System.arraycopy(fields, 0, data, head.length, fields.length);
+        TypeWbXml2 tag = new TypeWbXml2();
+        tag.setData(5, null, "Lamp", 5, data);
+        // the fields as the decoder hands them over: management number "A1", contact "123"
+        assertTrue(tag.parseByteData(5, data));
+        BrivovikTagActivity activity = show(tag, BrivovikTagActivity.class);
+        activity.onClick(activity.findViewById(activity.contactCallButtonId));
+        Intent dial = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:123", dial.getDataString());
     }
 }
