@@ -1,6 +1,5 @@
 package com.melvivio.nfilter;
 
-import com.melvivio.nfilter.util.NFilterKeyButton;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -114,7 +113,7 @@ public class ActivityHost extends KeypadEngine
 	public ActivityHost(Context context, RequestConfig requestConfig)
 	{
 		super(context, requestConfig);
-		this.buttons = new NFilterKeyButton[36]; // 고정 36
+		this.buttons = new NFilterButton[36]; // 고정 36
 		this.pinLength = requestConfig.getPinLength();
 		this.plainEcho = requestConfig.isPlainEcho();
 		this.lockMode = requestConfig.getLockValue();
@@ -126,7 +125,7 @@ public class ActivityHost extends KeypadEngine
 	public ActivityHost(Context context, String tag, RequestConfig requestConfig)
 	{
 		super(context, tag, requestConfig);
-		this.buttons = new NFilterKeyButton[36]; // 고정 36
+		this.buttons = new NFilterButton[36]; // 고정 36
 		this.pinLength = requestConfig.getPinLength();
 		this.plainEcho = requestConfig.isPlainEcho();
 		this.lockMode = requestConfig.getLockValue();
@@ -892,7 +891,7 @@ public class ActivityHost extends KeypadEngine
 				if (buttons[counter] == null)
 				{
 					int resId = this.resources.getIdentifier(new StringBuilder().insert(0, NameTable.decode("")).append(counter + 1).toString(), StringUtils2.decodeXor(""), this.packageName);
-					buttons[counter] = (NFilterKeyButton)keypadContainer.findViewById(resId);
+					buttons[counter] = (NFilterButton)keypadContainer.findViewById(resId);
 				}
 
 				String tagId = j + NameTable.decode("") + k;
@@ -973,13 +972,13 @@ public class ActivityHost extends KeypadEngine
 	private int[] loadRandomOrder()
 	{
 		int[] result = new int[36]; // 고정 36
-		byte[] order = keyStore.getRawBlock(36);
+		byte[] order = keyStore.fetchBlock(36);
 		if (order == null)
 		{
 			for (int i = 0; i < 5; i++)
 			{
 				keyStore = new SecureKeyStore(activity);
-				order = keyStore.getRawBlock(36);
+				order = keyStore.fetchBlock(36);
 				if (order != null) break;
 			}
 			if (order == null) return result;

@@ -13,6 +13,6 @@ public class ArrayClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        PadController.handleDigitSelection(owner, view, ids);
+        PadController.accessOnDigitSelected(owner, view, ids);
     }
 }

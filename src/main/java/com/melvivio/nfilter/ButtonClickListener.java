@@ -4,15 +4,15 @@ import android.view.View;
 
 public class ButtonClickListener implements View.OnClickListener {
 	
-	public final ActivityHost parent;
+	public final SecureKeypadView2 parent;
 	
-	public ButtonClickListener(final ActivityHost host) {
+	public ButtonClickListener(final SecureKeypadView2 host) {
 		this.parent = host;
 	}
 	
 	@Override
 	public void onClick(final View v) {
-		ActivityHost.emitKeys(parent, 7265331176354107495L);
+		SecureKeypadView2.emitKeys(parent, 7265331176354107495L);
 	}
 	
 }

@@ -11,6 +11,6 @@ public class ClickFinishListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        PasswordKeypad.dispatchInput(this.controller, 660169175562888022L);
+        PasswordKeypad.emitKeys(this.controller, 660169175562888022L);
     }
 }

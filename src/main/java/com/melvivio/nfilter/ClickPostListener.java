@@ -11,6 +11,6 @@ public class ClickPostListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        DialogHost.dispatchListeners(this.keypadView, 660169175562888022L);
+        DialogHost.notifyListeners(this.keypadView, 660169175562888022L);
     }
 }

@@ -4,22 +4,22 @@ import android.os.Build;
 import android.view.View;
 
 public class ClickRevealListener implements View.OnClickListener {
-    public final PadController lockScreen;
+    public final LockScreen lockScreen;
 
-    public ClickRevealListener(PadController lockScreenVar) {
+    public ClickRevealListener(LockScreen lockScreenVar) {
         this.lockScreen = lockScreenVar;
     }
 
     @Override
     public void onClick(View view) {
-        if (((PadController) this.lockScreen).vibrateEnabled) {
+        if (((LockScreen) this.lockScreen).vibrateEnabled) {
             if (Build.VERSION.SDK_INT >= 26) {
                 this.lockScreen.vibrate(this.lockScreen.vibrateMs, -1);
             } else {
                 this.lockScreen.vibrate(this.lockScreen.vibrateMs);
             }
         }
-        PadController lockScreenVar = this.lockScreen;
-        PadController.setKeypadState(lockScreenVar, PadController.getDigitOrder(lockScreenVar), true);
+        LockScreen lockScreenVar = this.lockScreen;
+        LockScreen.setKeypadState(lockScreenVar, LockScreen.getDigitOrder(lockScreenVar), true);
     }
 }

@@ -4,9 +4,9 @@ import android.os.Build;
 import android.view.View;
 
 public class ConfirmClickListener3 implements View.OnClickListener {
-    public final DefaultController panelHost;
+    public final PanelHost panelHost;
 
-    public ConfirmClickListener3(DefaultController wiPanelView) {
+    public ConfirmClickListener3(PanelHost wiPanelView) {
         this.panelHost = wiPanelView;
     }
 
@@ -20,8 +20,8 @@ public class ConfirmClickListener3 implements View.OnClickListener {
                 this.panelHost.vibrate(this.panelHost.vibrationDuration);
             }
         }
-        DefaultController wiPanelView = this.panelHost;
-        DefaultController.setState(wiPanelView, DefaultController.getState(wiPanelView), true);
-        DefaultController.scheduleAction(this.panelHost, 1000L);
+        PanelHost wiPanelView = this.panelHost;
+        PanelHost.setState(wiPanelView, PanelHost.getState(wiPanelView), true);
+        PanelHost.scheduleAction(this.panelHost, 1000L);
     }
 }

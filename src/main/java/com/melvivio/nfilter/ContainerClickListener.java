@@ -11,7 +11,7 @@ public class ContainerClickListener implements android.view.View.OnClickListener
 
     @Override
     public void onClick(View view) {
-        KeyboardController.getContainer(owner).setVisibility(8);
+        KeyboardController.getContainerView(owner).setVisibility(8);
         KeyboardController.setModeOf(owner, 203009789166367937L);
     }
 }

@@ -1,6 +1,5 @@
 package com.melvivio.nfilter;
 
-import com.melvivio.nfilter.util.NFilterKeyButton;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -29,6 +28,7 @@ public class DefaultController extends KeypadEngine {
 
     public DefaultController(Context context, String password, RequestConfig config) {
         super(context, password, config);
+        settings = config;
         digitCount = 10;
         buttonCount = 12;
         realButtonIndices = new int[digitCount];
@@ -57,6 +57,7 @@ public class DefaultController extends KeypadEngine {
         rootView = config.getRootView();
     }
 
+    private RequestConfig settings;
     private LinearLayout keypadLayout;
     private ImageButton deleteButton;
     private ImageButton actionButton;
@@ -619,9 +620,9 @@ public class DefaultController extends KeypadEngine {
                                     ResourceIds.DRAWABLE)));
                 }
 
-                if (buttons[i].getClass() == NFilterKeyButton.class) {
-                    ((NFilterKeyButton) buttons[i]).setIsSerialBlankButton(true);
-                    ((NFilterKeyButton) buttons[i])
+                if (buttons[i].getClass() == NFilterButton.class) {
+                    ((NFilterButton) buttons[i]).setIsSerialBlankButton(true);
+                    ((NFilterButton) buttons[i])
                             .setNoHeadsetDescription(noHeadsetDescription);
                 }
 
@@ -657,11 +658,11 @@ public class DefaultController extends KeypadEngine {
                         .getDrawable(getResourceId(
                                 StringUtils2.decodeXor(""), ResourceIds.DRAWABLE)));
 
-                if (buttons[i].getClass() == NFilterKeyButton.class) {
-                    ((NFilterKeyButton) buttons[i])
+                if (buttons[i].getClass() == NFilterButton.class) {
+                    ((NFilterButton) buttons[i])
                             .setUseTalkbackViaSpeaker(talkbackViaSpeaker);
-                    ((NFilterKeyButton) buttons[i]).setIsSerialBlankButton(false);
-                    ((NFilterKeyButton) buttons[i])
+                    ((NFilterButton) buttons[i]).setIsSerialBlankButton(false);
+                    ((NFilterButton) buttons[i])
                             .setNoHeadsetDescription(noHeadsetDescription);
                 }
                 if (buttons[i] == null) {
@@ -831,11 +832,11 @@ public class DefaultController extends KeypadEngine {
     }
 
     @Override
-    public void dispose() {
+    public void destroy() {
         try {
             int length = buttons.length;
             for (int i = 0; i < length; i++) {
-                releaseView(buttons[i]);
+                recycleView(buttons[i]);
                 buttons[i] = null;
             }
             buttons = null;
@@ -1010,7 +1011,7 @@ public class DefaultController extends KeypadEngine {
     public int[] getRandomDigits() {
         int[] values = new int[digitCount];
 
-        byte[] slice = keyStore.getBlock(10);
+        byte[] slice = keyStore.fetchBlock(10);
         if (slice == null) {
             for (int i = 0; i < 5; i++) {
                 keyStore = new SecureKeyStore(activity);
@@ -1114,12 +1115,12 @@ public class DefaultController extends KeypadEngine {
 
                     try {
                         byte[] symmetricKey = loadBytes(keyStore.getSessionString());
-                        aesDecrypted = CryptoHelper2.getInstance().encryptAes(
+                        aesDecrypted = CryptoHelper2.getInstance().encrypt(
                                 symmetricKey, decrypted);
                         paramNFilterTO.setAESEncData(aesDecrypted);
                         if (sendEncAesKey) {
                             paramNFilterTO.setEncAESKeyData(RsaEncryptor.getInstance().encrypt(
-                                    keyStore.getDataString(), symmetricKey));
+                                    keyStore.getDataKeyString(), symmetricKey));
                         }
 
                         for (int j = 0; j < symmetricKey.length; j++) {

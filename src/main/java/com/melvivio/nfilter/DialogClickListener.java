@@ -12,7 +12,7 @@ public class DialogClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        ActivityHost.emitKeys(owner, -5743565934200411539L);
+        ActivityHost.dispatchKeysOf(owner, -5743565934200411539L);
     }
 
 }

@@ -12,6 +12,6 @@ public class DialogClickListener2 implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        DialogHost.dispatchListeners(dialog, 7265331176354107495L);
+        DialogHost.notifyListeners(dialog, 7265331176354107495L);
     }
 }

@@ -11,6 +11,6 @@ public class DialogDismissClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        ActivityHost.applyState(owner, -339311549335331991L);
+        ActivityHost.callApplyState(owner, -339311549335331991L);
     }
 }

@@ -1,6 +1,5 @@
 package com.melvivio.nfilter;
 
-import com.melvivio.nfilter.util.NFilterKeyButton;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
@@ -39,7 +38,7 @@ public class DialogHost extends KeypadEngine  {
 	public DialogHost(Context context, RequestConfig requestConfig) {
 		super(context, requestConfig);
 		capacity = requestConfig.getMaxLength();
-		buttons = new NFilterKeyButton[10];
+		buttons = new NFilterButton[10];
 		enteredValues = new String[capacity];
 		encryptedBuffer = new byte[capacity];
 
@@ -48,7 +47,7 @@ public class DialogHost extends KeypadEngine  {
 	public DialogHost(Context context, String secureKey, RequestConfig requestConfig) {
 		super(context, secureKey, requestConfig);
 		capacity = requestConfig.getMaxLength();
-		buttons = new NFilterKeyButton[10];
+		buttons = new NFilterButton[10];
 		enteredValues = new String[capacity];
 		encryptedBuffer = new byte[capacity];
 		keepPlainNormal = requestConfig.isPlainNormalDataEnabled();
@@ -361,7 +360,7 @@ public class DialogHost extends KeypadEngine  {
 
 			if (buttons[i] == null) {
 				int buttonId = resources.getIdentifier(NFilterDialog.decode("") + (i + 1), VibratorHelper.decode(""), packageName);
-				buttons[i] = (NFilterKeyButton) container2.findViewById(buttonId);
+				buttons[i] = (NFilterButton) container2.findViewById(buttonId);
 			}
 
 			if (buttons[i] == null) {

@@ -11,7 +11,7 @@ public class DismissOnClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        ActivityHost.getContainer(owner).setVisibility(8);
-        ActivityHost.emitKeys(owner, 203009789166367937L);
+        ActivityHost.getKeypadContainer(owner).setVisibility(8);
+        ActivityHost.dispatchKeysOf(owner, 203009789166367937L);
     }
 }

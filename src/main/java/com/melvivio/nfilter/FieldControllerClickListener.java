@@ -4,14 +4,14 @@ import android.view.View;
 
 public class FieldControllerClickListener implements View.OnClickListener {
     public final static long GLOBAL_FU = -5743565934200411539L;
-    public final PasswordKeypad target;
+    public final FieldController target;
 
-    public FieldControllerClickListener(PasswordKeypad fieldController) {
+    public FieldControllerClickListener(FieldController fieldController) {
         this.target = fieldController;
     }
 
     @Override
     public void onClick(View view) {
-        PasswordKeypad.dispatchInput(target, GLOBAL_FU);
+        FieldController.dispatchInput(target, GLOBAL_FU);
     }
 }

@@ -12,6 +12,6 @@ public class HideClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         DialogHost.getContainer(this.owner).setVisibility(8);
-        DialogHost.dispatchListeners(this.owner, 203009789166367937L);
+        DialogHost.notifyListeners(this.owner, 203009789166367937L);
     }
 }

@@ -38,10 +38,10 @@ public class ImageKeyTouchListener implements View.OnTouchListener {
                 ActivityHost.nextCursor(this.owner);
                 byte[] keyBytes = ActivityHost.decodeKey(this.owner, view.getTag());
                 if(!this.owner.config.isEncrypted()) {
-                    byte[] randomBytes = this.owner.keyStore.generateBytes(1, 10);
+                    byte[] randomBytes = this.owner.keyStore.getRange(1, 10);
                     byte row = randomBytes[0];
                     int column = randomBytes[1] & 255;
-                    byte[] rowBytes = this.owner.keyStore.getRowBytes(row & 255);
+                    byte[] rowBytes = this.owner.keyStore.getChunk(row & 255);
                     rowBytes[column] = keyBytes[0];
                     StringBuffer masked = new StringBuffer();
 

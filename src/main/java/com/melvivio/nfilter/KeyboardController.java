@@ -1,6 +1,5 @@
 package com.melvivio.nfilter;
 
-import com.melvivio.nfilter.util.NFilterKeyButton;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.BitmapFactory;
@@ -147,6 +146,7 @@ public class KeyboardController extends KeypadEngine {
 	private String imageKey;
 	private String imageName;
 	private boolean useAesKey;
+	private int flagI;
 	private boolean useTalkbackWithKorean;
 	private String keyboardDescription;
 	private boolean inputTypeFlag;
@@ -179,7 +179,7 @@ public class KeyboardController extends KeypadEngine {
 		keyCount = (keyCount > 64) ? 64 : keyCount;
 		plainNormalEnabled = config.isPlainNormalEnabled();
 
-		keypadType = config.getKeypadType();
+		keypadType = config.getType();
 		useAlternateLayout = config.isAlternateLayout();
 		
 		encryptedBuffer = new byte[keyCount];
@@ -530,7 +530,7 @@ public class KeyboardController extends KeypadEngine {
 		int cellSize = arrayHandler.getCellSize();
 		int barHeight = cellSize - cellSize / 7;
 		
-		int padding = (useActivity ? NFilterUtils.getStatusBarHeight(activity) : NFilterUtils.getStatusBarHeight(hostView.getContext())) * 2;
+		int padding = (useActivity ? NFilterUtils.getStatusBarHeight(activity) : NFilterUtils.getStatusBarHeight(containerView.getContext())) * 2;
 
 		RelativeLayout actionBar = (RelativeLayout)(!config.isUseActivity() ? containerView.findViewById(resources.getIdentifier(ExtraStrings.decode(""),ExtraStrings.decode(""), packageName)):
 			(rootView == null ? findViewByName(ExtraStrings.decode("")):rootView.findViewById(resources.getIdentifier(ExtraStrings.decode(""),ExtraStrings.decode(""), packageName))));
@@ -743,10 +743,10 @@ public class KeyboardController extends KeypadEngine {
 		
 		b.setSoundEffectsEnabled(!config.isSilent());
 		b.setOnClickListener(new VibrateClickListener(KeyboardController.this));
-		if (buttons[keyIndex].getClass() == NFilterKeyButton.class) {
-			((NFilterKeyButton)(buttons[keyIndex])).setUseTalkbackViaSpeaker(useTalkbackViaSpeaker);
-			((NFilterKeyButton)(buttons[keyIndex])).setUseTalkbackWithKorean(useTalkbackWithKorean);
-			((NFilterKeyButton)(buttons[keyIndex])).setNoHeadsetDescription(noHeadsetDescription);
+		if (buttons[keyIndex].getClass() == NFilterButton.class) {
+			((NFilterButton)(buttons[keyIndex])).setUseTalkbackViaSpeaker(useTalkbackViaSpeaker);
+			((NFilterButton)(buttons[keyIndex])).setUseTalkbackWithKorean(useTalkbackWithKorean);
+			((NFilterButton)(buttons[keyIndex])).setNoHeadsetDescription(noHeadsetDescription);
 		}
 		b.setOnTouchListener(new KeypadTouchListener2(KeyboardController.this, b, keyIndex));
 	}
@@ -792,9 +792,9 @@ public class KeyboardController extends KeypadEngine {
 		                    byte[] sessionkey;
 							try {
 								sessionkey = loadBytes(keyStore.getSessionString());
-			                    byte[] ses = CryptoHelper2.getInstance().encryptAes(sessionkey,newBytes);
+			                    byte[] ses = CryptoHelper2.getInstance().encrypt(sessionkey,newBytes);
 			                	p.setAESEncData(ses);
-			                    if(useAesKey) p.setEncAESKeyData(RsaEncryptor.getInstance().encrypt(keyStore.getDataString(),sessionkey));
+			                    if(useAesKey) p.setEncAESKeyData(RsaEncryptor.getInstance().encrypt(keyStore.getDataKeyString(),sessionkey));
 
 							    for(int i=0; i<sessionkey.length;i++){
 							    	sessionkey[i] = 0;
@@ -815,9 +815,9 @@ public class KeyboardController extends KeypadEngine {
 							try {
 								byte[] newBytes = NFilterUtils.getInstance().decrypt(by);
 								sessionkey = loadBytes(keyStore.getSessionString());
-			                    byte[] ses = CryptoHelper2.getInstance().encryptAes(sessionkey,newBytes);
+			                    byte[] ses = CryptoHelper2.getInstance().encrypt(sessionkey,newBytes);
 			                	p.setAESEncData(ses);
-			                    if(useAesKey) p.setEncAESKeyData(RsaEncryptor.getInstance().encrypt(keyStore.getDataString(),sessionkey));
+			                    if(useAesKey) p.setEncAESKeyData(RsaEncryptor.getInstance().encrypt(keyStore.getDataKeyString(),sessionkey));
 			                    
 							    for(int i=0; i<newBytes.length;i++){
 							    	newBytes[i] = 0;
@@ -1330,12 +1330,12 @@ public class KeyboardController extends KeypadEngine {
     private int[] loadShuffleTable() {    	
 
     	int[] keyArray = new int[buttonCount];
-    	byte[] tmp = keyStore.getRawBlock(buttonCount);
+    	byte[] tmp = keyStore.fetchBlock(buttonCount);
     	
     	if (tmp == null) {
     		for(int i=0;i < 5;i++){
     			keyStore = new SecureKeyStore(activity);
-    			tmp = keyStore.getRawBlock(buttonCount);
+    			tmp = keyStore.fetchBlock(buttonCount);
     			if (tmp != null) {
     				for (int j = 0; j < tmp.length; j++) {
     					keyArray[j] = (int)(tmp[j] & 0xFF);
@@ -1731,17 +1731,17 @@ public class KeyboardController extends KeypadEngine {
 		try {
 			int len = buttons.length;
 			for (int i = 0; i < len; i++) {
-				unbindView(buttons[i]);
+				recycleView(buttons[i]);
 				buttons[i] = null;
 			}
 			buttons = null;
-			unbindView(firstButton);
-			unbindView(secondButton);
-			unbindView(thirdButton);
-			unbindView(sixthButton);
-			unbindView(seventhButton);
-			unbindView(toggleButton);
-			unbindView(seventhButton);
+			recycleView(firstButton);
+			recycleView(secondButton);
+			recycleView(thirdButton);
+			recycleView(sixthButton);
+			recycleView(seventhButton);
+			recycleView(toggleButton);
+			recycleView(seventhButton);
 			containerView.setOnClickListener(null);
 			containerView.setOnTouchListener(null);
 			containerView.setOnLongClickListener(null);

@@ -11,6 +11,6 @@ public class KeypadCancelClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        PasswordKeypad.dispatchInput(this.owner, -5743565934200411539L);
+        PasswordKeypad.emitKeys(this.owner, -5743565934200411539L);
     }
 }

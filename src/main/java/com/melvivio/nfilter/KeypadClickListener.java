@@ -53,6 +53,6 @@ public class KeypadClickListener implements View.OnClickListener {
         }
 
         keypad.inputHandler.setInput(inputKey.getBytes());
-        PasswordKeypad.dispatchInput(keypad, 0L);
+        PasswordKeypad.emitKeys(keypad, 0L);
     }
 }

@@ -13,14 +13,14 @@ public class KeypadClickListener2 implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        if (!ActivityHost.canAddDigit(this.owner)) {
+        if (!ActivityHost.hasRoomOf(this.owner)) {
             return;
         }
 
-        ActivityHost.nextCursor(this.owner);
+        ActivityHost.incrementCursor(this.owner);
         byte[] ret = NFilterUtils.getInstance().encrypt(((String)view.getTag()).getBytes());
 
         ActivityHost.getDigitBuffer(this.owner)[ActivityHost.getCursor(this.owner)] =ret[0];
-        ActivityHost.emitKeys(this.owner, 0L);
+        ActivityHost.dispatchKeysOf(this.owner, 0L);
     }
 }

@@ -42,6 +42,6 @@ public class KeypadClickListener3 implements View.OnClickListener {
             }
         }
         this.keypadView.output.write(str2.getBytes());
-        DialogHost.dispatchListeners(this.keypadView, 0L);
+        DialogHost.notifyListeners(this.keypadView, 0L);
     }
 }

@@ -12,6 +12,6 @@ public class KeypadHideClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         PasswordKeypad.getContainer(this.owner).setVisibility(View.GONE);
-        PasswordKeypad.dispatchInput(this.owner, 203009789166367937L);
+        PasswordKeypad.emitKeys(this.owner, 203009789166367937L);
     }
 }

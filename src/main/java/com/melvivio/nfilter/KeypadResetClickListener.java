@@ -11,6 +11,6 @@ public class KeypadResetClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        PasswordKeypad.dispatchInput(this.owner, 7265331176354107495L);
+        PasswordKeypad.emitKeys(this.owner, 7265331176354107495L);
     }
 }

@@ -15,11 +15,11 @@ public class KeypadTouchListener implements View.OnTouchListener {
     @Override
     public boolean onTouch(View view, MotionEvent event) {
         if(event.getAction() == 0) {
-            PadController.setPendingValue(this.keypad, this.keypad.encodeKey(10, ((Integer)view.getTag()).intValue()));
+            PadController.accessNotifyListeners(this.keypad, this.keypad.encodeKey(10, ((Integer)view.getTag()).intValue()));
             this.keypad.buttons[PadController.getSelectedIndex(this.keypad)].setPressed(true);
         } else if(event.getAction() == 1) {
             this.keypad.buttons[PadController.getSelectedIndex(this.keypad)].setPressed(false);
-            PadController.handleDigitSelection(this.keypad, view, this.positions);
+            PadController.accessOnDigitSelected(this.keypad, view, this.positions);
         }
 
         return false;

@@ -9,6 +9,6 @@ public class LayoutRetryTask implements Runnable {
 
     @Override
     public void run() {
-        PadController.getKeypadContainer(owner).setVisibility(0);
+        PadController.accessKeypadContainer(owner).setVisibility(0);
     }
 }

@@ -4,10 +4,10 @@ import android.os.Build;
 import android.view.View;
 
 public class LocatedClickListener implements View.OnClickListener {
-    public final DefaultController owner;
+    public final PanelHost owner;
     public final int[] location;
 
-    public LocatedClickListener(DefaultController owner, int[] location) {
+    public LocatedClickListener(PanelHost owner, int[] location) {
         this.owner = owner;
         this.location = location;
     }
@@ -22,6 +22,6 @@ public class LocatedClickListener implements View.OnClickListener {
             }
         }
 
-        DefaultController.handleClick(this.owner, view, this.location);
+        PanelHost.handleClick(this.owner, view, this.location);
     }
 }

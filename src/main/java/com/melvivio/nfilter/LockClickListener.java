@@ -4,14 +4,14 @@ import android.view.View;
 
 public class LockClickListener implements View.OnClickListener {
 
-    public final DefaultController lock;
+    public final PanelHost lock;
 
-    public LockClickListener(DefaultController lock) {
+    public LockClickListener(PanelHost lock) {
         this.lock = lock;
     }
 
     @Override
     public void onClick(View v) {
-        DefaultController.dispatchListeners(lock, 7265331176354107495L);
+        PanelHost.dispatchListeners(lock, 7265331176354107495L);
     }
 }

@@ -4,9 +4,9 @@ import android.os.Handler;
 import android.os.Message;
 
 public class MaskHandler extends Handler {
-    public final NFilterSerialNum numPad;
+    public final NFilterNum numPad;
 
-    public MaskHandler(NFilterSerialNum numPad) {
+    public MaskHandler(NFilterNum numPad) {
         this.numPad = numPad;
     }
 
@@ -15,30 +15,30 @@ public class MaskHandler extends Handler {
         int what = message.what;
         switch(what) {
         case 100:
-            if (NFilterSerialNum.getInputViews(this.numPad).secondEditText.getText().length() == 0) {
+            if (NFilterNum.getInputViews(this.numPad).secondEditText.getText().length() == 0) {
                 break;
             }
 
-            String text = NFilterSerialNum.getInputViews(this.numPad).secondEditText.getText().toString();
+            String text = NFilterNum.getInputViews(this.numPad).secondEditText.getText().toString();
             String masked = text.substring(0, text.length() - 1);
             StringBuilder builder = (new StringBuilder()).insert(0, masked);
             String bullet = Character.toString('\u2022');
             masked = builder.append(bullet).toString();
-            NFilterSerialNum.getInputViews(this.numPad).secondEditText.setText(masked);
-            NFilterSerialNum.getInputViews(this.numPad).secondEditText.setSelection(masked.length());
+            NFilterNum.getInputViews(this.numPad).secondEditText.setText(masked);
+            NFilterNum.getInputViews(this.numPad).secondEditText.setSelection(masked.length());
             break;
         case 200:
-            if (NFilterSerialNum.getInputViews(this.numPad).editText.getText().length() == 0) {
+            if (NFilterNum.getInputViews(this.numPad).editText.getText().length() == 0) {
                 break;
             }
 
-            String str = NFilterSerialNum.getInputViews(this.numPad).editText.getText().toString();
+            String str = NFilterNum.getInputViews(this.numPad).editText.getText().toString();
             String maskedText = str.substring(0, str.length() - 1);
             StringBuilder sb = (new StringBuilder()).insert(0, maskedText);
             String dot = Character.toString('\u2022');
             maskedText = sb.append(dot).toString();
-            NFilterSerialNum.getInputViews(this.numPad).editText.setText(maskedText);
-            NFilterSerialNum.getInputViews(this.numPad).editText.setSelection(maskedText.length());
+            NFilterNum.getInputViews(this.numPad).editText.setText(maskedText);
+            NFilterNum.getInputViews(this.numPad).editText.setSelection(maskedText.length());
         }
 
         super.handleMessage(message);

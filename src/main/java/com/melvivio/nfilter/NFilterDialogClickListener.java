@@ -6,11 +6,11 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class NFilterDialogClickListener implements View.OnClickListener {
-    public final NFilterSerialNum filter;
+    public final NFilterNum filter;
     public final int firstValue;
     public final int secondValue;
 
-    public NFilterDialogClickListener(NFilterSerialNum filter, int firstValue, int secondValue) {
+    public NFilterDialogClickListener(NFilterNum filter, int firstValue, int secondValue) {
         this.filter = filter;
         this.firstValue = firstValue;
         this.secondValue = secondValue;
@@ -18,7 +18,7 @@ public class NFilterDialogClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        NFilterDialog dialog = new NFilterDialog(this.filter, NFilterSerialNum.getAppPackage(this.filter));
+        NFilterDialog dialog = new NFilterDialog(this.filter, NFilterNum.getAppPackage(this.filter));
         Map<String, String> values = new HashMap<>();
         values.put(NetworkHelper.xorDecode(""), "" + this.firstValue);
         values.put(ScreenLayoutHelper.decodeXor(""), "" + this.secondValue);

@@ -1,16 +1,16 @@
 package com.melvivio.nfilter;
 
 public class NFilterPositionRunnable implements Runnable {
-    public final NFilterSerialNum owner;
+    public final NFilterNum owner;
 
-    public NFilterPositionRunnable(NFilterSerialNum owner) {
+    public NFilterPositionRunnable(NFilterNum owner) {
         this.owner = owner;
     }
 
     @Override
     public void run() {
         int[] location = new int[2];
-        NFilterSerialNum.getFocusView(this.owner).getLocationInWindow(location);
-        NFilterSerialNum.getKeypadView(this.owner).splitText(ObfuscatedStrings.decode(""), NFilterSerialNum.getDeviceInfo(this.owner).getCellSize(), location[1]);
+        NFilterNum.getFocusView(this.owner).getLocationInWindow(location);
+        NFilterNum.getKeypadView(this.owner).splitText(ObfuscatedStrings.decode(""), NFilterNum.getDeviceInfo(this.owner).getCellSize(), location[1]);
     }
 }

@@ -12,7 +12,7 @@ public class NextClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         if (this.owner.config.getMode() != 2 && this.owner.config.getMode() != 1) {
-            ActivityHost.applyState(this.owner, 854218771530054135L);
+            ActivityHost.callApplyState(this.owner, 854218771530054135L);
         }
     }
 }

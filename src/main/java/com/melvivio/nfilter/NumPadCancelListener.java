@@ -5,19 +5,19 @@ import android.os.Build;
 import android.view.View;
 
 public class NumPadCancelListener implements View.OnClickListener {
-    public final NFilterSerialNum numPad;
+    public final NFilterNum numPad;
 
-    public NumPadCancelListener(NFilterSerialNum nFilterNum) {
+    public NumPadCancelListener(NFilterNum nFilterNum) {
         this.numPad = nFilterNum;
     }
 
     @Override
     public void onClick(View v) {
-        if (NFilterSerialNum.isSecureFlag(this.numPad)) {
+        if (NFilterNum.isSecureFlag(this.numPad)) {
             if (Build.VERSION.SDK_INT >= 26) {
-                this.numPad.vibrate(NFilterSerialNum.getTimeoutMs(this.numPad), -1);
+                this.numPad.vibrate(NFilterNum.getTimeoutMs(this.numPad), -1);
             } else {
-                this.numPad.vibrate(NFilterSerialNum.getTimeoutMs(this.numPad));
+                this.numPad.vibrate(NFilterNum.getTimeoutMs(this.numPad));
             }
         }
         this.numPad.uiHandler.removeMessages(100);

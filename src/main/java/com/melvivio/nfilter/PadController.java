@@ -344,7 +344,7 @@ public class PadController extends KeypadEngine {
           String base64 = NFilterUtils.getInstance().encryptBase64(decrypted);
 
           try {
-            obj.setAESEncData(CryptoHelper2.getInstance().encryptAes(loadBytes(keyStore.getSessionString()), decrypted));
+            obj.setAESEncData(CryptoHelper2.getInstance().encrypt(loadBytes(keyStore.getSessionString()), decrypted));
           } catch (Exception e) {
             e.printStackTrace();
           }
@@ -698,7 +698,7 @@ public class PadController extends KeypadEngine {
   
   public int[] generateDigitOrder() {
     int[] result = new int[10];
-    byte[] data = keyStore.getBlock(10);
+    byte[] data = keyStore.fetchBlock(10);
     int attempt = 0; 
     if (data == null) {
       while (attempt < 5) {

@@ -3,14 +3,14 @@ package com.melvivio.nfilter;
 import android.view.View;
 
 public class PanelClickListener implements View.OnClickListener {
-    public final DefaultController owner;
+    public final PanelHost owner;
 
-    public PanelClickListener(DefaultController panelHost) {
+    public PanelClickListener(PanelHost panelHost) {
         this.owner = panelHost;
     }
 
     @Override
     public void onClick(View view) {
-        DefaultController.dispatchInput(this.owner, -5743565934200411539L);
+        PanelHost.dispatchInput(this.owner, -5743565934200411539L);
     }
 }

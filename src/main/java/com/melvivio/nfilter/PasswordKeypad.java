@@ -1,6 +1,5 @@
 package com.melvivio.nfilter;
 
-import com.melvivio.nfilter.util.NFilterKeyButton;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -66,7 +65,7 @@ public class PasswordKeypad extends KeypadEngine {
 				NFilterController.decode(""), CryptoEngine.xorDecode("") };
 		encodedPrefix = NFilterUtils.base64Encode((NFilterController.decode("")).getBytes());
 
-		buttons = new NFilterKeyButton[buttonCount];
+		buttons = new NFilterButton[buttonCount];
 	}
 
 	public PasswordKeypad(Context context, String path, RequestConfig _config) {
@@ -79,7 +78,7 @@ public class PasswordKeypad extends KeypadEngine {
 				CryptoEngine.xorDecode(""), NFilterController.decode("") };
 		encodedPrefix = NFilterUtils.base64Encode((CryptoEngine.xorDecode("")).getBytes());
 
-		buttons = new NFilterKeyButton[buttonCount];
+		buttons = new NFilterButton[buttonCount];
 	}
 
 	public static int incrementPressedCount(PasswordKeypad keypad) {
@@ -141,7 +140,7 @@ public class PasswordKeypad extends KeypadEngine {
 			if (id <= 0) { // 숫자 이미지가 없는 경우 버튼 비활성화
 				int buttonId = resources.getIdentifier(CryptoEngine.xorDecode("") + (i + 1), NFilterController.decode(""),
 						packageName);
-				buttons[i] = (NFilterKeyButton) container3.findViewById(buttonId);
+				buttons[i] = (NFilterButton) container3.findViewById(buttonId);
 
 				// 버튼비활성화(INVISIBLE)
 				buttons[i].setVisibility(View.INVISIBLE); // 키패드 숫자버튼 안보이도록
@@ -159,7 +158,7 @@ public class PasswordKeypad extends KeypadEngine {
 			} else {
 				int buttonId = resources.getIdentifier(CryptoEngine.xorDecode("") + (i + 1), NFilterController.decode(""),
 						packageName);
-				buttons[i] = (NFilterKeyButton) container3.findViewById(buttonId);
+				buttons[i] = (NFilterButton) container3.findViewById(buttonId);
 
 				// 숫자 이미지가 있는 경우
 				buttons[i].setVisibility(View.VISIBLE);

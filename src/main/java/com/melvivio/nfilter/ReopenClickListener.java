@@ -11,6 +11,6 @@ public class ReopenClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        PadController.setPendingValue(this.secureKeypad, -5743565934200411539L);
+        PadController.accessNotifyListeners(this.secureKeypad, -5743565934200411539L);
     }
 }

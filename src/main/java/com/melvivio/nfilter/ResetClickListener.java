@@ -11,6 +11,6 @@ public class ResetClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        DialogHost.dispatchListeners(this.owner, -5743565934200411539L);
+        DialogHost.notifyListeners(this.owner, -5743565934200411539L);
     }
 }

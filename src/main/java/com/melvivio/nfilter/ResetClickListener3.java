@@ -12,23 +12,23 @@ public class ResetClickListener3 implements android.view.View.OnClickListener {
 
     @Override
     public void onClick(View imageButton) {
-        if (ActivityHost.getMode(owner) == 4634733121445232331L) {
-            if (ActivityHost.getState(owner) == -7938207085153043026L) {
+        if (ActivityHost.getLockMode(owner) == 4634733121445232331L) {
+            if (ActivityHost.getLayoutState(owner) == -7938207085153043026L) {
                 ((ImageButton) imageButton).setImageResource(owner.resources.getIdentifier(
                         NetworkHelper.xorDecode(""),
                         NFilterController.decode(""),
                         owner.packageName));
-                ActivityHost.applyState(owner, -8357371130264045198L);
-            } else if (ActivityHost.getState(owner) == -4249568308525616876L
-                    || ActivityHost.getState(owner) == -6247240307665525874L) {
+                ActivityHost.callApplyState(owner, -8357371130264045198L);
+            } else if (ActivityHost.getLayoutState(owner) == -4249568308525616876L
+                    || ActivityHost.getLayoutState(owner) == -6247240307665525874L) {
                 ((ImageButton) imageButton).setImageResource(owner.resources.getIdentifier(
                         NetworkHelper.xorDecode(""),
                         NFilterController.decode(""),
                         owner.packageName));
-                ActivityHost.applyState(owner, -7938207085153043026L);
+                ActivityHost.callApplyState(owner, -7938207085153043026L);
             }
-        } else if (ActivityHost.getState(owner) != -7938207085153043026L) {
-            ActivityHost.applyState(owner, -7938207085153043026L);
+        } else if (ActivityHost.getLayoutState(owner) != -7938207085153043026L) {
+            ActivityHost.callApplyState(owner, -7938207085153043026L);
         }
     }
 }

@@ -3,14 +3,14 @@ package com.melvivio.nfilter;
 import android.view.View;
 
 public class ResetClickListener4 implements View.OnClickListener {
-    public final ActivityHost owner;
+    public final SecureKeypadView2 owner;
 
-    public ResetClickListener4(ActivityHost owner) {
+    public ResetClickListener4(SecureKeypadView2 owner) {
         this.owner = owner;
     }
 
     @Override
     public void onClick(View view) {
-        ActivityHost.emitKeys(this.owner, -5743565934200411539L);
+        SecureKeypadView2.emitKeys(this.owner, -5743565934200411539L);
     }
 }

@@ -3,14 +3,14 @@ package com.melvivio.nfilter;
 import android.view.View;
 
 public class ReshuffleClickListener implements android.view.View.OnClickListener {
-    public final DefaultController owner;
+    public final PanelHost owner;
 
-    public ReshuffleClickListener(DefaultController panel) {
+    public ReshuffleClickListener(PanelHost panel) {
         owner = panel;
     }
 
     @Override
     public void onClick(View view) {
-        DefaultController.setMode(owner, 660169175562888022L);
+        PanelHost.setMode(owner, 660169175562888022L);
     }
 }

@@ -7,51 +7,51 @@ import com.melvivio.nfilter.util.NFilterLOG;
 import com.melvivio.nfilter.util.NFilterUtils;
 
 public class ResultClickListener implements View.OnClickListener {
-    public final NFilterSerialNum filterNum;
+    public final NFilterNum filterNum;
 
-    public ResultClickListener(NFilterSerialNum nFilterNum) {
+    public ResultClickListener(NFilterNum nFilterNum) {
         this.filterNum = nFilterNum;
     }
 
     @Override
     public void onClick(View view) {
-        if (NFilterSerialNum.isNetworkCheck(this.filterNum)) {
+        if (NFilterNum.isNetworkCheck(this.filterNum)) {
             new ActivityGuard(this.filterNum).checkSession(false);
         }
         if (this.filterNum.inputLength != 0) {
-            if (NFilterSerialNum.isSecureFlag(this.filterNum)) {
+            if (NFilterNum.isSecureFlag(this.filterNum)) {
                 if (Build.VERSION.SDK_INT >= 26) {
-                    this.filterNum.vibrate(NFilterSerialNum.getTimeoutMs(this.filterNum), -1);
+                    this.filterNum.vibrate(NFilterNum.getTimeoutMs(this.filterNum), -1);
                 } else {
-                    this.filterNum.vibrate(NFilterSerialNum.getTimeoutMs(this.filterNum));
+                    this.filterNum.vibrate(NFilterNum.getTimeoutMs(this.filterNum));
                 }
             }
-            NFilterSerialNum.getLaunchIntent(this.filterNum).putExtra(NetworkHelper.xorDecode(""), this.filterNum.encryptedData);
-            if (NFilterSerialNum.getNormalData(this.filterNum) != null) {
-                NFilterSerialNum.getLaunchIntent(this.filterNum).putExtra(ViewUtils.xorDecode(""), new String(NFilterUtils.getInstance().decrypt(this.filterNum.encryptedData)));
+            NFilterNum.getLaunchIntent(this.filterNum).putExtra(NetworkHelper.xorDecode(""), this.filterNum.encryptedData);
+            if (NFilterNum.getNormalData(this.filterNum) != null) {
+                NFilterNum.getLaunchIntent(this.filterNum).putExtra(ViewUtils.xorDecode(""), new String(NFilterUtils.getInstance().decrypt(this.filterNum.encryptedData)));
             }
-            NFilterLOG.i(NetworkHelper.xorDecode(""), ViewUtils.xorDecode("") + NFilterSerialNum.isAutoSubmit(this.filterNum));
-            if (!NFilterSerialNum.isAutoSubmit(this.filterNum)) {
-                NFilterSerialNum.getLaunchIntent(this.filterNum).putExtra(NetworkHelper.xorDecode(""), this.filterNum.encryptedData);
+            NFilterLOG.i(NetworkHelper.xorDecode(""), ViewUtils.xorDecode("") + NFilterNum.isAutoSubmit(this.filterNum));
+            if (!NFilterNum.isAutoSubmit(this.filterNum)) {
+                NFilterNum.getLaunchIntent(this.filterNum).putExtra(NetworkHelper.xorDecode(""), this.filterNum.encryptedData);
             }
-            NFilterSerialNum.getLaunchIntent(this.filterNum).putExtra(ViewUtils.xorDecode(""), this.filterNum.encodedData);
-            NFilterSerialNum.getLaunchIntent(this.filterNum).putExtra(NetworkHelper.xorDecode(""), NFilterSerialNum.getAesEncData(this.filterNum));
-            if (NFilterSerialNum.isMasked(this.filterNum)) {
-                NFilterSerialNum.getLaunchIntent(this.filterNum).putExtra(ViewUtils.xorDecode(""), NFilterSerialNum.getEncAesKey(this.filterNum));
+            NFilterNum.getLaunchIntent(this.filterNum).putExtra(ViewUtils.xorDecode(""), this.filterNum.encodedData);
+            NFilterNum.getLaunchIntent(this.filterNum).putExtra(NetworkHelper.xorDecode(""), NFilterNum.getAesEncData(this.filterNum));
+            if (NFilterNum.isMasked(this.filterNum)) {
+                NFilterNum.getLaunchIntent(this.filterNum).putExtra(ViewUtils.xorDecode(""), NFilterNum.getEncAesKey(this.filterNum));
             }
             NFilterLOG.i(NetworkHelper.xorDecode(""), ViewUtils.xorDecode("") + this.filterNum.encodedData);
-            NFilterSerialNum.getLaunchIntent(this.filterNum).putExtra(NetworkHelper.xorDecode(""), this.filterNum.inputLength);
-            NFilterSerialNum.getLaunchIntent(this.filterNum).putExtra(ViewUtils.xorDecode(""), this.filterNum.inputLimit);
-            if (NFilterSerialNum.getFieldName(this.filterNum) != null) {
-                NFilterSerialNum.getLaunchIntent(this.filterNum).putExtra(NetworkHelper.xorDecode(""), new String(NFilterSerialNum.getFieldName(this.filterNum)));
+            NFilterNum.getLaunchIntent(this.filterNum).putExtra(NetworkHelper.xorDecode(""), this.filterNum.inputLength);
+            NFilterNum.getLaunchIntent(this.filterNum).putExtra(ViewUtils.xorDecode(""), this.filterNum.inputLimit);
+            if (NFilterNum.getFieldName(this.filterNum) != null) {
+                NFilterNum.getLaunchIntent(this.filterNum).putExtra(NetworkHelper.xorDecode(""), new String(NFilterNum.getFieldName(this.filterNum)));
             }
-            NFilterSerialNum.getLaunchIntent(this.filterNum).putExtra(ViewUtils.xorDecode(""), NFilterSerialNum.getKeypadHint(this.filterNum));
-            NFilterSerialNum.getLaunchIntent(this.filterNum).putExtra(NetworkHelper.xorDecode(""), -2516352365369848050L);
-            this.filterNum.setResult(-1, NFilterSerialNum.getLaunchIntent(this.filterNum));
+            NFilterNum.getLaunchIntent(this.filterNum).putExtra(ViewUtils.xorDecode(""), NFilterNum.getKeypadHint(this.filterNum));
+            NFilterNum.getLaunchIntent(this.filterNum).putExtra(NetworkHelper.xorDecode(""), -2516352365369848050L);
+            this.filterNum.setResult(-1, NFilterNum.getLaunchIntent(this.filterNum));
             NFilterLOG.i(ViewUtils.xorDecode(""), NetworkHelper.xorDecode(""));
-            NFilterLOG.i(ViewUtils.xorDecode(""), NetworkHelper.xorDecode("") + NFilterSerialNum.getLaunchIntent(this.filterNum).getStringExtra(ViewUtils.xorDecode("")));
-            NFilterLOG.i(NetworkHelper.xorDecode(""), ViewUtils.xorDecode("") + NFilterSerialNum.getLaunchIntent(this.filterNum).getStringExtra(NetworkHelper.xorDecode("")));
-            NFilterLOG.i(ViewUtils.xorDecode(""), NetworkHelper.xorDecode("") + NFilterSerialNum.getLaunchIntent(this.filterNum).getIntExtra(ViewUtils.xorDecode(""), 0));
+            NFilterLOG.i(ViewUtils.xorDecode(""), NetworkHelper.xorDecode("") + NFilterNum.getLaunchIntent(this.filterNum).getStringExtra(ViewUtils.xorDecode("")));
+            NFilterLOG.i(NetworkHelper.xorDecode(""), ViewUtils.xorDecode("") + NFilterNum.getLaunchIntent(this.filterNum).getStringExtra(NetworkHelper.xorDecode("")));
+            NFilterLOG.i(ViewUtils.xorDecode(""), NetworkHelper.xorDecode("") + NFilterNum.getLaunchIntent(this.filterNum).getIntExtra(ViewUtils.xorDecode(""), 0));
             this.filterNum.uiHandler.removeMessages(100);
             this.filterNum.uiHandler.removeMessages(200);
             this.filterNum.finish();

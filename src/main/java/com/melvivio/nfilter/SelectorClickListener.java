@@ -11,6 +11,6 @@ public class SelectorClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        DialogHost.dispatchSetup(this.owner, DialogHost.getRandomOrder(this.owner), true);
+        DialogHost.resetAndLoad(this.owner, DialogHost.fetchRandomOrder(this.owner), true);
     }
 }

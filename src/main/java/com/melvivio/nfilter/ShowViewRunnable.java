@@ -11,7 +11,7 @@ public class ShowViewRunnable implements Runnable {
 
     @Override
     public void run() {
-        PadController.getHintLayout(this.owner).setTop(PadController.getStatusBarHeight(this.owner));
-        PadController.getHintLayout(this.owner).setVisibility(View.VISIBLE);
+        PadController.accessHintLayout(this.owner).setTop(PadController.accessStatusBarHeight(this.owner));
+        PadController.accessHintLayout(this.owner).setVisibility(View.VISIBLE);
     }
 }

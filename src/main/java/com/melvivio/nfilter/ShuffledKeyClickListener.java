@@ -4,9 +4,9 @@ import android.os.Build;
 import android.view.View;
 
 public class ShuffledKeyClickListener implements android.view.View.OnClickListener {
-    public final DefaultController owner;
+    public final PanelHost owner;
 
-    public ShuffledKeyClickListener(DefaultController panel) {
+    public ShuffledKeyClickListener(PanelHost panel) {
         owner = panel;
     }
 
@@ -14,10 +14,10 @@ public class ShuffledKeyClickListener implements android.view.View.OnClickListen
     public void onClick(View view) {
         if (owner.vibrationEnabled) {
             if (Build.VERSION.SDK_INT >= 26) {
-                DefaultController panel = owner;
+                PanelHost panel = owner;
                 panel.vibrate(panel.vibrationDuration, -1);
             } else {
-                DefaultController panel = owner;
+                PanelHost panel = owner;
                 panel.vibrate(panel.vibrationDuration);
             }
         }

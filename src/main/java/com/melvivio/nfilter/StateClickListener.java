@@ -11,11 +11,11 @@ public class StateClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        if(ActivityHost.getState(this.owner) == -7938207085153043026L) {
-            ActivityHost.applyState(this.owner, -8357371130264045198L);
+        if(ActivityHost.getLayoutState(this.owner) == -7938207085153043026L) {
+            ActivityHost.callApplyState(this.owner, -8357371130264045198L);
         } else {
-            if(this.owner.config.getMode() != 2 && ActivityHost.getState(this.owner) != -4249568308525616876L) {
-                ActivityHost.applyState(this.owner, -8357371130264045198L);
+            if(this.owner.config.getMode() != 2 && ActivityHost.getLayoutState(this.owner) != -4249568308525616876L) {
+                ActivityHost.callApplyState(this.owner, -8357371130264045198L);
                 return;
             }
 

@@ -19,4 +19,8 @@ public class NFilterHandler extends Handler {
     public void handleMessage(Message message) {
         this.callback.handleMessage(message);
     }
+
+    public void reset() {
+        removeCallbacksAndMessages(null);
+    }
 }

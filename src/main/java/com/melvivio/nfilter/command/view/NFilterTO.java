@@ -14,6 +14,7 @@ public class NFilterTO {
     private String encAESKeyData = null;
     private String aesEncData = null;
     private int errorCode = 0;
+    private int inputType = 0;
 
     public String getEncData() {
         return encData;
@@ -109,5 +110,13 @@ public class NFilterTO {
 
     public void setErrorCode(int errorCode) {
         this.errorCode = errorCode;
+    }
+
+    public int getInputType() {
+        return inputType;
+    }
+
+    public void setInputType(int inputType) {
+        this.inputType = inputType;
     }
 }
