@@ -2,7 +2,7 @@ package handwrite;
 
 import text.StringBuilderFactory;
 
-import util.StringUtil;
+import app.log.RandomTextSource;
 
 import oz.util.handwrite.IOZHandWriteContext;
 import oz.util.handwrite.IOZHandWriteModel;
@@ -101,7 +101,7 @@ public final class TestHandWriteContext implements IOZHandWriteContext
     String[] text = new String[1];
     
     // The second argument is a random int from 0 to 99, because the cast truncates toward zero.
-    text[0] = StringUtil.getRandomText("\ud558\ub4dc\ucf54\ub529", (int)(Math.random() * 100.0));
+    text[0] = RandomTextSource.join("\ud558\ub4dc\ucf54\ub529", (int)(Math.random() * 100.0));
     System.out.println(StringBuilderFactory.create("recognizeText : ").append(text).toString());
     
     // Delivers the result before this method returns, and never through the given callback.
