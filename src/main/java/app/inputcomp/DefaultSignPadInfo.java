@@ -2,13 +2,13 @@ package app.inputcomp;
 
 import android.graphics.Color;
 
-import oz.api.custom.SignPadViewCtrl$IOZSignPadInfoWithOZSignView;
+import oz.api.custom.IOZSignPadInfoWithOZSignView;
 
 /**
  * Fixed defaults: black pen of thickness 1, pen pressure on, any input device, and no custom UI or
  * guideline.
  */
-public final class DefaultSignPadInfo implements SignPadViewCtrl$IOZSignPadInfoWithOZSignView{
+public final class DefaultSignPadInfo implements IOZSignPadInfoWithOZSignView{
 	
 	
 	@Override public String getCustomUI() {return null;}

@@ -1,0 +1,5 @@
+package oz.api.custom;
+
+public interface IOZSignPadViewListener {
+	void onValueChanged();
+}

@@ -1,0 +1,104 @@
+package oz.api.custom;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Application;
+import android.graphics.Color;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import oz.util.signpath.OZSignPath;
+
+/** The host's custom sign pad: sign on it, keep the path, erase a stroke, clear, load a value. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class SignPadViewCtrlTest {
+    private Activity activity;
+    private int changes;
+
+    private static class Info implements IOZSignPadInfo {
+        String value = "";
+        public String getText() { return "sign here"; }
+        public int getBackgroundColor() { return Color.WHITE; }
+        public int getTextColor() { return Color.BLACK; }
+        public float getTextSize() { return 12f; }
+        public String getValue() { return value; }
+        public String getSignPadViewType() { return "KeepRatio"; }
+        public float getCompWidth() { return 300f; }
+        public float getCompHeight() { return 100f; }
+    }
+
+    @Before
+    public void setUp() {
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    private View show(SignPadViewCtrl ctrl) {
+        ViewGroup root = (ViewGroup) ctrl.getView(activity);
+        activity.setContentView(root, new ViewGroup.LayoutParams(600, 200));
+        root.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 600, 200);
+        return root.getChildAt(0);
+    }
+
+    private static void stroke(View view, float x1, float y1, float x2, float y2) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x1, y1, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, (x1 + x2) / 2, (y1 + y2) / 2, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, x2, y2, 0));
+    }
+
+    @Test
+    public void signEraseAndClear() {
+        SignPadViewCtrl ctrl = new SignPadViewCtrl(new Info());
+        ctrl.setSignPadViewListener(() -> changes++);
+        View pad = show(ctrl);
+        assertEquals("", ctrl.getValue());
+
+        stroke(pad, 100, 50, 500, 60);
+        stroke(pad, 100, 150, 500, 160);
+        String value = ctrl.getValue();
+        assertTrue(OZSignPath.isPathString(value));
+        assertEquals(2, value.split("\\|").length - 1);
+        assertEquals(2, changes);
+
+        ctrl.setEraseMode();
+        assertTrue(ctrl.isEraseMode());
+        stroke(pad, 300, 10, 300, 100);
+        assertEquals(1, ctrl.getValue().split("\\|").length - 1);
+
+        ctrl.setDrawMode();
+        ctrl.clear();
+        assertEquals("", ctrl.getValue());
+    }
+
+    @Test
+    public void storedValueLoadsUnchangedAndKeepsItsRatio() {
+        OZSignPath path = new OZSignPath();
+        path.getMeta().setRatio(1f);
+        path.moveTo(0f, 0f, 0.5f, 0);
+        path.lineTo(1f, 1f, 0.5f, 1);
+        Info info = new Info();
+        info.value = path.getPathString();
+        SignPadViewCtrl ctrl = new SignPadViewCtrl(info);
+        View pad = show(ctrl);
+        assertEquals(info.value, ctrl.getValue());
+
+        stroke(pad, 250, 50, 350, 150);
+        OZSignPath saved = new OZSignPath(ctrl.getValue());
+        assertEquals(3f, saved.getMeta().getRatio(), 0.001f);
+        assertFalse(saved.isEmptyPath());
+    }
+}
