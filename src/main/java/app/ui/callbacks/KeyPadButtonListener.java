@@ -14,6 +14,6 @@ public final class KeyPadButtonListener implements View.OnClickListener
 	public final void onClick(View v)
 	{
 		// The group view is fetched fresh on each click rather than stored in the listener.
-		ICSignPadWnd.access$200(this.signPadWnd, this.signPadWnd.getKeyPadGroupView());
+		this.signPadWnd.updateSignViewByReusable(this.signPadWnd.getKeyPadGroupView());
 	}//onClick()
 }//class KeyPadButtonListener

@@ -14,6 +14,6 @@ public final class SignPadClearClickListener2 implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // Same call as SignPadClearRunnable, made on each click with the pad's view list.
-        ICSignPadWnd.access$700(this.signPadWnd, this.signPadWnd.viewList);
+        this.signPadWnd.updateSignViewByReusable(this.signPadWnd.viewList);
     }
 }

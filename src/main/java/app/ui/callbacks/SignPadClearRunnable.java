@@ -12,6 +12,6 @@ public final class SignPadClearRunnable implements Runnable {
     @Override
     public final void run() {
         // Same call as the clear button's listener, made when run instead of on a click.
-        ICSignPadWnd.access$700(this.signPadWnd, this.signPadWnd.viewList);
+        this.signPadWnd.updateSignViewByReusable(this.signPadWnd.viewList);
     }
 }

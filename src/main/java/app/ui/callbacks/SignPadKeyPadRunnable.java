@@ -16,6 +16,6 @@ public final class SignPadKeyPadRunnable
   {
     // The key pad group view is read when this runs, not when it is posted.
     ICSignPadWnd localICSignPadWnd = this.signPadWnd;
-    ICSignPadWnd.access$200(localICSignPadWnd, localICSignPadWnd.getKeyPadGroupView());
+    localICSignPadWnd.updateSignViewByReusable(localICSignPadWnd.getKeyPadGroupView());
   }
 }

@@ -18,7 +18,7 @@ public final class SignPadScrollClickListener
   {
     // Only the scrollable keep-ratio sign mode reacts to this click; other modes ignore it.
     if (this.signPadWnd.isSignModePadLikeScrollable_Type_KeepRatio()) {
-      ICSignPadWnd.access$300(this.signPadWnd, this.signPadWnd.getScrollableSignView());
+      this.signPadWnd.updateSignViewByReusable(this.signPadWnd.getScrollableSignView());
     }
   }
 }

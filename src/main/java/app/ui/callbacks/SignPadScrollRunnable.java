@@ -19,7 +19,7 @@ public final class SignPadScrollRunnable implements Runnable {
         // In any other sign mode this run does nothing.
         if (signPadWnd.isSignModePadLikeScrollable_Type_KeepRatio()) {
             OZSignView signView = signPadWnd.getScrollableSignView();
-            ICSignPadWnd.access$300(signPadWnd, signView);
+            signPadWnd.updateSignViewByReusable(signView);
         }
     }
 }

@@ -17,6 +17,6 @@ public final class SignPadUpdateRunnable implements Runnable {
 
     @Override
     public final void run() {
-        ICSignPadWnd.access$300(signPadWnd, signView);
+        signPadWnd.updateSignViewByReusable(signView);
     }
 }

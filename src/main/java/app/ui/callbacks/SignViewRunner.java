@@ -16,10 +16,10 @@ public final class SignViewRunner
   }
 
   /**
-   * When run, hands signView to locateDialogAndCallback.
+   * When run, applies the reusable signature to signView.
    */
   public final void run()
   {
-    this.wnd.locateDialogAndCallback(this.signView);
+    this.wnd.updateSignViewByReusable(this.signView);
   }
 }

@@ -22,7 +22,6 @@ import java.io.IOException;
 import java.util.ArrayList;
 
 import oz.client.shape.ui.imgmerge.ImageMergeManager;
-import oz.client.shape.ui.imgmerge.ImageMergeManager$ImageMergeIneterface;
 import oz.main.OZStorage;
 import oz.resource.OZAndroidResource;
 import oz.util.OZButton;
@@ -190,7 +189,7 @@ public class ICAttachmentButtonWnd extends OZInputComponent {
 		// ButtonHolder ids: 0 is previous, 1 is next, 2 is reset and 3 is confirm.
 		ArrayList<ButtonHolder> buttonList = new ArrayList();
 		Context context = this.getContext();
-		OZInputComponent$OZInputComponentDialogBuilder builder = new OZInputComponent$OZInputComponentDialogBuilder(this, context);
+		OZInputComponent.OZInputComponentDialogBuilder builder = new OZInputComponent.OZInputComponentDialogBuilder(this, context);
 		builder.setUseCustomView(true);
 		int minwidth1 = OZStorage.DpToPx(this.getContext(), 550.0F, true, true, true);
 		builder.setMinWidth(minwidth1);
@@ -303,7 +302,7 @@ public class ICAttachmentButtonWnd extends OZInputComponent {
 	public native void nativeOnSetAttachment();
 	public native void nativeOnUpdate();
 	public native void nativeOnClick();
-	private ImageMergeManager$ImageMergeIneterface mAttachInterface = new AttachmentImageMergeCallback(this);
+	private ImageMergeManager.ImageMergeIneterface mAttachInterface = new AttachmentImageMergeCallback(this);
 	private ImageMergeManager imm;
 
 	/**

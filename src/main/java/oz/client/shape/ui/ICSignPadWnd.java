@@ -2603,10 +2603,10 @@ public class ICSignPadWnd extends OZInputComponent {
 					// Only the most recently scheduled stroke is drawn, and only while its drawing
 					// flag is set. requestClearRealDrawPath turns that flag off.
 					if (stroke.isDrawing && stroke.path != null) {
-						ICSignPadWnd owner = stroke.owner;
+						ICSignPadWnd owner = stroke.signPadWnd;
 						owner.initPaintStyle(stroke.mode, owner.m_paint);
-						stroke.owner.m_paint.setStrokeWidth(stroke.pressure);
-						canvas.drawPath(stroke.path, stroke.owner.m_paint);
+						stroke.signPadWnd.m_paint.setStrokeWidth(stroke.pressure);
+						canvas.drawPath(stroke.path, stroke.signPadWnd.m_paint);
 					}
 				}
 			} else if (this.isSignModePad() && this.isShow) {
@@ -3017,7 +3017,7 @@ public class ICSignPadWnd extends OZInputComponent {
 		}
 	}
 
-	private void updateSignViewByReusable(ViewGroup group) {
+	public void updateSignViewByReusable(ViewGroup group) {
 		if (this.getDialogController() != null && this.getDialogController().getContentView() != null && group != null) {
 			for (int i = 0; i < group.getChildCount(); ++i) {
 				if (group.getChildAt(i) instanceof OZSignPadGroupKeyPadWndView) {
@@ -3031,7 +3031,7 @@ public class ICSignPadWnd extends OZInputComponent {
 		}
 	}
 
-	private void updateSignViewByReusable(ArrayList list) {
+	public void updateSignViewByReusable(ArrayList list) {
 		if (this.getDialogController() != null && this.getDialogController().getContentView() != null && list != null) {
 			for (int i = 0; i < list.size(); ++i) {
 				this.updateReusablePath((OZSignView) list.get(i));
@@ -3043,7 +3043,7 @@ public class ICSignPadWnd extends OZInputComponent {
 		}
 	}
 
-	private void updateSignViewByReusable(OZSignView signView) {
+	public void updateSignViewByReusable(OZSignView signView) {
 		this.updateReusablePath(signView);
 		if (!this.isSignModeDialog()) {
 			this.repaint();

@@ -228,7 +228,6 @@ public class ICSignPadWndSimple extends ICSginPadWndExtend {
 		return mGuideLineShapeType;
 	}
 	
-	@Override
 	public String getCustomUIJSONString(){
 		return mCustomUIJSONString;
 	}

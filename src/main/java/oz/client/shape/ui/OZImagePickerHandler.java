@@ -7,8 +7,9 @@ import android.os.Message;
 import app.ui.callbacks.ImagePickerHandlerRunnable;
 
 public class OZImagePickerHandler extends Handler {
-	public static final int seal = R.id.sealview;
-	public static final int quit = R.id.quit;
+	// the message codes the picker sends (ICImagePickerWnd.setHandler, closeHandler)
+	public static final int seal = 2131230720;
+	public static final int quit = 2131230724;
 	private boolean running = true;
 	public ICImagePickerWnd wnd;
 	

@@ -121,6 +121,12 @@ public class OZInputComponent extends AbsoluteLayout {
 	private boolean m_enablePrevNext = false;
 	private boolean m_showPrevNextBtn = false;
 	private boolean m_isEform = false;
+	/** a component that stands for no form item (a host's e-form or custom sign pad) */
+	private boolean m_isEmptyComponent = false;
+	/** closing runs at once, whatever delay is asked */
+	private boolean m_noDelayClose = false;
+	/** where the dialog's buttons stand: 0 left, 1 right, else split (set by the renderer) */
+	public int m_buttonAlign;
 	private boolean m_inputRender = false;
 	private boolean m_enableInitBtn = false;
 	private boolean m_ignoreUpdateValue = false;
@@ -334,7 +340,19 @@ public class OZInputComponent extends AbsoluteLayout {
 	}
 
 	public boolean isEmptyComponent() {
-		return false;
+		return m_isEmptyComponent;
+	}
+
+	public void createEmptyComponent() {
+		m_isEmptyComponent = true;
+	}
+
+	public void disposeEmptyComponent() {
+		m_isEmptyComponent = false;
+	}
+
+	public void setNoDelayClose(boolean noDelay) {
+		m_noDelayClose = noDelay;
 	}
 
 	public boolean isFindable() {
@@ -392,6 +410,43 @@ public class OZInputComponent extends AbsoluteLayout {
 
 	public float getOZInputComponentButtonTextSize() {
 		return m_buttonTextSize;
+	}
+
+	/** The default images of the dialog's buttons; null leaves them text buttons. */
+	public String getConfirmButtonDefaultBGPath() {
+		return null;
+	}
+
+	public String getCancelButtonDefaultBGPath() {
+		return null;
+	}
+
+	public String getPrevButtonDefaultBGPath(boolean disabled) {
+		return null;
+	}
+
+	public String getNextButtonDefaultBGPath(boolean disabled) {
+		return null;
+	}
+
+	/** A custom resource is an image asset under its id (as the buttons' custom resources are). */
+	public boolean isCustomID(String id) {
+		try {
+			getContext().getResources().getAssets().open(OZStorage.getImagePath(id)).close();
+			return true;
+		} catch (IOException e) {
+			return false;
+		}
+	}
+
+	/** Puts the custom resource behind the layout; false when it can't be loaded. */
+	public boolean setCustomResource(LinearLayout layout, String id) {
+		try {
+			layout.setBackgroundDrawable(OZStorage.getDrawable(getContext().getResources().getAssets().open(OZStorage.getImagePath(id))));
+			return true;
+		} catch (IOException e) {
+			return false;
+		}
 	}
 
 	public String[] getConfirmButtonCustomBGResourceId() {
@@ -674,7 +729,7 @@ public class OZInputComponent extends AbsoluteLayout {
 
 	public void onCloseInputComponent(boolean update, int delay) {
 		addStatus(STATUS_CLOSING);
-		postDelayed(new ComponentUpdateRunnable(this, update), delay);
+		postDelayed(new ComponentUpdateRunnable(this, update), m_noDelayClose ? 0 : delay);
 	}
 
 	public void InternalUpdateInputComponent(boolean update) {
@@ -847,6 +902,17 @@ public class OZInputComponent extends AbsoluteLayout {
 	public void cancelIgnoreEvent() {
 		if (getPageView() != null) {
 			getPageView()._isIgnoreScrollEvent = 0;
+		}
+	}
+
+	public void callPostViewRequestFocus(final View view) {
+		if (view != null) {
+			view.post(new Runnable() {
+				@Override
+				public void run() {
+					view.requestFocus();
+				}
+			});
 		}
 	}
 
@@ -1046,6 +1112,12 @@ public class OZInputComponent extends AbsoluteLayout {
 	}
 
 	// ---- the renderer
+	/** E-form custom events: the renderer hands them to the host's OZEFormCustomEvent. */
+	public native boolean allowEFormCustomEvent();
+	public native void callEFormCustomEventFocus();
+	public native void callEFormCustomEventDone();
+	public native boolean nativeTryUseCustomUI();
+	public native void nativeOnClickCustomUI();
 	public native void nativeOnFocus(boolean focus);
 	public native void nativeOnClick(boolean click);
 	public native void nativeFindPrevNextComponent();

@@ -26,6 +26,15 @@ import ui.imgmerge.listeners.ItemBitmapUpdater;
 
 public class ImageMergeManager implements View.OnClickListener {
 
+    /** What the window that opened the merge gets back: the encoded image, or a cancel. */
+    public interface ImageMergeIneterface {
+        void setValue(byte[] data, int len);
+
+        Size getMergeImageMaxSize(int width, int height);
+
+        void cancel();
+    }
+
     public static final int IMM_TYPE_ROTATE = 0;
     public static final int IMM_TYPE_IMAGE_MERGE = 1;
 

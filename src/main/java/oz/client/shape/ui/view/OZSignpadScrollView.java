@@ -30,6 +30,8 @@ public class OZSignpadScrollView extends FrameLayout {
         int getCurrentScroll();
         int getScrollSize();
         void scrollTo(int value);
+        void scrollBy(int value);
+        void invalidateScroll();
     }
 
     private OZSignpadScrollView.ScrollCommand mCustomScrollHorizontal;
