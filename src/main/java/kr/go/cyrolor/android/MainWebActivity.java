@@ -81,6 +81,7 @@ public class MainWebActivity extends MainActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // LoadingActivity has done the older start (version check, AppIron) that MainActivity posts as message 0
         mainHandler.removeMessages(0);
         webView = getWebView();
         runNFilterInit();

@@ -1,0 +1,136 @@
+package kr.go.cyrolor.android
+
+import android.app.NotificationManager
+import android.content.Context
+import android.net.Uri
+import androidx.appcompat.app.AlertDialog
+import com.zenrinix.push.tg1st_push_library.api.APIManager
+import com.zenrinix.push.tg1st_push_library.message.CustomNotification
+import com.zenrinix.push.tg1st_push_library.util.PreferenceUtil
+import java.io.File
+import kr.ai.support.ApiResponse
+import kr.ai.support.AppPrefs
+import kr.ai.support.FileDownloader
+import kr.ai.support.FileDownloader2
+import kr.ai.support.LabeledRowBuilder
+import kr.ai.support.MobileAppInfo
+import kr.ai.support.PushRegistrar
+import kr.ai.support.SecurePrefs
+import kr.ai.support.VersionCheckCallback
+import kr.go.cyrolor.android.activity.LoadingActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowToast
+
+/** The loading screen's version check and update dialog, push, downloads and the app's preferences. */
+@RunWith(RobolectricTestRunner::class)
+@Config(shadows = [AppStartTest.StartedApp::class])
+class LoadingAndServicesTest {
+    private lateinit var loading: LoadingActivity
+
+    @Before
+    fun start() {
+        DeviceKeyStore.install()
+        SecurePrefs.setInstance(null)
+        loading = Robolectric.buildActivity(LoadingActivity::class.java).setup().get()
+    }
+
+    private fun dialogText(): String {
+        val texts = ArrayList<String>()
+        AppStartTest.collect(AppStartTest.awaitDialog()!!.window!!.decorView, texts)
+        return texts.joinToString("|")
+    }
+
+    @Test
+    fun versionCheckThatCannotBeReadFallsBackToTheServersNotice() {
+        LocalServer("/version/info", "{\"resultCd\":\"0\"}", "/notice", "<p>서비스 점검 중입니다</p>").use { server ->
+            loading.onRequestPermissionsResult(100, arrayOf(), intArrayOf())
+            assertEquals("알림|서비스 점검 중입니다|확인", dialogText())
+            assertTrue(server.requests[0], server.requests[0].startsWith("/version/info {\"mobAppKndCd\":\"1\",\"mobAppVerNo\":\"3.8.7\"}"))
+        }
+    }
+
+    @Test
+    fun requiredVersionShowsTheUpdateDialogThatOpensTheStore() {
+        val info = MobileAppInfo("", "1", "3.8.8", "", "", "", "", "", "")
+        VersionCheckCallback(loading).response(ApiResponse(ApiResponseParts.common(), "", "0", "", info, ""))
+        assertEquals("알림|" + loading.getString(R.string.we_tax_update) + "|종료|이동", dialogText())
+        (AppStartTest.awaitDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        ShadowLooper.idleMainLooper()
+        assertEquals(Uri.parse(loading.packageName), shadowOf(loading).nextStartedActivity.data)
+        assertTrue(loading.isFinishing)
+        assertEquals("3.8.8", SecurePrefs.getOrCreateInstance(loading).getSessionToken())
+    }
+
+    @Test
+    fun pushMessageIsRememberedAndShownByThePushLibrary() {
+        val data = mapOf("" to "notice-7", "title" to "제목", "body" to "내용")
+        assertEquals("", PushRegistrar(loading).handlePushMessage(data, MainWebActivity::class.java))
+        assertEquals("notice-7", PreferenceUtil(loading).getSharedPreference(""))
+        CustomNotification().sendNotification(loading, data, R.mipmap.app_icon, MainWebActivity::class.java)
+        val manager = loading.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+        val notification = shadowOf(manager).allNotifications[0]
+        assertEquals(MainWebActivity::class.java.name, shadowOf(notification.contentIntent).savedIntent.component!!.className)
+    }
+
+    @Test
+    fun pushServerApiPostsTheForm() {
+        LocalServer("/api/addUserAPI.do", "{\"result\":\"ok\"}").use { server ->
+            assertEquals("{\"result\":\"ok\"}", APIManager(loading, server.url()).addUserAPI("m1", "A", "tok", "u1", "pkg", null, null, null))
+            assertEquals("/api/addUserAPI.do mobileID=m1&mobileType=A&tokenVal=tok&uuid=u1&pgName=pkg&etc1=&etc2=&etc3=", server.requests[0])
+        }
+    }
+
+    @Test
+    fun fileIsDownloadedOnceThenTakenFromTheCache() {
+        LocalServer("/docs/guide.pdf", "%PDF-1.4").use { server ->
+            val ready = mutableListOf<Uri>()
+            val listener = object : LabeledRowBuilder {
+                override fun onFileReady(uri: Uri) { ready.add(uri) }
+                override fun onError(message: String) { throw AssertionError(message) }
+            }
+            FileDownloader(loading).openOrDownload(server.url() + "/docs/guide.pdf", listener)
+            for (i in 0 until 100) { if (ready.isNotEmpty()) break; Thread.sleep(50) }
+            assertEquals("%PDF-1.4", File(ready[0].path!!).readText())
+            FileDownloader(loading).openOrDownload(server.url() + "/docs/guide.pdf", listener)
+            assertEquals(2, ready.size)
+            assertEquals(1, server.requests.size)
+        }
+    }
+
+    @Test
+    fun pageFileWhoseSeparatorIsHiddenIsReportedAsNotSaved() {
+        val results = mutableListOf<Int>()
+        FileDownloader2(loading) { results.add(it) }.download("data:application/pdf;base64,JVBERi0=", loading.cacheDir.path, "a.pdf")
+        for (i in 0 until 100) { ShadowLooper.idleMainLooper(); if (results.isNotEmpty()) break; Thread.sleep(50) }
+        assertEquals(FileDownloader2.RESULT_FAILURE, results[0])
+        assertEquals(loading.getString(R.string.download_fail), ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun preferencesKeepTheirValues() {
+        val prefs = SecurePrefs.getOrCreateInstance(loading)
+        val installId = prefs.getOrCreateInstallId()
+        assertEquals(installId, prefs.getOrCreateInstallId())
+        prefs.putValueForKey("agent", "web")
+        assertEquals("web", prefs.getValueForKey("agent"))
+        prefs.clearAll()
+        assertEquals("", prefs.getValueForKey("agent"))
+        assertNotEquals(installId, prefs.getOrCreateInstallId())
+        AppPrefs.saveCount(loading, 3)
+        assertEquals(3, AppPrefs.getCount(loading))
+    }
+}
+
+object ApiResponseParts {
+    fun common() = kr.ai.support.TxMessage("", "", "", "0", "", "", "", "", "", "", "", "", "", "")
+}

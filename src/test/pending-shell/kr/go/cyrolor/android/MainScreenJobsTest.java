@@ -1,0 +1,241 @@
+package kr.go.cyrolor.android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.app.Dialog;
+import android.app.NotificationManager;
+import android.content.DialogInterface;
+import android.content.Intent;
+
+import androidx.appcompat.app.AlertDialog;
+
+import app.common.ui.widget.spinner.SpinnerDialogHolder;
+import c.c.b.i.b_2;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import org.apache.cordova.CallbackContext;
+import org.apache.cordova.CordovaPlugin;
+import org.apache.cordova.CordovaWebView;
+import org.apache.cordova.PluginResult;
+import org.apache.cordova.firebase.MyFBMessageService;
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
+
+import kr.go.cyrolor.android.plugin.CyroLorPlugin;
+
+/** The main screen's jobs, each through the plugin that the main screen's PluginManager (config.xml) created. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = AppStartTest.StartedApp.class)
+public class MainScreenJobsTest {
+    private MainWebActivity main;
+    private CordovaWebView appView;
+    private final List<PluginResult> results = new ArrayList<>();
+
+    @Before
+    public void openMainScreen() {
+        DeviceKeyStore.install();
+        kr.ai.support.SecurePrefs.setInstance(null);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainWebActivity.class);
+        main = Robolectric.buildActivity(MainWebActivity.class, intent).setup().get();
+        appView = ReflectionHelpers.getField(main, "appView");
+    }
+
+    private JSONObject call(String service, String action, Object... args) throws Exception {
+        results.clear();
+        CordovaPlugin plugin = appView.getPluginManager().getPlugin(service);
+        plugin.execute(action, new JSONArray(args), new CallbackContext("1", appView) {
+            @Override
+            public void sendPluginResult(PluginResult pluginResult) {
+                results.add(pluginResult);
+            }
+        });
+        ShadowLooper.idleMainLooper();
+        return results.isEmpty() || results.get(0).getMessageType() != PluginResult.MESSAGE_TYPE_JSON ? null : new JSONObject(results.get(0).getMessage());
+    }
+
+    @Test
+    public void agreeIsKept() throws Exception {
+        assertFalse(call("AgreePlugin", "checkAgree").getBoolean("agree"));
+        assertEquals("0", call("AgreePlugin", "agree").getString("resultCode"));
+        assertTrue(call("AgreePlugin", "checkAgree").getBoolean("agree"));
+        assertEquals("1", call("AgreePlugin", "other").getString("resultCode"));
+    }
+
+    @Test
+    public void tokenIsReadAndReset() throws Exception {
+        MainActivity.saveToken(main, "token-1");
+        assertEquals("token-1", call("CertifyTokenPlugin", "getToken").getString("token"));
+        call("CertifyTokenPlugin", "resetToken");
+        assertFalse(call("CertifyTokenPlugin", "getToken").has("token"));
+    }
+
+    @Test
+    public void giroAppIsCheckedOpenedAndFound() throws Exception {
+        assertEquals("1", call("GiroApp", "checkGiroApp").getString("resultCode"));
+        JSONObject pay = new JSONObject().put("TYPE", 1).put("GIRO_RN", "123").put("AMT", "500");
+        call("GiroApp", "sendGiroApp", pay);
+        Intent giro = shadowOf(main).getNextStartedActivityForResult().intent;
+        String url = giro.getDataString();
+        assertTrue(url, url.startsWith("kftc-android-giro://CYROLOR_PAY?") && url.contains("GIRO_RN=123") && url.contains("AMT=500") && !url.contains("TYPE"));
+        call("GiroApp", "moveGiroApp");
+        assertEquals("market://details?id=" + main.getString(R.string.GIRO_PKG_NAME), shadowOf(main).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void versionIsTheApps() throws Exception {
+        JSONObject version = call("VersionPlugin", "getVersion");
+        assertEquals("3.8.7", version.getString("versionName"));
+        assertEquals(main.getPackageName(), version.getString("packageName"));
+    }
+
+    @Test
+    public void seedEncryptThenDecryptGivesThePageValuesBack() throws Exception {
+        String encrypted = call("SeedPlugin", "encrypt", new JSONObject().put("plainStr", "name=홍길동 seventeen bytes&empty")).getString("encStr");
+        String[] parts = encrypted.split("&");
+        assertEquals("empty=", parts[1]);
+        String decrypted = call("SeedPlugin", "decrypt", new JSONObject().put("encStr", parts[0])).getString("decStr");
+        assertEquals("홍길동 seventeen bytes", decrypted);
+    }
+
+    @Test
+    public void spinnerShowsAndHides() throws Exception {
+        call("SpinnerPlugin", "show");
+        assertTrue(SpinnerDialogHolder.dialog.isShowing());
+        call("SpinnerPlugin", "hide");
+        assertFalse(SpinnerDialogHolder.dialog.isShowing());
+        call("SpinnerPlugin", "show");
+        assertTrue(SpinnerDialogHolder.dialog.isShowing());
+        call("SpinnerPlugin", "initHide");
+        assertFalse(SpinnerDialogHolder.dialog.isShowing());
+    }
+
+    @Test
+    public void nFilterIsHandedThePagesFieldOnTheMainScreen() throws Exception {
+        try {
+            call("NFilterPlugin", "showNFilter", "{}");
+        } catch (NullPointerException e) {
+            // the keypad's own hidden service name gives no InputMethodManager (keypads part)
+            assertTrue(e.getStackTrace()[0].getClassName().startsWith("com.melvivio.nfilter"));
+        }
+        assertEquals(PluginResult.Status.OK.ordinal(), results.get(0).getStatus());
+        assertNotNull(main.nFilter);
+    }
+
+    @Test
+    public void scanScreenOpensWithTheCameraAndIsRefusedWithout() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        call("BrivovikPlugin", "scan");
+        Intent scan = shadowOf(main).getNextStartedActivity();
+        assertEquals("com.brivovik.activity.common.scan.ScanActivity", scan.getComponent().getClassName());
+        assertEquals(1, scan.getIntExtra("MINWON_SCAN_TYPE", 0));
+        shadowOf(app).denyPermissions(Manifest.permission.CAMERA);
+        call("BrivovikPlugin", "scan");
+        assertTrue(results.isEmpty());
+        appView.getPluginManager().getPlugin("BrivovikPlugin").onRequestPermissionResult(0, new String[]{Manifest.permission.CAMERA}, new int[]{-1});
+        assertEquals(PluginResult.Status.ILLEGAL_ACCESS_EXCEPTION.ordinal(), results.get(0).getStatus());
+    }
+
+    @Test
+    public void cyroLorPluginReachesOnlyItsFirstActionAndItsHelpersRunTheRest() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).denyPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        CyroLorPlugin plugin = (CyroLorPlugin) appView.getPluginManager().getPlugin("CyroLorPlugin");
+        assertFalse(plugin.execute("getValue", new JSONArray(), new CallbackContext("2", appView)));
+        assertTrue(plugin.execute("", new JSONArray(), new CallbackContext("2", appView)));
+        assertEquals(Manifest.permission.READ_EXTERNAL_STORAGE, shadowOf(main).getLastRequestedPermission().requestedPermissions[0]);
+        // the QR action behind the dispatch: CyroLorPluginTask opens the scan screen, whose result goes to the page
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        main.qrPermissions(new kr.ai.support.CyroLorPluginTask(plugin, main, new CallbackContext("3", appView) {
+            @Override
+            public void sendPluginResult(PluginResult pluginResult) {
+                results.add(pluginResult);
+            }
+        }));
+        Intent scan = shadowOf(main).getNextStartedActivityForResult().intent;
+        assertEquals("com.brivovik.activity.common.scan.ScanActivity", scan.getComponent().getClassName());
+        shadowOf(main).receiveResult(scan, android.app.Activity.RESULT_OK, new Intent().setData(android.net.Uri.parse("qr:code-1")));
+        assertEquals("\"qr:code-1\"", results.get(0).getMessage());
+    }
+
+    @Test
+    public void chosenFileGoesToThePage() {
+        List<android.net.Uri> chosen = new ArrayList<>();
+        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        android.webkit.WebChromeClient client = main.getWebView().getWebChromeClient();
+        android.webkit.WebChromeClient.FileChooserParams params = new android.webkit.WebChromeClient.FileChooserParams() {
+            @Override public int getMode() { return MODE_OPEN; }
+            @Override public String[] getAcceptTypes() { return new String[]{"image/*"}; }
+            @Override public boolean isCaptureEnabled() { return false; }
+            @Override public CharSequence getTitle() { return null; }
+            @Override public String getFilenameHint() { return null; }
+            @Override public Intent createIntent() { return null; }
+        };
+        try {
+            client.onShowFileChooser(main.getWebView(), value -> chosen.addAll(java.util.Arrays.asList(value)), params);
+        } catch (IllegalArgumentException e) {
+            // the FileProvider authority for the camera picture is a hidden string
+        }
+        android.net.Uri picked = android.net.Uri.parse("content://media/external/images/1");
+        main.onActivityResult(MainWebActivity.FILE_CHOOSER_REQUEST_CODE, android.app.Activity.RESULT_OK, new Intent().setData(picked));
+        assertEquals(Collections.singletonList(picked), chosen);
+        assertNull(MainWebActivity.filePathCallbackLollipop);
+    }
+
+    @Test
+    public void exitDialogStopsTheAntivirusAndEndsTheApp() {
+        kr.ai.support.AppExitHelper.INSTANCE.showExitDialog(main, main.getString(R.string.droidx_stop));
+        android.app.AlertDialog exit = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+        exit.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(main.isFinishing());
+        assertTrue(org.robolectric.shadows.ShadowProcess.wasKilled(android.os.Process.myPid()));
+    }
+
+    @Test
+    public void pdfIsDownloadedForThePdfScreen() throws Exception {
+        try (LocalServer server = new LocalServer("/files/notice.pdf", "%PDF-1.4")) {
+            kr.go.cyrolor.android.pdf.PdfActivity.openPdf(main, server.url() + "/files/notice.pdf");
+            Intent open = shadowOf(main).getNextStartedActivity();
+            kr.go.cyrolor.android.pdf.PdfActivity pdf = Robolectric.buildActivity(kr.go.cyrolor.android.pdf.PdfActivity.class, open).setup().get();
+            java.io.File cached = new java.io.File(pdf.getCacheDir(), "notice.pdf");
+            for (int i = 0; i < 100 && !pdf.isFinishing(); i++) {
+                ShadowLooper.idleMainLooper();
+                Thread.sleep(50);
+            }
+            assertEquals("%PDF-1.4", new String(java.nio.file.Files.readAllBytes(cached.toPath())));
+            assertTrue(pdf.isFinishing());
+        }
+    }
+
+    @Test
+    public void pushNotificationOpensTheApp() {
+        MyFBMessageService service = Robolectric.setupService(MyFBMessageService.class);
+        service.onMessageReceived(new b_2(new b_2.a_1("%EC%95%8C%EB%A6%BC", "body"), Collections.emptyMap()));
+        NotificationManager manager = (NotificationManager) main.getSystemService(android.content.Context.NOTIFICATION_SERVICE);
+        android.app.Notification notification = shadowOf(manager).getNotification(2);
+        assertEquals("알림", notification.extras.getString(android.app.Notification.EXTRA_TITLE));
+        Intent open = shadowOf(notification.contentIntent).getSavedIntent();
+        assertEquals(MainActivity.class.getName(), open.getComponent().getClassName());
+    }
+}
