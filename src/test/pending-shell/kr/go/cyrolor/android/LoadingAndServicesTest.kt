@@ -83,6 +83,15 @@ class LoadingAndServicesTest {
     }
 
     @Test
+    fun pushRegistrationKeepsTheIdsAndStopsAtTheHiddenFcmSwitch() {
+        var registered = false
+        PushRegistrar(loading).register("kr.go.cyrolor.android.push", "install-1") { registered = true }
+        // both ids go under the same hidden key; fcm_use ("Y") is compared with a hidden value, so no token is asked for
+        assertEquals("kr.go.cyrolor.android.push", PreferenceUtil(loading).getSharedPreference(""))
+        assertEquals(false, registered)
+    }
+
+    @Test
     fun pushServerApiPostsTheForm() {
         LocalServer("/api/addUserAPI.do", "{\"result\":\"ok\"}").use { server ->
             assertEquals("{\"result\":\"ok\"}", APIManager(loading, server.url()).addUserAPI("m1", "A", "tok", "u1", "pkg", null, null, null))
