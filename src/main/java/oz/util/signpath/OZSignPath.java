@@ -20,10 +20,6 @@ public class OZSignPath {
     private OZSignPathMeta mMeta;
     private boolean mRecycled;
 
-    public OZSignPath() {
-        this(new OZSignPathMeta());
-    }
-
     public OZSignPath(OZSignPathMeta meta) {
         mMeta = meta != null ? meta : new OZSignPathMeta();
     }

@@ -13,14 +13,6 @@ public class OZSignPathMeta {
     public OZSignPathMeta() {
     }
 
-    public OZSignPathMeta(OZSignPathMeta meta) {
-        if (meta != null) {
-            mRatio = meta.mRatio;
-            mRenderType = meta.mRenderType;
-            mPenThick = meta.mPenThick;
-        }
-    }
-
     public float getRatio() {
         return mRatio;
     }

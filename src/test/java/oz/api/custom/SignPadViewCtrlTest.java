@@ -20,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import oz.util.signpath.OZSignPath;
+import oz.util.signpath.OZSignPathMeta;
 
 /** The host's custom sign pad: sign on it, keep the path, erase a stroke, clear, load a value. */
 @RunWith(RobolectricTestRunner.class)
@@ -86,7 +87,7 @@ public class SignPadViewCtrlTest {
 
     @Test
     public void storedValueLoadsUnchangedAndKeepsItsRatio() {
-        OZSignPath path = new OZSignPath();
+        OZSignPath path = new OZSignPath(new OZSignPathMeta());
         path.getMeta().setRatio(1f);
         path.moveTo(0f, 0f, 0.5f, 0);
         path.lineTo(1f, 1f, 0.5f, 1);

@@ -71,7 +71,7 @@ public class SignPathValueTest {
         SignPathValue fitted = SignPathValue.saveAsFitToFrame(new SignPathValue(square()));
         assertTrue(fitted.getValueAsSignPath().getPathString().contains("0.00000,0.00000"));
         assertTrue(fitted.getValueAsSignPath().getPathString().contains("1.00000,1.00000"));
-        assertNull(SignPathValue.saveAsFitToFrame(new SignPathValue(new OZSignPath())));
+        assertNull(SignPathValue.saveAsFitToFrame(new SignPathValue(new OZSignPath(new OZSignPathMeta()))));
     }
 
     @Test

@@ -17,15 +17,12 @@ public class OZSignPadEraseGroupVIew extends LinearLayout implements View.OnClic
         void onModeChange(OZSignPadEraseGroupVIew view, int mode);
     }
 
-    public static final int MODE_DRAW = 0;
-    public static final int MODE_ERASE = 1;
-
     private final View[] mSelected = new View[2];
     private final View[] mUnselected = new View[2];
     private final View[] mDummy = new View[2];
     private final FrameLayout[] mSlots = new FrameLayout[2];
     private OnModeChangeListener mListener;
-    private int mMode = MODE_DRAW;
+    private int mMode = 0;
 
     public OZSignPadEraseGroupVIew(Context context) {
         super(context);
@@ -55,10 +52,6 @@ public class OZSignPadEraseGroupVIew extends LinearLayout implements View.OnClic
 
     public void setDummyView(int index, View dummy) {
         mDummy[index] = dummy;
-    }
-
-    public int getMode() {
-        return mMode;
     }
 
     /** Lays the slots out again and shows each slot's view for the current mode. */

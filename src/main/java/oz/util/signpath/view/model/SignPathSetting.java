@@ -7,11 +7,11 @@ import oz.client.shape.ui.data.OZSignPadGuideLineData;
 
 public class SignPathSetting implements ISignPathSetting {
     private boolean mAllowHandInput = true;
-    private boolean mAllowStylusInput = true;
+    private final boolean mAllowStylusInput = true;
     private boolean mAllowTouchPressure;
     private int mBackgroundColor = Color.TRANSPARENT;
     private Rect mSignArea;
-    private int mSignAreaBackgroundColor = Color.TRANSPARENT;
+    private final int mSignAreaBackgroundColor = Color.TRANSPARENT;
     private int mSignAreaBorderColor = Color.TRANSPARENT;
     private float mSignAreaBorderThickness;
     private float mThickness = 1f;
@@ -30,7 +30,6 @@ public class SignPathSetting implements ISignPathSetting {
     @Override public boolean allowHandInput() { return mAllowHandInput; }
     public void setAllowHandInput(boolean allow) { mAllowHandInput = allow; }
     @Override public boolean allowStylusInput() { return mAllowStylusInput; }
-    public void setAllowStylusInput(boolean allow) { mAllowStylusInput = allow; }
     @Override public boolean allowTouchPressure() { return mAllowTouchPressure; }
     public void setAllowTouchPressure(boolean allow) { mAllowTouchPressure = allow; }
     @Override public int getBackgroundColor() { return mBackgroundColor; }
@@ -38,7 +37,6 @@ public class SignPathSetting implements ISignPathSetting {
     @Override public Rect getSignArea() { return mSignArea; }
     public void setSignArea(Rect area) { mSignArea = area; }
     @Override public int getSignAreaBackgroundColor() { return mSignAreaBackgroundColor; }
-    public void setSignAreaBackgroundColor(int color) { mSignAreaBackgroundColor = color; }
     @Override public int getSignAreaBorderColor() { return mSignAreaBorderColor; }
     public void setSignAreaBorderColor(int color) { mSignAreaBorderColor = color; }
     @Override public float getSignAreaBorderThickness() { return mSignAreaBorderThickness; }
