@@ -41,6 +41,31 @@ public class SignPadViewCtrlTest {
         public float getCompHeight() { return 100f; }
     }
 
+    private static class StylusOnlyInfo extends Info implements IOZSignPadInfoWithOZSignView {
+        public String getCustomUI() { return null; }
+        public String getGuideLineJSON() { return null; }
+        public int getGuideLineShapeType() { return 0; }
+        public int getSignPenColor() { return Color.BLUE; }
+        public float getSignPenParamThickness() { return 3f; }
+        public float getSignPenThickness() { return 1f; }
+        public boolean isKeepBackgroundColor() { return false; }
+        public boolean isOnlyDrawWithStylusPen() { return true; }
+        public boolean isTracingOutline() { return false; }
+        public boolean isUsePenPressure() { return true; }
+    }
+
+    private static MotionEvent stylusEvent(long t, int action, float x, float y) {
+        MotionEvent.PointerProperties properties = new MotionEvent.PointerProperties();
+        properties.id = 0;
+        properties.toolType = MotionEvent.TOOL_TYPE_STYLUS;
+        MotionEvent.PointerCoords coords = new MotionEvent.PointerCoords();
+        coords.x = x;
+        coords.y = y;
+        coords.pressure = 0.8f;
+        return MotionEvent.obtain(t, t, action, 1, new MotionEvent.PointerProperties[]{properties},
+                new MotionEvent.PointerCoords[]{coords}, 0, 0, 1f, 1f, 0, 0, 0, 0);
+    }
+
     @Before
     public void setUp() {
         activity = Robolectric.buildActivity(Activity.class).setup().get();
@@ -101,5 +126,22 @@ public class SignPadViewCtrlTest {
         OZSignPath saved = new OZSignPath(ctrl.getValue());
         assertEquals(3f, saved.getMeta().getRatio(), 0.001f);
         assertFalse(saved.isEmptyPath());
+    }
+
+    @Test
+    public void stylusOnlyPadTakesNoFingerAndKeepsThePenThickness() {
+        SignPadViewCtrl ctrl = new SignPadViewCtrl(new StylusOnlyInfo());
+        View pad = show(ctrl);
+        stroke(pad, 100, 50, 500, 60);
+        assertEquals("", ctrl.getValue());
+
+        long t = SystemClock.uptimeMillis();
+        pad.dispatchTouchEvent(stylusEvent(t, MotionEvent.ACTION_DOWN, 100, 50));
+        pad.dispatchTouchEvent(stylusEvent(t + 10, MotionEvent.ACTION_MOVE, 300, 100));
+        pad.dispatchTouchEvent(stylusEvent(t + 20, MotionEvent.ACTION_UP, 500, 150));
+        OZSignPath signed = new OZSignPath(ctrl.getValue());
+        assertFalse(signed.isEmptyPath());
+        assertEquals(3f, signed.getMeta().getPenThick(), 0f);
+        assertEquals(1, signed.getMeta().getRenderType());
     }
 }
