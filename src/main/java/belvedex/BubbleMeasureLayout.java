@@ -23,6 +23,6 @@ public final class BubbleMeasureLayout extends LinearLayout {
         int targetWidth = super.getMeasuredWidth();
         int targetHeight = super.getMeasuredHeight();
         super.onMeasure(0, 0);
-        this.owner.setMeasuredDimension(targetWidth, targetHeight);
+        this.owner.setMeasuredSize(targetWidth, targetHeight);
     }
 }

@@ -25,7 +25,7 @@ public final class SelectableAdapter extends BaseAdapter implements View.OnClick
     public boolean multiselectable;
     public boolean highlightSelected;
     public int itemWidth;
-    public ArrayList items;
+    public ArrayList<ItemInfo> items;
     public ItemInfo notSelectedItem;
     public String placeholder;
     public boolean showPlaceholder;

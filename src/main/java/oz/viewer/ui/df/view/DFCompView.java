@@ -1,5 +1,6 @@
 package oz.viewer.ui.df.view;
 
+import oz.viewer.ui.df.DFManager;
 import android.content.Context;
 import android.graphics.Point;
 import android.view.View;
@@ -32,7 +33,7 @@ public abstract class DFCompView extends FrameLayout
 //region 비공개 변수 :
 // ========================================================================
     private Point mViewSize;
-    private DFCompView$DFCompInterface mInterface;
+    private DFCompInterface mInterface;
     private   Object mValue;
 // ========================================================================
 //endregion 비공개 변수 :
@@ -40,7 +41,7 @@ public abstract class DFCompView extends FrameLayout
 //region getter / setter :
 // ========================================================================
 
-    public DFCompView$DFCompInterface getDFInterface() {
+    public DFCompInterface getDFInterface() {
         return mInterface;
     }
     
@@ -59,7 +60,7 @@ public abstract class DFCompView extends FrameLayout
 //region 공개 메서드 :
 // ========================================================================
 
-    public DFCompView(Context context, DFCompView$DFCompInterface aInterface)
+    public DFCompView(Context context, DFCompInterface aInterface)
     {
         super(context);
         mInterface = aInterface;
@@ -148,7 +149,7 @@ public abstract class DFCompView extends FrameLayout
 // ========================================================================
 //region 인터페이스 :
 // ========================================================================
-    public DFCompView$DFCompInterface createDefaultCompInterface() {
+    public DFCompInterface createDefaultCompInterface() {
         return new DefaultCompInterface();
     }
 
@@ -163,4 +164,22 @@ public abstract class DFCompView extends FrameLayout
 // ========================================================================
 //endregion 인터페이스 :
 // ========================================================================
+
+    /**
+     * Callbacks a DFCompView uses to reach its manager, its locale and its host.
+     */
+    public interface DFCompInterface
+    {
+        DFManager getManager();
+    
+        void OnConfirm();
+
+        void removeManager();
+
+        boolean isNotDFList();
+
+        void setStopNextSpeech(boolean b);
+
+        String getLocale();
+    }
 }

@@ -23,6 +23,38 @@ public abstract class DFInputCompImageBase extends DFInputCompView {
 
     public interface DFImageInterface extends DFInputCompView.DFInputCompInterface {
         boolean isShowChooseButton();
+
+        void stopSpeech();
+
+        float getCompRatio();
+
+        int OnCameraPreview(Object bitmap, byte[] data, int[] info);
+
+        String initIDScanFilter();
+
+        boolean isForceShoot();
+
+        Object[] getIDPaperInfo();
+
+        void setImagePickerPaperId(int id);
+
+        int getJPGQuality();
+
+        byte[] applyImageFilter(byte[] data);
+
+        boolean isCameraShowToolbar();
+
+        boolean isCameraToolbarFlash();
+
+        boolean isCameraToolbarFacing();
+
+        int getFlashMode();
+
+        int getFacingMode();
+
+        void setImagePickerFacingModeOpt(int mode);
+
+        void setImagePickerFlashModeOpt(int mode);
     }
 
     public DFInputCompImageBase(Context context, DFInputCompView.DFInputCompInterface dfInterface) {

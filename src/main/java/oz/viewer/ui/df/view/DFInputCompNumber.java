@@ -378,4 +378,16 @@ public class DFInputCompNumber extends DFInputCompView {
         descriptionParams.width = parentWidth > maxTextBoxWidth ? maxTextBoxWidth : parentWidth; //텍스트박스 최대 크기 제한
         editText.setLayoutParams(descriptionParams); //TextBox 영역 크기조절
     }
+
+    public interface DFNumberInterface extends DFInputCompView.DFInputCompInterface {
+        double getIncrement();
+
+        double getMinValue();
+
+        double getMaxValue();
+
+        boolean isAllowEmpty();
+
+        String getPlaceholder();
+    }
 }

@@ -155,4 +155,35 @@ public class DFInputCompSelectable extends DFInputCompView {
         int res = totalHeight + (listAdapter.getCount() - 1) * divider;
         return res;
     }
+
+    /**
+     * One option: its text, the value it sets, and its flags.
+     */
+    public static class ItemInfo {
+        public String item;
+        public String checkedValue;
+        public boolean visible = true;
+        public boolean enable = true;
+        public boolean selected;
+    }
+
+    public interface DFSelectableInterface extends DFInputCompView.DFInputCompInterface {
+        int getItemWidth();
+
+        ArrayList getItems();
+
+        String getParamValue(String key);
+
+        String getPlaceholder();
+
+        String getSelectedItemString(ItemInfo item);
+
+        String getSelectionList();
+
+        boolean isAllowEmpty();
+
+        boolean isMultiselectable();
+
+        void setSelectItemFromString(ItemInfo item, String s);
+    }
 }

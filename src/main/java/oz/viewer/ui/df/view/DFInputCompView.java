@@ -159,4 +159,11 @@ abstract public class DFInputCompView extends DFCompView {
 				ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT));
 		return myRoot;
 	}
+
+	/**
+	 * Interface of an input component: it also reports the value the view sets.
+	 */
+	public interface DFInputCompInterface extends DFCompInterface {
+		void OnValueChanged(Object value);
+	}
 }

@@ -807,4 +807,12 @@ public class DFInputCompVoice extends DFInputCompView {
 			}
 		}
 	}
+
+	public interface DFVoiceInterface extends DFViewInterface {
+		int getRecordTimeLimit();
+
+		String getValue();
+
+		boolean isReadOnly();
+	}
 }
