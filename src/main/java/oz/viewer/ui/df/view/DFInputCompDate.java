@@ -87,6 +87,10 @@ public class DFInputCompDate extends DFInputCompView implements View.OnClickList
         boolean isCaptionEmpty();
 
         boolean isAllowEmpty();
+
+        int getItemWidth();
+
+        int getItemHeight();
     }
 
     public DFInputCompDate(Context context, DFDateInterface dfdi) {
