@@ -67,13 +67,13 @@ abstract class AbstractBiometric: BiometricPromptCompat.AuthenticationCallback
     // DATA
     ///////////////////////////////////////////////////////////////////////////////////////////////////////////////////
     private var _Activity   : FragmentActivity? = null
-    protected var _BioRequestList = ArrayList<BiometricAuthRequest>()
+    @JvmField protected var _BioRequestList = ArrayList<BiometricAuthRequest>()
     private var _CryptoTests = HashMap<BiometricAuthRequest, CryptoTest>()
 
-    protected var _Ready = false
-    protected var _DeviceInfo: DeviceInfo? = null
-    protected var _StartBioAuthRequest: BiometricAuthRequest? = null
-    protected var _CancelAuthentication = true
+    @JvmField protected var _Ready = false
+    @JvmField protected var _DeviceInfo: DeviceInfo? = null
+    @JvmField protected var _StartBioAuthRequest: BiometricAuthRequest? = null
+    @JvmField protected var _CancelAuthentication = true
 
     ///////////////////////////////////////////////////////////////////////////////////////////////////////////////
     // FUNCTIONS

@@ -122,12 +122,12 @@ open class AuthBiometric {
         return _BiometricManager!!.canAuthenticate(authenticators)
     }
 
-    fun cancel() {
+    open fun cancel() {
         // Throws NullPointerException until setFragment has created _BiometricPrompt.
         _BiometricPrompt!!.cancelAuthentication()
     }
 
-    fun auth() {
+    open fun auth() {
         onPurchaseButton()
     }
 
@@ -158,7 +158,7 @@ open class AuthBiometric {
         return _BiometricPrompt
     }
 
-    fun setFragment(fragment: Fragment, listener: IAuthentication) {
+    open fun setFragment(fragment: Fragment, listener: IAuthentication) {
         // The listener is stored before the prompt is built. The callback reads
         // _AuthenticationListener only when an event fires, and each event is dropped while it is
         // null.

@@ -54,7 +54,7 @@ public class ReqCertRevoke extends ReqCert {
         String   keySauid = param.decrypt(parameter.SAUID());
         // For _CYROLOR the plain user ID is the key name; every other user type has its stored key
         // name decrypted first.
-        String   keyName  = (_User == IAuth._USER._CYROLOR) ? parameter.UserID() : param.decrypt(parameter.KeyName());
+        String   keyName  = (_USER_2 == IAuth._USER._CYROLOR) ? parameter.UserID() : param.decrypt(parameter.KeyName());
         // The secret is SHA256 of SAUID then key name, joined with no separator. It also keys the
         // cryptor below, so both fields are encrypted with a key derived from themselves.
         String keySecret  = UniqueID.SHA256(keySauid + keyName);

@@ -10,6 +10,9 @@ import java.util.ArrayList;
 
 import kr.go.evlaria.blockchain.simpleauthlib.biometrics.IAuthentication;
 import kr.go.evlaria.blockchain.simpleauthlib.common.IAuth;
+import kr.go.evlaria.blockchain.simpleauthlib.common.IAuth._METHOD;
+import kr.go.evlaria.blockchain.simpleauthlib.common.IAuth._REQUEST;
+import kr.go.evlaria.blockchain.simpleauthlib.common.IAuth._ISSUE_STATUS;
 import kr.go.evlaria.blockchain.simpleauthlib.data.AuthDB_AES256;
 import kr.go.evlaria.blockchain.simpleauthlib.handler.HBiometricAuth;
 import kr.go.evlaria.blockchain.simpleauthlib.handler.HSimpleAuth;

@@ -5,6 +5,8 @@ import android.util.Log;
 import androidx.fragment.app.FragmentActivity;
 
 import kr.go.evlaria.blockchain.simpleauthlib.common.IAuth;
+import kr.go.evlaria.blockchain.simpleauthlib.common.IAuth._REQUEST;
+import kr.go.evlaria.blockchain.simpleauthlib.common.IAuth._USER;
 import kr.go.evlaria.blockchain.simpleauthlib.handler.HSimpleAuth;
 import kr.go.evlaria.blockchain.simpleauthlib.handler.ISimpleAuth;
 import kr.go.evlaria.blockchain.simpleauthlib.view.dialog.modal.ModalAuthErrorPasswd;

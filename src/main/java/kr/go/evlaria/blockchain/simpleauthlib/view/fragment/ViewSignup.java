@@ -6,6 +6,7 @@ import android.view.View;
 import androidx.fragment.app.FragmentActivity;
 
 import kr.go.evlaria.blockchain.simpleauthlib.common.IAuth;
+import kr.go.evlaria.blockchain.simpleauthlib.common.IAuth._METHOD;
 import kr.go.evlaria.blockchain.simpleauthlib.handler.ISimpleAuth;
 import kr.go.evlaria.blockchain.simpleauthlib.view.dialog.DialogAuthSelect;
 import kr.go.evlaria.blockchain.simpleauthlib.view.fragment.common.AbstractViewSignup;

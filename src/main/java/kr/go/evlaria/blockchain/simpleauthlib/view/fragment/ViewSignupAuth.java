@@ -5,6 +5,7 @@ import android.view.View;
 import androidx.fragment.app.FragmentActivity;
 
 import kr.go.evlaria.blockchain.simpleauthlib.common.IAuth;
+import kr.go.evlaria.blockchain.simpleauthlib.common.IAuth._REQUEST;
 import kr.go.evlaria.blockchain.simpleauthlib.view.fragment.common.AbstractViewSignupAuth;
 
 public class ViewSignupAuth extends AbstractViewSignupAuth {

@@ -97,6 +97,12 @@ public abstract class AbstractDialogFragment extends DialogFragment {
     public FragmentActivity getFragmentActivity() {
 		return _Activity;
     }
+    public void setFragmentActivity(FragmentActivity fragmentActivity) {
+		_Activity = fragmentActivity;
+    }
+    public boolean isDismissed() {
+		return _DISMISSED;
+    }
 	@Override public int getTheme() {
 		return R.style.DialogTheme;
 	}

@@ -542,7 +542,7 @@ public abstract class AbstractViewLogin extends AbstractView implements ISimpleA
 
         // Close and confirm are ignored. Back and previous leave the whole login view, not just
         // the dialog.
-        kr.go.evlaria.blockchain.simpleauthlib.view.dialog.common.IDialog(new IDialog()
+        dialog.IDialog(new IDialog()
         {
             @Override
             public void onBackPressed(Object sender)
@@ -572,7 +572,7 @@ public abstract class AbstractViewLogin extends AbstractView implements ISimpleA
 
         AbstractViewLogin login = this;
 
-        kr.go.evlaria.blockchain.simpleauthlib.view.dialog.common.IDialog(new IDialog()
+        dialog.IDialog(new IDialog()
         {
             @Override
             public void onBackPressed(Object sender)
@@ -628,7 +628,7 @@ public abstract class AbstractViewLogin extends AbstractView implements ISimpleA
 
         AbstractViewLogin login = this;
 
-        kr.go.evlaria.blockchain.simpleauthlib.view.dialog.common.IDialog(new IDialog()
+        dialog.IDialog(new IDialog()
         {
             @Override
             public void onBackPressed(Object sender)
@@ -670,7 +670,7 @@ public abstract class AbstractViewLogin extends AbstractView implements ISimpleA
 
         AbstractViewLogin login = this;
 
-        kr.go.evlaria.blockchain.simpleauthlib.view.dialog.common.IDialog(new IDialog()
+        dialog.IDialog(new IDialog()
         {
             @Override
             public void onBackPressed(Object sender)

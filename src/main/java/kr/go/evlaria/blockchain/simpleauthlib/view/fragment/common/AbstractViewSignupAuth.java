@@ -53,28 +53,28 @@ public abstract class AbstractViewSignupAuth extends AbstractView implements IDi
 	private void showFace()
 	{ 
 		DialogSignupFace dlg = new DialogSignupFace(getFragmentActivity(), this, IAuth._VIEW._CHOOSE, this);
-		kr.go.evlaria.blockchain.simpleauthlib.view.dialog.common.IDialog(this);
+		dlg.IDialog(this);
 		dlg.show();
 	}
 	
 	private void showFinger()
 	{
 		DialogSignupFinger dlg = new DialogSignupFinger(getFragmentActivity(), this, IAuth._VIEW._CHOOSE, this);
-		kr.go.evlaria.blockchain.simpleauthlib.view.dialog.common.IDialog(this);
+		dlg.IDialog(this);
 		dlg.show();
 	}
 	
 	private void showPIN()
 	{
 		DialogSignupPIN dlg = new DialogSignupPIN(getContext(), IAuth._VIEW._CHOOSE, this);
-		kr.go.evlaria.blockchain.simpleauthlib.view.dialog.common.IDialog(this);
+		dlg.IDialog(this);
 		dlg.show();
 	}
 	
 	private void showPattern()
 	{
 		DialogSignupPattern dlg = new DialogSignupPattern(getContext(), IAuth._VIEW._CHOOSE, this);
-		kr.go.evlaria.blockchain.simpleauthlib.view.dialog.common.IDialog(this);
+		dlg.IDialog(this);
 		dlg.show();
 	}
 	
