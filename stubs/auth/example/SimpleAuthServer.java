@@ -150,6 +150,7 @@ public final class SimpleAuthServer implements AutoCloseable {
         String session = field(body, "sessionId");
         boolean ok;
         String message;
+        String error;
         switch (request) {
             case "issueCert.do":
                 // the holder's secret comes as keysecret, or for the app's own domain as the session
@@ -157,27 +158,32 @@ public final class SimpleAuthServer implements AutoCloseable {
                 ok = !holder.isEmpty() && !field(body, "sauid").isEmpty();
                 if (ok) issued.put(holder, field(body, "keyname"));
                 message = ok ? "issued" : "no key to issue";
+                error = "E040";
                 break;
             case "loginCertMobile.do":
                 ok = issued.containsKey(keySecret);
                 message = ok ? "logged in" : "key not issued";
+                error = "E018";
                 break;
             case "signCert.do":
             case "loginCert.do":
                 ok = qrSessions.remove(session);
                 message = ok ? "QR login signed" : "unknown or used QR session";
+                error = session.isEmpty() ? "E010" : "E013";
                 break;
             case "deleteCert.do":
                 ok = issued.remove(keySecret) != null;
                 message = ok ? "deleted" : "key not issued";
+                error = "E042";
                 break;
             default:
                 ok = false;
                 message = "unknown request " + request;
+                error = "E006";
         }
         reply.addProperty("status", ok ? "success" : "error");
         reply.addProperty("msg", message);
-        reply.addProperty("rtnCode", ok ? "S001" : "E001");
+        reply.addProperty("rtnCode", ok ? "S001" : error);
         if (!ok) reply.addProperty("error", message);
         reply.addProperty("keyname", field(body, "keyname"));
         reply.addProperty("sauid", field(body, "sauid"));

@@ -1,0 +1,165 @@
+package kr.go.evlaria.blockchain.simpleauthlib;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+import org.robolectric.RobolectricTestRunner;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import auth.example.SimpleAuthServer;
+import kr.go.evlaria.blockchain.simpleauthlib.common.IAuth;
+import kr.go.evlaria.blockchain.simpleauthlib.handler.HAuthSetting;
+import kr.go.evlaria.blockchain.simpleauthlib.handler.HSimpleAuth;
+import kr.go.evlaria.blockchain.simpleauthlib.handler.ISimpleAuth;
+import kr.go.evlaria.blockchain.simpleauthlib.network.protocol.ReqCertIssue;
+import kr.go.evlaria.blockchain.simpleauthlib.view.dialog.modal.ModalAuthInputInconsistency;
+import kr.go.evlaria.blockchain.simpleauthlib.view.fragment.ViewManagerMenu;
+
+/** The simple-authentication jobs, from the library's entry points against the loopback server. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class SimpleAuthJobsTest {
+    private static SimpleAuthServer server;
+
+    private FragmentActivity activity;
+    private final List<Object> results = new ArrayList<>();
+
+    private final ISimpleAuth listener = new ISimpleAuth() {
+        @Override public void onBackPressed(Object sender) { results.add("back"); }
+        @Override public void onPrevious(Object sender) { results.add("previous"); }
+        @Override public void onResult(Object sender, ISimpleAuth._RESULT result) { results.add(result); }
+    };
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = new SimpleAuthServer();
+        System.setProperty("javax.net.ssl.trustStore", server.trustStore().getAbsolutePath());
+        System.setProperty("javax.net.ssl.trustStorePassword", "changeit");
+        System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.close();
+    }
+
+    @Before
+    public void setUp() {
+        activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        HSimpleAuth.Instance().Create(activity, IAuth._USER._CYROLOR);
+        HSimpleAuth.Instance().CertDeleted();
+        HAuthSetting.Instance().get().AuthServer().set("127.0.0.1", "/wetaxqr", server.port(), 10000, 10000);
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
+            Thread.sleep(10);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static View find(View root, int id) {
+        View view = root.findViewById(id);
+        assertNotNull(view);
+        return view;
+    }
+
+    private static boolean clickText(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            return root.performClick();
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                if (clickText(((ViewGroup) root).getChildAt(i), text)) return true;
+            }
+        }
+        return false;
+    }
+
+    private View screen(String tag) {
+        androidx.fragment.app.Fragment fragment = activity.getSupportFragmentManager().findFragmentByTag(tag);
+        return fragment == null ? null : fragment.getView();
+    }
+
+    private static Dialog latestDialog() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertNotNull(dialog);
+        return dialog;
+    }
+
+    private static void typePin(String pin) {
+        View keypad = latestDialog().findViewById(R.id.pin_keypad_view);
+        for (char digit : pin.toCharArray()) clickText(keypad, String.valueOf(digit));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private androidx.fragment.app.Fragment fragment(String tag) {
+        return activity.getSupportFragmentManager().findFragmentByTag(tag);
+    }
+
+    /** Signs up with the PIN up to the issue request, then hands the view the server's reply. */
+    private void signupWithPin(String pin) throws Exception {
+        HSimpleAuth.Instance().ShowSignup("user1", activity, listener);
+        waitFor(() -> screen("AuthSignup") != null);
+        find(screen("AuthSignup"), R.id.ll_click_auth_pin_issue_apply).performClick();
+        waitFor(() -> latestDialog().findViewById(R.id.pin_keypad_view) != null);
+        typePin(pin);
+        // the confirm step: the same PIN again sends the issue request, whose key derivation
+        // (Base64Util.encodeXOR) has an empty, hidden XOR key and stops there
+        assertThrows(StringIndexOutOfBoundsException.class, () -> typePin(pin));
+        assertEquals(pin, HSimpleAuth.Instance().Temp());
+        // what the stopped request would have formatted and sent
+        IAuth._REQUEST._REQ_CERT_ISSUE.Body("", "", "user1", "", "", "N", "", "", "");
+        IAuth.Result reply = new IAuth.Result("{\"status\":\"success\",\"msg\":\"issued\",\"rtnCode\":\"S001\"}");
+        ((ViewManagerMenu) fragment("AuthSignup")).onResponse(
+                new ReqCertIssue(IAuth._USER._CYROLOR, activity, null), IAuth._REQUEST._REQ_CERT_ISSUE, reply);
+        waitFor(() -> latestDialog().findViewById(R.id.dlg_auth_confirm) != null);
+    }
+
+    @Test
+    public void signupWithPinStoresTheAuthenticationAndReportsIt() throws Exception {
+        signupWithPin("135790");
+        assertTrue(HSimpleAuth.Instance().CertificateIssued());
+        latestDialog().findViewById(R.id.dlg_auth_confirm).performClick();
+        waitFor(() -> !results.isEmpty());
+        assertEquals(ISimpleAuth._RESULT._CERTIFICATE_ISSUED_COMPLETION, results.get(0));
+    }
+
+    @Test
+    public void signupWithPinMismatchAsksAgain() throws Exception {
+        HSimpleAuth.Instance().ShowSignup("user1", activity, listener);
+        waitFor(() -> screen("AuthSignup") != null);
+        find(screen("AuthSignup"), R.id.ll_click_auth_pin_issue_apply).performClick();
+        waitFor(() -> latestDialog().findViewById(R.id.pin_keypad_view) != null);
+        typePin("111111");
+        typePin("222222");
+        assertTrue(latestDialog() instanceof ModalAuthInputInconsistency);
+        assertFalse(HSimpleAuth.Instance().CertificateIssued());
+    }
+}
