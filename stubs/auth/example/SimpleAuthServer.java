@@ -65,9 +65,9 @@ public final class SimpleAuthServer implements AutoCloseable {
         KeyStore keyStore = KeyStore.getInstance("PKCS12");
         keyStore.load(null, null);
         keyStore.setKeyEntry("server", pair.getPrivate(), password, new X509Certificate[] {certificate});
-        KeyManagerFactory keyManagers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        KeyManagerFactory keyManagers = KeyManagerFactory.getInstance("SunX509", "SunJSSE");
         keyManagers.init(keyStore, password);
-        SSLContext context = SSLContext.getInstance("TLS");
+        SSLContext context = SSLContext.getInstance("TLS", "SunJSSE");
         context.init(keyManagers.getKeyManagers(), null, null);
 
         KeyStore trusted = KeyStore.getInstance("PKCS12");
@@ -101,8 +101,8 @@ public final class SimpleAuthServer implements AutoCloseable {
         return session;
     }
 
-    public boolean isIssued(String keySecret) {
-        return issued.containsKey(secret(keySecret));
+    public boolean isQRSessionOpen(String session) {
+        return qrSessions.contains(session);
     }
 
     /** The holder's secret, SHA-256 in hex, whether it came as hex or Base64 of the hex. */
@@ -110,8 +110,12 @@ public final class SimpleAuthServer implements AutoCloseable {
         if (value == null || value.isEmpty() || value.matches("[0-9a-fA-F]{64}")) {
             return value == null ? "" : value.toLowerCase();
         }
+        return base64Decoded(value).trim().toLowerCase();
+    }
+
+    private static String base64Decoded(String value) {
         try {
-            return new String(Base64.getMimeDecoder().decode(value), StandardCharsets.UTF_8).trim().toLowerCase();
+            return new String(Base64.getMimeDecoder().decode(value), StandardCharsets.UTF_8);
         } catch (IllegalArgumentException e) {
             return value;
         }
@@ -167,7 +171,8 @@ public final class SimpleAuthServer implements AutoCloseable {
                 break;
             case "signCert.do":
             case "loginCert.do":
-                ok = qrSessions.remove(session);
+                // the app sends the session from the QR code Base64-encoded
+                ok = qrSessions.remove(session) || qrSessions.remove(base64Decoded(session));
                 message = ok ? "QR login signed" : "unknown or used QR session";
                 error = session.isEmpty() ? "E010" : "E013";
                 break;

@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -38,11 +39,13 @@ import kr.go.evlaria.blockchain.simpleauthlib.handler.HSimpleAuth;
 import kr.go.evlaria.blockchain.simpleauthlib.handler.ISimpleAuth;
 import kr.go.evlaria.blockchain.simpleauthlib.network.protocol.ReqCertIssue;
 import kr.go.evlaria.blockchain.simpleauthlib.view.dialog.modal.ModalAuthInputInconsistency;
+import kr.go.evlaria.blockchain.simpleauthlib.view.dialog.modal.ModalAuthInvalidQRCode;
 import kr.go.evlaria.blockchain.simpleauthlib.view.fragment.ViewManagerMenu;
 
 /** The simple-authentication jobs, from the library's entry points against the loopback server. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
 public class SimpleAuthJobsTest {
     private static SimpleAuthServer server;
 
@@ -161,5 +164,32 @@ public class SimpleAuthJobsTest {
         typePin("222222");
         assertTrue(latestDialog() instanceof ModalAuthInputInconsistency);
         assertFalse(HSimpleAuth.Instance().CertificateIssued());
+    }
+
+    @Test
+    public void qrLoginWithThePinSignsTheWebSessionOnTheServer() throws Exception {
+        signupWithPin("246813");
+        latestDialog().findViewById(R.id.dlg_auth_confirm).performClick();
+        results.clear();
+        String session = server.openQRSession();
+        HSimpleAuth.Instance().ShowLogin("user1", "QRLOGIN|www|20261217|" + session, true, activity, listener);
+        waitFor(() -> latestDialog().findViewById(R.id.pin_keypad_view) != null);
+        typePin("246813");
+        waitFor(() -> latestDialog().findViewById(R.id.dlg_auth_confirm) != null && !server.isQRSessionOpen(session));
+        assertFalse(server.isQRSessionOpen(session));
+        latestDialog().findViewById(R.id.dlg_auth_confirm).performClick();
+        waitFor(() -> !results.isEmpty());
+        assertEquals(ISimpleAuth._RESULT._QR_LOGIN_SUCCESS, results.get(0));
+    }
+
+    @Test
+    public void qrLoginWithAnInvalidCodeReportsIt() throws Exception {
+        signupWithPin("246813");
+        latestDialog().findViewById(R.id.dlg_auth_confirm).performClick();
+        results.clear();
+        HSimpleAuth.Instance().ShowLogin("user1", "NOTQR|www", true, activity, listener);
+        waitFor(() -> latestDialog() instanceof ModalAuthInvalidQRCode);
+        latestDialog().findViewById(R.id.dlg_auth_confirm).performClick();
+        assertEquals(ISimpleAuth._RESULT._INVALID_QR_CODE, results.get(0));
     }
 }
