@@ -39,6 +39,8 @@ import kr.go.evlaria.blockchain.simpleauthlib.handler.HSimpleAuth;
 import kr.go.evlaria.blockchain.simpleauthlib.handler.ISimpleAuth;
 import kr.go.evlaria.blockchain.simpleauthlib.network.protocol.ReqCertIssue;
 import kr.go.evlaria.blockchain.simpleauthlib.view.dialog.modal.ModalAuthInputInconsistency;
+import kr.go.evlaria.blockchain.simpleauthlib.view.dialog.modal.ModalAuthInputMaxFailCount;
+import kr.go.evlaria.blockchain.simpleauthlib.view.dialog.modal.ModalAuthInputRetry;
 import kr.go.evlaria.blockchain.simpleauthlib.view.dialog.modal.ModalAuthInvalidQRCode;
 import kr.go.evlaria.blockchain.simpleauthlib.view.fragment.ViewManagerMenu;
 
@@ -191,5 +193,28 @@ public class SimpleAuthJobsTest {
         waitFor(() -> latestDialog() instanceof ModalAuthInvalidQRCode);
         latestDialog().findViewById(R.id.dlg_auth_confirm).performClick();
         assertEquals(ISimpleAuth._RESULT._INVALID_QR_CODE, results.get(0));
+    }
+
+    @Test
+    public void managerLocksAfterTheMaximumOfWrongPins() throws Exception {
+        signupWithPin("975310");
+        latestDialog().findViewById(R.id.dlg_auth_confirm).performClick();
+        HSimpleAuth.Instance().FailCount(0);
+        HSimpleAuth.Instance().ShowManager("user1", activity, listener);
+        waitFor(() -> screen("AuthManager") != null);
+        for (int attempt = 1; attempt <= 4; attempt++) {
+            find(screen("AuthManager"), R.id.ll_click_auth_delete).performClick();
+            waitFor(() -> latestDialog().findViewById(R.id.pin_keypad_view) != null);
+            typePin("000000");
+            assertTrue(latestDialog() instanceof ModalAuthInputRetry);
+        }
+        assertTrue(HSimpleAuth.Instance().CheckInputFailCount());
+        // locked: the next entry ends in the maximum-failure modal
+        find(screen("AuthManager"), R.id.ll_click_auth_delete).performClick();
+        waitFor(() -> latestDialog().findViewById(R.id.pin_keypad_view) != null);
+        typePin("000000");
+        waitFor(() -> latestDialog() instanceof ModalAuthInputMaxFailCount);
+        assertTrue(latestDialog() instanceof ModalAuthInputMaxFailCount);
+        assertTrue(HSimpleAuth.Instance().CertificateIssued());
     }
 }
