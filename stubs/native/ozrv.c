@@ -13,6 +13,7 @@
 #ifndef ANCHOR_CLASS
 #define ANCHOR_CLASS "oz/main/OZStorage"
 static const char *const VIEWER_CLASSES[] = {
+    "com/forcs/eformbot/dialogueflow/lib/DFJNI",
     "app/ui/callbacks/AttachmentImageMergeCallback",
     "oz/api/OZReportViewerImpl",
     "oz/api/custom/OZInputCompCmd",

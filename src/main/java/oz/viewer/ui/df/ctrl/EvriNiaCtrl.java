@@ -182,8 +182,8 @@ public class EvriNiaCtrl {
 		// callbacks.
 		if (mCurrentSpeech != null) {
 			mMicBtnManager.clearMessage();
-			if (mMuteManager.mHandler != null && mMuteManager.mUnmuteRunnable != null)
-				mMuteManager.mHandler.removeCallbacks(mMuteManager.mUnmuteRunnable);
+			if (mMuteManager.handler != null && mMuteManager.muteRunnable != null)
+				mMuteManager.handler.removeCallbacks(mMuteManager.muteRunnable);
 			mMuteManager.setMuted(false);
 
 			OZSpeechManager.getInstance(null).dispose();
