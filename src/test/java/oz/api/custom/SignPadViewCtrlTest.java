@@ -20,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import oz.util.signpath.OZSignPath;
+import oz.util.signpath.OZSignPathMeta;
 
 /** The host's custom sign pad: sign on it, keep the path, erase a stroke, clear, load a value. */
 @RunWith(RobolectricTestRunner.class)
@@ -38,6 +39,31 @@ public class SignPadViewCtrlTest {
         public String getSignPadViewType() { return "KeepRatio"; }
         public float getCompWidth() { return 300f; }
         public float getCompHeight() { return 100f; }
+    }
+
+    private static class StylusOnlyInfo extends Info implements IOZSignPadInfoWithOZSignView {
+        public String getCustomUI() { return null; }
+        public String getGuideLineJSON() { return null; }
+        public int getGuideLineShapeType() { return 0; }
+        public int getSignPenColor() { return Color.BLUE; }
+        public float getSignPenParamThickness() { return 3f; }
+        public float getSignPenThickness() { return 1f; }
+        public boolean isKeepBackgroundColor() { return false; }
+        public boolean isOnlyDrawWithStylusPen() { return true; }
+        public boolean isTracingOutline() { return false; }
+        public boolean isUsePenPressure() { return true; }
+    }
+
+    private static MotionEvent stylusEvent(long t, int action, float x, float y) {
+        MotionEvent.PointerProperties properties = new MotionEvent.PointerProperties();
+        properties.id = 0;
+        properties.toolType = MotionEvent.TOOL_TYPE_STYLUS;
+        MotionEvent.PointerCoords coords = new MotionEvent.PointerCoords();
+        coords.x = x;
+        coords.y = y;
+        coords.pressure = 0.8f;
+        return MotionEvent.obtain(t, t, action, 1, new MotionEvent.PointerProperties[]{properties},
+                new MotionEvent.PointerCoords[]{coords}, 0, 0, 1f, 1f, 0, 0, 0, 0);
     }
 
     @Before
@@ -86,7 +112,7 @@ public class SignPadViewCtrlTest {
 
     @Test
     public void storedValueLoadsUnchangedAndKeepsItsRatio() {
-        OZSignPath path = new OZSignPath();
+        OZSignPath path = new OZSignPath(new OZSignPathMeta());
         path.getMeta().setRatio(1f);
         path.moveTo(0f, 0f, 0.5f, 0);
         path.lineTo(1f, 1f, 0.5f, 1);
@@ -100,5 +126,22 @@ public class SignPadViewCtrlTest {
         OZSignPath saved = new OZSignPath(ctrl.getValue());
         assertEquals(3f, saved.getMeta().getRatio(), 0.001f);
         assertFalse(saved.isEmptyPath());
+    }
+
+    @Test
+    public void stylusOnlyPadTakesNoFingerAndKeepsThePenThickness() {
+        SignPadViewCtrl ctrl = new SignPadViewCtrl(new StylusOnlyInfo());
+        View pad = show(ctrl);
+        stroke(pad, 100, 50, 500, 60);
+        assertEquals("", ctrl.getValue());
+
+        long t = SystemClock.uptimeMillis();
+        pad.dispatchTouchEvent(stylusEvent(t, MotionEvent.ACTION_DOWN, 100, 50));
+        pad.dispatchTouchEvent(stylusEvent(t + 10, MotionEvent.ACTION_MOVE, 300, 100));
+        pad.dispatchTouchEvent(stylusEvent(t + 20, MotionEvent.ACTION_UP, 500, 150));
+        OZSignPath signed = new OZSignPath(ctrl.getValue());
+        assertFalse(signed.isEmptyPath());
+        assertEquals(3f, signed.getMeta().getPenThick(), 0f);
+        assertEquals(1, signed.getMeta().getRenderType());
     }
 }
