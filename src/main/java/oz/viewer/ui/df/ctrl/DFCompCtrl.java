@@ -95,7 +95,7 @@ public class DFCompCtrl {
             }
         }
 
-        TextView txtQuestion = (TextView) contentView.findViewById(R.id.df_txt_question);
+        TextView txtQuestion = (TextView) contentView.findViewById(DFManager.ID_TOP_CONTENT_TV_COMP_QUESTION);
         txtQuestion.setText(prefixNo + connector.getQuestionText());
         txtQuestion.setTextSize((int) sManager.getStyle(DFUtils.getFontSizeKey(getContext(), DFStyleManager.CONTENTS_QUESTION_FONT_SIZE_NORMAL, DFStyleManager.CONTENTS_QUESTION_FONT_SIZE_SMALL)));
         txtQuestion.setTextColor(DFUtils.getRGB((int) sManager.getStyle(DFStyleManager.CONTENTS_QUESTION_FONT_COLOR)));
@@ -105,7 +105,7 @@ public class DFCompCtrl {
         // The description text and style are set only when the connector uses a description.
         // Otherwise the view keeps whatever the layout gave it.
         if (connector.getUseDescription()) {
-            TextView txtDescription = (TextView) contentView.findViewById(R.id.df_txt_description);
+            TextView txtDescription = (TextView) contentView.findViewById(DFManager.ID_TOP_CONTENT_TV_COMP_DESCRIPT);
             txtDescription.setText(connector.getDescription());
             txtDescription.setTextSize((int) sManager.getStyle(DFUtils.getFontSizeKey(getContext(), DFStyleManager.CONTENTS_DESCRIPTION_FONT_SIZE_NORMAL, DFStyleManager.CONTENTS_DESCRIPTION_FONT_SIZE_SMALL)));
             txtDescription.setTextColor(DFUtils.getRGB((int) sManager.getStyle(DFStyleManager.CONTENTS_DESCRIPTION_FONT_COLOR)));
@@ -123,7 +123,7 @@ public class DFCompCtrl {
     private void updateTitle(Dialog dialog, DFInfoConnector connector) {
         // With no dialog the title is left untouched.
         if (dialog != null) {
-            TextView titleView = (TextView) dialog.findViewById(R.id.df_viewer_title_text);
+            TextView titleView = (TextView) dialog.findViewById(DFManager.ID_TOP_BAR_TV_COMP_TITLE);
             titleView.setText(connector.getTitle());
 
             DFStyleManager sManager = DFStyleManager.getInstance();
@@ -415,14 +415,14 @@ public class DFCompCtrl {
         DFInfoConnector connector = getConnector();
 
         // get wrap view
-        ViewGroup wrapView = (ViewGroup) dialog.findViewById(R.id.df_content_wrap);
+        ViewGroup wrapView = (ViewGroup) dialog.findViewById(DFManager.ID_TOP_CONTENT_TV_COMP_LAYOUT);
 
         // get content view, question
         View contentView = DFLayoutHelper.createContentBaseLayout(getContext());
         // The new comp goes into the df_content_wrap of the freshly built content layout, not into
         // the one currently in the dialog. That layout is not attached yet, so its measured width
         // is still 0 when it is sized below.
-        ViewGroup wrapView2 = (ViewGroup) contentView.findViewById(R.id.df_content_wrap);
+        ViewGroup wrapView2 = (ViewGroup) contentView.findViewById(DFManager.ID_TOP_CONTENT_TV_COMP_LAYOUT);
 
         // 타이틀 바 갱신
         updateTitle(dialog, connector);
@@ -587,7 +587,7 @@ public class DFCompCtrl {
         // The logged compid is the compID even for state comps.
         DFUtils.d("<< ### compid : " + itemId + " getType : " + connector.getType() + " compName : " + connector.getCompName());
 
-        AnimatableScrollView scrollView = (AnimatableScrollView) dialog.findViewById(R.id.df_scroll_parent);
+        AnimatableScrollView scrollView = (AnimatableScrollView) dialog.findViewById(DFManager.ID_TOP_CONTENT_SCROLL);
 
         // next 인 경우 이동 애니메이션 처리
         if (nextView) {
@@ -741,7 +741,7 @@ public class DFCompCtrl {
             DFInfoConnector connector = getConnector();
 
             if (curContentView == null) {
-                curContentView = (ViewGroup) dialog.findViewById(R.id.df_content_wrap);
+                curContentView = (ViewGroup) dialog.findViewById(DFManager.ID_TOP_CONTENT_TV_COMP_LAYOUT);
             }
 
             int parentWidth = mManager.getDialogWidth();
@@ -779,7 +779,7 @@ public class DFCompCtrl {
             DFInfoConnector connector = getConnector();
 
             if (curContentView == null) {
-                curContentView = (ViewGroup) dialog.findViewById(R.id.df_content_wrap);
+                curContentView = (ViewGroup) dialog.findViewById(DFManager.ID_TOP_CONTENT_TV_COMP_LAYOUT);
             }
 
             int parentWidth;
