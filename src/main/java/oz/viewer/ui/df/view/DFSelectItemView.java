@@ -349,6 +349,11 @@ public class DFSelectItemView extends DFRoundRectFrameLayout{
 		updateMargin();
 	}
 
+	public void setText(int resId) {
+		mTextView.setText(resId);
+		updateMargin();
+	}
+
 	public void setTextColor(int color)
 	{
 		mTextView.setTextColor(color);
