@@ -110,7 +110,7 @@ public class ImagePickerView extends ImageViewBase implements DialogInterface.On
         return IMAGEVIEW_CAMERA_MODE_IMAGEPICKER;
     }
 
-    public void setOnTakePictureListener(ImagePickerView$OnImagePickerListener listener) {
+    public void setOnTakePictureListener(OnImagePickerListener listener) {
         mImagePickerListener = listener;
     }
 
@@ -129,5 +129,18 @@ public class ImagePickerView extends ImageViewBase implements DialogInterface.On
         mImagePickerListener.OnSetFacingMode(mFacingMode);
     }
 
-    public ImagePickerView$OnImagePickerListener mImagePickerListener;
+    public OnImagePickerListener mImagePickerListener;
+
+    /**
+     * OnSetFlashMode and OnSetFacingMode receive the value just stored on the view.
+     */
+    public interface OnImagePickerListener extends ImageViewBaseListener {
+        public void OnSetFlashMode(int mode);   // 카메라 Flash 설정
+
+        public void OnSetFacingMode(int mode);  // 카메라 전,후면 설정
+
+        void OnSetImagePickerFlashModeOpt(int mode);
+
+        void OnSetImagePickerFacingModeOpt(int mode);
+    }
 }

@@ -114,4 +114,18 @@ public class ImageViewBase extends FrameLayout {
     public static final int IMAGEVIEW_CAMERA_MODE_IMAGEPICKER = 0;
     public static final int IMAGEVIEW_CAMERA_MODE_SEAL = 1;
     public static final int IMAGEVIEW_CAMERA_MODE_IDCARD = 2;
+
+    /**
+     * What every camera dialog tells its owner: whether a tap may open it, that speech should
+     * stop, the picture taken, or that it was cancelled with an error code.
+     */
+    public interface ImageViewBaseListener {
+        boolean isEnableOnClick();
+
+        void OnStopSpeech();
+
+        void OnTakePicture(Bitmap bitmap);
+
+        void OnCancel(int errorCode);
+    }
 }
