@@ -507,10 +507,10 @@ public class DFManager {
 
 
     public void callForceAnimation(AnimatableScrollView scroll, View compView, boolean forceUpdate) {
-        // Calls the listener's start, after-move and end hooks back to back, in that order.
-        mListener.OnAnimationStart(scroll, scroll.getContentView());
+        // Calls the listener's start, after-move and finish hooks back to back, in that order.
+        mListener.OnStartMove(scroll, scroll.getContentView(), compView, null, forceUpdate);
         mListener.OnAfterMove(scroll, scroll.getContentView(), compView, null, forceUpdate);
-        mListener.OnAnimationEnd(scroll, scroll.getContentView());
+        mListener.OnFinishMove(scroll, scroll.getContentView(), compView, null, forceUpdate);
     }
 
     /**

@@ -32,6 +32,14 @@ public class DFInterfaceBaseIC extends DFInterfaceBase implements DFInputCompVie
 		return getInfoB(6);
 	}
 
+	public String getTocString() {
+		return getInfoS(47);
+	}
+
+	public Object getValue() {
+		return getInfo().onGetValue();
+	}
+
 	public String getTextAfterInput() {
 		return getInfoS(44);
 	}

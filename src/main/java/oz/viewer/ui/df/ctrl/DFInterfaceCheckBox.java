@@ -4,7 +4,7 @@ import oz.viewer.ui.df.DFManager;
 import oz.viewer.ui.df.view.DFInputCompCheckBox;
 
 /**
- * Check box settings: the values set when checked and unchecked, and the TOC prefix.
+ * Check box settings: the values set when checked and unchecked.
  */
 public class DFInterfaceCheckBox extends DFInterfaceBaseIC implements DFInputCompCheckBox.DFCheckBoxInterface {
 
@@ -20,10 +20,5 @@ public class DFInterfaceCheckBox extends DFInterfaceBaseIC implements DFInputCom
 	@Override
 	public String getUnCheckValue() {
 		return getInfoS(46);
-	}
-
-	@Override
-	public String getTocString() {
-		return getInfoS(47);
 	}
 }

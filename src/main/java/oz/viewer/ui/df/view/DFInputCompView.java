@@ -165,5 +165,11 @@ abstract public class DFInputCompView extends DFCompView {
 	 */
 	public interface DFInputCompInterface extends DFCompInterface {
 		void OnValueChanged(Object value);
+
+		String getPlaceholder();
+
+		String getTocString();
+
+		Object getValue();
 	}
 }

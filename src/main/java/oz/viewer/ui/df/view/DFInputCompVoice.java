@@ -219,7 +219,7 @@ public class DFInputCompVoice extends DFInputCompView {
 		timeLayout.addView(limitTimeView);
 		
 		mainLayout.addView(timeLayout);
-		LinearLayout confirmLy = createConfirmBtn(mainLayout);
+		LinearLayout confirmLy = (LinearLayout) createConfirmBtn(mainLayout);
 		mainLayout.addView(confirmLy);
 
 		addView(mainLayout);
