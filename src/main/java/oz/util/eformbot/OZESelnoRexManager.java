@@ -32,7 +32,8 @@ public class OZESelnoRexManager implements OZESelnoRexListener {
 		mClient = DEVELOPER_CLIENT;
 		mKey = DEVELOPER_KEY;
 		createCore(url,mKey);
-
+		// The server core needs a token before its first recognition.
+		requestAuthToken();
 	}
 
 	public String getToken(){

@@ -67,7 +67,7 @@ public class OZRVHWView extends FrameLayout {
 	}
 	
 	public void eSelnorexInit(String key, String url, String deviceUID) {
-		mESelnoRexCtrl = new DFESelnoRexCtrl(key, deviceUID);
+		mESelnoRexCtrl = new DFESelnoRexCtrl(url, key);
 		this.mESelnoRexCtrl.setOnResultListener(new EFormResultListener(this));
 	}
 	
