@@ -604,6 +604,13 @@ public class CameraView extends FrameLayout implements View.OnClickListener, Cam
 		buttonFacing.setBackground(drawableFacing); 
 
 	}
-	
-	
+
+	/**
+	 * Told when the flash or facing buttons change the camera's mode.
+	 */
+	public interface OnCameraViewListener {
+		void setFlashMode(int mode);
+
+		void setFacingMode(int mode);
+	}
 }

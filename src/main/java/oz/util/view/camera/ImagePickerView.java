@@ -15,7 +15,7 @@ import camera.ImagePickerPictureListener;
  *
  * - 이미지를 터치하면 카메라 다이얼로그를 띄운다
  * */
-public class ImagePickerView extends ImageViewBase implements DialogInterface.OnDismissListener, View.OnClickListener, CameraView$OnCameraViewListener {
+public class ImagePickerView extends ImageViewBase implements DialogInterface.OnDismissListener, View.OnClickListener, CameraView.OnCameraViewListener {
     /**
      * A listener must be set before the first click, because it is dereferenced without a null
      * check.
