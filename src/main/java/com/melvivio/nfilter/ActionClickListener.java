@@ -12,14 +12,14 @@ public class ActionClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        if(this.owner.enabled) {
+        if(this.owner.vibrateEnabled) {
             if(Build.VERSION.SDK_INT >= 26) {
-                this.owner.setKeyboardState(this.owner.keyboardMode, -1);
+                this.owner.vibrate(this.owner.vibrateMs, -1);
             } else {
-                this.owner.setKeyboardState(this.owner.keyboardMode);
+                this.owner.vibrate(this.owner.vibrateMs);
             }
         }
 
-        DefaultController.applyMode(this.owner, -5743565934200411539L);
+        DefaultController.dispatchClick(this.owner, -5743565934200411539L);
     }
 }

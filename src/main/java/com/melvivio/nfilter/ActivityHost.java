@@ -201,7 +201,7 @@ public class ActivityHost extends KeypadEngine
 		imgBtn.setContentDescription(NameTable.decode(""));
 		imgBtn.setOnClickListener(new ClickRefreshListener(this));
 		imgBtn.setOnLongClickListener(new LongPressListener(this));
-		imgBtn.setOnTouchListener(new JiCancelTouchListener(this));
+		imgBtn.setOnTouchListener(new ActivityHostCancelTouchListener(this));
 		ImageButton firstBtn = imgBtn;
 
 		imgBtn = (ImageButton)keypadContainer.findViewById(this.resources.getIdentifier(StringUtils2.decodeXor(""), NameTable.decode(""), this.packageName));
@@ -394,13 +394,13 @@ public class ActivityHost extends KeypadEngine
 	private void applyLayout(ScreenLayoutHelper keyStrings)
 	{
 		int columns = keyStrings.getColumns();
-		int height = computeHeight(keyStrings, 6, this.keyIndex);
+		int height = computeItemSize(keyStrings, 6, this.keyIndex);
 		int headerButtonWidth = columns * 2;
 		int headerButtonHeight = height - height / 7;
 		ViewGroup header = (ViewGroup)keypadContainer.findViewById(this.resources.getIdentifier(NameTable.decode(""), StringUtils2.decodeXor(""), this.packageName));
 		NFilterLOG.i(NameTable.decode(""), header == null ? StringUtils2.decodeXor("") : new StringBuilder().insert(0, StringUtils2.decodeXor("")).append(header.getId()).toString());
 
-		if (!headerVisible)
+		if (!showKeypad)
 		{
 			header.setVisibility(View.GONE);
 		}
@@ -415,7 +415,7 @@ public class ActivityHost extends KeypadEngine
 
 			int resId = this.resources.getIdentifier(NameTable.decode(""), StringUtils2.decodeXor(""), this.packageName);
 			ImageButton imgBtn = (ImageButton)keypadContainer.findViewById(resId);
-			imgBtn.setOnClickListener(new FirstHeaderClickListener(this));
+			imgBtn.setOnClickListener(new ButtonClickListener(this));
 			if (config.getFirstHeaderButtonSize() == null)
 			{
 				resizeButton(imgBtn, headerButtonWidth, headerButtonHeight);
@@ -427,7 +427,7 @@ public class ActivityHost extends KeypadEngine
 			}
 
 			imgBtn = (ImageButton)keypadContainer.findViewById(this.resources.getIdentifier(StringUtils2.decodeXor(""), NameTable.decode(""), this.packageName));
-			imgBtn.setOnClickListener(new SecondHeaderClickListener(this));
+			imgBtn.setOnClickListener(new ClickCallbackListener(this));
 			if (config.getSecondHeaderButtonSize() == null)
 			{
 				resizeButton(imgBtn, headerButtonWidth, headerButtonHeight);
@@ -439,7 +439,7 @@ public class ActivityHost extends KeypadEngine
 			}
 
 			imgBtn = (ImageButton)keypadContainer.findViewById(this.resources.getIdentifier(NameTable.decode(""), StringUtils2.decodeXor(""), this.packageName));
-			imgBtn.setOnClickListener(new ThirdHeaderClickListener(this));
+			imgBtn.setOnClickListener(new ResetClickListener4(this));
 			if (config.getThirdHeaderButtonSize() == null)
 			{
 				resizeButton(imgBtn, headerButtonWidth, headerButtonHeight);

@@ -11,6 +11,6 @@ public class CharPositionRunnable implements Runnable {
     public void run() {
         int[] pos = new int[2];
         NFilterChar.getPendingView(this.charPad).getLocationInWindow(pos);
-        NFilterChar.getKeypad(this.charPad).setPosition(NFilterController.decode(""), NFilterChar.getSession(this.charPad).getOffset(), pos[1]);
+        NFilterChar.getKeypad(this.charPad).showWithWidth(NFilterController.decode(""), NFilterChar.getSession(this.charPad).getCellSpan(), pos[1]);
     }
 }

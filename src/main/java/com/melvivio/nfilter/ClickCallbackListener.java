@@ -11,6 +11,6 @@ public class ClickCallbackListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        ActivityHost.emitKeys(this.host, 660169175562888022L);
+        ActivityHost.dispatchKeysOf(this.host, 660169175562888022L);
     }
 }

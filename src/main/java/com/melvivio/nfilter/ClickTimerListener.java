@@ -11,6 +11,6 @@ public class ClickTimerListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        DefaultController.startTimer(this.controller, 7265331176354107495L);
+        DefaultController.dispatchClick(this.controller, 7265331176354107495L);
     }
 }

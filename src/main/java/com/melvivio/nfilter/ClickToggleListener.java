@@ -11,6 +11,6 @@ public class ClickToggleListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        PadController.applyKeypadState(this.controller, PadController.accessLoadDigitOrder(this.controller), true);
+        PadController.accessApplyKeypad(this.controller, PadController.accessLoadDigitOrder(this.controller), true);
     }
 }

@@ -26,7 +26,7 @@ public class ConfirmClickListener implements View.OnClickListener {
             return;
         }
 
-        if(owner.mode.getPhase() != 2 && KeyboardController.getCurrentMode(owner) != -4249568308525616876L) {
+        if(owner.config.getInputMode() != 2 && KeyboardController.getCurrentMode(owner) != -4249568308525616876L) {
             KeyboardController.applyModeOf(owner, -8357371130264045198L);
         }
 

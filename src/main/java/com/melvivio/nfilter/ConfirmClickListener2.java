@@ -12,15 +12,15 @@ public class ConfirmClickListener2 implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-		if(this.owner.enabled) {
+		if(this.owner.vibrateEnabled) {
 
             if (Build.VERSION.SDK_INT >= 26) {
-                this.owner.showPopup(this.owner.anchorView , -1);
+                this.owner.vibrate(this.owner.vibrateMs , -1);
             } else {
-                this.owner.showPopup(this.owner.anchorView);
+                this.owner.vibrate(this.owner.vibrateMs);
             }
         }
 		
-        this.owner.hide();
+        this.owner.onReady();
     }
 }

@@ -170,7 +170,7 @@ public class DefaultController extends KeypadEngine {
 
             keypadLayout.setClickable(!tokenEnabled);
         }
-        if (!tokenEnabled && hideOnOutsideClick) {
+        if (!tokenEnabled && config.isTouchCancelEnabled()) {
             keypadLayout.setOnClickListener(new OverlayHideClickListener(this));
         }
 
@@ -254,7 +254,7 @@ public class DefaultController extends KeypadEngine {
             setSize(deleteButton, width, height);
             deleteButton.setOnClickListener(new ConfirmClickListener2(this));
             deleteButton.setOnLongClickListener(new LongClickRestartListener(this));
-            deleteButton.setOnTouchListener(new DeleteTouchListener(this));
+            deleteButton.setOnTouchListener(new TouchReleaseListener(this));
 
             if (!showKeypad) {
                 deleteButton.setVisibility(View.GONE);
@@ -336,7 +336,7 @@ public class DefaultController extends KeypadEngine {
             }
 
             setSize(textButton, width, height);
-            textButton.setOnClickListener(new TextClickListener(this));
+            textButton.setOnClickListener(new PanelClickListener(this));
 
             if (!shuffleKeys) {
                 textButton.setVisibility(View.GONE);
@@ -1043,7 +1043,7 @@ public class DefaultController extends KeypadEngine {
                     .fetchBlock(10);
         } else {
             slice = keyStore
-                    .getBlock(10);
+                    .fetchBlock(10);
         }
 
         int[] values = new int[digitCount];

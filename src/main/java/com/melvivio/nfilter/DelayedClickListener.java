@@ -12,15 +12,15 @@ public class DelayedClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        if(this.owner.enabled) {
+        if(this.owner.vibrateEnabled) {
             if(Build.VERSION.SDK_INT >= 26) {
-                this.owner.setKeyboardState(this.owner.keyboardMode, -1);
+                this.owner.vibrate(this.owner.vibrateMs, -1);
             } else {
-                this.owner.setKeyboardState(this.owner.keyboardMode);
+                this.owner.vibrate(this.owner.vibrateMs);
             }
         }
 
-        DefaultController.applyMode(this.owner, DefaultController.getMode(this.owner));
-        DefaultController.applyMode(this.owner, 1000L);
+        DefaultController.dispatchClick(this.owner, DefaultController.getSelectedIndex(this.owner));
+        DefaultController.dispatchClick(this.owner, 1000L);
     }
 }

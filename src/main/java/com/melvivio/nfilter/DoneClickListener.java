@@ -12,11 +12,11 @@ public class DoneClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        if(this.owner.enabled) {
+        if(this.owner.vibrateEnabled) {
             if(Build.VERSION.SDK_INT >= 26) {
-                this.owner.setKeyboardState(this.owner.keyboardMode, -1);
+                this.owner.vibrate(this.owner.vibrateMs, -1);
             } else {
-                this.owner.setKeyboardState(this.owner.keyboardMode);
+                this.owner.vibrate(this.owner.vibrateMs);
             }
         }
 

@@ -4,14 +4,14 @@ import android.view.View;
 
 public class FieldControllerClickListener implements View.OnClickListener {
     public final static long GLOBAL_FU = -5743565934200411539L;
-    public final FieldController target;
+    public final PasswordKeypad target;
 
-    public FieldControllerClickListener(FieldController fieldController) {
+    public FieldControllerClickListener(PasswordKeypad fieldController) {
         this.target = fieldController;
     }
 
     @Override
     public void onClick(View view) {
-        FieldController.dispatchInput(target, GLOBAL_FU);
+        PasswordKeypad.emitKeys(target, GLOBAL_FU);
     }
 }

@@ -14,7 +14,7 @@ public class FocusTask implements Runnable {
 
     @Override
     public void run() {
-        ((InputMethodManager) SecureInputLayout2.getHostContext(owner.owner)
+        ((InputMethodManager) SecureInputLayout2.getActivity(owner.owner)
                 .getSystemService(NFilterDialog.decode("")))
                 .hideSoftInputFromWindow(view.getWindowToken(), 2);
     }

@@ -4,10 +4,10 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
 public class HideKeyboardRunnable2 implements Runnable {
-    public final ActivityRefHost host;
+    public final TouchPostListener host;
     public final View view;
 
-    public HideKeyboardRunnable2(ActivityRefHost activityRefHost, View view) {
+    public HideKeyboardRunnable2(TouchPostListener activityRefHost, View view) {
         this.host = activityRefHost;
         this.view = view;
     }

@@ -25,18 +25,18 @@ public class ImageKeyTouchListener implements View.OnTouchListener {
             if(releaseVersion != 3 && orientation != 2 && this.owner.config.isActive()) {
                 ActivityHost.getToolTipView(this.owner).invalidate();
                 int[] position = this.owner.computeToolTipPosition(view);
-                BitmapFactory.decodeResource(this.owner.context.getResources(), ActivityHost.getButtonId(this.owner, view, this.keyIndex));
-                ActivityHost.showToolTipAt(this.owner, ActivityHost.getButtonId(this.owner, view, this.keyIndex), position);
+                BitmapFactory.decodeResource(this.owner.context.getResources(), ActivityHost.keyImageIdOf(this.owner, view, this.keyIndex));
+                ActivityHost.showToolTipOf(this.owner, ActivityHost.keyImageIdOf(this.owner, view, this.keyIndex), position);
             }
         } else if(event.getAction() == 1) {
             if(releaseVersion != 3 && orientation != 2 && this.owner.config.isActive()) {
                 ActivityHost.hideToolTipOf(this.owner);
             }
 
-            if(ActivityHost.canAddDigit(this.owner)) {
+            if(ActivityHost.hasRoomOf(this.owner)) {
                 ActivityHost.setDeleting(this.owner, false);
-                ActivityHost.nextCursor(this.owner);
-                byte[] keyBytes = ActivityHost.decodeKey(this.owner, view.getTag());
+                ActivityHost.incrementCursor(this.owner);
+                byte[] keyBytes = ActivityHost.decodeKeyOf(this.owner, view.getTag());
                 if(!this.owner.config.isEncrypted()) {
                     byte[] randomBytes = this.owner.keyStore.getRange(1, 10);
                     byte row = randomBytes[0];
@@ -79,16 +79,16 @@ public class ImageKeyTouchListener implements View.OnTouchListener {
                     this.owner.config.submit(joined.getBytes());
                 }
 
-                ActivityHost.emitKeys(this.owner, 0L);
-                if(ActivityHost.getState(this.owner) == -6247240307665525874L && !ActivityHost.isHidden(this.owner) && this.owner.config.isCompleted()) {
-                    ActivityHost.applyState(this.owner, 854218771530054135L);
+                ActivityHost.dispatchKeysOf(this.owner, 0L);
+                if(ActivityHost.getLayoutState(this.owner) == -6247240307665525874L && !ActivityHost.isHidden(this.owner) && this.owner.config.isCompleted()) {
+                    ActivityHost.callApplyState(this.owner, 854218771530054135L);
                 }
 
                 return false;
             }
 
-            if(ActivityHost.getState(this.owner) == -6247240307665525874L && !ActivityHost.isHidden(this.owner) && this.owner.config.isCompleted()) {
-                ActivityHost.applyState(this.owner, 854218771530054135L);
+            if(ActivityHost.getLayoutState(this.owner) == -6247240307665525874L && !ActivityHost.isHidden(this.owner) && this.owner.config.isCompleted()) {
+                ActivityHost.callApplyState(this.owner, 854218771530054135L);
             }
         }
 

@@ -333,7 +333,7 @@ public class InputHost implements MessageCallback {
 					NFilterLOG
 							.i(NameTable.decodeXor(""),
 									NFilterController.decode(""));
-					inputField.setCustomSelectionActionModeCallback(new SelectionActionCallback(
+					inputField.setCustomSelectionActionModeCallback(new SelectionCallback(
 							this));
 				} else {
 					Log.w(NameTable.decodeXor(""),

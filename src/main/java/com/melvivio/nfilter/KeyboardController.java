@@ -281,7 +281,7 @@ public class KeyboardController extends KeypadEngine {
 			firstButton.setSoundEffectsEnabled(!config.isSilent());
 			firstButton.setContentDescription((NFilterUtils.getInstance().getSystemLanguage(context).equals(ExtraStrings.decode(""))) ? ExtraStrings.decode(""):ExtraStrings.decode(""));
 			firstButton.setOnClickListener(new DoneClickListener(KeyboardController.this));
-			firstButton.setOnLongClickListener(new SeLongClickListener(KeyboardController.this));
+			firstButton.setOnLongClickListener(new KeyboardLongClickListener(KeyboardController.this));
 			firstButton.setOnTouchListener(new HandlerCancelTouchListener(KeyboardController.this));
 			if(config.useBackgroundResource())firstButton.setBackgroundResource(getResourceId(ExtraStrings.decode(""),ResourceIds.DRAWABLE));
 		}
@@ -400,7 +400,7 @@ public class KeyboardController extends KeypadEngine {
 			
 			if(inp!=2){
 				seventhButton.setTag(ExtraStrings.decode(""));
-				seventhButton.setOnClickListener(new SeClickListener(KeyboardController.this));
+				seventhButton.setOnClickListener(new KeyboardControllerClickListener(KeyboardController.this));
 			}else
 				seventhButton.setVisibility(View.GONE);
 			
@@ -570,7 +570,7 @@ public class KeyboardController extends KeypadEngine {
 				ImageButton rightButton = (ImageButton)(!config.isUseActivity() ? containerView.findViewById(resources.getIdentifier(ExtraStrings.decode(""),ExtraStrings.decode(""), packageName)):
 					(rootView == null ? findViewByName(ExtraStrings.decode("")):rootView.findViewById(resources.getIdentifier(ExtraStrings.decode(""),ExtraStrings.decode(""), packageName))));
 				if (rightButton != null) {
-					rightButton.setOnClickListener(new ForwardingClickListenerHn(KeyboardController.this));
+					rightButton.setOnClickListener(new KeyboardKeyClickListener(KeyboardController.this));
 					if(config.getButtonSizeC()!=null){
 						String[] sizeArray = config.getButtonSizeC().split(ExtraStrings.decode(""));
 						padding = Integer.parseInt(sizeArray[0]);
@@ -792,7 +792,7 @@ public class KeyboardController extends KeypadEngine {
 		                    byte[] sessionkey;
 							try {
 								sessionkey = loadBytes(keyStore.getSessionString());
-			                    byte[] ses = CryptoHelper2.getInstance().encrypt(sessionkey,newBytes);
+			                    String ses = CryptoHelper2.getInstance().encrypt(sessionkey,newBytes);
 			                	p.setAESEncData(ses);
 			                    if(useAesKey) p.setEncAESKeyData(RsaEncryptor.getInstance().encrypt(keyStore.getDataKeyString(),sessionkey));
 
@@ -815,7 +815,7 @@ public class KeyboardController extends KeypadEngine {
 							try {
 								byte[] newBytes = NFilterUtils.getInstance().decrypt(by);
 								sessionkey = loadBytes(keyStore.getSessionString());
-			                    byte[] ses = CryptoHelper2.getInstance().encrypt(sessionkey,newBytes);
+			                    String ses = CryptoHelper2.getInstance().encrypt(sessionkey,newBytes);
 			                	p.setAESEncData(ses);
 			                    if(useAesKey) p.setEncAESKeyData(RsaEncryptor.getInstance().encrypt(keyStore.getDataKeyString(),sessionkey));
 			                    

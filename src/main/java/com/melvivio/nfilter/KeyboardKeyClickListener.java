@@ -14,9 +14,9 @@ public class KeyboardKeyClickListener implements View.OnClickListener {
     public void onClick(View view) {
         if (owner.vibrateEnabled) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                owner.setLastPosition(owner.vibrateDuration, -1);
+                owner.vibrate(owner.vibrateMs, -1);
             } else {
-                owner.getLastPosition(owner.vibrateDuration);
+                owner.vibrate(owner.vibrateMs);
             }
         }
         KeyboardController.dismissPopupsOf(owner);

@@ -31,8 +31,8 @@ public class KeypadClickListener implements View.OnClickListener {
         }
 
         PasswordKeypad.setDeleting(keypad, false);
-        byte[] bArr = keypad.keyMapper.nextRandomPair(1, 10);
-        int[] table = keypad.keyMapper.getTable(bArr[0] & 255);
+        byte[] bArr = keypad.keyStore.getRange(1, 10);
+        int[] table = keypad.keyStore.getDigits(bArr[0] & 255);
         table[bArr[1] & 255] = indexOf(values[((Integer) view.getTag()).intValue()], indexes);
         String inputKey = "";
         String inputValue = "";
@@ -52,7 +52,7 @@ public class KeypadClickListener implements View.OnClickListener {
             }
         }
 
-        keypad.inputHandler.setInput(inputKey.getBytes());
+        keypad.config.storeBytes(inputKey.getBytes());
         PasswordKeypad.emitKeys(keypad, 0L);
     }
 }

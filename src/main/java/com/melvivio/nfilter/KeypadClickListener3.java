@@ -20,11 +20,11 @@ public class KeypadClickListener3 implements View.OnClickListener {
         if (DialogHost.getCapacity(this.keypadView) == DialogHost.getLength(this.keypadView)) {
             return;
         }
-        byte[] nextBytes = this.keypadView.randomizer.nextBytes(1, 10);
+        byte[] nextBytes = this.keypadView.keyStore.getRange(1, 10);
         byte b = nextBytes[0];
         byte b2 = nextBytes[1];
         // Hide the pressed key's index at a random slot of a random permutation
-        int[] permutation = this.keypadView.randomizer.getPermutation(b & 255);
+        int[] permutation = this.keypadView.keyStore.getDigits(b & 255);
         permutation[b2 & 255] = ((Integer) view.getTag()).intValue();
         String str = "";
         for (int value : permutation) {
@@ -41,7 +41,7 @@ public class KeypadClickListener3 implements View.OnClickListener {
                 NFilterLOG.i(StringUtils2.decodeXor(""), NFilterController.decode(""));
             }
         }
-        this.keypadView.output.write(str2.getBytes());
+        this.keypadView.config.storeBytes(str2.getBytes());
         DialogHost.notifyListeners(this.keypadView, 0L);
     }
 }

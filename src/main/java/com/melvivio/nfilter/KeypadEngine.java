@@ -49,6 +49,8 @@ public class KeypadEngine implements MessageCallback {
 	public Resources resources = null;
 
 	public RequestConfig config = null;
+	public boolean vibrateEnabled = false;
+	public long vibrateMs = 0L;
 	public boolean tokenEnabled = false;
 	public boolean useLayoutHeight = true;
 	public boolean secureInput = true;
@@ -426,6 +428,16 @@ public class KeypadEngine implements MessageCallback {
 		FileStrings.getInstance().start(delay, code);
 	}
 
+	public void vibrate(long millis) {
+		VibratorHelper.getInstance().initVibrator(context);
+		VibratorHelper.getInstance().vibrate(millis);
+	}
+
+	public void vibrate(long millis, int amplitude) {
+		VibratorHelper.getInstance().initVibrator(context);
+		VibratorHelper.getInstance().vibrateWithAmplitude(millis, amplitude);
+	}
+
 	public void init(Context c, String pkgName, RequestConfig config) {
 		context = c;
 		if (config.isActivityMode()) {
@@ -446,6 +458,8 @@ public class KeypadEngine implements MessageCallback {
 		clickListeners = new Vector<NFilterOnClickListener>();
 
 		tokenEnabled = config.isTokenEnabled();
+		vibrateEnabled = config.isEnableVibration();
+		vibrateMs = config.getDelayMs();
 		useLayoutHeight = config.isUseLayoutHeight();
 		secureInput = config.isSecureInput();
 		showKeypad = config.isShowKeypad();
@@ -630,5 +644,9 @@ public class KeypadEngine implements MessageCallback {
 		} while (rand == except);
 
 		return rand;
+	}
+
+	public int computeIndex(int count, int index) {
+		return index % count;
 	}
 }

@@ -15,10 +15,10 @@ public class KeypadTouchListener implements View.OnTouchListener {
     @Override
     public boolean onTouch(View view, MotionEvent event) {
         if(event.getAction() == 0) {
-            PadController.accessNotifyListeners(this.keypad, this.keypad.encodeKey(10, ((Integer)view.getTag()).intValue()));
-            this.keypad.buttons[PadController.getSelectedIndex(this.keypad)].setPressed(true);
+            PadController.setLastPosition(this.keypad, this.keypad.computeIndex(10, ((Integer)view.getTag()).intValue()));
+            this.keypad.buttons[PadController.accessLastPosition(this.keypad)].setPressed(true);
         } else if(event.getAction() == 1) {
-            this.keypad.buttons[PadController.getSelectedIndex(this.keypad)].setPressed(false);
+            this.keypad.buttons[PadController.accessLastPosition(this.keypad)].setPressed(false);
             PadController.accessOnDigitSelected(this.keypad, view, this.positions);
         }
 

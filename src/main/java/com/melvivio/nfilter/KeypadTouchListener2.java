@@ -28,23 +28,23 @@ public class KeypadTouchListener2 implements View.OnTouchListener {
         NFilterLOG.i(FileStrings.decode(""), LogStrings.decode("") + event.toString());
         int orientation = owner.context.getResources().getConfiguration().orientation;
         int releaseVersion = NFilterUtils.getReleaseVersion(Build.VERSION.SDK_INT);
-        if(releaseVersion <= 5 || !owner.isAccessibilityEnabled() || button.isAccessibilityFocused()) {
+        if(releaseVersion <= 5 || !owner.isAccessibilityServiceEnabled() || button.isAccessibilityFocused()) {
             if(event.getAction() == 0) {
-                if(owner.mode != null && owner.mode.isFixedMode()) {
+                if(owner.config.isFixedLayout()) {
                     if(KeyboardController.getLastPosition(owner) != -1) {
-                        owner.keyButtons[KeyboardController.getLastPosition(owner)].setPressed(false);
+                        owner.buttons[KeyboardController.getLastPosition(owner)].setPressed(false);
                     }
-                    KeyboardController.setLastPosition(owner, owner.computeKeyIndex(36, index));
-                    owner.keyButtons[KeyboardController.getLastPosition(owner)].setPressed(true);
+                    KeyboardController.setLastPosition(owner, owner.computeIndex(36, index));
+                    owner.buttons[KeyboardController.getLastPosition(owner)].setPressed(true);
                 }
 
-                if(owner.mode != null && owner.mode.isHoverMode()) {
+                if(owner.config.isTouchMode()) {
                     BitmapFactory.Options options;
                     int[] positions;
                     if(!KeyboardController.isToolTipVisible(owner)) {
-                        if(owner.mode.isFixedMode()) {
+                        if(owner.config.isFixedLayout()) {
                             KeyboardController.showPopupOf(owner, view, index, false);
-                            KeyboardController.showPopupOf(owner, owner.keyButtons[KeyboardController.getLastPosition(owner)], KeyboardController.getLastPosition(owner), true);
+                            KeyboardController.showPopupOf(owner, owner.buttons[KeyboardController.getLastPosition(owner)], KeyboardController.getLastPosition(owner), true);
                         } else {
                             KeyboardController.showPopupOf(owner, view, index, false);
                         }
@@ -54,9 +54,9 @@ public class KeypadTouchListener2 implements View.OnTouchListener {
                         options.inSampleSize = 2;
                         options.inPurgeable = true;
                         options.inDither = true;
-                        if(owner.mode.isFixedMode()) {
-                            positions = KeyboardController.computeToolTipPositionOf(owner, view, owner.keyButtons[KeyboardController.getLastPosition(owner)]);
-                            KeyboardController.showToolTipWithOf(owner, KeyboardController.getKeyResourceIdsAtOf(owner, view, index), KeyboardController.getKeyResourceIdsAtOf(owner, owner.keyButtons[KeyboardController.getLastPosition(owner)], KeyboardController.getLastPosition(owner)), positions);
+                        if(owner.config.isFixedLayout()) {
+                            positions = KeyboardController.computeToolTipPositionOf(owner, view, owner.buttons[KeyboardController.getLastPosition(owner)]);
+                            KeyboardController.showToolTipWithOf(owner, KeyboardController.getKeyResourceIdsAtOf(owner, view, index), KeyboardController.getKeyResourceIdsAtOf(owner, owner.buttons[KeyboardController.getLastPosition(owner)], KeyboardController.getLastPosition(owner)), positions);
                         } else {
                             positions = KeyboardController.getKeyResourceIdsOf(owner, view);
                             KeyboardController.showToolTipOf(owner, KeyboardController.getKeyResourceIdsAtOf(owner, view, index), positions);
@@ -64,7 +64,7 @@ public class KeypadTouchListener2 implements View.OnTouchListener {
                     }
                 }
             } else if(event.getAction() == 1) {
-                if(releaseVersion > 5 && owner.isAccessibilityEnabled()) {
+                if(releaseVersion > 5 && owner.isAccessibilityServiceEnabled()) {
                     // A second release within 100 ms only dismisses the popups
                     if(SystemClock.elapsedRealtime() - lastTapTime < 100L) {
                         KeyboardController.dismissPopupsOf(owner);
@@ -74,20 +74,20 @@ public class KeypadTouchListener2 implements View.OnTouchListener {
                     lastTapTime = SystemClock.elapsedRealtime();
                 }
 
-                if(owner.mode != null && owner.mode.isFixedMode()) {
-                    owner.keyButtons[KeyboardController.getLastPosition(owner)].setPressed(false);
+                if(owner.config.isFixedLayout()) {
+                    owner.buttons[KeyboardController.getLastPosition(owner)].setPressed(false);
                 }
 
-                if(owner.mode != null && owner.mode.isHoverMode()) {
+                if(owner.config.isTouchMode()) {
                     if(KeyboardController.isToolTipVisible(owner)) {
-                        KeyboardController.removeToolTipOf(owner);
+                        KeyboardController.dismissPopupsOf(owner);
                     } else {
                         KeyboardController.dismissPopupsOf(owner);
                     }
                 }
 
                 if(!KeyboardController.isInputEnabled(owner)) {
-                    if(KeyboardController.getCurrentMode(owner) == -6247240307665525874L && !KeyboardController.isFinished(owner) && owner.mode != null && owner.mode.isLocked()) {
+                    if(KeyboardController.getCurrentMode(owner) == -6247240307665525874L && !KeyboardController.isFinished(owner) && owner.config.isLocked()) {
                         KeyboardController.applyModeOf(owner, 854218771530054135L);
                     }
 
@@ -95,7 +95,7 @@ public class KeypadTouchListener2 implements View.OnTouchListener {
                 }
 
                 KeyboardController.onKeyInputOf(owner, view);
-                if(KeyboardController.getCurrentMode(owner) == -6247240307665525874L && !KeyboardController.isFinished(owner) && owner.mode != null && owner.mode.isLocked()) {
+                if(KeyboardController.getCurrentMode(owner) == -6247240307665525874L && !KeyboardController.isFinished(owner) && owner.config.isLocked()) {
                     KeyboardController.applyModeOf(owner, 854218771530054135L);
                 }
             }

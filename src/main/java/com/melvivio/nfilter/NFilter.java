@@ -137,15 +137,8 @@ public class NFilter {
                                   String contentDescription, int masking, boolean fromFocus, boolean dismissed, int mode, int timeout) {
         nFilter.dismissed = dismissed;
         nFilter.focusIgnored = !fromFocus;
-        String keypad;
-        if (type == 6868156910171058480L) {
-            keypad = "NFilterChar";
-        } else if (type == -2516352365369848050L) {
-            keypad = "NFilterNum";
-        } else {
-            keypad = "NFilterSerialNum";
-        }
-        Intent intent = new Intent().setClassName(nFilter.activity, NFilter.class.getPackage().getName() + "." + keypad);
+        Class<?> keypad = type == 6868156910171058480L ? NFilterChar.class : NFilterSerialNum.class;
+        Intent intent = new Intent(nFilter.activity, keypad);
         intent.putExtra(ViewUtils.xorDecode(""), type);
         intent.putExtra(ViewUtils.xorDecode(""), nFilter.noPadding);
         intent.putExtra(ViewUtils.xorDecode(""), nFilter.plainDataEnable);

@@ -152,7 +152,7 @@ public class NFilterChar extends Activity implements NFilterOnClickListener, Key
         }
 
         this.keypad.labelView.setText(initialText);
-        this.keypad.clearButton.setOnClickListener(new SubmitResultClickListener(this));
+        this.keypad.clearButton.setOnClickListener(new KeyClickListener(this));
         this.keypad.toggleButton.setOnClickListener(new CancelClickListener(this));
 
         if (this.checkWifi) {
@@ -160,7 +160,7 @@ public class NFilterChar extends Activity implements NFilterOnClickListener, Key
             int showWifiInfo    = getResources().getIdentifier(ViewUtils.xorDecode(""),NameTable.decodeXor(""),appPackage);
             ImageView btn = (ImageView) findViewById(getResources().getIdentifier(ViewUtils.xorDecode(""),NameTable.decodeXor(""),appPackage));
             btn.setVisibility(0);
-            btn.setOnClickListener(new CharClickListener(this, closeBtn, showWifiInfo));
+            btn.setOnClickListener(new ViewClickListener(this, closeBtn, showWifiInfo));
         }
 
         this.handler.sendEmptyMessage(6);

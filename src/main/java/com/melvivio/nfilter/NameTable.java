@@ -397,7 +397,7 @@ public class NameTable {
                 }
                 this.inputField.setVisibility(0);
                 if (this.accessibilityLabel != null && this.accessibilityLabel.length() > 0) {
-                    final ObjectTextDelegate delegate = new ObjectTextDelegate(this);
+                    final AccessibilityTextDelegate delegate = new AccessibilityTextDelegate(this);
                     this.inputField.setAccessibilityDelegate(delegate);
                 }
                 if (!this.editable) {
@@ -531,7 +531,7 @@ public class NameTable {
                         }
                         if (registerForContextMenuMethod != null) {
                             NFilterLOG.i(StringCodec.decode(""), TextCodec.decode(""));
-                            this.inputField.setCustomSelectionActionModeCallback(new SecondSelectionCallback(this));
+                            this.inputField.setCustomSelectionActionModeCallback(new SelectionCallback(this));
                         }
                         else {
                             Log.w(StringCodec.decode(""), TextCodec.decode(""));

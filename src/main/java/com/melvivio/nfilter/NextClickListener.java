@@ -11,7 +11,7 @@ public class NextClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        if (this.owner.config.getMode() != 2 && this.owner.config.getMode() != 1) {
+        if (this.owner.config.getInputMode() != 2 && this.owner.config.getInputMode() != 1) {
             ActivityHost.callApplyState(this.owner, 854218771530054135L);
         }
     }

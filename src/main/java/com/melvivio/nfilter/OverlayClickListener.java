@@ -11,6 +11,6 @@ public class OverlayClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        DefaultController.dispatchInput(this.owner, -5743565934200411539L);
+        DefaultController.dispatchClick(this.owner, -5743565934200411539L);
     }
 }

@@ -11,7 +11,7 @@ public class OverlayHideClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        DefaultController.getContainer(this.owner).setVisibility(View.GONE);
-        DefaultController.dispatchInput(this.owner, 203009789166367937L);
+        DefaultController.getKeypadLayout(this.owner).setVisibility(View.GONE);
+        DefaultController.dispatchClick(this.owner, 203009789166367937L);
     }
 }

@@ -175,7 +175,7 @@ public class PadController extends KeypadEngine {
       
       for (int i = 0; i < indicators.length; i++) {
         if (i < filledCount) {
-          indicators[i].setImageDrawable(scaleDrawable(resources.getDrawable(randomExcept(new StringBuilder().insert(0, NFilterController.decode("")).append((char) decrypted[i]).toString(), ResourceIds.DRAWABLE_TYPE)),
+          indicators[i].setImageDrawable(scaleDrawable(resources.getDrawable(getResourceId(new StringBuilder().insert(0, NFilterController.decode("")).append((char) decrypted[i]).toString(), ResourceIds.DRAWABLE_TYPE)),
               indicators[i].getWidth(), indicators[i].getHeight()));
           indicators[i].setEnabled(true);
         } else {
@@ -266,13 +266,13 @@ public class PadController extends KeypadEngine {
     if (button3 != null) {
       button3.setContentDescription(NFilterController.decode(""));
       button3.setSoundEffectsEnabled(!config.isSoundDisabled());
-      int imageResId = randomExcept(config.getButtonResIds()[0], ResourceIds.DRAWABLE_TYPE);
+      int imageResId = getResourceId(config.getButtonResIds()[0], ResourceIds.DRAWABLE_TYPE);
       
       if (imageResId > 0) {
         button3.setImageResource(imageResId);
       }
       
-      int backgroundResId = randomExcept(config.getButtonResIds()[1], ResourceIds.DRAWABLE_TYPE);
+      int backgroundResId = getResourceId(config.getButtonResIds()[1], ResourceIds.DRAWABLE_TYPE);
       if (backgroundResId > 0) {
         button3.setBackgroundResource(backgroundResId);
       }
@@ -657,7 +657,7 @@ public class PadController extends KeypadEngine {
   @Override
   public View findViewByName(String resourceName) {
     if (!config.isUseActivity()) {
-        return keypadContainer.findViewById(randomExcept(resourceName, ResourceIds.ID_TYPE));
+        return keypadContainer.findViewById(getResourceId(resourceName, ResourceIds.ID_TYPE));
     }
     
     return super.findViewByName(resourceName);

@@ -487,7 +487,7 @@ public class PasswordKeypad extends KeypadEngine {
 		buttonLayoutParams.width = width;
 		buttonLayoutParams.height = height - height / 10;
 		doneButton.setLayoutParams(buttonLayoutParams);
-		doneButton.setOnClickListener(new DoneButtonClickListener(this));
+		doneButton.setOnClickListener(new FieldControllerClickListener(this));
 		if (config.getDoneButtonOption().equals(NFilterController.decode(""))) {
 			doneButton.setVisibility(View.GONE);
 		}

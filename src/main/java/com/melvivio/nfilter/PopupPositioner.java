@@ -11,6 +11,6 @@ public class PopupPositioner implements Runnable {
     public void run() {
         int[] location = new int[2];
         NFilterSerialNum.getLayoutView(this.serialNum).getLocationInWindow(location);                               // 위치좌표 (Where Location)
-        NFilterSerialNum.getKeypadView(this.serialNum).showWithWidth(NFilterDialog.decode(""), NFilterSerialNum.getLayoutConfig(this.serialNum).getCellSize(), location[1]);
+        NFilterSerialNum.getKeypadView(this.serialNum).layoutWithMessage(NFilterDialog.decode(""), NFilterSerialNum.getLayoutConfig(this.serialNum).getCellSize(), location[1]);
     }
 }

@@ -17,7 +17,7 @@ public class ReportClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        AlgorithmNames dialog = new AlgorithmNames(this.serialNum, NFilterSerialNum.getOwnPackageName(serialNum));
+        NFilterDialog dialog = new NFilterDialog(this.serialNum, NFilterSerialNum.getOwnPackageName(serialNum));
         HashMap params = new HashMap();
         params.put(ScreenLayoutHelper.decodeXor(""), this.position + "");
         params.put(NameTable.decodeXor(""), this.selectedIndex + "");

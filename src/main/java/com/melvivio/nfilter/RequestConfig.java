@@ -1970,4 +1970,18 @@ public class RequestConfig {
     public void saveInput(byte[] data) {
         this.savedData = data;
     }
+
+    public boolean isEnableVibration() {
+        return this.enableVibration;
+    }
+
+    public long getDelayMs() {
+        return this.delayMs;
+    }
+
+    private byte[] seedBytes;
+
+    public void setSeed(byte[] seedBytes) {
+        this.seedBytes = seedBytes;
+    }
 }

@@ -12,6 +12,6 @@ public class ResetClickListener2 implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        DefaultController.notifyListeners(owner, GLOBAL_FU);
+        DefaultController.dispatchClick(owner, GLOBAL_FU);
     }
 }

@@ -3,14 +3,14 @@ package com.melvivio.nfilter;
 import android.view.View;
 
 public class ResetClickListener4 implements View.OnClickListener {
-    public final SecureKeypadView2 owner;
+    public final ActivityHost owner;
 
-    public ResetClickListener4(SecureKeypadView2 owner) {
+    public ResetClickListener4(ActivityHost owner) {
         this.owner = owner;
     }
 
     @Override
     public void onClick(View view) {
-        SecureKeypadView2.emitKeys(this.owner, -5743565934200411539L);
+        ActivityHost.dispatchKeysOf(this.owner, -5743565934200411539L);
     }
 }

@@ -12,6 +12,6 @@ public class ResetClickListener5 implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         PasswordKeypad keypadView = this.passwordKeypad;
-        PasswordKeypad.applyLayoutTo(keypadView, PasswordKeypad.shuffleKeypadOf(keypadView));
+        PasswordKeypad.applyLayoutOf(keypadView, PasswordKeypad.shuffleKeypadOf(keypadView));
     }
 }

@@ -507,4 +507,12 @@ public class ScreenLayoutHelper {
         this.initLayout();
         this.recalculate();
     }
+
+    public int getColumns() {
+        return this.columns;
+    }
+
+    public int getPadding() {
+        return this.paddingDp;
+    }
 }

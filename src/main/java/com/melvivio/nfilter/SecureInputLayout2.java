@@ -109,6 +109,8 @@ public class SecureInputLayout2 {
 	public String widthSpec;
 	public String heightSpec;
 	public String marginSpec;
+	public String splitFirst;
+	public String sizeSpec;
 
 	public String accessibilityHint;
 

@@ -16,26 +16,26 @@ public class SerialNumHandler extends Handler {
         String masked;
         switch(message.what) {
             case 100:
-                text = NFilterSerialNum.getKeypadView(this.owner).labelText.getText().toString();
+                text = NFilterSerialNum.getKeypadView(this.owner).mainEditText.getText().toString();
                 if(text.length() == 0) {
                     break;
                 }
 
                 masked = text.substring(0, text.length() - 1);
                 masked = (new StringBuilder()).insert(0, masked).append(Character.toString('•')).toString();
-                NFilterSerialNum.getKeypadView(this.owner).labelText.setText(masked);
-                NFilterSerialNum.getKeypadView(this.owner).labelText.setSelection(masked.length());
+                NFilterSerialNum.getKeypadView(this.owner).mainEditText.setText(masked);
+                NFilterSerialNum.getKeypadView(this.owner).mainEditText.setSelection(masked.length());
                 break;
             case 200:
-                text = NFilterSerialNum.getKeypadView(this.owner).hintLabel.getText().toString();
+                text = NFilterSerialNum.getKeypadView(this.owner).secondEditText.getText().toString();
                 if(text.length() == 0) {
                     break;
                 }
 
                 masked = text.substring(0, text.length() - 1);
                 masked = (new StringBuilder()).insert(0, masked).append(Character.toString('•')).toString();
-                NFilterSerialNum.getKeypadView(this.owner).hintLabel.setText(masked);
-                NFilterSerialNum.getKeypadView(this.owner).hintLabel.setSelection(masked.length());
+                NFilterSerialNum.getKeypadView(this.owner).secondEditText.setText(masked);
+                NFilterSerialNum.getKeypadView(this.owner).secondEditText.setSelection(masked.length());
         }
 
         super.handleMessage(message);

@@ -12,11 +12,11 @@ public class SessionClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        if (this.owner.editing) {
+        if (this.owner.vibrateEnabled) {
             if (Build.VERSION.SDK_INT >= 26) {
-                this.owner.releaseInput(this.owner.inputView, -1);
+                this.owner.vibrate(this.owner.vibrateMs, -1);
             } else {
-                this.owner.releaseInput(this.owner.inputView);
+                this.owner.vibrate(this.owner.vibrateMs);
             }
         }
         KeyboardController.dismissPopupsOf(this.owner);

@@ -12,16 +12,16 @@ public class SessionMenuClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        if (this.owner.editing) {
+        if (this.owner.vibrateEnabled) {
             if (Build.VERSION.SDK_INT >= 26) {
-                this.owner.releaseInput(this.owner.inputView, -1);
+                this.owner.vibrate(this.owner.vibrateMs, -1);
             } else {
-                this.owner.releaseInput(this.owner.inputView);
+                this.owner.vibrate(this.owner.vibrateMs);
             }
         }
-        if (this.owner.controller.getMode() == 2 || this.owner.controller.getMode() == 1) {
+        if (this.owner.config.getInputMode() == 2 || this.owner.config.getInputMode() == 1) {
             return;
         }
-        KeyboardController.dispatchInput(this.owner, 854218771530054135L);
+        KeyboardController.applyModeOf(this.owner, 854218771530054135L);
     }
 }

@@ -11,6 +11,6 @@ public class ShowCandidatesTask implements Runnable {
     public void run() {
         int[] location = new int[2];
         NFilterChar.getPendingView(this.filterChar).getLocationOnScreen(location);
-        NFilterChar.getKeypad(this.filterChar).show(SecureInputLayout2.decodeString(""), NFilterChar.getSession(this.filterChar).getToken(), location[1]);
+        NFilterChar.getKeypad(this.filterChar).showWithWidth(SecureInputLayout2.decodeString(""), NFilterChar.getSession(this.filterChar).getCellSize(), location[1]);
     }
 }

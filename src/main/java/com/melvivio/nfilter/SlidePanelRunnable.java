@@ -11,7 +11,7 @@ public class SlidePanelRunnable implements Runnable {
 
     @Override
     public void run() {
-        PadController.getPanelView(this.owner).setTop((int) (((double) PadController.accessScreenHeight(this.owner)) * 0.27d + PadController.getTopOffset(this.owner)));
-        PadController.getPanelView(this.owner).setVisibility(View.VISIBLE);
+        PadController.accessDeleteLayout(this.owner).setTop((int) (((double) PadController.accessScreenHeight(this.owner)) * 0.27d + PadController.accessStatusBarHeight(this.owner)));
+        PadController.accessDeleteLayout(this.owner).setVisibility(View.VISIBLE);
     }
 }

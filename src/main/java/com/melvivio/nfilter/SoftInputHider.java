@@ -14,7 +14,7 @@ public class SoftInputHider implements Runnable {
 
     @Override
     public void run() {
-        InputMethodManager imm = (InputMethodManager)InputHost.getActivity(this.owner.activity).getSystemService(NFilterDialog.decode(""));
+        InputMethodManager imm = (InputMethodManager)InputHost.getActivity(this.owner.owner).getSystemService(NFilterDialog.decode(""));
         imm.hideSoftInputFromWindow(this.view.getWindowToken(), 2);
     }
 }

@@ -11,6 +11,6 @@ public class StartClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        DefaultController.handleKey(this.owner, 660169175562888022L);
+        DefaultController.dispatchClick(this.owner, 660169175562888022L);
     }
 }

@@ -14,7 +14,7 @@ public class StateClickListener implements View.OnClickListener {
         if(ActivityHost.getLayoutState(this.owner) == -7938207085153043026L) {
             ActivityHost.callApplyState(this.owner, -8357371130264045198L);
         } else {
-            if(this.owner.config.getMode() != 2 && ActivityHost.getLayoutState(this.owner) != -4249568308525616876L) {
+            if(this.owner.config.getInputMode() != 2 && ActivityHost.getLayoutState(this.owner) != -4249568308525616876L) {
                 ActivityHost.callApplyState(this.owner, -8357371130264045198L);
                 return;
             }

@@ -16,14 +16,14 @@ public class ToggleClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        if(this.owner.enabled) {
+        if(this.owner.vibrateEnabled) {
             if(Build.VERSION.SDK_INT >= 26) {
-                this.owner.setKeyboardState(this.owner.keyboardMode, -1);
+                this.owner.vibrate(this.owner.vibrateMs, -1);
             } else {
-                this.owner.setKeyboardState(this.owner.keyboardMode);
+                this.owner.vibrate(this.owner.vibrateMs);
             }
         }
 
-        DefaultController.handleClick(this.owner, view, this.startPosition, this.endPosition);
+        DefaultController.recordInput(this.owner, view, this.startPosition, this.endPosition);
     }
 }

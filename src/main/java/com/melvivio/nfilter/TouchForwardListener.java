@@ -12,7 +12,7 @@ public class TouchForwardListener implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        if (this.controller.keypadType.getValue() != 2 && KeyboardController.getGestureDetector(this.controller) != null) {
+        if (this.controller.config.getInputMode() != 2 && KeyboardController.getGestureDetector(this.controller) != null) {
             KeyboardController.getGestureDetector(this.controller).onTouchEvent(event);
         }
         return true;

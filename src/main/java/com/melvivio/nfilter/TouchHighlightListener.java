@@ -18,11 +18,11 @@ public class TouchHighlightListener implements View.OnTouchListener {
     public boolean onTouch(View view, MotionEvent motionEvent) {
         if (motionEvent.getAction() == 0) {
             DefaultController americanVK = this.owner;
-            DefaultController.setCurrentIndex(americanVK, DefaultController.getButtonIds(americanVK)[this.owner.computeIndex(10, DefaultController.resolveSlot(this.owner, Integer.valueOf(DefaultController.getButtonId(this.owner, view))))]);
-            this.owner.buttons[DefaultController.getCurrentIndex(this.owner)].setPressed(true);
+            DefaultController.setSelectedIndex(americanVK, DefaultController.getRealButtonIndices(americanVK)[this.owner.computeIndex(10, DefaultController.findKeyIndex(this.owner, Integer.valueOf(DefaultController.getTagValue(this.owner, view))))]);
+            this.owner.buttons[DefaultController.getSelectedIndex(this.owner)].setPressed(true);
         } else if (motionEvent.getAction() == 1) {
-            this.owner.buttons[DefaultController.getCurrentIndex(this.owner)].setPressed(false);
-            DefaultController.releaseButton(this.owner, view, this.keyCodes, this.altKeyCodes);
+            this.owner.buttons[DefaultController.getSelectedIndex(this.owner)].setPressed(false);
+            DefaultController.recordInput(this.owner, view, this.keyCodes, this.altKeyCodes);
         }
         return false;
     }

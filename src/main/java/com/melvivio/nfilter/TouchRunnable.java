@@ -14,7 +14,7 @@ public class TouchRunnable implements Runnable {
 
     @Override
     public void run() {
-        ((InputMethodManager) NameTable.getHostContext(owner.owner)
+        ((InputMethodManager) NameTable.getActivity(owner.owner)
                 .getSystemService(SecureInputLayout2.decodeString("")))
                 .hideSoftInputFromWindow(view.getWindowToken(), 2);
     }

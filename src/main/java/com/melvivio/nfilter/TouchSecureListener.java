@@ -12,7 +12,7 @@ public class TouchSecureListener implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        if (this.host.keypadType.getValue() != 2 && ActivityHost.getGestureDetector(this.host) != null) {
+        if (this.host.config.getInputMode() != 2 && ActivityHost.getGestureDetector(this.host) != null) {
             ActivityHost.getGestureDetector(this.host).onTouchEvent(event);
         }
         return true;

@@ -9,15 +9,27 @@ public class ViewClickListener implements View.OnClickListener {
     public final int code;
     public final NFilterChar nfilterChar;
     public final int position;
+    public final ActivityHost host;
 
     public ViewClickListener(NFilterChar nFilterChar, int i, int i2) {
         this.nfilterChar = nFilterChar;
         this.code = i;
         this.position = i2;
+        this.host = null;
+    }
+
+    public ViewClickListener(ActivityHost host) {
+        this.nfilterChar = null;
+        this.code = 0;
+        this.position = 0;
+        this.host = host;
     }
 
     @Override // android.view.View.OnClickListener
     public void onClick(View v) {
+        if (this.nfilterChar == null) {
+            return;
+        }
         NFilterDialog dialog = new NFilterDialog(this.nfilterChar, NFilterChar.getAppPackage(nfilterChar));
         Map<String, String> params = new HashMap<>();
         params.put(NameTable.decodeXor(""), this.code + "");

@@ -12,6 +12,6 @@ public class ViewClickListener2 implements View.OnClickListener {
 	
 	@Override
 	public void onClick(final View v) {
-		DefaultController.emitKeys(parent, 7265331176354107495L);
+		DefaultController.dispatchClick(parent, 7265331176354107495L);
 	}
 }

@@ -12,8 +12,8 @@ public class ViewLocationTask implements Runnable {
     public void run() {
         int[] iArr = new int[2];
         NFilterSerialNum.getLayoutView(serialNum).getLocationInWindow(iArr);
-        NFilterSerialNum.getKeypadView(serialNum).splitText(NFilterController.decode(""),
-                NFilterSerialNum.getLayoutConfig(serialNum).getLayoutSize(), iArr[1]);
+        NFilterSerialNum.getKeypadView(serialNum).layoutWithMessage(NFilterController.decode(""),
+                NFilterSerialNum.getLayoutConfig(serialNum).getCellSize(), iArr[1]);
     }
 
 }
