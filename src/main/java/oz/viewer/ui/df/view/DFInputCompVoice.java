@@ -219,7 +219,7 @@ public class DFInputCompVoice extends DFInputCompView {
 		timeLayout.addView(limitTimeView);
 		
 		mainLayout.addView(timeLayout);
-		LinearLayout confirmLy = createConfirmBtn(mainLayout);
+		LinearLayout confirmLy = (LinearLayout) createConfirmBtn(mainLayout);
 		mainLayout.addView(confirmLy);
 
 		addView(mainLayout);
@@ -806,5 +806,13 @@ public class DFInputCompVoice extends DFInputCompView {
 				ex.printStackTrace();
 			}
 		}
+	}
+
+	public interface DFVoiceInterface extends DFViewInterface {
+		int getRecordTimeLimit();
+
+		String getValue();
+
+		boolean isReadOnly();
 	}
 }
