@@ -9,6 +9,11 @@ import java.util.StringTokenizer;
 
 public class Utils {
 
+    // hidden-string holder: its decoding is not in the tree, so the text stays as given
+    public static String decode(String encoded) {
+        return encoded;
+    }
+
     public static boolean getReArrangeKeypad(Context con) {
         SharedPreferences sharedPrefs = con.getSharedPreferences(xorString(""), 0);
         try {

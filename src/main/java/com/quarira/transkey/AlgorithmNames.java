@@ -1,0 +1,16 @@
+package com.quarira.transkey;
+
+public class AlgorithmNames {
+    // hidden-string holder: its decoding is not in the tree, so the text stays as given
+    public static String decode(String encoded) {
+        return encoded;
+    }
+
+    public static String lookup(String encoded) {
+        return encoded;
+    }
+
+    public static String decodeString(String encoded) {
+        return encoded;
+    }
+}
