@@ -7,9 +7,12 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.os.Parcel;
 
+import com.quarira.transkey.cmvp.CMVP_Wrapper;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
@@ -57,5 +60,21 @@ public class TranskeyResultDataTest {
         assertEquals(16, readParams.inputMaxLength);
         assertTrue(readParams.disableSpace);
         assertEquals("t", readParams.popupTitle);
+    }
+
+    @Test
+    public void cryptoModuleStartsAndEncryptsWithTheSecureKey() {
+        CMVP_Wrapper module = CMVP_Wrapper.getInstance();
+        assertTrue(module.initilze_Module(RuntimeEnvironment.getApplication()));
+        assertTrue(module.isInitialized());
+        byte[] key = module.GenerateSecureKey();
+        byte[] cipher = module.encryptData("pass1234".getBytes(), 0, key);
+        assertArrayEquals("pass1234".getBytes(), module.decryptData(cipher, 0, key));
+        assertEquals(0x01020304, module.byteArrayToInt(new byte[] {1, 2, 3, 4}));
+        assertEquals(0, module.byteArrayToInt(new byte[] {1, 2, 3}));
+        for (int i = 0; i < 20; i++) {
+            int r = module.getRandomIntData(10);
+            assertTrue(r >= 0 && r < 10);
+        }
     }
 }

@@ -1,0 +1,7 @@
+package com.quarira.transkey.cmvp;
+
+public interface Workable {
+	void doWork();
+
+	void updateGUI();
+}
