@@ -5,4 +5,7 @@ package oz.api;
  */
 public abstract class OZRTextBoxCmd {
 	public abstract Object script(String command, Object[] args);
+
+	/** Ends the text box's input. */
+	public abstract void endEdit();
 }

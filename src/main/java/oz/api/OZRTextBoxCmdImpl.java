@@ -17,7 +17,7 @@ public class OZRTextBoxCmdImpl extends OZRTextBoxCmd {
 	}
 
 	@Override
-	public Object script(String command, Object[] args) {
+	public Object[] script(String command, Object[] args) {
 		if (SCRIPT_STRS[0].equals(command)) {
 			mEditWnd.Open();
 		} else if (SCRIPT_STRS[1].equals(command)) {
@@ -26,5 +26,10 @@ public class OZRTextBoxCmdImpl extends OZRTextBoxCmd {
 			return new Object[] {mEditWnd};
 		}
 		return null;
+	}
+
+	@Override
+	public void endEdit() {
+		mEditWnd.onCloseInputComponent(true);
 	}
 }

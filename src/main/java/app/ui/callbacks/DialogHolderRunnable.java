@@ -10,6 +10,6 @@ public final class DialogHolderRunnable implements Runnable {
     @Override
     public final void run() {
         // Refreshes the value of the component reached through the holder's parent.
-        this.holder.parent.component.UpdateValue();
+        this.holder.parent.imagePickerWnd.UpdateValue();
     }
 }

@@ -11,6 +11,6 @@ public final class DismissAndOpenRunnable implements Runnable {
     public final void run() {
         // The dialog is dismissed before the previous or next component opens.
         this.holder.dialog.dismiss();
-        this.holder.parent.component.OpenPrevNext();
+        this.holder.parent.imagePickerWnd.OpenPrevNext();
     }
 }

@@ -944,6 +944,13 @@ public class OZInputComponent extends AbsoluteLayout {
 
 	// ---- the dialog on rotation
 
+	/** Lays the bottom bar (prev/next, tooltip) out again for the new orientation. */
+	public void onChangeOrientation(View view) {
+		if (view != null) {
+			view.requestLayout();
+		}
+	}
+
 	/** Sizes the dialog to the screen: the tooltip title may need two lines in portrait. */
 	public void onDialogChangeOrientation(Dialog dialog) {
 		if (dialog == null || dialog.getWindow() == null) {
