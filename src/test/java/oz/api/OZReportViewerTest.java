@@ -20,8 +20,7 @@ import oz.main.ViewerNatives;
 
 /**
  * Opening a document as the host does (ReportViewerLoader: createViewer with
- * ";OZ;connection.openpagefiles=<files>"). Waits in src/test/pending-viewer until MainFrameView's
- * compile cycle (P2 overlay, P3 pads, P4 edit windows, P5 DialogForm) is in the build.
+ * ";OZ;connection.openpagefiles=<files>").
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
