@@ -217,4 +217,30 @@ public class SimpleAuthJobsTest {
         assertTrue(latestDialog() instanceof ModalAuthInputMaxFailCount);
         assertTrue(HSimpleAuth.Instance().CertificateIssued());
     }
+
+    /** Drags through the dots with the given numbers (1 to 9, row by row) on a 300 x 300 lock. */
+    private static void drawPattern(int... dots) {
+        View lock = latestDialog().findViewById(R.id.pattern_lock_view);
+        lock.measure(View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
+        lock.layout(0, 0, 300, 300);
+        for (int i = 0; i < dots.length; i++) {
+            float x = ((dots[i] - 1) % 3 + 0.5f) * 100, y = ((dots[i] - 1) / 3 + 0.5f) * 100;
+            int action = i == 0 ? android.view.MotionEvent.ACTION_DOWN : android.view.MotionEvent.ACTION_MOVE;
+            lock.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, action, x, y, 0));
+        }
+        lock.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, 0, 0, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void signupWithPatternConfirmsTheDrawnPattern() throws Exception {
+        HSimpleAuth.Instance().ShowSignup("user1", activity, listener);
+        waitFor(() -> screen("AuthSignup") != null);
+        find(screen("AuthSignup"), R.id.ll_click_auth_pattern_issue_apply).performClick();
+        waitFor(() -> latestDialog().findViewById(R.id.pattern_lock_view) != null);
+        drawPattern(1, 2, 3, 6);
+        // the confirm step sends the issue request, which stops at the hidden XOR key
+        assertThrows(StringIndexOutOfBoundsException.class, () -> drawPattern(1, 2, 3, 6));
+        assertEquals("1236", HSimpleAuth.Instance().Temp());
+    }
 }
