@@ -35,6 +35,7 @@ import java.util.function.BooleanSupplier;
 import auth.example.SimpleAuthServer;
 import kr.go.evlaria.blockchain.simpleauthlib.common.IAuth;
 import kr.go.evlaria.blockchain.simpleauthlib.handler.HAuthSetting;
+import kr.go.evlaria.blockchain.simpleauthlib.handler.HBiometricAuth;
 import kr.go.evlaria.blockchain.simpleauthlib.handler.HSimpleAuth;
 import kr.go.evlaria.blockchain.simpleauthlib.handler.ISimpleAuth;
 import kr.go.evlaria.blockchain.simpleauthlib.network.protocol.ReqCertIssue;
@@ -242,5 +243,18 @@ public class SimpleAuthJobsTest {
         // the confirm step sends the issue request, which stops at the hidden XOR key
         assertThrows(StringIndexOutOfBoundsException.class, () -> drawPattern(1, 2, 3, 6));
         assertEquals("1236", HSimpleAuth.Instance().Temp());
+    }
+
+    @Test
+    public void biometricCheckOffersOnlyTheSensorsTheDeviceHas() throws Exception {
+        shadowOf(activity.getPackageManager()).setSystemFeature(android.content.pm.PackageManager.FEATURE_FINGERPRINT, true);
+        ((org.robolectric.shadows.ShadowBiometricManager) org.robolectric.shadow.api.Shadow.extract(
+                activity.getSystemService(android.hardware.biometrics.BiometricManager.class))).setCanAuthenticate(true);
+        boolean[] checked = {false};
+        HBiometricAuth.Instance().Create(activity, () -> checked[0] = true);
+        waitFor(() -> checked[0]);
+        assertTrue(checked[0]);
+        assertTrue(HBiometricAuth.Instance().isFingerprintAvailable());
+        assertFalse(HBiometricAuth.Instance().isFaceAvailable());
     }
 }
