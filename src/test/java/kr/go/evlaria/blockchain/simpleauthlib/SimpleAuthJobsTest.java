@@ -39,6 +39,7 @@ import kr.go.evlaria.blockchain.simpleauthlib.handler.HBiometricAuth;
 import kr.go.evlaria.blockchain.simpleauthlib.handler.HSimpleAuth;
 import kr.go.evlaria.blockchain.simpleauthlib.handler.ISimpleAuth;
 import kr.go.evlaria.blockchain.simpleauthlib.network.protocol.ReqCertIssue;
+import kr.go.evlaria.blockchain.simpleauthlib.view.dialog.modal.ModalAuthDeleteCompletion;
 import kr.go.evlaria.blockchain.simpleauthlib.view.dialog.modal.ModalAuthInputInconsistency;
 import kr.go.evlaria.blockchain.simpleauthlib.view.dialog.modal.ModalAuthInputMaxFailCount;
 import kr.go.evlaria.blockchain.simpleauthlib.view.dialog.modal.ModalAuthInputRetry;
@@ -194,6 +195,24 @@ public class SimpleAuthJobsTest {
         waitFor(() -> latestDialog() instanceof ModalAuthInvalidQRCode);
         latestDialog().findViewById(R.id.dlg_auth_confirm).performClick();
         assertEquals(ISimpleAuth._RESULT._INVALID_QR_CODE, results.get(0));
+    }
+
+    @Test
+    public void managerDeletesTheCertificateThroughTheServer() throws Exception {
+        signupWithPin("975310");
+        latestDialog().findViewById(R.id.dlg_auth_confirm).performClick();
+        HSimpleAuth.Instance().ShowManager("user1", activity, listener);
+        waitFor(() -> screen("AuthManager") != null);
+        find(screen("AuthManager"), R.id.ll_click_auth_delete).performClick();
+        waitFor(() -> latestDialog().findViewById(R.id.pin_keypad_view) != null);
+        // deletion asks for the PIN twice
+        typePin("975310");
+        typePin("975310");
+        // the server holds no such key (the issue request never left the app) and answers E042,
+        // on which the app reports the deletion done
+        waitFor(() -> latestDialog() instanceof ModalAuthDeleteCompletion);
+        assertTrue(latestDialog() instanceof ModalAuthDeleteCompletion);
+        assertFalse(HSimpleAuth.Instance().CertificateIssued());
     }
 
     @Test
