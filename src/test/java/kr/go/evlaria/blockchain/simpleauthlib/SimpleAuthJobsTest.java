@@ -39,6 +39,8 @@ import kr.go.evlaria.blockchain.simpleauthlib.handler.HBiometricAuth;
 import kr.go.evlaria.blockchain.simpleauthlib.handler.HSimpleAuth;
 import kr.go.evlaria.blockchain.simpleauthlib.handler.ISimpleAuth;
 import kr.go.evlaria.blockchain.simpleauthlib.network.protocol.ReqCertIssue;
+import kr.go.evlaria.blockchain.simpleauthlib.view.dialog.DialogInputPINNew;
+import kr.go.evlaria.blockchain.simpleauthlib.view.dialog.modal.ModalAuthChangeCompletion;
 import kr.go.evlaria.blockchain.simpleauthlib.view.dialog.modal.ModalAuthDeleteCompletion;
 import kr.go.evlaria.blockchain.simpleauthlib.view.dialog.modal.ModalAuthInputInconsistency;
 import kr.go.evlaria.blockchain.simpleauthlib.view.dialog.modal.ModalAuthInputMaxFailCount;
@@ -213,6 +215,23 @@ public class SimpleAuthJobsTest {
         waitFor(() -> latestDialog() instanceof ModalAuthDeleteCompletion);
         assertTrue(latestDialog() instanceof ModalAuthDeleteCompletion);
         assertFalse(HSimpleAuth.Instance().CertificateIssued());
+    }
+
+    @Test
+    public void managerChangesThePin() throws Exception {
+        signupWithPin("975310");
+        latestDialog().findViewById(R.id.dlg_auth_confirm).performClick();
+        HSimpleAuth.Instance().ShowManager("user1", activity, listener);
+        waitFor(() -> screen("AuthManager") != null);
+        find(screen("AuthManager"), R.id.ll_click_auth_change).performClick();
+        waitFor(() -> latestDialog().findViewById(R.id.pin_keypad_view) != null);
+        typePin("975310");
+        waitFor(() -> latestDialog() instanceof DialogInputPINNew);
+        typePin("864200");
+        typePin("864200");
+        waitFor(() -> latestDialog() instanceof ModalAuthChangeCompletion);
+        assertTrue(latestDialog() instanceof ModalAuthChangeCompletion);
+        assertEquals("864200", HSimpleAuth.Instance().Pin());
     }
 
     @Test
