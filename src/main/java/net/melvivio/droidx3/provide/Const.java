@@ -21,4 +21,8 @@ public final class Const {
         }
         return new String(array);
     }
+
+    public static String decode(final String encoded) {
+        return decodeXorString(encoded);
+    }
 }
