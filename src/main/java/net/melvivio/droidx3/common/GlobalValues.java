@@ -13,6 +13,10 @@ public class GlobalValues {
 	public static String sBeEngineVersion = Const.decode("");
 
 	public static String sEmbeddedPatternVersion = PatternVersionDecoder.decode("");
+
+	public static String sInstalledPatternVersion = sEmbeddedPatternVersion;
+
+	public static String sEngineVersion = sBeEngineVersion;
 	
 	public static boolean bDXLogView = false;
 	
@@ -75,6 +79,26 @@ public class GlobalValues {
 		return sEmbeddedPatternVersion;
 	}
 	
+	public static String getInstalledPatternVersion()
+	{
+		return sInstalledPatternVersion;
+	}
+
+	public static void setInstalledPatternVersion(String _sValue)
+	{
+		sInstalledPatternVersion = _sValue;
+	}
+
+	public static String getEngineVersion()
+	{
+		return sEngineVersion;
+	}
+
+	public static void setEngineVersion(String _sValue)
+	{
+		sEngineVersion = _sValue;
+	}
+
 	public static int getDetailScanDelayTime()
 	{
 		return iDetailScanDelayTime;

@@ -155,7 +155,7 @@ public class DroidXLibraryManager
     return paramManager.callbackListener;
   }
 
-  public static void showNotification(DroidXLibraryManager paramManager)
+  public static void showNotificationOf(DroidXLibraryManager paramManager)
   {
     paramManager.showNotification();
   }
@@ -509,6 +509,11 @@ public class DroidXLibraryManager
     this.service = null;
 
     return bool1;
+  }
+
+  public static String decodeString(Object encString)
+  {
+    return decryptString(encString);
   }
 
   // Decodes from the last character backwards, alternating XOR keys 0x79 and 0x5c
