@@ -203,7 +203,12 @@ public class MainScreenJobsTest {
     }
 
     @Test
-    public void exitDialogStopsTheAntivirusAndEndsTheApp() {
+    public void exitDialogStopsTheAntivirusAndEndsTheApp() throws Exception {
+        // the manager looks its service up under a hidden class name and keeps no context: begin behind that line
+        java.lang.reflect.Field instance = net.melvivio.droidx3.manager.library.DroidXLibraryManager.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        net.melvivio.droidx3.manager.library.DroidXLibraryManager.getInstance(main, android.app.Service.class);
         kr.ai.support.AppExitHelper.INSTANCE.showExitDialog(main, main.getString(R.string.droidx_stop));
         android.app.AlertDialog exit = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
         exit.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
