@@ -17,6 +17,7 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
 import com.dalleria.ksw2cs.custom.PkiAuthNumSave;
+import com.soltato.xsignweb.XSignWebPlugin;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -84,6 +85,7 @@ public class MainWebActivity extends MainActivity {
         // LoadingActivity has done the older start (version check, AppIron) that MainActivity posts as message 0
         mainHandler.removeMessages(0);
         webView = getWebView();
+        webView.addJavascriptInterface(new XSignWebPlugin(this, this, webView), "XSignWebPluginJSConnector");
         runNFilterInit();
         new DroidXInitializer(this).initDroidX();
         parentViewGroup = (ViewGroup) webView.getParent();

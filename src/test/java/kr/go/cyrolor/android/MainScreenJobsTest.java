@@ -203,6 +203,12 @@ public class MainScreenJobsTest {
     }
 
     @Test
+    public void signingPluginIsThePagesJavaScriptInterface() {
+        Object connector = shadowOf(main.getWebView()).getJavascriptInterface("XSignWebPluginJSConnector");
+        assertTrue(connector instanceof com.soltato.xsignweb.XSignWebPlugin);
+    }
+
+    @Test
     public void exitDialogStopsTheAntivirusAndEndsTheApp() throws Exception {
         // the manager looks its service up under a hidden class name and keeps no context: begin behind that line
         java.lang.reflect.Field instance = net.melvivio.droidx3.manager.library.DroidXLibraryManager.class.getDeclaredField("instance");
