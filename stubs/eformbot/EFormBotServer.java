@@ -1,3 +1,4 @@
+// Stand-in for the e-form bot's recognition server (outside, not served), on loopback only.
 package eformbot;
 
 import android.util.Base64;

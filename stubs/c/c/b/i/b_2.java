@@ -1,3 +1,4 @@
+// Stand-in for Firebase's RemoteMessage (not served), under the shrunk name the app's code uses.
 package c.c.b.i;
 
 import java.util.Map;

@@ -1,3 +1,4 @@
+// Stand-in for the e-form bot's native dialogue engine, which is not in the tree.
 package com.forcs.eformbot.dialogueflow.lib;
 
 import android.content.res.AssetManager;
