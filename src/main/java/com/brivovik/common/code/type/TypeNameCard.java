@@ -15,6 +15,10 @@ public class TypeNameCard extends ContentsType {
         super(1, 3, 0);
     }
 
+    protected TypeNameCard(int contentsCode) {
+        super(contentsCode, 3, 0);
+    }
+
     public TypeNameCard(Parcel src)
     {
         this.version = src.readInt();

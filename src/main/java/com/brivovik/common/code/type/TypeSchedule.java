@@ -3,80 +3,24 @@ package com.brivovik.common.code.type;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.brivovik.common.code.EncodeData;
-
 /**
- * A schedule entry (contents code 21) of a multiple-contents code. It carries the common header
- * fields only; TypeMultiple parcels and encodes it with its siblings.
+ * A schedule entry (contents code 21) of a multiple-contents code: the same common header fields as
+ * a name card, under its own contents code.
  */
-public class TypeSchedule extends ContentsType {
+public class TypeSchedule extends TypeNameCard {
 
     public TypeSchedule() {
-        super(21, 3, 0);
+        super(21);
     }
 
     public TypeSchedule(Parcel src)
     {
-        this.version = src.readInt();
-        this.language = src.readInt();
-        this.contentsCode = src.readInt();
-        this.siteCode = src.readString();
-        this.publicDate = src.readString();
-        this.vmPath = src.readString();
-        this.copyRight = src.readString();
-        this.cftFlags = src.readInt();
-    }
-
-    public int describeContents() {
-        return 0;
+        super(src);
     }
 
     public int getContentsType()
     {
         return 21;
-    }
-
-    public EncodeData getEncodingData()
-    {
-        EncodeData encData = new EncodeData(this.contentsCode, this.language);
-        if (this.siteCode != null)
-        {
-            encData.addField(101, this.siteCode);
-        }
-
-        if (this.publicDate != null)
-        {
-            encData.addField(102, this.publicDate);
-        }
-
-        if (this.vmPath != null)
-        {
-            encData.addField(103, this.vmPath);
-        }
-
-        if (this.copyRight != null)
-        {
-            encData.addField(100, this.copyRight);
-        }
-
-        if (this.cftFlags > 0)
-        {
-            encData.addField(106, (byte)this.cftFlags, true);
-        }
-
-        return encData;
-    }
-
-    public void writeToParcel(Parcel dest, int flags)
-    {
-        dest.writeInt(this.version);
-        dest.writeInt(this.language);
-        dest.writeInt(this.contentsCode);
-        dest.writeString(this.siteCode);
-        dest.writeString(this.publicDate);
-        dest.writeString(this.vmPath);
-        dest.writeString(this.copyRight);
-        dest.writeInt(this.cftFlags);
     }
 
     public static final Parcelable.Creator<TypeSchedule> CREATOR = new Parcelable.Creator<TypeSchedule>()
