@@ -8,6 +8,7 @@
  * include this file (see ixbetec.c).
  */
 #include <jni.h>
+#include <stdio.h>
 #include <string.h>
 
 #ifndef ANCHOR_CLASS
@@ -81,6 +82,49 @@ static jlong answer_long(JNIEnv *env, jobject self) { return 0; }
 static jfloat answer_float(JNIEnv *env, jobject self) { return 0.0f; }
 static jdouble answer_double(JNIEnv *env, jobject self) { return 0.0; }
 static jobject answer_object(JNIEnv *env, jobject self) { return NULL; }
+
+/* A few answers the viewer's input windows need to run, computed from what they are passed: the
+ * renderer lets every input take touches and zooms on a double tap, and a text filter gives the
+ * text back unfiltered. The values a window hands to the renderer are kept in the system
+ * properties as "ozrv.<method>" (the renderer's document stands there). */
+static jboolean answer_true(JNIEnv *env, jobject self) { return JNI_TRUE; }
+static jobject answer_first(JNIEnv *env, jobject self, jobject first) { return first; }
+
+static void keep(JNIEnv *env, const char *method, jstring value)
+{
+    char key[128] = "ozrv.";
+    strncat(key, method, sizeof(key) - 6);
+    jclass system = (*env)->FindClass(env, "java/lang/System");
+    jmethodID setProperty = (*env)->GetStaticMethodID(env, system, "setProperty",
+        "(Ljava/lang/String;Ljava/lang/String;)Ljava/lang/String;");
+    jstring name = (*env)->NewStringUTF(env, key);
+    if (value == NULL) {
+        value = (*env)->NewStringUTF(env, "null");
+    }
+    (*env)->CallStaticObjectMethod(env, system, setProperty, name, value);
+}
+
+static void keep_number(JNIEnv *env, const char *method, long long number)
+{
+    char text[32];
+    snprintf(text, sizeof(text), "%lld", number);
+    keep(env, method, (*env)->NewStringUTF(env, text));
+}
+
+#define KEEP_STRING(method) static void keep_##method(JNIEnv *env, jobject self, jstring value) { keep(env, #method, value); }
+#define KEEP_NUMBER(method, type) static void keep_##method(JNIEnv *env, jobject self, type value) { keep_number(env, #method, (long long) value); }
+KEEP_STRING(nativeOnChange)
+KEEP_NUMBER(nativeOnCheck, jboolean)
+KEEP_STRING(nativeOnSelchange)
+
+static const struct { const char *name; const char *signature; void *answer; } ANSWERS[] = {
+    {"nativeEnableInputAll", "()Z", (void *) answer_true},
+    {"nativeIsZoomByDoubleTap", "()Z", (void *) answer_true},
+    {"nativeOnTextFilter", "(Ljava/lang/String;)Ljava/lang/String;", (void *) answer_first},
+    {"nativeOnChange", "(Ljava/lang/String;)V", (void *) keep_nativeOnChange},
+    {"nativeOnCheck", "(Z)V", (void *) keep_nativeOnCheck},
+    {"nativeOnSelchange", "(Ljava/lang/String;)V", (void *) keep_nativeOnSelchange},
+};
 
 static jmethodID class_getName, class_isPrimitive, class_isArray, class_getDeclaredMethods;
 static jmethodID method_getModifiers, method_getName, method_getReturnType, method_getParameterTypes;
@@ -169,6 +213,11 @@ static void bind_natives(JNIEnv *env, jclass cls)
                 jstring name = (jstring) (*env)->CallObjectMethod(env, method, method_getName);
                 const char *chars = (*env)->GetStringUTFChars(env, name, NULL);
                 JNINativeMethod binding = {(char *) chars, signature, answer_for(signature[returnAt])};
+                for (size_t a = 0; a < sizeof(ANSWERS) / sizeof(ANSWERS[0]); a++) {
+                    if (strcmp(chars, ANSWERS[a].name) == 0 && strcmp(signature, ANSWERS[a].signature) == 0) {
+                        binding.fnPtr = ANSWERS[a].answer;
+                    }
+                }
                 (*env)->RegisterNatives(env, cls, &binding, 1);
                 if ((*env)->ExceptionCheck(env)) {
                     (*env)->ExceptionClear(env);

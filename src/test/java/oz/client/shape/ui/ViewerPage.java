@@ -1,0 +1,67 @@
+package oz.client.shape.ui;
+
+import android.app.Activity;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewConfiguration;
+import android.widget.RelativeLayout;
+
+
+import java.util.concurrent.TimeUnit;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLooper;
+
+import oz.api.OZReportViewerImpl;
+import oz.main.MainFrameView;
+import oz.main.OZPageView;
+import oz.main.ViewerNatives;
+
+/**
+ * A viewer opened behind the licence check (as OZReportAPI.createViewer does once the licence is
+ * good) with one page, on which a test places an input window as the renderer places it, and taps.
+ */
+public final class ViewerPage {
+    public final Activity activity;
+    public final MainFrameView mainFrame;
+    public final OZPageView page;
+
+    public ViewerPage() {
+        ViewerNatives.load();
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        RelativeLayout container = new RelativeLayout(activity);
+        activity.setContentView(container);
+        new OZReportViewerImpl(container, ";OZ;connection.openpagefiles=/sdcard/tmp_1.opz", ";OZ;");
+        mainFrame = (MainFrameView) container.getChildAt(0);
+        page = new OZPageView(activity, mainFrame);
+        mainFrame.addView(page);
+        layout(container);
+    }
+
+    private static void layout(View root) {
+        root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 720, 1280);
+    }
+
+    /** Places the window on the page at (left, top, right, bottom), zoom 1. */
+    public <T extends OZInputComponent> T place(T window, float left, float top, float right, float bottom) {
+        window.setComponentBounds(left, top, right, bottom, 1f);
+        page.addView(window);
+        layout(page.getRootView());
+        return window;
+    }
+
+    /** A single tap on the page at (x, y), confirmed once the double-tap time has passed. */
+    public void tap(float x, float y) {
+        long t = SystemClock.uptimeMillis();
+        page.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        page.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        ShadowLooper.idleMainLooper(ViewConfiguration.getDoubleTapTimeout() + 10, TimeUnit.MILLISECONDS);
+        idle();
+    }
+
+    public static void idle() {
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+    }
+}
