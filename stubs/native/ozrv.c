@@ -86,44 +86,103 @@ static jobject answer_object(JNIEnv *env, jobject self) { return NULL; }
 /* A few answers the viewer's input windows need to run, computed from what they are passed: the
  * renderer lets every input take touches and zooms on a double tap, and a text filter gives the
  * text back unfiltered. The values a window hands to the renderer are kept in the system
- * properties as "ozrv.<method>" (the renderer's document stands there). */
+ * properties as "ozrv.<class>.<method>" (the renderer's document stands there). */
 static jboolean answer_true(JNIEnv *env, jobject self) { return JNI_TRUE; }
 static jobject answer_first(JNIEnv *env, jobject self, jobject first) { return first; }
 
-static void keep(JNIEnv *env, const char *method, jstring value)
+/* The key names the window's class and the method: "ozrv.ICCheckWnd.nativeOnCheck". */
+static jstring key_of(JNIEnv *env, jobject self, const char *method)
 {
-    char key[128] = "ozrv.";
-    strncat(key, method, sizeof(key) - 6);
+    jclass classClass = (*env)->FindClass(env, "java/lang/Class");
+    jstring simpleName = (jstring) (*env)->CallObjectMethod(env, (*env)->GetObjectClass(env, self),
+        (*env)->GetMethodID(env, classClass, "getSimpleName", "()Ljava/lang/String;"));
+    const char *chars = (*env)->GetStringUTFChars(env, simpleName, NULL);
+    char key[256];
+    snprintf(key, sizeof(key), "ozrv.%s.%s", chars, method);
+    (*env)->ReleaseStringUTFChars(env, simpleName, chars);
+    return (*env)->NewStringUTF(env, key);
+}
+
+static void keep(JNIEnv *env, jobject self, const char *method, jstring value)
+{
     jclass system = (*env)->FindClass(env, "java/lang/System");
     jmethodID setProperty = (*env)->GetStaticMethodID(env, system, "setProperty",
         "(Ljava/lang/String;Ljava/lang/String;)Ljava/lang/String;");
-    jstring name = (*env)->NewStringUTF(env, key);
     if (value == NULL) {
         value = (*env)->NewStringUTF(env, "null");
     }
-    (*env)->CallStaticObjectMethod(env, system, setProperty, name, value);
+    (*env)->CallStaticObjectMethod(env, system, setProperty, key_of(env, self, method), value);
 }
 
-static void keep_number(JNIEnv *env, const char *method, long long number)
+static void keep_number(JNIEnv *env, jobject self, const char *method, long long number)
 {
     char text[32];
     snprintf(text, sizeof(text), "%lld", number);
-    keep(env, method, (*env)->NewStringUTF(env, text));
+    keep(env, self, method, (*env)->NewStringUTF(env, text));
 }
 
-#define KEEP_STRING(method) static void keep_##method(JNIEnv *env, jobject self, jstring value) { keep(env, #method, value); }
-#define KEEP_NUMBER(method, type) static void keep_##method(JNIEnv *env, jobject self, type value) { keep_number(env, #method, (long long) value); }
+/* A call with no value is kept as the number of such calls. */
+static void count(JNIEnv *env, jobject self, const char *method)
+{
+    jclass system = (*env)->FindClass(env, "java/lang/System");
+    jstring old = (jstring) (*env)->CallStaticObjectMethod(env, system, (*env)->GetStaticMethodID(env, system,
+        "getProperty", "(Ljava/lang/String;)Ljava/lang/String;"), key_of(env, self, method));
+    long long calls = 0;
+    if (old != NULL) {
+        const char *chars = (*env)->GetStringUTFChars(env, old, NULL);
+        sscanf(chars, "%lld", &calls);
+        (*env)->ReleaseStringUTFChars(env, old, chars);
+    }
+    keep_number(env, self, method, calls + 1);
+}
+
+/* An int array is kept as its values separated by commas. */
+static void keep_ints(JNIEnv *env, jobject self, const char *method, jintArray values)
+{
+    char text[256] = "";
+    jsize length = (*env)->GetArrayLength(env, values);
+    jint *elements = (*env)->GetIntArrayElements(env, values, NULL);
+    for (jsize i = 0; i < length && strlen(text) < sizeof(text) - 16; i++) {
+        snprintf(text + strlen(text), sizeof(text) - strlen(text), i == 0 ? "%d" : ",%d", (int) elements[i]);
+    }
+    (*env)->ReleaseIntArrayElements(env, values, elements, JNI_ABORT);
+    keep(env, self, method, (*env)->NewStringUTF(env, text));
+}
+
+#define KEEP_STRING(method) static void keep_##method(JNIEnv *env, jobject self, jstring value) { keep(env, self, #method, value); }
+#define KEEP_NUMBER(method, type) static void keep_##method##_##type(JNIEnv *env, jobject self, type value) { keep_number(env, self, #method, (long long) value); }
+#define COUNT(method) static void count_##method(JNIEnv *env, jobject self) { count(env, self, #method); }
 KEEP_STRING(nativeOnChange)
 KEEP_NUMBER(nativeOnCheck, jboolean)
 KEEP_STRING(nativeOnSelchange)
+KEEP_NUMBER(nativeOnSelchange, jint)
+static void keep_nativeOnSelchange_ints(JNIEnv *env, jobject self, jintArray values) { keep_ints(env, self, "nativeOnSelchange", values); }
+COUNT(nativeOnClick)
+COUNT(nativeOnClickToNext)
+KEEP_STRING(nativeOnClick)
+/* A date is kept as its milliseconds, or "empty". */
+static void keep_nativeOnClick_date(JNIEnv *env, jobject self, jlong ms, jboolean isEmpty)
+{
+    if (isEmpty) {
+        keep(env, self, "nativeOnClick", (*env)->NewStringUTF(env, "empty"));
+    } else {
+        keep_number(env, self, "nativeOnClick", (long long) ms);
+    }
+}
 
 static const struct { const char *name; const char *signature; void *answer; } ANSWERS[] = {
     {"nativeEnableInputAll", "()Z", (void *) answer_true},
     {"nativeIsZoomByDoubleTap", "()Z", (void *) answer_true},
     {"nativeOnTextFilter", "(Ljava/lang/String;)Ljava/lang/String;", (void *) answer_first},
     {"nativeOnChange", "(Ljava/lang/String;)V", (void *) keep_nativeOnChange},
-    {"nativeOnCheck", "(Z)V", (void *) keep_nativeOnCheck},
+    {"nativeOnCheck", "(Z)V", (void *) keep_nativeOnCheck_jboolean},
     {"nativeOnSelchange", "(Ljava/lang/String;)V", (void *) keep_nativeOnSelchange},
+    {"nativeOnSelchange", "(I)V", (void *) keep_nativeOnSelchange_jint},
+    {"nativeOnSelchange", "([I)V", (void *) keep_nativeOnSelchange_ints},
+    {"nativeOnClick", "()V", (void *) count_nativeOnClick},
+    {"nativeOnClickToNext", "()V", (void *) count_nativeOnClickToNext},
+    {"nativeOnClick", "(Ljava/lang/String;)V", (void *) keep_nativeOnClick},
+    {"nativeOnClick", "(JZ)V", (void *) keep_nativeOnClick_date},
 };
 
 static jmethodID class_getName, class_isPrimitive, class_isArray, class_getDeclaredMethods;

@@ -1,16 +1,22 @@
 package oz.client.shape.ui;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
+import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
 
 import java.util.concurrent.TimeUnit;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import oz.api.OZReportViewerImpl;
@@ -59,6 +65,59 @@ public final class ViewerPage {
         page.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
         ShadowLooper.idleMainLooper(ViewConfiguration.getDoubleTapTimeout() + 10, TimeUnit.MILLISECONDS);
         idle();
+    }
+
+    /** The value the renderer was last handed by a window of the class through the named native method. */
+    public static String handed(Class<?> window, String nativeMethod) {
+        return System.getProperty("ozrv." + window.getSimpleName() + "." + nativeMethod);
+    }
+
+    /** Clicks the view of the latest dialog whose click listener is of the given class. */
+    public static void clickButton(Class<? extends View.OnClickListener> listener) {
+        View button = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), listener);
+        button.performClick();
+        idle();
+    }
+
+    /** Clicks the positive button of the latest alert dialog. */
+    public static void clickPositive() {
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+    }
+
+    private static View find(View view, Class<?> listener) {
+        if (listener.isInstance(shadowOf(view).getOnClickListener())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), listener);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The first view of the class in the latest dialog. */
+    public static <T extends View> T inDialog(Class<T> type) {
+        return first(ShadowDialog.getLatestDialog().getWindow().getDecorView(), type);
+    }
+
+    public static <T extends View> T first(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = first(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     public static void idle() {
