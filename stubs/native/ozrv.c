@@ -84,11 +84,12 @@ static jdouble answer_double(JNIEnv *env, jobject self) { return 0.0; }
 static jobject answer_object(JNIEnv *env, jobject self) { return NULL; }
 
 /* A few answers the viewer's input windows need to run, computed from what they are passed: the
- * renderer lets every input take touches and zooms on a double tap, and a text filter gives the
- * text back unfiltered. The values a window hands to the renderer are kept in the system
+ * renderer lets every input take touches and zooms on a double tap, a text filter gives the
+ * text back unfiltered, and the size limit lets the typed text in whole. The values a window hands to the renderer are kept in the system
  * properties as "ozrv.<class>.<method>" (the renderer's document stands there). */
 static jboolean answer_true(JNIEnv *env, jobject self) { return JNI_TRUE; }
 static jobject answer_first(JNIEnv *env, jobject self, jobject first) { return first; }
+static jobject answer_second(JNIEnv *env, jobject self, jobject first, jobject second) { return second; }
 
 /* The key names the window's class and the method: "ozrv.ICCheckWnd.nativeOnCheck". */
 static jstring key_of(JNIEnv *env, jobject self, const char *method)
@@ -149,6 +150,15 @@ static void keep_ints(JNIEnv *env, jobject self, const char *method, jintArray v
     keep(env, self, method, (*env)->NewStringUTF(env, text));
 }
 
+/* A text box's caption is the text it last handed over. */
+static jobject caption(JNIEnv *env, jobject self)
+{
+    jclass system = (*env)->FindClass(env, "java/lang/System");
+    return (*env)->CallStaticObjectMethod(env, system, (*env)->GetStaticMethodID(env, system,
+        "getProperty", "(Ljava/lang/String;Ljava/lang/String;)Ljava/lang/String;"),
+        key_of(env, self, "nativeOnChange"), (*env)->NewStringUTF(env, ""));
+}
+
 #define KEEP_STRING(method) static void keep_##method(JNIEnv *env, jobject self, jstring value) { keep(env, self, #method, value); }
 #define KEEP_NUMBER(method, type) static void keep_##method##_##type(JNIEnv *env, jobject self, type value) { keep_number(env, self, #method, (long long) value); }
 #define COUNT(method) static void count_##method(JNIEnv *env, jobject self) { count(env, self, #method); }
@@ -160,6 +170,7 @@ static void keep_nativeOnSelchange_ints(JNIEnv *env, jobject self, jintArray val
 COUNT(nativeOnClick)
 COUNT(nativeOnClickToNext)
 KEEP_STRING(nativeOnClick)
+KEEP_NUMBER(nativePrevNextComponentClick, jboolean)
 /* A date is kept as its milliseconds, or "empty". */
 static void keep_nativeOnClick_date(JNIEnv *env, jobject self, jlong ms, jboolean isEmpty)
 {
@@ -174,6 +185,7 @@ static const struct { const char *name; const char *signature; void *answer; } A
     {"nativeEnableInputAll", "()Z", (void *) answer_true},
     {"nativeIsZoomByDoubleTap", "()Z", (void *) answer_true},
     {"nativeOnTextFilter", "(Ljava/lang/String;)Ljava/lang/String;", (void *) answer_first},
+    {"nativeGetLimitTextIntoSize", "(Ljava/lang/String;Ljava/lang/String;Ljava/lang/String;)Ljava/lang/String;", (void *) answer_second},
     {"nativeOnChange", "(Ljava/lang/String;)V", (void *) keep_nativeOnChange},
     {"nativeOnCheck", "(Z)V", (void *) keep_nativeOnCheck_jboolean},
     {"nativeOnSelchange", "(Ljava/lang/String;)V", (void *) keep_nativeOnSelchange},
@@ -183,6 +195,8 @@ static const struct { const char *name; const char *signature; void *answer; } A
     {"nativeOnClickToNext", "()V", (void *) count_nativeOnClickToNext},
     {"nativeOnClick", "(Ljava/lang/String;)V", (void *) keep_nativeOnClick},
     {"nativeOnClick", "(JZ)V", (void *) keep_nativeOnClick_date},
+    {"nativePrevNextComponentClick", "(Z)V", (void *) keep_nativePrevNextComponentClick_jboolean},
+    {"nativeGetCaption", "()Ljava/lang/String;", (void *) caption},
 };
 
 static jmethodID class_getName, class_isPrimitive, class_isArray, class_getDeclaredMethods;

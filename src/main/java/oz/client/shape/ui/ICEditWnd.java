@@ -1747,10 +1747,12 @@ public class ICEditWnd extends OZInputComponent implements View.OnFocusChangeLis
 				initProp();
 				ArrayList custButtonHolder = new ArrayList();
 				OZInputComponentDialogBuilder tBuilder = new OZInputComponentDialogBuilder(this, getContext());
+				// The toolbar runnable below fills the bottom bar, and takes it away again when
+				// there is nothing to show in it.
+				if (getMainFrameView().getBottomLayoutManager() == null) {
+					getMainFrameView().addViewEditTextPrevNext();
+				}
 				if (isEnablePrevNext() || hasTooltip() || m_isIconType) {
-					if (getMainFrameView().getBottomLayoutManager() == null) {
-						getMainFrameView().addViewEditTextPrevNext();
-					}
 					tBuilder.setTitle(getTooltip_2());
 					tBuilder.setTitleTextColor(0xFF000000);
 
