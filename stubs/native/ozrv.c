@@ -85,7 +85,8 @@ static jobject answer_object(JNIEnv *env, jobject self) { return NULL; }
 
 /* A few answers the viewer's input windows need to run, computed from what they are passed: the
  * renderer lets every input take touches and zooms on a double tap, a text filter gives the
- * text back unfiltered, and the size limit lets the typed text in whole. The values a window hands to the renderer are kept in the system
+ * text back unfiltered, the size limit lets the typed text in whole, and a sign pad's group is
+ * found on its page. The values a window hands to the renderer are kept in the system
  * properties as "ozrv.<class>.<method>" (the renderer's document stands there). */
 static jboolean answer_true(JNIEnv *env, jobject self) { return JNI_TRUE; }
 static jobject answer_first(JNIEnv *env, jobject self, jobject first) { return first; }
@@ -159,6 +160,43 @@ static jobject caption(JNIEnv *env, jobject self)
         key_of(env, self, "nativeOnChange"), (*env)->NewStringUTF(env, ""));
 }
 
+/* A sign pad's group: the pads beside it on its page with the same group name, in page order;
+ * a pad without a group name stands alone. */
+static jobject sign_group(JNIEnv *env, jobject self)
+{
+    jclass padClass = (*env)->GetObjectClass(env, self);
+    while ((*env)->GetFieldID(env, padClass, "m_groupName", "Ljava/lang/String;") == NULL) {
+        (*env)->ExceptionClear(env);
+        padClass = (*env)->GetSuperclass(env, padClass);
+    }
+    jfieldID groupName = (*env)->GetFieldID(env, padClass, "m_groupName", "Ljava/lang/String;");
+    jmethodID equals = (*env)->GetMethodID(env, (*env)->FindClass(env, "java/lang/Object"), "equals", "(Ljava/lang/Object;)Z");
+    jobject name = (*env)->GetObjectField(env, self, groupName);
+    jclass viewClass = (*env)->FindClass(env, "android/view/View");
+    jclass groupClass = (*env)->FindClass(env, "android/view/ViewGroup");
+    jobject parent = (*env)->CallObjectMethod(env, self, (*env)->GetMethodID(env, viewClass, "getParent", "()Landroid/view/ViewParent;"));
+    jint count = 0;
+    jobject members[64];
+    if (name != NULL && (*env)->GetStringUTFLength(env, (jstring) name) > 0 && parent != NULL && (*env)->IsInstanceOf(env, parent, groupClass)) {
+        jint children = (*env)->CallIntMethod(env, parent, (*env)->GetMethodID(env, groupClass, "getChildCount", "()I"));
+        jmethodID childAt = (*env)->GetMethodID(env, groupClass, "getChildAt", "(I)Landroid/view/View;");
+        for (jint i = 0; i < children && count < 64; i++) {
+            jobject child = (*env)->CallObjectMethod(env, parent, childAt, i);
+            if ((*env)->IsInstanceOf(env, child, padClass)
+                    && (*env)->CallBooleanMethod(env, name, equals, (*env)->GetObjectField(env, child, groupName))) {
+                members[count++] = child;
+            }
+        }
+    } else {
+        members[count++] = self;
+    }
+    jobjectArray group = (*env)->NewObjectArray(env, count, padClass, NULL);
+    for (jint i = 0; i < count; i++) {
+        (*env)->SetObjectArrayElement(env, group, i, members[i]);
+    }
+    return group;
+}
+
 #define KEEP_STRING(method) static void keep_##method(JNIEnv *env, jobject self, jstring value) { keep(env, self, #method, value); }
 #define KEEP_NUMBER(method, type) static void keep_##method##_##type(JNIEnv *env, jobject self, type value) { keep_number(env, self, #method, (long long) value); }
 #define COUNT(method) static void count_##method(JNIEnv *env, jobject self) { count(env, self, #method); }
@@ -171,6 +209,7 @@ COUNT(nativeOnClick)
 COUNT(nativeOnClickToNext)
 KEEP_STRING(nativeOnClick)
 KEEP_NUMBER(nativePrevNextComponentClick, jboolean)
+static void keep_nativeOnImageData(JNIEnv *env, jobject self, jstring value, jboolean save) { keep(env, self, "nativeOnImageData", value); }
 /* A date is kept as its milliseconds, or "empty". */
 static void keep_nativeOnClick_date(JNIEnv *env, jobject self, jlong ms, jboolean isEmpty)
 {
@@ -196,6 +235,9 @@ static const struct { const char *name; const char *signature; void *answer; } A
     {"nativeOnClick", "(Ljava/lang/String;)V", (void *) keep_nativeOnClick},
     {"nativeOnClick", "(JZ)V", (void *) keep_nativeOnClick_date},
     {"nativePrevNextComponentClick", "(Z)V", (void *) keep_nativePrevNextComponentClick_jboolean},
+    {"nativeOnImageData", "(Ljava/lang/String;Z)V", (void *) keep_nativeOnImageData},
+    {"nativeGetSignGroup", "()[Loz/client/shape/ui/ICSignPadWnd;", (void *) sign_group},
+    {"nativeGetSignGroupSort", "()[Loz/client/shape/ui/ICSignPadWnd;", (void *) sign_group},
     {"nativeGetCaption", "()Ljava/lang/String;", (void *) caption},
 };
 

@@ -45,7 +45,7 @@ public final class ViewerPage {
         layout(container);
     }
 
-    private static void layout(View root) {
+    public static void layout(View root) {
         root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, 720, 1280);
     }
@@ -74,8 +74,12 @@ public final class ViewerPage {
 
     /** Clicks the view of the latest dialog whose click listener is of the given class. */
     public static void clickButton(Class<? extends View.OnClickListener> listener) {
-        View button = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), listener);
-        button.performClick();
+        clickIn(ShadowDialog.getLatestDialog().getWindow().getDecorView(), listener);
+    }
+
+    /** Clicks the view under root whose click listener is of the given class. */
+    public static void clickIn(View root, Class<? extends View.OnClickListener> listener) {
+        find(root, listener).performClick();
         idle();
     }
 
