@@ -7,8 +7,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
-import android.app.Application;
+import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.webkit.WebView;
 
@@ -31,12 +31,11 @@ import org.bouncycastle.util.encoders.Hex;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 
@@ -47,28 +46,33 @@ import com.soltato.jcaos.util.ByteUtil;
 import com.soltato.jcaos.x509.X509Certificate;
 import com.soltato.magicxsign.util.ASN1Util;
 
-@RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
-public class XSignWebPluginTest {
-    @Rule
-    public TemporaryFolder media = new TemporaryFolder();
+import kr.go.cyrolor.android.AppStartTest;
+import kr.go.cyrolor.android.DeviceKeyStore;
+import kr.go.cyrolor.android.MainWebActivity;
 
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = AppStartTest.StartedApp.class)
+public class XSignWebPluginTest {
     private static final String IDN = "8001011234567";
     private PkiFixture ca;
     private PkiFixture user;
-    private Activity activity;
+    private File media;
     private WebView webView;
     private XSignWebPlugin plugin;
 
+    /** Opens the main screen and takes the plugin it registers as the page's JavaScript interface. */
     @Before
     public void setUp() throws Exception {
+        DeviceKeyStore.install();
+        kr.ai.support.SecurePrefs.setInstance(null);
+        MainWebActivity main = Robolectric.buildActivity(MainWebActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainWebActivity.class)).setup().get();
+        webView = main.getWebView();
+        plugin = (XSignWebPlugin) Shadows.shadowOf(webView).getJavascriptInterface("XSignWebPluginJSConnector");
+        // the plugin's own media path, /sdcard
+        media = Environment.getExternalStorageDirectory();
         ca = new PkiFixture("C=KR,O=TestCA,CN=Test Root CA", "C=KR,O=TestCA,CN=Test Root CA", null, null);
         user = new PkiFixture("C=KR,O=TestCA,OU=personal,CN=홍길동()0001", "C=KR,O=TestCA,CN=Test Root CA", ca.keys, IDN);
-        user.store(media.getRoot(), "TestCA", "user1", "pass1234");
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
-        webView = new WebView(activity);
-        plugin = new XSignWebPlugin(activity, activity, webView);
-        XSignWebPlugin.setSDCardPath(media.getRoot().getPath());
+        user.store(media, "TestCA", "user1", "pass1234");
         MagicMRSWeb.iMRSStat = MagicMRSWeb.MAGICMRS_STAT_WAITTING;
     }
 
@@ -179,7 +183,7 @@ public class XSignWebPluginTest {
     @Test
     public void irosSignatureTakesASecondSignerButNotTheSameOneTwice() throws Exception {
         PkiFixture other = new PkiFixture("C=KR,O=TestCA,CN=김철수()0002", "C=KR,O=TestCA,CN=Test Root CA", ca.keys, "9001011234567");
-        other.store(media.getRoot(), "TestCA", "user2", "other999");
+        other.store(media, "TestCA", "user2", "other999");
         byte[] pdf = "%PDF-1.4 test document".getBytes();
 
         String block = new JSONObject(plugin.pki_iros_makesign(0, "pass1234", "doc.pdf", Base64.toBase64String(pdf))).getString("irossign");
@@ -212,7 +216,7 @@ public class XSignWebPluginTest {
 
     @Test
     public void npkiSeedEncryptedKeyOpensOnlyWithItsPassword() throws Exception {
-        File dir = new File(media.getRoot(), "NPKI/TestCA/USER/user1");
+        File dir = new File(media, "NPKI/TestCA/USER/user1");
         PkiFixture.write(new File(dir, "signPri.key"), user.seedEncryptedKey("seed5678"));
 
         assertNull(plugin.pki_makeSign(0, "pass1234".getBytes(), "data"));
@@ -297,9 +301,9 @@ public class XSignWebPluginTest {
 
         assertTrue(last, last.startsWith("javascript:XSignWebViewPlugin.callback_return(0,"));
         assertTrue(last.contains(java.net.URLEncoder.encode("이동()0003", "UTF-8")));
-        XSignWebPlugin.setSDCardPath(null);
         JSONArray list = new JSONArray(plugin.pki_getcertlist("[\"name\"]"));
-        assertEquals("이동()0003", list.getJSONObject(list.length() - 1).getString("name"));
+        assertEquals(2, list.length());
+        assertTrue(list.toString(), list.toString().contains("\"이동()0003\""));
     }
 
     @Test
