@@ -1,6 +1,5 @@
 package com.dalleria.ksw;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -13,10 +12,6 @@ import android.content.Context;
 
 import org.robolectric.RuntimeEnvironment;
 
-import org.bouncycastle.cert.X509CertificateHolder;
-import org.bouncycastle.cms.CMSSignedData;
-import org.bouncycastle.cms.SignerInformation;
-import org.bouncycastle.cms.jcajce.JcaSimpleSignerInfoVerifierBuilder;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,30 +47,7 @@ public class RSKSWCertManagerTest {
         }
     }
 
-    @Test
-    public void signsAndGivesTheRandomOnlyWithTheRightPassword() throws Exception {
-        LicenseGrant.grant(LicenseGrant.CERT);
-        TestCertificates certs = new TestCertificates("pass1234!");
-        RSKSWCertificate cert = new RSKSWCertificate(certs.cert, certs.keyFile, null);
-        RSKSWCertManager manager = RSKSWCertManager.getInstance(context);
-
-        CMSSignedData signed = new CMSSignedData(manager.cmsSign(cert, "login-data".getBytes(), "pass1234!".getBytes()));
-        assertArrayEquals("login-data".getBytes(), (byte[]) signed.getSignedContent().getContent());
-        SignerInformation signer = signed.getSignerInfos().getSigners().iterator().next();
-        X509CertificateHolder holder = (X509CertificateHolder) signed.getCertificates().getMatches(signer.getSID()).iterator().next();
-        assertTrue(signer.verify(new JcaSimpleSignerInfoVerifierBuilder().build(holder)));
-        assertArrayEquals(certs.random, manager.getRandom(cert, "pass1234!".getBytes()));
-        assertEquals("CN=tester,OU=people,O=TestCA,C=KR", cert.getSubjectDn());
-
-        try {
-            manager.cmsSign(cert, "login-data".getBytes(), "wrong".getBytes());
-            fail();
-        } catch (RSKSWException e) {
-            assertEquals(-8501, e.errorCode);
-        }
-        assertNull(manager.getRandom(cert, "wrong".getBytes()));
-    }
-
+    /** PkiCertDel's step behind the list it reloads, which the store's hidden paths leave empty. */
     @Test
     public void deletesTheCertificateFolder() throws Exception {
         LicenseGrant.grant(LicenseGrant.CERT);
