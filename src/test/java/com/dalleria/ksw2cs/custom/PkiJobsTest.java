@@ -102,6 +102,7 @@ public class PkiJobsTest {
         assertEquals("License Not Allowed : -1", ShadowToast.getTextOfLatestToast());
         main.pkiPermissions(new PluginExecuteAction(plugin, field("0"), page));
         main.pkiPermissions(new PluginArrayLambda(plugin, field("0"), page));
+        assertEquals(3, results.size());
         for (PluginResult result : results) {
             assertEquals(PluginResult.Status.ERROR.ordinal(), result.getStatus());
         }
@@ -157,7 +158,7 @@ public class PkiJobsTest {
             String number = waitForResult(1).getStrMessage();
             assertTrue(number, number.matches("[0-9]{12}"));
 
-            // before the other device has exported, the import is refused
+            // the second step is the empty action's; before the other device has exported, the import is refused
             plugin.execute("", new JSONArray(), page);
             assertEquals(PluginResult.Status.ERROR.ordinal(), waitForResult(2).getStatus());
             assertEquals("PT115", main.pkiAuthNumSave.codeR2);
