@@ -381,6 +381,55 @@ public class IntentManagerJobsTest {
         assertTrue(((TextView) content.getChildAt(0)).getText().toString().startsWith("7. Soup  4.50"));
     }
 
+    /** The leaflet's REST field: the viewer requests the address the code carries, telling the server it was scanned. */
+    @Test
+    public void leafletRequestsItsRestAddress() throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        java.util.List<String> requests = new java.util.concurrent.CopyOnWriteArrayList<String>();
+        server.createContext("/", exchange -> {
+            requests.add(exchange.getRequestURI().toString());
+            exchange.sendResponseHeaders(200, -1);
+            exchange.close();
+        });
+        server.start();
+        try {
+            byte[] url = ("http://127.0.0.1:" + server.getAddress().getPort() + "/rest?leaflet=7").getBytes();
+            // a length table of 33 one-byte lengths, the common field 0 ("Cafe"), then one group holding field 32
+            java.io.ByteArrayOutputStream data = new java.io.ByteArrayOutputStream();
+            data.write(new byte[] {0, 33});
+            for (int i = 0; i < 33; i++) data.write(1);
+            data.write(new byte[] {0, 1, 0, 4, 'C', 'a', 'f', 'e', 0, 1, 32, (byte) url.length});
+            data.write(url);
+            TypeWbXml2 leaflet = new TypeWbXml2();
+            leaflet.setData(3, null, "Sale", 3, data.toByteArray());
+            LeafletViewActivity activity = show(leaflet, LeafletViewActivity.class);
+            activity.onWindowFocusChanged(true);
+            for (int i = 0; i < 200 && requests.isEmpty(); i++) Thread.sleep(25);
+            assertEquals("/rest?leaflet=7&caller=scan", requests.get(0));
+        } finally {
+            server.stop(0);
+        }
+    }
+
+    /** The speed picked in the product tag's and the medicine viewer's dialogs is kept for the next viewer. */
+    @Test
+    public void speechSpeedIsPickedAndKept() {
+        TypeWbXml2 code = new TypeWbXml2();
+        code.setData(5, null, "Lamp", 5, wbXml(5));
+        BrivovikTagActivity tag = show(code, BrivovikTagActivity.class);
+        tag.onOptionsItemSelected(new RoboMenuItem(tag.ttsSpeedMenuItemId));
+        shadowOf((android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).clickOnItem(4);
+        assertEquals(tag.ttsSpeeds[4], tag.ttsSpeed, 0f);
+        TypeMedicine medicine = new TypeMedicine();
+        medicine.setData("8806000000000", "Take two tablets", "Cold medicine");
+        MedicineViewActivity viewer = show(medicine, MedicineViewActivity.class);
+        assertEquals(viewer.speedOptions[4], viewer.speechRate, 0f);
+        viewer.onOptionsItemSelected(new RoboMenuItem(viewer.ttsSpeedMenuId));
+        shadowOf((android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).clickOnItem(0);
+        assertEquals(viewer.speedOptions[0], viewer.speechRate, 0f);
+        assertEquals(0, com.brivovik.common.util.Preference.get(host).getPreference(com.brivovik.common.util.Preference.KEY_TTS_SPEED, -1));
+    }
+
     @Test
     public void productTagDialsItsContact() {
         byte[] head = wbXml(5);

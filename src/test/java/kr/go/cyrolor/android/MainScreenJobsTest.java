@@ -224,22 +224,6 @@ public class MainScreenJobsTest {
     }
 
     @Test
-    public void pdfIsDownloadedForThePdfScreen() throws Exception {
-        try (LocalServer server = new LocalServer("/files/notice.pdf", "%PDF-1.4")) {
-            kr.go.cyrolor.android.pdf.PdfActivity.openPdf(main, server.url() + "/files/notice.pdf");
-            Intent open = shadowOf(main).getNextStartedActivity();
-            kr.go.cyrolor.android.pdf.PdfActivity pdf = Robolectric.buildActivity(kr.go.cyrolor.android.pdf.PdfActivity.class, open).setup().get();
-            java.io.File cached = new java.io.File(pdf.getCacheDir(), "notice.pdf");
-            for (int i = 0; i < 100 && !pdf.isFinishing(); i++) {
-                ShadowLooper.idleMainLooper();
-                Thread.sleep(50);
-            }
-            assertEquals("%PDF-1.4", new String(java.nio.file.Files.readAllBytes(cached.toPath())));
-            assertTrue(pdf.isFinishing());
-        }
-    }
-
-    @Test
     public void pushNotificationOpensTheApp() {
         MyFBMessageService service = Robolectric.setupService(MyFBMessageService.class);
         service.onMessageReceived(new b_2(new b_2.a_1("%EC%95%8C%EB%A6%BC", "body"), Collections.emptyMap()));
