@@ -1,6 +1,9 @@
 package com.brivovik.common.code.type;
 
+import android.os.Parcel;
 import android.os.Parcelable;
+
+import com.brivovik.common.code.EncodeData;
 
 /**
  * 컨텐츠 타입 최상위 추상 클래스
@@ -44,6 +47,57 @@ abstract public class ContentsType implements Parcelable {
 		this.version = version;
 		
 		setLanguage(language);
+	}
+
+	/**
+	 * Reads the common header in the order writeToParcel writes it; a subclass reads its own
+	 * fields after it.
+	 */
+	protected ContentsType(Parcel src) {
+		this.version = src.readInt();
+		this.language = src.readInt();
+		this.contentsCode = src.readInt();
+		this.siteCode = src.readString();
+		this.publicDate = src.readString();
+		this.vmPath = src.readString();
+		this.copyRight = src.readString();
+		this.cftFlags = src.readInt();
+	}
+
+	public void writeToParcel(Parcel dest, int flags) {
+		dest.writeInt(this.version);
+		dest.writeInt(this.language);
+		dest.writeInt(this.contentsCode);
+		dest.writeString(this.siteCode);
+		dest.writeString(this.publicDate);
+		dest.writeString(this.vmPath);
+		dest.writeString(this.copyRight);
+		dest.writeInt(this.cftFlags);
+	}
+
+	/**
+	 * The common header fields. Only fields that are set are added, so a null field leaves its tag
+	 * out of the encoded data entirely. Flags are added only when positive; the cast keeps only the
+	 * low 8 bits, so 0x1FF is sent as 0xFF.
+	 */
+	public EncodeData getEncodingData() {
+		EncodeData encData = new EncodeData(this.contentsCode, this.language);
+		if (this.siteCode != null) {
+			encData.addField(101, this.siteCode);
+		}
+		if (this.publicDate != null) {
+			encData.addField(102, this.publicDate);
+		}
+		if (this.vmPath != null) {
+			encData.addField(103, this.vmPath);
+		}
+		if (this.copyRight != null) {
+			encData.addField(100, this.copyRight);
+		}
+		if (this.cftFlags > 0) {
+			encData.addField(106, (byte)this.cftFlags, true);
+		}
+		return encData;
 	}
 	
 	abstract public int getContentsType();

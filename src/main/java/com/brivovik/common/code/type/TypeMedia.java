@@ -36,16 +36,7 @@ public class TypeMedia extends ContentsType {
 	
 	public TypeMedia(Parcel in)
 	{
-		// The read order mirrors writeToParcel: version, then language, then contentsCode.
-		this.version = in.readInt();
-		this.language = in.readInt();
-		this.contentsCode = in.readInt();
-		this.siteCode = in.readString();
-		this.publicDate = in.readString();
-		this.vmPath = in.readString();
-		this.copyRight = in.readString();
-		this.cftFlags = in.readInt();
-		
+		super(in);
 		this.title = in.readString();		
 		this.fileName = in.readString();
 		// A zero length stands for both a null and an empty array, so either one arrives as null.
@@ -64,15 +55,7 @@ public class TypeMedia extends ContentsType {
 
 	@Override
 	public void writeToParcel(Parcel dest, int flags) {
-		dest.writeInt(this.version);
-		dest.writeInt(this.language);
-		dest.writeInt(this.contentsCode);
-		dest.writeString(this.siteCode);
-		dest.writeString(this.publicDate);
-		dest.writeString(this.vmPath);
-		dest.writeString(this.copyRight);
-		dest.writeInt(this.cftFlags);
-		
+		super.writeToParcel(dest, flags);
 		dest.writeString(this.title);
 		dest.writeString(this.fileName);
 		if(this.midiData == null || this.midiData.length <= 0)
@@ -102,29 +85,7 @@ public class TypeMedia extends ContentsType {
 	
 	public EncodeData getEncodingData()
 	{
-		EncodeData data = new EncodeData(this.contentsCode, this.language);
-		if(this.siteCode != null)
-		{
-			data.addField(101, this.siteCode);
-		}
-		if(this.publicDate != null)
-		{
-			data.addField(102, this.publicDate);
-		}
-		if(this.vmPath != null)
-		{
-			data.addField(103, this.vmPath);
-		}
-		if(this.copyRight != null)
-		{
-			data.addField(100, this.copyRight);
-		}
-		// cftFlags is added only when positive, narrowed to a byte.
-		if(this.cftFlags > 0)
-		{
-			data.addField(106, (byte)this.cftFlags, true);
-		}
-				
+		EncodeData data = super.getEncodingData();
 		// Only non-null fields are added, and midiData goes under 201.
 		if(this.title != null)
 		{

@@ -31,15 +31,7 @@ public class TypeUrl extends ContentsType {
      */
     public TypeUrl(Parcel src)
     {
-        this.version = src.readInt();
-        this.language = src.readInt();
-        this.contentsCode = src.readInt();
-        this.siteCode = src.readString();
-        this.publicDate = src.readString();
-        this.vmPath = src.readString();
-        this.copyRight = src.readString();
-        this.cftFlags = src.readInt();
-
+        super(src);
         this.title = src.readString();
         this.url = src.readString();
     }
@@ -53,40 +45,9 @@ public class TypeUrl extends ContentsType {
         return 22;
     }
 
-    /**
-     * Only fields that are set are added, so a null field leaves its tag out of the encoded data
-     * entirely.
-     */
     public EncodeData getEncodingData()
     {
-        EncodeData encData = new EncodeData(this.contentsCode, this.language);
-        if (this.siteCode != null)
-        {
-            encData.addField(101, this.siteCode);
-        }
-
-        if (this.publicDate != null)
-        {
-            encData.addField(102, this.publicDate);
-        }
-
-        if (this.vmPath != null)
-        {
-            encData.addField(103, this.vmPath);
-        }
-
-        if (this.copyRight != null)
-        {
-            encData.addField(100, this.copyRight);
-        }
-
-        // Flags are added only when positive. The cast keeps only the low 8 bits, so 0x1FF is sent
-        // as 0xFF.
-        if (this.cftFlags > 0)
-        {
-            encData.addField(106, (byte)this.cftFlags, true);
-        }
-
+        EncodeData encData = super.getEncodingData();
         if (this.title != null)
         {
             encData.addField(201, this.title);
@@ -152,15 +113,7 @@ public class TypeUrl extends ContentsType {
 
     public void writeToParcel(Parcel dest, int flags)
     {
-        dest.writeInt(this.version);
-        dest.writeInt(this.language);
-        dest.writeInt(this.contentsCode);
-        dest.writeString(this.siteCode);
-        dest.writeString(this.publicDate);
-        dest.writeString(this.vmPath);
-        dest.writeString(this.copyRight);
-        dest.writeInt(this.cftFlags);
-
+        super.writeToParcel(dest, flags);
         dest.writeString(this.title);
         dest.writeString(this.url);
     }
