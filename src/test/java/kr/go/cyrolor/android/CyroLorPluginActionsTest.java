@@ -118,12 +118,6 @@ public class CyroLorPluginActionsTest {
         return results.get(0).getMessage();
     }
 
-    private View addSubWindow() {
-        View sub = LayoutInflater.from(main).inflate(R.layout.layout_sub_web_view, null, false);
-        ((ViewGroup) main.getWebView().getParent()).addView(sub);
-        return sub;
-    }
-
     @Test
     public void certificatePasswordGivesThePageTheRelaysNumber() throws Exception {
         LicenseGrant.grant(LicenseGrant.CERT | LicenseGrant.ICRP);
@@ -173,9 +167,10 @@ public class CyroLorPluginActionsTest {
 
     @Test
     public void historyBackClosesTheSubWindow() throws Exception {
-        addSubWindow();
+        ViewGroup container = (ViewGroup) main.getWebView().getParent();
+        container.addView(LayoutInflater.from(main).inflate(R.layout.layout_sub_web_view, null, false));
         action("historyBackPlugin");
-        assertEquals(1, ((ViewGroup) main.getWebView().getParent()).getChildCount());
+        assertEquals(1, container.getChildCount());
     }
 
     @Test
