@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.shadows.ShadowBiometricPrompt;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -40,12 +41,15 @@ import kr.go.evlaria.blockchain.simpleauthlib.handler.HSimpleAuth;
 import kr.go.evlaria.blockchain.simpleauthlib.handler.ISimpleAuth;
 import kr.go.evlaria.blockchain.simpleauthlib.network.protocol.ReqCertIssue;
 import kr.go.evlaria.blockchain.simpleauthlib.view.dialog.DialogInputPINNew;
+import kr.go.evlaria.blockchain.simpleauthlib.view.dialog.DialogInputPatternNew;
 import kr.go.evlaria.blockchain.simpleauthlib.view.dialog.modal.ModalAuthChangeCompletion;
 import kr.go.evlaria.blockchain.simpleauthlib.view.dialog.modal.ModalAuthDeleteCompletion;
 import kr.go.evlaria.blockchain.simpleauthlib.view.dialog.modal.ModalAuthInputInconsistency;
 import kr.go.evlaria.blockchain.simpleauthlib.view.dialog.modal.ModalAuthInputMaxFailCount;
 import kr.go.evlaria.blockchain.simpleauthlib.view.dialog.modal.ModalAuthInputRetry;
 import kr.go.evlaria.blockchain.simpleauthlib.view.dialog.modal.ModalAuthInvalidQRCode;
+import kr.go.evlaria.blockchain.simpleauthlib.view.dialog.modal.ModalAuthQRLoginCompletion;
+import kr.go.evlaria.blockchain.simpleauthlib.view.dialog.modal.ModalGotoSetting;
 import kr.go.evlaria.blockchain.simpleauthlib.view.fragment.ViewManagerMenu;
 
 /** The simple-authentication jobs, from the library's entry points against the loopback server. */
@@ -132,23 +136,35 @@ public class SimpleAuthJobsTest {
         return activity.getSupportFragmentManager().findFragmentByTag(tag);
     }
 
-    /** Signs up with the PIN up to the issue request, then hands the view the server's reply. */
-    private void signupWithPin(String pin) throws Exception {
+    /** Opens the sign-up screen and taps the issue tile of one method. */
+    private void openSignup(int issueApply) throws Exception {
         HSimpleAuth.Instance().ShowSignup("user1", activity, listener);
         waitFor(() -> screen("AuthSignup") != null);
-        find(screen("AuthSignup"), R.id.ll_click_auth_pin_issue_apply).performClick();
-        waitFor(() -> latestDialog().findViewById(R.id.pin_keypad_view) != null);
-        typePin(pin);
-        // the confirm step: the same PIN again sends the issue request, whose key derivation
-        // (Base64Util.encodeXOR) has an empty, hidden XOR key and stops there
-        assertThrows(StringIndexOutOfBoundsException.class, () -> typePin(pin));
-        assertEquals(pin, HSimpleAuth.Instance().Temp());
+        find(screen("AuthSignup"), issueApply).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * The confirm step sends the issue request, whose key derivation (Base64Util.encodeXOR) has an empty,
+     * hidden XOR key and stops there; the view is then handed the server's reply to that request.
+     */
+    private void issueStopsAtTheHiddenKeyAndIsAnswered(org.junit.function.ThrowingRunnable confirm) throws Exception {
+        assertThrows(StringIndexOutOfBoundsException.class, confirm);
         // what the stopped request would have formatted and sent
         IAuth._REQUEST._REQ_CERT_ISSUE.Body("", "", "user1", "", "", "N", "", "", "");
         IAuth.Result reply = new IAuth.Result("{\"status\":\"success\",\"msg\":\"issued\",\"rtnCode\":\"S001\"}");
         ((ViewManagerMenu) fragment("AuthSignup")).onResponse(
                 new ReqCertIssue(IAuth._USER._CYROLOR, activity, null), IAuth._REQUEST._REQ_CERT_ISSUE, reply);
         waitFor(() -> latestDialog().findViewById(R.id.dlg_auth_confirm) != null);
+    }
+
+    /** Signs up with the PIN up to the issue request, then hands the view the server's reply. */
+    private void signupWithPin(String pin) throws Exception {
+        openSignup(R.id.ll_click_auth_pin_issue_apply);
+        waitFor(() -> latestDialog().findViewById(R.id.pin_keypad_view) != null);
+        typePin(pin);
+        issueStopsAtTheHiddenKeyAndIsAnswered(() -> typePin(pin));
+        assertEquals(pin, HSimpleAuth.Instance().Temp());
     }
 
     @Test
@@ -259,7 +275,11 @@ public class SimpleAuthJobsTest {
 
     /** Drags through the dots with the given numbers (1 to 9, row by row) on a 300 x 300 lock. */
     private static void drawPattern(int... dots) {
-        View lock = latestDialog().findViewById(R.id.pattern_lock_view);
+        drawPatternOn(latestDialog(), dots);
+    }
+
+    private static void drawPatternOn(Dialog dialog, int... dots) {
+        View lock = dialog.findViewById(R.id.pattern_lock_view);
         lock.measure(View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
         lock.layout(0, 0, 300, 300);
         for (int i = 0; i < dots.length; i++) {
@@ -271,16 +291,22 @@ public class SimpleAuthJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    @Test
-    public void signupWithPatternConfirmsTheDrawnPattern() throws Exception {
-        HSimpleAuth.Instance().ShowSignup("user1", activity, listener);
-        waitFor(() -> screen("AuthSignup") != null);
-        find(screen("AuthSignup"), R.id.ll_click_auth_pattern_issue_apply).performClick();
+    /** Signs up with the pattern (dots 1 to 9, row by row) up to the issue request, then answers it. */
+    private void signupWithPattern(int... dots) throws Exception {
+        openSignup(R.id.ll_click_auth_pattern_issue_apply);
         waitFor(() -> latestDialog().findViewById(R.id.pattern_lock_view) != null);
-        drawPattern(1, 2, 3, 6);
-        // the confirm step sends the issue request, which stops at the hidden XOR key
-        assertThrows(StringIndexOutOfBoundsException.class, () -> drawPattern(1, 2, 3, 6));
-        assertEquals("1236", HSimpleAuth.Instance().Temp());
+        drawPattern(dots);
+        issueStopsAtTheHiddenKeyAndIsAnswered(() -> drawPattern(dots));
+        latestDialog().findViewById(R.id.dlg_auth_confirm).performClick();
+        results.clear();
+    }
+
+    @Test
+    public void signupWithPatternStoresTheDrawnPattern() throws Exception {
+        signupWithPattern(1, 2, 3, 6);
+        assertTrue(HSimpleAuth.Instance().CertificateIssued());
+        assertEquals(IAuth._METHOD._PATTERN, HSimpleAuth.Instance().Choice());
+        assertEquals("1236", HSimpleAuth.Instance().Pattern());
     }
 
     @Test
@@ -294,5 +320,103 @@ public class SimpleAuthJobsTest {
         assertTrue(checked[0]);
         assertTrue(HBiometricAuth.Instance().isFingerprintAvailable());
         assertFalse(HBiometricAuth.Instance().isFaceAvailable());
+    }
+
+
+    /** The device has an enrolled fingerprint, and the library's device check has run on it. */
+    private void fingerprintEnrolled() throws Exception {
+        shadowOf(activity.getPackageManager()).setSystemFeature(android.content.pm.PackageManager.FEATURE_FINGERPRINT, true);
+        ((org.robolectric.shadows.ShadowBiometricManager) org.robolectric.shadow.api.Shadow.extract(
+                activity.getSystemService(android.hardware.biometrics.BiometricManager.class))).setCanAuthenticate(true);
+        boolean[] checked = {false};
+        HBiometricAuth.Instance().Create(activity, () -> checked[0] = true);
+        waitFor(() -> checked[0]);
+    }
+
+    /** Signs up with the fingerprint the system prompt accepts, up to the issue request, then answers it. */
+    private void signupWithFingerprint() throws Exception {
+        fingerprintEnrolled();
+        openSignup(R.id.ll_click_auth_finger_issue_apply);
+        issueStopsAtTheHiddenKeyAndIsAnswered(() -> {
+            ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully();
+            shadowOf(Looper.getMainLooper()).idle();
+        });
+        latestDialog().findViewById(R.id.dlg_auth_confirm).performClick();
+        results.clear();
+    }
+
+    @Test
+    public void signupWithFingerprintStoresTheChoice() throws Exception {
+        signupWithFingerprint();
+        assertTrue(HSimpleAuth.Instance().CertificateIssued());
+        assertEquals(IAuth._METHOD._FINGER, HSimpleAuth.Instance().Choice());
+    }
+
+    @Test
+    public void qrLoginWithTheFingerprintSignsTheWebSession() throws Exception {
+        signupWithFingerprint();
+        String session = server.openQRSession();
+        HSimpleAuth.Instance().ShowLogin("user1", "QRLOGIN|www|20261217|" + session, true, activity, listener);
+        waitFor(() -> ShadowBiometricPrompt.getCurrentPrompt() != null);
+        ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully();
+        waitFor(() -> latestDialog() instanceof ModalAuthQRLoginCompletion && !server.isQRSessionOpen(session));
+        assertTrue(latestDialog() instanceof ModalAuthQRLoginCompletion);
+        assertFalse(server.isQRSessionOpen(session));
+    }
+
+    @Test
+    public void qrLoginWithThePatternSignsTheWebSession() throws Exception {
+        signupWithPattern(7, 5, 3);
+        String session = server.openQRSession();
+        HSimpleAuth.Instance().ShowLogin("user1", "QRLOGIN|www|20261217|" + session, true, activity, listener);
+        waitFor(() -> latestDialog().findViewById(R.id.pattern_lock_view) != null);
+        drawPattern(7, 5, 3);
+        waitFor(() -> latestDialog() instanceof ModalAuthQRLoginCompletion && !server.isQRSessionOpen(session));
+        assertTrue(latestDialog() instanceof ModalAuthQRLoginCompletion);
+        assertFalse(server.isQRSessionOpen(session));
+    }
+
+    @Test
+    public void loginCountsTheRetriesThenShowsTheMaximumFailureModal() throws Exception {
+        signupWithPattern(1, 5, 9);
+        HSimpleAuth.Instance().ShowLogin("user1", "QRLOGIN|www|20261217|" + server.openQRSession(), true, activity, listener);
+        waitFor(() -> latestDialog().findViewById(R.id.pattern_lock_view) != null);
+        Dialog login = latestDialog();
+        for (int attempt = 1; attempt <= 4; attempt++) {
+            drawPatternOn(login, 1, 2, 3);
+            assertTrue(latestDialog() instanceof ModalAuthInputRetry);
+            assertEquals(attempt, HSimpleAuth.Instance().FailCount());
+        }
+        drawPatternOn(login, 1, 2, 3);
+        waitFor(() -> latestDialog() instanceof ModalAuthInputMaxFailCount);
+        assertTrue(latestDialog() instanceof ModalAuthInputMaxFailCount);
+        assertTrue(results.isEmpty());
+    }
+
+    @Test
+    public void managerChangesThePattern() throws Exception {
+        signupWithPattern(1, 2, 3);
+        HSimpleAuth.Instance().ShowManager("user1", activity, listener);
+        waitFor(() -> screen("AuthManager") != null);
+        find(screen("AuthManager"), R.id.ll_click_auth_change).performClick();
+        waitFor(() -> latestDialog().findViewById(R.id.pattern_lock_view) != null);
+        drawPattern(1, 2, 3);
+        waitFor(() -> latestDialog() instanceof DialogInputPatternNew);
+        drawPattern(3, 6, 9, 8);
+        drawPattern(3, 6, 9, 8);
+        waitFor(() -> latestDialog() instanceof ModalAuthChangeCompletion);
+        assertTrue(latestDialog() instanceof ModalAuthChangeCompletion);
+        assertEquals("3698", HSimpleAuth.Instance().Pattern());
+    }
+
+    @Test
+    public void managerSendsABiometricChangeToTheDeviceSecuritySettings() throws Exception {
+        signupWithFingerprint();
+        HSimpleAuth.Instance().ShowManager("user1", activity, listener);
+        waitFor(() -> screen("AuthManager") != null);
+        find(screen("AuthManager"), R.id.ll_click_auth_change).performClick();
+        waitFor(() -> latestDialog() instanceof ModalGotoSetting);
+        latestDialog().findViewById(R.id.dlg_auth_confirm).performClick();
+        assertEquals(android.provider.Settings.ACTION_SECURITY_SETTINGS, shadowOf(activity).getNextStartedActivity().getAction());
     }
 }
