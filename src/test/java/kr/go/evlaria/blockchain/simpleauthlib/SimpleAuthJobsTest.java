@@ -43,6 +43,10 @@ import kr.go.evlaria.blockchain.simpleauthlib.network.protocol.ReqCertIssue;
 import kr.go.evlaria.blockchain.simpleauthlib.view.dialog.DialogInputPINNew;
 import kr.go.evlaria.blockchain.simpleauthlib.view.dialog.DialogInputPatternNew;
 import kr.go.evlaria.blockchain.simpleauthlib.view.dialog.modal.ModalAuthChangeCompletion;
+import kr.go.evlaria.blockchain.simpleauthlib.view.dialog.modal.ModalAuthErrorConnect;
+import kr.go.evlaria.blockchain.simpleauthlib.view.dialog.modal.ModalAuthErrorConnectServer;
+import kr.go.evlaria.blockchain.simpleauthlib.view.dialog.modal.ModalAuthInfoInconsistency;
+import kr.go.evlaria.blockchain.simpleauthlib.view.dialog.modal.ModalAuthUnregistered1;
 import kr.go.evlaria.blockchain.simpleauthlib.view.dialog.modal.ModalAuthDeleteCompletion;
 import kr.go.evlaria.blockchain.simpleauthlib.view.dialog.modal.ModalAuthInputInconsistency;
 import kr.go.evlaria.blockchain.simpleauthlib.view.dialog.modal.ModalAuthInputMaxFailCount;
@@ -418,5 +422,48 @@ public class SimpleAuthJobsTest {
         waitFor(() -> latestDialog() instanceof ModalGotoSetting);
         latestDialog().findViewById(R.id.dlg_auth_confirm).performClick();
         assertEquals(android.provider.Settings.ACTION_SECURITY_SETTINGS, shadowOf(activity).getNextStartedActivity().getAction());
+    }
+
+    @Test
+    public void signupWithAFingerprintThePromptRefusesEndsInTheInconsistencyModal() throws Exception {
+        fingerprintEnrolled();
+        openSignup(R.id.ll_click_auth_finger_issue_apply);
+        ShadowBiometricPrompt.authenticateCurrentSessionWithError(android.hardware.biometrics.BiometricPrompt.BIOMETRIC_ERROR_TIMEOUT, "timed out");
+        waitFor(() -> latestDialog() instanceof ModalAuthInfoInconsistency);
+        assertTrue(latestDialog() instanceof ModalAuthInfoInconsistency);
+        assertFalse(HSimpleAuth.Instance().CertificateIssued());
+    }
+
+    @Test
+    public void qrLoginWithoutACertificateEndsInTheUnregisteredModal() throws Exception {
+        HSimpleAuth.Instance().ShowLogin("user1", "QRLOGIN|www|20261217|" + server.openQRSession(), true, activity, listener);
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof ModalAuthUnregistered1);
+        latestDialog().findViewById(R.id.dlg_auth_confirm).performClick();
+        assertEquals(ISimpleAuth._RESULT._CERTIFICATE_NOT_ISSUED, results.get(0));
+    }
+
+    @Test
+    public void qrLoginEndsInTheConnectionModalsWhenTheServerRefusesOrIsAway() throws Exception {
+        signupWithPin("246813");
+        latestDialog().findViewById(R.id.dlg_auth_confirm).performClick();
+        // a QR session the server never opened: it answers with an error, shown as a connection error
+        HSimpleAuth.Instance().ShowLogin("user1", "QRLOGIN|www|20261217|unknown", true, activity, listener);
+        waitFor(() -> latestDialog().findViewById(R.id.pin_keypad_view) != null);
+        typePin("246813");
+        waitFor(() -> latestDialog() instanceof ModalAuthErrorConnect);
+        assertTrue(latestDialog() instanceof ModalAuthErrorConnect);
+        // no server on the port: the request gets no answer
+        int closed;
+        try (java.net.ServerSocket socket = new java.net.ServerSocket(0, 1, java.net.InetAddress.getLoopbackAddress())) {
+            closed = socket.getLocalPort();
+        }
+        HAuthSetting.Instance().get().AuthServer().set("127.0.0.1", "/wetaxqr", closed, 10000, 10000);
+        results.clear();
+        HSimpleAuth.Instance().ShowLogin("user1", "QRLOGIN|www|20261217|" + server.openQRSession(), true, activity, listener);
+        waitFor(() -> latestDialog().findViewById(R.id.pin_keypad_view) != null);
+        typePin("246813");
+        waitFor(() -> latestDialog() instanceof ModalAuthErrorConnectServer);
+        latestDialog().findViewById(R.id.dlg_auth_confirm).performClick();
+        assertEquals(ISimpleAuth._RESULT._ERROR_CONNECT_SERVER, results.get(0));
     }
 }
