@@ -12,6 +12,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
+import android.widget.TextView;
+
 import androidx.fragment.app.Fragment;
 
 import java.util.ArrayList;
@@ -22,7 +24,10 @@ import kr.go.cyrolor.android.AppStartTest;
 import kr.go.cyrolor.android.DeviceKeyStore;
 import kr.go.cyrolor.android.MainWebActivity;
 import kr.go.evlaria.blockchain.simpleauthlib.R;
+import kr.go.evlaria.blockchain.simpleauthlib.common.IAuth;
 import kr.go.evlaria.blockchain.simpleauthlib.handler.HSimpleAuth;
+import kr.go.evlaria.blockchain.simpleauthlib.network.protocol.ReqCertIssue;
+import kr.go.evlaria.blockchain.simpleauthlib.view.fragment.ViewManagerMenu;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -31,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The simple-authentication screen as the main screen opens it (MainWebActivity.showSimpleAuth, which the
@@ -84,18 +90,39 @@ public class CyroLorSimpleAuthTest {
         assertTrue(returned.isEmpty());
     }
 
+    private static void clickText(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) root.performClick();
+        if (root instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) clickText(((android.view.ViewGroup) root).getChildAt(i), text);
+        }
+    }
+
+    private static void typePin(android.app.Dialog dialog, String pin) {
+        for (char digit : pin.toCharArray()) clickText(dialog.findViewById(R.id.pin_keypad_view), String.valueOf(digit));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     @Test
-    public void dispatchReachesTheSignupScreenWhosePreviousEndsTheScreen() {
+    public void dispatchReachesTheSignupWhoseResultGoesBackToTheMainScreen() {
         // behind the hidden key: the action, user and data read as the same text, which is the value of
         // every hidden action name, so the dispatch takes its first branch, the sign-up
         CyroLorSimpleAuth auth = openSimpleAuth("issue", "");
         Fragment signup = auth.getSupportFragmentManager().findFragmentByTag("AuthSignup");
         assertNotNull(signup);
-        assertFalse(auth.isFinishing());
-        View previous = signup.getView().findViewById(R.id.goto_prev);
-        previous.performClick();
+        signup.getView().findViewById(R.id.ll_click_auth_pin_issue_apply).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertFalse(HSimpleAuth.Instance().CertificateIssued());
+        typePin(ShadowDialog.getLatestDialog(), "135790");
+        // the confirm step's issue request stops at the hidden XOR key (Base64Util.encodeXOR); the
+        // screen is then handed the server's reply to it
+        assertThrows(StringIndexOutOfBoundsException.class, () -> typePin(ShadowDialog.getLatestDialog(), "135790"));
+        IAuth._REQUEST._REQ_CERT_ISSUE.Body("", "", "", "", "", "N", "", "", "");
+        ((ViewManagerMenu) signup).onResponse(new ReqCertIssue(IAuth._USER._CYROLOR, auth, null), IAuth._REQUEST._REQ_CERT_ISSUE,
+                new IAuth.Result("{\"status\":\"success\",\"msg\":\"issued\",\"rtnCode\":\"S001\"}"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(auth.isFinishing());
+        ShadowDialog.getLatestDialog().findViewById(R.id.dlg_auth_confirm).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(HSimpleAuth.Instance().CertificateIssued());
         returnTo(auth);
         assertEquals(1, returned.size());
     }
