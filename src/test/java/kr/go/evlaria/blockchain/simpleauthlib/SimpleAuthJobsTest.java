@@ -52,6 +52,7 @@ import kr.go.evlaria.blockchain.simpleauthlib.view.dialog.modal.ModalAuthInputIn
 import kr.go.evlaria.blockchain.simpleauthlib.view.dialog.modal.ModalAuthInputMaxFailCount;
 import kr.go.evlaria.blockchain.simpleauthlib.view.dialog.modal.ModalAuthInputRetry;
 import kr.go.evlaria.blockchain.simpleauthlib.view.dialog.modal.ModalAuthInvalidQRCode;
+import kr.go.evlaria.blockchain.simpleauthlib.view.dialog.modal.ModalAuthIssueCompletion;
 import kr.go.evlaria.blockchain.simpleauthlib.view.dialog.modal.ModalAuthQRLoginCompletion;
 import kr.go.evlaria.blockchain.simpleauthlib.view.dialog.modal.ModalGotoSetting;
 import kr.go.evlaria.blockchain.simpleauthlib.view.fragment.ViewManagerMenu;
@@ -465,5 +466,25 @@ public class SimpleAuthJobsTest {
         waitFor(() -> latestDialog() instanceof ModalAuthErrorConnectServer);
         latestDialog().findViewById(R.id.dlg_auth_confirm).performClick();
         assertEquals(ISimpleAuth._RESULT._ERROR_CONNECT_SERVER, results.get(0));
+    }
+
+    @Test
+    public void managerSelectsAnotherMethod() throws Exception {
+        signupWithPin("975310");
+        latestDialog().findViewById(R.id.dlg_auth_confirm).performClick();
+        HSimpleAuth.Instance().ShowManager("user1", activity, listener);
+        waitFor(() -> screen("AuthManager") != null);
+        find(screen("AuthManager"), R.id.ll_click_auth_select).performClick();
+        waitFor(() -> latestDialog().findViewById(R.id.pin_keypad_view) != null);
+        typePin("975310");
+        waitFor(() -> screen("CYROLOR_AuthManagerMenu") != null);
+        find(screen("CYROLOR_AuthManagerMenu"), R.id.ll_click_auth_pattern_issue_apply).performClick();
+        waitFor(() -> latestDialog().findViewById(R.id.pattern_lock_view) != null);
+        drawPattern(2, 5, 8);
+        drawPattern(2, 5, 8);
+        waitFor(() -> latestDialog() instanceof ModalAuthIssueCompletion);
+        assertTrue(latestDialog() instanceof ModalAuthIssueCompletion);
+        assertEquals(IAuth._METHOD._PATTERN, HSimpleAuth.Instance().Choice());
+        assertEquals("258", HSimpleAuth.Instance().Pattern());
     }
 }
