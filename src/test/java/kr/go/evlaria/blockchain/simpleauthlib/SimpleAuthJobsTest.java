@@ -50,6 +50,7 @@ import kr.go.evlaria.blockchain.simpleauthlib.view.dialog.modal.ModalAuthUnregis
 import kr.go.evlaria.blockchain.simpleauthlib.view.dialog.modal.ModalAuthDeleteCompletion;
 import kr.go.evlaria.blockchain.simpleauthlib.view.dialog.modal.ModalAuthInputInconsistency;
 import kr.go.evlaria.blockchain.simpleauthlib.view.dialog.modal.ModalAuthInputMaxFailCount;
+import kr.go.evlaria.blockchain.simpleauthlib.view.dialog.modal.ModalAuthInputPatternSame;
 import kr.go.evlaria.blockchain.simpleauthlib.view.dialog.modal.ModalAuthInputRetry;
 import kr.go.evlaria.blockchain.simpleauthlib.view.dialog.modal.ModalAuthInvalidQRCode;
 import kr.go.evlaria.blockchain.simpleauthlib.view.dialog.modal.ModalAuthIssueCompletion;
@@ -307,6 +308,17 @@ public class SimpleAuthJobsTest {
     }
 
     @Test
+    public void signupWithPatternMismatchAsksAgain() throws Exception {
+        openSignup(R.id.ll_click_auth_pattern_issue_apply);
+        waitFor(() -> latestDialog().findViewById(R.id.pattern_lock_view) != null);
+        Dialog input = latestDialog();
+        drawPatternOn(input, 1, 2, 3);
+        drawPatternOn(input, 4, 5, 6);
+        assertTrue(latestDialog() instanceof ModalAuthInputInconsistency);
+        assertFalse(HSimpleAuth.Instance().CertificateIssued());
+    }
+
+    @Test
     public void signupWithPatternStoresTheDrawnPattern() throws Exception {
         signupWithPattern(1, 2, 3, 6);
         assertTrue(HSimpleAuth.Instance().CertificateIssued());
@@ -407,8 +419,12 @@ public class SimpleAuthJobsTest {
         waitFor(() -> latestDialog().findViewById(R.id.pattern_lock_view) != null);
         drawPattern(1, 2, 3);
         waitFor(() -> latestDialog() instanceof DialogInputPatternNew);
-        drawPattern(3, 6, 9, 8);
-        drawPattern(3, 6, 9, 8);
+        Dialog input = latestDialog();
+        // the current pattern is refused as the new one
+        drawPatternOn(input, 1, 2, 3);
+        assertTrue(latestDialog() instanceof ModalAuthInputPatternSame);
+        drawPatternOn(input, 3, 6, 9, 8);
+        drawPatternOn(input, 3, 6, 9, 8);
         waitFor(() -> latestDialog() instanceof ModalAuthChangeCompletion);
         assertTrue(latestDialog() instanceof ModalAuthChangeCompletion);
         assertEquals("3698", HSimpleAuth.Instance().Pattern());
