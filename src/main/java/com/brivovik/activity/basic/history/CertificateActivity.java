@@ -3,6 +3,7 @@ package com.brivovik.activity.basic.history;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.content.res.Resources;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -663,6 +664,13 @@ DialogInterface.OnClickListener
             this.reportViewer.dispose();
             this.reportViewer = null;
         }
+	}
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data)
+	{
+		super.onActivityResult(requestCode, resultCode, data);
+		if( this.reportViewer != null )
+			this.reportViewer.onActivityResult(this, requestCode, resultCode, data);
 	}
 	@Override
 	public boolean onLongClick(View v) {
