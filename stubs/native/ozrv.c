@@ -2,16 +2,20 @@
  * Stand-in for the e-form viewer's native renderer (libozrv, libskia_android), which is not in the
  * tree. It renders nothing: when the library is loaded, every native method of the viewer's classes
  * below that are present is bound, under its own package, class, name and signature, to a function
- * that answers with a plain value (nothing, false, 0 or null), so the Java side of the viewer runs.
+ * that answers with a plain value (nothing, false, 0 or null), so the Java side of the viewer runs;
+ * a few of them keep what the viewer hands them (see renderer_bind_all): the pages of the opened
+ * files and the one shown, the pens, the strokes that undo and redo move.
  * Built by the build (pom.xml) with gcc as libozrv.so; with -DOZ_SKIA_ONLY as libskia_android.so,
  * which binds nothing. Another stand-in may define its own VIEWER_CLASSES and ANCHOR_CLASS and
  * include this file (see ixbetec.c).
  */
 #include <jni.h>
+#include <stdio.h>
 #include <string.h>
 
 #ifndef ANCHOR_CLASS
 #define ANCHOR_CLASS "oz/main/OZStorage"
+#define OZ_RENDERER
 static const char *const VIEWER_CLASSES[] = {
     "com/forcs/eformbot/dialogueflow/lib/DFJNI",
     "app/ui/callbacks/AttachmentImageMergeCallback",
@@ -184,6 +188,186 @@ static void bind_natives(JNIEnv *env, jclass cls)
     (*env)->DeleteLocalRef(env, methods);
 }
 
+#ifdef OZ_RENDERER
+/* What the renderer keeps for the viewer's overlay, computed from what the viewer hands it: the
+ * pages of the opened page files and the one shown (turned by the navigator, reported back as the
+ * page status and the navigator buttons allowed), each pen's colour and thickness and the selected
+ * pen, and the finished strokes that undo and redo move. It draws nothing. */
+static jobject renderer_controller;
+static int renderer_pages, renderer_page;
+static jint renderer_colors[32], renderer_thicks[32], renderer_pen;
+static int renderer_strokes, renderer_undone;
+
+/* ANativeController.execute(target, method, args), as the renderer calls the overlay. */
+static void renderer_execute(JNIEnv *env, jint target, jint method, jobjectArray args)
+{
+    jclass cls = (*env)->GetObjectClass(env, renderer_controller);
+    (*env)->CallVoidMethod(env, renderer_controller,
+        (*env)->GetMethodID(env, cls, "execute", "(II[Ljava/lang/Object;)V"), target, method, args);
+    (*env)->DeleteLocalRef(env, cls);
+}
+
+static void renderer_enable_button(JNIEnv *env, int button, int enabled)
+{
+    jclass integerClass = (*env)->FindClass(env, "java/lang/Integer");
+    jclass booleanClass = (*env)->FindClass(env, "java/lang/Boolean");
+    jobjectArray args = (*env)->NewObjectArray(env, 2, (*env)->FindClass(env, "java/lang/Object"), NULL);
+    (*env)->SetObjectArrayElement(env, args, 0, (*env)->CallStaticObjectMethod(env, integerClass,
+        (*env)->GetStaticMethodID(env, integerClass, "valueOf", "(I)Ljava/lang/Integer;"), button));
+    (*env)->SetObjectArrayElement(env, args, 1, (*env)->CallStaticObjectMethod(env, booleanClass,
+        (*env)->GetStaticMethodID(env, booleanClass, "valueOf", "(Z)Ljava/lang/Boolean;"), enabled ? JNI_TRUE : JNI_FALSE));
+    renderer_execute(env, 1, 1008, args);
+}
+
+/* The page status ("2 / 3") and the navigator buttons that can turn from the shown page. */
+static void renderer_report_page(JNIEnv *env)
+{
+    char status[32];
+    snprintf(status, sizeof(status), "%d / %d", renderer_page, renderer_pages);
+    jobjectArray args = (*env)->NewObjectArray(env, 1, (*env)->FindClass(env, "java/lang/Object"), (*env)->NewStringUTF(env, status));
+    renderer_execute(env, 7, 1, args);
+    renderer_execute(env, 7, 100007, NULL);
+    renderer_enable_button(env, 14, renderer_page > 1);
+    renderer_enable_button(env, 15, renderer_page > 1);
+    renderer_enable_button(env, 16, renderer_page < renderer_pages);
+    renderer_enable_button(env, 17, renderer_page < renderer_pages);
+}
+
+/* OZReportViewerImpl.nativeCreateViewer: the pages are the files of connection.openpagefiles,
+ * separated by ';', up to the next parameter's delimiter. */
+static void renderer_create_viewer(JNIEnv *env, jobject self, jobject mainFrame, jstring param, jstring delimiter)
+{
+    static const char KEY[] = "connection.openpagefiles=";
+    jclass frameClass = (*env)->GetObjectClass(env, mainFrame);
+    jobject controller = (*env)->CallObjectMethod(env, mainFrame, (*env)->GetMethodID(env, frameClass,
+        "getNativeController", "()Loz/viewer/ui/main/overlay/ANativeController;"));
+    if (renderer_controller != NULL) {
+        (*env)->DeleteGlobalRef(env, renderer_controller);
+    }
+    renderer_controller = (*env)->NewGlobalRef(env, controller);
+    const char *chars = (*env)->GetStringUTFChars(env, param, NULL);
+    const char *delim = (*env)->GetStringUTFChars(env, delimiter, NULL);
+    const char *files = strstr(chars, KEY);
+    renderer_pages = 0;
+    if (files != NULL && files[sizeof(KEY) - 1] != '\0') {
+        files += sizeof(KEY) - 1;
+        const char *end = delim[0] != '\0' ? strstr(files, delim) : NULL;
+        renderer_pages = 1;
+        for (const char *c = files; *c && (end == NULL || c < end); c++) {
+            renderer_pages += *c == ';';
+        }
+    }
+    (*env)->ReleaseStringUTFChars(env, delimiter, delim);
+    (*env)->ReleaseStringUTFChars(env, param, chars);
+    renderer_page = renderer_pages > 0 ? 1 : 0;
+    renderer_strokes = renderer_undone = renderer_pen = 0;
+    memset(renderer_colors, 0, sizeof(renderer_colors));
+    memset(renderer_thicks, 0, sizeof(renderer_thicks));
+    renderer_report_page(env);
+}
+
+static void renderer_dispose(JNIEnv *env, jobject self)
+{
+    if (renderer_controller != NULL) {
+        (*env)->DeleteGlobalRef(env, renderer_controller);
+        renderer_controller = NULL;
+    }
+}
+
+/* The navigator's buttons: first (14), previous (15), next (16), last (17). */
+static void renderer_toolbar_click(JNIEnv *env, jobject self, jint target, jint id)
+{
+    int page = target == 14 ? 1 : target == 15 ? renderer_page - 1 : target == 16 ? renderer_page + 1
+        : target == 17 ? renderer_pages : renderer_page;
+    if (renderer_controller == NULL || page < 1 || page > renderer_pages || page == renderer_page) {
+        return;
+    }
+    renderer_page = page;
+    renderer_report_page(env);
+}
+
+static jint renderer_get_color(JNIEnv *env, jobject self, jint pen) { return renderer_colors[pen & 31]; }
+static void renderer_set_color(JNIEnv *env, jobject self, jint pen, jint value) { renderer_colors[pen & 31] = value; }
+static jint renderer_get_thick(JNIEnv *env, jobject self, jint pen) { return renderer_thicks[pen & 31]; }
+static void renderer_set_thick(JNIEnv *env, jobject self, jint pen, jint value) { renderer_thicks[pen & 31] = value; }
+static jint renderer_get_pen(JNIEnv *env, jobject self) { return renderer_pen; }
+static void renderer_set_pen(JNIEnv *env, jobject self, jint pen) { renderer_pen = pen; }
+
+/* A stroke of the comment view: it takes every point; a stroke that ends uncancelled is kept and
+ * drops what was undone. */
+static jboolean renderer_touch_start(JNIEnv *env, jobject self, jlong t, jint n, jfloat x, jfloat y, jint pressure) { return JNI_TRUE; }
+static jboolean renderer_touch_move(JNIEnv *env, jobject self, jlong t, jint n, jfloat x, jfloat y, jint page, jint pressure) { return JNI_TRUE; }
+static jboolean renderer_touch_end(JNIEnv *env, jobject self, jlong t, jint n, jfloat x, jfloat y, jint pressure, jboolean cancel)
+{
+    if (!cancel) {
+        renderer_strokes++;
+        renderer_undone = 0;
+    }
+    return !cancel;
+}
+static jboolean renderer_can_undo(JNIEnv *env, jobject self) { return renderer_strokes > 0; }
+static jboolean renderer_can_redo(JNIEnv *env, jobject self) { return renderer_undone > 0; }
+static void renderer_undo(JNIEnv *env, jobject self)
+{
+    if (renderer_strokes > 0) {
+        renderer_strokes--;
+        renderer_undone++;
+    }
+}
+static void renderer_redo(JNIEnv *env, jobject self)
+{
+    if (renderer_undone > 0) {
+        renderer_undone--;
+        renderer_strokes++;
+    }
+}
+
+static void renderer_bind(JNIEnv *env, jobject loader, jmethodID forName, const char *className,
+    const JNINativeMethod *methods, int count)
+{
+    jclass classClass = (*env)->FindClass(env, "java/lang/Class");
+    jstring name = (*env)->NewStringUTF(env, className);
+    jclass cls = (jclass) (*env)->CallStaticObjectMethod(env, classClass, forName, name, JNI_FALSE, loader);
+    if ((*env)->ExceptionCheck(env) || cls == NULL) {
+        (*env)->ExceptionClear(env);
+        return;
+    }
+    (*env)->RegisterNatives(env, cls, methods, count);
+    if ((*env)->ExceptionCheck(env)) {
+        (*env)->ExceptionClear(env);
+    }
+}
+
+static void renderer_bind_all(JNIEnv *env, jobject loader, jmethodID forName)
+{
+    static const JNINativeMethod VIEWER[] = {
+        {"nativeCreateViewer", "(Loz/main/MainFrameView;Ljava/lang/String;Ljava/lang/String;)V", (void *) renderer_create_viewer},
+        {"nativeDispose", "()V", (void *) renderer_dispose},
+    };
+    static const JNINativeMethod CONTROLLER[] = {
+        {"nativeOnToolbarClickEvent", "(II)V", (void *) renderer_toolbar_click},
+        {"nativeGetColorValue", "(I)I", (void *) renderer_get_color},
+        {"nativeSetColorValue", "(II)V", (void *) renderer_set_color},
+        {"nativeGetThickValue", "(I)I", (void *) renderer_get_thick},
+        {"nativeSetThickValue", "(II)V", (void *) renderer_set_thick},
+        {"nativeGetSelectedPen", "()I", (void *) renderer_get_pen},
+        {"nativeSetSelectedPen", "(I)V", (void *) renderer_set_pen},
+        {"nativeCanUndo", "()Z", (void *) renderer_can_undo},
+        {"nativeCanRedo", "()Z", (void *) renderer_can_redo},
+        {"nativeOnUndo", "()V", (void *) renderer_undo},
+        {"nativeOnRedo", "()V", (void *) renderer_redo},
+    };
+    static const JNINativeMethod COMMENT[] = {
+        {"nativeTouchStart", "(JIFFI)Z", (void *) renderer_touch_start},
+        {"nativeTouchMove", "(JIFFII)Z", (void *) renderer_touch_move},
+        {"nativeTouchEnd", "(JIFFIZ)Z", (void *) renderer_touch_end},
+    };
+    renderer_bind(env, loader, forName, "oz.api.OZReportViewerImpl", VIEWER, 2);
+    renderer_bind(env, loader, forName, "oz.viewer.ui.main.overlay.ANativeController", CONTROLLER, 11);
+    renderer_bind(env, loader, forName, "oz.viewer.ui.main.ACommentView", COMMENT, 3);
+}
+#endif
+
 JNIEXPORT jint JNICALL JNI_OnLoad(JavaVM *vm, void *reserved)
 {
     JNIEnv *env;
@@ -232,6 +416,9 @@ JNIEXPORT jint JNICALL JNI_OnLoad(JavaVM *vm, void *reserved)
         bind_natives(env, cls);
         (*env)->DeleteLocalRef(env, cls);
     }
+#ifdef OZ_RENDERER
+    renderer_bind_all(env, loader, forName);
+#endif
 #endif
     return JNI_VERSION_1_6;
 }
