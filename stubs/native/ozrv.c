@@ -193,7 +193,7 @@ static void bind_natives(JNIEnv *env, jclass cls)
  * pages of the opened page files and the one shown (turned by the navigator, reported back as the
  * page status and the navigator buttons allowed), each pen's colour and thickness and the selected
  * pen, and the finished strokes that undo and redo move. It draws nothing. */
-static jobject renderer_controller;
+static jobject renderer_controller, renderer_frame;
 static int renderer_pages, renderer_page;
 static jint renderer_colors[32], renderer_thicks[32], renderer_pen;
 static int renderer_strokes, renderer_undone;
@@ -245,6 +245,10 @@ static void renderer_create_viewer(JNIEnv *env, jobject self, jobject mainFrame,
         (*env)->DeleteGlobalRef(env, renderer_controller);
     }
     renderer_controller = (*env)->NewGlobalRef(env, controller);
+    if (renderer_frame != NULL) {
+        (*env)->DeleteGlobalRef(env, renderer_frame);
+    }
+    renderer_frame = (*env)->NewGlobalRef(env, mainFrame);
     const char *chars = (*env)->GetStringUTFChars(env, param, NULL);
     const char *delim = (*env)->GetStringUTFChars(env, delimiter, NULL);
     const char *files = strstr(chars, KEY);
@@ -270,9 +274,29 @@ static void renderer_dispose(JNIEnv *env, jobject self)
 {
     if (renderer_controller != NULL) {
         (*env)->DeleteGlobalRef(env, renderer_controller);
-        renderer_controller = NULL;
+        (*env)->DeleteGlobalRef(env, renderer_frame);
+        renderer_controller = renderer_frame = NULL;
     }
 }
+
+/* ViewPagerAdapter.nativeGetView: the layout of a page of the pager, holding its page view. */
+static jobject renderer_page_layout(JNIEnv *env, jobject self, jint position)
+{
+    jclass frameClass = (*env)->GetObjectClass(env, renderer_frame);
+    jobject context = (*env)->CallObjectMethod(env, renderer_frame,
+        (*env)->GetMethodID(env, frameClass, "getContext", "()Landroid/content/Context;"));
+    jclass layoutClass = (*env)->FindClass(env, "android/widget/FrameLayout");
+    jobject layout = (*env)->NewObject(env, layoutClass,
+        (*env)->GetMethodID(env, layoutClass, "<init>", "(Landroid/content/Context;)V"), context);
+    jclass pageClass = (*env)->FindClass(env, "oz/main/OZPageView");
+    jobject page = (*env)->NewObject(env, pageClass,
+        (*env)->GetMethodID(env, pageClass, "<init>", "(Landroid/content/Context;Loz/main/MainFrameView;)V"), context, renderer_frame);
+    (*env)->CallVoidMethod(env, layout, (*env)->GetMethodID(env, layoutClass, "addView", "(Landroid/view/View;)V"), page);
+    return layout;
+}
+
+/* ViewPagerAdapter.nativeGetPosition: the pager's positions are the pages. */
+static jint renderer_page_position(JNIEnv *env, jobject self, jint position, jboolean sub) { return position; }
 
 /* The navigator's buttons: first (14), previous (15), next (16), last (17). */
 static void renderer_toolbar_click(JNIEnv *env, jobject self, jint target, jint id)
@@ -284,6 +308,26 @@ static void renderer_toolbar_click(JNIEnv *env, jobject self, jint target, jint 
     }
     renderer_page = page;
     renderer_report_page(env);
+}
+
+/* ViewPagerAdapter.nativeChange: a swipe to another position of the pager shows that page. */
+static jboolean renderer_pager_change(JNIEnv *env, jobject self, jint position, jint current)
+{
+    if (renderer_controller == NULL || position < 0 || position >= renderer_pages) {
+        return JNI_FALSE;
+    }
+    renderer_page = position + 1;
+    renderer_report_page(env);
+    return JNI_TRUE;
+}
+
+/* ANativeController.nativeOnTableViewItemSelected: a thumbnail (hierarchy) is keyed by its page. */
+static void renderer_table_item(JNIEnv *env, jobject self, jint key, jboolean hierarchy)
+{
+    if (hierarchy && key >= 1 && key <= renderer_pages && key != renderer_page) {
+        renderer_page = key;
+        renderer_report_page(env);
+    }
 }
 
 static jint renderer_get_color(JNIEnv *env, jobject self, jint pen) { return renderer_colors[pen & 31]; }
@@ -356,15 +400,22 @@ static void renderer_bind_all(JNIEnv *env, jobject loader, jmethodID forName)
         {"nativeCanRedo", "()Z", (void *) renderer_can_redo},
         {"nativeOnUndo", "()V", (void *) renderer_undo},
         {"nativeOnRedo", "()V", (void *) renderer_redo},
+        {"nativeOnTableViewItemSelected", "(IZ)V", (void *) renderer_table_item},
+    };
+    static const JNINativeMethod PAGER[] = {
+        {"nativeGetView", "(I)Landroid/widget/FrameLayout;", (void *) renderer_page_layout},
+        {"nativeGetPosition", "(IZ)I", (void *) renderer_page_position},
+        {"nativeChange", "(II)Z", (void *) renderer_pager_change},
     };
     static const JNINativeMethod COMMENT[] = {
         {"nativeTouchStart", "(JIFFI)Z", (void *) renderer_touch_start},
         {"nativeTouchMove", "(JIFFII)Z", (void *) renderer_touch_move},
         {"nativeTouchEnd", "(JIFFIZ)Z", (void *) renderer_touch_end},
     };
-    renderer_bind(env, loader, forName, "oz.api.OZReportViewerImpl", VIEWER, 2);
-    renderer_bind(env, loader, forName, "oz.viewer.ui.main.overlay.ANativeController", CONTROLLER, 11);
-    renderer_bind(env, loader, forName, "oz.viewer.ui.main.ACommentView", COMMENT, 3);
+    renderer_bind(env, loader, forName, "oz.api.OZReportViewerImpl", VIEWER, sizeof(VIEWER) / sizeof(VIEWER[0]));
+    renderer_bind(env, loader, forName, "oz.viewer.ui.main.overlay.ANativeController", CONTROLLER, sizeof(CONTROLLER) / sizeof(CONTROLLER[0]));
+    renderer_bind(env, loader, forName, "oz.viewer.ui.main.ViewPagerAdapter", PAGER, sizeof(PAGER) / sizeof(PAGER[0]));
+    renderer_bind(env, loader, forName, "oz.viewer.ui.main.ACommentView", COMMENT, sizeof(COMMENT) / sizeof(COMMENT[0]));
 }
 #endif
 

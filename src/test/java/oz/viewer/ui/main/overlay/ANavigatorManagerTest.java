@@ -3,9 +3,11 @@ package oz.viewer.ui.main.overlay;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -18,25 +20,33 @@ import org.robolectric.annotation.Config;
 
 import oz.api.OZReportViewerImpl;
 import oz.main.MainFrameView;
+import oz.main.OZPreviewView;
+import oz.viewer.ui.main.AViewPager;
+import oz.viewer.ui.main.ViewPagerAdapter;
 import oz.main.ViewerNatives;
 
 /**
  * Page navigation through the overlay on a document of three page files, opened as the host opens
  * it (behind the licence check): the renderer reports the page and the navigator buttons it
- * allows, and the first, previous, next and last buttons turn the pages.
+ * allows; the first, previous, next and last buttons and a swipe of the renderer's page pager turn
+ * the pages.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class ANavigatorManagerTest {
 
-    @Test
-    public void theNavigatorTurnsThePagesAndThePageStatusFollows() {
+    private MainFrameView open() {
         ViewerNatives.load();
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         RelativeLayout container = new RelativeLayout(activity);
         activity.setContentView(container);
         new OZReportViewerImpl(container, ";OZ;connection.openpagefiles=/sdcard/tmp_1.opz;/sdcard/tmp_2.opz;/sdcard/tmp_3.opz", ";OZ;");
-        OZOverlayLayout overlay = ((MainFrameView) container.getChildAt(0)).getOverlayLayout();
+        return (MainFrameView) container.getChildAt(0);
+    }
+
+    @Test
+    public void theNavigatorTurnsThePagesAndThePageStatusFollows() {
+        OZOverlayLayout overlay = open().getOverlayLayout();
         ViewGroup buttons = (ViewGroup) overlay.getNavigator().getView();
         TextView status = (TextView) overlay.getStatus().getView();
 
@@ -60,5 +70,26 @@ public class ANavigatorManagerTest {
 
         assertTrue(buttons.getChildAt(0).performClick());
         assertEquals("1 / 3", status.getText().toString());
+    }
+
+    @Test
+    public void swipingToAPageShowsIt() {
+        MainFrameView frame = open();
+        // The renderer lays its pages out in a pager under the overlay, one per page file.
+        AViewPager pager = new AViewPager(frame.getContext());
+        ViewPagerAdapter adapter = new ViewPagerAdapter(frame.getContext());
+        for (int i = 0; i < 3; i++) {
+            adapter.addCount(false, false, i);
+        }
+        pager.setAdapter(adapter);
+        frame.addView(pager, 0);
+        TextView status = (TextView) frame.getOverlayLayout().getStatus().getView();
+
+        pager.changePosition(3);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(2, pager.selectedPos);
+        assertEquals("3 / 3", status.getText().toString());
+        assertTrue(adapter.previews.get(2) instanceof OZPreviewView);
     }
 }
