@@ -1,0 +1,206 @@
+package oz.viewer.ui.main.overlay;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.ListView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import java.lang.reflect.Method;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import oz.api.OZReportViewerImpl;
+import oz.main.MainFrameView;
+import oz.main.ViewerNatives;
+
+/**
+ * The overlay's tables and toolbars on a document of three page files, opened as the host opens it
+ * (behind the licence check). What the renderer sends the overlay goes through the native
+ * controller's execute, as libozrv calls it.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class OverlayToolbarsTest {
+    private Activity activity;
+    private MainFrameView frame;
+    private OZOverlayLayout overlay;
+
+    @Before
+    public void setUp() {
+        ViewerNatives.load();
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        RelativeLayout container = new RelativeLayout(activity);
+        activity.setContentView(container);
+        new OZReportViewerImpl(container, ";OZ;connection.openpagefiles=/sdcard/tmp_1.opz;/sdcard/tmp_2.opz;/sdcard/tmp_3.opz", ";OZ;");
+        frame = (MainFrameView) container.getChildAt(0);
+        overlay = frame.getOverlayLayout();
+    }
+
+    private void renderer(int target, int method, Object... args) throws Exception {
+        Method execute = ANativeController.class.getDeclaredMethod("execute", int.class, int.class, Object[].class);
+        execute.setAccessible(true);
+        execute.invoke(overlay.getNativeController(), target, method, args);
+    }
+
+    private String pageStatus() {
+        return ((TextView) overlay.getStatus().getView()).getText().toString();
+    }
+
+    @Test
+    public void aThumbnailTurnsToItsPage() {
+        ATableManager table = overlay.getTable();
+        table.setThumbnailInfo(0, false, "", 3, false);
+        table.setThumbnailMode(true);
+        table.openTable();
+        ListView list = table.mView.mTableListView;
+
+        assertTrue(table.isThumbnailMode());
+        assertTrue(table.IsTableVisible());
+        assertEquals(3, list.getCount());
+
+        list.performItemClick(null, 2, 2);
+        assertEquals("3 / 3", pageStatus());
+    }
+
+    @Test
+    public void theTableOfContentsListsItsEntriesUnderItsTitle() {
+        ATableManager table = overlay.getTable();
+        table.setTreeData("Cover", 0, 2);
+        table.setTreeData("Terms", 1, 2);
+        table.setTreeTitle("Contents");
+        table.setTreeMode();
+        table.openTable();
+        ListView list = table.mView.mTableListView;
+
+        assertTrue(table.isTreeMode());
+        assertEquals(3, list.getCount());
+        assertEquals("Contents", table.mView.mTableListView.getHeaderView().getText().toString());
+    }
+
+    @Test
+    public void searchSendsTheWordWithTheChosenOptionsAndCloseBringsTheToolbarsBack() throws Exception {
+        ASearchManager search = overlay.getSearch();
+        renderer(OZOverlayLayout.OVERLAY_VIEW_ICON_TOOLBAR, 1009, true);
+        overlay.getScreenToolController().showToolbarArea(OZOverlayLayout.OVERLAY_VIEW_SEARCH_TOOLBAR);
+        ViewGroup bar = (ViewGroup) search.getView();
+        assertEquals(View.VISIBLE, bar.getVisibility());
+        assertFalse(overlay.getNavigator().isShowing());
+
+        ((EditText) ((ViewGroup) bar.getChildAt(1)).getChildAt(0)).setText("contract");
+        bar.getChildAt(4).performClick();
+        ((CheckBox) search.mSettingDialog.findViewById(5)).setChecked(true);
+        bar.getChildAt(3).performClick();
+        assertEquals(ASearchManager.FLAG_DOWN | ASearchManager.FLAG_FINDNEXT | ASearchManager.FLAG_WHOLEWORD, search.getStatus());
+
+        // The renderer turns match case on for the document.
+        renderer(OZOverlayLayout.OVERLAY_VIEW_SEARCH_TOOLBAR, 1, true);
+        assertTrue(search.isStatus(ASearchManager.FLAG_MATCHCASE));
+
+        bar.getChildAt(0).performClick();
+        assertEquals(View.GONE, bar.getVisibility());
+        assertEquals(0, search.getStatus());
+        assertEquals(View.VISIBLE, overlay.getNavigator().getView().getVisibility());
+    }
+
+    @Test
+    public void theParameterToolbarShowsTheReportsParametersAndFindIsAllowedByTheRenderer() throws Exception {
+        AParameterManager parameter = overlay.getParameter();
+        renderer(OZOverlayLayout.OVERLAY_VIEW_PARAMETER_TOOLBAR, 1, "Name", "name", "Kim", 50);
+        renderer(OZOverlayLayout.OVERLAY_VIEW_PARAMETER_TOOLBAR, 3, false);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(View.VISIBLE, parameter.getView().getVisibility());
+        assertEquals(1, parameter.mDatas.size());
+        assertFalse(parameter.getView().findViewById(2).isEnabled());
+
+        renderer(OZOverlayLayout.OVERLAY_VIEW_PARAMETER_TOOLBAR, 3, true);
+        parameter.update();
+        assertTrue(parameter.getView().findViewById(2).isEnabled());
+
+        renderer(OZOverlayLayout.OVERLAY_VIEW_PARAMETER_TOOLBAR, 4);
+        assertEquals(0, parameter.mDatas.size());
+        assertEquals(View.GONE, parameter.getView().getVisibility());
+    }
+
+    @Test
+    public void refreshStartsAndStopsAndShowsTheTimeTheRendererCounts() throws Exception {
+        ARefreshManager refresh = overlay.getRefresh();
+        refresh.show();
+        ViewGroup bar = (ViewGroup) refresh.getView();
+        View start = bar.getChildAt(2);
+        View stop = bar.getChildAt(3);
+
+        start.performClick();
+        assertTrue(refresh.isStart());
+        assertEquals(View.GONE, start.getVisibility());
+        assertEquals(View.VISIBLE, stop.getVisibility());
+
+        refresh.setMin(1);
+        refresh.setSec(30);
+        refresh.update();
+        assertEquals("00:01:30", ((TextView) bar.getChildAt(1)).getText().toString());
+
+        stop.performClick();
+        assertFalse(refresh.isStart());
+        assertEquals(View.VISIBLE, start.getVisibility());
+    }
+
+    @Test
+    public void aLinkIsMarkedWhereTheRendererFindsItAndOpensInTheBrowser() throws Exception {
+        renderer(OZOverlayLayout.OVERLAY_VIEW_LINK, 1, 10f, 20f, 100f, 30f, 2f);
+        View mark = overlay.getLink().getView();
+        FrameLayout.LayoutParams bounds = (FrameLayout.LayoutParams) mark.getLayoutParams();
+
+        assertEquals(View.VISIBLE, mark.getVisibility());
+        assertEquals(20, bounds.leftMargin);
+        assertEquals(40, bounds.topMargin);
+        assertEquals(200, bounds.width);
+        assertEquals(60, bounds.height);
+
+        frame.openWebviewURL("http://127.0.0.1/terms.html", "_blank");
+        Intent browser = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals(Uri.parse("http://127.0.0.1/terms.html"), browser.getData());
+
+        renderer(OZOverlayLayout.OVERLAY_VIEW_LINK, 1, 0f, 0f, 0f, 0f, 1f);
+        assertFalse(mark.getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void theToolbarsCommentButtonSwitchesToCommentModeAndBack() throws Exception {
+        AToolbarManager toolbar = overlay.getIconToolbar();
+        renderer(OZOverlayLayout.OVERLAY_VIEW_ICON_TOOLBAR, 1003, true);
+        toolbar.update();
+        View on = toolbar.getButtonFromKey(AToolbarManager.BUTTON_TYPE_COMMENT, ACommentButtonInfo.COMMENT_ON).getButton();
+        View off = toolbar.getButtonFromKey(AToolbarManager.BUTTON_TYPE_COMMENT, ACommentButtonInfo.COMMENT_OFF).getButton();
+
+        on.performClick();
+        assertTrue(overlay.getScreenToolController().isCommentMode());
+        assertEquals(View.GONE, on.getVisibility());
+        assertEquals(View.VISIBLE, off.getVisibility());
+        assertEquals(View.VISIBLE, overlay.getCommentManager().getView().getVisibility());
+
+        off.performClick();
+        assertTrue(overlay.getScreenToolController().isHandMode());
+        assertEquals(View.VISIBLE, on.getVisibility());
+    }
+}
