@@ -330,6 +330,9 @@ static void renderer_table_item(JNIEnv *env, jobject self, jint key, jboolean hi
     }
 }
 
+/* OZPageView.nativeIsZoomByDoubleTap: the viewer's default, a double tap zooms. */
+static jboolean renderer_zoom_by_double_tap(JNIEnv *env, jobject self) { return JNI_TRUE; }
+
 static jint renderer_get_color(JNIEnv *env, jobject self, jint pen) { return renderer_colors[pen & 31]; }
 static void renderer_set_color(JNIEnv *env, jobject self, jint pen, jint value) { renderer_colors[pen & 31] = value; }
 static jint renderer_get_thick(JNIEnv *env, jobject self, jint pen) { return renderer_thicks[pen & 31]; }
@@ -407,6 +410,9 @@ static void renderer_bind_all(JNIEnv *env, jobject loader, jmethodID forName)
         {"nativeGetPosition", "(IZ)I", (void *) renderer_page_position},
         {"nativeChange", "(II)Z", (void *) renderer_pager_change},
     };
+    static const JNINativeMethod PAGE[] = {
+        {"nativeIsZoomByDoubleTap", "()Z", (void *) renderer_zoom_by_double_tap},
+    };
     static const JNINativeMethod COMMENT[] = {
         {"nativeTouchStart", "(JIFFI)Z", (void *) renderer_touch_start},
         {"nativeTouchMove", "(JIFFII)Z", (void *) renderer_touch_move},
@@ -415,6 +421,7 @@ static void renderer_bind_all(JNIEnv *env, jobject loader, jmethodID forName)
     renderer_bind(env, loader, forName, "oz.api.OZReportViewerImpl", VIEWER, sizeof(VIEWER) / sizeof(VIEWER[0]));
     renderer_bind(env, loader, forName, "oz.viewer.ui.main.overlay.ANativeController", CONTROLLER, sizeof(CONTROLLER) / sizeof(CONTROLLER[0]));
     renderer_bind(env, loader, forName, "oz.viewer.ui.main.ViewPagerAdapter", PAGER, sizeof(PAGER) / sizeof(PAGER[0]));
+    renderer_bind(env, loader, forName, "oz.main.OZPageView", PAGE, sizeof(PAGE) / sizeof(PAGE[0]));
     renderer_bind(env, loader, forName, "oz.viewer.ui.main.ACommentView", COMMENT, sizeof(COMMENT) / sizeof(COMMENT[0]));
 }
 #endif

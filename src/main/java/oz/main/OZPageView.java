@@ -615,9 +615,9 @@ public class OZPageView extends FrameLayout {
 		onSingleTap(x, y);
 	}
 
-	/** Double tap zooms in twice around the point, or back out to the smallest zoom. */
+	/** Double tap zooms in twice around the point, or back out to the smallest zoom past the largest. */
 	public void onDoubleTap(float x, float y) {
-		float target = m_zoomScale > m_minScale * 2 ? m_minScale : Math.min(m_maxScale, m_zoomScale * 2);
+		float target = m_zoomScale * 2 > m_maxScale ? m_minScale : m_zoomScale * 2;
 		zoomAround(target, x, y);
 		onEndZoom();
 	}
