@@ -90,11 +90,15 @@ public class CyroLorSimpleAuthTest {
         assertTrue(returned.isEmpty());
     }
 
-    private static void clickText(View root, String text) {
-        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) root.performClick();
+    /** Clicks the first view showing the text (the keypad's keys change places as they are pressed). */
+    private static boolean clickText(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) return root.performClick();
         if (root instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) clickText(((android.view.ViewGroup) root).getChildAt(i), text);
+            for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {
+                if (clickText(((android.view.ViewGroup) root).getChildAt(i), text)) return true;
+            }
         }
+        return false;
     }
 
     private static void typePin(android.app.Dialog dialog, String pin) {
