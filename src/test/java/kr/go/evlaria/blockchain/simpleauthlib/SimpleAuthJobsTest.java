@@ -58,7 +58,10 @@ import kr.go.evlaria.blockchain.simpleauthlib.view.dialog.modal.ModalAuthQRLogin
 import kr.go.evlaria.blockchain.simpleauthlib.view.dialog.modal.ModalGotoSetting;
 import kr.go.evlaria.blockchain.simpleauthlib.view.fragment.ViewManagerMenu;
 
-/** The simple-authentication jobs, from the library's entry points against the loopback server. */
+/**
+ * The simple-authentication jobs against the loopback server, each from the HSimpleAuth call (ShowSignup,
+ * ShowLogin, ShowManager) that CyroLorSimpleAuth makes behind its hidden intent keys and action names.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
