@@ -12,7 +12,6 @@ import android.database.Cursor;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.brivovik.activity.basic.history.CertificateActivity;
 import com.brivovik.activity.basic.history.LeafletPhotoActivity;
 import com.brivovik.activity.basic.history.MultilingualActivity;
 import com.brivovik.activity.basic.history.ReceiptBarcodeActivity;
@@ -21,7 +20,6 @@ import com.brivovik.activity.basic.history.RoughMapActivity;
 import com.brivovik.activity.basic.history.SmartGuideActivity;
 import com.brivovik.activity.basic.history.TasteMenuBarActivity;
 import com.brivovik.activity.basic.history.FoodOrderActivity;
-import com.brivovik.common.code.type.TypeCertificate;
 import com.brivovik.common.code.type.TypeWbXml2;
 import com.brivovik.common.DefineCode;
 import com.brivovik.common.database.DatabaseHelper;
@@ -38,11 +36,9 @@ import stylesheet.StyleSheetDownloadTask;
 
 import com.brivovik.activity.basic.history.HtmlActivity;
 import com.brivovik.activity.basic.history.LeafletViewActivity;
-import com.brivovik.activity.basic.history.MinwonActivity;
 import com.brivovik.activity.basic.history.ReceiptActivity;
 import com.brivovik.activity.basic.history.SurveyActivity;
 import com.brivovik.common.code.type.TypeMidi;
-import com.brivovik.common.code.type.TypeMinwon24;
 import com.brivovik.common.code.type.TypeReceipt;
 import com.brivovik.common.code.type.TypeSurvey;
 import com.brivovik.common.code.type.TypeWishList;
@@ -244,17 +240,6 @@ public class IntentManagerJobsTest {
         assertEquals("hello", ((TypeText) shadowOf(list).getNextStartedActivity().getParcelableExtra("contents")).getTextData());
     }
 
-    /** The certificate viewer starts with the native licence check (NPKI.setLicense), which stops it here. */
-    @Test
-    public void certificateIsWrittenForItsViewer() {
-        TypeCertificate certificate = new TypeCertificate();
-        certificate.setData(new byte[] {9, 8, 7});
-        assertEquals(1, IntentManager.get().displayData(host, 1, certificate, 2));
-        Intent started = shadowOf(host).getNextStartedActivity();
-        assertEquals(CertificateActivity.class.getName(), started.getComponent().getClassName());
-        assertEquals(3, host.getFileStreamPath("x").getParentFile().toPath().resolve("certificate/certificate.dat").toFile().length());
-    }
-
     @Test
     public void styleSheetIsDownloadedOnceFromTheServer() throws Exception {
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -307,17 +292,6 @@ public class IntentManagerJobsTest {
         ChantMidiPlayActivity activity = show(midi, ChantMidiPlayActivity.class);
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals(activity.getString(activity.m_nParseInitErrId), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
-    }
-
-    /** The e-seal viewer starts with the native licence check (NPKI.setLicense), which stops it here. */
-    @Test
-    public void minwonGoesToTheSealViewer() {
-        TypeMinwon24 minwon = new TypeMinwon24();
-        minwon.setData(new byte[] {1, 2, 3}, 1, 1);
-        assertEquals(1, IntentManager.get().displayData(host, 1, minwon, 2));
-        Intent started = shadowOf(host).getNextStartedActivity();
-        assertEquals(MinwonActivity.class.getName(), started.getComponent().getClassName());
-        assertEquals(3, ((TypeMinwon24) started.getParcelableExtra("contents")).getVefifyData().length);
     }
 
     /**

@@ -12,21 +12,11 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.dalleria.ksw.LicenseGrant;
-import com.dalleria.ksw.LoopbackRelay;
-import com.dalleria.ksw.TestCertificates;
-import com.dalleria.ksw2cs.custom.KSW_Common;
-
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 
-import kr.ai.support.PluginActionLambda;
-import kr.ai.support.PluginArrayLambda;
-import kr.ai.support.PluginCallAction;
-import kr.ai.support.PluginExecuteAction;
-import kr.ai.support.PluginExecuteAction2;
 import kr.ai.support.PluginSecondaryAction;
 import kr.ai.support.SecurePrefs;
 import kr.go.cyrolor.android.plugin.CyroLorPlugin;
@@ -36,7 +26,6 @@ import org.apache.cordova.CordovaWebView;
 import org.apache.cordova.PluginResult;
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,9 +38,10 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * CyroLorPlugin's actions. Their names are hidden strings, so the dispatch reaches only its first branch
- * (MainScreenJobsTest); each test here begins at the step behind the dispatch: the helper the action hands to
- * the main screen's permission gate, or the action's own method, on the plugin the main screen's PluginManager made.
+ * CyroLorPlugin's actions. Their names are hidden strings, so the dispatch reaches only its first branch, the
+ * certificate import (PkiJobsTest, with the other certificate actions); each test here begins at the step behind the
+ * dispatch: the helper the action hands to the main screen's permission gate, or the action's own method, on the
+ * plugin the main screen's PluginManager made.
  * The page's JSON keys and compared values are hidden too: every key reads as "", so one value stands for all.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -77,11 +67,6 @@ public class CyroLorPluginActionsTest {
             }
         };
         shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
-    }
-
-    @After
-    public void revokeLicence() throws Exception {
-        LicenseGrant.revoke();
     }
 
     /** The page's argument: one object whose (hidden) keys all read as "". */
@@ -119,38 +104,6 @@ public class CyroLorPluginActionsTest {
     }
 
     @Test
-    public void certificatePasswordGivesThePageTheRelaysNumber() throws Exception {
-        LicenseGrant.grant(LicenseGrant.CERT | LicenseGrant.ICRP);
-        try (LoopbackRelay relay = new LoopbackRelay()) {
-            KSW_Common.setBaseUrl("127.0.0.1", String.valueOf(relay.port()));
-            main.pkiPermissions(new PluginExecuteAction2(plugin, page));
-            awaitResult();
-            assertTrue(answer(PluginResult.Status.OK).matches("\"[0-9]{12}\""));
-        }
-    }
-
-    /**
-     * The certificate the other device exported reaches the app; saving it stops at the store's hidden folder names,
-     * and the page hears an error (the saved result is compared with a hidden value as well).
-     */
-    @Test
-    public void certificateIsImportedFromTheOtherDevice() throws Exception {
-        LicenseGrant.grant(LicenseGrant.CERT | LicenseGrant.ICRP);
-        try (LoopbackRelay relay = new LoopbackRelay()) {
-            KSW_Common.setBaseUrl("127.0.0.1", String.valueOf(relay.port()));
-            main.pkiPermissions(new PluginExecuteAction2(plugin, page));
-            awaitResult();
-            TestCertificates certificates = new TestCertificates("pw");
-            relay.export(results.get(0).getMessage().replace("\"", ""), certificates.cert, certificates.keyFile);
-            results.clear();
-            main.pkiPermissions(new PluginCallAction(plugin, page));
-            awaitResult();
-            assertEquals(java.util.Arrays.toString(certificates.cert), java.util.Arrays.toString((byte[]) ReflectionHelpers.getField(main.pkiAuthNumSave, "userCertByte")));
-            assertEquals("\"\"", answer(PluginResult.Status.ERROR));
-        }
-    }
-
-    @Test
     public void externalAppIsOpenedWhenInstalledElseItsStorePage() throws Exception {
         action("openExternalApp", args("com.example.bank"));
         assertEquals("com.example.bank", shadowOf(main).getNextStartedActivity().getDataString());
@@ -174,7 +127,7 @@ public class CyroLorPluginActionsTest {
     }
 
     @Test
-    public void downloadOutsideTheDownloadsFolderIsRefused() throws Exception {
+    public void downloadStaysInTheDownloadsFolderAndStopsAtTheHiddenSeparator() throws Exception {
         action("downloadFile", args("../../outside.pdf"), page);
         assertEquals(PluginResult.Status.ERROR.ordinal(), results.get(0).getStatus());
         results.clear();
@@ -182,6 +135,7 @@ public class CyroLorPluginActionsTest {
         action("downloadFile", args("data:application/pdf;base64,JVBERi0="), page);
         awaitResult();
         assertEquals(PluginResult.Status.ERROR.ordinal(), results.get(0).getStatus());
+        assertEquals(main.getString(R.string.download_fail), ShadowToast.getTextOfLatestToast());
     }
 
     /** The two-choice dialog asks the system for the accessibility service under a hidden name and gets none. */
@@ -193,15 +147,6 @@ public class CyroLorPluginActionsTest {
         } catch (NullPointerException e) {
             assertTrue(e.getMessage(), e.getMessage().contains("AccessibilityManager"));
         }
-    }
-
-    /** The certificate list is read behind the licence check; the store's folder names are hidden, so it is empty. */
-    @Test
-    public void webPermissionListsTheStoredCertificates() throws Exception {
-        LicenseGrant.grant(LicenseGrant.CERT);
-        main.pkiPermissions(new PluginActionLambda(plugin, page));
-        assertEquals("인증서 리스트에 인증서가 없습니다.", ShadowToast.getTextOfLatestToast());
-        assertEquals(PluginResult.Status.ERROR.ordinal(), results.get(0).getStatus());
     }
 
     @Test
@@ -277,16 +222,6 @@ public class CyroLorPluginActionsTest {
         assertEquals("kr.go.cyrolor.android.blockchain.CyroLorSimpleAuth", auth.intent.getComponent().getClassName());
         shadowOf(main).receiveResult(auth.intent, Activity.RESULT_OK, new Intent().putExtra("", true));
         assertEquals(PluginResult.Status.OK.ordinal(), results.get(0).getStatus());
-    }
-
-    /** Deleting and checking a certificate load the certificate list first: the licence check refuses it. */
-    @Test
-    public void certificateDeleteAndCheckStopAtTheLicence() throws Exception {
-        main.pkiPermissions(new PluginArrayLambda(plugin, args("0"), page));
-        assertEquals(PluginResult.Status.ERROR.ordinal(), results.get(0).getStatus());
-        main.pkiPermissions(new PluginExecuteAction(plugin, args("0"), page));
-        assertEquals(PluginResult.Status.ERROR.ordinal(), results.get(1).getStatus());
-        assertEquals("License Not Allowed : -1", ShadowToast.getTextOfLatestToast());
     }
 
     /** A page opening a window gets a sub web view over the main one; its client stops at the hidden certificate type. */

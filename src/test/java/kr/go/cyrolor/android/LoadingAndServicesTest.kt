@@ -11,7 +11,6 @@ import java.io.File
 import kr.ai.support.ApiResponse
 import kr.ai.support.AppPrefs
 import kr.ai.support.FileDownloader
-import kr.ai.support.FileDownloader2
 import kr.ai.support.LabeledRowBuilder
 import kr.ai.support.MobileAppInfo
 import kr.ai.support.PushRegistrar
@@ -29,7 +28,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
-import org.robolectric.shadows.ShadowToast
 
 /** The loading screen's version check and update dialog, push, downloads and the app's preferences. */
 @RunWith(RobolectricTestRunner::class)
@@ -114,15 +112,6 @@ class LoadingAndServicesTest {
             assertEquals(2, ready.size)
             assertEquals(1, server.requests.size)
         }
-    }
-
-    @Test
-    fun pageFileWhoseSeparatorIsHiddenIsReportedAsNotSaved() {
-        val results = mutableListOf<Int>()
-        FileDownloader2(loading) { results.add(it) }.download("data:application/pdf;base64,JVBERi0=", loading.cacheDir.path, "a.pdf")
-        for (i in 0 until 100) { ShadowLooper.idleMainLooper(); if (results.isNotEmpty()) break; Thread.sleep(50) }
-        assertEquals(FileDownloader2.RESULT_FAILURE, results[0])
-        assertEquals(loading.getString(R.string.download_fail), ShadowToast.getTextOfLatestToast())
     }
 
     @Test
