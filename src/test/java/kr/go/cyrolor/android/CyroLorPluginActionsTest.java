@@ -181,6 +181,10 @@ public class CyroLorPluginActionsTest {
         action("savePlugin", args("agent"), page);
         assertEquals(PluginResult.Status.OK.ordinal(), results.get(0).getStatus());
         assertEquals("agent", SecurePrefs.getOrCreateInstance(main).getValueForKey("agent"));
+        // the type compared with the hidden name: with no device id stored, simple auth opens, and the page hears an error
+        action("savePlugin", args(""), page);
+        assertEquals("kr.go.cyrolor.android.blockchain.CyroLorSimpleAuth", shadowOf(main).getNextStartedActivityForResult().intent.getComponent().getClassName());
+        assertEquals(PluginResult.Status.ERROR.ordinal(), results.get(1).getStatus());
     }
 
     /** Which of caches, files and cookies to clear is compared with hidden values; the app's settings are always cleared. */
