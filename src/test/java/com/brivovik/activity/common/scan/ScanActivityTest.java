@@ -28,6 +28,10 @@ import java.util.ArrayList;
 @Config(application = Application.class)
 public class ScanActivityTest {
 
+    /**
+     * The scan screen as the main screen opens it: BrivovikPlugin asks for type 1 (certificates and e-seal documents);
+     * CyroLorPlugin's choice of type 2 (with TalkBack) goes under a hidden extra name, so type 2 begins behind that line.
+     */
     private static ScanActivity open(int scanType, int helpImages) {
         Intent intent = new Intent().putExtra("MINWON_SCAN_TYPE", scanType).putExtra("SCAN_HELPIMG_CNT", helpImages);
         return Robolectric.buildActivity(ScanActivity.class, intent).setup().get();
