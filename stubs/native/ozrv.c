@@ -87,7 +87,7 @@ static jdouble answer_double(JNIEnv *env, jobject self) { return 0.0; }
 static jobject answer_object(JNIEnv *env, jobject self) { return NULL; }
 
 /* A few answers the viewer's input windows need to run, computed from what they are passed: the
- * renderer lets every input take touches and zooms on a double tap, a text filter gives the
+ * renderer lets every input take touches, a text filter gives the
  * text back unfiltered, the size limit lets the typed text in whole, and a sign pad's group is
  * found on its page. The values a window hands to the renderer are kept in the system
  * properties as "ozrv.<class>.<method>" (the renderer's document stands there). */
@@ -225,7 +225,6 @@ static void keep_nativeOnClick_date(JNIEnv *env, jobject self, jlong ms, jboolea
 
 static const struct { const char *name; const char *signature; void *answer; } ANSWERS[] = {
     {"nativeEnableInputAll", "()Z", (void *) answer_true},
-    {"nativeIsZoomByDoubleTap", "()Z", (void *) answer_true},
     {"nativeOnTextFilter", "(Ljava/lang/String;)Ljava/lang/String;", (void *) answer_first},
     {"nativeGetLimitTextIntoSize", "(Ljava/lang/String;Ljava/lang/String;Ljava/lang/String;)Ljava/lang/String;", (void *) answer_second},
     {"nativeOnChange", "(Ljava/lang/String;)V", (void *) keep_nativeOnChange},
