@@ -88,8 +88,8 @@ static jobject answer_object(JNIEnv *env, jobject self) { return NULL; }
 
 /* A few answers the viewer's input windows need to run, computed from what they are passed: the
  * renderer lets every input take touches, a text filter gives the
- * text back unfiltered, the size limit lets the typed text in whole, and a sign pad's group is
- * found on its page. The values a window hands to the renderer are kept in the system
+ * text back unfiltered, the size limit lets the typed text in whole, a signature fits its frame as
+ * it is, and a sign pad's group is found on its page. The values a window hands to the renderer are kept in the system
  * properties as "ozrv.<class>.<method>" (the renderer's document stands there). */
 static jboolean answer_true(JNIEnv *env, jobject self) { return JNI_TRUE; }
 static jobject answer_first(JNIEnv *env, jobject self, jobject first) { return first; }
@@ -226,6 +226,8 @@ static void keep_nativeOnClick_date(JNIEnv *env, jobject self, jlong ms, jboolea
 static const struct { const char *name; const char *signature; void *answer; } ANSWERS[] = {
     {"nativeEnableInputAll", "()Z", (void *) answer_true},
     {"nativeOnTextFilter", "(Ljava/lang/String;)Ljava/lang/String;", (void *) answer_first},
+    {"nativeMakeFitToFrame", "(Ljava/lang/String;II)Ljava/lang/String;", (void *) answer_first},
+    {"nativeMakeFitToFrameCustomUI", "(Ljava/lang/String;II)Ljava/lang/String;", (void *) answer_first},
     {"nativeGetLimitTextIntoSize", "(Ljava/lang/String;Ljava/lang/String;Ljava/lang/String;)Ljava/lang/String;", (void *) answer_second},
     {"nativeOnChange", "(Ljava/lang/String;)V", (void *) keep_nativeOnChange},
     {"nativeOnCheck", "(Z)V", (void *) keep_nativeOnCheck_jboolean},

@@ -1,13 +1,16 @@
 package oz.client.shape.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static oz.client.shape.ui.ViewerPage.clickIn;
 import static oz.client.shape.ui.ViewerPage.first;
 import static oz.client.shape.ui.ViewerPage.handed;
 
 import android.app.Application;
+import android.graphics.Color;
 import android.os.SystemClock;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -54,5 +57,48 @@ public class SignPadWindowsTest {
         assertTrue(value.startsWith("data:image/ozvp;"));
         assertEquals(2, value.split(" M").length);
         assertTrue(value.contains(" L"));
+    }
+
+    private static void show(ViewerPage viewer, View view) {
+        viewer.page.addView(view, new android.widget.FrameLayout.LayoutParams(300, 100));
+        ViewerPage.layout(viewer.page.getRootView());
+    }
+
+    @Test
+    public void theHostsEformPadKeepsItsSignatureUntilCleared() {
+        ICSignPadWndEform pad = new ICSignPadWndEform(viewer.activity);
+        View view = pad.getComponentView(300, 100);
+        show(viewer, view);
+        assertEquals("", pad.script("getpath"));
+
+        stroke(first(view, OZSignView.class), 20, 20, 150, 40);
+        String value = pad.script("getpath");
+        assertTrue(value.startsWith("data:image/ozvp;"));
+        assertTrue(value.contains(" L"));
+
+        pad.script("clear");
+        assertEquals("", pad.script("getpath"));
+    }
+
+    @Test
+    public void theSimplePadOfTheCombinedSignatureKeepsItsSignature() {
+        ICSignPadWndSimple pad = new ICSignPadWndSimple(viewer.activity);
+        pad.setProperty("sign", Color.BLACK, Gravity.CENTER, Color.WHITE, Color.BLUE, 2f, 300, 100, 1f);
+        pad.updateOptions(1);
+        show(viewer, pad.getSimpleSignPadView(300, 100));
+        assertNull(pad.getComponentData());
+
+        stroke(pad.getSimplerSignView(), 20, 20, 150, 40);
+        assertTrue(pad.getComponentData().contains(" L"));
+    }
+
+    @Test
+    public void theRenderersCustomPadHandsItsSignature() {
+        ICSignPadWnd pad = viewer.place(new ICSignPadWnd(viewer.activity), 100, 100, 400, 200);
+        show(viewer, pad.createCustomView(300, 100, false));
+        assertNull(pad.getCustomViewValue());
+
+        stroke(first(viewer.page, OZSignViewCustom.class), 20, 20, 150, 40);
+        assertTrue(pad.getCustomViewValue().contains(" L"));
     }
 }
