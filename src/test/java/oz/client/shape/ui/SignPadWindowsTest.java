@@ -1,6 +1,7 @@
 package oz.client.shape.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static oz.client.shape.ui.ViewerPage.clickIn;
@@ -20,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import app.ui.callbacks.ConfirmButtonListener;
+import app.ui.callbacks.SignPadClickListener2;
 
 /** The sign pad windows on the page: sign, keep the signature, clear, erase. */
 @RunWith(RobolectricTestRunner.class)
@@ -35,21 +37,29 @@ public class SignPadWindowsTest {
         ViewerPage.idle();
     }
 
-    @Test
-    public void aSignatureOnTheDialogPadIsKept() {
+    private ICSignPadWnd dialogPad(String group, float left) {
         ICSignPadWnd pad = new ICSignPadWnd(viewer.activity);
         pad.setIsEform(true);
         pad.setSignPadType(4, 1);
-        pad.setComponentGroupName("", 0);
+        pad.setComponentGroupName(group, 0);
         pad.setComponentSize(300, 100);
-        pad.setGroupPadRect(0, 0, 300, 100);
-        viewer.place(pad, 100, 100, 400, 200);
+        pad.setGroupPadRect(left, 0, 300, 100);
+        return viewer.place(pad, 100 + left, 100, 400 + left, 200);
+    }
 
-        viewer.tap(200, 150);
+    private static View open(ViewerPage viewer, ICSignPadWnd pad, float x) {
+        viewer.tap(x, 150);
         View content = pad.getDialogController().getContentView();
         ViewerPage.layout(content.getRootView());
-        OZSignView signView = first(content, OZSignView.class);
-        stroke(signView, 20, 20, 200, 80);
+        return content;
+    }
+
+    @Test
+    public void aSignatureOnTheDialogPadIsKept() {
+        ICSignPadWnd pad = dialogPad("", 0);
+        View content = open(viewer, pad, 200);
+
+        stroke(first(content, OZSignView.class), 20, 20, 200, 80);
         clickIn(content, ConfirmButtonListener.class);
 
         String value = handed(ICSignPadWnd.class, "nativeOnImageData");
@@ -57,6 +67,44 @@ public class SignPadWindowsTest {
         assertTrue(value.startsWith("data:image/ozvp;"));
         assertEquals(2, value.split(" M").length);
         assertTrue(value.contains(" L"));
+    }
+
+    @Test
+    public void theClearButtonTakesTheSignatureAway() {
+        ICSignPadWnd pad = dialogPad("", 0);
+        View content = open(viewer, pad, 200);
+        stroke(first(content, OZSignView.class), 20, 20, 200, 80);
+
+        clickIn(content, SignPadClickListener2.class);
+        clickIn(content, ConfirmButtonListener.class);
+
+        assertEquals("", handed(ICSignPadWnd.class, "nativeOnImageData"));
+    }
+
+    @Test
+    public void eachPadOfAGroupKeepsItsOwnSignature() {
+        ICSignPadWnd first = dialogPad("names", 0);
+        ICSignPadWnd second = dialogPad("names", 300);
+        View content = open(viewer, second, 500);
+
+        java.util.List<OZSignView> views = new java.util.ArrayList<>();
+        collect(content, views);
+        assertEquals(2, views.size());
+        stroke(views.get(0), 20, 20, 200, 80);
+        clickIn(content, ConfirmButtonListener.class);
+
+        assertTrue(first.getImagePathData().contains(" L"));
+        assertFalse(second.hasSignPathData());
+    }
+
+    private static void collect(View view, java.util.List<OZSignView> views) {
+        if (view instanceof OZSignView) {
+            views.add((OZSignView) view);
+        } else if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                collect(((android.view.ViewGroup) view).getChildAt(i), views);
+            }
+        }
     }
 
     private static void show(ViewerPage viewer, View view) {
