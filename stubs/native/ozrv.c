@@ -200,6 +200,27 @@ static jobject sign_group(JNIEnv *env, jobject self)
     return group;
 }
 
+/* An attachment is kept as its kind and its size in bytes: "jpg:5120". */
+static void keep_nativeAddAttachment(JNIEnv *env, jobject self, jbyteArray data, jint mode, jstring source, jstring target)
+{
+    const char *kind = target != NULL ? (*env)->GetStringUTFChars(env, target, NULL) : NULL;
+    char text[160];
+    snprintf(text, sizeof(text), "%s:%d", kind != NULL ? kind : "", data != NULL ? (int) (*env)->GetArrayLength(env, data) : 0);
+    if (kind != NULL) {
+        (*env)->ReleaseStringUTFChars(env, target, kind);
+    }
+    keep(env, self, "nativeAddAttachment", (*env)->NewStringUTF(env, text));
+}
+
+/* The largest merged image is the size asked for: the renderer sets no limit. */
+static jobject merge_max_size(JNIEnv *env, jobject self, jint width, jint height)
+{
+    jint size[2] = {width, height};
+    jintArray array = (*env)->NewIntArray(env, 2);
+    (*env)->SetIntArrayRegion(env, array, 0, 2, size);
+    return array;
+}
+
 #define KEEP_STRING(method) static void keep_##method(JNIEnv *env, jobject self, jstring value) { keep(env, self, #method, value); }
 #define KEEP_NUMBER(method, type) static void keep_##method##_##type(JNIEnv *env, jobject self, type value) { keep_number(env, self, #method, (long long) value); }
 #define COUNT(method) static void count_##method(JNIEnv *env, jobject self) { count(env, self, #method); }
@@ -210,6 +231,7 @@ KEEP_NUMBER(nativeOnSelchange, jint)
 static void keep_nativeOnSelchange_ints(JNIEnv *env, jobject self, jintArray values) { keep_ints(env, self, "nativeOnSelchange", values); }
 COUNT(nativeOnClick)
 COUNT(nativeOnClickToNext)
+COUNT(nativeOnSetAttachment)
 KEEP_STRING(nativeOnClick)
 KEEP_NUMBER(nativePrevNextComponentClick, jboolean)
 static void keep_nativeOnImageData(JNIEnv *env, jobject self, jstring value, jboolean save) { keep(env, self, "nativeOnImageData", value); }
@@ -236,12 +258,15 @@ static const struct { const char *name; const char *signature; void *answer; } A
     {"nativeOnSelchange", "([I)V", (void *) keep_nativeOnSelchange_ints},
     {"nativeOnClick", "()V", (void *) count_nativeOnClick},
     {"nativeOnClickToNext", "()V", (void *) count_nativeOnClickToNext},
+    {"nativeOnSetAttachment", "()V", (void *) count_nativeOnSetAttachment},
     {"nativeOnClick", "(Ljava/lang/String;)V", (void *) keep_nativeOnClick},
     {"nativeOnClick", "(JZ)V", (void *) keep_nativeOnClick_date},
     {"nativePrevNextComponentClick", "(Z)V", (void *) keep_nativePrevNextComponentClick_jboolean},
     {"nativeOnImageData", "(Ljava/lang/String;Z)V", (void *) keep_nativeOnImageData},
     {"nativeGetSignGroup", "()[Loz/client/shape/ui/ICSignPadWnd;", (void *) sign_group},
     {"nativeGetSignGroupSort", "()[Loz/client/shape/ui/ICSignPadWnd;", (void *) sign_group},
+    {"nativeAddAttachment", "([BILjava/lang/String;Ljava/lang/String;)V", (void *) keep_nativeAddAttachment},
+    {"nativeGetMergeImageMaxSize", "(II)[I", (void *) merge_max_size},
     {"nativeGetCaption", "()Ljava/lang/String;", (void *) caption},
 };
 
