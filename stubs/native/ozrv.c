@@ -212,6 +212,16 @@ static void keep_nativeAddAttachment(JNIEnv *env, jobject self, jbyteArray data,
     keep(env, self, "nativeAddAttachment", (*env)->NewStringUTF(env, text));
 }
 
+/* A picture handed to the image picker is kept as its size in bytes, or "cancel". */
+static void keep_nativeUpdateImagePickerBitmap(JNIEnv *env, jobject self, jbyteArray data, jint length, jstring format, jboolean isEdited)
+{
+    if (data == NULL) {
+        keep(env, self, "nativeUpdateImagePickerBitmap", (*env)->NewStringUTF(env, "cancel"));
+    } else {
+        keep_number(env, self, "nativeUpdateImagePickerBitmap", (long long) length);
+    }
+}
+
 /* The largest merged image is the size asked for: the renderer sets no limit. */
 static jobject merge_max_size(JNIEnv *env, jobject self, jint width, jint height)
 {
@@ -266,6 +276,7 @@ static const struct { const char *name; const char *signature; void *answer; } A
     {"nativeGetSignGroup", "()[Loz/client/shape/ui/ICSignPadWnd;", (void *) sign_group},
     {"nativeGetSignGroupSort", "()[Loz/client/shape/ui/ICSignPadWnd;", (void *) sign_group},
     {"nativeAddAttachment", "([BILjava/lang/String;Ljava/lang/String;)V", (void *) keep_nativeAddAttachment},
+    {"nativeUpdateImagePickerBitmap", "([BILjava/lang/String;Z)V", (void *) keep_nativeUpdateImagePickerBitmap},
     {"nativeGetMergeImageMaxSize", "(II)[I", (void *) merge_max_size},
     {"nativeGetCaption", "()Ljava/lang/String;", (void *) caption},
 };

@@ -445,20 +445,21 @@ public class OZInputComponent extends AbsoluteLayout {
 		}
 	}
 
+	/** No custom resources of its own: subclasses put theirs in front (the image picker's prev/next). */
 	public String[] getConfirmButtonCustomBGResourceId() {
-		return null;
+		return new String[0];
 	}
 
 	public String[] getCancelButtonCustomBGResourceId() {
-		return null;
+		return new String[0];
 	}
 
 	public String[] getPrevButtonCustomBGResourceId(boolean disabled) {
-		return null;
+		return new String[0];
 	}
 
 	public String[] getNextButtonCustomBGResourceId(boolean disabled) {
-		return null;
+		return new String[0];
 	}
 
 	/** A new confirm button for the component's dialog (each dialog gets its own buttons). */

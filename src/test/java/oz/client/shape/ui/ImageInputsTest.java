@@ -18,7 +18,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Image inputs on the page: attach a picture. */
+/** Image inputs on the page: attach a picture, take a picture from the gallery. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class ImageInputsTest {
@@ -42,5 +42,17 @@ public class ImageInputsTest {
 
         String attached = handed(ICAttachmentButtonWnd.class, "nativeAddAttachment");
         assertTrue(attached, attached.startsWith("jpg:") && Integer.parseInt(attached.substring(4)) > 0);
+    }
+
+    @Test
+    public void aPictureFromTheGalleryBecomesThePickersImage() {
+        ICImagePickerWnd picker = viewer.place(new ICImagePickerWnd(viewer.activity), 100, 100, 300, 300);
+
+        // The renderer reads the picture the gallery gave back (request 13001) and hands it on.
+        picker.setBitmapActivityResult(Bitmap.createBitmap(80, 60, Bitmap.Config.ARGB_8888), "picked");
+        ViewerPage.idle();
+        ShadowDialog.getLatestDialog().findViewById(4).performClick();
+
+        assertTrue(Integer.parseInt(handed(ICImagePickerWnd.class, "nativeUpdateImagePickerBitmap")) > 0);
     }
 }
