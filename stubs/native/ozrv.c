@@ -243,6 +243,7 @@ COUNT(nativeOnClick)
 COUNT(nativeOnClickToNext)
 COUNT(nativeOnSetAttachment)
 KEEP_STRING(nativeOnClick)
+KEEP_STRING(nativeOnVoiceRecorderData)
 KEEP_NUMBER(nativePrevNextComponentClick, jboolean)
 static void keep_nativeOnImageData(JNIEnv *env, jobject self, jstring value, jboolean save) { keep(env, self, "nativeOnImageData", value); }
 /* A date is kept as its milliseconds, or "empty". */
@@ -278,6 +279,7 @@ static const struct { const char *name; const char *signature; void *answer; } A
     {"nativeAddAttachment", "([BILjava/lang/String;Ljava/lang/String;)V", (void *) keep_nativeAddAttachment},
     {"nativeUpdateImagePickerBitmap", "([BILjava/lang/String;Z)V", (void *) keep_nativeUpdateImagePickerBitmap},
     {"nativeGetMergeImageMaxSize", "(II)[I", (void *) merge_max_size},
+    {"nativeOnVoiceRecorderData", "(Ljava/lang/String;)V", (void *) keep_nativeOnVoiceRecorderData},
     {"nativeGetCaption", "()Ljava/lang/String;", (void *) caption},
 };
 
