@@ -242,6 +242,8 @@ static void keep_nativeOnSelchange_ints(JNIEnv *env, jobject self, jintArray val
 COUNT(nativeOnClick)
 COUNT(nativeOnClickToNext)
 COUNT(nativeOnSetAttachment)
+COUNT(nativeOnPlay)
+COUNT(nativeOnPause)
 KEEP_STRING(nativeOnClick)
 KEEP_STRING(nativeOnVoiceRecorderData)
 KEEP_NUMBER(nativePrevNextComponentClick, jboolean)
@@ -270,6 +272,8 @@ static const struct { const char *name; const char *signature; void *answer; } A
     {"nativeOnClick", "()V", (void *) count_nativeOnClick},
     {"nativeOnClickToNext", "()V", (void *) count_nativeOnClickToNext},
     {"nativeOnSetAttachment", "()V", (void *) count_nativeOnSetAttachment},
+    {"nativeOnPlay", "()V", (void *) count_nativeOnPlay},
+    {"nativeOnPause", "()V", (void *) count_nativeOnPause},
     {"nativeOnClick", "(Ljava/lang/String;)V", (void *) keep_nativeOnClick},
     {"nativeOnClick", "(JZ)V", (void *) keep_nativeOnClick_date},
     {"nativePrevNextComponentClick", "(Z)V", (void *) keep_nativePrevNextComponentClick_jboolean},
