@@ -87,13 +87,14 @@ static jdouble answer_double(JNIEnv *env, jobject self) { return 0.0; }
 static jobject answer_object(JNIEnv *env, jobject self) { return NULL; }
 
 /* A few answers the viewer's input windows need to run, computed from what they are passed: the
- * renderer lets every input take touches, a text filter gives the
- * text back unfiltered, the size limit lets the typed text in whole, a signature fits its frame as
- * it is, and a sign pad's group is found on its page. The values a window hands to the renderer are kept in the system
- * properties as "ozrv.<class>.<method>" (the renderer's document stands there). */
+ * renderer lets every input take touches, a text filter gives the text back unfiltered, every
+ * barcode is taken, the size limit lets the typed text in whole, a signature fits its frame as it
+ * is, and a sign pad's group is found on its page. The values a window hands to the renderer are
+ * kept in the system properties as "ozrv.<class>.<method>" (the renderer's document stands there). */
 static jboolean answer_true(JNIEnv *env, jobject self) { return JNI_TRUE; }
 static jobject answer_first(JNIEnv *env, jobject self, jobject first) { return first; }
 static jobject answer_second(JNIEnv *env, jobject self, jobject first, jobject second) { return second; }
+static jobject answer_empty(JNIEnv *env, jobject self) { return (*env)->NewStringUTF(env, ""); }
 
 /* The key names the window's class and the method: "ozrv.ICCheckWnd.nativeOnCheck". */
 static jstring key_of(JNIEnv *env, jobject self, const char *method)
@@ -234,7 +235,17 @@ static jobject merge_max_size(JNIEnv *env, jobject self, jint width, jint height
 #define KEEP_STRING(method) static void keep_##method(JNIEnv *env, jobject self, jstring value) { keep(env, self, #method, value); }
 #define KEEP_NUMBER(method, type) static void keep_##method##_##type(JNIEnv *env, jobject self, type value) { keep_number(env, self, #method, (long long) value); }
 #define COUNT(method) static void count_##method(JNIEnv *env, jobject self) { count(env, self, #method); }
-KEEP_STRING(nativeOnChange)
+/* A text box's changed text becomes its text, as the renderer sets it back on the box. */
+static void keep_nativeOnChange(JNIEnv *env, jobject self, jstring value)
+{
+    keep(env, self, "nativeOnChange", value);
+    jfieldID text = (*env)->GetFieldID(env, (*env)->GetObjectClass(env, self), "m_text", "Ljava/lang/String;");
+    if (text == NULL) {
+        (*env)->ExceptionClear(env);
+        return;
+    }
+    (*env)->SetObjectField(env, self, text, value);
+}
 KEEP_NUMBER(nativeOnCheck, jboolean)
 KEEP_STRING(nativeOnSelchange)
 KEEP_NUMBER(nativeOnSelchange, jint)
@@ -261,6 +272,7 @@ static void keep_nativeOnClick_date(JNIEnv *env, jobject self, jlong ms, jboolea
 static const struct { const char *name; const char *signature; void *answer; } ANSWERS[] = {
     {"nativeEnableInputAll", "()Z", (void *) answer_true},
     {"nativeOnTextFilter", "(Ljava/lang/String;)Ljava/lang/String;", (void *) answer_first},
+    {"nativeBarcodeOnFilter", "(Ljava/lang/String;Ljava/lang/String;)Ljava/lang/String;", (void *) answer_empty},
     {"nativeMakeFitToFrame", "(Ljava/lang/String;II)Ljava/lang/String;", (void *) answer_first},
     {"nativeMakeFitToFrameCustomUI", "(Ljava/lang/String;II)Ljava/lang/String;", (void *) answer_first},
     {"nativeGetLimitTextIntoSize", "(Ljava/lang/String;Ljava/lang/String;Ljava/lang/String;)Ljava/lang/String;", (void *) answer_second},

@@ -3,21 +3,35 @@ package oz.client.shape.ui;
 import static org.junit.Assert.assertEquals;
 import static oz.client.shape.ui.ViewerPage.clickButton;
 import static oz.client.shape.ui.ViewerPage.handed;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.hardware.Camera;
 import android.view.View;
 import android.view.ViewGroup;
+
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+
+import java.lang.reflect.Field;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import app.keyboard.view.KeyCell;
+import app.scan.InputDialogClickListener;
+import app.viewer.ui.LabelDismissListener;
 import app.ui.callbacks.EditNextClickListener;
+import oz.main.OZStorage;
+import oz.util.barcode.client.android.camera.CameraManager;
 
-/** Text box input on the page: typed text, the amount keypad with its next button. */
+/** Text box input on the page: typed text, the amount keypad with its next button, a barcode scanned or entered by hand. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class TextInputsTest {
@@ -69,5 +83,64 @@ public class TextInputsTest {
 
         clickButton(EditNextClickListener.class);
         assertEquals("1", handed(ICEditWnd.class, "nativePrevNextComponentClick"));
+    }
+
+    private ICEditWnd barcodeBox() {
+        // The capture view's beep, as the device's player knows it.
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(OZStorage.tmpCacheDir + "/OZReport Viewer/res/beep.mp3"), new ShadowMediaPlayer.MediaInfo(200, 0));
+        ICEditWnd edit = new ICEditWnd(viewer.activity);
+        edit.setComponentKeyboardType(ICEditWnd.KEYBOARD_DEFAULT, false, 0, null, false, 2);
+        edit.setComponentText("", "", 0, 0, 0);
+        return viewer.place(edit, 100, 100, 400, 140);
+    }
+
+    /** The capture view's preview surface comes up, as the device's display makes it. */
+    private static void surfaceCreated(ICEditWnd edit) {
+        edit.m_cap.surfaceCreated(edit.m_cap.m_surfaceView.getHolder());
+        ViewerPage.idle();
+    }
+
+    @Test
+    public void aScannedQrCodeBecomesTheText() throws Exception {
+        ICEditWnd edit = barcodeBox();
+        edit.setBarcodeType("qrcode");
+        viewer.tap(200, 120);
+        surfaceCreated(edit);
+
+        // The camera hands the capture view a preview frame showing the code.
+        Field field = CameraManager.class.getDeclaredField("camera");
+        field.setAccessible(true);
+        Camera camera = (Camera) field.get(edit.m_cap.cameraManager);
+        Camera.Size size = camera.getParameters().getPreviewSize();
+        BitMatrix code = new QRCodeWriter().encode("OZ-2024-0001", BarcodeFormat.QR_CODE, size.height / 2, size.height / 2);
+        byte[] frame = new byte[size.width * size.height * 3 / 2];
+        java.util.Arrays.fill(frame, (byte) 0xFF);
+        for (int y = 0; y < code.getHeight(); y++) {
+            for (int x = 0; x < code.getWidth(); x++) {
+                frame[(y + size.height / 4) * size.width + x + size.width / 4] = code.get(x, y) ? 0 : (byte) 0xFF;
+            }
+        }
+        shadowOf(camera).invokePreviewCallback(frame);
+        for (int i = 0; i < 50 && !"OZ-2024-0001".equals(edit.m_text); i++) {
+            Thread.sleep(100);
+            ViewerPage.idle();
+        }
+
+        assertEquals("OZ-2024-0001", handed(ICEditWnd.class, "nativeOnChange"));
+        assertEquals("OZ-2024-0001", edit.m_cap.getResultEdit().getText().toString());
+    }
+
+    @Test
+    public void aBarcodeEnteredByHandBecomesTheText() {
+        ICEditWnd edit = barcodeBox();
+        viewer.tap(200, 120);
+        surfaceCreated(edit);
+
+        clickButton(InputDialogClickListener.class);
+        edit.ozBarcode.m_labelEditText.append("4901234567894");
+        ViewerPage.clickIn(edit.ozBarcode.m_labelEditText.getRootView(), LabelDismissListener.class);
+
+        assertEquals("4901234567894", handed(ICEditWnd.class, "nativeOnChange"));
+        assertEquals("4901234567894", edit.m_cap.getResultEdit().getText().toString());
     }
 }

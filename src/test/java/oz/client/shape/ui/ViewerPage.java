@@ -35,6 +35,14 @@ public final class ViewerPage {
 
     public ViewerPage() {
         ViewerNatives.load();
+        // No input of an earlier test's viewer is left open (the open dialog's component is static).
+        try {
+            java.lang.reflect.Field open = OZInputComponent.class.getDeclaredField("s_openDialogComponent");
+            open.setAccessible(true);
+            open.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         RelativeLayout container = new RelativeLayout(activity);
         activity.setContentView(container);
