@@ -257,6 +257,7 @@ COUNT(nativeOnPlay)
 COUNT(nativeOnPause)
 KEEP_STRING(nativeOnClick)
 KEEP_STRING(nativeOnVoiceRecorderData)
+KEEP_STRING(nativeRequestUpdateAddress)
 KEEP_NUMBER(nativePrevNextComponentClick, jboolean)
 static void keep_nativeOnImageData(JNIEnv *env, jobject self, jstring value, jboolean save) { keep(env, self, "nativeOnImageData", value); }
 /* A date is kept as its milliseconds, or "empty". */
@@ -296,6 +297,7 @@ static const struct { const char *name; const char *signature; void *answer; } A
     {"nativeUpdateImagePickerBitmap", "([BILjava/lang/String;Z)V", (void *) keep_nativeUpdateImagePickerBitmap},
     {"nativeGetMergeImageMaxSize", "(II)[I", (void *) merge_max_size},
     {"nativeOnVoiceRecorderData", "(Ljava/lang/String;)V", (void *) keep_nativeOnVoiceRecorderData},
+    {"nativeRequestUpdateAddress", "(Ljava/lang/String;)V", (void *) keep_nativeRequestUpdateAddress},
     {"nativeGetCaption", "()Ljava/lang/String;", (void *) caption},
 };
 

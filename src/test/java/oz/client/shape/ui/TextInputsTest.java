@@ -7,6 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.hardware.Camera;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ListView;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -15,6 +18,9 @@ import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+
+import org.json.JSONObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,11 +33,13 @@ import org.robolectric.shadows.util.DataSource;
 import app.keyboard.view.KeyCell;
 import app.scan.InputDialogClickListener;
 import app.viewer.ui.LabelDismissListener;
+import app.ui.callbacks.AddressConfirmClickListener;
 import app.ui.callbacks.EditNextClickListener;
 import oz.main.OZStorage;
+import oz.util.address.OZAddressView;
 import oz.util.barcode.client.android.camera.CameraManager;
 
-/** Text box input on the page: typed text, the amount keypad with its next button, a barcode scanned or entered by hand. */
+/** Text box input on the page: typed text, the amount keypad with its next button, a barcode scanned or entered by hand, an address searched. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class TextInputsTest {
@@ -142,5 +150,28 @@ public class TextInputsTest {
 
         assertEquals("4901234567894", handed(ICEditWnd.class, "nativeOnChange"));
         assertEquals("4901234567894", edit.m_cap.getResultEdit().getText().toString());
+    }
+
+    @Test
+    public void anAddressFoundBySearchBecomesTheText() throws Exception {
+        ICEditWnd edit = textBox(ICEditWnd.KEYBOARD_ADDRESS);
+        viewer.tap(200, 120);
+
+        OZAddressView search = ViewerPage.inDialog(OZAddressView.class);
+        ViewerPage.first(search, EditText.class).setText("Sejong-daero");
+        ViewerPage.first(search, Button.class).performClick();
+        JSONObject request = new JSONObject(handed(ICEditWnd.class, "nativeRequestUpdateAddress"));
+        assertEquals("Sejong-daero", request.getString("keyword"));
+        assertEquals(1, request.getInt("pagenum"));
+
+        // The engine answers the search with a page of addresses.
+        Method answer = ICEditWnd.class.getDeclaredMethod("updateAddress", String.class);
+        answer.setAccessible(true);
+        answer.invoke(edit, "{\"pagenum\":1,\"totalpage\":1,\"results\":[\"209 Sejong-daero\",\"175 Sejong-daero\"]}");
+        ListView results = ViewerPage.first(search, ListView.class);
+        results.performItemClick(results.getAdapter().getView(1, null, results), 1, 1);
+        clickButton(AddressConfirmClickListener.class);
+
+        assertEquals("175 Sejong-daero", handed(ICEditWnd.class, "nativeOnChange"));
     }
 }
