@@ -254,6 +254,7 @@ COUNT(nativeOnClick)
 COUNT(nativeOnClickToNext)
 COUNT(nativeOnSetAttachment)
 COUNT(nativeOnPlay)
+COUNT(nativeExternal)
 COUNT(nativeOnPause)
 KEEP_STRING(nativeOnClick)
 KEEP_STRING(nativeOnVoiceRecorderData)
@@ -286,6 +287,7 @@ static const struct { const char *name; const char *signature; void *answer; } A
     {"nativeOnClickToNext", "()V", (void *) count_nativeOnClickToNext},
     {"nativeOnSetAttachment", "()V", (void *) count_nativeOnSetAttachment},
     {"nativeOnPlay", "()V", (void *) count_nativeOnPlay},
+    {"nativeExternal", "()V", (void *) count_nativeExternal},
     {"nativeOnPause", "()V", (void *) count_nativeOnPause},
     {"nativeOnClick", "(Ljava/lang/String;)V", (void *) keep_nativeOnClick},
     {"nativeOnClick", "(JZ)V", (void *) keep_nativeOnClick_date},

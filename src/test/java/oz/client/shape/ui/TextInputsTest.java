@@ -31,15 +31,18 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import app.keyboard.view.KeyCell;
+import keyboard.KeyboardSecondButtonListener;
 import app.scan.InputDialogClickListener;
 import app.viewer.ui.LabelDismissListener;
 import app.ui.callbacks.AddressConfirmClickListener;
 import app.ui.callbacks.EditNextClickListener;
+import oz.api.OZRTextBoxCmdImpl;
+import oz.client.shape.ui.external.OZExternalKeyboardAdapter;
 import oz.main.OZStorage;
 import oz.util.address.OZAddressView;
 import oz.util.barcode.client.android.camera.CameraManager;
 
-/** Text box input on the page: typed text, the amount keypad with its next button, a barcode scanned or entered by hand, an address searched. */
+/** Text box input on the page: typed text, the amount keypad with its next button, a barcode scanned or entered by hand, an address searched, the host's external keyboard. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class TextInputsTest {
@@ -173,5 +176,31 @@ public class TextInputsTest {
         clickButton(AddressConfirmClickListener.class);
 
         assertEquals("175 Sejong-daero", handed(ICEditWnd.class, "nativeOnChange"));
+    }
+
+    @Test
+    public void theHostsExternalKeyboardMovesToTheNextBox() throws Exception {
+        ICEditWnd edit = textBox(ICEditWnd.KEYBOARD_EXTERNAL);
+        Field enable = OZInputComponent.class.getDeclaredField("m_enablePrevNext");
+        enable.setAccessible(true);
+        enable.set(edit, true);
+        edit.setShowPrevNextBtn(true);
+        edit.setNextCompId("box2", false);
+        String externals = handed(ICEditWnd.class, "nativeExternal");
+
+        viewer.tap(200, 120);
+        assertEquals(externals == null ? 1 : Integer.parseInt(externals) + 1, Integer.parseInt(handed(ICEditWnd.class, "nativeExternal")));
+
+        // The renderer hands the box's command to the host (OZTextBoxCommand), whose keyboard shows.
+        OZExternalKeyboardAdapter keyboard = new OZExternalKeyboardAdapter(new OZRTextBoxCmdImpl(edit)) {
+            @Override
+            public View getContentView(android.content.Context context, String tooltipText, boolean enable, boolean showPrev, boolean showNext) {
+                return new EditText(context);
+            }
+        };
+        keyboard.show(viewer.activity);
+        clickButton(KeyboardSecondButtonListener.class);
+
+        assertEquals("1", handed(ICEditWnd.class, "nativePrevNextComponentClick"));
     }
 }

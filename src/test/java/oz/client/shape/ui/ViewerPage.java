@@ -35,6 +35,12 @@ public final class ViewerPage {
 
     public ViewerPage() {
         ViewerNatives.load();
+        // The renderer's document starts empty: no value kept from an earlier test's windows.
+        for (String key : System.getProperties().stringPropertyNames()) {
+            if (key.startsWith("ozrv.")) {
+                System.clearProperty(key);
+            }
+        }
         // No input of an earlier test's viewer is left open (the open dialog's component is static).
         try {
             java.lang.reflect.Field open = OZInputComponent.class.getDeclaredField("s_openDialogComponent");
