@@ -22,10 +22,11 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import app.ui.callbacks.VoiceConfirmClickListener;
+import oz.util.NativeInputStream;
 import app.ui.callbacks.VoiceRecordClickListener;
 import app.ui.callbacks.VoiceSaveClickListener;
 
-/** Media inputs on the page: record voice, play a video with its controls. */
+/** Media inputs on the page: record voice, play a video with its controls or a GIF. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class MediaInputsTest {
@@ -76,5 +77,33 @@ public class MediaInputsTest {
     private static int count(String nativeMethod) {
         String calls = handed(ICVideoPlayerWnd.class, nativeMethod);
         return calls == null ? 0 : Integer.parseInt(calls);
+    }
+
+    /** A GIF of two 1x1 frames, a tenth of a second each. */
+    private static byte[] twoFrameGif() {
+        int[] gif = {'G', 'I', 'F', '8', '9', 'a', 1, 0, 1, 0, 0x80, 0, 0, 0, 0, 0, 0xFF, 0xFF, 0xFF,
+            0x21, 0xF9, 4, 0, 10, 0, 0, 0, 0x2C, 0, 0, 0, 0, 1, 0, 1, 0, 0, 2, 2, 0x44, 1, 0,
+            0x21, 0xF9, 4, 0, 10, 0, 0, 0, 0x2C, 0, 0, 0, 0, 1, 0, 1, 0, 0, 2, 2, 0x4C, 1, 0, 0x3B};
+        byte[] bytes = new byte[gif.length];
+        for (int i = 0; i < gif.length; i++) {
+            bytes[i] = (byte) gif[i];
+        }
+        return bytes;
+    }
+
+    @Test
+    public void aGifPlaysWhenGivenAndATapPausesIt() throws Exception {
+        ICVideoPlayerWnd video = viewer.place(new ICVideoPlayerWnd(viewer.activity), 100, 100, 420, 340);
+
+        // The renderer hands the component its GIF.
+        Method setGif = ICVideoPlayerWnd.class.getDeclaredMethod("setGIFImage", NativeInputStream.class);
+        setGif.setAccessible(true);
+        assertEquals(2, setGif.invoke(video, new NativeInputStream(twoFrameGif())));
+        assertEquals(1, count("nativeOnPlay"));
+        assertTrue(video.getGIFView().isAnimating());
+
+        viewer.tap(200, 200);
+        assertEquals(1, count("nativeOnPause"));
+        assertFalse(video.getGIFView().isAnimating());
     }
 }
