@@ -21,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import app.ui.callbacks.ConfirmButtonListener;
+import app.ui.callbacks.ConfirmClickListener;
 import app.ui.callbacks.SignPadClickListener2;
 
 /** The sign pad windows on the page: sign, keep the signature, clear, erase. */
@@ -105,6 +106,18 @@ public class SignPadWindowsTest {
                 collect(((android.view.ViewGroup) view).getChildAt(i), views);
             }
         }
+    }
+
+    @Test
+    public void theZoomPadOpensOverThePadAndKeepsTheSignature() {
+        ICSignPadWnd pad = dialogPad("", 0);
+        pad.setSignPadType(3, 1);
+        View content = open(viewer, pad, 200);
+
+        stroke(first(content, OZSignView.class), 20, 20, 200, 80);
+        clickIn(content, ConfirmClickListener.class);
+
+        assertTrue(handed(ICSignPadWnd.class, "nativeOnImageData").contains(" L"));
     }
 
     private static void show(ViewerPage viewer, View view) {
