@@ -4,7 +4,7 @@
  * below that are present is bound, under its own package, class, name and signature, to a function
  * that answers with a plain value (nothing, false, 0 or null), so the Java side of the viewer runs;
  * a few of them keep what the viewer hands them (see renderer_bind_all): the pages of the opened
- * files and the one shown, the pens, the strokes that undo and redo move.
+ * files and the one shown, the pens, the strokes that undo and redo move, a note's text.
  * Built by the build (pom.xml) with gcc as libozrv.so; with -DOZ_SKIA_ONLY as libskia_android.so,
  * which binds nothing. Another stand-in may define its own VIEWER_CLASSES and ANCHOR_CLASS and
  * include this file (see ixbetec.c).
@@ -333,6 +333,14 @@ static void renderer_table_item(JNIEnv *env, jobject self, jint key, jboolean hi
 /* OZPageView.nativeIsZoomByDoubleTap: the viewer's default, a double tap zooms. */
 static jboolean renderer_zoom_by_double_tap(JNIEnv *env, jobject self) { return JNI_TRUE; }
 
+/* ANativeController.nativeMemoSetLabelText: the note keeps the text, and its dialog opens with it
+ * as the caption again (the memo controller's method 1). */
+static void renderer_memo_text(JNIEnv *env, jobject self, jstring text)
+{
+    jobjectArray args = (*env)->NewObjectArray(env, 1, (*env)->FindClass(env, "java/lang/Object"), text);
+    renderer_execute(env, 10003, 1, args);
+}
+
 static jint renderer_get_color(JNIEnv *env, jobject self, jint pen) { return renderer_colors[pen & 31]; }
 static void renderer_set_color(JNIEnv *env, jobject self, jint pen, jint value) { renderer_colors[pen & 31] = value; }
 static jint renderer_get_thick(JNIEnv *env, jobject self, jint pen) { return renderer_thicks[pen & 31]; }
@@ -404,6 +412,7 @@ static void renderer_bind_all(JNIEnv *env, jobject loader, jmethodID forName)
         {"nativeOnUndo", "()V", (void *) renderer_undo},
         {"nativeOnRedo", "()V", (void *) renderer_redo},
         {"nativeOnTableViewItemSelected", "(IZ)V", (void *) renderer_table_item},
+        {"nativeMemoSetLabelText", "(Ljava/lang/String;)V", (void *) renderer_memo_text},
     };
     static const JNINativeMethod PAGER[] = {
         {"nativeGetView", "(I)Landroid/widget/FrameLayout;", (void *) renderer_page_layout},

@@ -79,13 +79,15 @@ public class HorizontalPicker extends View {
 	}
 
 	/**
-	 * The value is 1-based; values outside 1..mMaxValue are clamped.
+	 * The value is 1-based; values outside 1..mMaxValue are clamped. The listener hears of the
+	 * selection as of one made by touch.
 	 */
 	public void setValue(int value) {
 		mSelectedItem = Math.max(0, Math.min(mMaxValue - 1, value - 1));
 		if (!mScroller.isFinished()) mScroller.forceFinished(true);
 		scrollTo(mSelectedItem * getSlotWidth(), 0);
 		invalidate();
+		if (mOnItemSelected != null) mOnItemSelected.onItemSelected(mSelectedItem);
 	}
 
 	public int getValue() {

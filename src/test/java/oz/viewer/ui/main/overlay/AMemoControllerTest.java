@@ -1,0 +1,96 @@
+package oz.viewer.ui.main.overlay;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
+
+import java.lang.reflect.Method;
+import java.time.Duration;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import app.listener.FontSizeIncreaseListener;
+import app.listener.MemoOkClickListener;
+
+import oz.api.OZReportViewerImpl;
+import oz.main.MainFrameView;
+import oz.main.ViewerNatives;
+
+/**
+ * A label note on a document opened as the host opens it (behind the licence check): the renderer
+ * opens the note's dialog with its caption and font; the user writes the text, steps the font size
+ * up in the font dialog and confirms, and the viewer goes on in memo mode.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class AMemoControllerTest {
+
+    private static View findClickable(View view, Class<?> listenerType) {
+        if (listenerType.isInstance(shadowOf(view).getOnClickListener())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = findClickable(((ViewGroup) view).getChildAt(i), listenerType);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void aLabelNoteTakesItsTextAndFontSize() throws Exception {
+        ViewerNatives.load();
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        RelativeLayout container = new RelativeLayout(activity);
+        activity.setContentView(container);
+        new OZReportViewerImpl(container, ";OZ;connection.openpagefiles=/sdcard/tmp_1.opz", ";OZ;");
+        OZOverlayLayout overlay = ((MainFrameView) container.getChildAt(0)).getOverlayLayout();
+        AMemoController memo = overlay.getMemoController();
+
+        // The renderer opens the note it was tapped on, as libozrv calls the memo controller.
+        Method execute = ANativeController.class.getDeclaredMethod("execute", int.class, int.class, Object[].class);
+        execute.setAccessible(true);
+        execute.invoke(overlay.getNativeController(), OZOverlayLayout.OVERLAY_CONTROLLER_MEMO, 7, new Object[] {true, true, true});
+        execute.invoke(overlay.getNativeController(), OZOverlayLayout.OVERLAY_CONTROLLER_MEMO, 3, new Object[] {0, 0, 12, 0x000000});
+        execute.invoke(overlay.getNativeController(), OZOverlayLayout.OVERLAY_CONTROLLER_MEMO, 1, new Object[] {"Note"});
+        execute.invoke(overlay.getNativeController(), OZOverlayLayout.OVERLAY_CONTROLLER_MEMO, 6, null);
+        assertTrue(memo.mDialogLabel.isShowing());
+        assertEquals("Note", memo.m_labelEditText.getText().toString());
+
+        memo.m_labelEditText.setText("Signed copy");
+        memo.dialogCreate(1200); // the label dialog's font button
+        assertFalse(memo.mDialogLabel.isShowing());
+        View increase = findClickable(memo.mDialogFont.getWindow().getDecorView(), FontSizeIncreaseListener.class);
+        assertNotNull(increase);
+        increase.performClick();
+        increase.performClick();
+        assertEquals(14, memo.m_fontSize);
+
+        // Closing the font dialog goes back to the label dialog with the text kept.
+        memo.mDialogFont.dismiss();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(memo.mDialogLabel.isShowing());
+        assertEquals("Signed copy", memo.m_labelEditText.getText().toString());
+
+        findClickable(memo.mDialogLabel.getWindow().getDecorView(), MemoOkClickListener.class).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        assertFalse(memo.mDialogLabel.isShowing());
+        assertTrue(overlay.getScreenToolController().isCommentMemoMode());
+    }
+}
