@@ -8,7 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
@@ -21,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 
 import app.listener.FontSizeIncreaseListener;
 import app.listener.MemoOkClickListener;
@@ -32,7 +36,8 @@ import oz.main.ViewerNatives;
 /**
  * A label note on a document opened as the host opens it (behind the licence check): the renderer
  * opens the note's dialog with its caption and font; the user writes the text, steps the font size
- * up in the font dialog and confirms, and the viewer goes on in memo mode.
+ * up in the font dialog and confirms, and the viewer goes on in memo mode. A picture note asks the
+ * camera or the gallery for its picture.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -92,5 +97,32 @@ public class AMemoControllerTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         assertFalse(memo.mDialogLabel.isShowing());
         assertTrue(overlay.getScreenToolController().isCommentMemoMode());
+    }
+
+    @Test
+    public void aPictureNoteComesFromTheCameraOrTheGallery() throws Exception {
+        ViewerNatives.load();
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        RelativeLayout container = new RelativeLayout(activity);
+        activity.setContentView(container);
+        new OZReportViewerImpl(container, ";OZ;connection.openpagefiles=/sdcard/tmp_1.opz", ";OZ;");
+        OZOverlayLayout overlay = ((MainFrameView) container.getChildAt(0)).getOverlayLayout();
+        Method execute = ANativeController.class.getDeclaredMethod("execute", int.class, int.class, Object[].class);
+        execute.setAccessible(true);
+
+        execute.invoke(overlay.getNativeController(), OZOverlayLayout.OVERLAY_CONTROLLER_MEMO, 12, null);
+        ShadowActivity.IntentForResult camera = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+        assertEquals(13004, camera.requestCode);
+        Uri output = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertEquals(activity.getPackageName() + ".provider", output.getAuthority());
+
+        execute.invoke(overlay.getNativeController(), OZOverlayLayout.OVERLAY_CONTROLLER_MEMO, 13, null);
+        ShadowActivity.IntentForResult gallery = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_CHOOSER, gallery.intent.getAction());
+        assertEquals(13005, gallery.requestCode);
+        Intent pick = gallery.intent.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        assertEquals("image/*", pick.getType());
     }
 }
