@@ -298,6 +298,15 @@ static jobject renderer_page_layout(JNIEnv *env, jobject self, jint position)
 /* ViewPagerAdapter.nativeGetPosition: the pager's positions are the pages. */
 static jint renderer_page_position(JNIEnv *env, jobject self, jint position, jboolean sub) { return position; }
 
+/* MainFrameView.nativeOnOpenFile: a document chosen in the open-file dialog, one page file. */
+static void renderer_open_file(JNIEnv *env, jobject self, jstring path)
+{
+    if (renderer_controller != NULL) {
+        renderer_pages = renderer_page = 1;
+        renderer_report_page(env);
+    }
+}
+
 /* The navigator's buttons: first (14), previous (15), next (16), last (17). */
 static void renderer_toolbar_click(JNIEnv *env, jobject self, jint target, jint id)
 {
@@ -399,6 +408,9 @@ static void renderer_bind_all(JNIEnv *env, jobject loader, jmethodID forName)
         {"nativeCreateViewer", "(Loz/main/MainFrameView;Ljava/lang/String;Ljava/lang/String;)V", (void *) renderer_create_viewer},
         {"nativeDispose", "()V", (void *) renderer_dispose},
     };
+    static const JNINativeMethod FRAME[] = {
+        {"nativeOnOpenFile", "(Ljava/lang/String;)V", (void *) renderer_open_file},
+    };
     static const JNINativeMethod CONTROLLER[] = {
         {"nativeOnToolbarClickEvent", "(II)V", (void *) renderer_toolbar_click},
         {"nativeGetColorValue", "(I)I", (void *) renderer_get_color},
@@ -428,6 +440,7 @@ static void renderer_bind_all(JNIEnv *env, jobject loader, jmethodID forName)
         {"nativeTouchEnd", "(JIFFIZ)Z", (void *) renderer_touch_end},
     };
     renderer_bind(env, loader, forName, "oz.api.OZReportViewerImpl", VIEWER, sizeof(VIEWER) / sizeof(VIEWER[0]));
+    renderer_bind(env, loader, forName, "oz.main.MainFrameView", FRAME, sizeof(FRAME) / sizeof(FRAME[0]));
     renderer_bind(env, loader, forName, "oz.viewer.ui.main.overlay.ANativeController", CONTROLLER, sizeof(CONTROLLER) / sizeof(CONTROLLER[0]));
     renderer_bind(env, loader, forName, "oz.viewer.ui.main.ViewPagerAdapter", PAGER, sizeof(PAGER) / sizeof(PAGER[0]));
     renderer_bind(env, loader, forName, "oz.main.OZPageView", PAGE, sizeof(PAGE) / sizeof(PAGE[0]));

@@ -1,0 +1,127 @@
+package oz.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import java.io.File;
+import java.lang.reflect.Method;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import oz.api.OZReportViewerImpl;
+import oz.viewer.ui.dlg.OZFileInfo;
+import oz.util.NListView;
+
+/**
+ * The frame's windows on a document of three page files, opened as the host opens it (behind the
+ * licence check): the open-file dialog and the document history. What the renderer hands the
+ * frame goes through the frame's own methods, as libozrv calls them.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class MainFrameViewJobsTest {
+    private Activity activity;
+    private MainFrameView frame;
+
+    @Before
+    public void setUp() {
+        ViewerNatives.load();
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        RelativeLayout container = new RelativeLayout(activity);
+        activity.setContentView(container);
+        new OZReportViewerImpl(container, ";OZ;connection.openpagefiles=/sdcard/tmp_1.opz;/sdcard/tmp_2.opz;/sdcard/tmp_3.opz", ";OZ;");
+        frame = (MainFrameView) container.getChildAt(0);
+    }
+
+    private static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static void showList(OZFileBrowserListView list) throws InterruptedException {
+        for (int i = 0; i < 100 && list.getAdapter() != list._dataAdapter; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    @Test
+    public void theOpenFileDialogBrowsesToAReportDocumentAndOpensIt() throws Exception {
+        File folder = new File(activity.getExternalFilesDir(null), "reports");
+        assertTrue(folder.mkdirs());
+        assertTrue(new File(folder, "contract.ozd").createNewFile());
+        assertTrue(new File(folder, "notes.txt").createNewFile());
+
+        frame.OnOpenDialog();
+        OZFileBrowser browser = find(frame.openDialog.getWindow().getDecorView(), OZFileBrowser.class);
+        showList(browser.m_listView);
+        int reports = -1;
+        for (int i = 0; i < browser.m_listView.getAdapter().getCount(); i++) {
+            if ("reports".equals(((OZFileInfo) browser.m_listView.getAdapter().getItem(i)).getName())) {
+                reports = i;
+            }
+        }
+        browser.m_listView.performItemClick(null, reports, reports);
+        showList(browser.m_listView);
+
+        assertEquals(folder.getAbsolutePath(), browser.m_pathText.getText().toString());
+        assertEquals(1, browser.m_listView.getAdapter().getCount());
+        assertEquals("contract.ozd", ((OZFileInfo) browser.m_listView.getAdapter().getItem(0)).getName());
+
+        browser.m_listView.performItemClick(null, 0, 0);
+        assertFalse(frame.openDialog.isShowing());
+        TextView status = (TextView) frame.getOverlayLayout().getStatus().getView();
+        assertEquals("1 / 1", status.getText().toString());
+    }
+
+    @Test
+    public void theHistoryListsTheDocumentsRevisionsAndClosesWithoutThem() throws Exception {
+        // The renderer hands the saved revisions and the changed inputs of the document.
+        Method revision = MainFrameView.class.getDeclaredMethod("HistoryNavigatorAddRevision", String.class, String.class, long.class, long.class, String.class);
+        Method comp = MainFrameView.class.getDeclaredMethod("HistoryNavigatorAddComp", int.class, int.class, int.class, int.class, int.class, int.class, String.class, String.class, String.class, boolean.class);
+        revision.setAccessible(true);
+        comp.setAccessible(true);
+        revision.invoke(frame, "kim", "Kim", 1700000000000L, 1700000000000L, "Seoul");
+        revision.invoke(frame, "lee", "Lee", 1700000600000L, 1700000600000L, "Busan");
+        comp.invoke(frame, 1, 51, 0, 1, 1, 0, "name", "Kim", "", true);
+        comp.invoke(frame, 2, 51, 0, 1, 2, 0, "name", "Lee", "Kim", true);
+
+        frame.openOZDHistoryDialog();
+        assertTrue(frame.mHistoryDialog.isShowing());
+        NListView lists = find(frame.mHistoryDialog.getWindow().getDecorView(), NListView.class);
+        assertEquals(2, lists.getListView(0).getAdapter().getCount());
+
+        frame.mHistoryDialog.dismiss();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(frame.mHistoryDialog);
+        // Each revision list is handed out once.
+        assertNull(frame.getHistoryManager());
+    }
+}
