@@ -193,7 +193,7 @@ static void bind_natives(JNIEnv *env, jclass cls)
  * pages of the opened page files and the one shown (turned by the navigator, reported back as the
  * page status and the navigator buttons allowed), each pen's colour and thickness and the selected
  * pen, and the finished strokes that undo and redo move. It draws nothing. */
-static jobject renderer_controller, renderer_frame;
+static jobject renderer_controller, renderer_frame, renderer_page_views[64];
 static int renderer_pages, renderer_page;
 static jint renderer_colors[32], renderer_thicks[32], renderer_pen;
 static int renderer_strokes, renderer_undone;
@@ -277,6 +277,12 @@ static void renderer_dispose(JNIEnv *env, jobject self)
         (*env)->DeleteGlobalRef(env, renderer_frame);
         renderer_controller = renderer_frame = NULL;
     }
+    for (int i = 0; i < 64; i++) {
+        if (renderer_page_views[i] != NULL) {
+            (*env)->DeleteGlobalRef(env, renderer_page_views[i]);
+            renderer_page_views[i] = NULL;
+        }
+    }
 }
 
 /* ViewPagerAdapter.nativeGetView: the layout of a page of the pager, holding its page view. */
@@ -292,6 +298,12 @@ static jobject renderer_page_layout(JNIEnv *env, jobject self, jint position)
     jobject page = (*env)->NewObject(env, pageClass,
         (*env)->GetMethodID(env, pageClass, "<init>", "(Landroid/content/Context;Loz/main/MainFrameView;)V"), context, renderer_frame);
     (*env)->CallVoidMethod(env, layout, (*env)->GetMethodID(env, layoutClass, "addView", "(Landroid/view/View;)V"), page);
+    if (position >= 0 && position < 64) {
+        if (renderer_page_views[position] != NULL) {
+            (*env)->DeleteGlobalRef(env, renderer_page_views[position]);
+        }
+        renderer_page_views[position] = (*env)->NewGlobalRef(env, page);
+    }
     return layout;
 }
 
@@ -307,9 +319,41 @@ static void renderer_open_file(JNIEnv *env, jobject self, jstring path)
     }
 }
 
-/* The navigator's buttons: first (14), previous (15), next (16), last (17). */
+/* Fit to width (48) or to the frame (49): each page view's zoom that makes its page (its size at
+ * zoom 1 is the scroll size over the zoom) as wide as the view, or fit in it whole. */
+static void renderer_fit(JNIEnv *env, jobject page, int toFrame)
+{
+    jclass cls = (*env)->GetObjectClass(env, page);
+#define PAGE_FLOAT(name) (*env)->CallFloatMethod(env, page, (*env)->GetMethodID(env, cls, name, "()F"))
+#define PAGE_INT(name) (*env)->CallIntMethod(env, page, (*env)->GetMethodID(env, cls, name, "()I"))
+    float zoom = PAGE_FLOAT("getZoomScale");
+    float pageWidth = PAGE_FLOAT("getScrollSizeX") / zoom, pageHeight = PAGE_FLOAT("getScrollSizeY") / zoom;
+    float width = (float) PAGE_INT("getWidth"), height = (float) PAGE_INT("getHeight");
+    if (pageWidth <= 0 || pageHeight <= 0 || width <= 0 || height <= 0) {
+        return;
+    }
+    zoom = width / pageWidth;
+    if (toFrame && height / pageHeight < zoom) {
+        zoom = height / pageHeight;
+    }
+    (*env)->CallVoidMethod(env, page, (*env)->GetMethodID(env, cls, "setZoomScale", "(F)V"), zoom);
+    (*env)->CallVoidMethod(env, page, (*env)->GetMethodID(env, cls, "setScrollSize", "(ZFF)V"), JNI_TRUE, pageWidth * zoom, pageHeight * zoom);
+    (*env)->CallVoidMethod(env, page, (*env)->GetMethodID(env, cls, "repaint", "()V"));
+#undef PAGE_FLOAT
+#undef PAGE_INT
+}
+
+/* The navigator's buttons: first (14), previous (15), next (16), last (17); fit (48, 49). */
 static void renderer_toolbar_click(JNIEnv *env, jobject self, jint target, jint id)
 {
+    if (target == 48 || target == 49) {
+        for (int i = 0; i < 64; i++) {
+            if (renderer_page_views[i] != NULL) {
+                renderer_fit(env, renderer_page_views[i], target == 49);
+            }
+        }
+        return;
+    }
     int page = target == 14 ? 1 : target == 15 ? renderer_page - 1 : target == 16 ? renderer_page + 1
         : target == 17 ? renderer_pages : renderer_page;
     if (renderer_controller == NULL || page < 1 || page > renderer_pages || page == renderer_page) {
