@@ -203,4 +203,24 @@ public class OverlayToolbarsTest {
         assertTrue(overlay.getScreenToolController().isHandMode());
         assertEquals(View.VISIBLE, on.getVisibility());
     }
+
+    @Test
+    public void theToolbarShowsTheRenderersIconsAndItsParameterButtonOpensTheParameterToolbar() throws Exception {
+        AToolbarManager toolbar = overlay.getIconToolbar();
+        renderer(OZOverlayLayout.OVERLAY_VIEW_ICON_TOOLBAR, 1001, 3, 103);
+        renderer(OZOverlayLayout.OVERLAY_VIEW_ICON_TOOLBAR, 1001, 7, 107);
+        renderer(OZOverlayLayout.OVERLAY_VIEW_ICON_TOOLBAR, 1005, true);
+        renderer(OZOverlayLayout.OVERLAY_VIEW_ICON_TOOLBAR, 1004, true);
+        renderer(OZOverlayLayout.OVERLAY_VIEW_ICON_TOOLBAR, 1006, 7, false);
+        toolbar.update();
+        View print = toolbar.getButtonFromKey(AToolbarManager.BUTTON_TYPE_ICON, 3).getButton();
+        View save = toolbar.getButtonFromKey(AToolbarManager.BUTTON_TYPE_ICON, 7).getButton();
+        assertTrue(print.getParent() != null && save.getParent() != null);
+        assertTrue(print.isEnabled());
+        assertFalse(save.isEnabled());
+
+        toolbar.getButtonFromKey(AToolbarManager.BUTTON_TYPE_PARAMETER, 0).getButton().performClick();
+        assertEquals(View.VISIBLE, overlay.getParameter().getView().getVisibility());
+        assertFalse(toolbar.isShowing());
+    }
 }
