@@ -2,12 +2,14 @@
  * Stand-in for the e-form viewer's native renderer (libozrv, libskia_android), which is not in the
  * tree. It renders nothing: when the library is loaded, every native method of the viewer's classes
  * below that are present is bound, under its own package, class, name and signature, to a function
- * that answers with a plain value (nothing, false, 0 or null), so the Java side of the viewer runs.
+ * that answers with a plain value (nothing, false, 0 or null), so the Java side of the viewer runs;
+ * the dialog assistant's style, locale and form lookups get the plain answers worked out below.
  * Built by the build (pom.xml) with gcc as libozrv.so; with -DOZ_SKIA_ONLY as libskia_android.so,
  * which binds nothing. Another stand-in may define its own VIEWER_CLASSES and ANCHOR_CLASS and
  * include this file (see ixbetec.c).
  */
 #include <jni.h>
+#include <stdio.h>
 #include <string.h>
 
 #ifndef ANCHOR_CLASS
@@ -81,6 +83,72 @@ static jlong answer_long(JNIEnv *env, jobject self) { return 0; }
 static jfloat answer_float(JNIEnv *env, jobject self) { return 0.0f; }
 static jdouble answer_double(JNIEnv *env, jobject self) { return 0.0; }
 static jobject answer_object(JNIEnv *env, jobject self) { return NULL; }
+
+/* DFStyleManager.nativeGetStyle(int key): the key's top byte tags the kind of value asked for
+ * (1 int, 2 boolean, 3 string, 4 string array, 5 float) and its low 24 bits are the style's id.
+ * With no form style to read, the answer is the id itself in the kind asked for. */
+static jobject answer_style(JNIEnv *env, jobject self, jint key)
+{
+    jint id = key & 0xffffff;
+    char text[16];
+    snprintf(text, sizeof(text), "%d", (int) id);
+    switch ((key >> 24) & 0xff) {
+    case 1: {
+        jclass type = (*env)->FindClass(env, "java/lang/Integer");
+        return (*env)->CallStaticObjectMethod(env, type, (*env)->GetStaticMethodID(env, type, "valueOf", "(I)Ljava/lang/Integer;"), id);
+    }
+    case 2: {
+        jclass type = (*env)->FindClass(env, "java/lang/Boolean");
+        return (*env)->CallStaticObjectMethod(env, type, (*env)->GetStaticMethodID(env, type, "valueOf", "(Z)Ljava/lang/Boolean;"), id != 0);
+    }
+    case 3:
+        return (*env)->NewStringUTF(env, text);
+    case 4: {
+        jobjectArray texts = (*env)->NewObjectArray(env, 1, (*env)->FindClass(env, "java/lang/String"), NULL);
+        (*env)->SetObjectArrayElement(env, texts, 0, (*env)->NewStringUTF(env, text));
+        return texts;
+    }
+    case 5: {
+        jclass type = (*env)->FindClass(env, "java/lang/Float");
+        return (*env)->CallStaticObjectMethod(env, type, (*env)->GetStaticMethodID(env, type, "valueOf", "(F)Ljava/lang/Float;"), (jfloat) id);
+    }
+    default:
+        return NULL;
+    }
+}
+
+/* ANativeController.nativeGetLocale(): the viewer's locale as the Java side works it out
+ * (OZStorage.getViewerLocale), as a language tag such as "en-US". */
+static jobject answer_locale(JNIEnv *env, jobject self)
+{
+    jclass storage = (*env)->FindClass(env, "oz/main/OZStorage");
+    jobject locale = (*env)->CallStaticObjectMethod(env, storage,
+        (*env)->GetStaticMethodID(env, storage, "getViewerLocale", "()Ljava/util/Locale;"));
+    return (*env)->CallObjectMethod(env, locale,
+        (*env)->GetMethodID(env, (*env)->FindClass(env, "java/util/Locale"), "toLanguageTag", "()Ljava/lang/String;"));
+}
+
+/* ANativeController.nativeGetInfoArray and nativeGetGroupInfoArray: with no form loaded, a
+ * component has no items: an empty array. */
+static jobject answer_no_items(JNIEnv *env, jobject self)
+{
+    return (*env)->NewObjectArray(env, 0, (*env)->FindClass(env, "java/lang/Object"), NULL);
+}
+
+/* ANativeController.nativeGetInfoString and nativeGetGroupInfoString: a setting the form does not
+ * give is empty text. */
+static jobject answer_no_text(JNIEnv *env, jobject self)
+{
+    return (*env)->NewStringUTF(env, "");
+}
+
+/* ANativeController.nativeGetJsonString, nativeGetFilteringText, nativeGetParamValueString and
+ * nativeGetApplyImageFilter: with no form to look the text up in and no filter to apply, what is
+ * given comes back as it is. */
+static jobject answer_given(JNIEnv *env, jobject self, jobject given)
+{
+    return given;
+}
 
 static jmethodID class_getName, class_isPrimitive, class_isArray, class_getDeclaredMethods;
 static jmethodID method_getModifiers, method_getName, method_getReturnType, method_getParameterTypes;
@@ -169,6 +237,19 @@ static void bind_natives(JNIEnv *env, jclass cls)
                 jstring name = (jstring) (*env)->CallObjectMethod(env, method, method_getName);
                 const char *chars = (*env)->GetStringUTFChars(env, name, NULL);
                 JNINativeMethod binding = {(char *) chars, signature, answer_for(signature[returnAt])};
+                if (strcmp(chars, "nativeGetStyle") == 0 && strcmp(signature, "(I)Ljava/lang/Object;") == 0) {
+                    binding.fnPtr = (void *) answer_style;
+                } else if (strcmp(chars, "nativeGetLocale") == 0 && strcmp(signature, "()Ljava/lang/String;") == 0) {
+                    binding.fnPtr = (void *) answer_locale;
+                } else if (strncmp(chars, "nativeGet", 9) == 0 && strstr(chars, "InfoArray") != NULL) {
+                    binding.fnPtr = (void *) answer_no_items;
+                } else if (strcmp(chars, "nativeGetJsonString") == 0 || strcmp(chars, "nativeGetFilteringText") == 0
+                        || strcmp(chars, "nativeGetParamValueString") == 0 || strcmp(chars, "nativeGetApplyImageFilter") == 0) {
+                    binding.fnPtr = (void *) answer_given;
+                } else if ((strncmp(chars, "nativeGet", 9) == 0 && strstr(chars, "InfoString") != NULL)
+                        || strcmp(chars, "nativeOnGetValue") == 0) {
+                    binding.fnPtr = (void *) answer_no_text;
+                }
                 (*env)->RegisterNatives(env, cls, &binding, 1);
                 if ((*env)->ExceptionCheck(env)) {
                     (*env)->ExceptionClear(env);

@@ -33,6 +33,7 @@ public class DFInputCompTextBox extends DFInputCompView implements TextWatcher {
 	private static final int DELAY_SHOW_KEYBOARD = 300;
 
 	public EditText mEditText;
+	private ShowKeyboardRunnable mShowKeyboard;
 
 	public interface DFTextBoxInterface extends DFInputCompView.DFInputCompInterface {
 		int getKeyboardType();
@@ -142,7 +143,16 @@ public class DFInputCompTextBox extends DFInputCompView implements TextWatcher {
 		layer.addView(createConfirmBtn(layer, true));
 		addView(layer);
 
-		postDelayed(new ShowKeyboardRunnable(this), DELAY_SHOW_KEYBOARD);
+		mShowKeyboard = new ShowKeyboardRunnable(this);
+		postDelayed(mShowKeyboard, DELAY_SHOW_KEYBOARD);
+	}
+
+	/**
+	 * A box left before its keyboard came up does not take the focus any more.
+	 */
+	@Override
+	public void disposeInternal(boolean recycle) {
+		removeCallbacks(mShowKeyboard);
 	}
 
 	@Override

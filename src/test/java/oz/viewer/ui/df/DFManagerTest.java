@@ -1,0 +1,164 @@
+package oz.viewer.ui.df;
+
+import static oz.viewer.ui.df.AssistantOnViewer.item;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.os.Bundle;
+import android.os.Looper;
+import android.speech.SpeechRecognizer;
+import android.speech.tts.TextToSpeech;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowSpeechRecognizer;
+import org.robolectric.shadows.ShadowTextToSpeech;
+
+import oz.viewer.ui.df.ctrl.DFInterfaceBase;
+import oz.viewer.ui.df.view.BubbleTextLayout;
+import oz.viewer.ui.df.view.DFConfirmButton;
+import oz.viewer.ui.df.view.DFInputCompSelectable;
+import oz.viewer.ui.df.view.DFInputCompTextBox;
+import oz.viewer.ui.df.view.DFMicBtnView;
+import oz.viewer.ui.df.view.DFStateCompStatement;
+import oz.viewer.ui.df.view.DFStateCompThankyou;
+import oz.viewer.ui.df.view.DFStateCompWelcome;
+
+/**
+ * The dialog assistant as the renderer opens and steps it on a viewer: its state screens and
+ * progress, a text answer, and its speech (speech to text through the e-form bot, text to speech).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class DFManagerTest {
+    private AssistantOnViewer viewer;
+
+    @Before
+    public void setUp() {
+        viewer = new AssistantOnViewer();
+    }
+
+    @After
+    public void tearDown() {
+        viewer.df.disposeDFManager();
+    }
+
+    private static void wait(int millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    @Test
+    public void theRendererStepsThroughWelcomeStatementAndThanksWithTheProgress() throws Exception {
+        viewer.renderer(1, item(3, 0, DFManager.DF_TYPE_WELCOME_STATEMENT, 0, "Welcome", 2, 2));
+        Dialog dialog = viewer.dialog();
+        ProgressBar progress = (ProgressBar) dialog.findViewById(DFManager.ID_BOTTOM_BAR_PROGRESS);
+        assertTrue(dialog.isShowing());
+        assertEquals(2, progress.getMax());
+        assertEquals(0, progress.getProgress());
+        assertFalse(dialog.findViewById(DFManager.ID_BOTTOM_BAR_BTN_PREV).isEnabled());
+
+        // the welcome's button asks the renderer for the next item
+        DFInfoConnector renderer = ((DFInterfaceBase) viewer.find(DFStateCompWelcome.class).getDFInterface()).getInfo();
+        viewer.find(DFConfirmButton.class).performClick();
+        wait(10);
+        assertEquals(1, renderer.getCurrentMethod());
+
+        viewer.renderer(5, item(3, 1, DFManager.DF_TYPE_STATEMENT, 0, "Terms", 2, 2));
+        wait(1000);
+        assertNotNull(viewer.find(DFStateCompStatement.class));
+        assertEquals(1, progress.getProgress());
+        assertTrue(dialog.findViewById(DFManager.ID_BOTTOM_BAR_BTN_PREV).isEnabled());
+
+        viewer.renderer(5, item(3, 2, DFManager.DF_TYPE_THANKYOU_STATEMENT, 0, "Thanks", 2, 2));
+        wait(1000);
+        assertNotNull(viewer.find(DFStateCompThankyou.class));
+        assertFalse(dialog.findViewById(DFManager.ID_BOTTOM_BAR_BTN_NEXT).isEnabled());
+
+        viewer.renderer(7, null);
+        assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void aTypedAnswerIsTheValueAndConfirmMovesOn() throws Exception {
+        viewer.renderer(1, item(2, 0, DFManager.DF_TYPE_INPUT_COMPONENT, 54, "Your name?", 2, 2));
+        Dialog dialog = viewer.dialog();
+        assertEquals("1. Your name?", ((TextView) dialog.findViewById(DFManager.ID_TOP_CONTENT_TV_COMP_QUESTION)).getText().toString());
+
+        DFInputCompTextBox box = viewer.find(DFInputCompTextBox.class);
+        box.mEditText.setText("Hong Gildong");
+        assertEquals("Hong Gildong", box.getValue());
+
+        DFInfoConnector renderer = ((DFInterfaceBase) box.getDFInterface()).getInfo();
+        viewer.find(DFConfirmButton.class).performClick();
+        wait(10);
+        assertEquals(1, renderer.getCurrentMethod());
+    }
+
+    @Test
+    public void aSpokenChoiceGoesThroughTheMicTheBubbleAndTheEFormBot() throws Exception {
+        // microphone on: a second after the question the assistant listens
+        viewer.open(item(2, 0, DFManager.DF_TYPE_INPUT_COMPONENT, 55, "Do you agree?", 2, 0),
+                Collections.singletonMap(4, new Object[] {"Yes", "", "No", ""}));
+        wait(1000);
+        Dialog dialog = viewer.dialog();
+        DFMicBtnView mic = (DFMicBtnView) dialog.findViewById(DFManager.ID_TOP_CONTENT_BTN_STT_MIC);
+        ShadowSpeechRecognizer recognizer = shadowOf(ShadowSpeechRecognizer.getLatestSpeechRecognizer());
+        assertEquals(DFMicBtnView.MIC_STATE.LISTEN_START, mic.getState());
+        recognizer.triggerOnReadyForSpeech(new Bundle());
+        assertEquals(DFMicBtnView.MIC_STATE.LISTEN_ACTIVE, mic.getState());
+
+        Bundle heard = new Bundle();
+        heard.putStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION, new ArrayList<>(Arrays.asList("No")));
+        heard.putFloatArray(SpeechRecognizer.CONFIDENCE_SCORES, new float[] {0.9f});
+        recognizer.triggerOnPartialResults(heard);
+        BubbleTextLayout bubbles = (BubbleTextLayout) dialog.findViewById(DFManager.ID_TOP_CONTENT_BTN_STT_MIC_BUBBLE);
+        assertEquals(1, bubbles.size());
+        recognizer.triggerOnResults(heard);
+        assertEquals(DFMicBtnView.MIC_STATE.LISTEN_PROCESSING, mic.getState());
+
+        // the e-form bot's local engine answers on its own thread; the choice is made and the
+        // assistant moves on
+        DFInputCompSelectable selectable = viewer.find(DFInputCompSelectable.class);
+        DFInfoConnector renderer = ((DFInterfaceBase) selectable.getDFInterface()).getInfo();
+        for (int i = 0; i < 200 && "".equals(selectable.getValue()); i++) {
+            Thread.sleep(10);
+            wait(10);
+        }
+        assertEquals("1", selectable.getValue());
+        wait(100);
+        assertEquals(2, renderer.getCurrentMethod());
+    }
+
+    @Test
+    public void aStatementIsReadOutAndTheSpeakerButtonTurnsItOff() throws Exception {
+        // speaker on
+        viewer.renderer(1, item(2, 0, DFManager.DF_TYPE_STATEMENT, 0, "Please read the terms", 0, 2));
+        wait(1000);
+        ShadowTextToSpeech tts = shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance());
+        tts.getOnInitListener().onInit(TextToSpeech.SUCCESS);
+        assertEquals("Please read the terms", tts.getLastSpokenText());
+
+        Dialog dialog = viewer.dialog();
+        assertTrue(dialog.findViewById(DFManager.ID_BOTTOM_BAR_BTN_TTS_ALLOW).isSelected());
+        dialog.findViewById(DFManager.ID_BOTTOM_BAR_BTN_TTS_ALLOW).performClick();
+        wait(10);
+        assertTrue(tts.isStopped());
+        assertFalse(dialog.findViewById(DFManager.ID_BOTTOM_BAR_BTN_TTS_ALLOW).isSelected());
+    }
+}
