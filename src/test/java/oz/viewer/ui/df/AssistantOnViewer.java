@@ -8,6 +8,7 @@ import android.widget.RelativeLayout;
 
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
+import java.util.HashMap;
 import java.util.Map;
 
 import org.robolectric.Robolectric;
@@ -30,6 +31,8 @@ final class AssistantOnViewer {
     final Activity activity;
     final ANativeController controller;
     final ADFController df;
+    /** The last arguments the assistant handed the renderer, by call, on an item opened with open(). */
+    final Map<String, Object[]> lastCall = new HashMap<>();
 
     AssistantOnViewer() {
         ViewerNatives.load();
@@ -65,9 +68,13 @@ final class AssistantOnViewer {
         DFInfoBridge bridge = new DFInfoBridge(controller);
         bridge.invoke(df, 4, item);
         DFInfoConnector connector = (DFInfoConnector) Proxy.newProxyInstance(getClass().getClassLoader(),
-                new Class[] {DFInfoConnector.class}, (proxy, method, args) ->
-                        method.getName().startsWith("getInfo") && form.containsKey(args[0])
-                                ? form.get(args[0]) : method.invoke(bridge, args));
+                new Class[] {DFInfoConnector.class}, (proxy, method, args) -> {
+                    if (method.getName().startsWith("getInfo") && form.containsKey(args[0])) {
+                        return form.get(args[0]);
+                    }
+                    lastCall.put(method.getName(), args);
+                    return method.invoke(bridge, args);
+                });
         df.setDFManagerInfoConnector(connector);
         df.createDFManager();
         ShadowLooper.idleMainLooper();

@@ -1,9 +1,11 @@
 package oz.viewer.ui.df;
 
 import static oz.viewer.ui.df.AssistantOnViewer.item;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -34,6 +36,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
 import oz.materialcalendarview.CalendarDay;
+import oz.viewer.ui.df.ctrl.DFImageRecognitionData;
 import oz.viewer.ui.df.view.DFConfirmButton;
 import oz.viewer.ui.df.view.DFInputCompAttach;
 import oz.viewer.ui.df.view.DFInputCompCheckBox;
@@ -135,7 +138,7 @@ public class DFInputCompTest {
         assertFalse(number.plusButton.isEnabled());
 
         confirm();
-        assertEquals("10", number.getValue());
+        assertEquals("10", viewer.lastCall.get("onValueChanged")[0]);
     }
 
     @Test
@@ -172,6 +175,19 @@ public class DFInputCompTest {
 
         assertEquals("data:image/jpg;base64,Q0FSRA==", id.getValue());
         assertEquals(View.VISIBLE, id.mResetButton.getVisibility());
+    }
+
+    @Test
+    public void aCameraFrameGoesToTheRenderersRecognitionWithItsGuideBox() {
+        open(82, 2, 31, true);
+        DFInputCompImageID id = viewer.find(DFInputCompImageID.class);
+        byte[] frame = {1, 2, 3};
+
+        id.OnTakePreview(new DFImageRecognitionData(null, frame, 400, 250, 40, 30, 480, 320, 90, 0, 1, 1, 0, 1));
+
+        Object[] call = viewer.lastCall.get("OnCameraPreview");
+        assertSame(frame, call[1]);
+        assertArrayEquals(new int[] {400, 250, 40, 30, 480, 320, 90, 0, 1, 1, 0, 1, 0, 0}, (int[]) call[2]);
     }
 
     @Test

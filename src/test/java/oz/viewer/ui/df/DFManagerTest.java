@@ -13,6 +13,7 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.speech.SpeechRecognizer;
 import android.speech.tts.TextToSpeech;
+import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -33,6 +34,7 @@ import org.robolectric.shadows.ShadowTextToSpeech;
 import oz.viewer.ui.df.ctrl.DFInterfaceBase;
 import oz.viewer.ui.df.view.BubbleTextLayout;
 import oz.viewer.ui.df.view.DFConfirmButton;
+import oz.viewer.ui.df.view.DFInputCompCheckBox;
 import oz.viewer.ui.df.view.DFInputCompSelectable;
 import oz.viewer.ui.df.view.DFInputCompTextBox;
 import oz.viewer.ui.df.view.DFMicBtnView;
@@ -96,18 +98,27 @@ public class DFManagerTest {
 
     @Test
     public void aTypedAnswerIsTheValueAndConfirmMovesOn() throws Exception {
-        viewer.renderer(1, item(2, 0, DFManager.DF_TYPE_INPUT_COMPONENT, 54, "Your name?", 2, 2));
-        Dialog dialog = viewer.dialog();
-        assertEquals("1. Your name?", ((TextView) dialog.findViewById(DFManager.ID_TOP_CONTENT_TV_COMP_QUESTION)).getText().toString());
-
+        viewer.renderer(1, item(3, 0, DFManager.DF_TYPE_WELCOME_STATEMENT, 0, "Welcome", 2, 2));
+        viewer.renderer(5, item(3, 1, DFManager.DF_TYPE_INPUT_COMPONENT, 54, "Your name?", 2, 2));
         DFInputCompTextBox box = viewer.find(DFInputCompTextBox.class);
+        View content = box;
+        while (content.findViewById(DFManager.ID_TOP_CONTENT_TV_COMP_QUESTION) == null) {
+            content = (View) content.getParent();
+        }
+        assertEquals("2. Your name?", ((TextView) content.findViewById(DFManager.ID_TOP_CONTENT_TV_COMP_QUESTION)).getText().toString());
+
         box.mEditText.setText("Hong Gildong");
         assertEquals("Hong Gildong", box.getValue());
 
         DFInfoConnector renderer = ((DFInterfaceBase) box.getDFInterface()).getInfo();
-        viewer.find(DFConfirmButton.class).performClick();
+        AssistantOnViewer.find(box, DFConfirmButton.class).performClick();
         wait(10);
         assertEquals(1, renderer.getCurrentMethod());
+
+        // the next item comes before the box's keyboard was due: the box it leaves stays quiet
+        viewer.renderer(5, item(3, 2, DFManager.DF_TYPE_INPUT_COMPONENT, 53, "Agreed?", 2, 2));
+        wait(1000);
+        assertNotNull(viewer.find(DFInputCompCheckBox.class));
     }
 
     @Test
