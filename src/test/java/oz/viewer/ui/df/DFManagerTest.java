@@ -97,6 +97,27 @@ public class DFManagerTest {
     }
 
     @Test
+    public void theBarsButtonsMoveBackAndForthToggleAutoProgressAndClose() {
+        viewer.open(item(3, 1, DFManager.DF_TYPE_STATEMENT, 0, "Terms", 2, 2), Collections.emptyMap());
+        Dialog dialog = viewer.dialog();
+
+        dialog.findViewById(DFManager.ID_BOTTOM_BAR_BTN_PREV).performClick();
+        wait(10);
+        assertEquals(DFManager.MOVE_FROM_SIMPLE_MOVE, viewer.lastCall.get("onPrevComp")[0]);
+        dialog.findViewById(DFManager.ID_BOTTOM_BAR_BTN_NEXT).performClick();
+        wait(10);
+        assertEquals(DFManager.MOVE_FROM_SIMPLE_MOVE, viewer.lastCall.get("onNextComp")[0]);
+
+        View auto = dialog.findViewById(DFManager.ID_BOTTOM_BAR_BTN_AUTO_PROGRESS);
+        assertFalse(auto.isSelected());
+        auto.performClick();
+        assertTrue(auto.isSelected());
+
+        dialog.findViewById(DFManager.ID_TOP_BAR_BTN_DISMISS).performClick();
+        assertTrue(viewer.lastCall.containsKey("callDismissDialog"));
+    }
+
+    @Test
     public void aTypedAnswerIsTheValueAndConfirmMovesOn() throws Exception {
         viewer.renderer(1, item(3, 0, DFManager.DF_TYPE_WELCOME_STATEMENT, 0, "Welcome", 2, 2));
         viewer.renderer(5, item(3, 1, DFManager.DF_TYPE_INPUT_COMPONENT, 54, "Your name?", 2, 2));
