@@ -70,7 +70,7 @@ public class DFInputCompTest {
         viewer.df.disposeDFManager();
     }
 
-    private static void wait(int millis) {
+    private static void idleFor(int millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
@@ -96,7 +96,7 @@ public class DFInputCompTest {
 
     private void confirm() {
         viewer.find(DFConfirmButton.class).performClick();
-        wait(10);
+        idleFor(10);
     }
 
     @Test
@@ -108,7 +108,7 @@ public class DFInputCompTest {
 
         no.findViewById(256).performClick();
         assertEquals("1", selectable.getValue());
-        wait(100);
+        idleFor(100);
         assertEquals(2, renderer.getCurrentMethod());
     }
 
@@ -119,7 +119,7 @@ public class DFInputCompTest {
         List<DFSelectItemView> noAndYes = buttons(box);
 
         noAndYes.get(1).performClick();
-        wait(10);
+        idleFor(10);
         assertEquals("Y", box.getValue());
         assertEquals(1, renderer.getCurrentMethod());
     }

@@ -61,7 +61,7 @@ public class DFManagerTest {
         viewer.df.disposeDFManager();
     }
 
-    private static void wait(int millis) {
+    private static void idleFor(int millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
@@ -78,17 +78,17 @@ public class DFManagerTest {
         // the welcome's button asks the renderer for the next item
         DFInfoConnector renderer = ((DFInterfaceBase) viewer.find(DFStateCompWelcome.class).getDFInterface()).getInfo();
         viewer.find(DFConfirmButton.class).performClick();
-        wait(10);
+        idleFor(10);
         assertEquals(1, renderer.getCurrentMethod());
 
         viewer.renderer(5, item(3, 1, DFManager.DF_TYPE_STATEMENT, 0, "Terms", 2, 2));
-        wait(1000);
+        idleFor(1000);
         assertNotNull(viewer.find(DFStateCompStatement.class));
         assertEquals(1, progress.getProgress());
         assertTrue(dialog.findViewById(DFManager.ID_BOTTOM_BAR_BTN_PREV).isEnabled());
 
         viewer.renderer(5, item(3, 2, DFManager.DF_TYPE_THANKYOU_STATEMENT, 0, "Thanks", 2, 2));
-        wait(1000);
+        idleFor(1000);
         assertNotNull(viewer.find(DFStateCompThankyou.class));
         assertFalse(dialog.findViewById(DFManager.ID_BOTTOM_BAR_BTN_NEXT).isEnabled());
 
@@ -102,10 +102,10 @@ public class DFManagerTest {
         Dialog dialog = viewer.dialog();
 
         dialog.findViewById(DFManager.ID_BOTTOM_BAR_BTN_PREV).performClick();
-        wait(10);
+        idleFor(10);
         assertEquals(DFManager.MOVE_FROM_SIMPLE_MOVE, viewer.lastCall.get("onPrevComp")[0]);
         dialog.findViewById(DFManager.ID_BOTTOM_BAR_BTN_NEXT).performClick();
-        wait(10);
+        idleFor(10);
         assertEquals(DFManager.MOVE_FROM_SIMPLE_MOVE, viewer.lastCall.get("onNextComp")[0]);
 
         View auto = dialog.findViewById(DFManager.ID_BOTTOM_BAR_BTN_AUTO_PROGRESS);
@@ -133,12 +133,12 @@ public class DFManagerTest {
 
         DFInfoConnector renderer = ((DFInterfaceBase) box.getDFInterface()).getInfo();
         AssistantOnViewer.find(box, DFConfirmButton.class).performClick();
-        wait(10);
+        idleFor(10);
         assertEquals(1, renderer.getCurrentMethod());
 
         // the next item comes before the box's keyboard was due: the box it leaves stays quiet
         viewer.renderer(5, item(3, 2, DFManager.DF_TYPE_INPUT_COMPONENT, 53, "Agreed?", 2, 2));
-        wait(1000);
+        idleFor(1000);
         assertNotNull(viewer.find(DFInputCompCheckBox.class));
     }
 
@@ -147,7 +147,7 @@ public class DFManagerTest {
         // microphone on: a second after the question the assistant listens
         viewer.open(item(2, 0, DFManager.DF_TYPE_INPUT_COMPONENT, 55, "Do you agree?", 2, 0),
                 Collections.singletonMap(4, new Object[] {"Yes", "", "No", ""}));
-        wait(1000);
+        idleFor(1000);
         Dialog dialog = viewer.dialog();
         DFMicBtnView mic = (DFMicBtnView) dialog.findViewById(DFManager.ID_TOP_CONTENT_BTN_STT_MIC);
         ShadowSpeechRecognizer recognizer = shadowOf(ShadowSpeechRecognizer.getLatestSpeechRecognizer());
@@ -170,10 +170,10 @@ public class DFManagerTest {
         DFInfoConnector renderer = ((DFInterfaceBase) selectable.getDFInterface()).getInfo();
         for (int i = 0; i < 200 && "".equals(selectable.getValue()); i++) {
             Thread.sleep(10);
-            wait(10);
+            idleFor(10);
         }
         assertEquals("1", selectable.getValue());
-        wait(100);
+        idleFor(100);
         assertEquals(2, renderer.getCurrentMethod());
     }
 
@@ -181,7 +181,7 @@ public class DFManagerTest {
     public void aStatementIsReadOutAndTheSpeakerButtonTurnsItOff() throws Exception {
         // speaker on
         viewer.renderer(1, item(2, 0, DFManager.DF_TYPE_STATEMENT, 0, "Please read the terms", 0, 2));
-        wait(1000);
+        idleFor(1000);
         ShadowTextToSpeech tts = shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance());
         tts.getOnInitListener().onInit(TextToSpeech.SUCCESS);
         assertEquals("Please read the terms", tts.getLastSpokenText());
@@ -189,7 +189,7 @@ public class DFManagerTest {
         Dialog dialog = viewer.dialog();
         assertTrue(dialog.findViewById(DFManager.ID_BOTTOM_BAR_BTN_TTS_ALLOW).isSelected());
         dialog.findViewById(DFManager.ID_BOTTOM_BAR_BTN_TTS_ALLOW).performClick();
-        wait(10);
+        idleFor(10);
         assertTrue(tts.isStopped());
         assertFalse(dialog.findViewById(DFManager.ID_BOTTOM_BAR_BTN_TTS_ALLOW).isSelected());
     }
