@@ -3,14 +3,14 @@ package oz.viewer.ui.main.overlay;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
-
-import java.lang.reflect.Method;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,49 +20,76 @@ import org.robolectric.annotation.Config;
 
 import oz.api.OZReportViewerImpl;
 import oz.main.MainFrameView;
+import oz.main.OZPreviewView;
+import oz.viewer.ui.main.AViewPager;
+import oz.viewer.ui.main.ViewPagerAdapter;
 import oz.main.ViewerNatives;
 
 /**
- * Page navigation through the overlay: the renderer reports the page and the navigator buttons it
- * allows through the native controller (as libozrv calls it), the navigator and the page status
- * follow, and a click on "next" goes back to the renderer.
+ * Page navigation through the overlay on a document of three page files, opened as the host opens
+ * it (behind the licence check): the renderer reports the page and the navigator buttons it
+ * allows; the first, previous, next and last buttons and a swipe of the renderer's page pager turn
+ * the pages.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class ANavigatorManagerTest {
 
-    @Test
-    public void theNavigatorAndPageStatusFollowTheRenderer() throws Exception {
+    private MainFrameView open() {
         ViewerNatives.load();
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         RelativeLayout container = new RelativeLayout(activity);
         activity.setContentView(container);
-        new OZReportViewerImpl(container, ";OZ;connection.openpagefiles=/sdcard/tmp_1.opz", ";OZ;");
-        OZOverlayLayout overlay = ((MainFrameView) container.getChildAt(0)).getOverlayLayout();
-        ANativeController controller = (ANativeController) overlay.findOverlayObject(OZOverlayLayout.OVERLAY_CONTROLLER_NATIVE);
-        Method execute = ANativeController.class.getDeclaredMethod("execute", int.class, int.class, Object[].class);
-        execute.setAccessible(true);
+        new OZReportViewerImpl(container, ";OZ;connection.openpagefiles=/sdcard/tmp_1.opz;/sdcard/tmp_2.opz;/sdcard/tmp_3.opz", ";OZ;");
+        return (MainFrameView) container.getChildAt(0);
+    }
 
-        // First page of three: "first" and "previous" are off.
-        execute.invoke(controller, 1, 1008, new Object[] {ANavigatorButtonInfo.LEFTMOST, false});
-        execute.invoke(controller, 1, 1008, new Object[] {ANavigatorButtonInfo.LEFT, false});
-        execute.invoke(controller, OZOverlayLayout.OVERLAY_VIEW_PAGE_STATUS, 1, new Object[] {"1 / 3"});
-        execute.invoke(controller, OZOverlayLayout.OVERLAY_VIEW_PAGE_STATUS, 100007, null);
-
+    @Test
+    public void theNavigatorTurnsThePagesAndThePageStatusFollows() {
+        OZOverlayLayout overlay = open().getOverlayLayout();
         ViewGroup buttons = (ViewGroup) overlay.getNavigator().getView();
-        TextView status = (TextView) overlay.findOverlayView(OZOverlayLayout.OVERLAY_VIEW_PAGE_STATUS).getView();
+        TextView status = (TextView) overlay.getStatus().getView();
+
+        // first, previous, fit to width, fit to frame, next, last
+        assertEquals("1 / 3", status.getText().toString());
         assertFalse(buttons.getChildAt(0).isEnabled());
         assertFalse(buttons.getChildAt(1).isEnabled());
         assertTrue(buttons.getChildAt(4).isEnabled());
-        assertEquals("1 / 3", status.getText().toString());
 
         assertTrue(buttons.getChildAt(4).performClick());
-
-        // The renderer turned to page two.
-        execute.invoke(controller, 1, 1008, new Object[] {ANavigatorButtonInfo.LEFT, true});
-        execute.invoke(controller, OZOverlayLayout.OVERLAY_VIEW_PAGE_STATUS, 1, new Object[] {"2 / 3"});
-        execute.invoke(controller, OZOverlayLayout.OVERLAY_VIEW_PAGE_STATUS, 100007, null);
-        assertTrue(buttons.getChildAt(1).isEnabled());
         assertEquals("2 / 3", status.getText().toString());
+        assertTrue(buttons.getChildAt(1).isEnabled());
+
+        assertTrue(buttons.getChildAt(5).performClick());
+        assertEquals("3 / 3", status.getText().toString());
+        assertFalse(buttons.getChildAt(4).isEnabled());
+        assertFalse(buttons.getChildAt(5).isEnabled());
+
+        assertTrue(buttons.getChildAt(1).performClick());
+        assertEquals("2 / 3", status.getText().toString());
+
+        assertTrue(buttons.getChildAt(0).performClick());
+        assertEquals("1 / 3", status.getText().toString());
+    }
+
+    @Test
+    public void swipingToAPageShowsIt() {
+        MainFrameView frame = open();
+        // The renderer lays its pages out in a pager under the overlay, one per page file.
+        AViewPager pager = new AViewPager(frame.getContext());
+        ViewPagerAdapter adapter = new ViewPagerAdapter(frame.getContext());
+        for (int i = 0; i < 3; i++) {
+            adapter.addCount(false, false, i);
+        }
+        pager.setAdapter(adapter);
+        frame.addView(pager, 0);
+        TextView status = (TextView) frame.getOverlayLayout().getStatus().getView();
+
+        pager.changePosition(3);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(2, pager.selectedPos);
+        assertEquals("3 / 3", status.getText().toString());
+        assertTrue(adapter.previews.get(2) instanceof OZPreviewView);
     }
 }
