@@ -4,7 +4,8 @@
  * below that are present is bound, under its own package, class, name and signature, to a function
  * that answers with a plain value (nothing, false, 0 or null), so the Java side of the viewer runs;
  * a few of them keep what the viewer hands them (see renderer_bind_all): the pages of the opened
- * files and the one shown, the pens, the strokes that undo and redo move.
+ * files and the one shown, the pens, the strokes that undo and redo move; the dialog assistant's
+ * style, locale and form lookups get the plain answers worked out below.
  * Built by the build (pom.xml) with gcc as libozrv.so; with -DOZ_SKIA_ONLY as libskia_android.so,
  * which binds nothing. Another stand-in may define its own VIEWER_CLASSES and ANCHOR_CLASS and
  * include this file (see ixbetec.c).
@@ -184,6 +185,62 @@ static void keep_nativeOnClick_date(JNIEnv *env, jobject self, jlong ms, jboolea
     }
 }
 
+/* DFStyleManager.nativeGetStyle(int key): the key's top byte tags the kind of value asked for
+ * (1 int, 2 boolean, 3 string, 4 string array, 5 float) and its low 24 bits are the style's id.
+ * With no form style to read, the answer is the id itself in the kind asked for. */
+static jobject answer_style(JNIEnv *env, jobject self, jint key)
+{
+    jint id = key & 0xffffff;
+    char text[16];
+    snprintf(text, sizeof(text), "%d", (int) id);
+    switch ((key >> 24) & 0xff) {
+    case 1: {
+        jclass type = (*env)->FindClass(env, "java/lang/Integer");
+        return (*env)->CallStaticObjectMethod(env, type, (*env)->GetStaticMethodID(env, type, "valueOf", "(I)Ljava/lang/Integer;"), id);
+    }
+    case 2: {
+        jclass type = (*env)->FindClass(env, "java/lang/Boolean");
+        return (*env)->CallStaticObjectMethod(env, type, (*env)->GetStaticMethodID(env, type, "valueOf", "(Z)Ljava/lang/Boolean;"), id != 0);
+    }
+    case 3:
+        return (*env)->NewStringUTF(env, text);
+    case 4: {
+        jobjectArray texts = (*env)->NewObjectArray(env, 1, (*env)->FindClass(env, "java/lang/String"), NULL);
+        (*env)->SetObjectArrayElement(env, texts, 0, (*env)->NewStringUTF(env, text));
+        return texts;
+    }
+    case 5: {
+        jclass type = (*env)->FindClass(env, "java/lang/Float");
+        return (*env)->CallStaticObjectMethod(env, type, (*env)->GetStaticMethodID(env, type, "valueOf", "(F)Ljava/lang/Float;"), (jfloat) id);
+    }
+    default:
+        return NULL;
+    }
+}
+
+/* ANativeController.nativeGetLocale(): the viewer's locale as the Java side works it out
+ * (OZStorage.getViewerLocale), as a language tag such as "en-US". */
+static jobject answer_locale(JNIEnv *env, jobject self)
+{
+    jclass storage = (*env)->FindClass(env, "oz/main/OZStorage");
+    jobject locale = (*env)->CallStaticObjectMethod(env, storage,
+        (*env)->GetStaticMethodID(env, storage, "getViewerLocale", "()Ljava/util/Locale;"));
+    return (*env)->CallObjectMethod(env, locale,
+        (*env)->GetMethodID(env, (*env)->FindClass(env, "java/util/Locale"), "toLanguageTag", "()Ljava/lang/String;"));
+}
+
+/* The assistant's form lookups: with no form loaded, a component has no items and a setting it
+ * does not give is empty text. */
+static jobject answer_no_items(JNIEnv *env, jobject self)
+{
+    return (*env)->NewObjectArray(env, 0, (*env)->FindClass(env, "java/lang/Object"), NULL);
+}
+
+static jobject answer_no_text(JNIEnv *env, jobject self)
+{
+    return (*env)->NewStringUTF(env, "");
+}
+
 static const struct { const char *name; const char *signature; void *answer; } ANSWERS[] = {
     {"nativeEnableInputAll", "()Z", (void *) answer_true},
     {"nativeIsZoomByDoubleTap", "()Z", (void *) answer_true},
@@ -200,6 +257,19 @@ static const struct { const char *name; const char *signature; void *answer; } A
     {"nativeOnClick", "(JZ)V", (void *) keep_nativeOnClick_date},
     {"nativePrevNextComponentClick", "(Z)V", (void *) keep_nativePrevNextComponentClick_jboolean},
     {"nativeGetCaption", "()Ljava/lang/String;", (void *) caption},
+    /* the dialog assistant: with no form to look the text up in and no filter to apply, what is
+     * given comes back as it is */
+    {"nativeGetStyle", "(I)Ljava/lang/Object;", (void *) answer_style},
+    {"nativeGetLocale", "()Ljava/lang/String;", (void *) answer_locale},
+    {"nativeGetInfoArray", "(I)[Ljava/lang/Object;", (void *) answer_no_items},
+    {"nativeGetGroupInfoArray", "(II)[Ljava/lang/Object;", (void *) answer_no_items},
+    {"nativeGetInfoString", "(I)Ljava/lang/String;", (void *) answer_no_text},
+    {"nativeGetGroupInfoString", "(II)Ljava/lang/String;", (void *) answer_no_text},
+    {"nativeOnGetValue", "()Ljava/lang/String;", (void *) answer_no_text},
+    {"nativeGetJsonString", "(Ljava/lang/String;Ljava/lang/String;)Ljava/lang/String;", (void *) answer_first},
+    {"nativeGetFilteringText", "(Ljava/lang/String;I)Ljava/lang/String;", (void *) answer_first},
+    {"nativeGetParamValueString", "(Ljava/lang/String;)Ljava/lang/String;", (void *) answer_first},
+    {"nativeGetApplyImageFilter", "([B)[B", (void *) answer_first},
 };
 
 static jmethodID class_getName, class_isPrimitive, class_isArray, class_getDeclaredMethods;
