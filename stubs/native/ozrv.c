@@ -4,7 +4,8 @@
  * below that are present is bound, under its own package, class, name and signature, to a function
  * that answers with a plain value (nothing, false, 0 or null), so the Java side of the viewer runs;
  * a few of them keep what the viewer hands them (see renderer_bind_all): the pages of the opened
- * files and the one shown, the pens, the strokes that undo and redo move, a note's text.
+ * files and the one shown, the pens, the strokes that undo and redo move, a note's text; the dialog
+ * assistant's style, locale and form lookups get the plain answers worked out below.
  * Built by the build (pom.xml) with gcc as libozrv.so; with -DOZ_SKIA_ONLY as libskia_android.so,
  * which binds nothing. Another stand-in may define its own VIEWER_CLASSES and ANCHOR_CLASS and
  * include this file (see ixbetec.c).
@@ -85,6 +86,233 @@ static jlong answer_long(JNIEnv *env, jobject self) { return 0; }
 static jfloat answer_float(JNIEnv *env, jobject self) { return 0.0f; }
 static jdouble answer_double(JNIEnv *env, jobject self) { return 0.0; }
 static jobject answer_object(JNIEnv *env, jobject self) { return NULL; }
+
+/* A few answers the viewer's input windows need to run, computed from what they are passed: the
+ * renderer lets every input take touches and zooms on a double tap, a text filter gives the
+ * text back unfiltered, the size limit lets the typed text in whole, and a sign pad's group is
+ * found on its page. The values a window hands to the renderer are kept in the system
+ * properties as "ozrv.<class>.<method>" (the renderer's document stands there). */
+static jboolean answer_true(JNIEnv *env, jobject self) { return JNI_TRUE; }
+static jobject answer_first(JNIEnv *env, jobject self, jobject first) { return first; }
+static jobject answer_second(JNIEnv *env, jobject self, jobject first, jobject second) { return second; }
+
+/* The key names the window's class and the method: "ozrv.ICCheckWnd.nativeOnCheck". */
+static jstring key_of(JNIEnv *env, jobject self, const char *method)
+{
+    jclass classClass = (*env)->FindClass(env, "java/lang/Class");
+    jstring simpleName = (jstring) (*env)->CallObjectMethod(env, (*env)->GetObjectClass(env, self),
+        (*env)->GetMethodID(env, classClass, "getSimpleName", "()Ljava/lang/String;"));
+    const char *chars = (*env)->GetStringUTFChars(env, simpleName, NULL);
+    char key[256];
+    snprintf(key, sizeof(key), "ozrv.%s.%s", chars, method);
+    (*env)->ReleaseStringUTFChars(env, simpleName, chars);
+    return (*env)->NewStringUTF(env, key);
+}
+
+static void keep(JNIEnv *env, jobject self, const char *method, jstring value)
+{
+    jclass system = (*env)->FindClass(env, "java/lang/System");
+    jmethodID setProperty = (*env)->GetStaticMethodID(env, system, "setProperty",
+        "(Ljava/lang/String;Ljava/lang/String;)Ljava/lang/String;");
+    if (value == NULL) {
+        value = (*env)->NewStringUTF(env, "null");
+    }
+    (*env)->CallStaticObjectMethod(env, system, setProperty, key_of(env, self, method), value);
+}
+
+static void keep_number(JNIEnv *env, jobject self, const char *method, long long number)
+{
+    char text[32];
+    snprintf(text, sizeof(text), "%lld", number);
+    keep(env, self, method, (*env)->NewStringUTF(env, text));
+}
+
+/* A call with no value is kept as the number of such calls. */
+static void count(JNIEnv *env, jobject self, const char *method)
+{
+    jclass system = (*env)->FindClass(env, "java/lang/System");
+    jstring old = (jstring) (*env)->CallStaticObjectMethod(env, system, (*env)->GetStaticMethodID(env, system,
+        "getProperty", "(Ljava/lang/String;)Ljava/lang/String;"), key_of(env, self, method));
+    long long calls = 0;
+    if (old != NULL) {
+        const char *chars = (*env)->GetStringUTFChars(env, old, NULL);
+        sscanf(chars, "%lld", &calls);
+        (*env)->ReleaseStringUTFChars(env, old, chars);
+    }
+    keep_number(env, self, method, calls + 1);
+}
+
+/* An int array is kept as its values separated by commas. */
+static void keep_ints(JNIEnv *env, jobject self, const char *method, jintArray values)
+{
+    char text[256] = "";
+    jsize length = (*env)->GetArrayLength(env, values);
+    jint *elements = (*env)->GetIntArrayElements(env, values, NULL);
+    for (jsize i = 0; i < length && strlen(text) < sizeof(text) - 16; i++) {
+        snprintf(text + strlen(text), sizeof(text) - strlen(text), i == 0 ? "%d" : ",%d", (int) elements[i]);
+    }
+    (*env)->ReleaseIntArrayElements(env, values, elements, JNI_ABORT);
+    keep(env, self, method, (*env)->NewStringUTF(env, text));
+}
+
+/* A text box's caption is the text it last handed over. */
+static jobject caption(JNIEnv *env, jobject self)
+{
+    jclass system = (*env)->FindClass(env, "java/lang/System");
+    return (*env)->CallStaticObjectMethod(env, system, (*env)->GetStaticMethodID(env, system,
+        "getProperty", "(Ljava/lang/String;Ljava/lang/String;)Ljava/lang/String;"),
+        key_of(env, self, "nativeOnChange"), (*env)->NewStringUTF(env, ""));
+}
+
+/* A sign pad's group: the pads beside it on its page with the same group name, in page order;
+ * a pad without a group name stands alone. */
+static jobject sign_group(JNIEnv *env, jobject self)
+{
+    jclass padClass = (*env)->GetObjectClass(env, self);
+    while ((*env)->GetFieldID(env, padClass, "m_groupName", "Ljava/lang/String;") == NULL) {
+        (*env)->ExceptionClear(env);
+        padClass = (*env)->GetSuperclass(env, padClass);
+    }
+    jfieldID groupName = (*env)->GetFieldID(env, padClass, "m_groupName", "Ljava/lang/String;");
+    jmethodID equals = (*env)->GetMethodID(env, (*env)->FindClass(env, "java/lang/Object"), "equals", "(Ljava/lang/Object;)Z");
+    jobject name = (*env)->GetObjectField(env, self, groupName);
+    jclass viewClass = (*env)->FindClass(env, "android/view/View");
+    jclass groupClass = (*env)->FindClass(env, "android/view/ViewGroup");
+    jobject parent = (*env)->CallObjectMethod(env, self, (*env)->GetMethodID(env, viewClass, "getParent", "()Landroid/view/ViewParent;"));
+    jint count = 0;
+    jobject members[64];
+    if (name != NULL && (*env)->GetStringUTFLength(env, (jstring) name) > 0 && parent != NULL && (*env)->IsInstanceOf(env, parent, groupClass)) {
+        jint children = (*env)->CallIntMethod(env, parent, (*env)->GetMethodID(env, groupClass, "getChildCount", "()I"));
+        jmethodID childAt = (*env)->GetMethodID(env, groupClass, "getChildAt", "(I)Landroid/view/View;");
+        for (jint i = 0; i < children && count < 64; i++) {
+            jobject child = (*env)->CallObjectMethod(env, parent, childAt, i);
+            if ((*env)->IsInstanceOf(env, child, padClass)
+                    && (*env)->CallBooleanMethod(env, name, equals, (*env)->GetObjectField(env, child, groupName))) {
+                members[count++] = child;
+            }
+        }
+    } else {
+        members[count++] = self;
+    }
+    jobjectArray group = (*env)->NewObjectArray(env, count, padClass, NULL);
+    for (jint i = 0; i < count; i++) {
+        (*env)->SetObjectArrayElement(env, group, i, members[i]);
+    }
+    return group;
+}
+
+#define KEEP_STRING(method) static void keep_##method(JNIEnv *env, jobject self, jstring value) { keep(env, self, #method, value); }
+#define KEEP_NUMBER(method, type) static void keep_##method##_##type(JNIEnv *env, jobject self, type value) { keep_number(env, self, #method, (long long) value); }
+#define COUNT(method) static void count_##method(JNIEnv *env, jobject self) { count(env, self, #method); }
+KEEP_STRING(nativeOnChange)
+KEEP_NUMBER(nativeOnCheck, jboolean)
+KEEP_STRING(nativeOnSelchange)
+KEEP_NUMBER(nativeOnSelchange, jint)
+static void keep_nativeOnSelchange_ints(JNIEnv *env, jobject self, jintArray values) { keep_ints(env, self, "nativeOnSelchange", values); }
+COUNT(nativeOnClick)
+COUNT(nativeOnClickToNext)
+KEEP_STRING(nativeOnClick)
+KEEP_NUMBER(nativePrevNextComponentClick, jboolean)
+static void keep_nativeOnImageData(JNIEnv *env, jobject self, jstring value, jboolean save) { keep(env, self, "nativeOnImageData", value); }
+/* A date is kept as its milliseconds, or "empty". */
+static void keep_nativeOnClick_date(JNIEnv *env, jobject self, jlong ms, jboolean isEmpty)
+{
+    if (isEmpty) {
+        keep(env, self, "nativeOnClick", (*env)->NewStringUTF(env, "empty"));
+    } else {
+        keep_number(env, self, "nativeOnClick", (long long) ms);
+    }
+}
+
+/* DFStyleManager.nativeGetStyle(int key): the key's top byte tags the kind of value asked for
+ * (1 int, 2 boolean, 3 string, 4 string array, 5 float) and its low 24 bits are the style's id.
+ * With no form style to read, the answer is the id itself in the kind asked for. */
+static jobject answer_style(JNIEnv *env, jobject self, jint key)
+{
+    jint id = key & 0xffffff;
+    char text[16];
+    snprintf(text, sizeof(text), "%d", (int) id);
+    switch ((key >> 24) & 0xff) {
+    case 1: {
+        jclass type = (*env)->FindClass(env, "java/lang/Integer");
+        return (*env)->CallStaticObjectMethod(env, type, (*env)->GetStaticMethodID(env, type, "valueOf", "(I)Ljava/lang/Integer;"), id);
+    }
+    case 2: {
+        jclass type = (*env)->FindClass(env, "java/lang/Boolean");
+        return (*env)->CallStaticObjectMethod(env, type, (*env)->GetStaticMethodID(env, type, "valueOf", "(Z)Ljava/lang/Boolean;"), id != 0);
+    }
+    case 3:
+        return (*env)->NewStringUTF(env, text);
+    case 4: {
+        jobjectArray texts = (*env)->NewObjectArray(env, 1, (*env)->FindClass(env, "java/lang/String"), NULL);
+        (*env)->SetObjectArrayElement(env, texts, 0, (*env)->NewStringUTF(env, text));
+        return texts;
+    }
+    case 5: {
+        jclass type = (*env)->FindClass(env, "java/lang/Float");
+        return (*env)->CallStaticObjectMethod(env, type, (*env)->GetStaticMethodID(env, type, "valueOf", "(F)Ljava/lang/Float;"), (jfloat) id);
+    }
+    default:
+        return NULL;
+    }
+}
+
+/* ANativeController.nativeGetLocale(): the viewer's locale as the Java side works it out
+ * (OZStorage.getViewerLocale), as a language tag such as "en-US". */
+static jobject answer_locale(JNIEnv *env, jobject self)
+{
+    jclass storage = (*env)->FindClass(env, "oz/main/OZStorage");
+    jobject locale = (*env)->CallStaticObjectMethod(env, storage,
+        (*env)->GetStaticMethodID(env, storage, "getViewerLocale", "()Ljava/util/Locale;"));
+    return (*env)->CallObjectMethod(env, locale,
+        (*env)->GetMethodID(env, (*env)->FindClass(env, "java/util/Locale"), "toLanguageTag", "()Ljava/lang/String;"));
+}
+
+/* The assistant's form lookups: with no form loaded, a component has no items and a setting it
+ * does not give is empty text. */
+static jobject answer_no_items(JNIEnv *env, jobject self)
+{
+    return (*env)->NewObjectArray(env, 0, (*env)->FindClass(env, "java/lang/Object"), NULL);
+}
+
+static jobject answer_no_text(JNIEnv *env, jobject self)
+{
+    return (*env)->NewStringUTF(env, "");
+}
+
+static const struct { const char *name; const char *signature; void *answer; } ANSWERS[] = {
+    {"nativeEnableInputAll", "()Z", (void *) answer_true},
+    {"nativeIsZoomByDoubleTap", "()Z", (void *) answer_true},
+    {"nativeOnTextFilter", "(Ljava/lang/String;)Ljava/lang/String;", (void *) answer_first},
+    {"nativeGetLimitTextIntoSize", "(Ljava/lang/String;Ljava/lang/String;Ljava/lang/String;)Ljava/lang/String;", (void *) answer_second},
+    {"nativeOnChange", "(Ljava/lang/String;)V", (void *) keep_nativeOnChange},
+    {"nativeOnCheck", "(Z)V", (void *) keep_nativeOnCheck_jboolean},
+    {"nativeOnSelchange", "(Ljava/lang/String;)V", (void *) keep_nativeOnSelchange},
+    {"nativeOnSelchange", "(I)V", (void *) keep_nativeOnSelchange_jint},
+    {"nativeOnSelchange", "([I)V", (void *) keep_nativeOnSelchange_ints},
+    {"nativeOnClick", "()V", (void *) count_nativeOnClick},
+    {"nativeOnClickToNext", "()V", (void *) count_nativeOnClickToNext},
+    {"nativeOnClick", "(Ljava/lang/String;)V", (void *) keep_nativeOnClick},
+    {"nativeOnClick", "(JZ)V", (void *) keep_nativeOnClick_date},
+    {"nativePrevNextComponentClick", "(Z)V", (void *) keep_nativePrevNextComponentClick_jboolean},
+    {"nativeOnImageData", "(Ljava/lang/String;Z)V", (void *) keep_nativeOnImageData},
+    {"nativeGetSignGroup", "()[Loz/client/shape/ui/ICSignPadWnd;", (void *) sign_group},
+    {"nativeGetSignGroupSort", "()[Loz/client/shape/ui/ICSignPadWnd;", (void *) sign_group},
+    {"nativeGetCaption", "()Ljava/lang/String;", (void *) caption},
+    /* the dialog assistant: with no form to look the text up in and no filter to apply, what is
+     * given comes back as it is */
+    {"nativeGetStyle", "(I)Ljava/lang/Object;", (void *) answer_style},
+    {"nativeGetLocale", "()Ljava/lang/String;", (void *) answer_locale},
+    {"nativeGetInfoArray", "(I)[Ljava/lang/Object;", (void *) answer_no_items},
+    {"nativeGetGroupInfoArray", "(II)[Ljava/lang/Object;", (void *) answer_no_items},
+    {"nativeGetInfoString", "(I)Ljava/lang/String;", (void *) answer_no_text},
+    {"nativeGetGroupInfoString", "(II)Ljava/lang/String;", (void *) answer_no_text},
+    {"nativeOnGetValue", "()Ljava/lang/String;", (void *) answer_no_text},
+    {"nativeGetJsonString", "(Ljava/lang/String;Ljava/lang/String;)Ljava/lang/String;", (void *) answer_first},
+    {"nativeGetFilteringText", "(Ljava/lang/String;I)Ljava/lang/String;", (void *) answer_first},
+    {"nativeGetParamValueString", "(Ljava/lang/String;)Ljava/lang/String;", (void *) answer_first},
+    {"nativeGetApplyImageFilter", "([B)[B", (void *) answer_first},
+};
 
 static jmethodID class_getName, class_isPrimitive, class_isArray, class_getDeclaredMethods;
 static jmethodID method_getModifiers, method_getName, method_getReturnType, method_getParameterTypes;
@@ -173,6 +401,11 @@ static void bind_natives(JNIEnv *env, jclass cls)
                 jstring name = (jstring) (*env)->CallObjectMethod(env, method, method_getName);
                 const char *chars = (*env)->GetStringUTFChars(env, name, NULL);
                 JNINativeMethod binding = {(char *) chars, signature, answer_for(signature[returnAt])};
+                for (size_t a = 0; a < sizeof(ANSWERS) / sizeof(ANSWERS[0]); a++) {
+                    if (strcmp(chars, ANSWERS[a].name) == 0 && strcmp(signature, ANSWERS[a].signature) == 0) {
+                        binding.fnPtr = ANSWERS[a].answer;
+                    }
+                }
                 (*env)->RegisterNatives(env, cls, &binding, 1);
                 if ((*env)->ExceptionCheck(env)) {
                     (*env)->ExceptionClear(env);
