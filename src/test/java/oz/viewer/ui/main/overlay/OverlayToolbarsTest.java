@@ -66,11 +66,11 @@ public class OverlayToolbarsTest {
     }
 
     @Test
-    public void aThumbnailTurnsToItsPage() {
+    public void aThumbnailTurnsToItsPage() throws Exception {
         ATableManager table = overlay.getTable();
-        table.setThumbnailInfo(0, false, "", 3, false);
-        table.setThumbnailMode(true);
-        table.openTable();
+        renderer(OZOverlayLayout.OVERLAY_VIEW_TREE, 21, 0, false, "", 3, false);
+        renderer(OZOverlayLayout.OVERLAY_VIEW_TREE, 8, true);
+        renderer(OZOverlayLayout.OVERLAY_VIEW_TREE, 17);
         ListView list = table.mView.mTableListView;
 
         assertTrue(table.isThumbnailMode());
@@ -82,13 +82,13 @@ public class OverlayToolbarsTest {
     }
 
     @Test
-    public void theTableOfContentsListsItsEntriesUnderItsTitle() {
+    public void theTableOfContentsListsItsEntriesUnderItsTitle() throws Exception {
         ATableManager table = overlay.getTable();
-        table.setTreeData("Cover", 0, 2);
-        table.setTreeData("Terms", 1, 2);
-        table.setTreeTitle("Contents");
-        table.setTreeMode();
-        table.openTable();
+        renderer(OZOverlayLayout.OVERLAY_VIEW_TREE, 9, "Cover", 0, 2);
+        renderer(OZOverlayLayout.OVERLAY_VIEW_TREE, 9, "Terms", 1, 2);
+        renderer(OZOverlayLayout.OVERLAY_VIEW_TREE, 10, "Contents");
+        renderer(OZOverlayLayout.OVERLAY_VIEW_TREE, 7);
+        renderer(OZOverlayLayout.OVERLAY_VIEW_TREE, 17);
         ListView list = table.mView.mTableListView;
 
         assertTrue(table.isTreeMode());
@@ -154,14 +154,20 @@ public class OverlayToolbarsTest {
         assertEquals(View.GONE, start.getVisibility());
         assertEquals(View.VISIBLE, stop.getVisibility());
 
-        refresh.setMin(1);
-        refresh.setSec(30);
+        renderer(OZOverlayLayout.OVERLAY_VIEW_REFRESH_TOOLBAR, 2, 1);
+        renderer(OZOverlayLayout.OVERLAY_VIEW_REFRESH_TOOLBAR, 3, 30);
         refresh.update();
         assertEquals("00:01:30", ((TextView) bar.getChildAt(1)).getText().toString());
 
         stop.performClick();
         assertFalse(refresh.isStart());
         assertEquals(View.VISIBLE, start.getVisibility());
+
+        // A document that may not be refreshed.
+        renderer(OZOverlayLayout.OVERLAY_VIEW_REFRESH_TOOLBAR, 8, false);
+        refresh.update();
+        assertFalse(start.isEnabled());
+        assertFalse(bar.getChildAt(4).isEnabled());
     }
 
     @Test
