@@ -466,6 +466,22 @@ static void renderer_report_page(JNIEnv *env)
     renderer_enable_button(env, 17, renderer_page < renderer_pages);
 }
 
+/* OZReportViewerImpl.nativeDispose: the viewer's objects are let go. */
+static void renderer_dispose(JNIEnv *env, jobject self)
+{
+    if (renderer_controller != NULL) {
+        (*env)->DeleteGlobalRef(env, renderer_controller);
+        (*env)->DeleteGlobalRef(env, renderer_frame);
+        renderer_controller = renderer_frame = NULL;
+    }
+    for (int i = 0; i < 64; i++) {
+        if (renderer_page_views[i] != NULL) {
+            (*env)->DeleteGlobalRef(env, renderer_page_views[i]);
+            renderer_page_views[i] = NULL;
+        }
+    }
+}
+
 /* OZReportViewerImpl.nativeCreateViewer: the pages are the files of connection.openpagefiles,
  * separated by ';', up to the next parameter's delimiter. */
 static void renderer_create_viewer(JNIEnv *env, jobject self, jobject mainFrame, jstring param, jstring delimiter)
@@ -474,13 +490,8 @@ static void renderer_create_viewer(JNIEnv *env, jobject self, jobject mainFrame,
     jclass frameClass = (*env)->GetObjectClass(env, mainFrame);
     jobject controller = (*env)->CallObjectMethod(env, mainFrame, (*env)->GetMethodID(env, frameClass,
         "getNativeController", "()Loz/viewer/ui/main/overlay/ANativeController;"));
-    if (renderer_controller != NULL) {
-        (*env)->DeleteGlobalRef(env, renderer_controller);
-    }
+    renderer_dispose(env, self);
     renderer_controller = (*env)->NewGlobalRef(env, controller);
-    if (renderer_frame != NULL) {
-        (*env)->DeleteGlobalRef(env, renderer_frame);
-    }
     renderer_frame = (*env)->NewGlobalRef(env, mainFrame);
     const char *chars = (*env)->GetStringUTFChars(env, param, NULL);
     const char *delim = (*env)->GetStringUTFChars(env, delimiter, NULL);
@@ -503,24 +514,12 @@ static void renderer_create_viewer(JNIEnv *env, jobject self, jobject mainFrame,
     renderer_report_page(env);
 }
 
-static void renderer_dispose(JNIEnv *env, jobject self)
-{
-    if (renderer_controller != NULL) {
-        (*env)->DeleteGlobalRef(env, renderer_controller);
-        (*env)->DeleteGlobalRef(env, renderer_frame);
-        renderer_controller = renderer_frame = NULL;
-    }
-    for (int i = 0; i < 64; i++) {
-        if (renderer_page_views[i] != NULL) {
-            (*env)->DeleteGlobalRef(env, renderer_page_views[i]);
-            renderer_page_views[i] = NULL;
-        }
-    }
-}
-
 /* ViewPagerAdapter.nativeGetView: the layout of a page of the pager, holding its page view. */
 static jobject renderer_page_layout(JNIEnv *env, jobject self, jint position)
 {
+    if (renderer_frame == NULL) {
+        return NULL;
+    }
     jclass frameClass = (*env)->GetObjectClass(env, renderer_frame);
     jobject context = (*env)->CallObjectMethod(env, renderer_frame,
         (*env)->GetMethodID(env, frameClass, "getContext", "()Landroid/content/Context;"));
