@@ -7,12 +7,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
 import java.io.File;
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,7 +33,7 @@ import oz.main.ViewerNatives;
 /**
  * Saving the document opened as the host opens it (behind the licence check): the renderer fills
  * the save dialog with its targets, formats and file name; the chosen format gets its option tab,
- * and saving over a file that is there asks first.
+ * and saving over a file that is there asks first. Saved files go out by e-mail or to another app.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -90,5 +93,34 @@ public class OZSaveViewTest {
         assertTrue(ask.isShowing());
         assertEquals(existing.getPath(), save.existFileClone.getPath());
         assertTrue(save.m_dialog.isShowing());
+    }
+
+    @Test
+    public void theSavedFilesGoOutByEmailOrToAnotherApp() throws Exception {
+        ViewerNatives.load();
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        RelativeLayout container = new RelativeLayout(activity);
+        activity.setContentView(container);
+        new OZReportViewerImpl(container, ";OZ;connection.openpagefiles=/sdcard/tmp_1.opz", ";OZ;");
+        File first = new File(activity.getFilesDir(), "report_1.pdf");
+        File second = new File(activity.getFilesDir(), "report_2.pdf");
+        OZSaveView save = new OZSaveView(activity, new OZSaveViewFlipper(activity));
+        save.init();
+
+        // What the renderer does once it has saved for the e-mail target, then for the share target.
+        save.emailToSend("kim@example.com,lee@example.com", "Contract", "Attached.", "", "", first.getPath() + "$OZ$" + second.getPath(), "", "", "");
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        Intent mail = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND_MULTIPLE, mail.getAction());
+        assertEquals(Arrays.asList("kim@example.com", "lee@example.com"), Arrays.asList(mail.getStringArrayExtra(Intent.EXTRA_EMAIL)));
+        assertEquals("Contract", mail.getStringExtra(Intent.EXTRA_SUBJECT));
+        assertEquals(2, mail.getParcelableArrayListExtra(Intent.EXTRA_STREAM).size());
+
+        save.filesToShare(new String[] {first.getPath()});
+        Intent share = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND_MULTIPLE, share.getAction());
+        Uri shared = (Uri) share.getParcelableArrayListExtra(Intent.EXTRA_STREAM).get(0);
+        assertEquals(activity.getPackageName() + ".provider", shared.getAuthority());
+        assertTrue(shared.getPath().endsWith("report_1.pdf"));
     }
 }
