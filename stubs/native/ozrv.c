@@ -423,9 +423,10 @@ static void bind_natives(JNIEnv *env, jclass cls)
 
 #ifdef OZ_RENDERER
 /* What the renderer keeps for the viewer's overlay, computed from what the viewer hands it: the
- * pages of the opened page files and the one shown (turned by the navigator, reported back as the
- * page status and the navigator buttons allowed), each pen's colour and thickness and the selected
- * pen, and the finished strokes that undo and redo move. It draws nothing. */
+ * pages of the opened page files and the one shown (turned by the navigator, a swipe or a
+ * thumbnail, reported back as the page status and the navigator buttons allowed), the page views
+ * of its pager (zoomed by the fit buttons), each pen's colour and thickness and the selected pen,
+ * the finished strokes that undo and redo move, and a note's text. It draws nothing. */
 static jobject renderer_controller, renderer_frame, renderer_page_views[64];
 static int renderer_pages, renderer_page;
 static jint renderer_colors[32], renderer_thicks[32], renderer_pen;
