@@ -819,7 +819,7 @@ public class TransKeyCtrl implements OnClickListener, IKeypadActionListener {
 			String crypted = TransKeyCipher.asHexString(options.cipherBytes);
 			intent.putExtra("mTK_cipherData", crypted);
 			byte[] tmpKeyArray = cipher.getSecureKey();
-			String tmpKeyEx = TransKeyCipher.asHexString(CryptoHelper.computeMac(crypted.toLowerCase(), tmpKeyArray, 16));
+			String tmpKeyEx = TransKeyCipher.asHexString(CryptoHelper.hmac(crypted.toLowerCase(), tmpKeyArray, 16));
 			tmpKeyEx = tmpKeyEx + crypted;
 			intent.putExtra("mTK_cipherDataEx", tmpKeyEx);
 
@@ -848,7 +848,7 @@ public class TransKeyCtrl implements OnClickListener, IKeypadActionListener {
 				}
 			}
 
-			tmpKeyEx = TransKeyCipher.asHexString(CryptoHelper.computeMac(crypted.toLowerCase(), tmpKeyArray, 16));
+			tmpKeyEx = TransKeyCipher.asHexString(CryptoHelper.hmac(crypted.toLowerCase(), tmpKeyArray, 16));
 			tmpKeyEx = tmpKeyEx + crypted;
 			intent.putExtra("mTK_cipherDataExPadding", tmpKeyEx);
 
@@ -862,7 +862,7 @@ public class TransKeyCtrl implements OnClickListener, IKeypadActionListener {
 
 			if (options.extraMode == 1) {
 				String keyValue = getCommonText();
-				String tmpcryptKey = TransKeyCipher.asHexString(CryptoHelper.computeMac(keyValue.toLowerCase(), tmpKeyArray, 16));
+				String tmpcryptKey = TransKeyCipher.asHexString(CryptoHelper.hmac(keyValue.toLowerCase(), tmpKeyArray, 16));
 				tmpcryptKey = tmpcryptKey + keyValue;
 
 				intent.putExtra("", keyValue);
@@ -881,7 +881,7 @@ public class TransKeyCtrl implements OnClickListener, IKeypadActionListener {
 				byte[] secureKey = cipher.getSecureKey();
 
 				String keyValue = getCommonText();
-				String tmpcryptKey = TransKeyCipher.asHexString(CryptoHelper.computeMac(keyValue.toLowerCase(), secureKey, 16));
+				String tmpcryptKey = TransKeyCipher.asHexString(CryptoHelper.hmac(keyValue.toLowerCase(), secureKey, 16));
 				tmpcryptKey = tmpcryptKey + keyValue;
 
 				intent.putExtra("", keyValue);
@@ -1675,11 +1675,11 @@ public class TransKeyCtrl implements OnClickListener, IKeypadActionListener {
 	}
 
 	public byte[] generateKey(byte[] password) throws Exception {
-		return Pbkdf2.deriveKey(CryptoStrings.decode(""), password, new byte[] {}, 1024, 16);
+		return Pbkdf2.derive(CryptoStrings.decode(""), password, new byte[] {}, 1024, 16);
 	}
 
 	public byte[] generateKey(byte[] password, byte[] salt, int iterations) throws Exception {
-		return Pbkdf2.deriveKey(Utils.decode(""), password, salt, iterations, 16);
+		return Pbkdf2.derive(Utils.decode(""), password, salt, iterations, 16);
 	}
 
 	public byte[] getSecureKey() {
@@ -1826,7 +1826,7 @@ public class TransKeyCtrl implements OnClickListener, IKeypadActionListener {
 			String cryptData = TransKeyCipher.asHexString(options.cipherBytes);
 			byte[] tmpKeyArray = cipher.getSecureKey();
 
-			String tmpKeyEx = TransKeyCipher.asHexString(CryptoHelper.computeMac(cryptData.toLowerCase(), tmpKeyArray, 16));
+			String tmpKeyEx = TransKeyCipher.asHexString(CryptoHelper.hmac(cryptData.toLowerCase(), tmpKeyArray, 16));
 
 			crypted = new StringBuffer();
 
@@ -1872,7 +1872,7 @@ public class TransKeyCtrl implements OnClickListener, IKeypadActionListener {
 				}
 			}
 
-			tmpKeyExPadding.append(TransKeyCipher.asHexString(CryptoHelper.computeMac(crypted.toString().toLowerCase(), tmpKeyArray, 16))).append(crypted);
+			tmpKeyExPadding.append(TransKeyCipher.asHexString(CryptoHelper.hmac(crypted.toString().toLowerCase(), tmpKeyArray, 16))).append(crypted);
 		}
 
 		return tmpKeyExPadding.toString();

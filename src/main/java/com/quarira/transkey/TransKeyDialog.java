@@ -357,7 +357,7 @@ private  final int smallKeypadWidth = 300;
 
 	private String getTransKeyInfo() {
 		 
-		return ITranskeyCommon.getKeypadInfo(context);
+		return ITranskeyCommon.getCommonValue(context);
 	}
 
 	final void refreshMaskViews() {
@@ -750,7 +750,7 @@ private  final int smallKeypadWidth = 300;
 				} else {
 					toast = Toast.makeText(context, state.maxLengthMessage, Toast.LENGTH_LONG);
 				}
-				int keypadHeight = keypadDialog.keypadLayout.height;
+				int keypadHeight = keypadDialog.displayInfo.screenHeight;
 				int marginLeft = 0;
 				int marginBottom = keypadHeight / 10 - 0;
 				int gravityX = Gravity.CENTER_HORIZONTAL;
@@ -917,7 +917,7 @@ private  final int smallKeypadWidth = 300;
 		final int keyIndex = key.keyCode;
 
 		int keypadType = keypadDialog.keypadType;
-		String imageName = ITranskeyCommon.getKeyImageName(keypadType, keyIndex);
+		String imageName = ITranskeyCommon.getButtonName(keypadType, keyIndex);
 
 		int resourceId = resources.getIdentifier(imageName, AlgorithmNames.decode(""), context.getPackageName());
 		Drawable drawable = resources.getDrawable(resourceId);
@@ -999,7 +999,7 @@ private  final int smallKeypadWidth = 300;
 
 			byte[] key_seed = cipher.getSecureKey();
 	 
-			String cipherDataMAC = TransKeyCipher.asHexString(CryptoHelper.mac(cipherData.toLowerCase(), key_seed, 16));
+			String cipherDataMAC = TransKeyCipher.asHexString(CryptoHelper.hmac(cipherData.toLowerCase(), key_seed, 16));
 			String cipherDataExt = cipherDataMAC + cipherData;
 			intent.putExtra("mTK_cipherDataEx", cipherDataExt);
 			
@@ -1033,7 +1033,7 @@ private  final int smallKeypadWidth = 300;
 					 
 				}
 			}
-			String cipherDataMAC2 = TransKeyCipher.asHexString(CryptoHelper.mac(cipherData.toLowerCase(), key_seed, 16));
+			String cipherDataMAC2 = TransKeyCipher.asHexString(CryptoHelper.hmac(cipherData.toLowerCase(), key_seed, 16));
 			cipherDataExt = cipherDataMAC2 + cipherData;
 			intent.putExtra("mTK_cipherDataExPadding", cipherDataExt);
 
@@ -1046,7 +1046,7 @@ private  final int smallKeypadWidth = 300;
 			if (state.decodingType == 1) {
 				String tk_info = getTransKeyInfo();
 
-				byte[] hash = CryptoHelper.mac(tk_info.toLowerCase(), key_seed, 16);
+				byte[] hash = CryptoHelper.hmac(tk_info.toLowerCase(), key_seed, 16);
 				// Append Info // Hex
 				String encryptString = TransKeyCipher.asHexString(hash);
 				encryptString += tk_info;
@@ -1065,7 +1065,7 @@ private  final int smallKeypadWidth = 300;
 
 				String tk_info = getTransKeyInfo();
 
-				byte[] hash = CryptoHelper.mac(tk_info.toLowerCase(), key_seed, 16);
+				byte[] hash = CryptoHelper.hmac(tk_info.toLowerCase(), key_seed, 16);
 
 				String encryptString = TransKeyCipher.asHexString(hash);
 				encryptString += tk_info;

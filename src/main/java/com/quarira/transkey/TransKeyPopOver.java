@@ -322,7 +322,7 @@ public class TransKeyPopOver implements View.OnClickListener, IKeypadActionListe
    }
 
    private String getCommonValue() {
-      return ITranskeyCommon.commonValue(this.context);
+      return ITranskeyCommon.getCommonValue(this.context);
    }
 
    private void updateSpaceKey() {
@@ -398,7 +398,7 @@ public class TransKeyPopOver implements View.OnClickListener, IKeypadActionListe
          String cipherHex = TransKeyCipher.asHexString(this.keypadState.cipherData);
          intent.putExtra("mTK_cipherData", cipherHex);
          byte[] secureKey = this.cipher.getSecureKey();
-         String macHex = TransKeyCipher.asHexString(CryptoHelper.transform(cipherHex.toLowerCase(), secureKey, 16));
+         String macHex = TransKeyCipher.asHexString(CryptoHelper.hmac(cipherHex.toLowerCase(), secureKey, 16));
          intent.putExtra("mTK_cipherDataEx", (new StringBuilder()).insert(0, macHex).append(cipherHex).toString());
          if(this.keypadState.dataLength > 0 && this.keypadState.dataLength < this.keypadState.maxLength) {
             // pad up to the maximum length with encrypted random blocks
@@ -428,7 +428,7 @@ public class TransKeyPopOver implements View.OnClickListener, IKeypadActionListe
             }
          }
 
-         String paddedMacHex = TransKeyCipher.asHexString(CryptoHelper.transform(cipherHex.toLowerCase(), secureKey, 16));
+         String paddedMacHex = TransKeyCipher.asHexString(CryptoHelper.hmac(cipherHex.toLowerCase(), secureKey, 16));
          intent.putExtra("mTK_cipherDataExPadding", (new StringBuilder()).insert(0, paddedMacHex).append(cipherHex).toString());
          intent.putExtra("mTK_dummyData", this.keypadState.dummyData);
          intent.putExtra("mTK_secureKey", this.cipher.getSecureKey());
@@ -436,7 +436,7 @@ public class TransKeyPopOver implements View.OnClickListener, IKeypadActionListe
          intent.putExtra("mTK_secureData", (new StringBuilder()).insert(0, CryptoStrings.decode("")).append(TransKeyCipher.asHexString(this.cipher.getSecureKey())).append(TransKeyCipher.asHexString(this.keypadState.cipherData)).toString());
          if(this.keypadState.extraFlag == 1) {
             String commonValue = this.getCommonValue();
-            String commonMacHex = TransKeyCipher.asHexString(CryptoHelper.transform(commonValue.toLowerCase(), secureKey, 16));
+            String commonMacHex = TransKeyCipher.asHexString(CryptoHelper.hmac(commonValue.toLowerCase(), secureKey, 16));
             String commonWithMac = (new StringBuilder()).insert(0, commonMacHex).append(commonValue).toString();
             intent.putExtra("", commonValue);
             intent.putExtra("", commonWithMac);
@@ -452,7 +452,7 @@ public class TransKeyPopOver implements View.OnClickListener, IKeypadActionListe
          if(this.keypadState.extraFlag == 1) {
             byte[] secureKey = this.cipher.getSecureKey();
             String commonValue = this.getCommonValue();
-            String commonMacHex = TransKeyCipher.asHexString(CryptoHelper.transform(commonValue.toLowerCase(), secureKey, 16));
+            String commonMacHex = TransKeyCipher.asHexString(CryptoHelper.hmac(commonValue.toLowerCase(), secureKey, 16));
             String commonWithMac = (new StringBuilder()).insert(0, commonMacHex).append(commonValue).toString();
             intent.putExtra("", commonValue);
             intent.putExtra("", commonWithMac);
@@ -555,7 +555,7 @@ public class TransKeyPopOver implements View.OnClickListener, IKeypadActionListe
                this.toast = Toast.makeText(this.context, this.keypadState.maxLengthMessage, 1);
             }
 
-            int yOffset = this.keypad.keypadInfo.offset / 10;
+            int yOffset = this.keypad.displayInfo.screenHeight / 10;
             this.toast.setGravity(1, 0, 0 - yOffset);
             this.toast.show();
             return false;
@@ -664,7 +664,7 @@ public class TransKeyPopOver implements View.OnClickListener, IKeypadActionListe
          this.removeCursorView(this.charLayout);
       }
 
-      TextView view = new MaskedCharView(this, this.context);
+      TextView view = new BlockToken(this, this.context);
       view.setText("");
       view.setTextColor(-16777216);
       float textSize = this.editText.getTextSize();
@@ -911,7 +911,7 @@ public class TransKeyPopOver implements View.OnClickListener, IKeypadActionListe
    private void addKeyImage(KeypadButton key) {
       this.addDummyImage();
       int keyCode = key.keyCode;
-      String imageName = ITranskeyCommon.imageName(this.keypad.mode, keyCode);
+      String imageName = ITranskeyCommon.getButtonName(this.keypad.mode, keyCode);
       int resId = this.context.getResources().getIdentifier(imageName, CryptoStrings.decode(""), this.context.getPackageName());
       Drawable drawable = this.context.getResources().getDrawable(resId);
       if(this.keypadState.inputType == 3) {

@@ -1,0 +1,15 @@
+package com.quarira.transkey;
+
+// posted after the hide delay: turns the last typed key's image into the password mask
+public class LookupKeys implements Runnable {
+    private final TransKeyPopOver owner;
+
+    public LookupKeys(TransKeyPopOver owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void run() {
+        owner.addDummyImage();
+    }
+}
