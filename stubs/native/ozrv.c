@@ -4,8 +4,8 @@
  * below that are present is bound, under its own package, class, name and signature, to a function
  * that answers with a plain value (nothing, false, 0 or null), so the Java side of the viewer runs;
  * a few of them keep what the viewer hands them (see renderer_bind_all): the pages of the opened
- * files and the one shown, the pens, the strokes that undo and redo move; the dialog assistant's
- * style, locale and form lookups get the plain answers worked out below.
+ * files and the one shown, the pens, the strokes that undo and redo move, a note's text; the dialog
+ * assistant's style, locale and form lookups get the plain answers worked out below.
  * Built by the build (pom.xml) with gcc as libozrv.so; with -DOZ_SKIA_ONLY as libskia_android.so,
  * which binds nothing. Another stand-in may define its own VIEWER_CLASSES and ANCHOR_CLASS and
  * include this file (see ixbetec.c).
@@ -426,7 +426,7 @@ static void bind_natives(JNIEnv *env, jclass cls)
  * pages of the opened page files and the one shown (turned by the navigator, reported back as the
  * page status and the navigator buttons allowed), each pen's colour and thickness and the selected
  * pen, and the finished strokes that undo and redo move. It draws nothing. */
-static jobject renderer_controller, renderer_frame;
+static jobject renderer_controller, renderer_frame, renderer_page_views[64];
 static int renderer_pages, renderer_page;
 static jint renderer_colors[32], renderer_thicks[32], renderer_pen;
 static int renderer_strokes, renderer_undone;
@@ -466,6 +466,22 @@ static void renderer_report_page(JNIEnv *env)
     renderer_enable_button(env, 17, renderer_page < renderer_pages);
 }
 
+/* OZReportViewerImpl.nativeDispose: the viewer's objects are let go. */
+static void renderer_dispose(JNIEnv *env, jobject self)
+{
+    if (renderer_controller != NULL) {
+        (*env)->DeleteGlobalRef(env, renderer_controller);
+        (*env)->DeleteGlobalRef(env, renderer_frame);
+        renderer_controller = renderer_frame = NULL;
+    }
+    for (int i = 0; i < 64; i++) {
+        if (renderer_page_views[i] != NULL) {
+            (*env)->DeleteGlobalRef(env, renderer_page_views[i]);
+            renderer_page_views[i] = NULL;
+        }
+    }
+}
+
 /* OZReportViewerImpl.nativeCreateViewer: the pages are the files of connection.openpagefiles,
  * separated by ';', up to the next parameter's delimiter. */
 static void renderer_create_viewer(JNIEnv *env, jobject self, jobject mainFrame, jstring param, jstring delimiter)
@@ -474,13 +490,8 @@ static void renderer_create_viewer(JNIEnv *env, jobject self, jobject mainFrame,
     jclass frameClass = (*env)->GetObjectClass(env, mainFrame);
     jobject controller = (*env)->CallObjectMethod(env, mainFrame, (*env)->GetMethodID(env, frameClass,
         "getNativeController", "()Loz/viewer/ui/main/overlay/ANativeController;"));
-    if (renderer_controller != NULL) {
-        (*env)->DeleteGlobalRef(env, renderer_controller);
-    }
+    renderer_dispose(env, self);
     renderer_controller = (*env)->NewGlobalRef(env, controller);
-    if (renderer_frame != NULL) {
-        (*env)->DeleteGlobalRef(env, renderer_frame);
-    }
     renderer_frame = (*env)->NewGlobalRef(env, mainFrame);
     const char *chars = (*env)->GetStringUTFChars(env, param, NULL);
     const char *delim = (*env)->GetStringUTFChars(env, delimiter, NULL);
@@ -503,18 +514,12 @@ static void renderer_create_viewer(JNIEnv *env, jobject self, jobject mainFrame,
     renderer_report_page(env);
 }
 
-static void renderer_dispose(JNIEnv *env, jobject self)
-{
-    if (renderer_controller != NULL) {
-        (*env)->DeleteGlobalRef(env, renderer_controller);
-        (*env)->DeleteGlobalRef(env, renderer_frame);
-        renderer_controller = renderer_frame = NULL;
-    }
-}
-
 /* ViewPagerAdapter.nativeGetView: the layout of a page of the pager, holding its page view. */
 static jobject renderer_page_layout(JNIEnv *env, jobject self, jint position)
 {
+    if (renderer_frame == NULL) {
+        return NULL;
+    }
     jclass frameClass = (*env)->GetObjectClass(env, renderer_frame);
     jobject context = (*env)->CallObjectMethod(env, renderer_frame,
         (*env)->GetMethodID(env, frameClass, "getContext", "()Landroid/content/Context;"));
@@ -525,15 +530,62 @@ static jobject renderer_page_layout(JNIEnv *env, jobject self, jint position)
     jobject page = (*env)->NewObject(env, pageClass,
         (*env)->GetMethodID(env, pageClass, "<init>", "(Landroid/content/Context;Loz/main/MainFrameView;)V"), context, renderer_frame);
     (*env)->CallVoidMethod(env, layout, (*env)->GetMethodID(env, layoutClass, "addView", "(Landroid/view/View;)V"), page);
+    if (position >= 0 && position < 64) {
+        if (renderer_page_views[position] != NULL) {
+            (*env)->DeleteGlobalRef(env, renderer_page_views[position]);
+        }
+        renderer_page_views[position] = (*env)->NewGlobalRef(env, page);
+    }
     return layout;
 }
 
 /* ViewPagerAdapter.nativeGetPosition: the pager's positions are the pages. */
 static jint renderer_page_position(JNIEnv *env, jobject self, jint position, jboolean sub) { return position; }
 
-/* The navigator's buttons: first (14), previous (15), next (16), last (17). */
+/* MainFrameView.nativeOnOpenFile: a document chosen in the open-file dialog, one page file. */
+static void renderer_open_file(JNIEnv *env, jobject self, jstring path)
+{
+    if (renderer_controller != NULL) {
+        renderer_pages = renderer_page = 1;
+        renderer_report_page(env);
+    }
+}
+
+/* Fit to width (48) or to the frame (49): each page view's zoom that makes its page (its size at
+ * zoom 1 is the scroll size over the zoom) as wide as the view, or fit in it whole. */
+static void renderer_fit(JNIEnv *env, jobject page, int toFrame)
+{
+    jclass cls = (*env)->GetObjectClass(env, page);
+#define PAGE_FLOAT(name) (*env)->CallFloatMethod(env, page, (*env)->GetMethodID(env, cls, name, "()F"))
+#define PAGE_INT(name) (*env)->CallIntMethod(env, page, (*env)->GetMethodID(env, cls, name, "()I"))
+    float zoom = PAGE_FLOAT("getZoomScale");
+    float pageWidth = PAGE_FLOAT("getScrollSizeX") / zoom, pageHeight = PAGE_FLOAT("getScrollSizeY") / zoom;
+    float width = (float) PAGE_INT("getWidth"), height = (float) PAGE_INT("getHeight");
+    if (pageWidth <= 0 || pageHeight <= 0 || width <= 0 || height <= 0) {
+        return;
+    }
+    zoom = width / pageWidth;
+    if (toFrame && height / pageHeight < zoom) {
+        zoom = height / pageHeight;
+    }
+    (*env)->CallVoidMethod(env, page, (*env)->GetMethodID(env, cls, "setZoomScale", "(F)V"), zoom);
+    (*env)->CallVoidMethod(env, page, (*env)->GetMethodID(env, cls, "setScrollSize", "(ZFF)V"), JNI_TRUE, pageWidth * zoom, pageHeight * zoom);
+    (*env)->CallVoidMethod(env, page, (*env)->GetMethodID(env, cls, "repaint", "()V"));
+#undef PAGE_FLOAT
+#undef PAGE_INT
+}
+
+/* The navigator's buttons: first (14), previous (15), next (16), last (17); fit (48, 49). */
 static void renderer_toolbar_click(JNIEnv *env, jobject self, jint target, jint id)
 {
+    if (target == 48 || target == 49) {
+        for (int i = 0; i < 64; i++) {
+            if (renderer_page_views[i] != NULL) {
+                renderer_fit(env, renderer_page_views[i], target == 49);
+            }
+        }
+        return;
+    }
     int page = target == 14 ? 1 : target == 15 ? renderer_page - 1 : target == 16 ? renderer_page + 1
         : target == 17 ? renderer_pages : renderer_page;
     if (renderer_controller == NULL || page < 1 || page > renderer_pages || page == renderer_page) {
@@ -565,6 +617,14 @@ static void renderer_table_item(JNIEnv *env, jobject self, jint key, jboolean hi
 
 /* OZPageView.nativeIsZoomByDoubleTap: the viewer's default, a double tap zooms. */
 static jboolean renderer_zoom_by_double_tap(JNIEnv *env, jobject self) { return JNI_TRUE; }
+
+/* ANativeController.nativeMemoSetLabelText: the note keeps the text, and its dialog opens with it
+ * as the caption again (the memo controller's method 1). */
+static void renderer_memo_text(JNIEnv *env, jobject self, jstring text)
+{
+    jobjectArray args = (*env)->NewObjectArray(env, 1, (*env)->FindClass(env, "java/lang/Object"), text);
+    renderer_execute(env, 10003, 1, args);
+}
 
 static jint renderer_get_color(JNIEnv *env, jobject self, jint pen) { return renderer_colors[pen & 31]; }
 static void renderer_set_color(JNIEnv *env, jobject self, jint pen, jint value) { renderer_colors[pen & 31] = value; }
@@ -624,6 +684,9 @@ static void renderer_bind_all(JNIEnv *env, jobject loader, jmethodID forName)
         {"nativeCreateViewer", "(Loz/main/MainFrameView;Ljava/lang/String;Ljava/lang/String;)V", (void *) renderer_create_viewer},
         {"nativeDispose", "()V", (void *) renderer_dispose},
     };
+    static const JNINativeMethod FRAME[] = {
+        {"nativeOnOpenFile", "(Ljava/lang/String;)V", (void *) renderer_open_file},
+    };
     static const JNINativeMethod CONTROLLER[] = {
         {"nativeOnToolbarClickEvent", "(II)V", (void *) renderer_toolbar_click},
         {"nativeGetColorValue", "(I)I", (void *) renderer_get_color},
@@ -637,6 +700,7 @@ static void renderer_bind_all(JNIEnv *env, jobject loader, jmethodID forName)
         {"nativeOnUndo", "()V", (void *) renderer_undo},
         {"nativeOnRedo", "()V", (void *) renderer_redo},
         {"nativeOnTableViewItemSelected", "(IZ)V", (void *) renderer_table_item},
+        {"nativeMemoSetLabelText", "(Ljava/lang/String;)V", (void *) renderer_memo_text},
     };
     static const JNINativeMethod PAGER[] = {
         {"nativeGetView", "(I)Landroid/widget/FrameLayout;", (void *) renderer_page_layout},
@@ -652,6 +716,7 @@ static void renderer_bind_all(JNIEnv *env, jobject loader, jmethodID forName)
         {"nativeTouchEnd", "(JIFFIZ)Z", (void *) renderer_touch_end},
     };
     renderer_bind(env, loader, forName, "oz.api.OZReportViewerImpl", VIEWER, sizeof(VIEWER) / sizeof(VIEWER[0]));
+    renderer_bind(env, loader, forName, "oz.main.MainFrameView", FRAME, sizeof(FRAME) / sizeof(FRAME[0]));
     renderer_bind(env, loader, forName, "oz.viewer.ui.main.overlay.ANativeController", CONTROLLER, sizeof(CONTROLLER) / sizeof(CONTROLLER[0]));
     renderer_bind(env, loader, forName, "oz.viewer.ui.main.ViewPagerAdapter", PAGER, sizeof(PAGER) / sizeof(PAGER[0]));
     renderer_bind(env, loader, forName, "oz.main.OZPageView", PAGE, sizeof(PAGE) / sizeof(PAGE[0]));

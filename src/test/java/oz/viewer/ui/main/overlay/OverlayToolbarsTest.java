@@ -66,11 +66,11 @@ public class OverlayToolbarsTest {
     }
 
     @Test
-    public void aThumbnailTurnsToItsPage() {
+    public void aThumbnailTurnsToItsPage() throws Exception {
         ATableManager table = overlay.getTable();
-        table.setThumbnailInfo(0, false, "", 3, false);
-        table.setThumbnailMode(true);
-        table.openTable();
+        renderer(OZOverlayLayout.OVERLAY_VIEW_TREE, 21, 0, false, "", 3, false);
+        renderer(OZOverlayLayout.OVERLAY_VIEW_TREE, 8, true);
+        renderer(OZOverlayLayout.OVERLAY_VIEW_TREE, 17);
         ListView list = table.mView.mTableListView;
 
         assertTrue(table.isThumbnailMode());
@@ -82,13 +82,13 @@ public class OverlayToolbarsTest {
     }
 
     @Test
-    public void theTableOfContentsListsItsEntriesUnderItsTitle() {
+    public void theTableOfContentsListsItsEntriesUnderItsTitle() throws Exception {
         ATableManager table = overlay.getTable();
-        table.setTreeData("Cover", 0, 2);
-        table.setTreeData("Terms", 1, 2);
-        table.setTreeTitle("Contents");
-        table.setTreeMode();
-        table.openTable();
+        renderer(OZOverlayLayout.OVERLAY_VIEW_TREE, 9, "Cover", 0, 2);
+        renderer(OZOverlayLayout.OVERLAY_VIEW_TREE, 9, "Terms", 1, 2);
+        renderer(OZOverlayLayout.OVERLAY_VIEW_TREE, 10, "Contents");
+        renderer(OZOverlayLayout.OVERLAY_VIEW_TREE, 7);
+        renderer(OZOverlayLayout.OVERLAY_VIEW_TREE, 17);
         ListView list = table.mView.mTableListView;
 
         assertTrue(table.isTreeMode());
@@ -154,14 +154,20 @@ public class OverlayToolbarsTest {
         assertEquals(View.GONE, start.getVisibility());
         assertEquals(View.VISIBLE, stop.getVisibility());
 
-        refresh.setMin(1);
-        refresh.setSec(30);
+        renderer(OZOverlayLayout.OVERLAY_VIEW_REFRESH_TOOLBAR, 2, 1);
+        renderer(OZOverlayLayout.OVERLAY_VIEW_REFRESH_TOOLBAR, 3, 30);
         refresh.update();
         assertEquals("00:01:30", ((TextView) bar.getChildAt(1)).getText().toString());
 
         stop.performClick();
         assertFalse(refresh.isStart());
         assertEquals(View.VISIBLE, start.getVisibility());
+
+        // A document that may not be refreshed.
+        renderer(OZOverlayLayout.OVERLAY_VIEW_REFRESH_TOOLBAR, 8, false);
+        refresh.update();
+        assertFalse(start.isEnabled());
+        assertFalse(bar.getChildAt(4).isEnabled());
     }
 
     @Test
@@ -202,5 +208,25 @@ public class OverlayToolbarsTest {
         off.performClick();
         assertTrue(overlay.getScreenToolController().isHandMode());
         assertEquals(View.VISIBLE, on.getVisibility());
+    }
+
+    @Test
+    public void theToolbarShowsTheRenderersIconsAndItsParameterButtonOpensTheParameterToolbar() throws Exception {
+        AToolbarManager toolbar = overlay.getIconToolbar();
+        renderer(OZOverlayLayout.OVERLAY_VIEW_ICON_TOOLBAR, 1001, 3, 103);
+        renderer(OZOverlayLayout.OVERLAY_VIEW_ICON_TOOLBAR, 1001, 7, 107);
+        renderer(OZOverlayLayout.OVERLAY_VIEW_ICON_TOOLBAR, 1005, true);
+        renderer(OZOverlayLayout.OVERLAY_VIEW_ICON_TOOLBAR, 1004, true);
+        renderer(OZOverlayLayout.OVERLAY_VIEW_ICON_TOOLBAR, 1006, 7, false);
+        toolbar.update();
+        View print = toolbar.getButtonFromKey(AToolbarManager.BUTTON_TYPE_ICON, 3).getButton();
+        View save = toolbar.getButtonFromKey(AToolbarManager.BUTTON_TYPE_ICON, 7).getButton();
+        assertTrue(print.getParent() != null && save.getParent() != null);
+        assertTrue(print.isEnabled());
+        assertFalse(save.isEnabled());
+
+        toolbar.getButtonFromKey(AToolbarManager.BUTTON_TYPE_PARAMETER, 0).getButton().performClick();
+        assertEquals(View.VISIBLE, overlay.getParameter().getView().getVisibility());
+        assertFalse(toolbar.isShowing());
     }
 }
