@@ -1,13 +1,17 @@
 package oz.client.shape.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static oz.client.shape.ui.ViewerPage.clickIn;
 import static oz.client.shape.ui.ViewerPage.first;
 import static oz.client.shape.ui.ViewerPage.handed;
 
 import android.app.Application;
+import android.graphics.Color;
 import android.os.SystemClock;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -17,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import app.ui.callbacks.ConfirmButtonListener;
+import app.ui.callbacks.SignPadClickListener2;
 
 /** The sign pad windows on the page: sign, keep the signature, clear, erase. */
 @RunWith(RobolectricTestRunner.class)
@@ -32,21 +37,29 @@ public class SignPadWindowsTest {
         ViewerPage.idle();
     }
 
-    @Test
-    public void aSignatureOnTheDialogPadIsKept() {
+    private ICSignPadWnd dialogPad(String group, float left) {
         ICSignPadWnd pad = new ICSignPadWnd(viewer.activity);
         pad.setIsEform(true);
         pad.setSignPadType(4, 1);
-        pad.setComponentGroupName("", 0);
+        pad.setComponentGroupName(group, 0);
         pad.setComponentSize(300, 100);
-        pad.setGroupPadRect(0, 0, 300, 100);
-        viewer.place(pad, 100, 100, 400, 200);
+        pad.setGroupPadRect(left, 0, 300, 100);
+        return viewer.place(pad, 100 + left, 100, 400 + left, 200);
+    }
 
-        viewer.tap(200, 150);
+    private static View open(ViewerPage viewer, ICSignPadWnd pad, float x) {
+        viewer.tap(x, 150);
         View content = pad.getDialogController().getContentView();
         ViewerPage.layout(content.getRootView());
-        OZSignView signView = first(content, OZSignView.class);
-        stroke(signView, 20, 20, 200, 80);
+        return content;
+    }
+
+    @Test
+    public void aSignatureOnTheDialogPadIsKept() {
+        ICSignPadWnd pad = dialogPad("", 0);
+        View content = open(viewer, pad, 200);
+
+        stroke(first(content, OZSignView.class), 20, 20, 200, 80);
         clickIn(content, ConfirmButtonListener.class);
 
         String value = handed(ICSignPadWnd.class, "nativeOnImageData");
@@ -54,5 +67,86 @@ public class SignPadWindowsTest {
         assertTrue(value.startsWith("data:image/ozvp;"));
         assertEquals(2, value.split(" M").length);
         assertTrue(value.contains(" L"));
+    }
+
+    @Test
+    public void theClearButtonTakesTheSignatureAway() {
+        ICSignPadWnd pad = dialogPad("", 0);
+        View content = open(viewer, pad, 200);
+        stroke(first(content, OZSignView.class), 20, 20, 200, 80);
+
+        clickIn(content, SignPadClickListener2.class);
+        clickIn(content, ConfirmButtonListener.class);
+
+        assertEquals("", handed(ICSignPadWnd.class, "nativeOnImageData"));
+    }
+
+    @Test
+    public void eachPadOfAGroupKeepsItsOwnSignature() {
+        ICSignPadWnd first = dialogPad("names", 0);
+        ICSignPadWnd second = dialogPad("names", 300);
+        View content = open(viewer, second, 500);
+
+        java.util.List<OZSignView> views = new java.util.ArrayList<>();
+        collect(content, views);
+        assertEquals(2, views.size());
+        stroke(views.get(0), 20, 20, 200, 80);
+        clickIn(content, ConfirmButtonListener.class);
+
+        assertTrue(first.getImagePathData().contains(" L"));
+        assertFalse(second.hasSignPathData());
+    }
+
+    private static void collect(View view, java.util.List<OZSignView> views) {
+        if (view instanceof OZSignView) {
+            views.add((OZSignView) view);
+        } else if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                collect(((android.view.ViewGroup) view).getChildAt(i), views);
+            }
+        }
+    }
+
+    private static void show(ViewerPage viewer, View view) {
+        viewer.page.addView(view, new android.widget.FrameLayout.LayoutParams(300, 100));
+        ViewerPage.layout(viewer.page.getRootView());
+    }
+
+    @Test
+    public void theHostsEformPadKeepsItsSignatureUntilCleared() {
+        ICSignPadWndEform pad = new ICSignPadWndEform(viewer.activity);
+        View view = pad.getComponentView(300, 100);
+        show(viewer, view);
+        assertEquals("", pad.script("getpath"));
+
+        stroke(first(view, OZSignView.class), 20, 20, 150, 40);
+        String value = pad.script("getpath");
+        assertTrue(value.startsWith("data:image/ozvp;"));
+        assertTrue(value.contains(" L"));
+
+        pad.script("clear");
+        assertEquals("", pad.script("getpath"));
+    }
+
+    @Test
+    public void theSimplePadOfTheCombinedSignatureKeepsItsSignature() {
+        ICSignPadWndSimple pad = new ICSignPadWndSimple(viewer.activity);
+        pad.setProperty("sign", Color.BLACK, Gravity.CENTER, Color.WHITE, Color.BLUE, 2f, 300, 100, 1f);
+        pad.updateOptions(1);
+        show(viewer, pad.getSimpleSignPadView(300, 100));
+        assertNull(pad.getComponentData());
+
+        stroke(pad.getSimplerSignView(), 20, 20, 150, 40);
+        assertTrue(pad.getComponentData().contains(" L"));
+    }
+
+    @Test
+    public void theRenderersCustomPadHandsItsSignature() {
+        ICSignPadWnd pad = viewer.place(new ICSignPadWnd(viewer.activity), 100, 100, 400, 200);
+        show(viewer, pad.createCustomView(300, 100, false));
+        assertNull(pad.getCustomViewValue());
+
+        stroke(first(viewer.page, OZSignViewCustom.class), 20, 20, 150, 40);
+        assertTrue(pad.getCustomViewValue().contains(" L"));
     }
 }
