@@ -1,26 +1,7 @@
 package camera;
 
-import android.media.Image;
-
-import oz.util.view.camera.CameraUtil;
-import oz.util.view.camera.TakePictureListener;
-
 /**
  * The ID dialog takes its picture from the preview frames, so it asks for no picture.
  */
-public final class IDPictureListener implements TakePictureListener {
-    @Override
-    public boolean acceptPicture() {
-        return false;
-    }
-
-    @Override
-    public void onSuccessTakePicture(Image image, int rotation) {
-        CameraUtil.safeImageClose(image);
-    }
-
-    @Override
-    public void onFailedTakePicture(String message) {
-        CameraUtil.d(message);
-    }
+public final class IDPictureListener extends PictureCaptureListener {
 }

@@ -8,7 +8,7 @@ import oz.util.view.camera.TakePictureListener;
 /**
  * The seal dialog takes its picture from the preview frames, so it asks for no picture.
  */
-public final class PictureCaptureListener implements TakePictureListener {
+public class PictureCaptureListener implements TakePictureListener {
     @Override
     public boolean acceptPicture() {
         return false;

@@ -2,15 +2,16 @@ package camera;
 
 import oz.util.view.camera.CameraView;
 import oz.util.view.camera.CameraViewButtonEvent;
-import oz.util.view.camera.ImageSealView;
+import oz.util.view.camera.ImageViewBase;
 
 /**
- * The seal dialog's buttons: exit closes it; it shows no shot button.
+ * The seal dialog's buttons: exit closes it; it shows no shot button. The ID and picture dialogs'
+ * buttons close theirs the same way and add their shot.
  */
-public final class SealCameraEventHandler implements CameraViewButtonEvent {
-    public final ImageSealView owner;
+public class SealCameraEventHandler implements CameraViewButtonEvent {
+    public final ImageViewBase owner;
 
-    public SealCameraEventHandler(ImageSealView owner) {
+    public SealCameraEventHandler(ImageViewBase owner) {
         this.owner = owner;
     }
 
