@@ -1,21 +1,10 @@
 package com.soltato.jcaos.asn1.cms;
 
-import java.util.ArrayList;
-
-import com.soltato.jcaos.asn1.ASN1Encodable;
-import com.soltato.jcaos.asn1.ASN1EncodableVector;
 import com.soltato.jcaos.asn1.ASN1Set;
-import com.soltato.jcaos.asn1.DERObject;
 import com.soltato.jcaos.asn1.DERObjectIdentifier;
-import com.soltato.jcaos.asn1.DERSet;
 
 /** SET OF Attribute (signed or unsigned attributes). */
-public class AttributeSet extends ASN1Encodable {
-    private final ArrayList<CMSAttribute> attributes = new ArrayList<CMSAttribute>();
-
-    public AttributeSet() {
-    }
-
+public class AttributeSet extends ASN1SetOf<CMSAttribute> {
     public static AttributeSet getInstance(Object o) {
         if (o == null || o instanceof AttributeSet) {
             return (AttributeSet) o;
@@ -28,33 +17,13 @@ public class AttributeSet extends ASN1Encodable {
         return out;
     }
 
-    public void add(CMSAttribute attribute) {
-        attributes.add(attribute);
-    }
-
-    public CMSAttribute get(int i) {
-        return attributes.get(i);
-    }
-
     /** The first attribute of the type, or null. */
     public CMSAttribute get(DERObjectIdentifier type) {
-        for (CMSAttribute attribute : attributes) {
+        for (CMSAttribute attribute : items) {
             if (attribute.getAttrType().equals(type)) {
                 return attribute;
             }
         }
         return null;
-    }
-
-    public int size() {
-        return attributes.size();
-    }
-
-    public DERObject toASN1Object() {
-        ASN1EncodableVector v = new ASN1EncodableVector();
-        for (CMSAttribute attribute : attributes) {
-            v.add(attribute);
-        }
-        return new DERSet(v);
     }
 }
