@@ -23,10 +23,6 @@ public class BarSymbol implements MusicSymbol {
 
     public void setWidth(int value) { width = value; }
 
-    public int getAboveStaff() { return 0; }
-
-    public int getBelowStaff() { return 0; }
-
     public void Draw(Canvas canvas, Paint paint, int ytop, int ybot, MidiOptions options) {
         canvas.drawLine(width / 2, ytop, width / 2, ybot, paint);
     }

@@ -18,10 +18,10 @@ public interface MusicSymbol {
     void setWidth(int value);
 
     /** Pixels the symbol reaches above the top staff line. */
-    int getAboveStaff();
+    default int getAboveStaff() { return 0; }
 
     /** Pixels the symbol reaches below the bottom staff line. */
-    int getBelowStaff();
+    default int getBelowStaff() { return 0; }
 
     void Draw(Canvas canvas, Paint paint, int ytop, int ybot, MidiOptions options);
 }

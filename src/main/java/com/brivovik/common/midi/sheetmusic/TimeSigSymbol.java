@@ -33,10 +33,6 @@ public class TimeSigSymbol implements MusicSymbol {
 
     public void setWidth(int value) { width = value; }
 
-    public int getAboveStaff() { return 0; }
-
-    public int getBelowStaff() { return 0; }
-
     public void Draw(Canvas canvas, Paint paint, int ytop, int ybot, MidiOptions options) {
         paint.setTextSize(textSize);
         canvas.drawText(Integer.toString(numerator), 0, (ytop + ybot) / 2, paint);
