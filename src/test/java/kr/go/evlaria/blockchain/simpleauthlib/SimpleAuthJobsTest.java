@@ -106,6 +106,11 @@ public class SimpleAuthJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    private static void waitForDialog(Class<? extends Dialog> type) throws InterruptedException {
+        waitFor(() -> type.isInstance(latestDialog()));
+        assertTrue(type.isInstance(latestDialog()));
+    }
+
     private static View find(View root, int id) {
         View view = root.findViewById(id);
         assertNotNull(view);
@@ -153,6 +158,13 @@ public class SimpleAuthJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Opens the manager screen and taps one of its tiles. */
+    private void openManager(int tile) throws Exception {
+        HSimpleAuth.Instance().ShowManager("user1", activity, listener);
+        waitFor(() -> screen("AuthManager") != null);
+        find(screen("AuthManager"), tile).performClick();
+    }
+
     /**
      * The confirm step sends the issue request, whose key derivation (Base64Util.encodeXOR) has an empty,
      * hidden XOR key and stops there; the view is then handed the server's reply to that request.
@@ -167,29 +179,27 @@ public class SimpleAuthJobsTest {
         waitFor(() -> latestDialog().findViewById(R.id.dlg_auth_confirm) != null);
     }
 
-    /** Signs up with the PIN up to the issue request, then hands the view the server's reply. */
+    /** Signs up with the PIN up to the issue request, then hands the view the server's reply and confirms it. */
     private void signupWithPin(String pin) throws Exception {
         openSignup(R.id.ll_click_auth_pin_issue_apply);
         waitFor(() -> latestDialog().findViewById(R.id.pin_keypad_view) != null);
         typePin(pin);
         issueStopsAtTheHiddenKeyAndIsAnswered(() -> typePin(pin));
         assertEquals(pin, HSimpleAuth.Instance().Temp());
+        latestDialog().findViewById(R.id.dlg_auth_confirm).performClick();
     }
 
     @Test
     public void signupWithPinStoresTheAuthenticationAndReportsIt() throws Exception {
         signupWithPin("135790");
         assertTrue(HSimpleAuth.Instance().CertificateIssued());
-        latestDialog().findViewById(R.id.dlg_auth_confirm).performClick();
         waitFor(() -> !results.isEmpty());
         assertEquals(ISimpleAuth._RESULT._CERTIFICATE_ISSUED_COMPLETION, results.get(0));
     }
 
     @Test
     public void signupWithPinMismatchAsksAgain() throws Exception {
-        HSimpleAuth.Instance().ShowSignup("user1", activity, listener);
-        waitFor(() -> screen("AuthSignup") != null);
-        find(screen("AuthSignup"), R.id.ll_click_auth_pin_issue_apply).performClick();
+        openSignup(R.id.ll_click_auth_pin_issue_apply);
         waitFor(() -> latestDialog().findViewById(R.id.pin_keypad_view) != null);
         typePin("111111");
         typePin("222222");
@@ -200,7 +210,6 @@ public class SimpleAuthJobsTest {
     @Test
     public void qrLoginWithThePinSignsTheWebSessionOnTheServer() throws Exception {
         signupWithPin("246813");
-        latestDialog().findViewById(R.id.dlg_auth_confirm).performClick();
         results.clear();
         String session = server.openQRSession();
         HSimpleAuth.Instance().ShowLogin("user1", "QRLOGIN|www|20261217|" + session, true, activity, listener);
@@ -216,7 +225,6 @@ public class SimpleAuthJobsTest {
     @Test
     public void qrLoginWithAnInvalidCodeReportsIt() throws Exception {
         signupWithPin("246813");
-        latestDialog().findViewById(R.id.dlg_auth_confirm).performClick();
         results.clear();
         HSimpleAuth.Instance().ShowLogin("user1", "NOTQR|www", true, activity, listener);
         waitFor(() -> latestDialog() instanceof ModalAuthInvalidQRCode);
@@ -227,42 +235,33 @@ public class SimpleAuthJobsTest {
     @Test
     public void managerDeletesTheCertificateThroughTheServer() throws Exception {
         signupWithPin("975310");
-        latestDialog().findViewById(R.id.dlg_auth_confirm).performClick();
-        HSimpleAuth.Instance().ShowManager("user1", activity, listener);
-        waitFor(() -> screen("AuthManager") != null);
-        find(screen("AuthManager"), R.id.ll_click_auth_delete).performClick();
+        openManager(R.id.ll_click_auth_delete);
         waitFor(() -> latestDialog().findViewById(R.id.pin_keypad_view) != null);
         // deletion asks for the PIN twice
         typePin("975310");
         typePin("975310");
         // the server holds no such key (the issue request never left the app) and answers E042,
         // on which the app reports the deletion done
-        waitFor(() -> latestDialog() instanceof ModalAuthDeleteCompletion);
-        assertTrue(latestDialog() instanceof ModalAuthDeleteCompletion);
+        waitForDialog(ModalAuthDeleteCompletion.class);
         assertFalse(HSimpleAuth.Instance().CertificateIssued());
     }
 
     @Test
     public void managerChangesThePin() throws Exception {
         signupWithPin("975310");
-        latestDialog().findViewById(R.id.dlg_auth_confirm).performClick();
-        HSimpleAuth.Instance().ShowManager("user1", activity, listener);
-        waitFor(() -> screen("AuthManager") != null);
-        find(screen("AuthManager"), R.id.ll_click_auth_change).performClick();
+        openManager(R.id.ll_click_auth_change);
         waitFor(() -> latestDialog().findViewById(R.id.pin_keypad_view) != null);
         typePin("975310");
         waitFor(() -> latestDialog() instanceof DialogInputPINNew);
         typePin("864200");
         typePin("864200");
-        waitFor(() -> latestDialog() instanceof ModalAuthChangeCompletion);
-        assertTrue(latestDialog() instanceof ModalAuthChangeCompletion);
+        waitForDialog(ModalAuthChangeCompletion.class);
         assertEquals("864200", HSimpleAuth.Instance().Pin());
     }
 
     @Test
     public void managerLocksAfterTheMaximumOfWrongPins() throws Exception {
         signupWithPin("975310");
-        latestDialog().findViewById(R.id.dlg_auth_confirm).performClick();
         HSimpleAuth.Instance().FailCount(0);
         HSimpleAuth.Instance().ShowManager("user1", activity, listener);
         waitFor(() -> screen("AuthManager") != null);
@@ -277,8 +276,7 @@ public class SimpleAuthJobsTest {
         find(screen("AuthManager"), R.id.ll_click_auth_delete).performClick();
         waitFor(() -> latestDialog().findViewById(R.id.pin_keypad_view) != null);
         typePin("000000");
-        waitFor(() -> latestDialog() instanceof ModalAuthInputMaxFailCount);
-        assertTrue(latestDialog() instanceof ModalAuthInputMaxFailCount);
+        waitForDialog(ModalAuthInputMaxFailCount.class);
         assertTrue(HSimpleAuth.Instance().CertificateIssued());
     }
 
@@ -331,26 +329,21 @@ public class SimpleAuthJobsTest {
 
     @Test
     public void biometricCheckOffersOnlyTheSensorsTheDeviceHas() throws Exception {
-        shadowOf(activity.getPackageManager()).setSystemFeature(android.content.pm.PackageManager.FEATURE_FINGERPRINT, true);
-        ((org.robolectric.shadows.ShadowBiometricManager) org.robolectric.shadow.api.Shadow.extract(
-                activity.getSystemService(android.hardware.biometrics.BiometricManager.class))).setCanAuthenticate(true);
-        boolean[] checked = {false};
-        HBiometricAuth.Instance().Create(activity, () -> checked[0] = true);
-        waitFor(() -> checked[0]);
-        assertTrue(checked[0]);
+        assertTrue(fingerprintEnrolled());
         assertTrue(HBiometricAuth.Instance().isFingerprintAvailable());
         assertFalse(HBiometricAuth.Instance().isFaceAvailable());
     }
 
 
-    /** The device has an enrolled fingerprint, and the library's device check has run on it. */
-    private void fingerprintEnrolled() throws Exception {
+    /** The device has an enrolled fingerprint, and the library's device check has run on it (true once it has). */
+    private boolean fingerprintEnrolled() throws Exception {
         shadowOf(activity.getPackageManager()).setSystemFeature(android.content.pm.PackageManager.FEATURE_FINGERPRINT, true);
         ((org.robolectric.shadows.ShadowBiometricManager) org.robolectric.shadow.api.Shadow.extract(
                 activity.getSystemService(android.hardware.biometrics.BiometricManager.class))).setCanAuthenticate(true);
         boolean[] checked = {false};
         HBiometricAuth.Instance().Create(activity, () -> checked[0] = true);
         waitFor(() -> checked[0]);
+        return checked[0];
     }
 
     /** Signs up with the fingerprint the system prompt accepts, up to the issue request, then answers it. */
@@ -408,17 +401,14 @@ public class SimpleAuthJobsTest {
             assertEquals(attempt, HSimpleAuth.Instance().FailCount());
         }
         drawPatternOn(login, 1, 2, 3);
-        waitFor(() -> latestDialog() instanceof ModalAuthInputMaxFailCount);
-        assertTrue(latestDialog() instanceof ModalAuthInputMaxFailCount);
+        waitForDialog(ModalAuthInputMaxFailCount.class);
         assertTrue(results.isEmpty());
     }
 
     @Test
     public void managerChangesThePattern() throws Exception {
         signupWithPattern(1, 2, 3);
-        HSimpleAuth.Instance().ShowManager("user1", activity, listener);
-        waitFor(() -> screen("AuthManager") != null);
-        find(screen("AuthManager"), R.id.ll_click_auth_change).performClick();
+        openManager(R.id.ll_click_auth_change);
         waitFor(() -> latestDialog().findViewById(R.id.pattern_lock_view) != null);
         drawPattern(1, 2, 3);
         waitFor(() -> latestDialog() instanceof DialogInputPatternNew);
@@ -428,17 +418,14 @@ public class SimpleAuthJobsTest {
         assertTrue(latestDialog() instanceof ModalAuthInputPatternSame);
         drawPatternOn(input, 3, 6, 9, 8);
         drawPatternOn(input, 3, 6, 9, 8);
-        waitFor(() -> latestDialog() instanceof ModalAuthChangeCompletion);
-        assertTrue(latestDialog() instanceof ModalAuthChangeCompletion);
+        waitForDialog(ModalAuthChangeCompletion.class);
         assertEquals("3698", HSimpleAuth.Instance().Pattern());
     }
 
     @Test
     public void managerSendsABiometricChangeToTheDeviceSecuritySettings() throws Exception {
         signupWithFingerprint();
-        HSimpleAuth.Instance().ShowManager("user1", activity, listener);
-        waitFor(() -> screen("AuthManager") != null);
-        find(screen("AuthManager"), R.id.ll_click_auth_change).performClick();
+        openManager(R.id.ll_click_auth_change);
         waitFor(() -> latestDialog() instanceof ModalGotoSetting);
         latestDialog().findViewById(R.id.dlg_auth_confirm).performClick();
         assertEquals(android.provider.Settings.ACTION_SECURITY_SETTINGS, shadowOf(activity).getNextStartedActivity().getAction());
@@ -449,8 +436,7 @@ public class SimpleAuthJobsTest {
         fingerprintEnrolled();
         openSignup(R.id.ll_click_auth_finger_issue_apply);
         ShadowBiometricPrompt.authenticateCurrentSessionWithError(android.hardware.biometrics.BiometricPrompt.BIOMETRIC_ERROR_TIMEOUT, "timed out");
-        waitFor(() -> latestDialog() instanceof ModalAuthInfoInconsistency);
-        assertTrue(latestDialog() instanceof ModalAuthInfoInconsistency);
+        waitForDialog(ModalAuthInfoInconsistency.class);
         assertFalse(HSimpleAuth.Instance().CertificateIssued());
     }
 
@@ -465,13 +451,11 @@ public class SimpleAuthJobsTest {
     @Test
     public void qrLoginEndsInTheConnectionModalsWhenTheServerRefusesOrIsAway() throws Exception {
         signupWithPin("246813");
-        latestDialog().findViewById(R.id.dlg_auth_confirm).performClick();
         // a QR session the server never opened: it answers with an error, shown as a connection error
         HSimpleAuth.Instance().ShowLogin("user1", "QRLOGIN|www|20261217|unknown", true, activity, listener);
         waitFor(() -> latestDialog().findViewById(R.id.pin_keypad_view) != null);
         typePin("246813");
-        waitFor(() -> latestDialog() instanceof ModalAuthErrorConnect);
-        assertTrue(latestDialog() instanceof ModalAuthErrorConnect);
+        waitForDialog(ModalAuthErrorConnect.class);
         // no server on the port: the request gets no answer
         int closed;
         try (java.net.ServerSocket socket = new java.net.ServerSocket(0, 1, java.net.InetAddress.getLoopbackAddress())) {
@@ -490,10 +474,7 @@ public class SimpleAuthJobsTest {
     @Test
     public void managerSelectsAnotherMethod() throws Exception {
         signupWithPin("975310");
-        latestDialog().findViewById(R.id.dlg_auth_confirm).performClick();
-        HSimpleAuth.Instance().ShowManager("user1", activity, listener);
-        waitFor(() -> screen("AuthManager") != null);
-        find(screen("AuthManager"), R.id.ll_click_auth_select).performClick();
+        openManager(R.id.ll_click_auth_select);
         waitFor(() -> latestDialog().findViewById(R.id.pin_keypad_view) != null);
         typePin("975310");
         waitFor(() -> screen("CYROLOR_AuthManagerMenu") != null);
@@ -501,8 +482,7 @@ public class SimpleAuthJobsTest {
         waitFor(() -> latestDialog().findViewById(R.id.pattern_lock_view) != null);
         drawPattern(2, 5, 8);
         drawPattern(2, 5, 8);
-        waitFor(() -> latestDialog() instanceof ModalAuthIssueCompletion);
-        assertTrue(latestDialog() instanceof ModalAuthIssueCompletion);
+        waitForDialog(ModalAuthIssueCompletion.class);
         assertEquals(IAuth._METHOD._PATTERN, HSimpleAuth.Instance().Choice());
         assertEquals("258", HSimpleAuth.Instance().Pattern());
     }
