@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 import android.webkit.WebView;
@@ -33,9 +32,7 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 
@@ -47,7 +44,6 @@ import com.soltato.jcaos.x509.X509Certificate;
 import com.soltato.magicxsign.util.ASN1Util;
 
 import kr.go.cyrolor.android.AppStartTest;
-import kr.go.cyrolor.android.DeviceKeyStore;
 import kr.go.cyrolor.android.MainWebActivity;
 
 @RunWith(RobolectricTestRunner.class)
@@ -63,9 +59,7 @@ public class XSignWebPluginTest {
     /** Opens the main screen and takes the plugin it registers as the page's JavaScript interface. */
     @Before
     public void setUp() throws Exception {
-        DeviceKeyStore.install();
-        kr.ai.support.SecurePrefs.setInstance(null);
-        MainWebActivity main = Robolectric.buildActivity(MainWebActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainWebActivity.class)).setup().get();
+        MainWebActivity main = AppStartTest.openMainScreen();
         webView = main.getWebView();
         plugin = (XSignWebPlugin) Shadows.shadowOf(webView).getJavascriptInterface("XSignWebPluginJSConnector");
         // the plugin's own media path, /sdcard

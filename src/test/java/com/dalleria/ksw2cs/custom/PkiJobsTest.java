@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.AlertDialog;
 import android.app.Application;
-import android.content.Intent;
 import android.os.Looper;
 
 import com.dalleria.ksw.LicenseGrant;
@@ -21,7 +20,6 @@ import kr.ai.support.PluginArrayLambda;
 import kr.ai.support.PluginExecuteAction;
 import kr.ai.support.PluginExecuteAction2;
 import kr.go.cyrolor.android.AppStartTest;
-import kr.go.cyrolor.android.DeviceKeyStore;
 import kr.go.cyrolor.android.MainWebActivity;
 import kr.go.cyrolor.android.plugin.CyroLorPlugin;
 
@@ -39,7 +37,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -65,9 +62,7 @@ public class PkiJobsTest {
 
     @Before
     public void openMainScreen() {
-        DeviceKeyStore.install();
-        kr.ai.support.SecurePrefs.setInstance(null);
-        main = Robolectric.buildActivity(MainWebActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainWebActivity.class)).setup().get();
+        main = AppStartTest.openMainScreen();
         CordovaWebView appView = ReflectionHelpers.getField(main, "appView");
         plugin = (CyroLorPlugin) appView.getPluginManager().getPlugin("CyroLorPlugin");
         shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);

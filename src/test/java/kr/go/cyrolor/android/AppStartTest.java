@@ -69,6 +69,13 @@ public class AppStartTest {
         }
     }
 
+    /** The main screen as the app opens it, over the device's key store and fresh preferences. */
+    public static MainWebActivity openMainScreen() {
+        DeviceKeyStore.install();
+        kr.ai.support.SecurePrefs.setInstance(null);
+        return Robolectric.buildActivity(MainWebActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainWebActivity.class)).setup().get();
+    }
+
     @Test
     public void appStartsAndShowsTheMainScreen() throws Exception {
         DeviceKeyStore.install();

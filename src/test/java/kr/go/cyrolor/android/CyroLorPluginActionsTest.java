@@ -55,9 +55,7 @@ public class CyroLorPluginActionsTest {
 
     @Before
     public void openMainScreen() {
-        DeviceKeyStore.install();
-        SecurePrefs.setInstance(null);
-        main = Robolectric.buildActivity(MainWebActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainWebActivity.class)).setup().get();
+        main = AppStartTest.openMainScreen();
         appView = ReflectionHelpers.getField(main, "appView");
         plugin = (CyroLorPlugin) appView.getPluginManager().getPlugin("CyroLorPlugin");
         page = new CallbackContext("1", appView) {

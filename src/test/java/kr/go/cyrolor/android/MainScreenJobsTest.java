@@ -53,10 +53,7 @@ public class MainScreenJobsTest {
 
     @Before
     public void openMainScreen() {
-        DeviceKeyStore.install();
-        kr.ai.support.SecurePrefs.setInstance(null);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainWebActivity.class);
-        main = Robolectric.buildActivity(MainWebActivity.class, intent).setup().get();
+        main = AppStartTest.openMainScreen();
         appView = ReflectionHelpers.getField(main, "appView");
     }
 

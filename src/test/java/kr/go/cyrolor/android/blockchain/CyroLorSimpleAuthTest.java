@@ -21,7 +21,6 @@ import java.util.List;
 
 import kotlin.Unit;
 import kr.go.cyrolor.android.AppStartTest;
-import kr.go.cyrolor.android.DeviceKeyStore;
 import kr.go.cyrolor.android.MainWebActivity;
 import kr.go.evlaria.blockchain.simpleauthlib.R;
 import kr.go.evlaria.blockchain.simpleauthlib.common.IAuth;
@@ -34,7 +33,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -51,10 +49,7 @@ public class CyroLorSimpleAuthTest {
 
     @Before
     public void openMainScreen() {
-        DeviceKeyStore.install();
-        kr.ai.support.SecurePrefs.setInstance(null);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainWebActivity.class);
-        main = Robolectric.buildActivity(MainWebActivity.class, intent).setup().get();
+        main = AppStartTest.openMainScreen();
     }
 
     /** Opens the screen from the main screen; the extras of the launching intent may be set over first. */
