@@ -91,16 +91,21 @@ public class PkiJobsTest {
         return results.get(count - 1);
     }
 
-    @Test
-    public void certificateJobsStopAtTheLicenceCheck() throws Exception {
+    /** The list (with its toast), then the check and delete that reload it: each answers the page with an error. */
+    private void listCheckAndDeleteFail(String toast) throws Exception {
         main.pkiPermissions(new PluginActionLambda(plugin, page));
-        assertEquals("License Not Allowed : -1", ShadowToast.getTextOfLatestToast());
+        assertEquals(toast, ShadowToast.getTextOfLatestToast());
         main.pkiPermissions(new PluginExecuteAction(plugin, field("0"), page));
         main.pkiPermissions(new PluginArrayLambda(plugin, field("0"), page));
         assertEquals(3, results.size());
         for (PluginResult result : results) {
             assertEquals(PluginResult.Status.ERROR.ordinal(), result.getStatus());
         }
+    }
+
+    @Test
+    public void certificateJobsStopAtTheLicenceCheck() throws Exception {
+        listCheckAndDeleteFail("License Not Allowed : -1");
         // the import's first step: the plugin tells the refusal ("-1") from a number by a hidden string, so the page gets it as one
         main.pkiPermissions(new PluginExecuteAction2(plugin, page));
         assertEquals("-1", results.get(3).getStrMessage());
@@ -110,14 +115,7 @@ public class PkiJobsTest {
     public void behindTheLicenceTheStoreListsNoCertificate() throws Exception {
         LicenseGrant.grant(LicenseGrant.CERT);
         // the store's folder and file names are hidden strings: the list, and the check and delete that reload it, find none
-        main.pkiPermissions(new PluginActionLambda(plugin, page));
-        assertEquals("인증서 리스트에 인증서가 없습니다.", ShadowToast.getTextOfLatestToast());
-        main.pkiPermissions(new PluginExecuteAction(plugin, field("0"), page));
-        main.pkiPermissions(new PluginArrayLambda(plugin, field("0"), page));
-        assertEquals(3, results.size());
-        for (PluginResult result : results) {
-            assertEquals(PluginResult.Status.ERROR.ordinal(), result.getStatus());
-        }
+        listCheckAndDeleteFail("인증서 리스트에 인증서가 없습니다.");
     }
 
     /** Begins at the password check the plugin runs on the loaded list, since the store's hidden paths list no certificate. */
