@@ -88,9 +88,9 @@ static jdouble answer_double(JNIEnv *env, jobject self) { return 0.0; }
 static jobject answer_object(JNIEnv *env, jobject self) { return NULL; }
 
 /* A few answers the viewer's input windows need to run, computed from what they are passed: the
- * renderer lets every input take touches and zooms on a double tap, a text filter gives the
- * text back unfiltered, the size limit lets the typed text in whole, and a sign pad's group is
- * found on its page. The values a window hands to the renderer are kept in the system
+ * renderer lets every input take touches, a text filter gives the
+ * text back unfiltered, the size limit lets the typed text in whole, a signature fits its frame as
+ * it is, and a sign pad's group is found on its page. The values a window hands to the renderer are kept in the system
  * properties as "ozrv.<class>.<method>" (the renderer's document stands there). */
 static jboolean answer_true(JNIEnv *env, jobject self) { return JNI_TRUE; }
 static jobject answer_first(JNIEnv *env, jobject self, jobject first) { return first; }
@@ -201,6 +201,27 @@ static jobject sign_group(JNIEnv *env, jobject self)
     return group;
 }
 
+/* An attachment is kept as its kind and its size in bytes: "jpg:5120". */
+static void keep_nativeAddAttachment(JNIEnv *env, jobject self, jbyteArray data, jint mode, jstring source, jstring target)
+{
+    const char *kind = target != NULL ? (*env)->GetStringUTFChars(env, target, NULL) : NULL;
+    char text[160];
+    snprintf(text, sizeof(text), "%s:%d", kind != NULL ? kind : "", data != NULL ? (int) (*env)->GetArrayLength(env, data) : 0);
+    if (kind != NULL) {
+        (*env)->ReleaseStringUTFChars(env, target, kind);
+    }
+    keep(env, self, "nativeAddAttachment", (*env)->NewStringUTF(env, text));
+}
+
+/* The largest merged image is the size asked for: the renderer sets no limit. */
+static jobject merge_max_size(JNIEnv *env, jobject self, jint width, jint height)
+{
+    jint size[2] = {width, height};
+    jintArray array = (*env)->NewIntArray(env, 2);
+    (*env)->SetIntArrayRegion(env, array, 0, 2, size);
+    return array;
+}
+
 #define KEEP_STRING(method) static void keep_##method(JNIEnv *env, jobject self, jstring value) { keep(env, self, #method, value); }
 #define KEEP_NUMBER(method, type) static void keep_##method##_##type(JNIEnv *env, jobject self, type value) { keep_number(env, self, #method, (long long) value); }
 #define COUNT(method) static void count_##method(JNIEnv *env, jobject self) { count(env, self, #method); }
@@ -211,6 +232,7 @@ KEEP_NUMBER(nativeOnSelchange, jint)
 static void keep_nativeOnSelchange_ints(JNIEnv *env, jobject self, jintArray values) { keep_ints(env, self, "nativeOnSelchange", values); }
 COUNT(nativeOnClick)
 COUNT(nativeOnClickToNext)
+COUNT(nativeOnSetAttachment)
 KEEP_STRING(nativeOnClick)
 KEEP_NUMBER(nativePrevNextComponentClick, jboolean)
 static void keep_nativeOnImageData(JNIEnv *env, jobject self, jstring value, jboolean save) { keep(env, self, "nativeOnImageData", value); }
@@ -282,8 +304,9 @@ static jobject answer_no_text(JNIEnv *env, jobject self)
 
 static const struct { const char *name; const char *signature; void *answer; } ANSWERS[] = {
     {"nativeEnableInputAll", "()Z", (void *) answer_true},
-    {"nativeIsZoomByDoubleTap", "()Z", (void *) answer_true},
     {"nativeOnTextFilter", "(Ljava/lang/String;)Ljava/lang/String;", (void *) answer_first},
+    {"nativeMakeFitToFrame", "(Ljava/lang/String;II)Ljava/lang/String;", (void *) answer_first},
+    {"nativeMakeFitToFrameCustomUI", "(Ljava/lang/String;II)Ljava/lang/String;", (void *) answer_first},
     {"nativeGetLimitTextIntoSize", "(Ljava/lang/String;Ljava/lang/String;Ljava/lang/String;)Ljava/lang/String;", (void *) answer_second},
     {"nativeOnChange", "(Ljava/lang/String;)V", (void *) keep_nativeOnChange},
     {"nativeOnCheck", "(Z)V", (void *) keep_nativeOnCheck_jboolean},
@@ -292,12 +315,15 @@ static const struct { const char *name; const char *signature; void *answer; } A
     {"nativeOnSelchange", "([I)V", (void *) keep_nativeOnSelchange_ints},
     {"nativeOnClick", "()V", (void *) count_nativeOnClick},
     {"nativeOnClickToNext", "()V", (void *) count_nativeOnClickToNext},
+    {"nativeOnSetAttachment", "()V", (void *) count_nativeOnSetAttachment},
     {"nativeOnClick", "(Ljava/lang/String;)V", (void *) keep_nativeOnClick},
     {"nativeOnClick", "(JZ)V", (void *) keep_nativeOnClick_date},
     {"nativePrevNextComponentClick", "(Z)V", (void *) keep_nativePrevNextComponentClick_jboolean},
     {"nativeOnImageData", "(Ljava/lang/String;Z)V", (void *) keep_nativeOnImageData},
     {"nativeGetSignGroup", "()[Loz/client/shape/ui/ICSignPadWnd;", (void *) sign_group},
     {"nativeGetSignGroupSort", "()[Loz/client/shape/ui/ICSignPadWnd;", (void *) sign_group},
+    {"nativeAddAttachment", "([BILjava/lang/String;Ljava/lang/String;)V", (void *) keep_nativeAddAttachment},
+    {"nativeGetMergeImageMaxSize", "(II)[I", (void *) merge_max_size},
     {"nativeGetCaption", "()Ljava/lang/String;", (void *) caption},
     /* the dialog assistant: with no form to look the text up in and no filter to apply, what is
      * given comes back as it is */
