@@ -452,7 +452,8 @@ static void bind_natives(JNIEnv *env, jclass cls)
  * pages of the opened page files and the one shown (turned by the navigator, a swipe or a
  * thumbnail, reported back as the page status and the navigator buttons allowed), the page views
  * of its pager (zoomed by the fit buttons), each pen's colour and thickness and the selected pen,
- * the finished strokes that undo and redo move, and a note's text. It draws nothing. */
+ * the finished strokes that undo and redo move, and a note's text; a few commands of the extra
+ * menu and the toolbar open what they name. It draws nothing. */
 static jobject renderer_controller, renderer_frame, renderer_page_views[64];
 static int renderer_pages, renderer_page;
 static jint renderer_colors[32], renderer_thicks[32], renderer_pen;
@@ -602,15 +603,47 @@ static void renderer_fit(JNIEnv *env, jobject page, int toFrame)
 #undef PAGE_INT
 }
 
-/* The navigator's buttons: first (14), previous (15), next (16), last (17); fit (48, 49). */
-static void renderer_toolbar_click(JNIEnv *env, jobject self, jint target, jint id)
+/* A command of the extra menu or the toolbar, by its action code (MainFrameView.initList): open
+ * (0) opens the open-file dialog, find (8), refresh (4) and the parameter toolbar (39) show their
+ * toolbar, fit to width (48) and to the frame (49) zoom the pages. */
+static void renderer_command(JNIEnv *env, jint action)
 {
-    if (target == 48 || target == 49) {
+    if (renderer_frame == NULL) {
+        return;
+    }
+    jclass frameClass = (*env)->GetObjectClass(env, renderer_frame);
+    if (action == 0) {
+        (*env)->CallVoidMethod(env, renderer_frame, (*env)->GetMethodID(env, frameClass, "OnOpenDialog", "()V"));
+    } else if (action == 8 || action == 4 || action == 39) {
+        jobject overlay = (*env)->CallObjectMethod(env, renderer_frame, (*env)->GetMethodID(env, frameClass,
+            "getOverlayLayout", "()Loz/viewer/ui/main/overlay/OZOverlayLayout;"));
+        jclass overlayClass = (*env)->GetObjectClass(env, overlay);
+        jobject screenTool = (*env)->CallObjectMethod(env, overlay, (*env)->GetMethodID(env, overlayClass,
+            "getScreenToolController", "()Loz/viewer/ui/main/overlay/AScreenToolController;"));
+        jclass screenToolClass = (*env)->GetObjectClass(env, screenTool);
+        (*env)->CallVoidMethod(env, screenTool, (*env)->GetMethodID(env, screenToolClass, "showToolbarArea", "(I)V"),
+            action == 8 ? 5 : action == 4 ? 6 : 4);
+    } else if (action == 48 || action == 49) {
         for (int i = 0; i < 64; i++) {
             if (renderer_page_views[i] != NULL) {
-                renderer_fit(env, renderer_page_views[i], target == 49);
+                renderer_fit(env, renderer_page_views[i], action == 49);
             }
         }
+    }
+}
+
+/* MainFrameView.nativeOnEtcEvent: an item of the extra menu. */
+static void renderer_etc_event(JNIEnv *env, jobject self, jint action)
+{
+    renderer_command(env, action);
+}
+
+/* The toolbars' buttons: the navigator's first (14), previous (15), next (16) and last (17) turn
+ * the pages; the others are commands. */
+static void renderer_toolbar_click(JNIEnv *env, jobject self, jint target, jint id)
+{
+    if (target < 14 || target > 17) {
+        renderer_command(env, target);
         return;
     }
     int page = target == 14 ? 1 : target == 15 ? renderer_page - 1 : target == 16 ? renderer_page + 1
@@ -713,6 +746,7 @@ static void renderer_bind_all(JNIEnv *env, jobject loader, jmethodID forName)
     };
     static const JNINativeMethod FRAME[] = {
         {"nativeOnOpenFile", "(Ljava/lang/String;)V", (void *) renderer_open_file},
+        {"nativeOnEtcEvent", "(I)V", (void *) renderer_etc_event},
     };
     static const JNINativeMethod CONTROLLER[] = {
         {"nativeOnToolbarClickEvent", "(II)V", (void *) renderer_toolbar_click},

@@ -12,6 +12,7 @@ import android.app.Application;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -25,14 +26,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import app.viewer.callbacks.EtcMenuClickListener;
+import app.viewer.callbacks.EtcMenuItem;
+
 import oz.api.OZReportViewerImpl;
 import oz.viewer.ui.dlg.OZFileInfo;
 import oz.util.NListView;
 
 /**
  * The frame's windows on a document of three page files, opened as the host opens it (behind the
- * licence check): the open-file dialog and the document history. What the renderer hands the
- * frame goes through the frame's own methods, as libozrv calls them.
+ * licence check): the open-file dialog, the document history and the extra menu. What the
+ * renderer hands the frame goes through the frame's own methods, as libozrv calls them.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -123,5 +127,51 @@ public class MainFrameViewJobsTest {
         assertNull(frame.mHistoryDialog);
         // Each revision list is handed out once.
         assertNull(frame.getHistoryManager());
+    }
+
+    private static int positionOf(ListView items, int action) {
+        for (int i = 0; i < items.getAdapter().getCount(); i++) {
+            if (((EtcMenuItem) items.getAdapter().getItem(i)).action == action) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    private static View tab(View view, String image) {
+        if (shadowOf(view).getOnClickListener() instanceof EtcMenuClickListener
+                && image.equals(((EtcMenuClickListener) shadowOf(view).getOnClickListener()).resourcePath)) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = tab(((ViewGroup) view).getChildAt(i), image);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void theExtraMenuOpensAFileAndTheSearchToolbar() {
+        frame.EtcMenuInit();
+        frame.EtcMenuShowDialog();
+        shadowOf(Looper.getMainLooper()).idle();
+        int open = positionOf(frame.m_listView, 0);
+        frame.m_listView.performItemClick(null, open, open);
+        assertFalse(frame.etc_dialog.isShowing());
+        assertTrue(frame.openDialog.isShowing());
+        frame.openDialog.dismiss();
+
+        frame.EtcMenuInit();
+        frame.EtcMenuShowDialog();
+        tab(frame.etc_dialog.getWindow().getDecorView(), "resource/etc_search@2x.png").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        int find = positionOf(frame.m_listView, 8);
+        frame.m_listView.performItemClick(null, find, find);
+        assertTrue(frame.getOverlayLayout().getSearch().isShowing());
+        assertFalse(frame.getOverlayLayout().getIconToolbar().isShowing());
     }
 }

@@ -211,22 +211,28 @@ public class OverlayToolbarsTest {
     }
 
     @Test
-    public void theToolbarShowsTheRenderersIconsAndItsParameterButtonOpensTheParameterToolbar() throws Exception {
+    public void theToolbarsIconsAndParameterButtonRunTheirCommands() throws Exception {
         AToolbarManager toolbar = overlay.getIconToolbar();
-        renderer(OZOverlayLayout.OVERLAY_VIEW_ICON_TOOLBAR, 1001, 3, 103);
-        renderer(OZOverlayLayout.OVERLAY_VIEW_ICON_TOOLBAR, 1001, 7, 107);
+        // The renderer's icons (menu id, menu number): save, disabled, and find.
+        renderer(OZOverlayLayout.OVERLAY_VIEW_ICON_TOOLBAR, 1001, 1, 101);
+        renderer(OZOverlayLayout.OVERLAY_VIEW_ICON_TOOLBAR, 1001, 8, 108);
         renderer(OZOverlayLayout.OVERLAY_VIEW_ICON_TOOLBAR, 1005, true);
         renderer(OZOverlayLayout.OVERLAY_VIEW_ICON_TOOLBAR, 1004, true);
-        renderer(OZOverlayLayout.OVERLAY_VIEW_ICON_TOOLBAR, 1006, 7, false);
+        renderer(OZOverlayLayout.OVERLAY_VIEW_ICON_TOOLBAR, 1006, 1, false);
         toolbar.update();
-        View print = toolbar.getButtonFromKey(AToolbarManager.BUTTON_TYPE_ICON, 3).getButton();
-        View save = toolbar.getButtonFromKey(AToolbarManager.BUTTON_TYPE_ICON, 7).getButton();
-        assertTrue(print.getParent() != null && save.getParent() != null);
-        assertTrue(print.isEnabled());
+        View save = toolbar.getButtonFromKey(AToolbarManager.BUTTON_TYPE_ICON, 1).getButton();
+        View find = toolbar.getButtonFromKey(AToolbarManager.BUTTON_TYPE_ICON, 8).getButton();
+        assertTrue(save.getParent() != null && find.getParent() != null);
         assertFalse(save.isEnabled());
 
         toolbar.getButtonFromKey(AToolbarManager.BUTTON_TYPE_PARAMETER, 0).getButton().performClick();
         assertEquals(View.VISIBLE, overlay.getParameter().getView().getVisibility());
+        assertFalse(toolbar.isShowing());
+        overlay.getParameter().getView().findViewById(1).performClick();
+        assertTrue(toolbar.isShowing());
+
+        assertTrue(find.performClick());
+        assertTrue(overlay.getSearch().isShowing());
         assertFalse(toolbar.isShowing());
     }
 }
