@@ -605,7 +605,8 @@ static void renderer_fit(JNIEnv *env, jobject page, int toFrame)
 
 /* A command of the extra menu or the toolbar, by its action code (MainFrameView.initList): open
  * (0) opens the open-file dialog, find (8), refresh (4) and the parameter toolbar (39) show their
- * toolbar, fit to width (48) and to the frame (49) zoom the pages. */
+ * toolbar, fit to width (48) and to the frame (49) zoom the pages, thumbnails (53) open the table
+ * with one thumbnail a page, help (22) opens the help page. */
 static void renderer_command(JNIEnv *env, jint action)
 {
     if (renderer_frame == NULL) {
@@ -629,6 +630,23 @@ static void renderer_command(JNIEnv *env, jint action)
                 renderer_fit(env, renderer_page_views[i], action == 49);
             }
         }
+    } else if (action == 53) {
+        jclass integerClass = (*env)->FindClass(env, "java/lang/Integer");
+        jclass booleanClass = (*env)->FindClass(env, "java/lang/Boolean");
+        jmethodID integerOf = (*env)->GetStaticMethodID(env, integerClass, "valueOf", "(I)Ljava/lang/Integer;");
+        jobject no = (*env)->GetStaticObjectField(env, booleanClass, (*env)->GetStaticFieldID(env, booleanClass, "FALSE", "Ljava/lang/Boolean;"));
+        jobject yes = (*env)->GetStaticObjectField(env, booleanClass, (*env)->GetStaticFieldID(env, booleanClass, "TRUE", "Ljava/lang/Boolean;"));
+        jobjectArray info = (*env)->NewObjectArray(env, 5, (*env)->FindClass(env, "java/lang/Object"), NULL);
+        (*env)->SetObjectArrayElement(env, info, 0, (*env)->CallStaticObjectMethod(env, integerClass, integerOf, 0));
+        (*env)->SetObjectArrayElement(env, info, 1, no);
+        (*env)->SetObjectArrayElement(env, info, 2, (*env)->NewStringUTF(env, ""));
+        (*env)->SetObjectArrayElement(env, info, 3, (*env)->CallStaticObjectMethod(env, integerClass, integerOf, renderer_pages));
+        (*env)->SetObjectArrayElement(env, info, 4, no);
+        renderer_execute(env, 10, 21, info);
+        renderer_execute(env, 10, 8, (*env)->NewObjectArray(env, 1, (*env)->FindClass(env, "java/lang/Object"), yes));
+        renderer_execute(env, 10, 17, NULL);
+    } else if (action == 22) {
+        (*env)->CallVoidMethod(env, renderer_frame, (*env)->GetMethodID(env, frameClass, "OnOpenHelp", "()V"));
     }
 }
 

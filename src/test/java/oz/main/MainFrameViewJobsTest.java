@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -42,6 +43,7 @@ import oz.util.NListView;
 @Config(application = Application.class)
 public class MainFrameViewJobsTest {
     private Activity activity;
+    private OZReportViewerImpl viewer;
     private MainFrameView frame;
 
     @Before
@@ -50,7 +52,7 @@ public class MainFrameViewJobsTest {
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         RelativeLayout container = new RelativeLayout(activity);
         activity.setContentView(container);
-        new OZReportViewerImpl(container, ";OZ;connection.openpagefiles=/sdcard/tmp_1.opz;/sdcard/tmp_2.opz;/sdcard/tmp_3.opz", ";OZ;");
+        viewer = new OZReportViewerImpl(container, ";OZ;connection.openpagefiles=/sdcard/tmp_1.opz;/sdcard/tmp_2.opz;/sdcard/tmp_3.opz", ";OZ;");
         frame = (MainFrameView) container.getChildAt(0);
     }
 
@@ -155,7 +157,7 @@ public class MainFrameViewJobsTest {
     }
 
     @Test
-    public void theExtraMenuOpensAFileAndTheSearchToolbar() {
+    public void theExtraMenuOpensAFileTheSearchToolbarAndHelp() {
         frame.EtcMenuInit();
         frame.EtcMenuShowDialog();
         shadowOf(Looper.getMainLooper()).idle();
@@ -173,5 +175,17 @@ public class MainFrameViewJobsTest {
         frame.m_listView.performItemClick(null, find, find);
         assertTrue(frame.getOverlayLayout().getSearch().isShowing());
         assertFalse(frame.getOverlayLayout().getIconToolbar().isShowing());
+
+        // Help, on the info tab the menu was left on, opens the help page of the viewer's language.
+        viewer.setHelpURL("http://127.0.0.1/help");
+        frame.m_selectedMenuIndex = 3;
+        frame.EtcMenuInit();
+        frame.EtcMenuShowDialog();
+        shadowOf(Looper.getMainLooper()).idle();
+        int help = positionOf(frame.m_listView, 22);
+        frame.m_listView.performItemClick(null, help, help);
+        Intent page = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, page.getAction());
+        assertEquals("http://127.0.0.1/help/" + OZStorage.Language.toLowerCase() + "/help.html", page.getDataString());
     }
 }

@@ -68,9 +68,11 @@ public class OverlayToolbarsTest {
     @Test
     public void aThumbnailTurnsToItsPage() throws Exception {
         ATableManager table = overlay.getTable();
-        renderer(OZOverlayLayout.OVERLAY_VIEW_TREE, 21, 0, false, "", 3, false);
-        renderer(OZOverlayLayout.OVERLAY_VIEW_TREE, 8, true);
-        renderer(OZOverlayLayout.OVERLAY_VIEW_TREE, 17);
+        // The toolbar's thumbnails icon.
+        renderer(OZOverlayLayout.OVERLAY_VIEW_ICON_TOOLBAR, 1001, 53, 153);
+        renderer(OZOverlayLayout.OVERLAY_VIEW_ICON_TOOLBAR, 1005, true);
+        overlay.getIconToolbar().update();
+        overlay.getIconToolbar().getButtonFromKey(AToolbarManager.BUTTON_TYPE_ICON, 53).getButton().performClick();
         ListView list = table.mView.mTableListView;
 
         assertTrue(table.isThumbnailMode());
