@@ -456,6 +456,7 @@ static void bind_natives(JNIEnv *env, jclass cls)
  * menu and the toolbar open what they name. It draws nothing. */
 static jobject renderer_controller, renderer_frame, renderer_page_views[64];
 static int renderer_pages, renderer_page;
+static char renderer_files[4096];
 static jint renderer_colors[32], renderer_thicks[32], renderer_pen;
 static int renderer_strokes, renderer_undone;
 
@@ -525,12 +526,18 @@ static void renderer_create_viewer(JNIEnv *env, jobject self, jobject mainFrame,
     const char *delim = (*env)->GetStringUTFChars(env, delimiter, NULL);
     const char *files = strstr(chars, KEY);
     renderer_pages = 0;
+    renderer_files[0] = '\0';
     if (files != NULL && files[sizeof(KEY) - 1] != '\0') {
         files += sizeof(KEY) - 1;
         const char *end = delim[0] != '\0' ? strstr(files, delim) : NULL;
+        size_t length = end != NULL ? (size_t) (end - files) : strlen(files);
         renderer_pages = 1;
         for (const char *c = files; *c && (end == NULL || c < end); c++) {
             renderer_pages += *c == ';';
+        }
+        if (length < sizeof(renderer_files)) {
+            memcpy(renderer_files, files, length);
+            renderer_files[length] = '\0';
         }
     }
     (*env)->ReleaseStringUTFChars(env, delimiter, delim);
@@ -605,8 +612,9 @@ static void renderer_fit(JNIEnv *env, jobject page, int toFrame)
 
 /* A command of the extra menu or the toolbar, by its action code (MainFrameView.initList): open
  * (0) opens the open-file dialog, find (8), refresh (4) and the parameter toolbar (39) show their
- * toolbar, fit to width (48) and to the frame (49) zoom the pages, thumbnails (53) open the table
- * with one thumbnail a page, help (22) opens the help page. */
+ * toolbar, fit to width (48) and to the frame (49) zoom the pages, thumbnails (53) and the table
+ * of contents (3) open the table with a thumbnail or an entry a page, help (22) opens the help
+ * page. */
 static void renderer_command(JNIEnv *env, jint action)
 {
     if (renderer_frame == NULL) {
@@ -644,6 +652,23 @@ static void renderer_command(JNIEnv *env, jint action)
         (*env)->SetObjectArrayElement(env, info, 4, no);
         renderer_execute(env, 10, 21, info);
         renderer_execute(env, 10, 8, (*env)->NewObjectArray(env, 1, (*env)->FindClass(env, "java/lang/Object"), yes));
+        renderer_execute(env, 10, 17, NULL);
+    } else if (action == 3) {
+        /* The table of contents of page files: the files' names, one entry a page. */
+        jclass integerClass = (*env)->FindClass(env, "java/lang/Integer");
+        jmethodID integerOf = (*env)->GetStaticMethodID(env, integerClass, "valueOf", "(I)Ljava/lang/Integer;");
+        char names[sizeof(renderer_files)];
+        strcpy(names, renderer_files);
+        int index = 0;
+        for (char *file = strtok(names, ";"); file != NULL && index < renderer_pages; file = strtok(NULL, ";"), index++) {
+            const char *name = strrchr(file, '/') != NULL ? strrchr(file, '/') + 1 : file;
+            jobjectArray entry = (*env)->NewObjectArray(env, 3, (*env)->FindClass(env, "java/lang/Object"), NULL);
+            (*env)->SetObjectArrayElement(env, entry, 0, (*env)->NewStringUTF(env, name));
+            (*env)->SetObjectArrayElement(env, entry, 1, (*env)->CallStaticObjectMethod(env, integerClass, integerOf, index));
+            (*env)->SetObjectArrayElement(env, entry, 2, (*env)->CallStaticObjectMethod(env, integerClass, integerOf, renderer_pages));
+            renderer_execute(env, 10, 9, entry);
+        }
+        renderer_execute(env, 10, 7, NULL);
         renderer_execute(env, 10, 17, NULL);
     } else if (action == 22) {
         (*env)->CallVoidMethod(env, renderer_frame, (*env)->GetMethodID(env, frameClass, "OnOpenHelp", "()V"));
@@ -684,11 +709,13 @@ static jboolean renderer_pager_change(JNIEnv *env, jobject self, jint position, 
     return JNI_TRUE;
 }
 
-/* ANativeController.nativeOnTableViewItemSelected: a thumbnail (hierarchy) is keyed by its page. */
+/* ANativeController.nativeOnTableViewItemSelected: a thumbnail (hierarchy) is keyed by its page,
+ * an entry of the table of contents by its index, one entry a page. */
 static void renderer_table_item(JNIEnv *env, jobject self, jint key, jboolean hierarchy)
 {
-    if (hierarchy && key >= 1 && key <= renderer_pages && key != renderer_page) {
-        renderer_page = key;
+    int page = hierarchy ? key : key + 1;
+    if (page >= 1 && page <= renderer_pages && page != renderer_page) {
+        renderer_page = page;
         renderer_report_page(env);
     }
 }

@@ -28,6 +28,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import app.listener.TableItem;
+
 import oz.api.OZReportViewerImpl;
 import oz.main.MainFrameView;
 import oz.main.ViewerNatives;
@@ -84,18 +86,25 @@ public class OverlayToolbarsTest {
     }
 
     @Test
-    public void theTableOfContentsListsItsEntriesUnderItsTitle() throws Exception {
+    public void anEntryOfTheTableOfContentsTurnsToItsPage() throws Exception {
         ATableManager table = overlay.getTable();
-        renderer(OZOverlayLayout.OVERLAY_VIEW_TREE, 9, "Cover", 0, 2);
-        renderer(OZOverlayLayout.OVERLAY_VIEW_TREE, 9, "Terms", 1, 2);
-        renderer(OZOverlayLayout.OVERLAY_VIEW_TREE, 10, "Contents");
-        renderer(OZOverlayLayout.OVERLAY_VIEW_TREE, 7);
-        renderer(OZOverlayLayout.OVERLAY_VIEW_TREE, 17);
+        // The toolbar's table of contents icon; the page files' contents are their names.
+        renderer(OZOverlayLayout.OVERLAY_VIEW_ICON_TOOLBAR, 1001, 3, 103);
+        renderer(OZOverlayLayout.OVERLAY_VIEW_ICON_TOOLBAR, 1005, true);
+        overlay.getIconToolbar().update();
+        overlay.getIconToolbar().getButtonFromKey(AToolbarManager.BUTTON_TYPE_ICON, 3).getButton().performClick();
         ListView list = table.mView.mTableListView;
 
         assertTrue(table.isTreeMode());
-        assertEquals(3, list.getCount());
-        assertEquals("Contents", table.mView.mTableListView.getHeaderView().getText().toString());
+        assertTrue(table.IsTableVisible());
+        // The title row, then an entry a page.
+        assertEquals(4, list.getCount());
+        assertEquals("tmp_2.opz", ((TableItem) list.getItemAtPosition(2)).data);
+
+        list.performItemClick(null, 3, 3);
+        assertEquals("3 / 3", pageStatus());
+        list.performItemClick(null, 1, 1);
+        assertEquals("1 / 3", pageStatus());
     }
 
     @Test
