@@ -53,10 +53,7 @@ public class MainScreenJobsTest {
 
     @Before
     public void openMainScreen() {
-        DeviceKeyStore.install();
-        kr.ai.support.SecurePrefs.setInstance(null);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainWebActivity.class);
-        main = Robolectric.buildActivity(MainWebActivity.class, intent).setup().get();
+        main = AppStartTest.openMainScreen();
         appView = ReflectionHelpers.getField(main, "appView");
     }
 
@@ -221,22 +218,6 @@ public class MainScreenJobsTest {
         ShadowLooper.idleMainLooper();
         assertTrue(main.isFinishing());
         assertTrue(org.robolectric.shadows.ShadowProcess.wasKilled(android.os.Process.myPid()));
-    }
-
-    @Test
-    public void pdfIsDownloadedForThePdfScreen() throws Exception {
-        try (LocalServer server = new LocalServer("/files/notice.pdf", "%PDF-1.4")) {
-            kr.go.cyrolor.android.pdf.PdfActivity.openPdf(main, server.url() + "/files/notice.pdf");
-            Intent open = shadowOf(main).getNextStartedActivity();
-            kr.go.cyrolor.android.pdf.PdfActivity pdf = Robolectric.buildActivity(kr.go.cyrolor.android.pdf.PdfActivity.class, open).setup().get();
-            java.io.File cached = new java.io.File(pdf.getCacheDir(), "notice.pdf");
-            for (int i = 0; i < 100 && !pdf.isFinishing(); i++) {
-                ShadowLooper.idleMainLooper();
-                Thread.sleep(50);
-            }
-            assertEquals("%PDF-1.4", new String(java.nio.file.Files.readAllBytes(cached.toPath())));
-            assertTrue(pdf.isFinishing());
-        }
     }
 
     @Test

@@ -1,0 +1,152 @@
+package oz.client.shape.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static oz.client.shape.ui.ViewerPage.clickIn;
+import static oz.client.shape.ui.ViewerPage.first;
+import static oz.client.shape.ui.ViewerPage.handed;
+
+import android.app.Application;
+import android.graphics.Color;
+import android.os.SystemClock;
+import android.view.Gravity;
+import android.view.MotionEvent;
+import android.view.View;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import app.ui.callbacks.ConfirmButtonListener;
+import app.ui.callbacks.SignPadClickListener2;
+
+/** The sign pad windows on the page: sign, keep the signature, clear, erase. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class SignPadWindowsTest {
+    private final ViewerPage viewer = new ViewerPage();
+
+    private static void stroke(View view, float x1, float y1, float x2, float y2) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x1, y1, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, (x1 + x2) / 2, (y1 + y2) / 2, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, x2, y2, 0));
+        ViewerPage.idle();
+    }
+
+    private ICSignPadWnd dialogPad(String group, float left) {
+        ICSignPadWnd pad = new ICSignPadWnd(viewer.activity);
+        pad.setIsEform(true);
+        pad.setSignPadType(4, 1);
+        pad.setComponentGroupName(group, 0);
+        pad.setComponentSize(300, 100);
+        pad.setGroupPadRect(left, 0, 300, 100);
+        return viewer.place(pad, 100 + left, 100, 400 + left, 200);
+    }
+
+    private static View open(ViewerPage viewer, ICSignPadWnd pad, float x) {
+        viewer.tap(x, 150);
+        View content = pad.getDialogController().getContentView();
+        ViewerPage.layout(content.getRootView());
+        return content;
+    }
+
+    @Test
+    public void aSignatureOnTheDialogPadIsKept() {
+        ICSignPadWnd pad = dialogPad("", 0);
+        View content = open(viewer, pad, 200);
+
+        stroke(first(content, OZSignView.class), 20, 20, 200, 80);
+        clickIn(content, ConfirmButtonListener.class);
+
+        String value = handed(ICSignPadWnd.class, "nativeOnImageData");
+        // One stroke: a move and a line, in parts of the pad.
+        assertTrue(value.startsWith("data:image/ozvp;"));
+        assertEquals(2, value.split(" M").length);
+        assertTrue(value.contains(" L"));
+    }
+
+    @Test
+    public void theClearButtonTakesTheSignatureAway() {
+        ICSignPadWnd pad = dialogPad("", 0);
+        View content = open(viewer, pad, 200);
+        stroke(first(content, OZSignView.class), 20, 20, 200, 80);
+
+        clickIn(content, SignPadClickListener2.class);
+        clickIn(content, ConfirmButtonListener.class);
+
+        assertEquals("", handed(ICSignPadWnd.class, "nativeOnImageData"));
+    }
+
+    @Test
+    public void eachPadOfAGroupKeepsItsOwnSignature() {
+        ICSignPadWnd first = dialogPad("names", 0);
+        ICSignPadWnd second = dialogPad("names", 300);
+        View content = open(viewer, second, 500);
+
+        java.util.List<OZSignView> views = new java.util.ArrayList<>();
+        collect(content, views);
+        assertEquals(2, views.size());
+        stroke(views.get(0), 20, 20, 200, 80);
+        clickIn(content, ConfirmButtonListener.class);
+
+        assertTrue(first.getImagePathData().contains(" L"));
+        assertFalse(second.hasSignPathData());
+    }
+
+    private static void collect(View view, java.util.List<OZSignView> views) {
+        if (view instanceof OZSignView) {
+            views.add((OZSignView) view);
+        } else if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                collect(((android.view.ViewGroup) view).getChildAt(i), views);
+            }
+        }
+    }
+
+    private static void show(ViewerPage viewer, View view) {
+        viewer.page.addView(view, new android.widget.FrameLayout.LayoutParams(300, 100));
+        ViewerPage.layout(viewer.page.getRootView());
+    }
+
+    @Test
+    public void theHostsEformPadKeepsItsSignatureUntilCleared() {
+        ICSignPadWndEform pad = new ICSignPadWndEform(viewer.activity);
+        View view = pad.getComponentView(300, 100);
+        show(viewer, view);
+        assertEquals("", pad.script("getpath"));
+
+        stroke(first(view, OZSignView.class), 20, 20, 150, 40);
+        String value = pad.script("getpath");
+        assertTrue(value.startsWith("data:image/ozvp;"));
+        assertTrue(value.contains(" L"));
+
+        pad.script("clear");
+        assertEquals("", pad.script("getpath"));
+    }
+
+    @Test
+    public void theSimplePadOfTheCombinedSignatureKeepsItsSignature() {
+        ICSignPadWndSimple pad = new ICSignPadWndSimple(viewer.activity);
+        pad.setProperty("sign", Color.BLACK, Gravity.CENTER, Color.WHITE, Color.BLUE, 2f, 300, 100, 1f);
+        pad.updateOptions(1);
+        show(viewer, pad.getSimpleSignPadView(300, 100));
+        assertNull(pad.getComponentData());
+
+        stroke(pad.getSimplerSignView(), 20, 20, 150, 40);
+        assertTrue(pad.getComponentData().contains(" L"));
+    }
+
+    @Test
+    public void theRenderersCustomPadHandsItsSignature() {
+        ICSignPadWnd pad = viewer.place(new ICSignPadWnd(viewer.activity), 100, 100, 400, 200);
+        show(viewer, pad.createCustomView(300, 100, false));
+        assertNull(pad.getCustomViewValue());
+
+        stroke(first(viewer.page, OZSignViewCustom.class), 20, 20, 150, 40);
+        assertTrue(pad.getCustomViewValue().contains(" L"));
+    }
+}
