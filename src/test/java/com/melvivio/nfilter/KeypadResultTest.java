@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.accessibility.AccessibilityNodeInfo;
+import android.widget.EditText;
 
 import com.melvivio.nfilter.command.view.NFilterTO;
 import com.melvivio.nfilter.util.NFilterUtils;
@@ -54,5 +56,23 @@ public class KeypadResultTest {
         keypad.onNFilterClick(typed("", false));
         new KeyClickListener(keypad).onClick(null);
         assertTrue(!keypad.isFinishing());
+    }
+
+    @Test
+    public void talkBackReadsTheFieldHintBeforeTheMaskedInput() {
+        NFilterChar keypad = Robolectric.buildActivity(NFilterChar.class, new Intent()).setup().get();
+        InputHost host = new InputHost(keypad, keypad.getPackageName());
+        host.accessibilityHint = "password";
+        EditText field = new EditText(keypad);
+        field.setAccessibilityDelegate(new DescriptionDelegate(host));
+
+        AccessibilityNodeInfo empty = AccessibilityNodeInfo.obtain();
+        field.onInitializeAccessibilityNodeInfo(empty);
+        assertEquals("password", empty.getText().toString());
+
+        field.setText("\u2022\u2022");
+        AccessibilityNodeInfo typed = AccessibilityNodeInfo.obtain();
+        field.onInitializeAccessibilityNodeInfo(typed);
+        assertEquals("password\u2022\u2022", typed.getText().toString());
     }
 }
