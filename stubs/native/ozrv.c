@@ -213,6 +213,16 @@ static void keep_nativeAddAttachment(JNIEnv *env, jobject self, jbyteArray data,
     keep(env, self, "nativeAddAttachment", (*env)->NewStringUTF(env, text));
 }
 
+/* A picture handed to the image picker is kept as its size in bytes, or "cancel". */
+static void keep_nativeUpdateImagePickerBitmap(JNIEnv *env, jobject self, jbyteArray data, jint length, jstring format, jboolean isEdited)
+{
+    if (data == NULL) {
+        keep(env, self, "nativeUpdateImagePickerBitmap", (*env)->NewStringUTF(env, "cancel"));
+    } else {
+        keep_number(env, self, "nativeUpdateImagePickerBitmap", (long long) length);
+    }
+}
+
 /* The largest merged image is the size asked for: the renderer sets no limit. */
 static jobject merge_max_size(JNIEnv *env, jobject self, jint width, jint height)
 {
@@ -233,7 +243,10 @@ static void keep_nativeOnSelchange_ints(JNIEnv *env, jobject self, jintArray val
 COUNT(nativeOnClick)
 COUNT(nativeOnClickToNext)
 COUNT(nativeOnSetAttachment)
+COUNT(nativeOnPlay)
+COUNT(nativeOnPause)
 KEEP_STRING(nativeOnClick)
+KEEP_STRING(nativeOnVoiceRecorderData)
 KEEP_NUMBER(nativePrevNextComponentClick, jboolean)
 static void keep_nativeOnImageData(JNIEnv *env, jobject self, jstring value, jboolean save) { keep(env, self, "nativeOnImageData", value); }
 /* A date is kept as its milliseconds, or "empty". */
@@ -316,6 +329,8 @@ static const struct { const char *name; const char *signature; void *answer; } A
     {"nativeOnClick", "()V", (void *) count_nativeOnClick},
     {"nativeOnClickToNext", "()V", (void *) count_nativeOnClickToNext},
     {"nativeOnSetAttachment", "()V", (void *) count_nativeOnSetAttachment},
+    {"nativeOnPlay", "()V", (void *) count_nativeOnPlay},
+    {"nativeOnPause", "()V", (void *) count_nativeOnPause},
     {"nativeOnClick", "(Ljava/lang/String;)V", (void *) keep_nativeOnClick},
     {"nativeOnClick", "(JZ)V", (void *) keep_nativeOnClick_date},
     {"nativePrevNextComponentClick", "(Z)V", (void *) keep_nativePrevNextComponentClick_jboolean},
@@ -323,7 +338,9 @@ static const struct { const char *name; const char *signature; void *answer; } A
     {"nativeGetSignGroup", "()[Loz/client/shape/ui/ICSignPadWnd;", (void *) sign_group},
     {"nativeGetSignGroupSort", "()[Loz/client/shape/ui/ICSignPadWnd;", (void *) sign_group},
     {"nativeAddAttachment", "([BILjava/lang/String;Ljava/lang/String;)V", (void *) keep_nativeAddAttachment},
+    {"nativeUpdateImagePickerBitmap", "([BILjava/lang/String;Z)V", (void *) keep_nativeUpdateImagePickerBitmap},
     {"nativeGetMergeImageMaxSize", "(II)[I", (void *) merge_max_size},
+    {"nativeOnVoiceRecorderData", "(Ljava/lang/String;)V", (void *) keep_nativeOnVoiceRecorderData},
     {"nativeGetCaption", "()Ljava/lang/String;", (void *) caption},
     /* the dialog assistant: with no form to look the text up in and no filter to apply, what is
      * given comes back as it is */
