@@ -4,7 +4,8 @@
  * below that are present is bound, under its own package, class, name and signature, to a function
  * that answers with a plain value (nothing, false, 0 or null), so the Java side of the viewer runs;
  * a few of them keep what the viewer hands them (see renderer_bind_all): the pages of the opened
- * files and the one shown, the pens, the strokes that undo and redo move.
+ * files and the one shown, the pens, the strokes that undo and redo move, a note's text; the dialog
+ * assistant's style, locale and form lookups get the plain answers worked out below.
  * Built by the build (pom.xml) with gcc as libozrv.so; with -DOZ_SKIA_ONLY as libskia_android.so,
  * which binds nothing. Another stand-in may define its own VIEWER_CLASSES and ANCHOR_CLASS and
  * include this file (see ixbetec.c).
@@ -271,6 +272,62 @@ static void keep_nativeOnClick_date(JNIEnv *env, jobject self, jlong ms, jboolea
     }
 }
 
+/* DFStyleManager.nativeGetStyle(int key): the key's top byte tags the kind of value asked for
+ * (1 int, 2 boolean, 3 string, 4 string array, 5 float) and its low 24 bits are the style's id.
+ * With no form style to read, the answer is the id itself in the kind asked for. */
+static jobject answer_style(JNIEnv *env, jobject self, jint key)
+{
+    jint id = key & 0xffffff;
+    char text[16];
+    snprintf(text, sizeof(text), "%d", (int) id);
+    switch ((key >> 24) & 0xff) {
+    case 1: {
+        jclass type = (*env)->FindClass(env, "java/lang/Integer");
+        return (*env)->CallStaticObjectMethod(env, type, (*env)->GetStaticMethodID(env, type, "valueOf", "(I)Ljava/lang/Integer;"), id);
+    }
+    case 2: {
+        jclass type = (*env)->FindClass(env, "java/lang/Boolean");
+        return (*env)->CallStaticObjectMethod(env, type, (*env)->GetStaticMethodID(env, type, "valueOf", "(Z)Ljava/lang/Boolean;"), id != 0);
+    }
+    case 3:
+        return (*env)->NewStringUTF(env, text);
+    case 4: {
+        jobjectArray texts = (*env)->NewObjectArray(env, 1, (*env)->FindClass(env, "java/lang/String"), NULL);
+        (*env)->SetObjectArrayElement(env, texts, 0, (*env)->NewStringUTF(env, text));
+        return texts;
+    }
+    case 5: {
+        jclass type = (*env)->FindClass(env, "java/lang/Float");
+        return (*env)->CallStaticObjectMethod(env, type, (*env)->GetStaticMethodID(env, type, "valueOf", "(F)Ljava/lang/Float;"), (jfloat) id);
+    }
+    default:
+        return NULL;
+    }
+}
+
+/* ANativeController.nativeGetLocale(): the viewer's locale as the Java side works it out
+ * (OZStorage.getViewerLocale), as a language tag such as "en-US". */
+static jobject answer_locale(JNIEnv *env, jobject self)
+{
+    jclass storage = (*env)->FindClass(env, "oz/main/OZStorage");
+    jobject locale = (*env)->CallStaticObjectMethod(env, storage,
+        (*env)->GetStaticMethodID(env, storage, "getViewerLocale", "()Ljava/util/Locale;"));
+    return (*env)->CallObjectMethod(env, locale,
+        (*env)->GetMethodID(env, (*env)->FindClass(env, "java/util/Locale"), "toLanguageTag", "()Ljava/lang/String;"));
+}
+
+/* The assistant's form lookups: with no form loaded, a component has no items and a setting it
+ * does not give is empty text. */
+static jobject answer_no_items(JNIEnv *env, jobject self)
+{
+    return (*env)->NewObjectArray(env, 0, (*env)->FindClass(env, "java/lang/Object"), NULL);
+}
+
+static jobject answer_no_text(JNIEnv *env, jobject self)
+{
+    return (*env)->NewStringUTF(env, "");
+}
+
 static const struct { const char *name; const char *signature; void *answer; } ANSWERS[] = {
     {"nativeEnableInputAll", "()Z", (void *) answer_true},
     {"nativeOnTextFilter", "(Ljava/lang/String;)Ljava/lang/String;", (void *) answer_first},
@@ -301,6 +358,19 @@ static const struct { const char *name; const char *signature; void *answer; } A
     {"nativeOnVoiceRecorderData", "(Ljava/lang/String;)V", (void *) keep_nativeOnVoiceRecorderData},
     {"nativeRequestUpdateAddress", "(Ljava/lang/String;)V", (void *) keep_nativeRequestUpdateAddress},
     {"nativeGetCaption", "()Ljava/lang/String;", (void *) caption},
+    /* the dialog assistant: with no form to look the text up in and no filter to apply, what is
+     * given comes back as it is */
+    {"nativeGetStyle", "(I)Ljava/lang/Object;", (void *) answer_style},
+    {"nativeGetLocale", "()Ljava/lang/String;", (void *) answer_locale},
+    {"nativeGetInfoArray", "(I)[Ljava/lang/Object;", (void *) answer_no_items},
+    {"nativeGetGroupInfoArray", "(II)[Ljava/lang/Object;", (void *) answer_no_items},
+    {"nativeGetInfoString", "(I)Ljava/lang/String;", (void *) answer_no_text},
+    {"nativeGetGroupInfoString", "(II)Ljava/lang/String;", (void *) answer_no_text},
+    {"nativeOnGetValue", "()Ljava/lang/String;", (void *) answer_no_text},
+    {"nativeGetJsonString", "(Ljava/lang/String;Ljava/lang/String;)Ljava/lang/String;", (void *) answer_first},
+    {"nativeGetFilteringText", "(Ljava/lang/String;I)Ljava/lang/String;", (void *) answer_first},
+    {"nativeGetParamValueString", "(Ljava/lang/String;)Ljava/lang/String;", (void *) answer_first},
+    {"nativeGetApplyImageFilter", "([B)[B", (void *) answer_first},
 };
 
 static jmethodID class_getName, class_isPrimitive, class_isArray, class_getDeclaredMethods;
@@ -412,11 +482,14 @@ static void bind_natives(JNIEnv *env, jclass cls)
 
 #ifdef OZ_RENDERER
 /* What the renderer keeps for the viewer's overlay, computed from what the viewer hands it: the
- * pages of the opened page files and the one shown (turned by the navigator, reported back as the
- * page status and the navigator buttons allowed), each pen's colour and thickness and the selected
- * pen, and the finished strokes that undo and redo move. It draws nothing. */
-static jobject renderer_controller, renderer_frame;
+ * pages of the opened page files and the one shown (turned by the navigator, a swipe or a
+ * thumbnail, reported back as the page status and the navigator buttons allowed), the page views
+ * of its pager (zoomed by the fit buttons), each pen's colour and thickness and the selected pen,
+ * the finished strokes that undo and redo move, and a note's text; a few commands of the extra
+ * menu and the toolbar open what they name. It draws nothing. */
+static jobject renderer_controller, renderer_frame, renderer_page_views[64];
 static int renderer_pages, renderer_page;
+static char renderer_files[4096];
 static jint renderer_colors[32], renderer_thicks[32], renderer_pen;
 static int renderer_strokes, renderer_undone;
 
@@ -455,6 +528,22 @@ static void renderer_report_page(JNIEnv *env)
     renderer_enable_button(env, 17, renderer_page < renderer_pages);
 }
 
+/* OZReportViewerImpl.nativeDispose: the viewer's objects are let go. */
+static void renderer_dispose(JNIEnv *env, jobject self)
+{
+    if (renderer_controller != NULL) {
+        (*env)->DeleteGlobalRef(env, renderer_controller);
+        (*env)->DeleteGlobalRef(env, renderer_frame);
+        renderer_controller = renderer_frame = NULL;
+    }
+    for (int i = 0; i < 64; i++) {
+        if (renderer_page_views[i] != NULL) {
+            (*env)->DeleteGlobalRef(env, renderer_page_views[i]);
+            renderer_page_views[i] = NULL;
+        }
+    }
+}
+
 /* OZReportViewerImpl.nativeCreateViewer: the pages are the files of connection.openpagefiles,
  * separated by ';', up to the next parameter's delimiter. */
 static void renderer_create_viewer(JNIEnv *env, jobject self, jobject mainFrame, jstring param, jstring delimiter)
@@ -463,24 +552,25 @@ static void renderer_create_viewer(JNIEnv *env, jobject self, jobject mainFrame,
     jclass frameClass = (*env)->GetObjectClass(env, mainFrame);
     jobject controller = (*env)->CallObjectMethod(env, mainFrame, (*env)->GetMethodID(env, frameClass,
         "getNativeController", "()Loz/viewer/ui/main/overlay/ANativeController;"));
-    if (renderer_controller != NULL) {
-        (*env)->DeleteGlobalRef(env, renderer_controller);
-    }
+    renderer_dispose(env, self);
     renderer_controller = (*env)->NewGlobalRef(env, controller);
-    if (renderer_frame != NULL) {
-        (*env)->DeleteGlobalRef(env, renderer_frame);
-    }
     renderer_frame = (*env)->NewGlobalRef(env, mainFrame);
     const char *chars = (*env)->GetStringUTFChars(env, param, NULL);
     const char *delim = (*env)->GetStringUTFChars(env, delimiter, NULL);
     const char *files = strstr(chars, KEY);
     renderer_pages = 0;
+    renderer_files[0] = '\0';
     if (files != NULL && files[sizeof(KEY) - 1] != '\0') {
         files += sizeof(KEY) - 1;
         const char *end = delim[0] != '\0' ? strstr(files, delim) : NULL;
+        size_t length = end != NULL ? (size_t) (end - files) : strlen(files);
         renderer_pages = 1;
         for (const char *c = files; *c && (end == NULL || c < end); c++) {
             renderer_pages += *c == ';';
+        }
+        if (length < sizeof(renderer_files)) {
+            memcpy(renderer_files, files, length);
+            renderer_files[length] = '\0';
         }
     }
     (*env)->ReleaseStringUTFChars(env, delimiter, delim);
@@ -492,18 +582,12 @@ static void renderer_create_viewer(JNIEnv *env, jobject self, jobject mainFrame,
     renderer_report_page(env);
 }
 
-static void renderer_dispose(JNIEnv *env, jobject self)
-{
-    if (renderer_controller != NULL) {
-        (*env)->DeleteGlobalRef(env, renderer_controller);
-        (*env)->DeleteGlobalRef(env, renderer_frame);
-        renderer_controller = renderer_frame = NULL;
-    }
-}
-
 /* ViewPagerAdapter.nativeGetView: the layout of a page of the pager, holding its page view. */
 static jobject renderer_page_layout(JNIEnv *env, jobject self, jint position)
 {
+    if (renderer_frame == NULL) {
+        return NULL;
+    }
     jclass frameClass = (*env)->GetObjectClass(env, renderer_frame);
     jobject context = (*env)->CallObjectMethod(env, renderer_frame,
         (*env)->GetMethodID(env, frameClass, "getContext", "()Landroid/content/Context;"));
@@ -514,15 +598,130 @@ static jobject renderer_page_layout(JNIEnv *env, jobject self, jint position)
     jobject page = (*env)->NewObject(env, pageClass,
         (*env)->GetMethodID(env, pageClass, "<init>", "(Landroid/content/Context;Loz/main/MainFrameView;)V"), context, renderer_frame);
     (*env)->CallVoidMethod(env, layout, (*env)->GetMethodID(env, layoutClass, "addView", "(Landroid/view/View;)V"), page);
+    if (position >= 0 && position < 64) {
+        if (renderer_page_views[position] != NULL) {
+            (*env)->DeleteGlobalRef(env, renderer_page_views[position]);
+        }
+        renderer_page_views[position] = (*env)->NewGlobalRef(env, page);
+    }
     return layout;
 }
 
 /* ViewPagerAdapter.nativeGetPosition: the pager's positions are the pages. */
 static jint renderer_page_position(JNIEnv *env, jobject self, jint position, jboolean sub) { return position; }
 
-/* The navigator's buttons: first (14), previous (15), next (16), last (17). */
+/* MainFrameView.nativeOnOpenFile: a document chosen in the open-file dialog, one page file. */
+static void renderer_open_file(JNIEnv *env, jobject self, jstring path)
+{
+    if (renderer_controller != NULL) {
+        renderer_pages = renderer_page = 1;
+        renderer_report_page(env);
+    }
+}
+
+/* Fit to width (48) or to the frame (49): each page view's zoom that makes its page (its size at
+ * zoom 1 is the scroll size over the zoom) as wide as the view, or fit in it whole. */
+static void renderer_fit(JNIEnv *env, jobject page, int toFrame)
+{
+    jclass cls = (*env)->GetObjectClass(env, page);
+#define PAGE_FLOAT(name) (*env)->CallFloatMethod(env, page, (*env)->GetMethodID(env, cls, name, "()F"))
+#define PAGE_INT(name) (*env)->CallIntMethod(env, page, (*env)->GetMethodID(env, cls, name, "()I"))
+    float zoom = PAGE_FLOAT("getZoomScale");
+    float pageWidth = PAGE_FLOAT("getScrollSizeX") / zoom, pageHeight = PAGE_FLOAT("getScrollSizeY") / zoom;
+    float width = (float) PAGE_INT("getWidth"), height = (float) PAGE_INT("getHeight");
+    if (pageWidth <= 0 || pageHeight <= 0 || width <= 0 || height <= 0) {
+        return;
+    }
+    zoom = width / pageWidth;
+    if (toFrame && height / pageHeight < zoom) {
+        zoom = height / pageHeight;
+    }
+    (*env)->CallVoidMethod(env, page, (*env)->GetMethodID(env, cls, "setZoomScale", "(F)V"), zoom);
+    (*env)->CallVoidMethod(env, page, (*env)->GetMethodID(env, cls, "setScrollSize", "(ZFF)V"), JNI_TRUE, pageWidth * zoom, pageHeight * zoom);
+    (*env)->CallVoidMethod(env, page, (*env)->GetMethodID(env, cls, "repaint", "()V"));
+#undef PAGE_FLOAT
+#undef PAGE_INT
+}
+
+/* A command of the extra menu or the toolbar, by its action code (MainFrameView.initList): open
+ * (0) opens the open-file dialog, find (8), refresh (4) and the parameter toolbar (39) show their
+ * toolbar, fit to width (48) and to the frame (49) zoom the pages, thumbnails (53) and the table
+ * of contents (3) open the table with a thumbnail or an entry a page, help (22) opens the help
+ * page. */
+static void renderer_command(JNIEnv *env, jint action)
+{
+    if (renderer_frame == NULL) {
+        return;
+    }
+    jclass frameClass = (*env)->GetObjectClass(env, renderer_frame);
+    if (action == 0) {
+        (*env)->CallVoidMethod(env, renderer_frame, (*env)->GetMethodID(env, frameClass, "OnOpenDialog", "()V"));
+    } else if (action == 8 || action == 4 || action == 39) {
+        jobject overlay = (*env)->CallObjectMethod(env, renderer_frame, (*env)->GetMethodID(env, frameClass,
+            "getOverlayLayout", "()Loz/viewer/ui/main/overlay/OZOverlayLayout;"));
+        jclass overlayClass = (*env)->GetObjectClass(env, overlay);
+        jobject screenTool = (*env)->CallObjectMethod(env, overlay, (*env)->GetMethodID(env, overlayClass,
+            "getScreenToolController", "()Loz/viewer/ui/main/overlay/AScreenToolController;"));
+        jclass screenToolClass = (*env)->GetObjectClass(env, screenTool);
+        (*env)->CallVoidMethod(env, screenTool, (*env)->GetMethodID(env, screenToolClass, "showToolbarArea", "(I)V"),
+            action == 8 ? 5 : action == 4 ? 6 : 4);
+    } else if (action == 48 || action == 49) {
+        for (int i = 0; i < 64; i++) {
+            if (renderer_page_views[i] != NULL) {
+                renderer_fit(env, renderer_page_views[i], action == 49);
+            }
+        }
+    } else if (action == 53) {
+        jclass integerClass = (*env)->FindClass(env, "java/lang/Integer");
+        jclass booleanClass = (*env)->FindClass(env, "java/lang/Boolean");
+        jmethodID integerOf = (*env)->GetStaticMethodID(env, integerClass, "valueOf", "(I)Ljava/lang/Integer;");
+        jobject no = (*env)->GetStaticObjectField(env, booleanClass, (*env)->GetStaticFieldID(env, booleanClass, "FALSE", "Ljava/lang/Boolean;"));
+        jobject yes = (*env)->GetStaticObjectField(env, booleanClass, (*env)->GetStaticFieldID(env, booleanClass, "TRUE", "Ljava/lang/Boolean;"));
+        jobjectArray info = (*env)->NewObjectArray(env, 5, (*env)->FindClass(env, "java/lang/Object"), NULL);
+        (*env)->SetObjectArrayElement(env, info, 0, (*env)->CallStaticObjectMethod(env, integerClass, integerOf, 0));
+        (*env)->SetObjectArrayElement(env, info, 1, no);
+        (*env)->SetObjectArrayElement(env, info, 2, (*env)->NewStringUTF(env, ""));
+        (*env)->SetObjectArrayElement(env, info, 3, (*env)->CallStaticObjectMethod(env, integerClass, integerOf, renderer_pages));
+        (*env)->SetObjectArrayElement(env, info, 4, no);
+        renderer_execute(env, 10, 21, info);
+        renderer_execute(env, 10, 8, (*env)->NewObjectArray(env, 1, (*env)->FindClass(env, "java/lang/Object"), yes));
+        renderer_execute(env, 10, 17, NULL);
+    } else if (action == 3) {
+        /* The table of contents of page files: the files' names, one entry a page. */
+        jclass integerClass = (*env)->FindClass(env, "java/lang/Integer");
+        jmethodID integerOf = (*env)->GetStaticMethodID(env, integerClass, "valueOf", "(I)Ljava/lang/Integer;");
+        char names[sizeof(renderer_files)];
+        strcpy(names, renderer_files);
+        int index = 0;
+        for (char *file = strtok(names, ";"); file != NULL && index < renderer_pages; file = strtok(NULL, ";"), index++) {
+            const char *name = strrchr(file, '/') != NULL ? strrchr(file, '/') + 1 : file;
+            jobjectArray entry = (*env)->NewObjectArray(env, 3, (*env)->FindClass(env, "java/lang/Object"), NULL);
+            (*env)->SetObjectArrayElement(env, entry, 0, (*env)->NewStringUTF(env, name));
+            (*env)->SetObjectArrayElement(env, entry, 1, (*env)->CallStaticObjectMethod(env, integerClass, integerOf, index));
+            (*env)->SetObjectArrayElement(env, entry, 2, (*env)->CallStaticObjectMethod(env, integerClass, integerOf, renderer_pages));
+            renderer_execute(env, 10, 9, entry);
+        }
+        renderer_execute(env, 10, 7, NULL);
+        renderer_execute(env, 10, 17, NULL);
+    } else if (action == 22) {
+        (*env)->CallVoidMethod(env, renderer_frame, (*env)->GetMethodID(env, frameClass, "OnOpenHelp", "()V"));
+    }
+}
+
+/* MainFrameView.nativeOnEtcEvent: an item of the extra menu. */
+static void renderer_etc_event(JNIEnv *env, jobject self, jint action)
+{
+    renderer_command(env, action);
+}
+
+/* The toolbars' buttons: the navigator's first (14), previous (15), next (16) and last (17) turn
+ * the pages; the others are commands. */
 static void renderer_toolbar_click(JNIEnv *env, jobject self, jint target, jint id)
 {
+    if (target < 14 || target > 17) {
+        renderer_command(env, target);
+        return;
+    }
     int page = target == 14 ? 1 : target == 15 ? renderer_page - 1 : target == 16 ? renderer_page + 1
         : target == 17 ? renderer_pages : renderer_page;
     if (renderer_controller == NULL || page < 1 || page > renderer_pages || page == renderer_page) {
@@ -543,17 +742,27 @@ static jboolean renderer_pager_change(JNIEnv *env, jobject self, jint position, 
     return JNI_TRUE;
 }
 
-/* ANativeController.nativeOnTableViewItemSelected: a thumbnail (hierarchy) is keyed by its page. */
+/* ANativeController.nativeOnTableViewItemSelected: a thumbnail (hierarchy) is keyed by its page,
+ * an entry of the table of contents by its index, one entry a page. */
 static void renderer_table_item(JNIEnv *env, jobject self, jint key, jboolean hierarchy)
 {
-    if (hierarchy && key >= 1 && key <= renderer_pages && key != renderer_page) {
-        renderer_page = key;
+    int page = hierarchy ? key : key + 1;
+    if (page >= 1 && page <= renderer_pages && page != renderer_page) {
+        renderer_page = page;
         renderer_report_page(env);
     }
 }
 
 /* OZPageView.nativeIsZoomByDoubleTap: the viewer's default, a double tap zooms. */
 static jboolean renderer_zoom_by_double_tap(JNIEnv *env, jobject self) { return JNI_TRUE; }
+
+/* ANativeController.nativeMemoSetLabelText: the note keeps the text, and its dialog opens with it
+ * as the caption again (the memo controller's method 1). */
+static void renderer_memo_text(JNIEnv *env, jobject self, jstring text)
+{
+    jobjectArray args = (*env)->NewObjectArray(env, 1, (*env)->FindClass(env, "java/lang/Object"), text);
+    renderer_execute(env, 10003, 1, args);
+}
 
 static jint renderer_get_color(JNIEnv *env, jobject self, jint pen) { return renderer_colors[pen & 31]; }
 static void renderer_set_color(JNIEnv *env, jobject self, jint pen, jint value) { renderer_colors[pen & 31] = value; }
@@ -613,6 +822,10 @@ static void renderer_bind_all(JNIEnv *env, jobject loader, jmethodID forName)
         {"nativeCreateViewer", "(Loz/main/MainFrameView;Ljava/lang/String;Ljava/lang/String;)V", (void *) renderer_create_viewer},
         {"nativeDispose", "()V", (void *) renderer_dispose},
     };
+    static const JNINativeMethod FRAME[] = {
+        {"nativeOnOpenFile", "(Ljava/lang/String;)V", (void *) renderer_open_file},
+        {"nativeOnEtcEvent", "(I)V", (void *) renderer_etc_event},
+    };
     static const JNINativeMethod CONTROLLER[] = {
         {"nativeOnToolbarClickEvent", "(II)V", (void *) renderer_toolbar_click},
         {"nativeGetColorValue", "(I)I", (void *) renderer_get_color},
@@ -626,6 +839,7 @@ static void renderer_bind_all(JNIEnv *env, jobject loader, jmethodID forName)
         {"nativeOnUndo", "()V", (void *) renderer_undo},
         {"nativeOnRedo", "()V", (void *) renderer_redo},
         {"nativeOnTableViewItemSelected", "(IZ)V", (void *) renderer_table_item},
+        {"nativeMemoSetLabelText", "(Ljava/lang/String;)V", (void *) renderer_memo_text},
     };
     static const JNINativeMethod PAGER[] = {
         {"nativeGetView", "(I)Landroid/widget/FrameLayout;", (void *) renderer_page_layout},
@@ -641,6 +855,7 @@ static void renderer_bind_all(JNIEnv *env, jobject loader, jmethodID forName)
         {"nativeTouchEnd", "(JIFFIZ)Z", (void *) renderer_touch_end},
     };
     renderer_bind(env, loader, forName, "oz.api.OZReportViewerImpl", VIEWER, sizeof(VIEWER) / sizeof(VIEWER[0]));
+    renderer_bind(env, loader, forName, "oz.main.MainFrameView", FRAME, sizeof(FRAME) / sizeof(FRAME[0]));
     renderer_bind(env, loader, forName, "oz.viewer.ui.main.overlay.ANativeController", CONTROLLER, sizeof(CONTROLLER) / sizeof(CONTROLLER[0]));
     renderer_bind(env, loader, forName, "oz.viewer.ui.main.ViewPagerAdapter", PAGER, sizeof(PAGER) / sizeof(PAGER[0]));
     renderer_bind(env, loader, forName, "oz.main.OZPageView", PAGE, sizeof(PAGE) / sizeof(PAGE[0]));

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.AlertDialog;
 import android.app.Application;
-import android.content.Intent;
 import android.os.Looper;
 
 import com.dalleria.ksw.LicenseGrant;
@@ -21,7 +20,6 @@ import kr.ai.support.PluginArrayLambda;
 import kr.ai.support.PluginExecuteAction;
 import kr.ai.support.PluginExecuteAction2;
 import kr.go.cyrolor.android.AppStartTest;
-import kr.go.cyrolor.android.DeviceKeyStore;
 import kr.go.cyrolor.android.MainWebActivity;
 import kr.go.cyrolor.android.plugin.CyroLorPlugin;
 
@@ -39,7 +37,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -65,9 +62,7 @@ public class PkiJobsTest {
 
     @Before
     public void openMainScreen() {
-        DeviceKeyStore.install();
-        kr.ai.support.SecurePrefs.setInstance(null);
-        main = Robolectric.buildActivity(MainWebActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainWebActivity.class)).setup().get();
+        main = AppStartTest.openMainScreen();
         CordovaWebView appView = ReflectionHelpers.getField(main, "appView");
         plugin = (CyroLorPlugin) appView.getPluginManager().getPlugin("CyroLorPlugin");
         shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
@@ -96,16 +91,21 @@ public class PkiJobsTest {
         return results.get(count - 1);
     }
 
-    @Test
-    public void certificateJobsStopAtTheLicenceCheck() throws Exception {
+    /** The list (with its toast), then the check and delete that reload it: each answers the page with an error. */
+    private void listCheckAndDeleteFail(String toast) throws Exception {
         main.pkiPermissions(new PluginActionLambda(plugin, page));
-        assertEquals("License Not Allowed : -1", ShadowToast.getTextOfLatestToast());
+        assertEquals(toast, ShadowToast.getTextOfLatestToast());
         main.pkiPermissions(new PluginExecuteAction(plugin, field("0"), page));
         main.pkiPermissions(new PluginArrayLambda(plugin, field("0"), page));
         assertEquals(3, results.size());
         for (PluginResult result : results) {
             assertEquals(PluginResult.Status.ERROR.ordinal(), result.getStatus());
         }
+    }
+
+    @Test
+    public void certificateJobsStopAtTheLicenceCheck() throws Exception {
+        listCheckAndDeleteFail("License Not Allowed : -1");
         // the import's first step: the plugin tells the refusal ("-1") from a number by a hidden string, so the page gets it as one
         main.pkiPermissions(new PluginExecuteAction2(plugin, page));
         assertEquals("-1", results.get(3).getStrMessage());
@@ -115,14 +115,7 @@ public class PkiJobsTest {
     public void behindTheLicenceTheStoreListsNoCertificate() throws Exception {
         LicenseGrant.grant(LicenseGrant.CERT);
         // the store's folder and file names are hidden strings: the list, and the check and delete that reload it, find none
-        main.pkiPermissions(new PluginActionLambda(plugin, page));
-        assertEquals("인증서 리스트에 인증서가 없습니다.", ShadowToast.getTextOfLatestToast());
-        main.pkiPermissions(new PluginExecuteAction(plugin, field("0"), page));
-        main.pkiPermissions(new PluginArrayLambda(plugin, field("0"), page));
-        assertEquals(3, results.size());
-        for (PluginResult result : results) {
-            assertEquals(PluginResult.Status.ERROR.ordinal(), result.getStatus());
-        }
+        listCheckAndDeleteFail("인증서 리스트에 인증서가 없습니다.");
     }
 
     /** Begins at the password check the plugin runs on the loaded list, since the store's hidden paths list no certificate. */

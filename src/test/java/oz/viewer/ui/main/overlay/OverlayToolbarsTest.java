@@ -28,6 +28,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import app.listener.TableItem;
+
 import oz.api.OZReportViewerImpl;
 import oz.main.MainFrameView;
 import oz.main.ViewerNatives;
@@ -66,11 +68,13 @@ public class OverlayToolbarsTest {
     }
 
     @Test
-    public void aThumbnailTurnsToItsPage() {
+    public void aThumbnailTurnsToItsPage() throws Exception {
         ATableManager table = overlay.getTable();
-        table.setThumbnailInfo(0, false, "", 3, false);
-        table.setThumbnailMode(true);
-        table.openTable();
+        // The toolbar's thumbnails icon.
+        renderer(OZOverlayLayout.OVERLAY_VIEW_ICON_TOOLBAR, 1001, 53, 153);
+        renderer(OZOverlayLayout.OVERLAY_VIEW_ICON_TOOLBAR, 1005, true);
+        overlay.getIconToolbar().update();
+        overlay.getIconToolbar().getButtonFromKey(AToolbarManager.BUTTON_TYPE_ICON, 53).getButton().performClick();
         ListView list = table.mView.mTableListView;
 
         assertTrue(table.isThumbnailMode());
@@ -82,18 +86,25 @@ public class OverlayToolbarsTest {
     }
 
     @Test
-    public void theTableOfContentsListsItsEntriesUnderItsTitle() {
+    public void anEntryOfTheTableOfContentsTurnsToItsPage() throws Exception {
         ATableManager table = overlay.getTable();
-        table.setTreeData("Cover", 0, 2);
-        table.setTreeData("Terms", 1, 2);
-        table.setTreeTitle("Contents");
-        table.setTreeMode();
-        table.openTable();
+        // The toolbar's table of contents icon; the page files' contents are their names.
+        renderer(OZOverlayLayout.OVERLAY_VIEW_ICON_TOOLBAR, 1001, 3, 103);
+        renderer(OZOverlayLayout.OVERLAY_VIEW_ICON_TOOLBAR, 1005, true);
+        overlay.getIconToolbar().update();
+        overlay.getIconToolbar().getButtonFromKey(AToolbarManager.BUTTON_TYPE_ICON, 3).getButton().performClick();
         ListView list = table.mView.mTableListView;
 
         assertTrue(table.isTreeMode());
-        assertEquals(3, list.getCount());
-        assertEquals("Contents", table.mView.mTableListView.getHeaderView().getText().toString());
+        assertTrue(table.IsTableVisible());
+        // The title row, then an entry a page.
+        assertEquals(4, list.getCount());
+        assertEquals("tmp_2.opz", ((TableItem) list.getItemAtPosition(2)).data);
+
+        list.performItemClick(null, 3, 3);
+        assertEquals("3 / 3", pageStatus());
+        list.performItemClick(null, 1, 1);
+        assertEquals("1 / 3", pageStatus());
     }
 
     @Test
@@ -154,14 +165,20 @@ public class OverlayToolbarsTest {
         assertEquals(View.GONE, start.getVisibility());
         assertEquals(View.VISIBLE, stop.getVisibility());
 
-        refresh.setMin(1);
-        refresh.setSec(30);
+        renderer(OZOverlayLayout.OVERLAY_VIEW_REFRESH_TOOLBAR, 2, 1);
+        renderer(OZOverlayLayout.OVERLAY_VIEW_REFRESH_TOOLBAR, 3, 30);
         refresh.update();
         assertEquals("00:01:30", ((TextView) bar.getChildAt(1)).getText().toString());
 
         stop.performClick();
         assertFalse(refresh.isStart());
         assertEquals(View.VISIBLE, start.getVisibility());
+
+        // A document that may not be refreshed.
+        renderer(OZOverlayLayout.OVERLAY_VIEW_REFRESH_TOOLBAR, 8, false);
+        refresh.update();
+        assertFalse(start.isEnabled());
+        assertFalse(bar.getChildAt(4).isEnabled());
     }
 
     @Test
@@ -202,5 +219,31 @@ public class OverlayToolbarsTest {
         off.performClick();
         assertTrue(overlay.getScreenToolController().isHandMode());
         assertEquals(View.VISIBLE, on.getVisibility());
+    }
+
+    @Test
+    public void theToolbarsIconsAndParameterButtonRunTheirCommands() throws Exception {
+        AToolbarManager toolbar = overlay.getIconToolbar();
+        // The renderer's icons (menu id, menu number): save, disabled, and find.
+        renderer(OZOverlayLayout.OVERLAY_VIEW_ICON_TOOLBAR, 1001, 1, 101);
+        renderer(OZOverlayLayout.OVERLAY_VIEW_ICON_TOOLBAR, 1001, 8, 108);
+        renderer(OZOverlayLayout.OVERLAY_VIEW_ICON_TOOLBAR, 1005, true);
+        renderer(OZOverlayLayout.OVERLAY_VIEW_ICON_TOOLBAR, 1004, true);
+        renderer(OZOverlayLayout.OVERLAY_VIEW_ICON_TOOLBAR, 1006, 1, false);
+        toolbar.update();
+        View save = toolbar.getButtonFromKey(AToolbarManager.BUTTON_TYPE_ICON, 1).getButton();
+        View find = toolbar.getButtonFromKey(AToolbarManager.BUTTON_TYPE_ICON, 8).getButton();
+        assertTrue(save.getParent() != null && find.getParent() != null);
+        assertFalse(save.isEnabled());
+
+        toolbar.getButtonFromKey(AToolbarManager.BUTTON_TYPE_PARAMETER, 0).getButton().performClick();
+        assertEquals(View.VISIBLE, overlay.getParameter().getView().getVisibility());
+        assertFalse(toolbar.isShowing());
+        overlay.getParameter().getView().findViewById(1).performClick();
+        assertTrue(toolbar.isShowing());
+
+        assertTrue(find.performClick());
+        assertTrue(overlay.getSearch().isShowing());
+        assertFalse(toolbar.isShowing());
     }
 }
