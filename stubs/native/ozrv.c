@@ -95,7 +95,6 @@ static jobject answer_object(JNIEnv *env, jobject self) { return NULL; }
 static jboolean answer_true(JNIEnv *env, jobject self) { return JNI_TRUE; }
 static jobject answer_first(JNIEnv *env, jobject self, jobject first) { return first; }
 static jobject answer_second(JNIEnv *env, jobject self, jobject first, jobject second) { return second; }
-static jobject answer_empty(JNIEnv *env, jobject self) { return (*env)->NewStringUTF(env, ""); }
 
 /* The key names the window's class and the method: "ozrv.ICCheckWnd.nativeOnCheck". */
 static jstring key_of(JNIEnv *env, jobject self, const char *method)
@@ -331,7 +330,7 @@ static jobject answer_no_text(JNIEnv *env, jobject self)
 static const struct { const char *name; const char *signature; void *answer; } ANSWERS[] = {
     {"nativeEnableInputAll", "()Z", (void *) answer_true},
     {"nativeOnTextFilter", "(Ljava/lang/String;)Ljava/lang/String;", (void *) answer_first},
-    {"nativeBarcodeOnFilter", "(Ljava/lang/String;Ljava/lang/String;)Ljava/lang/String;", (void *) answer_empty},
+    {"nativeBarcodeOnFilter", "(Ljava/lang/String;Ljava/lang/String;)Ljava/lang/String;", (void *) answer_no_text},
     {"nativeMakeFitToFrame", "(Ljava/lang/String;II)Ljava/lang/String;", (void *) answer_first},
     {"nativeMakeFitToFrameCustomUI", "(Ljava/lang/String;II)Ljava/lang/String;", (void *) answer_first},
     {"nativeGetLimitTextIntoSize", "(Ljava/lang/String;Ljava/lang/String;Ljava/lang/String;)Ljava/lang/String;", (void *) answer_second},
