@@ -6,6 +6,7 @@ import static oz.client.shape.ui.ViewerPage.handed;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Intent;
 import android.hardware.Camera;
 import android.widget.Button;
 import android.widget.EditText;
@@ -38,11 +39,12 @@ import app.ui.callbacks.AddressConfirmClickListener;
 import app.ui.callbacks.EditNextClickListener;
 import oz.api.OZRTextBoxCmdImpl;
 import oz.client.shape.ui.external.OZExternalKeyboardAdapter;
+import oz.main.OZNFCActivity;
 import oz.main.OZStorage;
 import oz.util.address.OZAddressView;
 import oz.util.barcode.client.android.camera.CameraManager;
 
-/** Text box input on the page: typed text, the amount keypad with its next button, a barcode scanned or entered by hand, an address searched, the host's external keyboard. */
+/** Text box input on the page: typed text, the amount keypad with its next button, a barcode scanned or entered by hand, an address searched, the host's external keyboard, the NFC reader. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class TextInputsTest {
@@ -202,5 +204,19 @@ public class TextInputsTest {
         clickButton(KeyboardSecondButtonListener.class);
 
         assertEquals("1", handed(ICEditWnd.class, "nativePrevNextComponentClick"));
+    }
+
+    @Test
+    public void anNfcBoxStartsTheReaderForItself() {
+        ICEditWnd edit = new ICEditWnd(viewer.activity);
+        edit.setComponentKeyboardType(ICEditWnd.KEYBOARD_DEFAULT, false, 0, null, false, 3);
+        edit.setComponentText("", "", 0, 0, 0);
+        viewer.place(edit, 100, 100, 400, 140);
+
+        viewer.tap(200, 120);
+
+        Intent reader = shadowOf(viewer.activity).getNextStartedActivity();
+        assertEquals(OZNFCActivity.class.getName(), reader.getComponent().getClassName());
+        assertEquals(edit, ICEditWnd.getRequesterWnd(reader.getStringExtra(ICEditWnd.EXTRA_ATTR_VALIDATION)));
     }
 }
