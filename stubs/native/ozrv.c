@@ -5,7 +5,8 @@
  * that answers with a plain value (nothing, false, 0 or null), so the Java side of the viewer runs;
  * a few of them keep what the viewer hands them (see renderer_bind_all): the pages of the opened
  * files and the one shown, the pens, the strokes that undo and redo move, a note's text; the dialog
- * assistant's style, locale and form lookups get the plain answers worked out below.
+ * assistant's style, locale and form lookups get the plain answers worked out below; the input
+ * windows' answers (ANSWERS) keep each value a window hands over, under the window's class.
  * Built by the build (pom.xml) with gcc as libozrv.so; with -DOZ_SKIA_ONLY as libskia_android.so,
  * which binds nothing. Another stand-in may define its own VIEWER_CLASSES and ANCHOR_CLASS and
  * include this file (see ixbetec.c).
