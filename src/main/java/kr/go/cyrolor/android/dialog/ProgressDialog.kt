@@ -5,16 +5,14 @@ import android.app.Dialog
 import android.widget.ProgressBar
 
 class ProgressDialog(private val activity: Activity) {
-    var dlg: Dialog? = null
+    var dlg: Dialog? = Dialog(activity).apply {
+        setContentView(ProgressBar(activity))
+        setCancelable(false)
+    }
 
     fun show() {
         if (activity.isFinishing) return
-        val dialog = dlg ?: Dialog(activity).apply {
-            setContentView(ProgressBar(activity))
-            setCancelable(false)
-        }
-        dlg = dialog
-        dialog.show()
+        dlg?.show()
     }
 
     fun dismiss() {
