@@ -78,6 +78,11 @@ public class GlobalValues {
 	{
 		return sEmbeddedPatternVersion;
 	}
+
+	public static void setEmbeddedPatternVersion(String _sValue)
+	{
+		sEmbeddedPatternVersion = _sValue;
+	}
 	
 	public static String getInstalledPatternVersion()
 	{

@@ -27,4 +27,12 @@ public interface IEngineLibraryHelper {
     void scanOnePackage(String packageName, boolean sourceOnly);
 
     boolean updateEngine();
+
+    String getCurrentLocalPatternVersion();
+
+    String getCurrentServerPatternVersion();
+
+    void passExtraIntArrayValueToObserver(int messageType, String fileName, int[] values);
+
+    boolean scanDirectories(java.util.ArrayList<String> paths);
 }
