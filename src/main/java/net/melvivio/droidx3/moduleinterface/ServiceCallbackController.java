@@ -21,6 +21,10 @@ public class ServiceCallbackController {
         return new String(array);
     }
 
+    public static String decodeString(final Object encoded) {
+        return decodeXorString(encoded);
+    }
+
     public static ServiceCallback getServiceCallback() {
         return ServiceCallbackController.mServiceCallback;
     }

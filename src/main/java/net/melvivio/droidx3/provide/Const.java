@@ -25,4 +25,8 @@ public final class Const {
     public static String decode(final String encoded) {
         return decodeXorString(encoded);
     }
+
+    public static String decodeString(final String encoded) {
+        return decodeXorString(encoded);
+    }
 }
