@@ -471,7 +471,7 @@ public class ScanThread extends Thread {
 
                     ScanResult scanResultItem = null;
                     if ((scanResult != null) && (!scanResult.trim().equals(""))) {
-                        scanResultItem = BEngineLibraryHelper.parseScanResult(engineHelper, scanResult, result);
+                        scanResultItem = BEngineLibraryHelper.parseScanResultFor(engineHelper, scanResult, result);
                     }
                     if (scanResultItem != null) {
                         malwareCount++;
@@ -483,7 +483,7 @@ public class ScanThread extends Thread {
                         ScanState.setTotalCount(scanStateTarget, malwareCount);
                         ScanState.setPackageName(scanStateTarget, scanResultItem.getTargetPath());
 
-                        BEngineLibraryHelper.postScanState(engineHelper, scanStateTarget);
+                        BEngineLibraryHelper.postMessageFor(engineHelper, scanStateTarget);
                     }
                 }
             } else if (ScanState.getMessageType(scanState) == 13) {
@@ -506,7 +506,7 @@ public class ScanThread extends Thread {
                 ScanResult scanResultItem = null;
 
                 if ((scanResult != null) && (!scanResult.trim().equals(""))) {
-                    scanResultItem = BEngineLibraryHelper.parseScanResult(engineHelper, scanResult, result);
+                    scanResultItem = BEngineLibraryHelper.parseScanResultFor(engineHelper, scanResult, result);
                 }
                 if (scanResultItem != null) {
                     ScanState.setMessageType(scanState, 13);
@@ -555,7 +555,7 @@ public class ScanThread extends Thread {
                 ScanResult scanResultItem = null;
 
                 if ((scanResult != null) && (!scanResult.trim().equals(""))) {
-                    scanResultItem = BEngineLibraryHelper.parseScanResult(engineHelper, scanResult, result);
+                    scanResultItem = BEngineLibraryHelper.parseScanResultFor(engineHelper, scanResult, result);
                 }
                 if (scanResultItem != null) {
                     ScanState.setPackageName(scanState, path);
@@ -633,7 +633,7 @@ public class ScanThread extends Thread {
                             ScanState.setProgress(scanStateTarget, ScanState.getProgress(scanState));
                             ScanState.setTotalCount(scanStateTarget, Integer.parseInt(scanData[1]));
                             ScanState.setPackageName(scanStateTarget, scanData[2]);
-                            BEngineLibraryHelper.postScanState(engineHelper, scanStateTarget);
+                            BEngineLibraryHelper.postMessageFor(engineHelper, scanStateTarget);
                         }
                     } catch (Exception e1) {
                         e1.printStackTrace();

@@ -59,7 +59,26 @@ public class GlobalValues {
 	public static boolean bSDCardMountReceiverOption		= true;
 	
 	public static boolean bPackageInstallReceiverOption	= true;
+
+	public static boolean bNeedToRecovery = true;
+
+	public static String sCustomerLogValue = null;
 	
+	public static boolean isNeedToRecovery()
+	{
+		return bNeedToRecovery;
+	}
+
+	public static void setNeedToRecovery(boolean _bValue)
+	{
+		bNeedToRecovery = _bValue;
+	}
+
+	public static String getCustomerLogValue()
+	{
+		return sCustomerLogValue;
+	}
+
 	public static boolean getDXLogView()
 	{
 		return bDXLogView;
