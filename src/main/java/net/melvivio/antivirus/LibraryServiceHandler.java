@@ -102,7 +102,7 @@ public class LibraryServiceHandler extends Handler {
                     return;
                 }
 
-                if (DroidXLibraryService.getPolicy(service) != null && DroidXLibraryService.getPolicy(service).getPolicyExpired()) {
+                if (DroidXLibraryService.getPolicy(service) != null && DroidXLibraryService.getPolicy(service).mPolicySP.getPolicyExpired()) {
                     if (null != DroidXLibraryService.getCallbackListener(service)) {
                         DroidXLibraryService.getCallbackListener(service).callbackUpdate(resultHandleCode);
                     }
@@ -123,7 +123,7 @@ public class LibraryServiceHandler extends Handler {
             case 64: {
                 DXLog.LOGD(DroidXLibraryService.getLogTag(), DroidXLibraryManager.decryptString(""));
 
-                if ((DroidXLibraryService.getPolicy(service) != null) && (DroidXLibraryService.getPolicy(service).getPolicyExpired())) {
+                if ((DroidXLibraryService.getPolicy(service) != null) && (DroidXLibraryService.getPolicy(service).mPolicySP.getPolicyExpired())) {
                     if (null == DroidXLibraryService.getCallbackListener(service)) {
                         return;
                     }
@@ -149,7 +149,7 @@ public class LibraryServiceHandler extends Handler {
             case 65: {
                 DXLog.LOGD(DroidXLibraryService.getLogTag(), DroidXLibraryManager.decryptString(""));
 
-                if ((DroidXLibraryService.getPolicy(service) != null) && (DroidXLibraryService.getPolicy(service).getPolicyExpired())) {
+                if ((DroidXLibraryService.getPolicy(service) != null) && (DroidXLibraryService.getPolicy(service).mPolicySP.getPolicyExpired())) {
                     if (null == DroidXLibraryService.getCallbackListener(service)) {
                         return;
                     }
@@ -171,7 +171,7 @@ public class LibraryServiceHandler extends Handler {
             case 19: {
                 DXLog.LOGD(DroidXLibraryService.getLogTag(), DroidXLibraryManager.decryptString(""));
 
-                if ((DroidXLibraryService.getPolicy(service) != null) && (DroidXLibraryService.getPolicy(service).getPolicyExpired())) {
+                if ((DroidXLibraryService.getPolicy(service) != null) && (DroidXLibraryService.getPolicy(service).mPolicySP.getPolicyExpired())) {
                     if (null == DroidXLibraryService.getCallbackListener(service)) {
                         return;
                     }
@@ -281,7 +281,7 @@ public class LibraryServiceHandler extends Handler {
                 return;
             case 16: {
                 DXLog.LOGD(DroidXLibraryService.getLogTag(), DroidXLibraryManager.decryptString(""));
-                if ((DroidXLibraryService.getPolicy(service) != null) && (DroidXLibraryService.getPolicy(service).getPolicyExpired())) {
+                if ((DroidXLibraryService.getPolicy(service) != null) && (DroidXLibraryService.getPolicy(service).mPolicySP.getPolicyExpired())) {
                     if (null == DroidXLibraryService.getCallbackListener(service)) {
                         return;
                     }
@@ -296,7 +296,7 @@ public class LibraryServiceHandler extends Handler {
                 return;
             case 26: {
                 DXLog.LOGD(DroidXLibraryService.getLogTag(), DroidXLibraryManager.decryptString(""));
-                if ((DroidXLibraryService.getPolicy(service) != null) && (DroidXLibraryService.getPolicy(service).getPolicyExpired())) {
+                if ((DroidXLibraryService.getPolicy(service) != null) && (DroidXLibraryService.getPolicy(service).mPolicySP.getPolicyExpired())) {
                     if (null == DroidXLibraryService.getCallbackListener(service)) {
                         return;
                     } else {
@@ -312,7 +312,7 @@ public class LibraryServiceHandler extends Handler {
             case 17: {
                 DXLog.LOGD(DroidXLibraryService.getLogTag(), DroidXLibraryManager.decryptString(""));
 
-                if ((DroidXLibraryService.getPolicy(service) != null) && (DroidXLibraryService.getPolicy(service).getPolicyExpired())) {
+                if ((DroidXLibraryService.getPolicy(service) != null) && (DroidXLibraryService.getPolicy(service).mPolicySP.getPolicyExpired())) {
                     if (null == DroidXLibraryService.getCallbackListener(service)) {
                         return;
                     }
@@ -333,7 +333,7 @@ public class LibraryServiceHandler extends Handler {
             case 18: {
                 DXLog.LOGD(DroidXLibraryService.getLogTag(), DroidXLibraryManager.decryptString(""));
 
-                if ((DroidXLibraryService.getPolicy(service) != null) && (DroidXLibraryService.getPolicy(service).getPolicyExpired())) {
+                if ((DroidXLibraryService.getPolicy(service) != null) && (DroidXLibraryService.getPolicy(service).mPolicySP.getPolicyExpired())) {
                     if (null == DroidXLibraryService.getCallbackListener(service)) {
                         return;
                     }
