@@ -15,4 +15,18 @@ public class Constants {
 	public static final String NOTIFICATION_MSG = "dx_notification_msg";
 
 	public static final String NOTIFICATION_TILE = "dx_notification_title";
+
+	public static final String DX_MALWARE_REMOVE_TYPE = "dx_malware_remove_type";
+
+	public static final String DX_SCAN_TYPE = "dx_scan_type";
+
+	public static final String DX_SCAN_RESULT = "dx_scan_result";
+
+	public static final String DX_PACKAGE_NAME = "dx_package_name";
+
+	public static final String DX_QUEUE_TYPE = "dx_queue_type";
+
+	public static final String DX_QUEUE_FILE = "dx_queue_file";
+
+	public static final String DX_QUEUE_PACKAGE = "dx_queue_package";
 }
