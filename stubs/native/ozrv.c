@@ -332,6 +332,8 @@ static const struct { const char *name; const char *signature; void *answer; } A
     {"nativeEnableInputAll", "()Z", (void *) answer_true},
     {"nativeOnTextFilter", "(Ljava/lang/String;)Ljava/lang/String;", (void *) answer_first},
     {"nativeBarcodeOnFilter", "(Ljava/lang/String;Ljava/lang/String;)Ljava/lang/String;", (void *) answer_no_text},
+    {"nativeOnNFCFilter", "(Ljava/lang/String;)Ljava/lang/String;", (void *) answer_no_text},
+    {"nativeGetNFCReplaceValue", "()Ljava/lang/String;", (void *) answer_no_text},
     {"nativeMakeFitToFrame", "(Ljava/lang/String;II)Ljava/lang/String;", (void *) answer_first},
     {"nativeMakeFitToFrameCustomUI", "(Ljava/lang/String;II)Ljava/lang/String;", (void *) answer_first},
     {"nativeGetLimitTextIntoSize", "(Ljava/lang/String;Ljava/lang/String;Ljava/lang/String;)Ljava/lang/String;", (void *) answer_second},

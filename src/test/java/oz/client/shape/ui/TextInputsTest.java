@@ -1,11 +1,19 @@
 package oz.client.shape.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static oz.client.shape.ui.ViewerPage.clickButton;
 import static oz.client.shape.ui.ViewerPage.handed;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.pm.PackageManager;
+import android.nfc.NdefMessage;
+import android.nfc.NdefRecord;
+import android.nfc.NfcAdapter;
+import android.nfc.Tag;
+import android.nfc.tech.TagTechnology;
+import android.os.Bundle;
 import android.content.Intent;
 import android.hardware.Camera;
 import android.widget.Button;
@@ -20,12 +28,15 @@ import com.google.zxing.qrcode.QRCodeWriter;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.util.concurrent.TimeUnit;
 
 import org.json.JSONObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -207,7 +218,7 @@ public class TextInputsTest {
     }
 
     @Test
-    public void anNfcBoxStartsTheReaderForItself() {
+    public void anNfcBoxReadsATagThroughTheReader() {
         ICEditWnd edit = new ICEditWnd(viewer.activity);
         edit.setComponentKeyboardType(ICEditWnd.KEYBOARD_DEFAULT, false, 0, null, false, 3);
         edit.setComponentText("", "", 0, 0, 0);
@@ -217,6 +228,22 @@ public class TextInputsTest {
 
         Intent reader = shadowOf(viewer.activity).getNextStartedActivity();
         assertEquals(OZNFCActivity.class.getName(), reader.getComponent().getClassName());
-        assertEquals(edit, ICEditWnd.getRequesterWnd(reader.getStringExtra(ICEditWnd.EXTRA_ATTR_VALIDATION)));
+
+        // The reader finds the box that asked, waits for a tag and hands its NDEF text to the box.
+        shadowOf(viewer.activity.getPackageManager()).setSystemFeature(PackageManager.FEATURE_NFC, true);
+        shadowOf(NfcAdapter.getDefaultAdapter(viewer.activity)).setEnabled(true);
+        OZNFCActivity nfc = Robolectric.buildActivity(OZNFCActivity.class, reader).setup().get();
+        ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
+        NdefMessage message = new NdefMessage(NdefRecord.createTextRecord("en", "NFC-42"));
+        Bundle ndef = new Bundle();
+        ndef.putInt("ndefmaxlength", 256);
+        ndef.putInt("ndeftype", 1);
+        ndef.putParcelable("ndefmsg", message);
+        Tag tag = Tag.createMockTag(new byte[] {0x04, (byte) 0xA2}, new int[] {TagTechnology.NDEF}, new Bundle[] {ndef}, 0L);
+        nfc.onNewIntent(new Intent(NfcAdapter.ACTION_NDEF_DISCOVERED).putExtra(NfcAdapter.EXTRA_TAG, tag)
+                .putExtra(NfcAdapter.EXTRA_NDEF_MESSAGES, new NdefMessage[] {message}));
+
+        assertTrue(handed(ICEditWnd.class, "nativeOnChange").contains("NFC-42"));
+        assertTrue(handed(ICEditWnd.class, "nativeOnChange").contains("04A2"));
     }
 }
