@@ -11,4 +11,6 @@ public interface LibraryCallback {
     void onStateChanged(boolean state, int value);
 
     void onScanEvent(int type, int code, Map data);
+
+    void onPackageInstallReceived(Context context, Bundle bundle);
 }

@@ -143,7 +143,7 @@ public class LibraryServiceHandler extends Handler {
                     strPackage = strPackage.replace(DroidXLibraryManager.decryptString(""), "");
 
                 GlobalValues.initMalwareStore(3);
-                ScanEngineObserver.requestScan(DroidXLibraryService.getScanner(service), actionType, strPackage, false);
+                ScanEngineObserver.accessStartScan(DroidXLibraryService.getScanner(service), actionType, strPackage, false);
             }
                 return;
             case 65: {
@@ -165,7 +165,7 @@ public class LibraryServiceHandler extends Handler {
                 String strFilePath = b.getString(Constants.DX_FILE_PATH);
 
                 GlobalValues.initMalwareStore(4);
-                ScanEngineObserver.requestScan(DroidXLibraryService.getScanner(service), actionType, strFilePath, false);
+                ScanEngineObserver.accessStartScan(DroidXLibraryService.getScanner(service), actionType, strFilePath, false);
             }
                 return;
             case 19: {
@@ -187,7 +187,7 @@ public class LibraryServiceHandler extends Handler {
                 String strFilePath = b.getString(Constants.DX_FILE_PATH);
 
                 GlobalValues.initMalwareStore(3);
-                ScanEngineObserver.requestScan(DroidXLibraryService.getScanner(service), actionType, strFilePath, false);
+                ScanEngineObserver.accessStartScan(DroidXLibraryService.getScanner(service), actionType, strFilePath, false);
             }
                 return;
             case 96: {
@@ -241,7 +241,7 @@ public class LibraryServiceHandler extends Handler {
                         DroidXLibraryService.getCallbackListener(service).callbackRealTimeMalware(nMalwareCount);
                         // falls through
                     case 3:
-                        ScanEngineObserver.runPendingDispatch(DroidXLibraryService.getScanner(service));
+                        ScanEngineObserver.accessScanNextQueued(DroidXLibraryService.getScanner(service));
                         break;
                     case 1:
                         DroidXLibraryService.getCallbackListener(service).callbackMalware(nMalwareCount);
@@ -269,7 +269,7 @@ public class LibraryServiceHandler extends Handler {
                         DroidXLibraryService.getCallbackListener(service).callbackRealTimeMalware(nMalwareCount);
                         // falls through
                     case 3:
-                        ScanEngineObserver.runPendingDispatch(DroidXLibraryService.getScanner(service));
+                        ScanEngineObserver.accessScanNextQueued(DroidXLibraryService.getScanner(service));
                         break;
                     case 1:
                         DroidXLibraryService.getCallbackListener(service).callbackMalware(nMalwareCount);
@@ -327,7 +327,7 @@ public class LibraryServiceHandler extends Handler {
                     return;
                 }
 
-                ScanEngineObserver.requestScan(DroidXLibraryService.getScanner(service), actionType, null, false);
+                ScanEngineObserver.accessStartScan(DroidXLibraryService.getScanner(service), actionType, null, false);
             }
                 return;
             case 18: {
@@ -348,7 +348,7 @@ public class LibraryServiceHandler extends Handler {
                     return;
                 }
 
-                ScanEngineObserver.requestScan(DroidXLibraryService.getScanner(service), actionType, null, false);
+                ScanEngineObserver.accessStartScan(DroidXLibraryService.getScanner(service), actionType, null, false);
             }
                 return;
             default:

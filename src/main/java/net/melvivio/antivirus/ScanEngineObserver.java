@@ -64,7 +64,7 @@ public class ScanEngineObserver implements EngineResultObserver {
                         return;
                 }
 
-                DroidXLibraryService.getEngineObserver(service).startScan(type, target, false);
+                DroidXLibraryService.getScanner(service).startScan(type, target, false);
             }
         }
     }
@@ -175,12 +175,12 @@ public class ScanEngineObserver implements EngineResultObserver {
 
         if ((GlobalValues.isbDefaultRemoveDialogMode()) && (((GlobalValues.getMalwareStore(target)
                 .keySet().size() == 0) || (flag)))) {
-            if (DroidXLibraryService.getResultCallback(service) != null) {
-                int remove_behavior = DroidXLibraryService.getRemoveBehavior(service);
+            if (DroidXLibraryService.getCallbackListener(service) != null) {
+                int remove_behavior = DroidXLibraryService.getActionType(service);
                 if (remove_behavior == 1) {
-                    DroidXLibraryService.getResultCallback(service).callbackMalware(value);
+                    DroidXLibraryService.getCallbackListener(service).callbackMalware(value);
                 } else if (remove_behavior == 2) {
-                    DroidXLibraryService.getResultCallback(service).callbackRealTimeMalware(value);
+                    DroidXLibraryService.getCallbackListener(service).callbackRealTimeMalware(value);
                     scanNextQueued();
                 }
             }
@@ -205,13 +205,13 @@ public class ScanEngineObserver implements EngineResultObserver {
     @Override
     public void onInitializeComplete(int engine_result) {
         if (service.listener != null) {
-            service.listener.onEngineInitialized(engine_result);
+            service.listener.onInitComplete(engine_result);
         }
     }
 
     @Override
     public void onProgressVirusScan(int current,int total, String path) {
-        if (DroidXLibraryService.getResultCallback(service) != null) {
+        if (DroidXLibraryService.getCallbackListener(service) != null) {
             int progress = 100;
             if (total > 0) {
                 mCode = total;
@@ -225,7 +225,7 @@ public class ScanEngineObserver implements EngineResultObserver {
                 return ;
             }
 
-            DroidXLibraryService.getResultCallback(service).updateProgress(progress, path);
+            DroidXLibraryService.getCallbackListener(service).updateProgress(progress, path);
         }
     }
 
@@ -235,7 +235,7 @@ public class ScanEngineObserver implements EngineResultObserver {
         Bundle tBundle = new Bundle();
         tBundle.putInt(Constants.DX_ACTION, 4);
         tBundle.putInt(Constants.DX_ENGINE_UPDATE, updateEngine ? 1: 0);
-        DroidXLibraryService.sendMessage(service, tBundle);
+        DroidXLibraryService.sendBundleFor(service, tBundle);
     }
 
     @Override
@@ -256,12 +256,12 @@ public class ScanEngineObserver implements EngineResultObserver {
 
             if (!GlobalValues.isbDefaultRemoveDialogMode()) {
                 if (isMyCall) {
-                    DroidXLibraryService.setProcessType(service, 3);
+                    DroidXLibraryService.setActionType(service, 3);
                 } else {
                     if (mScanType != 21) {
-                        DroidXLibraryService.setProcessType(service, 1);
+                        DroidXLibraryService.setActionType(service, 1);
                     } else {
-                        DroidXLibraryService.setProcessType(service, 4);
+                        DroidXLibraryService.setActionType(service, 4);
                     }
                 }
 
@@ -307,9 +307,9 @@ public class ScanEngineObserver implements EngineResultObserver {
                     case 18 :
                         if(result_list.size() > 0) {
                             if(isMyCall) {
-                                DroidXLibraryService.setProcessType(service, 3);
+                                DroidXLibraryService.setActionType(service, 3);
                             } else {
-                                DroidXLibraryService.setProcessType(service, 1);
+                                DroidXLibraryService.setActionType(service, 1);
                             }
 
                             if (handleScanResults(result_list, 2)) {
@@ -320,12 +320,12 @@ public class ScanEngineObserver implements EngineResultObserver {
                             todoBundle.putInt(Constants.DX_ACTION, 33);
                             todoBundle.putBoolean(Constants.DX_MALWARE_REMOVE_TYPE, true);
                         } else {
-                            if (DroidXLibraryService.getResultCallback(service) != null) {
+                            if (DroidXLibraryService.getCallbackListener(service) != null) {
                                 if(isMyCall) {
                                     scanNextQueued();
                                 } else {
-                                    DroidXLibraryService.getResultCallback(service).callbackMalware(0);
-                                    DroidXLibraryService.finishScan(service);
+                                    DroidXLibraryService.getCallbackListener(service).callbackMalware(0);
+                                    DroidXLibraryService.resetUpdateTimerFor(service);
                                 }
                             }
                             return ;
@@ -334,7 +334,7 @@ public class ScanEngineObserver implements EngineResultObserver {
                     case 19 :
                         if(result_list.size() > 0) {
                             if (!GlobalValues.isbDefaultRemoveDialogMode()) {
-                                DroidXLibraryService.setProcessType(service, 1);
+                                DroidXLibraryService.setActionType(service, 1);
                                 for (ScanResult result : result_list) {
                                     GlobalValues.setMalwareStore(result, 2);
                                 }
@@ -346,9 +346,9 @@ public class ScanEngineObserver implements EngineResultObserver {
                                 break;
                             }
                             if(isMyCall) {
-                                DroidXLibraryService.setProcessType(service, 3);
+                                DroidXLibraryService.setActionType(service, 3);
                             } else {
-                                DroidXLibraryService.setProcessType(service, 1);
+                                DroidXLibraryService.setActionType(service, 1);
                             }
                             if (handleScanResults(result_list, 4)) {
                                 return ;
@@ -358,12 +358,12 @@ public class ScanEngineObserver implements EngineResultObserver {
                             todoBundle.putInt(Constants.DX_ACTION, 33);
                             todoBundle.putBoolean(Constants.DX_MALWARE_REMOVE_TYPE, false);
                         } else {
-                            if (DroidXLibraryService.getResultCallback(service) != null) {
+                            if (DroidXLibraryService.getCallbackListener(service) != null) {
                                 if(isMyCall) {
                                     scanNextQueued();
                                 } else {
-                                    DroidXLibraryService.getResultCallback(service).callbackMalware(0);
-                                    DroidXLibraryService.finishScan(service);
+                                    DroidXLibraryService.getCallbackListener(service).callbackMalware(0);
+                                    DroidXLibraryService.resetUpdateTimerFor(service);
 
                                 }
                             }
@@ -372,7 +372,7 @@ public class ScanEngineObserver implements EngineResultObserver {
                         break;
                     case 65 :
                         if(result_list.size() > 0) {
-                            DroidXLibraryService.setProcessType(service, 2);
+                            DroidXLibraryService.setActionType(service, 2);
                             if (handleScanResults(result_list, 4)) {
                                 return ;
                             }
@@ -381,10 +381,10 @@ public class ScanEngineObserver implements EngineResultObserver {
                             todoBundle.putInt(Constants.DX_ACTION, 33);
                             todoBundle.putBoolean(Constants.DX_MALWARE_REMOVE_TYPE, false);
                         } else {
-                            if (DroidXLibraryService.getResultCallback(service) != null) {
-                                DroidXLibraryService.getResultCallback(service)
+                            if (DroidXLibraryService.getCallbackListener(service) != null) {
+                                DroidXLibraryService.getCallbackListener(service)
                                         .callbackRealTimeMalware(0);
-                                DroidXLibraryService.getEngineObserver(service).scanNextQueued();
+                                DroidXLibraryService.getScanner(service).scanNextQueued();
                             }
                             return ;
                         }
@@ -392,9 +392,9 @@ public class ScanEngineObserver implements EngineResultObserver {
                     case 17 :
                         if(result_list.size() > 0) {
                             if(isMyCall) {
-                                DroidXLibraryService.setProcessType(service, 3);
+                                DroidXLibraryService.setActionType(service, 3);
                             } else {
-                                DroidXLibraryService.setProcessType(service, 1);
+                                DroidXLibraryService.setActionType(service, 1);
                             }
                             if (handleScanResults(result_list, 1)) {
                                 return ;
@@ -404,12 +404,12 @@ public class ScanEngineObserver implements EngineResultObserver {
                             todoBundle.putInt(Constants.DX_ACTION, 32);
                             todoBundle.putBoolean(Constants.DX_MALWARE_REMOVE_TYPE, true);
                         } else {
-                            if (DroidXLibraryService.getResultCallback(service) != null) {
+                            if (DroidXLibraryService.getCallbackListener(service) != null) {
                                 if(isMyCall) {
                                     scanNextQueued();
                                 } else {
-                                    DroidXLibraryService.getResultCallback(service).callbackMalware(0);
-                                    DroidXLibraryService.finishScan(service);
+                                    DroidXLibraryService.getCallbackListener(service).callbackMalware(0);
+                                    DroidXLibraryService.resetUpdateTimerFor(service);
                                 }
                             }
                             return ;
@@ -421,7 +421,7 @@ public class ScanEngineObserver implements EngineResultObserver {
             }
 
             if(todoBundle != null) {
-                DroidXLibraryService.sendMessage(service, todoBundle);
+                DroidXLibraryService.sendBundleFor(service, todoBundle);
             }
         }
     }
@@ -438,15 +438,15 @@ public class ScanEngineObserver implements EngineResultObserver {
                 tBundle.putBoolean(Constants.DX_MALWARE_REMOVE_TYPE, true);
             }
             tBundle.putSerializable(Constants.DX_SCAN_RESULT, tResult);
-            DroidXLibraryService.sendMessage(service, tBundle);
+            DroidXLibraryService.sendBundleFor(service, tBundle);
             isScanning = false;
         }
     }
 
     @Override
     public void onMeasureEngineUpdateFilesize(int current, int total) {
-        if ((DroidXLibraryService.getResultCallback(service) != null) && (total > 0)) {
-            DroidXLibraryService.getResultCallback(service).measureUpdateEngine(current + DroidXLibraryManager.decodeString("") + total);
+        if ((DroidXLibraryService.getCallbackListener(service) != null) && (total > 0)) {
+            DroidXLibraryService.getCallbackListener(service).measureUpdateEngine(current + DroidXLibraryManager.decodeString("") + total);
         }
     }
 
@@ -481,8 +481,8 @@ public class ScanEngineObserver implements EngineResultObserver {
             }
         }
 
-        if (DroidXLibraryService.getResultCallback(service) != null) {
-            DroidXLibraryService.getResultCallback(service).callbackRoot(rootType);
+        if (DroidXLibraryService.getCallbackListener(service) != null) {
+            DroidXLibraryService.getCallbackListener(service).callbackRoot(rootType);
         }
     }
 
@@ -499,8 +499,8 @@ public class ScanEngineObserver implements EngineResultObserver {
         }else{
             DXLog.LOGD(DroidXLibraryService.getLogTag(), DroidXLibraryManager.decodeString(""));
         }
-        if (DroidXLibraryService.getResultCallback(service) != null) {
-            DroidXLibraryService.getResultCallback(service).callbackRoot(rooting_result_code);
+        if (DroidXLibraryService.getCallbackListener(service) != null) {
+            DroidXLibraryService.getCallbackListener(service).callbackRoot(rooting_result_code);
         }
     }
 }

@@ -27,14 +27,14 @@ public class ServiceMessageHandler extends Handler {
                 case 0:
                     switch (GlobalValues.getDetailScanOption()) {
                         case 1:
-                            ScanEngineObserver.runPendingDispatch(DroidXLibraryService.getScanner(dxLibraryService));
+                            ScanEngineObserver.accessScanNextQueued(DroidXLibraryService.getScanner(dxLibraryService));
                             return;
                         case 2:
-                            ScanEngineObserver.requestScan(DroidXLibraryService.getScanner(dxLibraryService), 17, null, true);
+                            ScanEngineObserver.accessStartScan(DroidXLibraryService.getScanner(dxLibraryService), 17, null, true);
                             return;
                         case 3:
                         case 4:
-                            ScanEngineObserver.requestScan(DroidXLibraryService.getScanner(dxLibraryService), 18, null, true);
+                            ScanEngineObserver.accessStartScan(DroidXLibraryService.getScanner(dxLibraryService), 18, null, true);
                             return;
                         default:
                             return;

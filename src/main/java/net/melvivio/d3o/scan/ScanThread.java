@@ -234,7 +234,7 @@ public class ScanThread extends Thread {
 
     private void runScan() {
 
-        if (!BEngineLibraryHelper.isEngineReady()) {
+        if (!BEngineLibraryHelper.isPatternReady()) {
             DXLog.LOGW(RootingResult.decode(""), LookupStrings.decode(""));
             return;
         }
@@ -264,8 +264,7 @@ public class ScanThread extends Thread {
         }
 
         if (ScanState.getMessageType(scanState) == 10) {
-            String scanPath = BEngineLibraryHelper.getScanPath(engineHelper, context);
-            ScanState.setDirectory(scanState, scanPath);
+            ScanState.setErrorCode(scanState, BEngineLibraryHelper.updatePatternFor(engineHelper, context));
             return;
         }
         if (ScanState.getMessageType(scanState) == 9) {
@@ -465,7 +464,7 @@ public class ScanThread extends Thread {
 
                     result.setTargetPath(sourcePath);
 
-                    String scanResult = BEngineJNI.ScanPackage(sourcePath, BEngineLibraryHelper.getScanOptions(engineHelper));
+                    String scanResult = BEngineJNI.ScanPackage(sourcePath, BEngineLibraryHelper.getHelperMode(engineHelper));
                     DXLog.LOGD(RootingResult.decode(""), process.processName + LookupStrings.decode("") + sourcePath + RootingResult.decode("") + scanResult);
 
 
@@ -500,7 +499,7 @@ public class ScanThread extends Thread {
 
                 result.setTargetPath(sourcePath);
 
-                String scanResult = BEngineJNI.ScanPackage(sourcePath, BEngineLibraryHelper.getScanOptions(engineHelper));
+                String scanResult = BEngineJNI.ScanPackage(sourcePath, BEngineLibraryHelper.getHelperMode(engineHelper));
                 DXLog.LOGD(LookupStrings.decode(""), packageName + RootingResult.decode("") + sourcePath + LookupStrings.decode("") + scanResult);
 
                 ScanResult scanResultItem = null;
@@ -549,7 +548,7 @@ public class ScanThread extends Thread {
 
                 result.setTargetPath(path);
 
-                String scanResult = BEngineJNI.ScanPackage(path, BEngineLibraryHelper.getScanOptions(engineHelper));
+                String scanResult = BEngineJNI.ScanPackage(path, BEngineLibraryHelper.getHelperMode(engineHelper));
                 DXLog.LOGD(RootingResult.decode(""), result.getPackageName() + LookupStrings.decode("") + path + RootingResult.decode("") + scanResult);
 
                 ScanResult scanResultItem = null;

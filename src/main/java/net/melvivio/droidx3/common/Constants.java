@@ -29,4 +29,32 @@ public class Constants {
 	public static final String DX_QUEUE_FILE = "dx_queue_file";
 
 	public static final String DX_QUEUE_PACKAGE = "dx_queue_package";
+
+	public static final String DX_ENGINE_UPDATE = "dx_engine_update";
+
+	public static final String DX_INIT_COMPLETE_RESULT_CODE = "dx_init_complete_result_code";
+
+	public static final String DX_INTRO_LAYOUT_ID = "dx_intro_layout";
+
+	public static final String DX_REALTIME_NOTIFICATION_CHANNEL_ID = "dx_realtime_notification_channel_id";
+
+	public static final String DX_REALTIME_NOTIFICATION_GROUP_KEY = "dx_realtime_notification_group";
+
+	public static final String DX_REALTIME_NOTIFICATION_DELETE_ACTION = "dx_realtime_notification_delete";
+
+	public static final String DX_REALTIME_NOTIFICATION_CONFIRM_ACTION = "dx_realtime_notification_confirm";
+
+	public static final String REALTIME_NOTIFICATION_CHANNEL_NAME = "dx_realtime_notification_channel_name";
+
+	public static final String REALTIME_NOTIFICATION_APP_TICKER_NAME = "dx_realtime_notification_app_ticker";
+
+	public static final String REALTIME_NOTIFICATION_FILE_TICKER_NAME = "dx_realtime_notification_file_ticker";
+
+	public static final String REALTIME_NOTIFICATION_CONTENT_APP_TEXT_NAME = "dx_realtime_notification_content_app_text";
+
+	public static final String REALTIME_NOTIFICATION_CONTENT_FILE_TEXT_NAME = "dx_realtime_notification_content_file_text";
+
+	public static final String REALTIME_NOTIFICATION_DELETE_ACTION_NAME = "dx_realtime_notification_delete_action";
+
+	public static final String REALTIME_NOTIFICATION_CONFIRM_ACTION_NAME = "dx_realtime_notification_confirm_action";
 }

@@ -457,7 +457,7 @@ public class DroidXLibraryService extends Service implements LibraryServiceApi {
         }
 
         if (bStartPendingScan) {
-            ScanEngineObserver.runPendingDispatch(scanner);
+            ScanEngineObserver.accessScanNextQueued(scanner);
         }
     }
 
