@@ -90,9 +90,10 @@ static jobject answer_object(JNIEnv *env, jobject self) { return NULL; }
 
 /* A few answers the viewer's input windows need to run, computed from what they are passed: the
  * renderer lets every input take touches, a text filter gives the text back unfiltered, every
- * barcode is taken, the size limit lets the typed text in whole, a signature fits its frame as it
- * is, and a sign pad's group is found on its page. The values a window hands to the renderer are
- * kept in the system properties as "ozrv.<class>.<method>" (the renderer's document stands there). */
+ * barcode is taken, a sign pad shows its erase button, the size limit lets the typed text in
+ * whole, a signature fits its frame as it is, and a sign pad's group is found on its page. The
+ * values a window hands to the renderer are kept in the system properties as
+ * "ozrv.<class>.<method>" (the renderer's document stands there). */
 static jboolean answer_true(JNIEnv *env, jobject self) { return JNI_TRUE; }
 static jobject answer_first(JNIEnv *env, jobject self, jobject first) { return first; }
 static jobject answer_second(JNIEnv *env, jobject self, jobject first, jobject second) { return second; }
@@ -261,6 +262,16 @@ KEEP_STRING(nativeOnClick)
 KEEP_STRING(nativeOnVoiceRecorderData)
 KEEP_STRING(nativeRequestUpdateAddress)
 KEEP_NUMBER(nativePrevNextComponentClick, jboolean)
+/* An erase is kept as its segment on the pad ("20,20-200,80"); the renderer erases nothing from
+ * the signature it is handed and gives it back as it was. */
+static jobject keep_nativeErasePath(JNIEnv *env, jobject self, jstring pathData, jfloat radius, jfloat startX,
+    jfloat startY, jfloat endX, jfloat endY, jboolean fitToFrame, jfloat scale)
+{
+    char text[96];
+    snprintf(text, sizeof(text), "%.0f,%.0f-%.0f,%.0f", startX, startY, endX, endY);
+    keep(env, self, "nativeErasePath", (*env)->NewStringUTF(env, text));
+    return pathData;
+}
 static void keep_nativeOnImageData(JNIEnv *env, jobject self, jstring value, jboolean save) { keep(env, self, "nativeOnImageData", value); }
 /* A date is kept as its milliseconds, or "empty". */
 static void keep_nativeOnClick_date(JNIEnv *env, jobject self, jlong ms, jboolean isEmpty)
@@ -352,6 +363,8 @@ static const struct { const char *name; const char *signature; void *answer; } A
     {"nativeOnClick", "(JZ)V", (void *) keep_nativeOnClick_date},
     {"nativePrevNextComponentClick", "(Z)V", (void *) keep_nativePrevNextComponentClick_jboolean},
     {"nativeOnImageData", "(Ljava/lang/String;Z)V", (void *) keep_nativeOnImageData},
+    {"nativeShowEraseButton", "()Z", (void *) answer_true},
+    {"nativeErasePath", "(Ljava/lang/String;FFFFFZF)Ljava/lang/String;", (void *) keep_nativeErasePath},
     {"nativeGetSignGroup", "()[Loz/client/shape/ui/ICSignPadWnd;", (void *) sign_group},
     {"nativeGetSignGroupSort", "()[Loz/client/shape/ui/ICSignPadWnd;", (void *) sign_group},
     {"nativeAddAttachment", "([BILjava/lang/String;Ljava/lang/String;)V", (void *) keep_nativeAddAttachment},

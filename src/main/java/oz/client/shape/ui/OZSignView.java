@@ -35,6 +35,7 @@ public class OZSignView extends OZSignViewBase {
 	private Canvas mBitmapCanvas;
 	private float mScale = 1.0f;
 	private long mStrokeStart;
+	private PointF mErasePrev;
 	private Rect mTextDrawRect;
 	private boolean mOnlyShowTracingOutline = true;
 	private int mGuideWidth;
@@ -170,6 +171,9 @@ public class OZSignView extends OZSignViewBase {
 		float x = event.getX() + getScrollX();
 		float y = event.getY() + getScrollY();
 		PointF original = new PointF(x / mScale, y / mScale);
+		if (getICParent().isEraseMode()) {
+			return onEraseTouchEvent(event, original);
+		}
 		switch (event.getActionMasked()) {
 			case MotionEvent.ACTION_DOWN:
 				mStrokeStart = System.currentTimeMillis();
@@ -196,6 +200,36 @@ public class OZSignView extends OZSignViewBase {
 				return true;
 		}
 		invalidate();
+		return true;
+	}
+
+	/** In erase mode a drag erases, along each segment, the parts of the strokes under the pen. */
+	private boolean onEraseTouchEvent(MotionEvent event, PointF original) {
+		switch (event.getActionMasked()) {
+			case MotionEvent.ACTION_DOWN:
+				mErasePrev = original;
+				break;
+			case MotionEvent.ACTION_MOVE:
+			case MotionEvent.ACTION_UP:
+				if (mErasePrev != null) {
+					String erased = getICParent().erasePath(getICParent().getSignPenThick().getThickness(), mErasePrev,
+							original, getICParent().isSignModePadLikeFitToFrame(), mScale);
+					if (erased != null) {
+						getICParent().setComponentPathString(erased, true);
+						getICParent().changed();
+						updateSign();
+					}
+				}
+				mErasePrev = original;
+				if (event.getActionMasked() == MotionEvent.ACTION_UP) {
+					mErasePrev = null;
+					requestRealDrawUpdate();
+				}
+				break;
+			default:
+				mErasePrev = null;
+				break;
+		}
 		return true;
 	}
 

@@ -23,6 +23,7 @@ import org.robolectric.annotation.Config;
 import app.ui.callbacks.ConfirmButtonListener;
 import app.ui.callbacks.ConfirmClickListener;
 import app.ui.callbacks.SignPadClickListener2;
+import oz.client.shape.ui.view.OZSignPadEraseGroupVIew;
 
 /** The sign pad windows on the page: sign, keep the signature, clear, erase. */
 @RunWith(RobolectricTestRunner.class)
@@ -80,6 +81,22 @@ public class SignPadWindowsTest {
         clickIn(content, ConfirmButtonListener.class);
 
         assertEquals("", handed(ICSignPadWnd.class, "nativeOnImageData"));
+    }
+
+    @Test
+    public void theEraseButtonTurnsADragIntoAnErase() {
+        ICSignPadWnd pad = dialogPad("", 0);
+        View content = open(viewer, pad, 200);
+        OZSignView signView = first(content, OZSignView.class);
+        stroke(signView, 20, 20, 200, 80);
+
+        first(content, OZSignPadEraseGroupVIew.class).findViewWithTag(1).performClick();
+        stroke(signView, 100, 10, 100, 90);
+        clickIn(content, ConfirmButtonListener.class);
+
+        // The drag went to the renderer as an erase, in parts of the pad, and drew no stroke.
+        assertEquals("100,50-100,90", handed(ICSignPadWnd.class, "nativeErasePath"));
+        assertEquals(2, handed(ICSignPadWnd.class, "nativeOnImageData").split(" M").length);
     }
 
     @Test
