@@ -9,11 +9,14 @@ import static oz.client.shape.ui.ViewerPage.first;
 import static oz.client.shape.ui.ViewerPage.handed;
 
 import android.app.Application;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.SystemClock;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,8 +27,9 @@ import app.ui.callbacks.ConfirmButtonListener;
 import app.ui.callbacks.ConfirmClickListener;
 import app.ui.callbacks.SignPadClickListener2;
 import oz.client.shape.ui.view.OZSignPadEraseGroupVIew;
+import oz.client.shape.ui.view.OZSignpadScrollView;
 
-/** The sign pad windows on the page: sign, keep the signature, clear, erase. */
+/** The sign pad windows on the page: sign, keep the signature, clear, erase, scroll. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class SignPadWindowsTest {
@@ -97,6 +101,30 @@ public class SignPadWindowsTest {
         // The drag went to the renderer as an erase, in parts of the pad, and drew no stroke.
         assertEquals("100,50-100,90", handed(ICSignPadWnd.class, "nativeErasePath"));
         assertEquals(2, handed(ICSignPadWnd.class, "nativeOnImageData").split(" M").length);
+    }
+
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    public void aDragOnTheScrollPadsBarScrollsTheSignature() {
+        ICSignPadWnd pad = dialogPad("", 0);
+        pad.setSignPadType(4, 3);
+        pad.setComponentSize(600, 100);
+        View content = open(viewer, pad, 200);
+        OZSignView signView = first(content, OZSignView.class);
+        OZSignpadScrollView scroll = first(content, OZSignpadScrollView.class);
+        // The bottom bar, drawn as the window would draw it (it finds its place when drawn).
+        View bar = ((ViewGroup) scroll.getChildAt(1)).getChildAt(1);
+        bar.draw(new Canvas(Bitmap.createBitmap(bar.getWidth(), bar.getHeight(), Bitmap.Config.ARGB_8888)));
+
+        long t = SystemClock.uptimeMillis();
+        float y = bar.getHeight() / 2f;
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, y, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, bar.getWidth() - 10, y, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, bar.getWidth() - 10, y, 0));
+
+        // The wide signature is wider than the pad: the drag to the bar's end shows its end.
+        assertTrue(signView.getScaledSize().width() > signView.getWidth());
+        assertEquals((int) signView.getScaledSize().width() - signView.getWidth(), signView.getScrollX());
     }
 
     @Test
