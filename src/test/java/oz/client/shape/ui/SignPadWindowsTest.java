@@ -4,11 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 import static oz.client.shape.ui.ViewerPage.clickIn;
 import static oz.client.shape.ui.ViewerPage.first;
 import static oz.client.shape.ui.ViewerPage.handed;
 
 import android.app.Application;
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -17,6 +19,7 @@ import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.InputMethodManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,6 +31,7 @@ import app.ui.callbacks.ConfirmClickListener;
 import app.ui.callbacks.SignPadClickListener2;
 import oz.client.shape.ui.view.OZSignPadEraseGroupVIew;
 import oz.client.shape.ui.view.OZSignpadScrollView;
+import oz.main.OZStorage;
 
 /** The sign pad windows on the page: sign, keep the signature, clear, erase, scroll. */
 @RunWith(RobolectricTestRunner.class)
@@ -125,6 +129,28 @@ public class SignPadWindowsTest {
         // The wide signature is wider than the pad: the drag to the bar's end shows its end.
         assertTrue(signView.getScaledSize().width() > signView.getWidth());
         assertEquals((int) signView.getScaledSize().width() - signView.getWidth(), signView.getScrollX());
+    }
+
+    @Test
+    public void theKeypadPadOpensOverTheKeyboardAndKeepsTheSignature() {
+        ICSignPadWnd pad = dialogPad("", 0);
+        pad.setSignPadType(1, 1);
+        viewer.tap(200, 150);
+        InputMethodManager keyboard = (InputMethodManager) viewer.activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+        assertTrue(shadowOf(keyboard).isSoftInputVisible());
+
+        // Robolectric reports no keyboard height (the window's visible frame is always the whole
+        // display), so the pad's check of it (message 3) never finds one: what it then stores and
+        // sends, as it would for a keyboard 300 px high.
+        pad.m_pad_height = 300;
+        pad.mHandler.sendMessage(pad.mHandler.obtainMessage(1, OZStorage.getScreenSize(viewer.activity).x, 0));
+        ViewerPage.idle();
+        View content = pad.getDialogController().getContentView();
+        ViewerPage.layout(content.getRootView());
+
+        stroke(first(content, OZSignView.class), 20, 20, 200, 80);
+        clickIn(content, ConfirmButtonListener.class);
+        assertTrue(handed(ICSignPadWnd.class, "nativeOnImageData").contains(" L"));
     }
 
     @Test
