@@ -225,6 +225,14 @@ static void keep_nativeUpdateImagePickerBitmap(JNIEnv *env, jobject self, jbyteA
     }
 }
 
+/* A camera picture handed to the image picker is kept as its size in bytes. */
+static void keep_nativeCameraPicture(JNIEnv *env, jobject self, jbyteArray data, jint x, jint y, jint width,
+    jint height, jint bitmapWidth, jint bitmapHeight, jint rotation, jint cameraType, jint quality, jint dpi,
+    jint compWidth, jint compHeight, jboolean isUserShutter)
+{
+    keep_number(env, self, "nativeCameraPicture", data != NULL ? (long long) (*env)->GetArrayLength(env, data) : 0);
+}
+
 /* The largest merged image is the size asked for: the renderer sets no limit. */
 static jobject merge_max_size(JNIEnv *env, jobject self, jint width, jint height)
 {
@@ -369,6 +377,7 @@ static const struct { const char *name; const char *signature; void *answer; } A
     {"nativeGetSignGroupSort", "()[Loz/client/shape/ui/ICSignPadWnd;", (void *) sign_group},
     {"nativeAddAttachment", "([BILjava/lang/String;Ljava/lang/String;)V", (void *) keep_nativeAddAttachment},
     {"nativeUpdateImagePickerBitmap", "([BILjava/lang/String;Z)V", (void *) keep_nativeUpdateImagePickerBitmap},
+    {"nativeCameraPicture", "([BIIIIIIIIIIIIZ)V", (void *) keep_nativeCameraPicture},
     {"nativeGetMergeImageMaxSize", "(II)[I", (void *) merge_max_size},
     {"nativeOnVoiceRecorderData", "(Ljava/lang/String;)V", (void *) keep_nativeOnVoiceRecorderData},
     {"nativeRequestUpdateAddress", "(Ljava/lang/String;)V", (void *) keep_nativeRequestUpdateAddress},
