@@ -90,9 +90,10 @@ static jobject answer_object(JNIEnv *env, jobject self) { return NULL; }
 
 /* A few answers the viewer's input windows need to run, computed from what they are passed: the
  * renderer lets every input take touches, a text filter gives the text back unfiltered, every
- * barcode is taken, the size limit lets the typed text in whole, a signature fits its frame as it
- * is, and a sign pad's group is found on its page. The values a window hands to the renderer are
- * kept in the system properties as "ozrv.<class>.<method>" (the renderer's document stands there). */
+ * barcode is taken, a sign pad shows its erase button, the size limit lets the typed text in
+ * whole, a signature fits its frame as it is, and a sign pad's group is found on its page. The
+ * values a window hands to the renderer are kept in the system properties as
+ * "ozrv.<class>.<method>" (the renderer's document stands there). */
 static jboolean answer_true(JNIEnv *env, jobject self) { return JNI_TRUE; }
 static jobject answer_first(JNIEnv *env, jobject self, jobject first) { return first; }
 static jobject answer_second(JNIEnv *env, jobject self, jobject first, jobject second) { return second; }
@@ -224,6 +225,14 @@ static void keep_nativeUpdateImagePickerBitmap(JNIEnv *env, jobject self, jbyteA
     }
 }
 
+/* A camera picture handed to the image picker is kept as its size in bytes. */
+static void keep_nativeCameraPicture(JNIEnv *env, jobject self, jbyteArray data, jint x, jint y, jint width,
+    jint height, jint bitmapWidth, jint bitmapHeight, jint rotation, jint cameraType, jint quality, jint dpi,
+    jint compWidth, jint compHeight, jboolean isUserShutter)
+{
+    keep_number(env, self, "nativeCameraPicture", data != NULL ? (long long) (*env)->GetArrayLength(env, data) : 0);
+}
+
 /* The largest merged image is the size asked for: the renderer sets no limit. */
 static jobject merge_max_size(JNIEnv *env, jobject self, jint width, jint height)
 {
@@ -261,6 +270,16 @@ KEEP_STRING(nativeOnClick)
 KEEP_STRING(nativeOnVoiceRecorderData)
 KEEP_STRING(nativeRequestUpdateAddress)
 KEEP_NUMBER(nativePrevNextComponentClick, jboolean)
+/* An erase is kept as its segment on the pad ("20,20-200,80"); the renderer erases nothing from
+ * the signature it is handed and gives it back as it was. */
+static jobject keep_nativeErasePath(JNIEnv *env, jobject self, jstring pathData, jfloat radius, jfloat startX,
+    jfloat startY, jfloat endX, jfloat endY, jboolean fitToFrame, jfloat scale)
+{
+    char text[96];
+    snprintf(text, sizeof(text), "%.0f,%.0f-%.0f,%.0f", startX, startY, endX, endY);
+    keep(env, self, "nativeErasePath", (*env)->NewStringUTF(env, text));
+    return pathData;
+}
 static void keep_nativeOnImageData(JNIEnv *env, jobject self, jstring value, jboolean save) { keep(env, self, "nativeOnImageData", value); }
 /* A date is kept as its milliseconds, or "empty". */
 static void keep_nativeOnClick_date(JNIEnv *env, jobject self, jlong ms, jboolean isEmpty)
@@ -352,10 +371,13 @@ static const struct { const char *name; const char *signature; void *answer; } A
     {"nativeOnClick", "(JZ)V", (void *) keep_nativeOnClick_date},
     {"nativePrevNextComponentClick", "(Z)V", (void *) keep_nativePrevNextComponentClick_jboolean},
     {"nativeOnImageData", "(Ljava/lang/String;Z)V", (void *) keep_nativeOnImageData},
+    {"nativeShowEraseButton", "()Z", (void *) answer_true},
+    {"nativeErasePath", "(Ljava/lang/String;FFFFFZF)Ljava/lang/String;", (void *) keep_nativeErasePath},
     {"nativeGetSignGroup", "()[Loz/client/shape/ui/ICSignPadWnd;", (void *) sign_group},
     {"nativeGetSignGroupSort", "()[Loz/client/shape/ui/ICSignPadWnd;", (void *) sign_group},
     {"nativeAddAttachment", "([BILjava/lang/String;Ljava/lang/String;)V", (void *) keep_nativeAddAttachment},
     {"nativeUpdateImagePickerBitmap", "([BILjava/lang/String;Z)V", (void *) keep_nativeUpdateImagePickerBitmap},
+    {"nativeCameraPicture", "([BIIIIIIIIIIIIZ)V", (void *) keep_nativeCameraPicture},
     {"nativeGetMergeImageMaxSize", "(II)[I", (void *) merge_max_size},
     {"nativeOnVoiceRecorderData", "(Ljava/lang/String;)V", (void *) keep_nativeOnVoiceRecorderData},
     {"nativeRequestUpdateAddress", "(Ljava/lang/String;)V", (void *) keep_nativeRequestUpdateAddress},

@@ -4,16 +4,22 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 import static oz.client.shape.ui.ViewerPage.clickIn;
 import static oz.client.shape.ui.ViewerPage.first;
 import static oz.client.shape.ui.ViewerPage.handed;
 
 import android.app.Application;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.SystemClock;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.InputMethodManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,8 +29,11 @@ import org.robolectric.annotation.Config;
 import app.ui.callbacks.ConfirmButtonListener;
 import app.ui.callbacks.ConfirmClickListener;
 import app.ui.callbacks.SignPadClickListener2;
+import oz.client.shape.ui.view.OZSignPadEraseGroupVIew;
+import oz.client.shape.ui.view.OZSignpadScrollView;
+import oz.main.OZStorage;
 
-/** The sign pad windows on the page: sign, keep the signature, clear, erase. */
+/** The sign pad windows on the page: sign, keep the signature, clear, erase, scroll. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class SignPadWindowsTest {
@@ -80,6 +89,68 @@ public class SignPadWindowsTest {
         clickIn(content, ConfirmButtonListener.class);
 
         assertEquals("", handed(ICSignPadWnd.class, "nativeOnImageData"));
+    }
+
+    @Test
+    public void theEraseButtonTurnsADragIntoAnErase() {
+        ICSignPadWnd pad = dialogPad("", 0);
+        View content = open(viewer, pad, 200);
+        OZSignView signView = first(content, OZSignView.class);
+        stroke(signView, 20, 20, 200, 80);
+
+        first(content, OZSignPadEraseGroupVIew.class).findViewWithTag(1).performClick();
+        stroke(signView, 100, 10, 100, 90);
+        clickIn(content, ConfirmButtonListener.class);
+
+        // The drag went to the renderer as an erase, in parts of the pad, and drew no stroke.
+        assertEquals("100,50-100,90", handed(ICSignPadWnd.class, "nativeErasePath"));
+        assertEquals(2, handed(ICSignPadWnd.class, "nativeOnImageData").split(" M").length);
+    }
+
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    public void aDragOnTheScrollPadsBarScrollsTheSignature() {
+        ICSignPadWnd pad = dialogPad("", 0);
+        pad.setSignPadType(4, 3);
+        pad.setComponentSize(600, 100);
+        View content = open(viewer, pad, 200);
+        OZSignView signView = first(content, OZSignView.class);
+        OZSignpadScrollView scroll = first(content, OZSignpadScrollView.class);
+        // The bottom bar, drawn as the window would draw it (it finds its place when drawn).
+        View bar = ((ViewGroup) scroll.getChildAt(1)).getChildAt(1);
+        bar.draw(new Canvas(Bitmap.createBitmap(bar.getWidth(), bar.getHeight(), Bitmap.Config.ARGB_8888)));
+
+        long t = SystemClock.uptimeMillis();
+        float y = bar.getHeight() / 2f;
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, y, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, bar.getWidth() - 10, y, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, bar.getWidth() - 10, y, 0));
+
+        // The wide signature is wider than the pad: the drag to the bar's end shows its end.
+        assertTrue(signView.getScaledSize().width() > signView.getWidth());
+        assertEquals((int) signView.getScaledSize().width() - signView.getWidth(), signView.getScrollX());
+    }
+
+    @Test
+    public void theKeypadPadOpensOverTheKeyboardAndKeepsTheSignature() {
+        ICSignPadWnd pad = dialogPad("", 0);
+        pad.setSignPadType(1, 1);
+        viewer.tap(200, 150);
+        InputMethodManager keyboard = (InputMethodManager) viewer.activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+        assertTrue(shadowOf(keyboard).isSoftInputVisible());
+
+        // Robolectric reports no keyboard height (the window's visible frame is always the whole
+        // display), so the pad's check of it (message 3) never finds one: what it then stores and
+        // sends, as it would for a keyboard 300 px high.
+        pad.m_pad_height = 300;
+        pad.mHandler.sendMessage(pad.mHandler.obtainMessage(1, OZStorage.getScreenSize(viewer.activity).x, 0));
+        ViewerPage.idle();
+        View content = pad.getDialogController().getContentView();
+        ViewerPage.layout(content.getRootView());
+
+        stroke(first(content, OZSignView.class), 20, 20, 200, 80);
+        clickIn(content, ConfirmButtonListener.class);
+        assertTrue(handed(ICSignPadWnd.class, "nativeOnImageData").contains(" L"));
     }
 
     @Test
