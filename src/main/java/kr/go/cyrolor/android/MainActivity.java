@@ -46,6 +46,7 @@ import net.melvivio.droidx3.manager.DroidXCallbackListenerV2;
 import net.melvivio.droidx3.manager.library.DroidXLibraryManager;
 
 import kr.go.cyrolor.android.base.CyroLorBaseActivity;
+import kr.go.cyrolor.android.network.GetHtmlData;
 
 import org.apache.cordova.engine.SystemWebViewEngine;
 import org.json.JSONException;
@@ -71,29 +72,11 @@ public class MainActivity extends CyroLorBaseActivity implements DroidXCallbackL
                     editor.remove("TOKEN_PREF");
                     editor.apply();
 
-                    SystemWebViewEngine sView = (SystemWebViewEngine) appView.getEngine();
-                    SecureWebViewClient client = new SecureWebViewClient(sView);
-                    webView = (WebView) sView.getView();
-                    webSettings = webView.getSettings();
-                    webSettings.setJavaScriptEnabled(true);
-                    webSettings.setSupportMultipleWindows(true);
-                    webSettings.setJavaScriptCanOpenWindowsAutomatically(true);
-                    webSettings.setLoadWithOverviewMode(true);
-                    webSettings.setUseWideViewPort(true);
-                    webSettings.setSupportZoom(false);
-                    webSettings.setBuiltInZoomControls(false);
-                    webSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NORMAL);
-                    webSettings.setCacheMode(WebSettings.LOAD_DEFAULT);
-                    webSettings.setDomStorageEnabled(true);
-                    webView.setWebViewClient(client);
-                    webView.getSettings().setDisplayZoomControls(false);
-                    webView.addJavascriptInterface(new XSignWebPlugin(MainActivity.this, MainActivity.this, webView), "XSignWebPluginJSConnector");
-
-                    runNFilterInit();
+                    setUpWebView();
 
                     mainHandler.removeMessages(3);
                     mainHandler.sendEmptyMessageDelayed(3, loadContentTimoutMs);
-                    HttpRequestTask task = new HttpRequestTask(MainActivity.this, "https://smart.cyrolor.go.kr/luv3/version/info");
+                    HttpRequestTask task = new HttpRequestTask(MainActivity.this, GetHtmlData.serverUrl() + "/version/info");
                     task.params.put("build", "151");
                     task.params.put("id", MainActivity.this.getPackageName());
                     task.params.put("type", "1");
@@ -204,7 +187,30 @@ public class MainActivity extends CyroLorBaseActivity implements DroidXCallbackL
         mainActivity.loadUrl(url);
     }
 
-    void runNFilterInit() {
+    /** The web view's set-up (settings, client, signing interface, keypad): message 0's, and the main screen's without the version request. */
+    void setUpWebView() {
+        SystemWebViewEngine sView = (SystemWebViewEngine) appView.getEngine();
+        SecureWebViewClient client = new SecureWebViewClient(sView);
+        webView = (WebView) sView.getView();
+        webSettings = webView.getSettings();
+        webSettings.setJavaScriptEnabled(true);
+        webSettings.setSupportMultipleWindows(true);
+        webSettings.setJavaScriptCanOpenWindowsAutomatically(true);
+        webSettings.setLoadWithOverviewMode(true);
+        webSettings.setUseWideViewPort(true);
+        webSettings.setSupportZoom(false);
+        webSettings.setBuiltInZoomControls(false);
+        webSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NORMAL);
+        webSettings.setCacheMode(WebSettings.LOAD_DEFAULT);
+        webSettings.setDomStorageEnabled(true);
+        webView.setWebViewClient(client);
+        webView.getSettings().setDisplayZoomControls(false);
+        webView.addJavascriptInterface(new XSignWebPlugin(MainActivity.this, MainActivity.this, webView), "XSignWebPluginJSConnector");
+
+        runNFilterInit();
+    }
+
+    private void runNFilterInit() {
         NFilterLOG.debug = false;
         nFilter = new NFilter(this);
         nFilter.setUseTalkbackViaSpeaker(true);
@@ -281,7 +287,7 @@ public class MainActivity extends CyroLorBaseActivity implements DroidXCallbackL
             AuthResult result = (AuthResult) msg.obj;
 
             if (result.success) {
-                HttpRequestTask httpRequestTask = new HttpRequestTask(MainActivity.this, "https://smart.cyrolor.go.kr/luv3" + "/appIron/verifyXasToken");
+                HttpRequestTask httpRequestTask = new HttpRequestTask(MainActivity.this, GetHtmlData.serverUrl() + "/appIron/verifyXasToken");
                 String sessionid = result.sessionId;
                 httpRequestTask.params.put("sessionid", sessionid);
                 String auth = result.authToken;

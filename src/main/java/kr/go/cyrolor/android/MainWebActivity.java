@@ -17,7 +17,6 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
 import com.dalleria.ksw2cs.custom.PkiAuthNumSave;
-import com.soltato.xsignweb.XSignWebPlugin;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -84,9 +83,7 @@ public class MainWebActivity extends MainActivity {
         super.onCreate(savedInstanceState);
         // LoadingActivity has done the older start (version check, AppIron) that MainActivity posts as message 0
         mainHandler.removeMessages(0);
-        webView = getWebView();
-        webView.addJavascriptInterface(new XSignWebPlugin(this, this, webView), "XSignWebPluginJSConnector");
-        runNFilterInit();
+        setUpWebView();
         new DroidXInitializer(this).initDroidX();
         parentViewGroup = (ViewGroup) webView.getParent();
         webView.setWebChromeClient(new CustomChromeClient(this, (SystemWebViewEngine) appView.getEngine(), null, null));
@@ -148,7 +145,7 @@ public class MainWebActivity extends MainActivity {
 
     public void showQRLauncher(QrInterface qrInterface) {
         this.qrInterface = qrInterface;
-        startActivityForResult(new Intent().setClassName(this, "com.brivovik.activity.common.scan.ScanActivity"), QR_REQUEST_CODE);
+        startActivityForResult(new Intent().setClassName(this, "com.google.zing.auth.client.android.CaptureActivity"), QR_REQUEST_CODE);
     }
 
     /** Opens the simple authentication screen with the extras it reads (action, user name, user data, biometrics). */
@@ -174,7 +171,7 @@ public class MainWebActivity extends MainActivity {
             filePathCallbackLollipop.onReceiveValue(result);
             filePathCallbackLollipop = null;
         } else if (requestCode == QR_REQUEST_CODE && qrInterface != null) {
-            qrInterface.result(resultCode == RESULT_OK && intent != null ? intent.getDataString() : null);
+            qrInterface.result(resultCode == 9898 && intent != null ? intent.getStringExtra("QR_SCAN_RESULT") : null);
             qrInterface = null;
         }
     }

@@ -230,6 +230,9 @@ public class CyroLorPluginActionsTest {
     @Test
     public void newWindowOpensASubWebViewUpToItsCertificatePinning() {
         android.webkit.WebView web = main.getWebView();
+        // the engine hands a page's window.open to onCreateWindow only with these on (MainActivity.setUpWebView)
+        assertTrue(web.getSettings().supportMultipleWindows() && web.getSettings().getJavaScriptCanOpenWindowsAutomatically());
+        assertTrue(web.getWebViewClient() instanceof lib.app.core.support.SecureWebViewClient);
         android.webkit.WebView.WebViewTransport transport = web.new WebViewTransport();
         android.os.Message message = new android.os.Handler(android.os.Looper.getMainLooper()).obtainMessage(0, transport);
         try {

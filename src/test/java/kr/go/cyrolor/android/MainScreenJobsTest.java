@@ -39,6 +39,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPausedLooper;
 import org.robolectric.util.ReflectionHelpers;
 
 import kr.go.cyrolor.android.plugin.CyroLorPlugin;
@@ -161,7 +162,7 @@ public class MainScreenJobsTest {
         assertFalse(plugin.execute("getValue", new JSONArray(), new CallbackContext("2", appView)));
         assertTrue(plugin.execute("", new JSONArray(), new CallbackContext("2", appView)));
         assertEquals(Manifest.permission.READ_EXTERNAL_STORAGE, shadowOf(main).getLastRequestedPermission().requestedPermissions[0]);
-        // the QR action behind the dispatch: CyroLorPluginTask opens the scan screen, whose result goes to the page
+        // the QR action behind the dispatch: CyroLorPluginTask opens the QR scanner, whose 9898 answer goes to the page
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
         main.qrPermissions(new kr.ai.support.CyroLorPluginTask(plugin, main, new CallbackContext("3", appView) {
             @Override
@@ -170,9 +171,9 @@ public class MainScreenJobsTest {
             }
         }));
         Intent scan = shadowOf(main).getNextStartedActivityForResult().intent;
-        assertEquals("com.brivovik.activity.common.scan.ScanActivity", scan.getComponent().getClassName());
-        shadowOf(main).receiveResult(scan, android.app.Activity.RESULT_OK, new Intent().setData(android.net.Uri.parse("qr:code-1")));
-        assertEquals("\"qr:code-1\"", results.get(0).getMessage());
+        assertEquals(com.google.zing.auth.client.android.CaptureActivity.class.getName(), scan.getComponent().getClassName());
+        shadowOf(main).receiveResult(scan, 9898, new Intent().putExtra("QR_SCAN_RESULT", "QRLOGIN|code-1"));
+        assertEquals("\"QRLOGIN|code-1\"", results.get(0).getMessage());
     }
 
     @Test
@@ -221,7 +222,7 @@ public class MainScreenJobsTest {
     }
 
     @Test
-    public void pushNotificationOpensTheApp() {
+    public void pushNotificationOpensTheApp() throws Exception {
         MyFBMessageService service = Robolectric.setupService(MyFBMessageService.class);
         service.onMessageReceived(new b_2(new b_2.a_1("%EC%95%8C%EB%A6%BC", "body"), Collections.emptyMap()));
         NotificationManager manager = (NotificationManager) main.getSystemService(android.content.Context.NOTIFICATION_SERVICE);
@@ -229,5 +230,30 @@ public class MainScreenJobsTest {
         assertEquals("알림", notification.extras.getString(android.app.Notification.EXTRA_TITLE));
         Intent open = shadowOf(notification.contentIntent).getSavedIntent();
         assertEquals(MainActivity.class.getName(), open.getComponent().getClassName());
+        // the older main screen it opens asks the app's server for the version, then (behind AppIron's native library,
+        // loaded under a hidden name) has it check the AppIron token; each answer ends in a dialog
+        try (LocalServer server = new LocalServer("/version/info", "{\"resultCode\":\"0\",\"data\":{\"mandatoryYn\":\"Y\"}}", "/appIron/verifyXasToken", "{}")) {
+            Dialog shown = ShadowDialog.getLatestDialog();
+            MainActivity older = Robolectric.buildActivity(MainActivity.class, open).setup().get();
+            Dialog update = nextDialog(shown);
+            assertTrue(server.requests.get(0), server.requests.get(0).matches("/version/info .*build=151.*"));
+            lib.app.core.support.model.AuthResult checked = new lib.app.core.support.model.AuthResult();
+            checked.success = true;
+            checked.sessionId = "device-1";
+            checked.authToken = "token-1";
+            older.authHandler.handleMessage(older.authHandler.obtainMessage(0, checked));
+            nextDialog(update);
+            String verify = server.requests.get(1);
+            assertTrue(verify, verify.startsWith("/appIron/verifyXasToken ") && verify.contains("sessionid=device-1") && verify.contains("authToken=token-1"));
+        }
+    }
+
+    /** Waits, on the main looper's posts, for a dialog other than the one shown. */
+    private static Dialog nextDialog(Dialog shown) {
+        for (int i = 0; i < 100 && ShadowDialog.getLatestDialog() == shown; i++) {
+            ((ShadowPausedLooper) shadowOf(android.os.Looper.getMainLooper())).poll(1000);
+            ShadowLooper.idleMainLooper();
+        }
+        return ShadowDialog.getLatestDialog();
     }
 }
