@@ -1,13 +1,17 @@
 package com.brivovik.activity.common.scan;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.Button;
+import android.widget.CheckBox;
 import android.widget.ImageView;
 
 import com.brivovik.activity.basic.history.NoteActivity;
@@ -15,7 +19,9 @@ import com.brivovik.common.code.type.ContentsType;
 import com.brivovik.common.code.type.TypeText;
 import com.brivovik.common.code.type.TypeVolume;
 import com.brivovik.common.scan.DecodeResult;
+import com.brivovik.common.util.Preference;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,6 +33,12 @@ import java.util.ArrayList;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class ScanActivityTest {
+
+    /** Preference keeps its first store in a static; each test starts from its own app's store. */
+    @Before
+    public void freshPreferences() {
+        Preference.instance = null;
+    }
 
     /**
      * The scan screen as the main screen opens it: BrivovikPlugin asks for type 1 (certificates and e-seal documents);
@@ -110,6 +122,21 @@ public class ScanActivityTest {
         scan.onClick(scan.dialog.findViewById(scan.helpCloseButtonId));
         assertNull(scan.dialog);
         assertEquals(null, open(1, 9).dialog);
+    }
+
+    @Test
+    public void helpTickBoxIsSavedAndTheDialogsCloseButtonsCloseThem() {
+        ScanActivity scan = open(1, 9);
+        Dialog help = scan.dialog;
+        ((CheckBox) help.findViewById(scan.helpCheckId)).performClick();
+        ((Button) help.findViewById(scan.helpCloseButtonId)).performClick();
+        assertFalse(help.isShowing());
+        assertFalse(Preference.get(scan).getPreference("SCAN_TRUTH", Boolean.TRUE));
+        scan.onDecodeSucceed(result(text("hello")));
+        Dialog error = scan.dialog;
+        ((Button) error.findViewById(scan.errorCloseButtonId)).performClick();
+        assertFalse(error.isShowing());
+        assertNull(scan.dialog);
     }
 
     @Test
