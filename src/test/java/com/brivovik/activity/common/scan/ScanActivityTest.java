@@ -115,8 +115,11 @@ public class ScanActivityTest {
         assertEquals(7, scan.helpImageCount);
         assertTrue(scan.dialog.isShowing());
         ImageView help = (ImageView) scan.dialog.findViewById(scan.helpImageId);
-        Thread.sleep(1300);
-        shadowOf(Looper.getMainLooper()).idle();
+        // the help timer's first tick posts the first image to the main thread
+        for (int i = 0; i < 400 && help.getDrawable() == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (help.getDrawable() == null) Thread.sleep(25);
+        }
         assertTrue(shadowOf(help.getDrawable()).getCreatedFromResId() != 0);
         scan.showHelpOnStart = false;
         scan.onClick(scan.dialog.findViewById(scan.helpCloseButtonId));
