@@ -4,8 +4,9 @@
  * below that are present is bound, under its own package, class, name and signature, to a function
  * that answers with a plain value (nothing, false, 0 or null), so the Java side of the viewer runs;
  * a few of them keep what the viewer hands them (see renderer_bind_all): the pages of the opened
- * files and the one shown, the pens, the strokes that undo and redo move, a note's text; the dialog
- * assistant's style, locale and form lookups get the plain answers worked out below; the input
+ * files and the one shown, the pens, the strokes that undo and redo move, a note's text, the window
+ * that asks for a picture (it gets the gallery's result); the dialog assistant's style, locale and
+ * form lookups get the plain answers worked out below; the input
  * windows' answers (ANSWERS) keep each value a window hands over, under the window's class.
  * Built by the build (pom.xml) with gcc as libozrv.so; with -DOZ_SKIA_ONLY as libskia_android.so,
  * which binds nothing. Another stand-in may define its own VIEWER_CLASSES and ANCHOR_CLASS and
@@ -262,7 +263,6 @@ KEEP_NUMBER(nativeOnSelchange, jint)
 static void keep_nativeOnSelchange_ints(JNIEnv *env, jobject self, jintArray values) { keep_ints(env, self, "nativeOnSelchange", values); }
 COUNT(nativeOnClick)
 COUNT(nativeOnClickToNext)
-COUNT(nativeOnSetAttachment)
 COUNT(nativeOnPlay)
 COUNT(nativeExternal)
 COUNT(nativeOnPause)
@@ -291,33 +291,67 @@ static void keep_nativeOnClick_date(JNIEnv *env, jobject self, jlong ms, jboolea
     }
 }
 
+/* The name of DFStyleManager's constant that holds the key ("PROGRESSBUTTON_FONT_SIZE_NORMAL"),
+ * or "". */
+static void style_name(JNIEnv *env, jobject self, jint key, char *name, size_t size)
+{
+    jclass fieldClass = (*env)->FindClass(env, "java/lang/reflect/Field");
+    jmethodID getInt = (*env)->GetMethodID(env, fieldClass, "getInt", "(Ljava/lang/Object;)I");
+    jobjectArray fields = (jobjectArray) (*env)->CallObjectMethod(env, (*env)->GetObjectClass(env, self),
+        (*env)->GetMethodID(env, (*env)->FindClass(env, "java/lang/Class"), "getFields", "()[Ljava/lang/reflect/Field;"));
+    name[0] = '\0';
+    for (jsize i = 0; i < (*env)->GetArrayLength(env, fields) && name[0] == '\0'; i++) {
+        jobject field = (*env)->GetObjectArrayElement(env, fields, i);
+        jint value = (*env)->CallIntMethod(env, field, getInt, NULL);
+        if ((*env)->ExceptionCheck(env)) {
+            /* not an int constant */
+            (*env)->ExceptionClear(env);
+        } else if (value == key) {
+            jstring fieldName = (jstring) (*env)->CallObjectMethod(env, field,
+                (*env)->GetMethodID(env, fieldClass, "getName", "()Ljava/lang/String;"));
+            const char *chars = (*env)->GetStringUTFChars(env, fieldName, NULL);
+            snprintf(name, size, "%s", chars);
+            (*env)->ReleaseStringUTFChars(env, fieldName, chars);
+        }
+        (*env)->DeleteLocalRef(env, field);
+    }
+}
+
 /* DFStyleManager.nativeGetStyle(int key): the key's top byte tags the kind of value asked for
- * (1 int, 2 boolean, 3 string, 4 string array, 5 float) and its low 24 bits are the style's id.
- * With no form style to read, the answer is the id itself in the kind asked for. */
+ * (1 int, 2 boolean, 3 string, 4 string array, 5 float). With no form style to read, the answer
+ * is a plain value of that kind: "" for a text (a button then shows its own word), a flag on, and
+ * for a number, by the name of the key's constant, a font size of 16 sp, a border of 2 px, a
+ * corner radius of 8 px, the normal font style and left alignment (0), and ordinary colours: dark
+ * grey text, white backgrounds, light blue for a button's or a selected item's background, and
+ * blue grey for borders, icons and the rest. */
 static jobject answer_style(JNIEnv *env, jobject self, jint key)
 {
-    jint id = key & 0xffffff;
-    char text[16];
-    snprintf(text, sizeof(text), "%d", (int) id);
+    char name[128];
+    style_name(env, self, key, name, sizeof(name));
+    jint number = strstr(name, "FONT_SIZE") != NULL ? 16
+        : strstr(name, "THICK") != NULL ? 2
+        : strstr(name, "RADIUS") != NULL ? 8
+        : strstr(name, "FONT_STYLE") != NULL || strstr(name, "ALIGNMENT") != NULL ? 0
+        : strstr(name, "FONT_COLOR") != NULL ? (jint) 0xff333333
+        : strstr(name, "BUTTON_BACKGROUND") != NULL || strstr(name, "_SELECT_BACKGROUND") != NULL ? (jint) 0xffd6e4f5
+        : strstr(name, "BACKGROUND") != NULL ? (jint) 0xffffffff
+        : (jint) 0xff3a669b;
     switch ((key >> 24) & 0xff) {
     case 1: {
         jclass type = (*env)->FindClass(env, "java/lang/Integer");
-        return (*env)->CallStaticObjectMethod(env, type, (*env)->GetStaticMethodID(env, type, "valueOf", "(I)Ljava/lang/Integer;"), id);
+        return (*env)->CallStaticObjectMethod(env, type, (*env)->GetStaticMethodID(env, type, "valueOf", "(I)Ljava/lang/Integer;"), number);
     }
     case 2: {
         jclass type = (*env)->FindClass(env, "java/lang/Boolean");
-        return (*env)->CallStaticObjectMethod(env, type, (*env)->GetStaticMethodID(env, type, "valueOf", "(Z)Ljava/lang/Boolean;"), id != 0);
+        return (*env)->CallStaticObjectMethod(env, type, (*env)->GetStaticMethodID(env, type, "valueOf", "(Z)Ljava/lang/Boolean;"), JNI_TRUE);
     }
     case 3:
-        return (*env)->NewStringUTF(env, text);
-    case 4: {
-        jobjectArray texts = (*env)->NewObjectArray(env, 1, (*env)->FindClass(env, "java/lang/String"), NULL);
-        (*env)->SetObjectArrayElement(env, texts, 0, (*env)->NewStringUTF(env, text));
-        return texts;
-    }
+        return (*env)->NewStringUTF(env, "");
+    case 4:
+        return (*env)->NewObjectArray(env, 1, (*env)->FindClass(env, "java/lang/String"), (*env)->NewStringUTF(env, ""));
     case 5: {
         jclass type = (*env)->FindClass(env, "java/lang/Float");
-        return (*env)->CallStaticObjectMethod(env, type, (*env)->GetStaticMethodID(env, type, "valueOf", "(F)Ljava/lang/Float;"), (jfloat) id);
+        return (*env)->CallStaticObjectMethod(env, type, (*env)->GetStaticMethodID(env, type, "valueOf", "(F)Ljava/lang/Float;"), (jfloat) number);
     }
     default:
         return NULL;
@@ -363,7 +397,6 @@ static const struct { const char *name; const char *signature; void *answer; } A
     {"nativeOnSelchange", "([I)V", (void *) keep_nativeOnSelchange_ints},
     {"nativeOnClick", "()V", (void *) count_nativeOnClick},
     {"nativeOnClickToNext", "()V", (void *) count_nativeOnClickToNext},
-    {"nativeOnSetAttachment", "()V", (void *) count_nativeOnSetAttachment},
     {"nativeOnPlay", "()V", (void *) count_nativeOnPlay},
     {"nativeExternal", "()V", (void *) count_nativeExternal},
     {"nativeOnPause", "()V", (void *) count_nativeOnPause},
@@ -395,6 +428,8 @@ static const struct { const char *name; const char *signature; void *answer; } A
     {"nativeGetFilteringText", "(Ljava/lang/String;I)Ljava/lang/String;", (void *) answer_first},
     {"nativeGetParamValueString", "(Ljava/lang/String;)Ljava/lang/String;", (void *) answer_first},
     {"nativeGetApplyImageFilter", "([B)[B", (void *) answer_first},
+    /* handwriting: the renderer names no recognition module, and the default one is looked for */
+    {"nativeGetModuleName", "()Ljava/lang/String;", (void *) answer_no_text},
 };
 
 static jmethodID class_getName, class_isPrimitive, class_isArray, class_getDeclaredMethods;
@@ -509,9 +544,10 @@ static void bind_natives(JNIEnv *env, jclass cls)
  * pages of the opened page files and the one shown (turned by the navigator, a swipe or a
  * thumbnail, reported back as the page status and the navigator buttons allowed), the page views
  * of its pager (zoomed by the fit buttons), each pen's colour and thickness and the selected pen,
- * the finished strokes that undo and redo move, and a note's text; a few commands of the extra
- * menu and the toolbar open what they name. It draws nothing. */
-static jobject renderer_controller, renderer_frame, renderer_page_views[64];
+ * the finished strokes that undo and redo move, a note's text, and the input window that asked an
+ * activity for a picture; a few commands of the extra menu and the toolbar open what they name.
+ * It draws nothing. */
+static jobject renderer_controller, renderer_frame, renderer_page_views[64], renderer_picker;
 static int renderer_pages, renderer_page;
 static char renderer_files[4096];
 static jint renderer_colors[32], renderer_thicks[32], renderer_pen;
@@ -566,10 +602,60 @@ static void renderer_dispose(JNIEnv *env, jobject self)
             renderer_page_views[i] = NULL;
         }
     }
+    if (renderer_picker != NULL) {
+        (*env)->DeleteGlobalRef(env, renderer_picker);
+        renderer_picker = NULL;
+    }
+}
+
+/* ICImagePickerWnd.nativeOnSelectedGallery, ICAttachmentButtonWnd.nativeOnSetAttachment: the
+ * window is about to ask an activity for a picture, and gets what comes back. */
+static void renderer_picture_asked(JNIEnv *env, jobject self)
+{
+    if (renderer_picker != NULL) {
+        (*env)->DeleteGlobalRef(env, renderer_picker);
+    }
+    renderer_picker = (*env)->NewGlobalRef(env, self);
+}
+
+/* OZReportViewerImpl.onActivityResult: a picture picked from the gallery for the image picker
+ * (13001), the attachment (13203) or its merged image (13205), the content the result names, goes
+ * decoded to the window that asked for it (setBitmapActivityResult), with its uri as the path. */
+static void renderer_activity_result(JNIEnv *env, jobject self, jobject activity, jint requestCode, jint resultCode, jobject data)
+{
+    if (renderer_picker == NULL || resultCode != -1 /* RESULT_OK */ || data == NULL
+            || (requestCode != 13001 && requestCode != 13203 && requestCode != 13205)) {
+        return;
+    }
+    jobject uri = (*env)->CallObjectMethod(env, data, (*env)->GetMethodID(env, (*env)->FindClass(env, "android/content/Intent"),
+        "getData", "()Landroid/net/Uri;"));
+    if (uri == NULL) {
+        return;
+    }
+    jobject resolver = (*env)->CallObjectMethod(env, activity, (*env)->GetMethodID(env, (*env)->FindClass(env, "android/content/Context"),
+        "getContentResolver", "()Landroid/content/ContentResolver;"));
+    jobject stream = (*env)->CallObjectMethod(env, resolver, (*env)->GetMethodID(env, (*env)->FindClass(env, "android/content/ContentResolver"),
+        "openInputStream", "(Landroid/net/Uri;)Ljava/io/InputStream;"), uri);
+    if ((*env)->ExceptionCheck(env) || stream == NULL) {
+        (*env)->ExceptionClear(env);
+        return;
+    }
+    jclass factory = (*env)->FindClass(env, "android/graphics/BitmapFactory");
+    jobject bitmap = (*env)->CallStaticObjectMethod(env, factory, (*env)->GetStaticMethodID(env, factory,
+        "decodeStream", "(Ljava/io/InputStream;)Landroid/graphics/Bitmap;"), stream);
+    (*env)->CallVoidMethod(env, stream, (*env)->GetMethodID(env, (*env)->FindClass(env, "java/io/InputStream"), "close", "()V"));
+    (*env)->ExceptionClear(env);
+    if (bitmap != NULL) {
+        jobject path = (*env)->CallObjectMethod(env, uri, (*env)->GetMethodID(env, (*env)->FindClass(env, "java/lang/Object"),
+            "toString", "()Ljava/lang/String;"));
+        (*env)->CallVoidMethod(env, renderer_picker, (*env)->GetMethodID(env, (*env)->GetObjectClass(env, renderer_picker),
+            "setBitmapActivityResult", "(Landroid/graphics/Bitmap;Ljava/lang/String;)V"), bitmap, path);
+    }
 }
 
 /* OZReportViewerImpl.nativeCreateViewer: the pages are the files of connection.openpagefiles,
- * separated by ';', up to the next parameter's delimiter. */
+ * separated by ';', up to the next parameter's delimiter; an empty entry (ReportPagesLoader ends
+ * its list with ';') is no page. */
 static void renderer_create_viewer(JNIEnv *env, jobject self, jobject mainFrame, jstring param, jstring delimiter)
 {
     static const char KEY[] = "connection.openpagefiles=";
@@ -588,9 +674,8 @@ static void renderer_create_viewer(JNIEnv *env, jobject self, jobject mainFrame,
         files += sizeof(KEY) - 1;
         const char *end = delim[0] != '\0' ? strstr(files, delim) : NULL;
         size_t length = end != NULL ? (size_t) (end - files) : strlen(files);
-        renderer_pages = 1;
         for (const char *c = files; *c && (end == NULL || c < end); c++) {
-            renderer_pages += *c == ';';
+            renderer_pages += *c != ';' && (c == files || c[-1] == ';');
         }
         if (length < sizeof(renderer_files)) {
             memcpy(renderer_files, files, length);
@@ -845,6 +930,13 @@ static void renderer_bind_all(JNIEnv *env, jobject loader, jmethodID forName)
     static const JNINativeMethod VIEWER[] = {
         {"nativeCreateViewer", "(Loz/main/MainFrameView;Ljava/lang/String;Ljava/lang/String;)V", (void *) renderer_create_viewer},
         {"nativeDispose", "()V", (void *) renderer_dispose},
+        {"onActivityResult", "(Landroid/app/Activity;IILandroid/content/Intent;)V", (void *) renderer_activity_result},
+    };
+    static const JNINativeMethod PICKER[] = {
+        {"nativeOnSelectedGallery", "(II)V", (void *) renderer_picture_asked},
+    };
+    static const JNINativeMethod ATTACHMENT[] = {
+        {"nativeOnSetAttachment", "()V", (void *) renderer_picture_asked},
     };
     static const JNINativeMethod FRAME[] = {
         {"nativeOnOpenFile", "(Ljava/lang/String;)V", (void *) renderer_open_file},
@@ -884,6 +976,8 @@ static void renderer_bind_all(JNIEnv *env, jobject loader, jmethodID forName)
     renderer_bind(env, loader, forName, "oz.viewer.ui.main.ViewPagerAdapter", PAGER, sizeof(PAGER) / sizeof(PAGER[0]));
     renderer_bind(env, loader, forName, "oz.main.OZPageView", PAGE, sizeof(PAGE) / sizeof(PAGE[0]));
     renderer_bind(env, loader, forName, "oz.viewer.ui.main.ACommentView", COMMENT, sizeof(COMMENT) / sizeof(COMMENT[0]));
+    renderer_bind(env, loader, forName, "oz.client.shape.ui.ICImagePickerWnd", PICKER, 1);
+    renderer_bind(env, loader, forName, "oz.client.shape.ui.ICAttachmentButtonWnd", ATTACHMENT, 1);
 }
 #endif
 

@@ -11,15 +11,18 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import oz.main.ViewerNatives;
+
 /**
- * Handwriting input as the renderer drives it: it loads the module, creates and prepares a model,
- * hands over the strokes and asks for the text; the answers come back through the wrapper's
- * natives, recorded here in place of the renderer.
+ * Handwriting input as the renderer drives it: it loads the module (named by the renderer's
+ * stand-in), creates and prepares a model, hands over the strokes and asks for the text; the
+ * answers come back through the wrapper's natives, recorded here in place of the renderer.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -28,11 +31,6 @@ public class NativeHandWriteContextWrapperTest {
     static class Renderer extends NativeHandWriteContextWrapper {
         final List<String> calls = new ArrayList<>();
         Object[] recognized;
-
-        @Override
-        public String nativeGetModuleName() {
-            return "";
-        }
 
         @Override
         public void nativePrepareCallback(int requestId, boolean success) {
@@ -51,6 +49,11 @@ public class NativeHandWriteContextWrapperTest {
             init.setAccessible(true);
             init.invoke(this);
         }
+    }
+
+    @Before
+    public void setUp() {
+        ViewerNatives.load();
     }
 
     @After

@@ -521,8 +521,8 @@ public class OZInputComponent extends AbsoluteLayout {
 
 	/**
 	 * Reuses the given button or makes one. Its text comes from the resource text key; an image
-	 * (the custom resource's first path, else imagePath) becomes its background when the asset is
-	 * there.
+	 * (the path the host set under the first custom resource name, else imagePath) becomes its
+	 * background when the asset is there.
 	 */
 	public OZButton getOZButtonFromResouce(OZButton button, String[] resources, String imagePath, String text, boolean init) {
 		if (button == null) {
@@ -532,7 +532,8 @@ public class OZInputComponent extends AbsoluteLayout {
 		if (text != null && !button.isResource()) {
 			button.setText(OZAndroidResource.getResource(text));
 		}
-		String path = (resources != null && resources.length > 0 && resources[0] != null) ? resources[0] : imagePath;
+		String custom = (resources != null && resources.length > 0 && resources[0] != null) ? OZStorage._getCustomID(resources[0]) : "-1";
+		String path = "-1".equals(custom) ? imagePath : custom;
 		if (path != null) {
 			changeDrawable(button, path, init);
 			button.setResource(false);

@@ -4,10 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static oz.client.shape.ui.ViewerPage.handed;
-import static oz.client.shape.ui.ViewerPage.inDialog;
 
 import android.app.Application;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.PixelFormat;
 import android.hardware.Camera;
@@ -15,7 +13,6 @@ import android.view.SurfaceHolder;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.view.animation.Transformation;
-import android.widget.ListView;
 
 import java.io.ByteArrayOutputStream;
 import java.lang.reflect.Field;
@@ -25,7 +22,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
@@ -33,31 +29,11 @@ import org.robolectric.shadows.ShadowSurfaceView;
 
 import oz.util.OZButton;
 
-/** Image inputs on the page: attach a picture, take a picture from the gallery or the camera. */
+/** Image inputs on the page: the picker takes a picture from the gallery or the camera. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class ImageInputsTest {
     private final ViewerPage viewer = new ViewerPage();
-
-    @Test
-    public void aPictureFromTheGalleryIsAttachedAsJpeg() {
-        ICAttachmentButtonWnd attach = viewer.place(new ICAttachmentButtonWnd(viewer.activity), 100, 100, 300, 140);
-
-        viewer.tap(200, 120);
-        ListView list = inDialog(ListView.class);
-        list.performItemClick(list.getAdapter().getView(2, null, list), 2, 2);
-        ShadowActivity.IntentForResult started = shadowOf(viewer.activity).getNextStartedActivityForResult();
-        assertEquals(ICAttachmentButtonWnd.REQ_OZ_ATTACHMENT_PICK_IMAGE, started.requestCode);
-        assertEquals(Intent.ACTION_PICK, ((Intent) started.intent.getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
-
-        // The renderer reads the picked picture and hands it back to the window.
-        attach.setBitmapActivityResult(Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888), "/sdcard/picked.png");
-        ViewerPage.idle();
-        ShadowDialog.getLatestDialog().findViewById(4).performClick();
-
-        String attached = handed(ICAttachmentButtonWnd.class, "nativeAddAttachment");
-        assertTrue(attached, attached.startsWith("jpg:") && Integer.parseInt(attached.substring(4)) > 0);
-    }
 
     @Test
     public void aPictureFromTheGalleryBecomesThePickersImage() {

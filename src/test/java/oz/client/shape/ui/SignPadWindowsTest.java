@@ -14,6 +14,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.SystemClock;
 import android.view.Gravity;
 import android.view.MotionEvent;
@@ -105,6 +106,19 @@ public class SignPadWindowsTest {
         // The drag went to the renderer as an erase, in parts of the pad, and drew no stroke.
         assertEquals("100,50-100,90", handed(ICSignPadWnd.class, "nativeErasePath"));
         assertEquals(2, handed(ICSignPadWnd.class, "nativeOnImageData").split(" M").length);
+    }
+
+    @Test
+    public void theDrawAndEraseButtonsShowTheirImages() {
+        ICSignPadWnd pad = dialogPad("", 0);
+        ViewGroup buttons = first(open(viewer, pad, 200), OZSignPadEraseGroupVIew.class);
+
+        for (int mode = 0; mode < 2; mode++) {
+            View button = ((ViewGroup) buttons.findViewWithTag(mode)).getChildAt(0);
+            Bitmap image = ((BitmapDrawable) button.getBackground()).getBitmap();
+            assertEquals(48, image.getWidth());
+            assertEquals(32, image.getHeight());
+        }
     }
 
     @Test

@@ -30,10 +30,16 @@ import oz.main.ViewerNatives;
  */
 public final class ViewerPage {
     public final Activity activity;
+    public final OZReportViewerImpl reportViewer;
     public final MainFrameView mainFrame;
     public final OZPageView page;
 
     public ViewerPage() {
+        this(Robolectric.buildActivity(Activity.class).setup().get());
+    }
+
+    /** The viewer in the given activity, as its host opens it. */
+    public ViewerPage(Activity host) {
         ViewerNatives.load();
         // The renderer's document starts empty: no value kept from an earlier test's windows.
         for (String key : System.getProperties().stringPropertyNames()) {
@@ -49,10 +55,10 @@ public final class ViewerPage {
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        activity = host;
         RelativeLayout container = new RelativeLayout(activity);
         activity.setContentView(container);
-        new OZReportViewerImpl(container, ";OZ;connection.openpagefiles=/sdcard/tmp_1.opz", ";OZ;");
+        reportViewer = new OZReportViewerImpl(container, ";OZ;connection.openpagefiles=/sdcard/tmp_1.opz", ";OZ;");
         mainFrame = (MainFrameView) container.getChildAt(0);
         page = new OZPageView(activity, mainFrame);
         mainFrame.addView(page);

@@ -116,9 +116,10 @@ public class DFInputCompTest {
     public void aCheckBoxAnswerTakesTheFormsCheckValue() {
         open(53, 2, 45, "Y", 46, "N");
         DFInputCompCheckBox box = viewer.find(DFInputCompCheckBox.class);
-        List<DFSelectItemView> noAndYes = buttons(box);
+        // with no form style the check text is the first text: yes comes first
+        List<DFSelectItemView> yesAndNo = buttons(box);
 
-        noAndYes.get(1).performClick();
+        yesAndNo.get(0).performClick();
         idleFor(10);
         assertEquals("Y", box.getValue());
         assertEquals(1, renderer.getCurrentMethod());

@@ -143,6 +143,15 @@ public class DFManagerTest {
     }
 
     @Test
+    public void theConfirmButtonShowsItsOwnWordAtAnOrdinarySize() throws Exception {
+        viewer.renderer(1, item(2, 0, DFManager.DF_TYPE_INPUT_COMPONENT, 54, "Your name?", 2, 2));
+        TextView label = AssistantOnViewer.find(viewer.find(DFConfirmButton.class), TextView.class);
+
+        assertEquals("OK", label.getText().toString());
+        assertEquals(16f, label.getTextSize() / label.getResources().getDisplayMetrics().scaledDensity, 0.1f);
+    }
+
+    @Test
     public void aSpokenChoiceGoesThroughTheMicTheBubbleAndTheEFormBot() throws Exception {
         // microphone on: a second after the question the assistant listens
         viewer.open(item(2, 0, DFManager.DF_TYPE_INPUT_COMPONENT, 55, "Do you agree?", 2, 0),

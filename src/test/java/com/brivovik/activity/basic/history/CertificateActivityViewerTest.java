@@ -1,48 +1,57 @@
 package com.brivovik.activity.basic.history;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.Uri;
-import android.widget.RelativeLayout;
+import android.widget.ListView;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
-import oz.api.OZReportViewerImpl;
+import oz.client.shape.ui.ICAttachmentButtonWnd;
+import oz.client.shape.ui.ViewerPage;
 
 /**
  * The host hands the results of the activities the viewer started (camera, gallery, attachments)
- * on to its viewer.
+ * on to its viewer, which gives the picture to the window that asked for it.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class CertificateActivityViewerTest {
 
     @Test
-    public void anActivityResultReachesTheViewer() {
+    public void aPictureFromTheGalleryReachesTheAttachmentThroughTheHost() {
         CertificateActivity host = Robolectric.buildActivity(CertificateActivity.class).get();
-        final Object[] received = new Object[3];
-        host.reportViewer = new OZReportViewerImpl(new RelativeLayout(host), ";OZ;connection.openpagefiles=", ";OZ;") {
-            @Override
-            public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
-                received[0] = activity;
-                received[1] = requestCode;
-                received[2] = data;
-            }
-        };
-        Intent picked = new Intent().setData(Uri.parse("content://media/external/images/media/7"));
+        ViewerPage viewer = new ViewerPage(host);
+        host.reportViewer = viewer.reportViewer;
+        viewer.place(new ICAttachmentButtonWnd(host), 100, 100, 300, 140);
+        viewer.tap(200, 120);
+        ListView list = ViewerPage.inDialog(ListView.class);
+        list.performItemClick(list.getAdapter().getView(2, null, list), 2, 2);
 
-        host.onActivityResult(13005, Activity.RESULT_OK, picked);
+        // The gallery gives back a picture of its own.
+        Uri picked = Uri.parse("content://media/external/images/media/7");
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        shadowOf(host.getContentResolver()).registerInputStream(picked, new ByteArrayInputStream(png.toByteArray()));
+        shadowOf(host).receiveResult(shadowOf(host).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(picked));
+        ViewerPage.idle();
+        ShadowDialog.getLatestDialog().findViewById(4).performClick();
 
-        assertSame(host, received[0]);
-        assertEquals(13005, received[1]);
-        assertSame(picked, received[2]);
+        String attached = ViewerPage.handed(ICAttachmentButtonWnd.class, "nativeAddAttachment");
+        assertTrue(attached, attached.startsWith("jpg:") && Integer.parseInt(attached.substring(4)) > 0);
     }
 }

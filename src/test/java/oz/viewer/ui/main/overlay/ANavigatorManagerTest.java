@@ -40,12 +40,28 @@ import oz.main.ViewerNatives;
 public class ANavigatorManagerTest {
 
     private MainFrameView open() {
+        return open("/sdcard/tmp_1.opz;/sdcard/tmp_2.opz;/sdcard/tmp_3.opz");
+    }
+
+    private MainFrameView open(String pageFiles) {
         ViewerNatives.load();
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         RelativeLayout container = new RelativeLayout(activity);
         activity.setContentView(container);
-        new OZReportViewerImpl(container, ";OZ;connection.openpagefiles=/sdcard/tmp_1.opz;/sdcard/tmp_2.opz;/sdcard/tmp_3.opz", ";OZ;");
+        new OZReportViewerImpl(container, ";OZ;connection.openpagefiles=" + pageFiles, ";OZ;");
         return (MainFrameView) container.getChildAt(0);
+    }
+
+    @Test
+    public void aBundleShowsOnePageForEachOfItsFiles() {
+        // ReportPagesLoader ends each page file of a bundle with ';'
+        OZOverlayLayout overlay = open("/sdcard/tmp_1.opz;/sdcard/tmp_2.opz;").getOverlayLayout();
+        ViewGroup buttons = (ViewGroup) overlay.getNavigator().getView();
+        TextView status = (TextView) overlay.getStatus().getView();
+
+        assertEquals("1 / 2", status.getText().toString());
+        assertTrue(buttons.getChildAt(5).performClick());
+        assertEquals("2 / 2", status.getText().toString());
     }
 
     @Test
