@@ -20,6 +20,7 @@ import java.net.ServerSocket;
 import java.net.Socket;
 import java.security.Signature;
 import java.util.ArrayList;
+import java.util.concurrent.CountDownLatch;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
@@ -270,12 +271,15 @@ public class XSignWebPluginTest {
         PkiFixture moved = new PkiFixture("C=KR,O=TestCA,CN=이동()0003", "C=KR,O=TestCA,CN=Test Root CA", ca.keys, "7001011234567");
         byte[] movedKey = moved.encryptedKey("move123");
         ServerSocket relay = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
+        // the other device sends the certificate once its user has typed the code the page shows
+        CountDownLatch codeShown = new CountDownLatch(1);
         Thread server = new Thread(() -> {
             try (Socket phone = relay.accept()) {
                 DataInputStream in = new DataInputStream(phone.getInputStream());
                 DataOutputStream out = new DataOutputStream(phone.getOutputStream());
                 if (in.readUTF().equals("AUTH") && in.readUTF().equals("01012345678") && in.readUTF().equals("bank")) {
                     out.writeUTF("123456789012");
+                    codeShown.await();
                     out.writeInt(1);
                     out.writeInt(moved.cert.length);
                     out.write(moved.cert);
@@ -290,6 +294,8 @@ public class XSignWebPluginTest {
         server.start();
 
         assertTrue(plugin.mrs_certmove("01012345678", "127.0.0.1", relay.getLocalPort(), "bank", "[\"name\"]"));
+        assertEquals("javascript:XSignWebViewPlugin.mrs_getauthcode(\"1234-5678-9012\")", waitForCallback("mrs_getauthcode"));
+        codeShown.countDown();
         String last = waitForCallback("callback_return");
         relay.close();
 

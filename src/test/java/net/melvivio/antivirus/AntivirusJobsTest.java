@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -44,10 +45,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = AppStartTest.StartedApp.class)
@@ -104,14 +107,26 @@ public class AntivirusJobsTest {
         service.sendMessage(bundle);
     }
 
-    /** The main screen as the app opens it; its first update step stops in Policy at the hidden connectivity service name. */
+    /**
+     * The main screen as the app opens it; its first update step stops in Policy at the hidden connectivity service name.
+     * The library's background tasks wait until the screen is open, then run one round at a time until that stop.
+     */
     private void openMainScreen() throws Exception {
-        main = AppStartTest.openMainScreen();
-        recordCallbacks();
+        PausedExecutorService tasks = new PausedExecutorService();
+        ShadowPausedAsyncTask.overrideExecutor(tasks);
         try {
-            settle();
-        } catch (NullPointerException stop) {
+            main = AppStartTest.openMainScreen();
+            recordCallbacks();
+            NullPointerException stop = assertThrows(NullPointerException.class, () -> {
+                do {
+                    ShadowLooper.idleMainLooper();
+                } while (tasks.runAll() > 0);
+            });
             assertTrue(stop.getStackTrace()[0].getClassName().endsWith("Policy"));
+            tasks.runAll();
+        } finally {
+            ShadowPausedAsyncTask.overrideExecutor(null);
+            tasks.shutdown();
         }
     }
 
