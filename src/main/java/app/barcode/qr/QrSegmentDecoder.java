@@ -47,7 +47,7 @@ public final class QrSegmentDecoder {
       // The quotient and remainder by 96 become the high and low bytes. For example, 100 gives
       // 0x0104, which becomes 0xA2A5 after the 0xA1A1 offset below.
       int assembledTwoBytes = (twoBytes / 0x060) << 8 | twoBytes % 0x060;
-      if (assembledTwoBytes < 959) {
+      if (assembledTwoBytes < 0x00A00) {
         assembledTwoBytes += 0x0A1A1;
       } else {
         assembledTwoBytes += 0x0A6A1;
