@@ -17,8 +17,8 @@ public final class PreviewFrameRotator implements Camera.PreviewCallback {
 
     public final PreviewConfig config;
     /**
-     * At 90 or 270 the flag flips on every frame, so consecutive frames alternate between rotated
-     * and unrotated.
+     * At 90 or 270 every frame is rotated and the flag is left false; at other orientations it is
+     * set back to true.
      */
     public boolean rotatePending = true;
     public Handler callbackHandler;
@@ -34,7 +34,7 @@ public final class PreviewFrameRotator implements Camera.PreviewCallback {
 
         //回転処理
         Point cameraResolution = config.cameraResolution;
-        if ((config.displayOrientation == 90 || config.displayOrientation == 270) && rotatePending) {
+        if (config.displayOrientation == 90 || config.displayOrientation == 270) {
             //YUV420SP形式の配列の回転処理
             {
                 //イメージの画像サイズを取得
