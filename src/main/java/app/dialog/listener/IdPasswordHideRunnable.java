@@ -21,10 +21,10 @@ public final class IdPasswordHideRunnable implements Runnable {
         // either.
         InputMethodManager imm = (InputMethodManager) owner.passwordUi.m_context
                 .getSystemService(Context.INPUT_METHOD_SERVICE);
-        imm.hideSoftInputFromWindow(owner.passwordUi.idEdit.getWindowToken(), InputMethodManager.HIDE_IMPLICIT_ONLY);
+        imm.hideSoftInputFromWindow(owner.passwordUi.idEdit.getWindowToken(), 0);
 
         imm = (InputMethodManager) owner.passwordUi.m_context.getSystemService(Context.INPUT_METHOD_SERVICE);
-        imm.hideSoftInputFromWindow(owner.passwordUi.passwordEdit.getWindowToken(), InputMethodManager.HIDE_IMPLICIT_ONLY);
+        imm.hideSoftInputFromWindow(owner.passwordUi.passwordEdit.getWindowToken(), 0);
 
         owner.passwordUi.m_dialog.dismiss();
     }
