@@ -20,13 +20,13 @@ public final class PageSetupOkListener implements View.OnClickListener {
 		if (this.view.m_editLeftMargin.isFocused()) {
 			this.view.nativeOnEnKillfocusMarginLeft();
 		}
-		if (this.view.m_editTopMargin.isFocusable()) {
+		if (this.view.m_editTopMargin.isFocused()) {
 			this.view.nativeOnEnKillfocusMarginTop();
 		}
-		if (this.view.m_editRightMargin.isFocusable()) {
+		if (this.view.m_editRightMargin.isFocused()) {
 			this.view.nativeOnEnKillfocusMarginRight();
 		}
-		if (this.view.m_editBottomMargin.isFocusable()) {
+		if (this.view.m_editBottomMargin.isFocused()) {
 			this.view.nativeOnEnKillfocusMarginBottom();
 		}
 
