@@ -30,9 +30,10 @@ public final class CommentDrawThread extends Thread {
         while (this.running) {
             // Draws on request, or when a current path exists, comment mode is not 2 and its point
             // count changed since the last frame. Without a request, the next check is reached
-            // only with m_commentPath non-null, so getSize cannot hit null.
-            if (this.redrawRequested || !(this.view.m_commentPath == null || this.view.getBaseView().getCommentMode() == 2)) {
-                if (this.redrawRequested || this.lastPathCount != this.view.m_commentPath.getSize()) {
+            // only with the once-read m_commentPath non-null, so getSize cannot hit null.
+            ACanvasCommentView.OZCommentPath activePath = this.view.m_commentPath;
+            if (this.redrawRequested || !(activePath == null || this.view.getBaseView().getCommentMode() == 2)) {
+                if (this.redrawRequested || this.lastPathCount != activePath.getSize()) {
                     this.drawing = true;
                     Canvas canvas = null;
                     try {
