@@ -61,6 +61,7 @@ public final class FontSizeTextWatcher implements TextWatcher {
                 memoView.m_et.setText(s.toString());
             }
         }
+        memoView.m_et.setSelection(memoView.m_et.getText().length());
         // This array is reused for every button. Layer 0 is the gray edge, and layers 1 and 2 are
         // the fill inset by one.
         Drawable[] layerDrawables = new Drawable[3];
