@@ -278,6 +278,7 @@ public final class ImageEditorOverlayView extends FrameLayout {
 
 			break;
 		case MotionEvent.ACTION_UP:
+		case MotionEvent.ACTION_CANCEL:
 			imageView.isMoveMode = false;
 			imageView.m_changeMode = -1;
 		}
