@@ -40,7 +40,7 @@ public final class ImageTapListener extends GestureDetector.SimpleOnGestureListe
 			
 		ViewGroup parent = (ViewGroup) imageView.getParent();
 		// Drops any tracker views under the image's parent before the new tracker is added.
-		for (int i = 0; i < parent.getChildCount(); i++) 
+		for (int i = parent.getChildCount() - 1; i >= 0; i--) 
 		{
 			if (parent.getChildAt(i) instanceof ACanvasTrackerView) 
 			{

@@ -44,7 +44,7 @@ public final class MemoTapListener extends GestureDetector.SimpleOnGestureListen
 		if(memoView.getRect().contains(pt.x, pt.y)) 
 		{		
 			ViewGroup parent = (ViewGroup) memoView.getParent();
-			for (int i = 0; i < parent.getChildCount(); i++) 
+			for (int i = parent.getChildCount() - 1; i >= 0; i--) 
 			{
 				if (parent.getChildAt(i) instanceof ACanvasTrackerView) 
 				{

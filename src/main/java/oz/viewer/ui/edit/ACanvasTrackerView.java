@@ -202,7 +202,7 @@ public class ACanvasTrackerView extends AEditableFrameLayout {
                             // from the parent, this one included.
                             AEditableBaseView.m_selectedObject = null;
                             ViewGroup viewGroup = (ViewGroup) getParent();
-                            for (int i = 0; i < viewGroup.getChildCount(); i++) {
+                            for (int i = viewGroup.getChildCount() - 1; i >= 0; i--) {
                                 if (viewGroup.getChildAt(i) instanceof ACanvasTrackerView) {
                                     viewGroup.removeViewAt(i);
                                 }
@@ -545,7 +545,7 @@ public class ACanvasTrackerView extends AEditableFrameLayout {
                         default:
                             AEditableBaseView.m_selectedObject = null;
                             ViewGroup trackerView = (ViewGroup) getParent();
-                            for (int i = 0; i < trackerView.getChildCount(); i++) {
+                            for (int i = trackerView.getChildCount() - 1; i >= 0; i--) {
                                 if (trackerView.getChildAt(i) instanceof ACanvasTrackerView) {
                                     trackerView.removeViewAt(i);
                                 }

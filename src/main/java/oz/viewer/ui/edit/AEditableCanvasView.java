@@ -88,7 +88,7 @@ public class AEditableCanvasView extends AEditableFrameLayout {
 	 */
 	public void addCanvasImageView(final ACanvasImageView canvasImageView) {
 
-		for(int i=0; i < getChildCount(); i++) {
+		for(int i=getChildCount() - 1; i >= 0; i--) {
 			if(getChildAt(i) instanceof ACanvasTrackerView) {
 				removeViewAt(i);
 			}
@@ -108,7 +108,7 @@ public class AEditableCanvasView extends AEditableFrameLayout {
 	
 	public void addCanvasMemoView(ACanvasMemoView memoView) {
 		
-		for(int i=0; i < getChildCount(); i++) {
+		for(int i=getChildCount() - 1; i >= 0; i--) {
 			if(getChildAt(i) instanceof ACanvasTrackerView) {
 				removeViewAt(i);
 			}
