@@ -82,7 +82,7 @@ public final class MemoConfirmClickListener implements View.OnClickListener
             // layout.
             ViewGroup parent = (ViewGroup) memoView.m_baseView.m_imageEditor_middle_Layout;
             // if any trackerview exists, delete it.
-            for (int i = 0; i < parent.getChildCount(); i++) {
+            for (int i = parent.getChildCount() - 1; i >= 0; i--) {
                 if (parent.getChildAt(i) instanceof ACanvasTrackerView) {
                     parent.removeViewAt(i);
                 }
