@@ -43,9 +43,9 @@ public final class FontSizeTextWatcher implements TextWatcher {
         // that nested call return immediately.
         memoView.m_count++;
         // The upper bound is the larger of 120 and m_fontSize. With m_fontSize 150, "200" becomes
-        // "150"; with 12, it becomes "120". Empty text becomes "1".
+        // "150"; with 12, it becomes "120". Empty text or 0 becomes "1".
         if ( 120 <= memoView.m_fontSize ) {
-            if ( s.toString().equals("")) {
+            if ( s.toString().equals("") || Integer.parseInt(s.toString()) < 1 ) {
                 memoView.m_et.setText("1");
             } else if ( Integer.parseInt(s.toString()) < memoView.m_fontSize ) {
                 memoView.m_et.setText(s.toString());
@@ -53,7 +53,7 @@ public final class FontSizeTextWatcher implements TextWatcher {
                 memoView.m_et.setText(Integer.toString(memoView.m_fontSize));
             }
         } else {
-            if ( s.toString().equals("")) {
+            if ( s.toString().equals("") || Integer.parseInt(s.toString()) < 1 ) {
                 memoView.m_et.setText("1");
             } else if ( 120 < Integer.parseInt(s.toString())) {
                 memoView.m_et.setText("120");

@@ -33,7 +33,7 @@ public final class CaptionTextWatcher implements TextWatcher {
         }
         controller.m_count++;
         int max = Math.max(120, controller.m_fontSize);
-        int value = s.toString().equals("") ? 1 : Math.min(max, Integer.parseInt(s.toString()));
+        int value = s.toString().equals("") ? 1 : Math.max(1, Math.min(max, Integer.parseInt(s.toString())));
         controller.m_et.setText(Integer.toString(value));
         controller.m_et.setSelection(controller.m_et.getText().length());
         controller.selectFontSizeButton(value);
