@@ -35,9 +35,16 @@ public final class TransparencySeekBarListener implements SeekBar.OnSeekBarChang
             textView.setText(Integer.toString(progress));
         }
         if (seekbarType != AEditableMemoView.SEEKBAR_TRASPARENT) {
-            int red = Integer.parseInt(memoView.m_editRed.getText().toString());
-            int green = Integer.parseInt(memoView.m_editGreen.getText().toString());
-            int blue = Integer.parseInt(memoView.m_editBlue.getText().toString());
+            int red;
+            int green;
+            int blue;
+            try {
+                red = Integer.parseInt(memoView.m_editRed.getText().toString());
+                green = Integer.parseInt(memoView.m_editGreen.getText().toString());
+                blue = Integer.parseInt(memoView.m_editBlue.getText().toString());
+            } catch (NumberFormatException e) {
+                return;
+            }
             if (isFontColor) {
                 memoView.tv_Color.setTextColor(Color.argb(255, red, green, blue));
                 memoView.m_fontColorStringValue = memoView.getConvert10to16(red, green, blue);

@@ -38,9 +38,16 @@ public final class ColorSeekBarListener implements SeekBar.OnSeekBarChangeListen
 
         if (this.colorChannel != 3) {
             // parseInt throws NumberFormatException if any field holds non-numeric text.
-            int red = Integer.parseInt(this.memoController.m_editRed.getText().toString());
-            int green = Integer.parseInt(this.memoController.m_editGreen.getText().toString());
-            int blue = Integer.parseInt(this.memoController.m_editBlue.getText().toString());
+            int red;
+            int green;
+            int blue;
+            try {
+                red = Integer.parseInt(this.memoController.m_editRed.getText().toString());
+                green = Integer.parseInt(this.memoController.m_editGreen.getText().toString());
+                blue = Integer.parseInt(this.memoController.m_editBlue.getText().toString());
+            } catch (NumberFormatException e) {
+                return;
+            }
 
             if (this.isFontColor) {
                 // Alpha is fixed at 255 for the preview; transparency is kept separately in
