@@ -125,8 +125,7 @@ public final class NativeToolbarDispatcher extends OverlayFunction {
                 controller.getOZParent().getNavigator().setEnable((Boolean) args[0]);
                 break;
             case 1010:
-                controller.getOZParent().getNavigator().isEnable();
-                break;
+                return controller.getOZParent().getNavigator().isEnable();
             case 1011:
                 mgr.setButtonTypeVisibility(1, (Boolean) args[0]);
                 break;
