@@ -182,7 +182,7 @@ public final class ScrollBarView extends View implements View.OnTouchListener {
                         y *= ratio;
                         valid = y >= 0.0F && y <= this.scrollManager.getMaxX();
                     } else if (this.draggingVertical) {
-                        float ratio = (this.grabOffset + touchX - this.touchStart) / (this.scrollManager.getScreenHeight() - this.horizontalThumbRect.height());
+                        float ratio = (this.grabOffset + touchX - this.touchStart) / (this.scrollManager.getScreenHeight() - this.verticalThumbRect.height());
                         y = this.scrollManager.getMaxY() - this.scrollManager.getScreenHeight();
                         y *= ratio;
                         valid = y >= 0.0F && y <= this.scrollManager.getMaxY();
