@@ -194,9 +194,9 @@ public final class TableHandleView extends View {
             // Every event in a touch sequence restarts the auto-hide countdown.
             this.tableView.getManager().requestAutoHideTimeReset();
             int action = me.getAction();
-            // Action 1 is ACTION_UP and 2 is ACTION_MOVE. Releasing the touch ends both the touch
-            // and the long press.
-            if (action == 1) {
+            // Action 1 is ACTION_UP, 2 is ACTION_MOVE and 3 is ACTION_CANCEL. Releasing or
+            // cancelling the touch ends both the touch and the long press.
+            if (action == 1 || action == 3) {
                this.touching = false;
                this.longPressed = false;
                this.invalidate();
