@@ -47,6 +47,7 @@ public final class ThumbnailLoadTask extends AsyncTask {
 
         if (bitmap == null) {
             if (!(holder.thumbnail.getSize().x > 0) || !(holder.thumbnail.getSize().y > 0)) {
+                finished = true;
                 return null;
             }
             // Width is 70% of the table width, and height keeps the page's aspect ratio. For
@@ -56,6 +57,7 @@ public final class ThumbnailLoadTask extends AsyncTask {
             int height = (int) (holder.thumbnail.getPageSize().y * widthScale);
 
             if (width < (int) (tableView.getMinimumRealWidth() * 0.7) || height <= 0 || cancelled) {
+                finished = true;
                 return null;
             }
 
@@ -89,8 +91,10 @@ public final class ThumbnailLoadTask extends AsyncTask {
         Bitmap result = (Bitmap) object;
 
         // The holder may have been rebound to another row since the task started.
-        if ((holder.index == this.position) && (result != null)) {
-            holder.thumbnail.setBitmap(result);
+        if (holder.index == this.position) {
+            if (result != null) {
+                holder.thumbnail.setBitmap(result);
+            }
             holder.thumbnail.setLoading(false);
         }
 
