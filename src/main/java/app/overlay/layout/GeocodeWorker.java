@@ -93,8 +93,10 @@ public final class GeocodeWorker implements Runnable {
         Location current = this.lastLocation;
         // Cleared only if no newer fix replaced the snapshot, so a fix that arrived during
         // geocoding is kept for the next pass.
-        if(current == this.location) {
-          this.location = null;
+        synchronized(this.lock) {
+          if(current == this.location) {
+            this.location = null;
+          }
         }
 
         if(this.running) {

@@ -44,9 +44,9 @@ public final class LocationUpdateListener implements GpsStatus.Listener, Locatio
       GeocodeWorker worker = this.worker;
       // The newest fix overwrites any unprocessed one. thread is set and cleared only under
       // worker.lock, so a second thread is not started while one is marked active.
-      worker.location = location;
       // Start the worker thread unless one is already processing locations
       synchronized(worker.lock) {
+        worker.location = location;
         if(worker.running && worker.thread == null) {
           worker.thread = new Thread(worker);
           worker.thread.start();
