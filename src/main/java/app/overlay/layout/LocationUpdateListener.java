@@ -23,7 +23,7 @@ public final class LocationUpdateListener implements GpsStatus.Listener, Locatio
     super();
     this.context = context;
     this.listener = listener;
-    this.enabled = true;
+    this.enabled = enabled;
     this.accuracy = accuracy;
     // The worker is configured before any fix arrives, so its first pass already has a context,
     // listener and accuracy.
