@@ -92,6 +92,7 @@ public final class BeepManager2 {
                 mediaPlayer.prepare();
             } catch (IOException e) {
                 Log.w("b", e.getMessage());
+                mediaPlayer.release();
                 // A null player lets the next setupBeep call try again.
                 mediaPlayer = null;
             }

@@ -96,6 +96,7 @@ public class BeepManager {
 
       } catch (IOException e) {
          Log.w(TAG, e.getMessage());
+         mediaPlayer.release();
          // A null player disables sound; playBeepSoundAndVibrate checks for it.
          mediaPlayer = null;
       }
