@@ -83,6 +83,9 @@ public final class SpeechRecognitionListener implements RecognitionListener
     public void onPartialResults(Bundle paramBundle)
     {
         ArrayList<String> resultList = paramBundle.getStringArrayList("results_recognition");
+        if (resultList == null || resultList.isEmpty()) {
+            return;
+        }
         String[] arrayOfString = new String[resultList.size()];
         resultList.toArray(arrayOfString);
         // Only the first hypothesis is forwarded, and an empty one produces no partial result.
