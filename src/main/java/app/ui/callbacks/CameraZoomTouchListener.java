@@ -29,7 +29,7 @@ public final class CameraZoomTouchListener implements View.OnTouchListener
 		{
 			LogUtil.logError(e, new StringBuilder("Failed Camera.getParameters : "), "OZViewer");
 			this.imagePickerWnd.mTouchErrorCount++;
-			if (this.imagePickerWnd.mTouchErrorCount < 3)
+			if (this.imagePickerWnd.mTouchErrorCount >= 3)
 			{
 				this.imagePickerWnd.mTouchErrorCount = 0;
 				this.imagePickerWnd.onShutter = false;
