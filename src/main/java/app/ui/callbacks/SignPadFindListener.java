@@ -21,9 +21,9 @@ public final class SignPadFindListener extends OZPageView.OnFindCompWndListenerB
 		case 57: //ICSignPadWnd
 		{
 			keyboardTarget = (ICSignPadWnd)currentWnd;
-			// Compares the string form of this listener with the target's; when they are equal,
+			// Compares the string form of this listener's pad with the target's; when they are equal,
 			// nothing is closed.
-			if (this.toString().equals(keyboardTarget.toString())) return false;
+			if (this.signPadWnd.toString().equals(keyboardTarget.toString())) return false;
 			else
 			{
 				if (keyboardTarget.mShownKeyboard)
