@@ -66,11 +66,11 @@ public final class HtmlListAdapter extends ArrayAdapter {
             }
 
             Uri contentUri = null;
-            // Only on Android 10 and later is a content URI built. Below that contentUri stays
+            // Only on Android 7 and later is a content URI built. Below that contentUri stays
             // null, and the file is written and shared by path.
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) { contentUri = FileProviderSupport.getUriForFileSimpleFile(((Context)thisDef.getContext()), path); }
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) { contentUri = FileProviderSupport.getUriForFileSimpleFile(((Context)thisDef.getContext()), path); }
 
-            OutputStream outputStream;
+            OutputStream outputStream = null;
             try {
                 if (contentUri == null) {
                     outputStream = new FileOutputStream(path);
@@ -78,11 +78,16 @@ public final class HtmlListAdapter extends ArrayAdapter {
                     context = ((Context)thisDef.getContext());
                     outputStream = context.getContentResolver().openOutputStream(contentUri, "rw");
                 }
-                // A write failure is only logged, and the chooser below is still started.
+                // A write failure is logged, and no chooser is started.
                 outputStream.write(s.getBytes());
                 outputStream.close();
             } catch (Exception e) {
                 e.printStackTrace();
+                return;
+            } finally {
+                if (outputStream != null) {
+                    try { outputStream.close(); } catch (Exception ignored) { }
+                }
             }
 
             // The file-path route uses ACTION_VIEW with a file URI. The content-URI route sends
