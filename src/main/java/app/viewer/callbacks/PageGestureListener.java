@@ -105,7 +105,9 @@ public final class PageGestureListener extends GestureDetector.SimpleOnGestureLi
         if (this.pageView.isIgnoreScrollEvent()) {
             return true;
         }
-        this.pageView.nativeOnLinkHide();
+        synchronized (this.pageView._eventLock) {
+            this.pageView.nativeOnLinkHide();
+        }
         return true;
     }
     
