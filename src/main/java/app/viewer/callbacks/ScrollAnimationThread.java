@@ -6,7 +6,7 @@ import oz.main.OZPageView;
 
 public final class ScrollAnimationThread extends Thread {
     public final OZPageView view;
-    public boolean running = true;
+    public volatile boolean running = true;
     public float velocityX = 0.0f;
     public float velocityY = 0.0f;
     public float friction = 0.846f;
