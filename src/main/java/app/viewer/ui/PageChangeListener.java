@@ -53,6 +53,9 @@ public final class PageChangeListener extends ViewPager.SimpleOnPageChangeListen
 	   {
 	      if (pager.isChange)
 	      {
+	         // A single-mode page keeps the flag for the adapter's finishUpdate, which runs next
+	         // and clears it when it rebuilds the page.
+	         pager.isChange = ((StateHolder) ((ViewPagerAdapter) pager.getAdapter()).reportInfo.get(pager.selectedPos)).flag;
 	         ((ViewPagerAdapter)pager.getAdapter()).nativeOnSize(pager.prevPos, pager.selectedPos);
 	      }
 	   }
