@@ -35,8 +35,10 @@ public final class DecimalPointFilter implements InputFilter
             else if ((source.length() == 0) && (start == 0) && (end == 0) && (dest.length() > 0))
             {
                 if ((dest.charAt(dstart) == '.') && (this.textBox.getInterface().isNumberFilter()) && (this.textBox.getInterface().getNumberFilterMinPrecision() > 0))
+                {
                     this.editText.setSelection(dstart);
-                return ".";
+                    return ".";
+                }
             }
         }
         catch (Exception ignored)
