@@ -25,7 +25,7 @@ public final class RecorderInfoListener implements MediaRecorder.OnInfoListener
             // 800 is the max-duration-reached code. Any other info code is logged as an error and
             // also stops recording.
             case 800:
-                Log.i("OZViewer", String.format("MediaRecorder onInfo what=MEDIA_RECORDER_INFO_MAX_DURATION_REACHED extra=%d", new Object[] { Integer.valueOf(what), Integer.valueOf(extra) }));
+                Log.i("OZViewer", String.format("MediaRecorder onInfo what=MEDIA_RECORDER_INFO_MAX_DURATION_REACHED extra=%d", new Object[] { Integer.valueOf(extra) }));
                 this.voice.post(new MaxDurationStopRunnable(this));
                 break;
             default:
