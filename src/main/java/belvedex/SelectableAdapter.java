@@ -106,6 +106,9 @@ public final class SelectableAdapter extends BaseAdapter implements View.OnClick
                 }
             }
         }
+
+        if ( this.notSelectedItem != null )
+            this.notSelectedItem.selected = (this.countSelected(null) == 0);
     }
 
     /**
