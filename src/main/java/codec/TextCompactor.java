@@ -204,7 +204,7 @@ public final class TextCompactor {
         BigInteger N900 = BigInteger.valueOf(900);
         BigInteger ZERO = BigInteger.valueOf(0);
         int offset = 0;
-        while (offset < length - 1) {
+        while (offset < length) {
             strbuf.setLength(0);
             int count = Math.min(44, length - offset);
             BigInteger bigint = new BigInteger("1" + cs.substring(offset + startIndex, startIndex + offset + count));
