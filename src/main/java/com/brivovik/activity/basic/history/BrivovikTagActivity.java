@@ -309,7 +309,7 @@ public class BrivovikTagActivity extends BaseActivity
 						if ( ( null != this.customDetailsContainer ) && ( null != customLayout ) ) {
 							this.customDetailsContainer.addView( customLayout );
 						}
-						continue;
+						break;
 					}
 					TextView localTextView2 = this.detailsText;
 					localTextView2.setText( content.replaceAll( "(\r\n|\r|\n|\n\r)", "\n" ) );
