@@ -509,7 +509,7 @@ DialogInterface.OnClickListener
 		// 인증서
 		TypeCertificate contents = this.getIntent().getParcelableExtra("contents");
 		if( contents == null ) {
-			Toast.makeText(this, 0, Toast.LENGTH_LONG).show();
+			Toast.makeText(this, ResourceChecker.getResString(getResources(), 0), Toast.LENGTH_LONG).show();
 			return;
 		}
 		
@@ -582,7 +582,7 @@ DialogInterface.OnClickListener
 		} catch (Exception e) {
 			
 			Log.e(logTag, new StringBuilder().append("").append(e.getMessage()).toString());
-			Toast.makeText(this, 0, Toast.LENGTH_LONG).show();
+			Toast.makeText(this, ResourceChecker.getResString(getResources(), 0), Toast.LENGTH_LONG).show();
 		}	
 	}
 
@@ -951,10 +951,10 @@ DialogInterface.OnClickListener
 		// PKI 벤더 확인
 		if (this.pkiVendor == 1) {
 			
-			KeynCert kc = this.pkiSession.getKC();
+			KeynCert kc = this.pkiSession != null ? this.pkiSession.getKC() : null;
 			
 			try {
-				if (kc.getSerial() == null) {
+				if (kc == null || kc.getSerial() == null) {
 					// 서명인증서 없음
 					bSuccess = false;
 				} else {
@@ -1203,7 +1203,7 @@ DialogInterface.OnClickListener
 		String alertMessage = null;
 		String packageName = this.getPackageName();
 		if (this.pkiVendor == 1) {
-			KeynCert kc = this.pkiSession.getKC();
+			KeynCert kc = this.pkiSession != null ? this.pkiSession.getKC() : null;
 			if (kc == null) {
 				this.displayAlertDialog("null", "null",false);
 				return;
@@ -1858,6 +1858,9 @@ DialogInterface.OnClickListener
 					e.printStackTrace();
 				}
 			} catch (ParserConfigurationException | SAXException e) {
+				// XML이 아닌 일반 텍스트는 원문 그대로 표시
+				parseSAX.text.setLength(0);
+				parseSAX.text.append(strData);
 				e.printStackTrace();
 			}
 			String text = parseSAX.text.toString();
@@ -1964,6 +1967,8 @@ DialogInterface.OnClickListener
                 strData = strData.replace("'", "\\'");
                 // 스크립트 태그가 닫히지 않도록 '<' 를 유니코드 이스케이프로 표기
                 strData = strData.replace("<", "\\u003C");
+                // 줄바꿈이 자바스크립트 문자열을 끝내지 않도록 이스케이프
+                strData = strData.replace("\r", "\\r").replace("\n", "\\n");
 				Log.d(CertificateActivity.logTag, "After strData = " + strData);
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
@@ -2021,10 +2026,11 @@ DialogInterface.OnClickListener
 			File datFile = new File(datFilePath);
 			
 			//파일 읽기
+			DataInputStream dataInputStream = null;
 			try
 			{
 				FileInputStream fileInputStream = new FileInputStream(datFile);
-				DataInputStream dataInputStream = new DataInputStream(fileInputStream);
+				dataInputStream = new DataInputStream(fileInputStream);
 				
 				/* dat파일 데이터 구조
 					1. 페이지 수 4바이트
@@ -2049,6 +2055,13 @@ DialogInterface.OnClickListener
 			catch (IOException e) 
 			{
 				Log.e(CertificateActivity.logTag, String.format("file open error. filename[%s]", datFilePath));
+			}
+			finally
+			{
+				if (dataInputStream != null)
+				{
+					try { dataInputStream.close(); } catch (IOException e) { }
+				}
 			}																
 			//html 출력
 			Handler htmlHandler = new Handler();
@@ -2331,7 +2344,7 @@ DialogInterface.OnClickListener
 		if(isAscii)
 			System.out.println("CHARSET = " + "ASCII");
 		
-		return this.detectedCharset;
+		return this.detectedCharset != null ? this.detectedCharset : "UTF-8";
 	}
 
 	public class ParseSAX extends DefaultHandler {
