@@ -194,7 +194,7 @@ public class HtmlActivity extends BaseActivity {
 				byte[] htmlDataArray = contents.getHtmlDataArray();
 				if(htmlDataArray != null){
 					String appName = getPackageManager().getApplicationLabel(getApplicationInfo()).toString();
-					String path = getExternalFilesDir(Environment.DIRECTORY_PICTURES).getPath();
+					String path = getExternalFilesDir(Environment.DIRECTORY_PICTURES).getPath() + File.separator + appName + ".html";
 					int result = FileManager.writeByteArrayToFile(htmlDataArray, path, true);
 					if(result < 0) finish();
 					filePath = path;
@@ -468,6 +468,9 @@ public class HtmlActivity extends BaseActivity {
 			title = logicalTitle;
 			
 			filePath = filepath;
+			if(loaded && webView != null && filePath != null && filePath.length() > 0){
+				webView.loadUrl("file:///" + filePath);
+			}
 			break;
 		}
 		while(false);
