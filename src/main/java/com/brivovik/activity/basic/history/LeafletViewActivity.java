@@ -543,6 +543,7 @@ public class LeafletViewActivity extends BaseActivity implements AdapterView.OnI
 	            			rows.add(row) ;
 
 	            	}
+	            	this.title = title ;
 	            	displayDetailInfo(rows);
 	            	return ;
                 }
@@ -718,7 +719,7 @@ public class LeafletViewActivity extends BaseActivity implements AdapterView.OnI
             }
         }
 
-        String texts = this.summaryText + "\n" + this.summary2Text ;
+        String texts = (this.summaryText == null ? "" : this.summaryText) + "\n" + (this.summary2Text == null ? "" : this.summary2Text) ;
 
         if (texts != null && texts.length() > 0)
         {
@@ -879,14 +880,14 @@ public class LeafletViewActivity extends BaseActivity implements AdapterView.OnI
                         {
                             String[] temp2 = fieldValueVal.split(" ") ;
                             String date1 = temp2[0] ;
-                            String date2 = temp2[1];
+                            String date2 = (temp2.length > 1) ? temp2[1] : "" ;
 
                         	if(date1.length() == 12){
 		                		date1 = StringUtil.getDateByLocaleFormat(temp2[0], 2, 3) ;
-		                		date2 = StringUtil.getDateByLocaleFormat(temp2[1], 2, 3) ;
+		                		date2 = (date2.length() > 0) ? StringUtil.getDateByLocaleFormat(date2, 2, 3) : date2 ;
                         	}else{
 		                		date1 = StringUtil.getDateByLocaleFormat(temp2[0], 2, -1) ;
-		                		date2 = StringUtil.getDateByLocaleFormat(temp2[1], 2, -1) ;
+		                		date2 = (date2.length() > 0) ? StringUtil.getDateByLocaleFormat(date2, 2, -1) : date2 ;
                         	}
                             if (infoDataView != null)
                             {
@@ -1237,7 +1238,7 @@ public class LeafletViewActivity extends BaseActivity implements AdapterView.OnI
             try
             {
             	Intent intent  = new Intent(getApplicationContext(), LeafletPhotoActivity.class) ;
-            	if(styleNo!= null && styleNo.equals("3"))
+            	if(styleNo!= null && styleNo.equals("3") && filePath != null)
             	{
             		intent.putExtra("photopath", new File(filePath).getParent());
             		intent.putExtra("page_desc", pageDesc);
@@ -1404,7 +1405,7 @@ public class LeafletViewActivity extends BaseActivity implements AdapterView.OnI
             }
             else
             {
-                tv.setText(sb.substring(0, sb.length() - 1)) ;
+                tv.setText(sb.length() > 0 ? sb.substring(0, sb.length() - 1) : "") ;
 
                 if (s != null && s.length() > 0)
                 {
@@ -2211,7 +2212,7 @@ public class LeafletViewActivity extends BaseActivity implements AdapterView.OnI
         {
             try
             {
-                where = new String[]{contentsNo,  pageNo, Integer.toString(16),
+                where = new String[]{contentsNo,  pageId, Integer.toString(16),
                                      Integer.toString(17),
                                      Integer.toString(18)};
 
@@ -2230,7 +2231,7 @@ public class LeafletViewActivity extends BaseActivity implements AdapterView.OnI
         {
             try
             {
-                where = new String[]{contentsNo,  pageNo,
+                where = new String[]{contentsNo,  pageId,
                                      Integer.toString(25),
                                      Integer.toString(26) } ;
             }
@@ -2248,7 +2249,7 @@ public class LeafletViewActivity extends BaseActivity implements AdapterView.OnI
         {
             try
             {
-                where = new String[]{contentsNo,  pageNo,
+                where = new String[]{contentsNo,  pageId,
                                      Integer.toString(23),
                                      Integer.toString(24) } ;
             }
@@ -2405,7 +2406,7 @@ public class LeafletViewActivity extends BaseActivity implements AdapterView.OnI
 
         try
         {
-            where = new String[]{contentsNo,  pageNo,
+            where = new String[]{contentsNo,  pageId,
                                  Integer.toString(25),
                                  Integer.toString(26) } ;
         }
@@ -2431,7 +2432,7 @@ public class LeafletViewActivity extends BaseActivity implements AdapterView.OnI
 
         try
         {
-            where = new String[]{contentsNo,  pageNo,
+            where = new String[]{contentsNo,  pageId,
                                  Integer.toString(23),
                                  Integer.toString(24) } ;
         }
@@ -2792,14 +2793,14 @@ public class LeafletViewActivity extends BaseActivity implements AdapterView.OnI
                          {
                              String[] temp2 = fieldValueVal.split(" ") ;
                              String date1 = temp2[0] ;
-                             String date2 = temp2[1];
+                             String date2 = (temp2.length > 1) ? temp2[1] : "" ;
 
                          	if(date1.length() == 12){
 			                		date1 = StringUtil.getDateByLocaleFormat(temp2[0], 2, 3) ;
-			                		date2 = StringUtil.getDateByLocaleFormat(temp2[1], 2, 3) ;
+			                		date2 = (date2.length() > 0) ? StringUtil.getDateByLocaleFormat(date2, 2, 3) : date2 ;
 	                        	}else{
 			                		date1 = StringUtil.getDateByLocaleFormat(temp2[0], 2, -1) ;
-			                		date2 = StringUtil.getDateByLocaleFormat(temp2[1], 2, -1) ;
+			                		date2 = (date2.length() > 0) ? StringUtil.getDateByLocaleFormat(date2, 2, -1) : date2 ;
 	                        	}
                              if (infoDataView != null)
                              {
