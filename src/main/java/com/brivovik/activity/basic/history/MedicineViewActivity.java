@@ -243,6 +243,7 @@ public class MedicineViewActivity extends BaseActivity implements TextToSpeech.O
 			settingLayout.setVisibility(View.GONE);
 		}	
 		
+		requestFrom = getIntent().getIntExtra("HISTORYACTIVITY_REQUEST_FROM", 1);
 		if ( requestFrom == 1 )
 		{			
 			if (applyButton != null)applyButton.setVisibility(View.GONE);
