@@ -215,7 +215,7 @@ public class NoteActivity extends BaseActivity implements TextToSpeech.OnInitLis
 	/** 音声再生制御 */
 	public final boolean startSpeech() {
 		boolean result = false;
-		if (tts != null && speaking == false && textData.length() > 0) {
+		if (tts != null && speaking == false && textData != null && textData.length() > 0) {
 			tts.setSpeechRate(speechRate);
 			tts.setOnUtteranceCompletedListener(this);
 			
@@ -268,7 +268,7 @@ public class NoteActivity extends BaseActivity implements TextToSpeech.OnInitLis
 					
 					endPos=matcher.end(0);
 				}
-				if (!isSkip) {
+				if (!isSkip || startPos < textData.length()) {
 					segments.add(new Segment(startPos, textData.length()));
 				}
 				
@@ -707,7 +707,7 @@ public class NoteActivity extends BaseActivity implements TextToSpeech.OnInitLis
 		}
 
 		if ( settingsLayout != null ) {
-			settingsLayout.setVisibility(1);
+			settingsLayout.setVisibility(View.GONE);
 		}
 
 		// 起動元からコンテンツNo、ページIDを受け取る
@@ -868,6 +868,7 @@ public class NoteActivity extends BaseActivity implements TextToSpeech.OnInitLis
 
 	@Override
 	public final void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
 		outState.putString("contents_no", contentsNo);
 		outState.putString("page_id", pageId);
 		outState.putString("page_no", pageNo);
