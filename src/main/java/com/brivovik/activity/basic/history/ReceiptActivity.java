@@ -332,6 +332,7 @@ public class ReceiptActivity extends BaseActivity
         			{
         				this.finish();
 
+        				cursor.close();
         				return;
         			}
 
@@ -428,6 +429,9 @@ public class ReceiptActivity extends BaseActivity
         	int mStyleFileId = getResources().getIdentifier(styleSheet, "raw", getPackageName());
 			InputStream style = getResources().openRawResource(mStyleFileId);
 			XSLTranformUtil.transform(src, style, tarFilePath);
+
+			// pageUrl is set only after a successful transform.
+			pageUrl = HtmlTags.fileUrl("file:///", tarFilePath);
         }
         catch(TransformerConfigurationException e)
         {
@@ -437,10 +441,10 @@ public class ReceiptActivity extends BaseActivity
         {
         	Toast.makeText(this, StringBuilderFactory.create("").append(e.getMessage()).toString(), Toast.LENGTH_LONG).show();
         }
-
-        // pageUrl is set even when the transform failed. Only transformer exceptions are turned
-        // into a toast.
-        pageUrl = HtmlTags.fileUrl("file:///", tarFilePath);
+        catch(Resources.NotFoundException e)
+        {
+        	Toast.makeText(this, StringBuilderFactory.create("").append(e.getMessage()).toString(), Toast.LENGTH_LONG).show();
+        }
     }
 
 
