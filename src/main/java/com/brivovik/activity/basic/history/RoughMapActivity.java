@@ -162,8 +162,8 @@ public class RoughMapActivity extends BaseActivity {
                         commonList = contents.getCommonList();
                         subDataList = contents.getSubDataList();
                         display();
-                        cr.close();
                     }
+                    cr.close();
                 } else if (cr != null) {
                     cr.close();
                 }
@@ -184,6 +184,10 @@ public class RoughMapActivity extends BaseActivity {
             TitleBarInfo info = new TitleBarInfo(this);
             info.setTitleInfo(contents.getTitle());
             display();
+        }
+        if (lineList == null) {
+            finish();
+            return;
         }
         Bitmap bitmap = Bitmap.createBitmap(canvasWidth, canvasHeight, Bitmap.Config.ARGB_8888);
         GraphicsView gv = new GraphicsView(this);
@@ -281,7 +285,7 @@ public class RoughMapActivity extends BaseActivity {
          *
          * @return データ
          */
-        public static int bytesToInt(final byte[] bytes) {
+        public int bytesToInt(final byte[] bytes) {
             int result = 0;
             switch (bytes.length) {
             case 1 :
@@ -408,8 +412,6 @@ public class RoughMapActivity extends BaseActivity {
                             if (langcode == idxLanguage) {
                                 writeTitleStr = new byte[langSize];
                                 System.arraycopy(value, idx, writeTitleStr, 0, langSize);
-                            } else {
-                                writeTitleStr = new byte[langSize];
                             }
                             idx += langSize;
                         }
@@ -424,7 +426,7 @@ public class RoughMapActivity extends BaseActivity {
                         Log.e(TAG, "" + e.getMessage());
                         str = null;
                     }
-                    paint.setStrokeWidth(activity.textSize);
+                    paint.setTextSize(activity.textSize);
                     if (str != null) {
                         canvas.drawText(str, Integer.parseInt(strData[0]) ,
                                 Integer.parseInt(strData[1]) , paint);
