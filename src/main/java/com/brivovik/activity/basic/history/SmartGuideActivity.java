@@ -392,7 +392,7 @@ public class SmartGuideActivity extends BaseActivity {
 				} else if (summary != null) {
 					// The number of writing lines is bigger than the number of
 					// lines that can be displayed:
-					summary.setText(sb.substring(0, sb.length() - 1));
+					summary.setText(sb.length() > 0 ? sb.substring(0, sb.length() - 1) : "");
 					// If text still remains
 					if (splitText != null && splitText.length() > 0) {
 						// the rest goes to the second view
@@ -427,6 +427,9 @@ public class SmartGuideActivity extends BaseActivity {
 	
 
 	public void display() {
+		if (language == null || subDataList == null) {
+			return;
+		}
 		String charSet = DeviceInfo.getCharSet(Integer.parseInt(language));
 		LayoutInflater factory = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		LinearLayout dispContents = null;
