@@ -155,9 +155,10 @@ public class DateSelectActivity extends BaseActivity implements
             cancelBtn.setOnClickListener(this);
         }
 
-        // The year wheel covers 2010..2021. Index 0 is 2010, so year 2015 sits at index 5.
+        // The year wheel covers 2010 up to the later of the current and requested year. Index 0 is
+        // 2010, so year 2015 sits at index 5.
         this.yearWheel.setViewAdapter(new DateWheelAdapter(this,
-                2010, 2021));
+                2010, Math.max(calendar.get(Calendar.YEAR), this.selectedYear)));
         this.yearWheel.setCurrentItem(this.selectedYear - 2010);
         this.yearWheel.addChangingListener(this);
 
@@ -179,6 +180,7 @@ public class DateSelectActivity extends BaseActivity implements
     public final void updateDate(int day) {
         Calendar calendar = Calendar.getInstance();
 
+        calendar.set(Calendar.DAY_OF_MONTH, 1);
         calendar.set(Calendar.YEAR, this.yearWheel.getCurrentItem() + 2010);
         // The month wheel index is zero-based, the same as Calendar.MONTH, so no offset is needed.
         calendar.set(Calendar.MONTH, this.monthWheel.getCurrentItem());
