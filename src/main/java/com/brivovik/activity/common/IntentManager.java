@@ -206,10 +206,10 @@ public class IntentManager {
                         intent.putExtra("display_flag", nLogical);
                         intent.putExtra("contents", typeText);
                         a.startActivity(intent);
+                        nRet = 1;
                     } catch (Exception e) {
                         Log.e("com.brivovik.activity.common.IntentManager", e.getMessage() + "");
                     }
-                    nRet = 1;
                     break;
                 }
                 case 24:
@@ -1051,8 +1051,8 @@ public class IntentManager {
 			} else {
 				strUpPath = strPhysicalPath;
 			}
-			// For any other folder the category code stays null and is bound as null in the
-			// category queries.
+			// For any other folder the category code stays null, and the category lookups then
+			// match it with IS NULL.
 			if( null != strUpPath && ( strUpPath.equals("복음성가") || strUpPath.equals("파트연습") ) ) {
 				strCategoryCd = "02";
 			}
@@ -1145,7 +1145,9 @@ public class IntentManager {
 
 		try {
 			if( null != strUpPath && strUpPath.length() > 0 ) {
-				Cursor curCtrlData = DatabaseHelper.getInstance(context).rawQuery("SELECT category_no FROM VMRCATEG_T WHERE category_cd = ? AND category_nm = ? ", new String[]{strCategoryCd, strUpPath});
+				Cursor curCtrlData = ( null == strCategoryCd )
+						? DatabaseHelper.getInstance(context).rawQuery("SELECT category_no FROM VMRCATEG_T WHERE category_cd IS NULL AND category_nm = ? ", new String[]{strUpPath})
+						: DatabaseHelper.getInstance(context).rawQuery("SELECT category_no FROM VMRCATEG_T WHERE category_cd = ? AND category_nm = ? ", new String[]{strCategoryCd, strUpPath});
 				if( null != curCtrlData && curCtrlData.getCount() > 0 ) {
 					strCategoryNo = curCtrlData.getString(curCtrlData.getColumnIndex("category_no"));
 				} else {
@@ -1225,7 +1227,9 @@ public class IntentManager {
 						throw new Exception("db insert error");
 					}
 
-					Cursor curCtrlData = DatabaseHelper.getInstance(context).rawQuery("SELECT category_no FROM VMRCATEG_T WHERE category_cd = ? AND category_nm = ? ", new String[]{strCategoryCd, strUpPath});
+					Cursor curCtrlData = ( null == strCategoryCd )
+							? DatabaseHelper.getInstance(context).rawQuery("SELECT category_no FROM VMRCATEG_T WHERE category_cd IS NULL AND category_nm = ? ", new String[]{strUpPath})
+							: DatabaseHelper.getInstance(context).rawQuery("SELECT category_no FROM VMRCATEG_T WHERE category_cd = ? AND category_nm = ? ", new String[]{strCategoryCd, strUpPath});
 
 					if( null != curCtrlData && curCtrlData.getCount() > 0 ) {
 						strCategoryNo = curCtrlData.getString(curCtrlData.getColumnIndex("category_no"));
