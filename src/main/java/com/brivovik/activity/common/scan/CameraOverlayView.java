@@ -152,6 +152,6 @@ public class CameraOverlayView extends View {
     }
 
     public void setOverlayType(int type) {
-        overlayType = TYPE_CROSS;
+        overlayType = type;
     }
 }
