@@ -69,12 +69,12 @@ public class ProgressView extends View {
 
             if (backgroundPaint == null) {
                 backgroundPaint = new Paint();
-                backgroundPaint.setColor(Color.LTGRAY);
-                backgroundPaint.setAlpha(50);
-                backgroundPaint.setStrokeWidth(ProgressCircleBackStrokeWidth);
-                backgroundPaint.setAntiAlias(true);
-                backgroundPaint.setStyle(Paint.Style.STROKE);
             }
+            backgroundPaint.setColor(Color.LTGRAY);
+            backgroundPaint.setAlpha(50);
+            backgroundPaint.setStrokeWidth(ProgressCircleBackStrokeWidth);
+            backgroundPaint.setAntiAlias(true);
+            backgroundPaint.setStyle(Paint.Style.STROKE);
 
             // -90 degrees is twelve o'clock, so the faint track is a full circle starting at the
             // top.
@@ -104,7 +104,7 @@ public class ProgressView extends View {
             textPaint.setTextSize((int) ((0.1f * density) + 0.5f));
             textPaint.setTextAlign(Paint.Align.CENTER);
 
-            String s = this.text;
+            String s = this.text == null ? "" : this.text;
 
             // Subtracting half of ascent plus descent centres the glyphs vertically on the circle
             // centre.
