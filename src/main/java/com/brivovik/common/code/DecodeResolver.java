@@ -540,6 +540,9 @@ public class DecodeResolver {
     			
                 // When the table has no entry for langCode, the device language picks one. Any
                 // language not listed uses key 2.
+                if (DefineCode.leafletFieldName == null)
+                	break;
+                
                 if(DefineCode.leafletFieldName == null || DefineCode.leafletFieldName.containsKey(langCode) == false){
             		Locale locale = Locale.getDefault();
                     if (locale.getLanguage().equals("ko")){
@@ -548,9 +551,9 @@ public class DecodeResolver {
 	            		tempTitles = (String[]) DefineCode.leafletFieldName.get(5); 
                     } else if (locale.getLanguage().equals("ja")){
 	            		tempTitles = (String[]) DefineCode.leafletFieldName.get(3); 
-					}  else if(locale.getLanguage().equals("cn")){
+					}  else if(locale.getLanguage().equals("zh") && locale.getCountry().equals("CN")){
 	            		tempTitles = (String[]) DefineCode.leafletFieldName.get(4); 
-					} else if(locale.getLanguage().equals("tw")){
+					} else if(locale.getLanguage().equals("zh")){
 	            		tempTitles = (String[]) DefineCode.leafletFieldName.get(15); 
 					} else if(locale.getLanguage().equals("th")){
 	            		tempTitles = (String[]) DefineCode.leafletFieldName.get(13); 
