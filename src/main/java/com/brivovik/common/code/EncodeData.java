@@ -384,11 +384,11 @@ public class EncodeData {
     @Override
     public String toString() {
         String strRet = "";
-        int nResultCount = this.fieldInfos.size();
-        if (nResultCount <= 0) {
+        if (this.buffer == null || this.fieldInfos == null) {
             return "";
         }
-        if (this.buffer == null) {
+        int nResultCount = this.fieldInfos.size();
+        if (nResultCount <= 0) {
             return "";
         }
         int[][] abInfos = getFieldInfoArrayArray();
@@ -401,7 +401,7 @@ public class EncodeData {
             // Only value type 0 is decoded as a number. Every other type, signed and short numbers
             // included, is shown by decoding its bytes with the platform default charset.
             if (abInfos[i][1] == 0) {
-                strRet = strRet + ", Value(int) : " + byte2int(abTemp);
+                strRet = strRet + ", Value(int) : " + swap(byte2int(abTemp));
             } else {
                 strRet = strRet + ", Value(String) : " + new String(abTemp);
             }
