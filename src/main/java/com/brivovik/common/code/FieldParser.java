@@ -119,7 +119,7 @@ public class FieldParser {
                     result = new String(this.fieldData, charSet);
                 }
             } catch (Exception e) {
-
+                LogUtil.logError(e, StringBuilderFactory.create(""), "com.brivovik.common.code.FieldParser");
             }
         }
         return result;
