@@ -77,7 +77,7 @@ abstract public class ContentsType implements Parcelable {
 
 	/**
 	 * The common header fields. Only fields that are set are added, so a null field leaves its tag
-	 * out of the encoded data entirely. Flags are added only when positive; the cast keeps only the
+	 * out of the encoded data entirely. Flags are added only when non-zero; the cast keeps only the
 	 * low 8 bits, so 0x1FF is sent as 0xFF.
 	 */
 	public EncodeData getEncodingData() {
@@ -94,7 +94,7 @@ abstract public class ContentsType implements Parcelable {
 		if (this.copyRight != null) {
 			encData.addField(100, this.copyRight);
 		}
-		if (this.cftFlags > 0) {
+		if (this.cftFlags != 0) {
 			encData.addField(106, (byte)this.cftFlags, true);
 		}
 		return encData;

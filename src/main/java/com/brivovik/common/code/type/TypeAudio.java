@@ -125,7 +125,7 @@ public class TypeAudio extends ContentsType{
 
 	/**
 	 * Null strings and a null audio array are left out. Page fields are always written, narrowed
-	 * to short, so 40000 becomes -25536. Field 106 is written only when cftFlags is positive.
+	 * to short, so 40000 becomes -25536. Field 106 is written only when cftFlags is non-zero.
 	 */
 	public EncodeData getEncodingData() {
 		EncodeData data = new EncodeData(contentsCode, language);
@@ -138,7 +138,7 @@ public class TypeAudio extends ContentsType{
 			data.addField(103, this.vmPath);
 		if (this.copyRight != null)
 			data.addField(100, this.copyRight);
-		if (this.cftFlags > 0)
+		if (this.cftFlags != 0)
 			data.addField(106, (byte) this.cftFlags, true);
 		
 		if (this.title != null)

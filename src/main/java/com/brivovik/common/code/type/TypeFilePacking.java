@@ -92,7 +92,7 @@ public class TypeFilePacking extends ContentsType {
 		// fileType is always written and narrowed to a byte. The extension goes in field 12 and
 		// the name in field 13.
 		data.addField(11, (byte) this.fileType, true);
-		if (this.cftFlags > 0)
+		if (this.cftFlags != 0)
 			data.addField(106, (byte) this.cftFlags, true);
 		if (this.fileName != null)
 			data.addField(13, this.fileName);

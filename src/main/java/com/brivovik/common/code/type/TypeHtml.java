@@ -110,7 +110,7 @@ public class TypeHtml extends ContentsType {
 	}
 
 	/**
-	 * Optional fields are added only when set. cftFlags is added only when positive, narrowed to a
+	 * Optional fields are added only when set. cftFlags is added only when non-zero, narrowed to a
 	 * byte.
 	 */
 	public EncodeData getEncodingData()	{
@@ -131,7 +131,7 @@ public class TypeHtml extends ContentsType {
 		{
 			data.addField(100, this.copyRight);
 		}
-		if(this.cftFlags > 0)
+		if(this.cftFlags != 0)
 		{
 			data.addField(106, (byte)this.cftFlags, true);
 		}

@@ -219,8 +219,8 @@ public class TypeMedicine extends ContentsType {
 			ed.addField(103, vmPath);
 		if (copyRight != null)
 			ed.addField(100, copyRight);
-		// Flags are added only when positive, and the byte cast keeps just the low 8 bits.
-		if(cftFlags>0)
+		// Flags are added only when non-zero, and the byte cast keeps just the low 8 bits.
+		if(cftFlags!=0)
 			ed.addField(106, (byte)cftFlags, true);
 		if (title != null)
 			ed.addField(12, title);

@@ -267,7 +267,7 @@ public class TypeMidi extends ContentsType {
 			ed.addField(103, vmPath);
 		if (copyRight != null)
 			ed.addField(100, copyRight);
-		if(cftFlags>0)
+		if(cftFlags!=0)
 			ed.addField(106, (byte)cftFlags, true);
 		
 		if (title != null)

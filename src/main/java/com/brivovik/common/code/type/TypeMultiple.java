@@ -46,7 +46,7 @@ public class TypeMultiple extends ContentsType {
 			ed.addField(103, vmPath);
 		if (copyRight != null)
 			ed.addField(100, copyRight);
-		if(cftFlags>0)
+		if(cftFlags!=0)
 			ed.addField(106, (byte)cftFlags, true);
 
 		return ed;

@@ -43,7 +43,7 @@ public class TypePrayerCard extends ContentsType
 	public EncodeData getEncodingData()
 	{
 		// The common header fields (tags 100 to 103) are added only when non-null. cftFlags is
-		// added only when positive, and only its low byte survives the cast: 300 becomes 44.
+		// added only when non-zero, and only its low byte survives the cast: 300 becomes 44.
 		EncodeData l_ed = new EncodeData(contentsCode, language);
 
 		if (null != siteCode)
@@ -54,7 +54,7 @@ public class TypePrayerCard extends ContentsType
 			l_ed.addField(103, vmPath);
 		if (null != copyRight)
 			l_ed.addField(100, copyRight);
-		if (0 < cftFlags)
+		if (0 != cftFlags)
 			l_ed.addField(106, (byte)cftFlags, true);
 
 		// 기도하기 종류

@@ -45,7 +45,7 @@ public class TypeQuietTime extends ContentsType
 			l_ed.addField(103, vmPath);
 		if (null != copyRight)
 			l_ed.addField(100, copyRight);
-		if (0 < cftFlags)
+		if (0 != cftFlags)
 			l_ed.addField(106, (byte)cftFlags, true);
 		
 		// Written as short, so values above 32767 wrap: 70000 becomes 4464.

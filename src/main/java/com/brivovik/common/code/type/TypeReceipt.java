@@ -32,7 +32,7 @@ public class TypeReceipt extends ContentsType
 			l_ed.addField(103, vmPath);
 		if (null != copyRight)
 			l_ed.addField(100, copyRight);
-		if (0 < cftFlags)
+		if (0 != cftFlags)
 			l_ed.addField(106, (byte)cftFlags, true);
 
 		// Always written, as a short.

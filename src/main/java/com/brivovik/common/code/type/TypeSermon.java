@@ -284,9 +284,9 @@ public class TypeSermon extends ContentsType {
             encodeData.addField(100, copyRight);
         }
 
-        // Only positive flags are written. The byte cast keeps the low 8 bits, so 300 would be
+        // Only non-zero flags are written. The byte cast keeps the low 8 bits, so 300 would be
         // written as 44.
-        if (this.cftFlags > 0) {
+        if (this.cftFlags != 0) {
             encodeData.addField(106, (byte) cftFlags, true);
         }
 

@@ -102,7 +102,7 @@ public class TypeSurvey extends ContentsType {
         // Always 31, whatever contentsCode holds.
         EncodeData encodeData = new EncodeData(31, language);
 
-        if (this.cftFlags > 0) {
+        if (this.cftFlags != 0) {
             encodeData.addField(106, (byte) cftFlags, true);
         }
 

@@ -182,7 +182,7 @@ public class TypeText extends ContentsType {
         if (copyRight != null) {
             encodeData.addField(100, copyRight);
         }
-        if (this.cftFlags > 0) {
+        if (this.cftFlags != 0) {
             encodeData.addField(106, (byte) cftFlags, true);
         }
 

@@ -198,7 +198,7 @@ public class TypeWbXml2 extends ContentsType {
         if (copyRight != null)
             data.addField(100, copyRight);
 
-        if (cftFlags > 0)
+        if (cftFlags != 0)
             data.addField(106, (byte) cftFlags, true);
 
         // Narrowing casts keep only the low bits: wrVersion 300 is sent as 44, and styleNo 70000

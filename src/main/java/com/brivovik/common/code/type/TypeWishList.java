@@ -129,9 +129,9 @@ public class TypeWishList extends ContentsType {
             ret.addField(100, str4);
         }
         int i = this.cftFlags;
-        // Only positive flags are written, narrowed to one byte, so a value of 200 is stored as
+        // Only non-zero flags are written, narrowed to one byte, so a value of 200 is stored as
         // -56.
-        if (i > 0) {
+        if (i != 0) {
             ret.addField(106, (byte) i, true);
         }
         String str5 = this.mTitle;
