@@ -55,6 +55,7 @@ public class TypeG4C extends ContentsType {
 	public TypeG4C(int version, int language, int cftFlags)
 	{
 		super(16, version, language);
+		this.cftFlags = cftFlags;
 	}
 	
 	public TypeG4C(Parcel in)
@@ -86,7 +87,8 @@ public class TypeG4C extends ContentsType {
 			this.xmlDataArray = new byte[xmlLength];
 			in.readByteArray(this.xmlDataArray);
 		}		
-		this.elements = (SortedMap)in.readValue(SortedMap.class.getClassLoader());		
+		Map elementMap = (Map)in.readValue(SortedMap.class.getClassLoader());
+		this.elements = (elementMap == null) ? null : new TreeMap<Integer, String>(elementMap);
 	}
 	
 	@Override
@@ -431,7 +433,7 @@ public class TypeG4C extends ContentsType {
 			if(subMessage != null) {
 				int indexStart = subMessage.indexOf("[");
 				int indexEnd = subMessage.lastIndexOf("]");
-				if(indexStart >= 0 && indexEnd >= 0) {
+				if(indexStart >= 0 && indexEnd >= 0 && indexStart < indexEnd) {
 					mergeData = mergeData + subMessage.substring(indexStart+1, indexEnd) + " " + singlePrintKillMent;
 				}
 			}
