@@ -69,6 +69,7 @@ public class TypeMedicine extends ContentsType {
 		setBarcodeNo(barcodeNo);
 		setTitle(title);
 		setTextData(textData);
+		this.textDataArray = null;
 
 		// fileName is stored as given, so a null leaves field 150 out of the encoding.
 		this.fileName = fileName;	
@@ -89,6 +90,7 @@ public class TypeMedicine extends ContentsType {
 		setBarcodeNo(barcodeNo);
 		setTitle(title);
 		setTextDataArray(textData);
+		this.textData = null;
 		
 		this.fileName = fileName;
 		setCurPageNumber(curPageNumber);
