@@ -80,15 +80,14 @@ public class TypeMultiple extends ContentsType {
 		return fieldData;
 	}
 	
-	/** every field is encoded as the type of the first field; unknown types are skipped */
+	/** every field is encoded as its own type; unknown types are skipped */
 	public ArrayList<EncodeData> getSubEncodingDataList() {
 		// Returns null, not an empty list, when there are no fields.
 		if(fieldData!=null && fieldData.size()>=1){
 			ArrayList<EncodeData> edList = new ArrayList<EncodeData>();
-			int fieldType = fieldData.get(0).getContentsType();
 			EncodeData ed = null;
 			for(int i=0; i<fieldData.size(); i++){
-				switch(fieldType){
+				switch(fieldData.get(i).getContentsType()){
 				case 12: ed = ((TypeAudio)fieldData.get(i)).getEncodingData();break;
 				case 24: ed = ((TypeHtml)fieldData.get(i)).getEncodingData();break;
 				case 3: ed = ((TypeMedia)fieldData.get(i)).getEncodingData();break;
@@ -158,7 +157,7 @@ public class TypeMultiple extends ContentsType {
 				case 22: cType = (TypeUrl) in.readParcelable(TypeUrl.class.getClassLoader()); break;
 				case 9: cType = (TypeWbXml2) in.readParcelable(TypeWbXml2.class.getClassLoader()); break;
 				case 29: cType = (TypeWishList) in.readParcelable(TypeWishList.class.getClassLoader()); break;
-				default: continue;
+				default: cType = (ContentsType) in.readParcelable(TypeMultiple.class.getClassLoader()); break;
 				}			
 				
 				fieldData.add(cType);
