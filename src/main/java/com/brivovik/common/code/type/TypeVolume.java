@@ -4,6 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import java.util.Iterator;
+import java.util.Map;
 import java.util.SortedMap;
 import java.util.TreeMap;
 
@@ -54,7 +55,16 @@ public class TypeVolume extends ContentsType
         this.dataSize = src.readInt();
         this.guid = src.readString();
 
-        this.volumes = (SortedMap<Integer, VolumeBlock>) src.readValue(SortedMap.class.getClassLoader());
+        int count = src.readInt();
+        if (count >= 0x0)
+        {
+            this.volumes = new TreeMap<Integer, VolumeBlock>();
+            for (int i = 0x0; i < count; i++)
+            {
+                int key = src.readInt();
+                this.volumes.put(key, new VolumeBlock(src.createByteArray()));
+            }
+        }
     }
 
     /**
@@ -316,7 +326,19 @@ public class TypeVolume extends ContentsType
         dest.writeInt(this.dataSize);
         dest.writeString(this.guid);
 
-        dest.writeValue(this.volumes);
+        if (this.volumes == null)
+        {
+            dest.writeInt(-1);
+        }
+        else
+        {
+            dest.writeInt(this.volumes.size());
+            for (Map.Entry<Integer, VolumeBlock> entry : this.volumes.entrySet())
+            {
+                dest.writeInt(entry.getKey());
+                dest.writeByteArray(entry.getValue().data);
+            }
+        }
     }
 
     public final class VolumeBlock
