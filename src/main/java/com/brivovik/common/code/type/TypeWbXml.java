@@ -10,6 +10,7 @@ import com.brivovik.common.code.EncodeData;
 import app.log.LogUtil;
 
 import java.util.Iterator;
+import java.util.Map;
 import java.util.SortedMap;
 import java.util.TreeMap;
 
@@ -89,7 +90,8 @@ public class TypeWbXml extends ContentsType
 
         this.elements = new TreeMap<Integer, String>();
 
-        this.elements = (SortedMap<Integer, String>) src.readValue(SortedMap.class.getClassLoader());
+        Map<Integer, String> map = (Map<Integer, String>) src.readValue(SortedMap.class.getClassLoader());
+        this.elements = (map == null) ? null : new TreeMap<Integer, String>(map);
     }
 
     /**
@@ -320,7 +322,8 @@ public class TypeWbXml extends ContentsType
                 for (int i = 0x0; i < keys.length; i++)
                 {
                     String strKey = String.format(elementKeyIdentifier, keys[i]);
-                    xmlFormat = xmlFormat.replace(strKey, this.getElementData(keys[i]));
+                    String value = this.getElementData(keys[i]);
+                    xmlFormat = xmlFormat.replace(strKey, value == null ? "" : value);
                 }
             }
 
