@@ -969,16 +969,16 @@ public class TypeWbXml2 extends ContentsType {
         System.arraycopy(saveData, 2, lengthTable, 0, tableLength);
         int offset = tableLength + 2;
         if (style != 1 && style != 3) {
-            // Only style 2 has a common block here (ids 0..8). Style 4 and the rest go straight to
-            // the group loop.
-            if (style == 2) {
+            // Styles 2 (ids 0..8) and 4 (ids 0..4) have a common block here. The rest go straight
+            // to the group loop.
+            if (style == 2 || style == 4) {
                 while (true) {
                     if (offset >= saveData.length) {
                         return false;
                     }
                     int pos = offset + 1;
                     byte fId = saveData[offset];
-                    if (fId > 8) break;
+                    if (fId >= (style == 2 ? 9 : 5)) break;
                     if (lengthBytesAt(saveData, offset, lengthTable) < 0) {
                         return false;
                     }
