@@ -10,6 +10,7 @@ import com.brivovik.common.code.EncodeData;
 import app.log.LogUtil;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.StringTokenizer;
 
 /**
@@ -377,6 +378,10 @@ public class TypeWishList extends ContentsType {
                 return false;
             }
         }
+        if (i < fieldCount) {
+            this.mSummaryFieldArr = Arrays.copyOf(this.mSummaryFieldArr, i);
+            this.mSummaryFieldInt = Arrays.copyOf(this.mSummaryFieldInt, i);
+        }
         return true;
     }
 
@@ -425,16 +430,6 @@ public class TypeWishList extends ContentsType {
                 if (i >= iArr2.length) {
                     break;
                 } else if (iArr2[i] == fieldIndex) {
-                    String tmpString = this.strSummaryField + fieldName + ":";
-                    int j = 0;
-                    while (j < fieldValue.length) {
-                        tmpString = tmpString + fieldValue[j] + " ";
-                        j++;
-                    }
-                    // trim removes the space left after the last value, before the newline is
-                    // added.
-                    this.strSummaryField = tmpString.trim();
-                    this.strSummaryField += "\n";
                     isSummaryField = true;
                     break;
                 } else {
@@ -451,6 +446,18 @@ public class TypeWishList extends ContentsType {
             String str = TAG;
             LogUtil.logError(e, StringBuilderFactory.create(""), str);
             return false;
+        }
+        if (isSummaryField) {
+            String tmpString = this.strSummaryField + fieldName + ":";
+            int j = 0;
+            while (j < fieldValue.length) {
+                tmpString = tmpString + fieldValue[j] + " ";
+                j++;
+            }
+            // trim removes the space left after the last value, before the newline is
+            // added.
+            this.strSummaryField = tmpString.trim();
+            this.strSummaryField += "\n";
         }
         return this.mFieldDataList.add(newField);
     }
