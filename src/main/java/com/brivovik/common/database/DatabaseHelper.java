@@ -76,11 +76,12 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
 			DB_PATH = context.getDatabasePath(DB_NAME).getAbsolutePath();
 
-			instance = new DatabaseHelper(context, DB_NAME, DB_VERSION);
+			DatabaseHelper helper = new DatabaseHelper(context, DB_NAME, DB_VERSION);
 			// The file is copied or migrated, then the shared connection is opened, before any
 			// caller of getInstance runs a statement.
-			instance.createDatabase();
-			instance.openDatabase();
+			helper.createDatabase();
+			helper.openDatabase();
+			instance = helper;
 		}
 	}
 	
@@ -141,6 +142,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		}
 
 		if (!returnValue) {
+			db.close();
 			return false;
 		}
 
@@ -664,9 +666,10 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 					}
 				}
 				
-				// Because currentVersion is the starting value, this runs for every database at
-				// version 16 or below, including one just moved to 15 above, and records 17.
-				if (currentVersion <= 16)
+				// Because currentVersion is the starting value, this runs for every database that
+				// started at version 16 or below and has reached 15, including one just moved to 15
+				// above, and records 17.
+				if (currentVersion <= 16 && db.getVersion() >= 15)
 				{
 					try
 					{
@@ -689,15 +692,18 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 				if(currentVersion < 3)
 				{
 					// 오래된 DB는 삭제하고 assets에서 다시 복사한다.
+					db.close();
 					FileManager.deleteFile(DB_PATH);
 					isAlreadyExist = false;
 				}
 				else
 				{
-					// This step has no try/catch of its own. An exception here leaves
-					// createDatabase without running the remaining steps or the asset-copy check.
+					// This step does not swallow its errors. An exception here closes the connection
+					// and leaves createDatabase without running the remaining steps or the asset-copy check.
 					if(currentVersion <= 9)
 					{
+						try
+						{
 						String query = "CREATE TABLE VMRCLLPG_T ("
 								+ "    contents_no     integer NOT NULL,"
 								+ "    page_no         integer NOT NULL,"
@@ -736,6 +742,12 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 						db.execSQL(query);
 						
 						db.setVersion(10);
+						}
+						catch(RuntimeException e)
+						{
+							db.close();
+							throw e;
+						}
 					}	
 					
 					if(currentVersion <= 11)
