@@ -253,7 +253,8 @@ public class ChantMidiPlayActivity extends BaseActivity implements SeekBar.OnSee
 					);
 
 					musicZoomView.setImageBitmap(musicBitmap);
-					musicLayout.addView(musicZoomView);			
+					if (musicZoomView.getParent() == null)
+						musicLayout.addView(musicZoomView);			
 					musicLayout.setBackgroundColor(Color.WHITE);
 
 					if (downloadButton != null)
@@ -1140,7 +1141,11 @@ public class ChantMidiPlayActivity extends BaseActivity implements SeekBar.OnSee
     			m_contentMidi_Small = new byte[m_nMidiFileLength];
     			
     			//미디 파일을 버퍼로 읽는다.
-    			while( is.read( m_contentMidi_Small ) != -1 );	
+    			int nOffset = 0;
+    			int nRead;
+    			while( nOffset < m_nMidiFileLength
+    					&& ( nRead = is.read( m_contentMidi_Small, nOffset, m_nMidiFileLength - nOffset ) ) != -1 )
+    				nOffset += nRead;
 
     			bDataInited = true;
     		}
