@@ -106,7 +106,7 @@ public class MidiWaveOut extends android.media.AudioTrack {
 			// The marker is re-armed only while playing or paused, so a stopped track gets no
 			// further callbacks.
 			if (tmpState == AudioTrack.PLAYSTATE_PLAYING || tmpState == AudioTrack.PLAYSTATE_PAUSED) {
-				if (setNotificationMarkerPosition(m_nMarkVal) != SUCCESS) {
+				if (setNotificationMarkerPosition(track.getPlaybackHeadPosition() + m_nMarkVal) != SUCCESS) {
 					Log.e(LOG_TAG, "Error in onMarkerReached: Could not set notification marker");
 				} else {
 					setPlaybackPositionUpdateListener(midWavOut.positionListener, handler);
@@ -201,14 +201,8 @@ public class MidiWaveOut extends android.media.AudioTrack {
 	 */
 	public void deInitAudio() {
 
-		// Stop and flush come before release. The handler thread is quit afterwards, and the join
-		// waits at most 2 seconds.
-		super.stop();
-		super.flush();
-
-		super.release();
-		super.finalize();	
-
+		// The handler thread is quit first, and the join waits at most 2 seconds. Stop and flush
+		// come before release.
 		if (audioThread != null) {
 			try {
 				audioThread.quit();
@@ -219,6 +213,12 @@ public class MidiWaveOut extends android.media.AudioTrack {
 			}
 			audioThread = null;	
 		}
+
+		super.stop();
+		super.flush();
+
+		super.release();
+		super.finalize();	
 
 		if (handler != null) {
 			handler = null;			
