@@ -2606,9 +2606,13 @@ public class PlayerActivity extends BaseActivity implements
 			try {
 				FileInputStream fis = openFileInput("playing.mid");
 
-				mediaPlayer.reset();
-				mediaPlayer.setDataSource(fis.getFD());
-				mediaPlayer.prepare();
+				try {
+					mediaPlayer.reset();
+					mediaPlayer.setDataSource(fis.getFD());
+					mediaPlayer.prepare();
+				} finally {
+					fis.close();
+				}
 			} catch (Exception e) {
 				LogUtil.logError(e, StringBuilderFactory.create(""), TAG);
 			}
@@ -2801,9 +2805,13 @@ public class PlayerActivity extends BaseActivity implements
 			try {
 				FileInputStream fis = openFileInput("playing.mid");
 
-				mediaPlayer.reset();
-				mediaPlayer.setDataSource(fis.getFD());
-				mediaPlayer.prepare();
+				try {
+					mediaPlayer.reset();
+					mediaPlayer.setDataSource(fis.getFD());
+					mediaPlayer.prepare();
+				} finally {
+					fis.close();
+				}
 			} catch (Exception e) {
 				LogUtil.logError(e, StringBuilderFactory.create(""), TAG);
 			}
