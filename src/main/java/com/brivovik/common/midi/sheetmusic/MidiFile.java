@@ -183,6 +183,12 @@ public class MidiFile {
     public void ChangeSound(OutputStream out, MidiOptions options) throws IOException {
         boolean isPart = getIsPart();
         int tempoPercent = options.tempo <= 0 ? 100 : options.tempo;
+        boolean hasTempo = false;
+        for (MidiTrack tr : tracks) {
+            for (MidiEvent ev : tr.events) {
+                if ((ev.data[0] & 0xff) == 0xff && (ev.data[1] & 0xff) == 0x51 && ev.data.length == 6) hasTempo = true;
+            }
+        }
         ByteArrayOutputStream file = new ByteArrayOutputStream();
         file.write("MThd".getBytes("US-ASCII"));
         writeInt(file, 6);
@@ -197,6 +203,11 @@ public class MidiFile {
             ByteArrayOutputStream body = new ByteArrayOutputStream();
             boolean[] channelSet = new boolean[16];
             int pendingDelta = 0;
+            if (t == 0 && !hasTempo) {
+                int newTempo = (int) ((long) time.getTempo() * 100 / tempoPercent);
+                writeVarLength(body, 0);
+                body.write(new byte[] { (byte) 0xff, 0x51, 3, (byte) (newTempo >> 16), (byte) (newTempo >> 8), (byte) newTempo });
+            }
             for (MidiEvent event : track.events) {
                 int delta = pendingDelta + event.deltaTime;
                 byte[] data = event.data.clone();
