@@ -52,11 +52,14 @@ public class BrivovikDecodeManager extends AsyncTask<PreviewFrame, Void, DecodeR
                         String filePath;
                         Cursor query = context.getContentResolver().query(uri, null, null, null, null);
                         if (query != null) {
-                            query.moveToFirst();
                             // "_data" supplies a file path. If the cursor is null or the path is
                             // empty, the raw bytes are read from the Uri stream instead.
-                            filePath = query.getString(query.getColumnIndex("_data"));
-                            query.close();
+                            try {
+                                int columnIndex = query.getColumnIndex("_data");
+                                filePath = query.moveToFirst() && columnIndex >= 0 ? query.getString(columnIndex) : null;
+                            } finally {
+                                query.close();
+                            }
                         } else {
                             filePath = null;
                         }
