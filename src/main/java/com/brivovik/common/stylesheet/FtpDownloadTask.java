@@ -114,7 +114,10 @@ public class FtpDownloadTask extends AsyncTask {
 				mError = true;
 				return null;
 			} else {
-				ftp.login(username, password);
+				if (!ftp.login(username, password)) {
+					mError = true;
+					return null;
+				}
 				ftp.enterLocalPassiveMode();	//Passive 모드
 				ftp.setFileType(FTP.BINARY_FILE_TYPE); //바이너리 타입
 
@@ -192,21 +195,24 @@ public class FtpDownloadTask extends AsyncTask {
 					BufferedInputStream bufferedInputStream = new BufferedInputStream(is);
 					byte[] bytesIn = new byte[4096];
 					int read = 0;
-					while (!mIsCancel && (read = bufferedInputStream.read(bytesIn)) != -1) {
-						processedConter++;
-						stream.write(bytesIn, 0, read);
+					try {
+						while (!mIsCancel && (read = bufferedInputStream.read(bytesIn)) != -1) {
+							stream.write(bytesIn, 0, read);
+						}
 
-						publishProgress(new Integer[]{processedConter});
+						stream.flush();
+					} finally {
+						stream.close();
+						bufferedInputStream.close();
+						is.close();
 					}
 
-					stream.flush();
-					stream.close();
-					bufferedInputStream.close();
-					is.close();
+					processedConter++;
+					publishProgress(new Integer[]{processedConter});
 
 					boolean completePendingCommandResult = ftp.completePendingCommand();
 					// 취소되면 전체 다운로드 중단
-					if (mIsCancel && completePendingCommandResult)
+					if (mIsCancel)
 						return null;
 				}
 			}
