@@ -199,6 +199,8 @@ public class StyleSheetDownload {
 			fos = new FileOutputStream(filePath, false);
 			fos.write(ret);
 		} catch (IOException e) {
+			Log.e(StyleSheetDownload.class.getCanonicalName(), "", e);
+			new File(filePath).delete();
 		} finally {
 			if (fos != null) {
 				try {
