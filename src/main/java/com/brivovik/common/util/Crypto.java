@@ -35,11 +35,14 @@ public class Crypto {
 		try {
 			File f = new File("defaultkey.key");
 			  if (f.exists()) {
-				  ObjectInputStream in = new ObjectInputStream(
-					  new FileInputStream("defaultkey.key")
-				  );
-				  key = (Key)in.readObject();
-				  in.close();
+				  FileInputStream fin = new FileInputStream("defaultkey.key");
+				  try {
+					  ObjectInputStream in = new ObjectInputStream(fin);
+					  key = (Key)in.readObject();
+					  in.close();
+				  } finally {
+					  fin.close();
+				  }
 			  } else {
 				  if (generateKey) key = generateAndSaveKey();
 			  }
@@ -61,10 +64,16 @@ public class Crypto {
 			File outfile = new File(".", "defaultkey.key");
 			KeyGenerator keyGen= KeyGenerator.getInstance("DES");
 			keyGen.init(new SecureRandom());
-			newSecretKey = keyGen.generateKey();
-			ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(outfile));
-			out.writeObject(newSecretKey);
-			out.close();
+			SecretKey generated = keyGen.generateKey();
+			FileOutputStream fout = new FileOutputStream(outfile);
+			try {
+				ObjectOutputStream out = new ObjectOutputStream(fout);
+				out.writeObject(generated);
+				out.close();
+			} finally {
+				fout.close();
+			}
+			newSecretKey = generated;
 		}catch(NoSuchAlgorithmException e){
 			Log.e("com.brivovik.common.util.Crypto", ""+e.getMessage());
 		} catch (Exception e) {			
@@ -128,7 +137,8 @@ public class Crypto {
 				if(fo != null) fo.close();
 				if(fi != null) fi.close();
 			}catch(IOException e){
-				// a failed close does not change the result
+				// a failed close means the output is incomplete
+				result = false;
 			}
 		}
 		return result;
@@ -192,7 +202,8 @@ public class Crypto {
 				if(fo != null) fo.close();
 				if(fi != null) fi.close();
 			}catch(IOException e){
-				// a failed close does not change the result
+				// a failed close means the output is incomplete
+				result = false;
 			}
 		}
 		return result;
