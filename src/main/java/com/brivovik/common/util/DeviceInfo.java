@@ -211,7 +211,7 @@ public class DeviceInfo {
 			return 33;
 		}else 	if (locale.getLanguage().equals("sk") == true)	{ // 슬로바키아(체코)
 			return 31;
-		}else 	if (locale.getLanguage().equals("he") == true)	{ // 히브리어(이스라엘)
+		}else 	if (locale.getLanguage().equals("he") == true || locale.getLanguage().equals("iw") == true)	{ // 히브리어(이스라엘)
 			return 28;
 		}else 	if (locale.getLanguage().equals("lv") == true)	{ // 라트비아(에스토니아)
 			return 26;
@@ -227,7 +227,7 @@ public class DeviceInfo {
 			return 37;
 		}else 	if (locale.getLanguage().equals("bg") == true)	{ // 불가리아(그리스)
 			return 38;
-		}else 	if (locale.getLanguage().equals("sh") == true)	{ // 크로아티아(독일)
+		}else 	if (locale.getLanguage().equals("sh") == true || locale.getLanguage().equals("hr") == true)	{ // 크로아티아(독일)
 			return 39;
 		}else 	if (locale.getLanguage().equals("fa") == true)	{ // 페르시안 (이란)
 			return 40;
@@ -304,7 +304,7 @@ public class DeviceInfo {
 			|| (locale.getLanguage().equals("sl") == true)	/* 슬로베니아(유고) */
 			|| (locale.getLanguage().equals("sk") == true)	/* 슬로바키아(체코) */
 			|| (locale.getLanguage().equals("sq") == true)	/* 알바니아(이탈리아) */
-			|| (locale.getLanguage().equals("sh") == true) 	/* 크로아티아(독일) */
+			|| (locale.getLanguage().equals("sh") == true) || (locale.getLanguage().equals("hr") == true) 	/* 크로아티아(독일) */
 			|| (locale.getLanguage().equals("hu") == true) 	/* 헝가리(체코) */
 			|| (locale.getLanguage().equals("ro") == true) 	/* 루마니아(몰다니아) */
 			|| (locale.getLanguage().equals("sr") == true))	/* 세르비아(유고) */
@@ -346,7 +346,7 @@ public class DeviceInfo {
 		{	
 			charset = "windows-1253";
 		}
-		else if (locale.getLanguage().equals("he") == true)	/* 히브리어(이스라엘) */
+		else if (locale.getLanguage().equals("he") == true || locale.getLanguage().equals("iw") == true)	/* 히브리어(이스라엘) */
 		{	
 			charset = "windows-1255";
 		}
@@ -499,8 +499,11 @@ public class DeviceInfo {
 	        		cursor.close();
 	        		enabled = (value == 1);
 	        	}
-	        	else
+	        	else {
+	        		if (cursor != null)
+	        			cursor.close();
 	        		enabled = runningServices.contains(info.serviceInfo.packageName);
+	        	}
 	        }
 		}
 		catch (Exception e) {}
