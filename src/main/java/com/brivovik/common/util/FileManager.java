@@ -187,8 +187,8 @@ public class FileManager {
 
 				// 入出力ストリーム
 				FileInputStream fIn = new FileInputStream(from);
-				FileOutputStream fOut = new FileOutputStream(to, false);
 				input = fIn.getChannel();
+				FileOutputStream fOut = new FileOutputStream(to, false);
 				output = fOut.getChannel();
 
 
@@ -285,8 +285,8 @@ public class FileManager {
 		try {
 			// 入出力ストリーム
 			FileInputStream fIn = new FileInputStream(srcFile);
-			FileOutputStream fOut = new FileOutputStream(outputFile, false);
 			input = fIn.getChannel();
+			FileOutputStream fOut = new FileOutputStream(outputFile, false);
 			output = fOut.getChannel();
 
 
@@ -895,9 +895,11 @@ public class FileManager {
 		}
 
 
+		FileOutputStream fos = null;
 		try {
 			// エンコードファイルのオープン
-		    OutputStreamWriter osw = new OutputStreamWriter( new FileOutputStream(context), encodingName );
+		    fos = new FileOutputStream(context);
+		    OutputStreamWriter osw = new OutputStreamWriter( fos, encodingName );
 		    BufferedWriter bf = new BufferedWriter( osw );
 
 		    // エンコードして書き込み
@@ -917,6 +919,14 @@ public class FileManager {
 		catch (IOException ex) {
 			Log.e(DEBUG_TAG, "" + ex.getMessage());
 			res = -1;
+		}
+		finally {
+			try {
+				if( fos != null )
+					fos.close();
+			}
+			catch (Exception ex) {
+			}
 		}
 
 
@@ -968,7 +978,7 @@ public class FileManager {
 			// A new part starts only when the byte count so far is an exact multiple of
 			// splitValue. With full 1024-byte reads, splitValue 2048 gives parts of 2048 bytes. An
 			// empty source yields an empty list.
-			while ((fileSize = input.read(buffer)) > 0) {
+			while ((fileSize = input.read(buffer, 0, (int) Math.min(buffer.length, maxsize - (size % maxsize)))) > 0) {
 				// 読み込み済みサイズが分割値の倍数になったら次の分割ファイルに切り替える
 				if ((size % maxsize) == 0) {
 					// Parts are named fileName.0, fileName.1, … in outFolder. The previous part is
@@ -995,6 +1005,7 @@ public class FileManager {
 		}
 		catch(Exception ex){
 			ex.printStackTrace();
+			pathArray.clear();
 		}
 		finally {
 			// クローズ
@@ -1411,6 +1422,9 @@ public class FileManager {
 		try {
 		// 入力ファイル
 			rf = new RandomAccessFile(file, "rw");
+			// readLine yields one char per byte, so labels are compared in their UTF-8 byte form.
+			String sectionKey = new String(sectionLabel.getBytes(StandardCharsets.UTF_8), StandardCharsets.ISO_8859_1);
+			String entryKey = new String(entryLabel.getBytes(StandardCharsets.UTF_8), StandardCharsets.ISO_8859_1);
 
 			// 処理
 			String	line;
@@ -1437,7 +1451,7 @@ public class FileManager {
 					if( (eno = line.indexOf("]", filePos)) < 0 )
 						continue;
 
-					if( line.substring(filePos+1, eno ).compareToIgnoreCase(sectionLabel) == 0 ){
+					if( line.substring(filePos+1, eno ).compareToIgnoreCase(sectionKey) == 0 ){
 						isSection = true;
 						filePos = eno+1;
 						// Points just past ']', where a new entry is inserted when the section has
@@ -1454,7 +1468,7 @@ public class FileManager {
 					if( (sno = line.indexOf("=", filePos)) < 0)
 						continue;
 
-					if( entryLabel.compareToIgnoreCase( line.substring(filePos, sno ).trim() ) == 0 ){
+					if( entryKey.compareToIgnoreCase( line.substring(filePos, sno ).trim() ) == 0 ){
 						// Start of the matched entry: just past ']' when it shares the header
 						// line, otherwise the start of its line.
 						if( filePos != 0)
@@ -1480,10 +1494,10 @@ public class FileManager {
 
 
 				// セクション用
-				rf.writeBytes("[" + sectionLabel + "]\n");
+				rf.write(("[" + sectionLabel + "]\n").getBytes(StandardCharsets.UTF_8));
 
 				// 値用
-				rf.writeBytes(entryLabel + "=" + value );
+				rf.write((entryLabel + "=" + value).getBytes(StandardCharsets.UTF_8));
 			}
 			else if( set_sno < 0 ){
 				// サイズを取得して後の部分を読み込み
@@ -1504,7 +1518,7 @@ public class FileManager {
 
 				// 値用
 				rf.writeBytes("\n");
-				rf.writeBytes(entryLabel + "=" +  value );
+				rf.write((entryLabel + "=" +  value).getBytes(StandardCharsets.UTF_8));
 				if( _data != null )
 					rf.write(_data);
 			}
@@ -1528,7 +1542,7 @@ public class FileManager {
 
 
 				// 値用
-				rf.writeBytes(entryLabel + "=" +  value );
+				rf.write((entryLabel + "=" +  value).getBytes(StandardCharsets.UTF_8));
 				// The old terminator lay before lastLine and was cut off with the line, so "\n"
 				// restores it before the tail. A last line with no tail gets no newline.
 				if( _data != null ){
