@@ -49,6 +49,8 @@ public class FptClient {
 	}
 
 	public boolean asyncDownload(String remoteDir, String remoteFile, String localFile, long TimeOutMSec) {
+		mError = false;
+		mErrorMsg = "";
 		DownloadThread down = new DownloadThread(remoteDir, remoteFile, localFile);
 		down.start();
 		if (TimeOutMSec > 0) {
@@ -140,6 +142,11 @@ public class FptClient {
 			writer = new BufferedWriter(new OutputStreamWriter(socket.getOutputStream()));
 			socket.setSoTimeout(2000);
 			response = reader.readLine();
+			if (response != null && response.startsWith("220-")) {
+				do {
+					response = reader.readLine();
+				} while (response != null && !response.startsWith("220 "));
+			}
 			if (!response.startsWith("220 ")) {
 				throw new IOException("FTP received an unknown response when connecting to the FTP server: " + response);
 			}
@@ -162,10 +169,14 @@ public class FptClient {
 
 	public void disconnect() throws IOException {
 		synchronized (this) {
+			Socket s = socket;
 			try {
 				sendCommand("QUIT");
 			} finally {
 				socket = null;
+				if (s != null) {
+					s.close();
+				}
 			}
 		}
 	}
@@ -209,30 +220,37 @@ public class FptClient {
 			}
 
 			dataSocket = new Socket(socket.getInetAddress(), port);
-			sendCommand("RETR " + remote);
+			try {
+				sendCommand("RETR " + remote);
 
-			downloadInfo = reader.readLine();
-			if ((!downloadInfo.startsWith("125 "))) {
-				throw new IOException("FTP was not allowed to send the file: " + downloadInfo);
+				downloadInfo = reader.readLine();
+				if ((!downloadInfo.startsWith("125 ") && !downloadInfo.startsWith("150 "))) {
+					throw new IOException("FTP was not allowed to send the file: " + downloadInfo);
+				}
+
+				int numRead = 0;
+				int BUF_SIZE = 4096;
+				byte[] buf = new byte[BUF_SIZE];
+
+				output = new FileOutputStream(local, false);
+				input = new BufferedInputStream(dataSocket.getInputStream());
+
+				while ((numRead = input.read(buf)) != -1) {
+					output.write(buf, 0, numRead);
+				}
+
+				output.flush();
+				output.close();
+				input.close();
+				downloadInfo = reader.readLine();
+				boolean result = downloadInfo.startsWith("226 ");
+				return result;
+			} finally {
+				if (output != null) {
+					output.close();
+				}
+				dataSocket.close();
 			}
-
-			int numRead = 0;
-			int BUF_SIZE = 4096;
-			byte[] buf = new byte[BUF_SIZE];
-
-			output = new FileOutputStream(local, false);
-			input = new BufferedInputStream(dataSocket.getInputStream());
-
-			while ((numRead = input.read(buf)) != -1) {
-				output.write(buf, 0, numRead);
-			}
-
-			output.flush();
-			output.close();
-			input.close();
-			downloadInfo = reader.readLine();
-			boolean result = downloadInfo.startsWith("226 ");
-			return result;
 		}
 	}
 
@@ -294,7 +312,12 @@ public class FptClient {
 
 			String filename = file.getName();
 
-			return upload(new FileInputStream(file), filename);
+			FileInputStream in = new FileInputStream(file);
+			try {
+				return upload(in, filename);
+			} finally {
+				in.close();
+			}
 		}
 	}
 
@@ -334,7 +357,7 @@ public class FptClient {
 			sendCommand("STOR " + filename);
 			dataSocket = new Socket(socket.getInetAddress(), port);
 			response = reader.readLine();
-			if ((!response.startsWith("125 "))) {
+			if ((!response.startsWith("125 ") && !response.startsWith("150 "))) {
 				throw new IOException("FTP was not allowed to send the file: " + response);
 			}
 			output = new BufferedOutputStream(dataSocket.getOutputStream());
