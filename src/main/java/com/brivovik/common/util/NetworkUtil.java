@@ -16,8 +16,8 @@ import java.net.URL;
  */
 public class NetworkUtil {
 	/**
-	 * One shared value for all tasks. onPostExecute reads it when the result arrives, so the
-	 * callback gets the id of the most recent chkUrlExists call.
+	 * One shared value for all tasks. It holds the id of the most recent chkUrlExists call;
+	 * each task hands its callback the id it was started with.
 	 */
 	public static int requestId = 0;
 	
@@ -26,6 +26,7 @@ public class NetworkUtil {
 	 */
 	public static final class UrlCheckTask extends AsyncTask<String, Integer, String> {
 		public	NetworkUtilCallback callback = null;
+		private int reqId = 0;
 		
 		@Override
 		public final void onCancelled() {
@@ -73,7 +74,7 @@ public class NetworkUtil {
 			super.onPostExecute(result);
 			if (callback != null) {
 				cancel(true);
-				callback.onResultCallback(result, requestId);
+				callback.onResultCallback(result, reqId);
 			}
 		}
 		
@@ -89,9 +90,9 @@ public class NetworkUtil {
 		
 	    ConnectivityManager  connectivityManager = (ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE);
 	    // Only Wi-Fi and mobile are checked; other network types count as offline here.
-	    if(connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI).isConnected()) {
+	    if(connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI) != null && connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI).isConnected()) {
 	        status = true;
-	    }else if(connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).isConnected()){
+	    }else if(connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE) != null && connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).isConnected()){
 	        status = true;
 	    }else{
 	        status = false;
@@ -151,6 +152,7 @@ public class NetworkUtil {
 		// Written before the task starts; a later call overwrites it before this task reports.
 		requestId = reqid;
 		UrlCheckTask task = new UrlCheckTask();
+		task.reqId = reqid;
 		// The context must implement NetworkUtilCallback, otherwise this throws
 		// ClassCastException. As with any AsyncTask, call this from the UI thread.
 		task.callback = (NetworkUtilCallback) context;
