@@ -38,6 +38,10 @@ public class StringUtil {
 				String temp;
 				try {
 					temp = new String(c);
+					if (Character.isHighSurrogate(c[0]) && i + 1 < size && Character.isLowSurrogate(urlString.charAt(i + 1))) {
+						temp = urlString.substring(i, i + 2);
+						i++;
+					}
 					temp = URLEncoder.encode(temp, "UTF-8");
 					filename += temp;
 				} catch (Exception e) {
