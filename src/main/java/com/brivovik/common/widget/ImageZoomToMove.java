@@ -87,6 +87,10 @@ public class ImageZoomToMove
     int imageWidth = drawable.getIntrinsicWidth();
     int imageHeight = drawable.getIntrinsicHeight();
     Log.e(TAG, "imageWidth : " + imageWidth + ", imageHeight : " + imageHeight);
+    // The super constructor may set an image before the matrices are assigned.
+    if (this.imageMatrix == null) {
+      return;
+    }
     
     float[] values = new float[9];
     this.imageMatrix.getValues(values);
