@@ -395,8 +395,9 @@ public class TextSizeWidget extends LinearLayout implements View.OnClickListener
 		}
 		
 		View rotateText = findViewById(rotateIconId);
-		if(!setZoom && rotateText != null) {
-			((View) rotateText).setVisibility(GONE);
+		View zoomText = findViewById(zoomIconId);
+		if(!setZoom && zoomText != null) {
+			((View) zoomText).setVisibility(GONE);
 		}
 		
 		if(!setRotation && rotateText != null) {
