@@ -47,6 +47,7 @@ public class ToastBar extends View {
         // 12 dp rounded to pixels, e.g. density 2 gives 24 px.
         float textSize = (int) (12 * scale + 0.5f);
         paint.setTextSize(textSize);
+        paint.setTypeface( Typeface.create( (String)null, Typeface.BOLD ));
         // Box sizes are swapped because the text runs vertically: height is text length plus 40,
         // width is text size plus 60 (84 at density 2).
         float h = (int) Math.ceil( paint.measureText( this.text ) );
