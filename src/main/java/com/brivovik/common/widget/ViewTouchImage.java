@@ -331,7 +331,7 @@ public class ViewTouchImage extends ImageView implements View.OnTouchListener {
 				break;
         }
         
-        if((translateEnabled && touchMode == DRAG) ||
+        if(((translateEnabled || scaleEnabled) && touchMode == DRAG) ||
         	(scaleEnabled && touchMode == ZOOM))
         	checkConstraint = true;
         
@@ -475,14 +475,14 @@ public class ViewTouchImage extends ImageView implements View.OnTouchListener {
     	float newXOffset = 0;
     	float newYOffset = 0;
     	
-    	if(newXZoom <= 1.0f)
+    	if(newXZoom <= minScaleX)
     		newXOffset = 0;
 		else
 			newXOffset = -((newXZoom - minScaleX) * defXZoom);
     	
     	matrixValues[2] = newXOffset;
     	
-    	if(newYZoom <= 1.0f)
+    	if(newYZoom <= minScaleY)
     		newYOffset = 0;
 		else
 			newYOffset = -((newYZoom - minScaleY) * defYZoom);
