@@ -21,6 +21,9 @@ public class WaitDlg extends Thread implements DialogInterface.OnDismissListener
     public String m_Msg;
 
     public boolean bCancelable = true;
+
+    private final Object m_Lock = new Object();
+    private boolean m_bStopped = false;
     
     @Override
     public void run() {
@@ -35,6 +38,11 @@ public class WaitDlg extends Thread implements DialogInterface.OnDismissListener
         m_Progress.show();
         // Captured after show(); onDismiss relies on it.
         m_Looper = Looper.myLooper();
+        synchronized( m_Lock ) {
+            if( m_bStopped ) {
+                m_Progress.dismiss();
+            }
+        }
         Looper.loop();
     }
 
@@ -65,8 +73,11 @@ public class WaitDlg extends Thread implements DialogInterface.OnDismissListener
     }
 
     public void stopProgress() {
-        if( null != m_Progress ) {
-            m_Progress.dismiss();
+        synchronized( m_Lock ) {
+            m_bStopped = true;
+            if( null != m_Progress ) {
+                m_Progress.dismiss();
+            }
         }
     }
 
