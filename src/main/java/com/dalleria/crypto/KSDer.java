@@ -57,6 +57,7 @@ public final class KSDer {
 		for (int i = 1; i <= count; i++) {
 			len = (len << 8) | cint(data[offset + i]);
 		}
+		if (len < 0) throw new RSKSWException(-8002);
 		type.len = len;
 		type.ret = count + 1;
 		return type;
@@ -66,7 +67,7 @@ public final class KSDer {
 		if (data == null || offset >= data.length || cint(data[offset]) != tag) throw new RSKSWException(-8002);
 		KSDerType length = getLen(data, offset + 1);
 		int start = offset + 1 + length.ret;
-		if (start + length.len > data.length) throw new RSKSWException(-8002);
+		if (length.len > data.length - start) throw new RSKSWException(-8002);
 		KSDerType type = new KSDerType();
 		// A SEQUENCE is entered, so ret is its header; a primitive is passed over whole.
 		type.ret = 1 + length.ret + (tag == SEQUENCE_TAG ? 0 : length.len);
