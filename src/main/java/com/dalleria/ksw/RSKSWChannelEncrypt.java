@@ -363,10 +363,13 @@ public final class RSKSWChannelEncrypt {
       
       byte[] hMac = new byte[macLength];
       byte[] rBuffer = new byte[lengthFieldSize];
+      if (data.length < macLength + lengthFieldSize) {
+        throw new RSKSWException(-8820);
+      }
       System.arraycopy(data, 0, hMac, 0, macLength);
       System.arraycopy(data, macLength, rBuffer, 0, lengthFieldSize);
       int length = toInt(rBuffer);
-      if (length < 0) {
+      if (length < 0 || length > data.length - 2 * macLength - lengthFieldSize) {
         throw new RSKSWException(-8820);
       }
       
@@ -380,6 +383,10 @@ public final class RSKSWChannelEncrypt {
       ArrayList<byte[]> list = sidManager.getEncParams(sid);
       if (list == null) {
         throw new RSKSWException(-8811);
+      }
+      
+      if(!verifyMac(data, list.get(3), length)) {
+        throw new RSKSWException(-8805);
       }
       
       KSSeed seed = new KSSeed();
@@ -396,10 +403,6 @@ public final class RSKSWChannelEncrypt {
       byte[] response = new byte[paddingLength];
       System.arraycopy(plainText, 0, response, 0, paddingLength);
       Arrays.fill(plainText, (byte)0);
-      
-      if(!verifyMac(data, list.get(3), length)) {
-        throw new RSKSWException(-8805);
-      }
 
       return response;
     }
@@ -558,9 +561,8 @@ public final class RSKSWChannelEncrypt {
    * @param sid
    *          채널 암호화 sid 값
    */
-  public void setSid(String sid) {
+  public synchronized void setSid(String sid) {
     if(sid != null && !sid.equals(this.sid)) {
-      this.sid = sid;
       KSRand rand = new KSRand();
       try {
           
@@ -570,6 +572,7 @@ public final class RSKSWChannelEncrypt {
             rand.getRand(keyLength), 
             rand.getRand(digestLength), 
             new byte[paddingBlockSize]);
+        this.sid = sid;
       }catch(RSKSWException e) {
         RSKSWLog.printStackTrace(e);
       }
