@@ -104,7 +104,13 @@ public class PkiAuthNumSave {
                 this.codeR1 = "객체생성실패";
                 this.messageR1 = e.errorCode + " - " + e.getMessage();
                 this.handler.sendMessage(this.handler.obtainMessage(3));
+                return;
             }
+        } else {
+            this.codeR1 = "객체생성실패";
+            this.messageR1 = "ICRS : " + ipAddr + " : " + port;
+            this.handler.sendMessage(this.handler.obtainMessage(3));
+            return;
         }
         import1Start();
     }
