@@ -84,6 +84,9 @@ public class AppIronWebSocket {
                 Log.d(TAG, "Return to jni: " + ByteString.of(aResult).hex());
         } catch (InterruptedException e) {
             e.printStackTrace();
+            Thread.currentThread().interrupt();
+            byte[] interruptMsg = "Interrupted".getBytes(StandardCharsets.UTF_8);
+            return ByteBuffer.allocate(errorHeader.length + interruptMsg.length).put(errorHeader).put(interruptMsg).array();
         }
         return aResult;
     }
