@@ -155,6 +155,10 @@ public class ConvHtml {
     }
     catch (Exception e)
     {
+      e.printStackTrace();
+      DiskFile eraser= new DiskFile(mContext);
+      eraser.DeleteFile(xml_type,null,0);
+      eraser.DeleteFile(xsl_type,null,0);
       return null;
     }
   }
@@ -209,6 +213,7 @@ public class ConvHtml {
       }catch(Exception e)
       {
         e.printStackTrace();
+        return null;
       }
     }                
     return Templet_v3.replace("<!--docid-->", recid ).replace("<!-- img src -->", strMid ).getBytes();
