@@ -248,16 +248,21 @@ public class DiskFile {
         {
           writeFileStream.write(writeData);
           writeFileStream.flush();
-          writeFileStream.close();
         } 
         catch (IOException e) 
         {
           e.printStackTrace();
+          return false;
+        }
+        finally
+        {
+          writeFileStream.close();
         }
       } 
-      catch (FileNotFoundException e) 
+      catch (IOException e) 
       {
         e.printStackTrace();
+        return false;
       }
       return true;
     }
