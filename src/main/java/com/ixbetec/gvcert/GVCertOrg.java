@@ -43,6 +43,7 @@ public class GVCertOrg extends WebView{
     public byte[] VerifyGetOrgData(byte[] data)
     {
         byte[] retData = null;
+        bgFormat = false;
         if( data[0] == 'B' && data[1] == '|' && data[2] == 'A')
         {
             bgFormat = true;
@@ -86,9 +87,15 @@ public class GVCertOrg extends WebView{
             mStrHtmlPath = path + "/" + strDoc + ".html";
             File htmlFile = new File(mStrHtmlPath);
             FileOutputStream writer = new FileOutputStream( htmlFile );
-            writer.write(docData);
-            writer.flush();
-            writer.close();
+            try
+            {
+                writer.write(docData);
+                writer.flush();
+            }
+            finally
+            {
+                writer.close();
+            }
             retData = mStrHtmlPath.getBytes();   
             
         } 
