@@ -97,8 +97,8 @@ public class KeynCert {
 		if( x509[0] != null && x509[0].length() > 0 ) {
 			signX509File = x509[0];
 			loadCertFile(CertType.SIGN.ordinal(), x509[0]);
-		subject_euckr = new String(subject.getBytes("UTF-8"), "EUC-KR");
-		issuer_euckr = new String(issuer.getBytes("UTF-8"), "EUC-KR");	}
+		if(subject != null) subject_euckr = new String(subject.getBytes("UTF-8"), "EUC-KR");
+		if(issuer != null) issuer_euckr = new String(issuer.getBytes("UTF-8"), "EUC-KR");	}
 		if( p8[0] != null && p8[0].length() > 0 )
 	    	signP8File = p8[0];
 		if( x509[1] != null && x509[1].length() > 0 ) {
@@ -183,7 +183,7 @@ public class KeynCert {
 	public String exportP12( String keyPass, String p12passwd )
 	{
 		String rc = "";
-		if( signP8inf == 0 && signP8File.length()>0 )
+		if( signP8inf == 0 && signP8File != null && signP8File.length()>0 )
 			if( decryptKeyFile(keyPass) != 0 ) return rc;
 		int ret = exportP12_(subject_cn, p12passwd);
 		if( ret != 0 ) return rc;
