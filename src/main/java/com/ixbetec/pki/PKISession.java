@@ -340,6 +340,16 @@ public class PKISession
           errorMsg = ioexception.getMessage();
           return null;
         }
+        finally
+        {
+          try
+          {
+            datainputstream_fd.close();
+          }
+          catch (IOException closeex)
+          {
+          }
+        }
       }
 
 //  convenient methods 
@@ -392,6 +402,16 @@ public class PKISession
         {
           errorMsg = ioexception.getMessage();
           return false;
+        }
+        finally
+        {
+          try
+          {
+            dataoutputstream_fd.close();
+          }
+          catch (IOException closeex)
+          {
+          }
         }
         return true;
       }
