@@ -16,7 +16,7 @@ public class PolicyInfoExt
 
 
     private String policyid = null;
-    private Qualifier qualifiers[] = null;
+    private Qualifier qualifiers[] = new Qualifier[0];
 
     public PolicyInfoExt()
     {
