@@ -16,13 +16,19 @@ public class NFAsyncTask extends AsyncTask<String, Void, String> {
         StringBuilder body = new StringBuilder();
         try {
             HttpURLConnection connection = (HttpURLConnection) new URL(urls[0]).openConnection();
-            BufferedReader reader = new BufferedReader(new InputStreamReader(connection.getInputStream()));
-            String line;
-            while ((line = reader.readLine()) != null) {
-                body.append(line.trim());
+            try {
+                BufferedReader reader = new BufferedReader(new InputStreamReader(connection.getInputStream()));
+                try {
+                    String line;
+                    while ((line = reader.readLine()) != null) {
+                        body.append(line.trim());
+                    }
+                } finally {
+                    reader.close();
+                }
+            } finally {
+                connection.disconnect();
             }
-            reader.close();
-            connection.disconnect();
         } catch (Exception e) {
             NFilterLOG.i(NFAsyncTask.class.getSimpleName(), e.toString());
             body.setLength(0);
