@@ -60,6 +60,8 @@ public class CheckSecureSession {
             }
 
         }catch(Exception e){
+        }finally{
+            client.getConnectionManager().shutdown();
         }
         return loginSuccess;
     }
