@@ -134,6 +134,9 @@ public class HttpConnector {
                 url=  new URL(urlString + "?data=" + device_id );
                 
                 conn = (HttpsURLConnection)url.openConnection();
+                SSLContext sslContext = SSLContext.getInstance(protocol);
+                sslContext.init(null, null, null);
+                conn.setSSLSocketFactory(sslContext.getSocketFactory());
                 conn.setHostnameVerifier(new HostnameVerifier() {
                     @Override
                     public boolean verify(String arg0, SSLSession arg1) {
@@ -192,6 +195,10 @@ public class HttpConnector {
             } catch (Exception e) {
                 e.printStackTrace();
                 error = 34000;
+            } finally {
+                if (conn != null) {
+                    conn.disconnect();
+                }
             }
 
         Log.w(TAG, "httpsRequest resultCode :" + error);
