@@ -215,7 +215,6 @@ public class RoConfig {
             e.printStackTrace();
             return false;
         }
-		result = AntiMagisk();
 		Log.d(TAG, "Found Magisk in Mount " + result);
 		return result;
 	}
