@@ -38,8 +38,8 @@ public class XASConfig {
 	}
 
 	public XASConfig() {
-		mTlsConfig.mTlsModule = TLS_MODULE_INTERNAL_0;
-		mTlsConfig.mTlsVersion = TLS_VERSION_1_0;
+		mTlsConfig.mTlsModule = TLS_MODULE_PLATFORM_0;
+		mTlsConfig.mTlsVersion = TLS_VERSION_1_2;
 
 		mHashConfig.mHashAlgorithm = HASH_ALGORITHM_SHA256;
 	}

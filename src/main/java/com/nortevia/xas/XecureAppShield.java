@@ -62,8 +62,8 @@ public class XecureAppShield {
 
     public int mHashID = 2;
     public boolean mBase64Enable = false;
-    public int mSslType = 0;
-    public int mSslVersion = 1;
+    public int mSslType = XASConfig.TLS_MODULE_PLATFORM_0;
+    public int mSslVersion = XASConfig.TLS_VERSION_1_2;
     public HttpConnector httpConn = null;
 
 
