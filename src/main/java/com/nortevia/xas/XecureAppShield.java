@@ -263,18 +263,25 @@ public class XecureAppShield {
      * afterwards.
      */
     private void copyFile(InputStream in, String copyPath) throws IOException {
-        FileOutputStream output = new FileOutputStream(copyPath);
-        BufferedInputStream binput = new BufferedInputStream(in);
-        BufferedOutputStream boutput = new BufferedOutputStream(output);
-        byte[] buf = new byte[1024];
-        int numRead;
-        while ((numRead = binput.read(buf, 0, buf.length)) != -1) {
-            boutput.write(buf, 0, numRead);
+        FileOutputStream output = null;
+        try {
+            output = new FileOutputStream(copyPath);
+            BufferedInputStream binput = new BufferedInputStream(in);
+            BufferedOutputStream boutput = new BufferedOutputStream(output);
+            byte[] buf = new byte[1024];
+            int numRead;
+            while ((numRead = binput.read(buf, 0, buf.length)) != -1) {
+                boutput.write(buf, 0, numRead);
+            }
+            boutput.close();
+            binput.close();
+        } finally {
+            try {
+                if (output != null) output.close();
+            } finally {
+                in.close();
+            }
         }
-        boutput.close();
-        binput.close();
-        output.close();
-        in.close();
     }
 
     private String copyLibraryToPrivate(Context context) {
@@ -347,6 +354,15 @@ public class XecureAppShield {
             Log.d("XecureAppShield", "IO exception occurred. Copy library failed.");
         } catch (Exception e) {
             Log.d("XecureAppShield", "Exception occurred. Copy library failed.");
+        } finally {
+            try {
+                if (bis != null) bis.close();
+            } catch (IOException e) {
+            }
+            try {
+                if (bos != null) bos.close();
+            } catch (IOException e) {
+            }
         }
 
         // The private path is returned even when copying failed above, so loadXAS loads whatever
