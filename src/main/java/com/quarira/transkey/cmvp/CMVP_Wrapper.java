@@ -89,7 +89,7 @@ public class CMVP_Wrapper {
 	public int getRandomIntData(int nSize) {
 		int randomValue = 0;
 		randomValue = byteArrayToInt(transKey.getRandom(4));
-		randomValue = Math.abs(randomValue);
+		randomValue = randomValue & Integer.MAX_VALUE;
 		// nSize is the exclusive upper bound, not a byte count. Zero throws ArithmeticException.
 		randomValue = randomValue%nSize;
 		return randomValue;
