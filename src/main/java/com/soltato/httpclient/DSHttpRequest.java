@@ -101,7 +101,7 @@ public class DSHttpRequest {
             }
         }
 
-        if (query == null && "POST".equals(method)) {
+        if (query != null && "POST".equals(method)) {
             if (contentType == null) {
                 req.append("Content-Type: ");
                 req.append("application/x-www-form-urlencoded");
@@ -114,8 +114,8 @@ public class DSHttpRequest {
                 req.append("Content-Length: ");
                 req.append(query.length() + 2);
                 req.append(lineSeparator);
-                req.append(lineSeparator);
             }
+            req.append(lineSeparator);
             req.append(query);
             req.append(lineSeparator);
         }
