@@ -94,7 +94,7 @@ public class DSHttpResponse {
 
 			if (!parser.isChunked()) {
 				int availableLength = result.available();
-				if (availableLength != len) {
+				if (availableLength < len || (len < 0 && availableLength == 0)) {
 					return false;
 				}
 				body = result;
