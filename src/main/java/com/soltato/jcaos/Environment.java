@@ -63,7 +63,7 @@ public class Environment {
 	/**
 	 * Returns the provider ("JCAOS" or "MJC") to use for the given algorithm.
 	 */
-	static public String getJCEProvider(String _alg) throws java.security.NoSuchProviderException {
+	static public synchronized String getJCEProvider(String _alg) throws java.security.NoSuchProviderException {
 
 		String provider = "JCAOS";
 		if ((jceProvider != null) && !(jceProvider.equals(provider))) { 
