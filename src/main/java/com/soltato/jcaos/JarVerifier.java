@@ -103,18 +103,20 @@ public class JarVerifier {
 					byte[] result;
 					int count;
 
-					arrayOutputStream = new java.io.ByteArrayOutputStream();
-					while ((count = inputStream.read(buffer, 0, fileSize)) != -1) {
-						arrayOutputStream.write(buffer, 0, count);
-						if (flag != 0) {
-							break;
+					try {
+						arrayOutputStream = new java.io.ByteArrayOutputStream();
+						while (fileSize > 0 && (count = inputStream.read(buffer, 0, fileSize)) != -1) {
+							arrayOutputStream.write(buffer, 0, count);
+							if (flag != 0) {
+								break;
+							}
 						}
+						result = arrayOutputStream.toByteArray();
+
+						checkSigners(jarEntry, fileName, inputStream);
+					} finally {
+						inputStream.close();
 					}
-					result = arrayOutputStream.toByteArray();
-
-					checkSigners(jarEntry, fileName, inputStream);
-
-					inputStream.close();
 					arrayOutputStream.flush();
 					arrayOutputStream.close();
 
