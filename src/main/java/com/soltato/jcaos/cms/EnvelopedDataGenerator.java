@@ -47,6 +47,7 @@ import java.security.NoSuchProviderException;
 import java.security.spec.AlgorithmParameterSpec;
 import java.security.spec.InvalidKeySpecException;
 import java.security.spec.InvalidParameterSpecException;
+import java.security.spec.MGF1ParameterSpec;
 import java.util.ArrayList;
 
 import javax.crypto.BadPaddingException;
@@ -55,6 +56,8 @@ import javax.crypto.IllegalBlockSizeException;
 import javax.crypto.KeyGenerator;
 import javax.crypto.NoSuchPaddingException;
 import javax.crypto.spec.IvParameterSpec;
+import javax.crypto.spec.OAEPParameterSpec;
+import javax.crypto.spec.PSource;
 import javax.crypto.spec.SecretKeySpec;
 
 public class EnvelopedDataGenerator {
@@ -328,6 +331,7 @@ public class EnvelopedDataGenerator {
 		String upperCryptAlgo = asymmetricCryptAlgo.toUpperCase();
 
 		String cipherMode;
+		OAEPParameterSpec oaepSpec = null;
 		if (upperCryptAlgo.indexOf("OAEP") == 0) {
 			String digestAlgo = "SHA256";
 			if (upperCryptAlgo.equals("OAEPPADDING")) {
@@ -340,6 +344,10 @@ public class EnvelopedDataGenerator {
 								upperCryptAlgo.indexOf("SHA"),
 								upperCryptAlgo.indexOf("AND"));
 					}
+				}
+				if (!digestAlgo.equals("SHA1") && !checkPoint) {
+					oaepSpec = new OAEPParameterSpec("SHA-256", "MGF1",
+							MGF1ParameterSpec.SHA256, PSource.PSpecified.DEFAULT);
 				}
 			} else {
 				digestAlgo = upperCryptAlgo.substring(
@@ -390,7 +398,15 @@ public class EnvelopedDataGenerator {
 
 		Cipher cipher = Cipher.getInstance(cipherAlg, 
 			Environment.getJCEProvider(cipherAlg));
-		cipher.init(Cipher.ENCRYPT_MODE, cert.getPublicKey());
+		if (oaepSpec != null) {
+			try {
+				cipher.init(Cipher.ENCRYPT_MODE, cert.getPublicKey(), oaepSpec);
+			} catch (InvalidAlgorithmParameterException e) {
+				throw new InvalidKeyException(e.getMessage(), e);
+			}
+		} else {
+			cipher.init(Cipher.ENCRYPT_MODE, cert.getPublicKey());
+		}
 		encryptedKey = cipher
 				.doFinal(((SecretKeySpec) secretKey).getEncoded());
 
@@ -505,7 +521,7 @@ public class EnvelopedDataGenerator {
 
 	public int getLengthOfLength(byte[] encodedObject, int position) {
 		if ((encodedObject[position] & 0x80) != 0) {
-			return encodedObject[position] & 0x80;
+			return (encodedObject[position] & 0x7F) + 1;
 		}
 
 		return 1;
@@ -644,8 +660,7 @@ public class EnvelopedDataGenerator {
 				byte[] cipheredBytes = null;
 				int n = 0;
 				int toRead = contentStream.available();
-				while (toRead > 0) {
-					n = contentStream.read(buffer);
+				while ((n = contentStream.read(buffer)) != -1) {
 					if (n == -1) {
 						throw new EOFException(
 								"read tbsData(InputStream) : EOF encountered in middle of object");
