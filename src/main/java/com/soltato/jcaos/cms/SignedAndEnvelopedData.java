@@ -380,7 +380,7 @@ public class SignedAndEnvelopedData {
         iv = ASN1OctetString.getInstance(
                 content.getEncryptedContentInfo().getContentEncryptionAlgorithm().getParameters()).getOctets();
 
-        int endIndex = contentEncryptionAlg.length() - 1;
+        int endIndex = contentEncryptionAlg.length();
 
         // the key algorithm is the part before the first '/'
         for (int i = 0; i < contentEncryptionAlg.length(); i++){
