@@ -58,7 +58,6 @@ import javax.crypto.NoSuchPaddingException;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.OAEPParameterSpec;
 import javax.crypto.spec.PSource;
-import javax.crypto.spec.SecretKeySpec;
 
 public class EnvelopedDataGenerator {
 
@@ -408,7 +407,7 @@ public class EnvelopedDataGenerator {
 			cipher.init(Cipher.ENCRYPT_MODE, cert.getPublicKey());
 		}
 		encryptedKey = cipher
-				.doFinal(((SecretKeySpec) secretKey).getEncoded());
+				.doFinal(secretKey.getEncoded());
 
 		if (debug) {
 			DebugLogger.log(

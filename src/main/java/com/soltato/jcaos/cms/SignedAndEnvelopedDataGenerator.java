@@ -31,6 +31,7 @@ import com.soltato.jcaos.x509.X509Certificate;
 
 import core.internal.shared.util.KeyProviderUtil;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.security.AlgorithmParameterGenerator;
@@ -47,6 +48,7 @@ import java.security.SignatureException;
 import java.security.spec.AlgorithmParameterSpec;
 import java.security.spec.InvalidKeySpecException;
 import java.security.spec.InvalidParameterSpecException;
+import java.security.spec.MGF1ParameterSpec;
 
 import javax.crypto.BadPaddingException;
 import javax.crypto.Cipher;
@@ -54,6 +56,8 @@ import javax.crypto.IllegalBlockSizeException;
 import javax.crypto.KeyGenerator;
 import javax.crypto.NoSuchPaddingException;
 import javax.crypto.spec.IvParameterSpec;
+import javax.crypto.spec.OAEPParameterSpec;
+import javax.crypto.spec.PSource;
 import javax.crypto.spec.SecretKeySpec;
 
 /**
@@ -291,6 +295,15 @@ public class SignedAndEnvelopedDataGenerator {
         return new SignerInfoAsn1(1, signerId, digestAlgorithmId, signatureAlgorithm, encryptedDigest);
     }
 
+    private static byte[] readAll(InputStream in) throws IOException
+    {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buf = new byte[4096];
+        int n;
+        while((n = in.read(buf)) != -1) out.write(buf, 0, n);
+        return out.toByteArray();
+    }
+
     public static Class loadClass(String name)
     {
         // A missing class is rethrown as NoClassDefFoundError, which is unchecked.
@@ -381,6 +394,7 @@ public class SignedAndEnvelopedDataGenerator {
             throw new NoSuchAlgorithmException("Only RSA algorithm supported for key encryption.");
 
         String mode = "NONE";
+        OAEPParameterSpec oaepSpec = null;
         String upperPadding = padding.toUpperCase();
         // Only paddings starting with OAEP keep OAEP. For "OAEPPADDING" with debugFlag off, the
         // hash is SHA256 when the certificate signature algorithm starts with SHA256, and SHA1
@@ -394,6 +408,8 @@ public class SignedAndEnvelopedDataGenerator {
 
             // With SHA1, the OAEP parameters are all null. Other hashes set both the digest and
             // the MGF digest explicitly.
+            if(hash.equals("SHA256") && upperPadding.equals("OAEPPADDING"))
+                oaepSpec = new OAEPParameterSpec("SHA-256", "MGF1", MGF1ParameterSpec.SHA256, PSource.PSpecified.DEFAULT);
             if(!hash.equals("SHA1")) {
                 AlgorithmIdentifier md = AlgorithmIdentifier.getInstance(hash);
                 AlgorithmIdentifier mgf = new AlgorithmIdentifier(AlgorithmObjectIdentifiers.id_mgf,
@@ -429,9 +445,13 @@ public class SignedAndEnvelopedDataGenerator {
         // 세션키를 수신자의 RSA공개키를 사용하여 encryption (암호화된결과는 recipient개개인별로 다름)
         String transformation = "RSA/" + mode + "/" + padding;
         Cipher rsaCipher = Cipher.getInstance(transformation, Environment.getJCEProvider(transformation));
-        rsaCipher.init(1, recipientCert.getPublicKey());
-        // The session key must be a SecretKeySpec here, or this cast throws ClassCastException.
-        byte encryptedKey[] = rsaCipher.doFinal(((SecretKeySpec)secretKey).getEncoded());
+        if(oaepSpec == null) rsaCipher.init(1, recipientCert.getPublicKey());
+        else {
+            try { rsaCipher.init(1, recipientCert.getPublicKey(), oaepSpec); }
+            catch(InvalidAlgorithmParameterException e) { throw new InvalidKeyException(e.getMessage(), e); }
+        }
+        // The session key is wrapped from its encoded form.
+        byte encryptedKey[] = rsaCipher.doFinal(secretKey.getEncoded());
 
         if(debug)
         {
@@ -610,9 +630,8 @@ public class SignedAndEnvelopedDataGenerator {
      */
     public void setContent(InputStream in) throws IOException
     {
-        // The buffer length comes from available(), and it is filled by a single read call.
-        content = new byte[in.available()];
-        in.read(content);
+        // The stream is read to its end.
+        content = readAll(in);
     }
 
     /**
@@ -624,8 +643,7 @@ public class SignedAndEnvelopedDataGenerator {
     public void setContent(InputStream in, String eContentTypeOID) throws IOException
     {
         ContentType = new DERObjectIdentifier(eContentTypeOID);
-        content = new byte[in.available()];
-        in.read(content);
+        content = readAll(in);
     }
 
     public void setContent(byte ab[])

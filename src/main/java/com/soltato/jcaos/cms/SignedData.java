@@ -155,9 +155,11 @@ public class SignedData {
 			return new SignedData((ContentInfo)obj);
 		else if(obj instanceof InputStream){
 			InputStream is = (InputStream)obj;
-			byte[] sig = new byte[is.available()];
-			is.read(sig);
-			return new SignedData(sig);
+			java.io.ByteArrayOutputStream sig = new java.io.ByteArrayOutputStream();
+			byte[] buff = new byte[8192];
+			for(int len; (len = is.read(buff)) != -1; )
+				sig.write(buff, 0, len);
+			return new SignedData(sig.toByteArray());
 		}else
 			throw new IllegalArgumentException("unknown object.");
 	}
@@ -548,13 +550,10 @@ public class SignedData {
 					MessageDigest md = MessageDigest.getInstance(signerInfo.getDigestAlgorithm().getString());
 
 					if(!(tbsData instanceof byte[])){
-						int available = ((java.io.InputStream)tbsData).available();
-						while (available > 0) {
-							len = ((java.io.InputStream)tbsData).read(buff);
+						while ((len = ((java.io.InputStream)tbsData).read(buff)) != -1) {
 							if(len == -1)
 								throw new EOFException("read tbhData(InputStream) : EOF encountered in middle of object");
 							md.update(buff,0,len);
-							available -= len;
 							if(debugFlag)
 								break;
 						}
@@ -616,13 +615,10 @@ public class SignedData {
 				signer.update((byte[])tbsToDigest);
 			}
 			if(!(tbsToDigest instanceof byte[]) || debugFlag){
-				int available = ((java.io.InputStream)tbsToDigest).available();
-				while (available > 0) {
-					len = ((java.io.InputStream)tbsToDigest).read(buff);
+				while ((len = ((java.io.InputStream)tbsToDigest).read(buff)) != -1) {
 					if(len == -1)
 						throw new EOFException("read tbsData(InputStream) : EOF encountered in middle of object");
 					signer.update(buff,0,len);
-					available -= len;
 					if(debugFlag)
 						break;
 				}
