@@ -273,6 +273,8 @@ public class X509CertVerifier {
             LDAP ldap = new LDAP();
             ldap.setSearchTimeout(searchTimeout);
             ldap.connect(parser.getIP(), parser.getPort());
+            ArrayList objs;
+            try {
 
             String attr = parser.getAttribute();
             if (attr.length() == 0) {
@@ -283,8 +285,10 @@ public class X509CertVerifier {
                 DebugLogger.log(DebugLogger.debugLevel, X509CertVerifier.class, "verify", "", "read CRL from ldap ("+ ldapUrl + "?" + attr + ")");
             }
             ldap.search(parser.getURI(), attr);
-            ArrayList objs = ldap.getObject();
-            ldap.close();
+            objs = ldap.getObject();
+            } finally {
+                ldap.close();
+            }
                 
             for (int i=0; i<objs.size(); i++) {
                 ret = (byte[]) objs.get(i);
@@ -293,9 +297,12 @@ public class X509CertVerifier {
         } else if (parser.getProtocol() == 0) {     // HTTP
             HttpConnection conn = new HttpConnection("GET");
 			conn.connect(new URL(ldapUrl));
+			try {
 			conn.setTimeout(searchTimeout);
             ret = conn.read();
+			} finally {
 			conn.close();
+			}
 		}
 
 		if (attribute.toLowerCase().equals("cacertificate")) {
@@ -513,7 +520,7 @@ public class X509CertVerifier {
         		DebugLogger.log(DebugLogger.errorLevel, X509CertVerifier.class, "verify", "", msg);
             }
 
-            throw new RevokedCertificateException(prefix + msg);
+            throw new RevokedCertificateException(msg);
 		}
 
 		if (debugEnabled) {
@@ -743,6 +750,7 @@ public class X509CertVerifier {
 		}
 		crlPath = crlDir + "/" + parser.getURI() + ".crl";
 		boolean cacheable = isInCacheDir(crlDir, crlPath);
+		int dontCacheFlag = isUpperChecking ? DONT_CACHE_ARL : DONT_CACHE_CRL;
 		
 		X509CRL crl = null;
 		boolean isReaded = false;
@@ -753,7 +761,7 @@ public class X509CertVerifier {
 		} else if (!isUpperChecking && this.crl != null) {
 			crl = this.crl;
 			isReaded = true;
-		} else if ((cacheFlags & DONT_CACHE_CRL) == 0 && cacheable) {
+		} else if ((cacheFlags & dontCacheFlag) == 0 && cacheable) {
 			crl = readCrlFromCache(crlPath);
 			if (crl != null) {
 				if (debugEnabled) {
@@ -810,7 +818,7 @@ public class X509CertVerifier {
 		
 		X509CRLEntry revoked = crl.getRevokedCertificate(clientCert);
 		
-		if (!isReaded && (cacheFlags & DONT_CACHE_CRL) == 0 && cacheable) {
+		if (!isReaded && (cacheFlags & dontCacheFlag) == 0 && cacheable) {
 			FileUtil.write(crlPath, crl.toByteArray());
 		}
 
@@ -887,6 +895,7 @@ public class X509CertVerifier {
         ldap.setSearchTimeout(searchTimeout);
         ldap.connect(parser.getIP(), parser.getPort());
 
+      try {
     	for (int i=0; i<5; i++) {
             ldap.search(cert.getIssuerDN().getName(), "cacertificate");
             ArrayList objs = ldap.getObject();
@@ -914,7 +923,9 @@ public class X509CertVerifier {
             }
     	}
 
+      } finally {
 		ldap.close();
+      }
     	
     	return (successed) ? new X509CertPath(certs) : null;
     }
@@ -1022,11 +1033,11 @@ public class X509CertVerifier {
      * @param rangeMode 인증서 패스에 대한 검증정책
      */
     public void setRangeMode(int rangeMode) {
-        this.rangeMode = rangeMode;
-        
-        if (isClientModule() && this.rangeMode != RANGE_FULL_PATH) {
+        if (isClientModule() && rangeMode != RANGE_FULL_PATH) {
         	throw new IllegalArgumentException("Client module can set RANGE_FULL_PATH only.");
         }
+        
+        this.rangeMode = rangeMode;
     }
 
     public X509CRL readCrlFromCache(String crlFile) {
@@ -1300,9 +1311,12 @@ public class X509CertVerifier {
     	
     	OCSP ocsp = new OCSP();
 		ocsp.connect(new URL(OCSP_URL));
+		try {
 		ocsp.setRecvTimeout(searchTimeout);
     	resMsg = ocsp.sendAndRecv(reqMsg);
+		} finally {
 		ocsp.close();
+		}
 
 		if (debugEnabled) {
 		    DebugLogger.log(DebugLogger.debugLevel, X509CertVerifier.class, "verify", "OCSP ReqMsg", reqMsg.getEncoded());
