@@ -533,7 +533,7 @@ public class X509Certificate {
 				if (!breakAfterFirst) continue;
 			}
 			if (extendedKeyUsage.getKeyPurposeId(i).equals(X509ObjectIdentifiers.id_kp_codeSigning)){
-				eku.add("condeSigning");
+				eku.add("codeSigning");
 				if (!breakAfterFirst) continue;
 			}
 			if (extendedKeyUsage.getKeyPurposeId(i).equals(X509ObjectIdentifiers.id_kp_emailProtection)){
