@@ -98,11 +98,12 @@ public class MakeIrosSign
 	        throw new IOException("File name is outside of the output directory: " + filename);
 	      }
 	      FileOutputStream out = new FileOutputStream(target);
-	        
-	      out.write(buf, 0, buf.length);
-	      
-	      out.flush();
-	      out.close();
+	      try {
+	        out.write(buf, 0, buf.length);
+	        out.flush();
+	      } finally {
+	        out.close();
+	      }
 	      
 	    }
 	    catch (Exception ignored)
@@ -356,12 +357,16 @@ public class MakeIrosSign
             msign.Finish();
         }
         else{
-        	byte[] cert = msign.MEDIA_ReadCert( index, 1, null );
-        	byte[] pass = msign.MEDIA_ReadPriKey( index, 1 );
-        	byte[] block = Base64.decode(signBlock);
+        	byte[] sign;
+        	try {
+        		byte[] cert = msign.MEDIA_ReadCert( index, 1, null );
+        		byte[] pass = msign.MEDIA_ReadPriKey( index, 1 );
+        		byte[] block = Base64.decode(signBlock);
         
-        	byte[] sign = addSign( cert, pass, pkcs8, block );
-        	msign.Finish();
+        		sign = addSign( cert, pass, pkcs8, block );
+        	} finally {
+        		msign.Finish();
+        	}
         	
         	return new String(Base64.encode(sign));
     	}
@@ -475,12 +480,16 @@ public class MakeIrosSign
             msign.Finish();
         }
         else{
-        	byte[] cert = msign.MEDIA_ReadCert( index, 1, null );
-        	byte[] pass = msign.MEDIA_ReadPriKey( index, 1 );
-        	byte[] data = Base64.decode(fileData);
+        	byte[] sign;
+        	try {
+        		byte[] cert = msign.MEDIA_ReadCert( index, 1, null );
+        		byte[] pass = msign.MEDIA_ReadPriKey( index, 1 );
+        		byte[] data = Base64.decode(fileData);
         
-        	byte[] sign = makeSign( cert, pass, pkcs8, data, fileName );
-        	msign.Finish();
+        		sign = makeSign( cert, pass, pkcs8, data, fileName );
+        	} finally {
+        		msign.Finish();
+        	}
         	
         	return new String(Base64.encode(sign));
     	}
