@@ -326,7 +326,9 @@ public class SSLSocket
 					mTotLen += outBuf.length;
 					writeLog("[Total : " + mTotLen + "] HandShake Send : " + outBuf.length);
 
-					inBufLen = recvHandShakeMessage(inBuf);
+					inBuf = readRecord();
+					inBufLen = inBuf.length;
+					Trace("DATA RECV", inBuf, inBufLen + RECORD_HEADER_LEN);
 
 					mTotLen += inBufLen;
 					writeLog("[Total : " + mTotLen + "] HandShake Recv : " + inBufLen);
@@ -342,7 +344,9 @@ public class SSLSocket
 					break;
 
 				case HANDSHAKE_RECV:
-					inBufLen = recvHandShakeMessage(inBuf);
+					inBuf = readRecord();
+					inBufLen = inBuf.length;
+					Trace("DATA RECV", inBuf, inBufLen + RECORD_HEADER_LEN);
 
 					mTotLen += inBufLen;
 					writeLog("[Total : " + mTotLen + "] HandShake Recv : " + inBufLen);
