@@ -144,6 +144,7 @@ public class MagicMRSWeb implements Runnable {
 
 		} catch (Exception exception) {
 			exception.printStackTrace();
+			if (m_magicMRSPhone != null) m_magicMRSPhone.MagicMRSPhone_UnInit();
 			iMRSStat = MAGICMRS_STAT_ERROR;
 			XSignWebPlugin.iLastError = 810;
 			return;
@@ -167,6 +168,7 @@ public class MagicMRSWeb implements Runnable {
 			}
 		} catch (Exception exception) {
 			exception.printStackTrace();
+			m_magicMRSPhone.MagicMRSPhone_UnInit();
 			iMRSStat = MAGICMRS_STAT_ERROR;
 			XSignWebPlugin.iLastError = 810;
 			return;
@@ -197,6 +199,7 @@ public class MagicMRSWeb implements Runnable {
 				printDebug("- 인증서 저장 오류 ------------[" + exception + "]");
 
 				exception.printStackTrace();
+				m_magicMRSPhone.MagicMRSPhone_UnInit();
 				iMRSStat = MAGICMRS_STAT_ERROR;
 				XSignWebPlugin.iLastError = 830;
 				return;
@@ -224,6 +227,10 @@ public class MagicMRSWeb implements Runnable {
 					printDebug("- 인증서 저장 오류 ------------[" + e + "]");
 
 					e.printStackTrace();
+					m_magicMRSPhone.MagicMRSPhone_UnInit();
+					iMRSStat = MAGICMRS_STAT_ERROR;
+					XSignWebPlugin.iLastError = 830;
+					return;
 			 }
 		}
 
