@@ -362,7 +362,7 @@ public class XSignWebPlugin
     @JavascriptInterface
     public int e2e_checkSession( )
     {
-        print("[XSignWebPlugin][checkSession]["+ getE2ESession() +"]");
+        print("[XSignWebPlugin][checkSession]["+ (getE2ESession() != null ? "****" : null) +"]");
         return getE2ESession() != null ? 0 : 1;
     }
 
@@ -2020,7 +2020,7 @@ public class XSignWebPlugin
             sLastError	= "[MRS] 오류\n"+ e.getMessage();
         }
 
-        return true;
+        return iLastError == 0;
     }
 
 
