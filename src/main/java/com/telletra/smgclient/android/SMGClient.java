@@ -148,7 +148,9 @@ public class SMGClient {
 		if(response.getStatusCode() == 200) {
 			smgRes.setRt(getHeader(response.getHttpHeaders().toString(), "RT"));
 			try {
-				smgRes.setRtMsg(URLDecoder.decode(getHeader(response.getHttpHeaders().toString(), "RT_MSG"), "UTF-8"));
+				String rtMsg = getHeader(response.getHttpHeaders().toString(), "RT_MSG");
+				if(rtMsg != null)
+					smgRes.setRtMsg(URLDecoder.decode(rtMsg, "UTF-8"));
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
 			}
