@@ -92,7 +92,7 @@ public class CustomNotification {
             m_PendingIntent = PendingIntent.getActivity(ctx, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         } else {
             // Below API 31 the intent can be fired only once.
-            m_PendingIntent = PendingIntent.getActivity(ctx, 0, intent, PendingIntent.FLAG_ONE_SHOT);
+            m_PendingIntent = PendingIntent.getActivity(ctx, (int) System.currentTimeMillis(), intent, PendingIntent.FLAG_ONE_SHOT);
         }
 
         showNotification(data, m_PendingIntent, smallIcon);
@@ -152,5 +152,6 @@ public class CustomNotification {
         // instead of replacing the last. Two pushes in the same millisecond share an id.
         int notificationId = (int) System.currentTimeMillis();
         notificationManager.notify(notificationId, builder.build());
+        wl.release();
     }
 }
