@@ -102,7 +102,7 @@ public final class TestHandWriteContext implements IOZHandWriteContext
     
     // The second argument is a random int from 0 to 99, because the cast truncates toward zero.
     text[0] = RandomTextSource.join("\ud558\ub4dc\ucf54\ub529", (int)(Math.random() * 100.0));
-    System.out.println(StringBuilderFactory.create("recognizeText : ").append(text).toString());
+    System.out.println(StringBuilderFactory.create("recognizeText : ").append(text[0]).toString());
     
     // Delivers the result before this method returns, and never through the given callback.
     wrapper.nativeRecognizeTextCallback(id, text);
