@@ -259,6 +259,7 @@ public class MainActivity extends CyroLorBaseActivity implements DroidXCallbackL
 
                     if (jsonResultCode.equals("0") && !jsonObject.isNull("data")
                             && jsonObject.getJSONObject("data").getString("mandatoryYn").equalsIgnoreCase("Y")) {
+                        mainHandler.removeMessages(3);
                         showUpdateDialog(MainActivity.this);
                         return;
                     }
@@ -364,7 +365,7 @@ public class MainActivity extends CyroLorBaseActivity implements DroidXCallbackL
             Toast.makeText(mainActivity.getApplicationContext(), mainActivity.getString(R.string.droidx), Toast.LENGTH_SHORT).show();
             mainActivity.runDroidXInit();
             mainActivity.mainHandler.sendEmptyMessage(2);
-        } else if (authResult.success && !flag) {
+        } else {
             String errorCodeString = authResult.errorCode;
             if ("A0018".equals(errorCodeString)) {
                 text = mainActivity.getString(R.string.second_A0018, errorCodeString);
