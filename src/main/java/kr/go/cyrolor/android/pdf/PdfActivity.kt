@@ -37,7 +37,9 @@ class PdfActivity : CyroLorBaseActivity() {
 
     fun showPdf(uri: Uri) = runOnUiThread {
         try {
-            PdfRenderer(ParcelFileDescriptor.open(File(uri.path!!), ParcelFileDescriptor.MODE_READ_ONLY)).use { renderer ->
+            val descriptor = ParcelFileDescriptor.open(File(uri.path!!), ParcelFileDescriptor.MODE_READ_ONLY)
+            val opened = try { PdfRenderer(descriptor) } catch (e: Exception) { descriptor.close(); throw e }
+            opened.use { renderer ->
                 for (index in 0 until renderer.pageCount) {
                     renderer.openPage(index).use { page ->
                         val bitmap = Bitmap.createBitmap(page.width, page.height, Bitmap.Config.ARGB_8888)
