@@ -46,7 +46,7 @@ public class GiroApp extends CordovaPlugin {
                 while (keys.hasNext()) {
                     String key = keys.next();
                     if (!key.equals("TYPE")) {
-                        sb.append(key).append("=").append(obj.get(key)).append("&");
+                        sb.append(key).append("=").append(Uri.encode(String.valueOf(obj.get(key)))).append("&");
                     }
                 }
                 // drop the trailing "&" (or the "?" when there are no parameters)
