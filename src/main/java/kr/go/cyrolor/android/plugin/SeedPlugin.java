@@ -24,9 +24,9 @@ public class SeedPlugin extends CordovaPlugin {
 
             StringBuffer encStr = new StringBuffer();
             for (String strValue : plainListValue) {
-                String[] arr = strValue.split("=");
+                String[] arr = strValue.split("=", 2);
                 if (arr == null) continue;
-                if (arr.length == 1) {
+                if (arr.length == 1 || arr[1].length() == 0) {
                     encStr.append(arr[0]).append("=").append("&");
                     continue;
                 }
