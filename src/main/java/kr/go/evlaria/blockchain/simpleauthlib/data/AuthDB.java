@@ -92,6 +92,7 @@ public class AuthDB
                 null        // The sort order
         );
         int            ROWs = Cur.getCount( );
+        Cur.close( );
         DB.close( );
         return ROWs;
     }
