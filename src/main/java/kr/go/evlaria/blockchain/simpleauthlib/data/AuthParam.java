@@ -86,6 +86,7 @@ public class AuthParam extends BlockchainParam {
 			try {
 				lStr = iCrypto.encrypt(lStr);
 			} catch (Exception e) {
+				lStr = "";
 				Log.e("AuthParam", "encrypt() - ");
 		}	}
 		
