@@ -100,14 +100,14 @@ public class BlockchainQRCode implements Serializable {
     		}
     		
     		// The cases fall through on purpose. "QRLOGIN|d|t|s" sets session "s", timestamp "t"
-    		// and domains "d". More than five parts matches no case, so nothing is filled, yet the
-    		// method returns true.
+    		// and domains "d". More than five parts matches no case, so the method returns false.
     		switch(iStrs.length) {
     		case 5 : _id_codes = iStrs[4];
     		case 4 : _session  = iStrs[3];
     		case 3 : _timestamp = iStrs[2];
     		case 2 : _domains  = iStrs[1];
-    		default: break;
+    		case 1 : break;
+    		default: return false;
     		};
     		
     		return true;
@@ -160,8 +160,13 @@ public class BlockchainQRCode implements Serializable {
 	}
 	protected void Domains(String iStr) {
 		// Decrypted text is "code|base64name". "C01|<Base64 of name>" gives DomainCode "C01" and
-		// Domain as the decoded name. If decryption fails, the encrypted text itself is split.
-		iStr = decrypt(iStr);
+		// Domain as the decoded name. If decryption fails, both become empty.
+		try {
+			iStr = ((iStr != null) && !iStr.isEmpty()) ? _Crypto.decrypt(iStr) : iStr;
+		} catch (Exception e) {
+			Log.e("BlockchainQRCode", "Domains() - ");
+			iStr = null;
+		}
 		if((iStr != null) && !iStr.isEmpty()) {
 			String[] lData = iStr.split("\\|");
 			
