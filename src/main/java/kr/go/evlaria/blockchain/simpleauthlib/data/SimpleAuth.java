@@ -39,16 +39,17 @@ public class SimpleAuth
     protected IAuth._REQUEST mRequest = null;
     protected IAuth.Result mResult = new IAuth.Result();
 
-    // Secret values (key secret, session) are logged only in their stored form
+    // Secret values (SAUID, phone number, key secret, key name) are logged only in their stored
+    // form; the session is only reported as set or empty
     private void logParam(AuthParam param)
     {
         Log.d("HSimpleAuth", "logParam() - \n"
-                + "  SAUID     : " + param.SAUID() + " => " + decrypt(param.SAUID()) + "\n"
-                + "  PhoneNo   : " + param.PhoneNo() + " => " + decrypt(param.PhoneNo()) + "\n"
+                + "  SAUID     : " + param.SAUID() + "\n"
+                + "  PhoneNo   : " + param.PhoneNo() + "\n"
                 + "  KeySecret : " + param.KeySecret() + "\n"
-                + "  KeyName   : " + param.KeyName() + " => " + decrypt(param.KeyName()) + "\n"
+                + "  KeyName   : " + param.KeyName() + "\n"
                 + "  Domain    : " + param.Domain() + " => " + decrypt(param.Domain()) + "\n"
-                + "  Session   : " + param.Session() + "\n"
+                + "  Session   : " + ((param.Session() == null || param.Session().isEmpty()) ? "(empty)" : "(set)") + "\n"
                 + "  GBCode    : " + param.GBCode() + " => " + GBCode() + "\n"
                 + "  GBDomain  : " + param.GBDomain() + " => " + GBDomain()
         );
