@@ -234,6 +234,8 @@ public class CResponse
     KeySecret(rhs.KeySecret());
     RtnCode(rhs.RtnCode());
     QRData(rhs.QRData());
+    DDay(rhs.DDay());
+    Msg(rhs.Msg());
   }
   
   public String toJson() {
