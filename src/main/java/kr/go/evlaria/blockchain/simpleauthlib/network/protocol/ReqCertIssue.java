@@ -82,7 +82,7 @@ public class ReqCertIssue
       AuthCryptor crypto = new AuthCryptor(this._GenKey);
 
       
-      Log.d(getClass().getName(), "request() 1 - [" + Session.length() + "]=>[" + this._GenKey.length() + "]\n  " + "PhoneNo : " + PhoneNo + "\n    SAUID : " + SAUID + "\n  KeyName : " + KeyName);
+      Log.d(getClass().getName(), "request() 1 - [" + Session.length() + "]=>[" + this._GenKey.length() + "]");
 
       
       try {
@@ -120,7 +120,7 @@ public class ReqCertIssue
       String encData = newParam.decrypt(newParam.encData());
       String Session = Base64Util.decode(newParam.Session());
       
-      Log.d(getClass().getName(), "request() 3 - \n  PhoneNo : " + PhoneNo + "\n    SAUID : " + SAUID + "\n  KeyName : " + KeyName + "\n  encData : " + encData + "\n   Domain : " + Domain + "\n  Session : " + Session);
+      Log.d(getClass().getName(), "request() 3 - \n  encData : " + encData + "\n   Domain : " + Domain + "\n  Session : " + Session);
     } 
     
     String body = jsonBody(new Object[] { newParam
