@@ -79,7 +79,7 @@ public class ReqCertLogin
     
     AuthCryptor crypto = new AuthCryptor(this._GenKey);
     
-    Log.d(getClass().getName(), "request()1 - [" + KeySecret.length() + "]=>[" + this._GenKey.length() + "]\n      " + "sauid : " + SAUID + "\n    KeyName : " + KeyName);
+    Log.d(getClass().getName(), "request()1 - [" + KeySecret.length() + "]=>[" + this._GenKey.length() + "]");
 
 
     

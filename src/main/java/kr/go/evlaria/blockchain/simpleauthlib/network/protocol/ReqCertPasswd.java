@@ -76,7 +76,7 @@ public class ReqCertPasswd
     String keysecret = param.decrypt(param.KeySecret());
     String Session = decode(param.Session());
     
-    Log.d(getClass().getName(), "request()1 - [" + keysecret.length() + "]=>[" + this._GenKey.length() + "]\n     " + "sauid  : " + SAUID + "\n    KeyName : " + KeyName + "\n    Session : " + Session);
+    Log.d(getClass().getName(), "request()1 - [" + keysecret.length() + "]=>[" + this._GenKey.length() + "]\n    Session : " + Session);
 
     
     String body = jsonBody(new Object[] { newParam
