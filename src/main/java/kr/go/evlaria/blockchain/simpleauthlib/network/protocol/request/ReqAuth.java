@@ -91,7 +91,7 @@ public abstract class ReqAuth extends AuthHttps
 		}
 		else
 		{
-			String json = new Gson().toJson(CResponse.class);
+			String json = new Gson().toJson(new Object());
 
 			_RESULT = getResult(json);
 		}
