@@ -48,7 +48,7 @@ public class RoConfig {
 		
 		try 
 		{
-			Runtime.getRuntime().exec("su");
+			Runtime.getRuntime().exec("su").destroy();
 			ret = true;		
 		} catch (IOException e)
 		{

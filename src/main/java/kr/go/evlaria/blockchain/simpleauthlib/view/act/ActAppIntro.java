@@ -245,8 +245,9 @@ public class ActAppIntro extends AbstractCompatActivity {
     private boolean checkSUExist() {
         boolean result = false;
         try {
-            Runtime.getRuntime().exec("su");
+            Process process = Runtime.getRuntime().exec("su");
             result = true;
+            process.destroy();
         } catch (Error | Exception e) {
             Log.e("ActAppIntro", "checkSUExist() - ");
         } finally {
