@@ -10,8 +10,8 @@ import kr.go.evlaria.blockchain.simpleauthlib.R;
 public abstract class AbstractDialogLoading extends AbstractDialogModeless {
 
     /**
-     * Zero is idle, 1 shown, 2 cancelled, 3 hidden; show() treats any value above 1 as a request
-     * to skip once.
+     * Zero is idle, 1 shown, 2 cancelled before show, 3 hidden before show; show() treats any value
+     * above 1 as a request to skip once.
      */
     protected int _status = 0;
 
@@ -20,12 +20,12 @@ public abstract class AbstractDialogLoading extends AbstractDialogModeless {
     }
 
     public void cancel() {
-        _status = 2;
+        _status = _status == 1 ? 0 : 2;
         super.cancel();
     }
 
     public void hide() {
-        _status = 3;
+        _status = _status == 1 ? 0 : 3;
         super.hide();
     }
 
@@ -50,7 +50,7 @@ public abstract class AbstractDialogLoading extends AbstractDialogModeless {
             return;
         }
 
-        _status = 1;
         super.show();
+        _status = 1;
     }
 }
