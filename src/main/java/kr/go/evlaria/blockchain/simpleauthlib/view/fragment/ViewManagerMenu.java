@@ -185,7 +185,7 @@ public abstract class ViewManagerMenu extends AbstractViewManagerMenu {
 				
 				((Dialog)target).cancel();
 				
-				if( Listener() != null ) Listener().onResult(this, ISimpleAuth._RESULT._CERTIFICATE_ISSUED_COMPLETION);
+				if( Listener() != null ) Listener().onResult(_this, ISimpleAuth._RESULT._CERTIFICATE_ISSUED_COMPLETION);
 				_this.closeView();
 			}
 
@@ -226,7 +226,7 @@ public abstract class ViewManagerMenu extends AbstractViewManagerMenu {
 				
 				((Dialog)target).cancel();
 				
-				if( Listener() != null ) Listener().onResult(this, ISimpleAuth._RESULT._CERTIFICATE_ISSUED);
+				if( Listener() != null ) Listener().onResult(_this, ISimpleAuth._RESULT._CERTIFICATE_ISSUED);
 				_this.closeView();
 			}
 
