@@ -50,7 +50,7 @@ public abstract class AbstractViewManager extends AbstractView
      */
     protected void goBiometricSettings()
     {
-        Intent intent = new Intent("android.settings.SECURITY_SETTINGS");
+        Intent intent = new Intent("android.settings.BIOMETRIC_ENROLL");
 
         // BIOMETRIC_STRONG | DEVICE_CREDENTIAL
         intent.putExtra("android.provider.extra.BIOMETRIC_AUTHENTICATORS_ALLOWED", 32783);
