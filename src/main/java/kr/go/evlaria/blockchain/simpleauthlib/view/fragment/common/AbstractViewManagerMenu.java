@@ -447,16 +447,16 @@ public abstract class AbstractViewManagerMenu extends AbstractView {
      */
     protected void setIssueStatus(IAuth._METHOD method, IAuth._ISSUE_STATUS status) {
         switch ( method ) {
-            case _AUTH_FINGER:
+            case _FINGER:
                 mIssueStatus[0] = status;
                 break ;
-            case _AUTH_FACE:
+            case _FACE:
                 mIssueStatus[1] = status;
                 break ;
-            case _AUTH_PIN:
+            case _PIN:
                 mIssueStatus[2] = status;
                 break ;
-            case _AUTH_PATTERN:
+            case _PATTERN:
                 mIssueStatus[3] = status;
                 break ;
         }
