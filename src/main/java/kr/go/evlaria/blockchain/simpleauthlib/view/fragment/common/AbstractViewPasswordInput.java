@@ -35,7 +35,7 @@ public abstract class AbstractViewPasswordInput extends AbstractView implements 
     protected void closeKeyboard() {
         InputMethodManager keyboard = (InputMethodManager)getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
 
-        keyboard.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, 0);
+        keyboard.hideSoftInputFromWindow(mPassword.getWindowToken(), 0);
     }
 
     /**
