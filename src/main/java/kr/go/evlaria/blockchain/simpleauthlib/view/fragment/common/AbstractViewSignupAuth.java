@@ -153,7 +153,7 @@ public abstract class AbstractViewSignupAuth extends AbstractView implements IDi
 		AbstractDialogAuth dia = (AbstractDialogAuth)obj;
 		String cur = dia.AuthValue();
 		
-		Log.i("AbstractViewSignupAuth", "onKeypadPressed() : [" + dia.Method() + "] val[" + val + "]");
+		Log.i("AbstractViewSignupAuth", "onKeypadPressed() : [" + dia.Method() + "]");
 		
 		dia.cancel();
 		
@@ -167,7 +167,7 @@ public abstract class AbstractViewSignupAuth extends AbstractView implements IDi
 		AbstractDialogAuth dia = (AbstractDialogAuth)obj;
 		String cur = dia.AuthValue();
 		
-		Log.i("AbstractViewSignupAuth", "onComplete() : [" + dia.Method() + "] val[" + val + "]");
+		Log.i("AbstractViewSignupAuth", "onComplete() : [" + dia.Method() + "]");
 		
 		dia.cancel();
 		
