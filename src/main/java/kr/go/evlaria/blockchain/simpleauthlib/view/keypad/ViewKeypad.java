@@ -234,7 +234,7 @@ public class ViewKeypad extends LinearLayout
 	{
 		LayoutInflater vi = LayoutInflater.from(context);
 		
-		_View = vi.inflate(R.layout.view_pin_keypad, this);
+		_View = vi.inflate(layoutResID, this);
 		
 		return _View;
 	}
