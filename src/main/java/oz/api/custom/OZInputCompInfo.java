@@ -74,15 +74,21 @@ public class OZInputCompInfo implements IOZInputCompInfo {
 					} catch (Throwable e) {}
 					
 					if (in != null) {
-						// 압축 해제된 데이터를 끝까지 읽는다
-						ByteArrayOutputStream out = new ByteArrayOutputStream();
-						byte[] buffer = new byte[4096];
-						int len;
-						while ((len = in.read(buffer)) != -1)
-							out.write(buffer, 0, len);
-						// An empty inflate result keeps the compressed bytes.
-						if (out.size() > 0) {
-							result = out.toByteArray();
+						try {
+							// 압축 해제된 데이터를 끝까지 읽는다
+							ByteArrayOutputStream out = new ByteArrayOutputStream();
+							byte[] buffer = new byte[4096];
+							int len;
+							while ((len = in.read(buffer)) != -1)
+								out.write(buffer, 0, len);
+							// An empty inflate result keeps the compressed bytes.
+							if (out.size() > 0) {
+								result = out.toByteArray();
+							}
+						} finally {
+							try {
+								in.close();
+							} catch (Throwable e) {}
 						}
 					}
 				}
