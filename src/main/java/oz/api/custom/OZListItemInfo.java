@@ -140,7 +140,8 @@ public class OZListItemInfo extends OZInputCompInfo implements IOZListItemInfo {
 
 	/**
 	 * Parses the stored value as the first CSV row and matches each token against the item value,
-	 * or the item name when the value is empty. Returns sorted, distinct indexes, or an empty
+	 * or the item name when the value is empty. When isIndexBaseValue is true, each token is read
+	 * as an item index instead. Returns sorted, distinct indexes, or an empty
 	 * array when nothing matches.
 	 */
 	public int[] getSelectedItemsIndex() {
@@ -154,7 +155,17 @@ public class OZListItemInfo extends OZInputCompInfo implements IOZListItemInfo {
 		String[] itemsValue = getItemsValue();
 		HashSet<Integer> itemIdxSet = new HashSet<Integer>();
 		boolean supportMultiselectable = supportMultiselectable();
+		boolean indexBase = isIndexBaseValue();
 		for (String v : values) {
+			if (indexBase) {
+				try {
+					int idx = Integer.parseInt(v.trim());
+					if (idx >= 0 && idx < itemCount)
+						itemIdxSet.add(idx);
+				} catch (NumberFormatException e) {
+				}
+				continue;
+			}
 			for (int i = 0; i < itemCount; i++) {
 				String itemCmp = itemsValue[i];
 				if(itemCmp == null || itemCmp.isEmpty())
