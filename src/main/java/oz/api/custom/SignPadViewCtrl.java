@@ -335,7 +335,7 @@ public class SignPadViewCtrl implements IOZSignPadViewCtrl, onPathValueChangedLi
 	public void setValue(String value) {
 		// An unchanged value is ignored. With no view yet, the string is only stored and is loaded
 		// later by getView.
-		if(!mLastValue.equals(value)) {
+		if(mLastValue == null ? value != null : !mLastValue.equals(value)) {
 			mLastValue = value;
 			if(mSignPathView != null) {
 				SignPathValue signValue = SignPathValue.parse(value);
