@@ -71,9 +71,9 @@ public class EFormComponentManager {
 
 				if (options.has("showBorder")) {
 					try {
-						// The cast needs a JSON boolean. A string such as "true" throws
-						// ClassCastException, not JSONException.
-						component.getOptions().showBorder = (Boolean)options.get("showBorder");
+						// getBoolean accepts a JSON boolean or a string such as "true"; any other
+						// value throws JSONException.
+						component.getOptions().showBorder = options.getBoolean("showBorder");
 					} catch (JSONException e) { e.printStackTrace(); }
 				}
 				// Pushes the option fields set above to the component in one step, after all of
@@ -127,7 +127,7 @@ public class EFormComponentManager {
 
 				if (options.has("showBorder")) {
 					try {
-						component.getOptions().showBorder = (Boolean)options.get("showBorder");
+						component.getOptions().showBorder = options.getBoolean("showBorder");
 					} catch (JSONException e) { e.printStackTrace(); }
 				}
 			}
@@ -174,9 +174,11 @@ public class EFormComponentManager {
 	}
 
 	private static int getOptionColor(Object param, int defaultColor) {
-		// The default is used only for a null param. An unparseable string makes Color.parseColor
-		// throw IllegalArgumentException, which the callers' JSONException handlers do not catch.
-		return (param != null ? Color.parseColor(param.toString()) : defaultColor);
+		// The default is used for a null param or a string that Color.parseColor cannot parse.
+		if (param == null) return defaultColor;
+		try {
+			return Color.parseColor(param.toString());
+		} catch (IllegalArgumentException e) { return defaultColor; }
 	}
 
 	private static int getNonAlphaColor(int color) {
