@@ -190,7 +190,7 @@ public class ICDateTimePickerWnd extends OZInputComponent {
 			dp.init(year, month - 1, day, new DatePickerChangedListener(this));
 			
 			if(year==maxYear && month == maxMonth && day == maxDay){
-				dp.updateDate(maxYear, maxMonth, maxDay);
+				dp.updateDate(maxYear, maxMonth - 1, maxDay);
 			}
 		}else{
 			dp.init(year, month - 1, day, null);
