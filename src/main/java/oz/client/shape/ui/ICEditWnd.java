@@ -1421,7 +1421,7 @@ public class ICEditWnd extends OZInputComponent implements View.OnFocusChangeLis
 			int realKeyboardType = InputType.TYPE_CLASS_NUMBER;
 			realKeyboardType |= InputType.TYPE_NUMBER_FLAG_DECIMAL;
 			realKeyboardType |= InputType.TYPE_NUMBER_FLAG_SIGNED;
-			realKeyboardType |= InputType.TYPE_TEXT_VARIATION_PASSWORD;
+			realKeyboardType |= InputType.TYPE_NUMBER_VARIATION_PASSWORD;
 			return realKeyboardType;
 		}
 
