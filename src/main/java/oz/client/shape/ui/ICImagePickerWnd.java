@@ -896,8 +896,15 @@ public class ICImagePickerWnd extends OZInputComponent
             else {
                 FileOutputStream fos = new FileOutputStream(pdf.getFileDescriptor());
 
-                fos.write(bytes);
-                fos.close();
+                try {
+                    fos.write(bytes);
+                } finally {
+                    try {
+                        fos.close();
+                    } finally {
+                        pdf.close();
+                    }
+                }
 
                 if (sdk >= Build.VERSION_CODES.Q) {
                     values.clear();
@@ -907,8 +914,11 @@ public class ICImagePickerWnd extends OZInputComponent
             }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            result = "";
         } catch (IOException e) {
             e.printStackTrace();
+            result = "";
+            contentResolver.delete(image, null, null);
         } finally {
             if (cursor != null) {
                 cursor.close();
@@ -1281,6 +1291,7 @@ public class ICImagePickerWnd extends OZInputComponent
                 builder.setItems(items, new PaperSelectClickListener(this,
                         statusBackup));
                 mIDPopupDlg = builder.create();
+                isIDflag = false;
                 mIDPopupDlg.show();
             }
             mIDPopupDlg.setOnCancelListener(new ImagePickerCancelListener(this));
@@ -1998,8 +2009,8 @@ public class ICImagePickerWnd extends OZInputComponent
                                 dst.bottom -= dy;
                             } else {
                                 float dh = (fullH - nh) / fullH * newh / 2;
-                                src.top = (int) (dh / transformW);
-                                src.bottom = (int) ((newh - dh) / transformW);
+                                src.top = (int) (dh / transformH);
+                                src.bottom = (int) ((newh - dh) / transformH);
                             }
                         } else {
                             if (fitH < DstHeight) {
@@ -3656,6 +3667,9 @@ public class ICImagePickerWnd extends OZInputComponent
             try {
                 ByteArrayInputStream in = new ByteArrayInputStream(saveImage);
                 String mimeType = URLConnection.guessContentTypeFromStream(in);
+                if (mimeType == null) {
+                    mimeType = "";
+                }
 
                 boolean isJpeg = mimeType.contains("jpg")
                         || mimeType.contains("jpeg");
@@ -3770,11 +3784,9 @@ public class ICImagePickerWnd extends OZInputComponent
         if (momLay != null) {
             for (int i = 0; i < tempView.length; i++) {
                 tempMom[i] = (ViewGroup) momLay.getChildAt(i);
-                for (; tempMom[i].getChildCount() > 0; i++) {
-                    if (tempMom[i].getChildAt(0) instanceof OZPageView) {
-                        tempView[i] = (OZPageView) tempMom[i].getChildAt(0);
-                        break;
-                    }
+                if (tempMom[i].getChildCount() > 0
+                        && tempMom[i].getChildAt(0) instanceof OZPageView) {
+                    tempView[i] = (OZPageView) tempMom[i].getChildAt(0);
                 }
             }
             for (int i = 0; i < tempView.length; i++) {
@@ -4130,7 +4142,7 @@ public class ICImagePickerWnd extends OZInputComponent
         createCamera();
         initPreviewView();
 
-        if (getCameraType() == CAMERA_STYLE_ALL && m_isCameraAllowZoom) {
+        if (getCameraType() == CAMERA_STYLE_ALL && m_isCameraAllowZoom && mCamera != null) {
             Camera.Parameters params = mCamera.getParameters();
             mDist = 0;
             params.setZoom(0);
