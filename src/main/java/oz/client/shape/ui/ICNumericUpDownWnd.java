@@ -162,7 +162,7 @@ public class ICNumericUpDownWnd  extends OZInputComponent
 		
 		if("".equals(m_text))
 		{
-			m_text = m_textClone;
+			m_text = "".equals(m_textClone) ? "0" : m_textClone;
 		}
 
 		// The typed value is clamped before stepping, so an out-of-range entry steps from the

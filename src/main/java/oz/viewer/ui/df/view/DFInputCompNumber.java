@@ -265,11 +265,11 @@ public class DFInputCompNumber extends DFInputCompView {
      */
     public final void plusMinusAction(boolean isPlus) {
         // The text is normalized first so stepping starts from a valid in-range value; empty
-        // counts as 0 when allowed.
+        // counts as 0.
         adjustText();
         mText = getValidValue();
 
-        if (mIsAllowEmpty && "".equals(mText))
+        if ("".equals(mText))
             mText = "0";
 
         if (mText.isEmpty() && getValue() != null)
