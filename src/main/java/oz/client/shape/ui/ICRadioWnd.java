@@ -217,7 +217,7 @@ public class ICRadioWnd extends OZInputComponent {
     @Override
     public boolean OnNextClick(Object dlg) {
         confirm();
-    	showPrevNextComp(getPrevCompId(), false);
+    	showPrevNextComp(getNextCompId(), false);
     	closeInputComponentDialog();
     	return true;}
 
