@@ -1017,7 +1017,7 @@ public class ICSignPadWnd extends OZInputComponent {
 		// The ext bytes length is written with a trailing space only when it is positive. The
 		// default of 68 produces "68 " in front of the path data.
 		if (extBytesLength > 0) {
-			result.append(String.format("%d", Integer.valueOf(extBytesLength)));
+			result.append(String.format(Locale.ENGLISH, "%d", Integer.valueOf(extBytesLength)));
 			result.append(' ');
 		}
 
