@@ -97,6 +97,13 @@ public class ICToggleButtonWnd extends OZInputComponent
 	 * With a placeholder row at list position 0, list positions run one ahead of data indexes, so
 	 * list row 3 is sent to native as index 2.
 	 */
+	private int toCommitIndex()
+	{
+		if(mPopupDlg != null && isAddPlaceholder())
+			return m_newSelectedIndex - 1;
+		return m_newSelectedIndex;
+	}
+
 	private void confirm()
 	{
 		if(isAddPlaceholder())
@@ -123,7 +130,7 @@ public class ICToggleButtonWnd extends OZInputComponent
 		// Shift+Tab moves to the previous component and plain Tab to the next; either way the
 		// pending choice is committed first.
 		boolean isTabBackward = event.isShiftPressed();
-		nativeOnSelchange(m_selectedIndex = m_newSelectedIndex);
+		nativeOnSelchange(m_selectedIndex = m_newSelectedIndex = toCommitIndex());
 		UpdateValue();
 		showPrevNextComp(isTabBackward ? getPrevCompId() : getNextCompId(), isTabBackward);
 		closeInputComponentDialog();
@@ -133,7 +140,7 @@ public class ICToggleButtonWnd extends OZInputComponent
 	@Override
 	public boolean OnEnterKeyPress(android.view.KeyEvent event)
 	{
-		nativeOnSelchange(m_selectedIndex = m_newSelectedIndex);
+		nativeOnSelchange(m_selectedIndex = m_newSelectedIndex = toCommitIndex());
 		UpdateValue();
 		endIgnoreScrollEvent();
 		closeInputComponentDialog();
@@ -151,10 +158,10 @@ public class ICToggleButtonWnd extends OZInputComponent
 			if(btn != null)
 				btn.setChecked(false);
 
-			// -1 means no selection; the empty button is disabled because there is nothing left to
-			// clear.
-			m_newSelectedIndex = -1;
-			View view = mPopupDlg.findViewById(ID_BTN_EMPTY);
+			// -1 means no selection (row 0 while the popup shows a placeholder); the empty button
+			// is disabled because there is nothing left to clear.
+			m_newSelectedIndex = (mPopupDlg != null && isAddPlaceholder()) ? 0 : -1;
+			View view = mPopupDlg == null ? null : mPopupDlg.findViewById(ID_BTN_EMPTY);
 			if(view != null)
 			{
 				view.setClickable(false);
@@ -179,7 +186,7 @@ public class ICToggleButtonWnd extends OZInputComponent
 	@Override
 	public boolean OnNextClick(Object view)
 	{
-		nativeOnSelchange(m_selectedIndex = m_newSelectedIndex);
+		nativeOnSelchange(m_selectedIndex = m_newSelectedIndex = toCommitIndex());
 		UpdateValue();
 		showPrevNextComp(getNextCompId(), false);
 		closeInputComponentDialog();
@@ -568,10 +575,7 @@ public class ICToggleButtonWnd extends OZInputComponent
 
 	public void setComponentSelectIndex(int index)
 	{
-		// Stored with the same +1 shift as list positions when a placeholder row is shown.
-		if(isAddPlaceholder())
-			index = index + 1;
-
+		// Stored as a data index; the placeholder shift is added when the popup opens.
 		m_selectedIndex = index;
 		m_newSelectedIndex = m_selectedIndex;
 	}
