@@ -306,6 +306,7 @@ public class ICVideoPlayerWnd extends OZInputComponent implements OnBufferingUpd
 		mVideoSurface.getHolder().addCallback(this);
 		this.mMediaPlayer = new MediaPlayer();
 		mMediaPlayer.setOnVideoSizeChangedListener(this);
+		mMediaPlayer.setOnBufferingUpdateListener(this);
 		mMediaPlayer.setOnPreparedListener(this);
 		mMediaPlayer.setOnCompletionListener(this);
 		mMediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
@@ -335,6 +336,7 @@ public class ICVideoPlayerWnd extends OZInputComponent implements OnBufferingUpd
 					String assetsFileName = mPlaySource.substring("res://".length());
 					AssetFileDescriptor afd = getContext().getAssets().openFd(assetsFileName);
 					mMediaPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+					afd.close();
 				} else if(src.startsWith("file://")) {
 					mMediaPlayer.setDataSource(mPlaySource.substring(7));
 				} else {
