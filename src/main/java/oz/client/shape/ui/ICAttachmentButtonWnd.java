@@ -269,11 +269,11 @@ public class ICAttachmentButtonWnd extends OZInputComponent {
 	 * update runs before the dialog closes and navigation happens.
 	 */
 	public final void callPrevNextComp(View v, boolean isPrev){
-		if(isShowPrevBtn()&& v != null && v.isClickable()) {
+		if((isPrev ? isShowPrevBtn() : isShowPrevNextBtn())&& v != null && v.isClickable()) {
 			v.setClickable(false);
 			nativeOnUpdate();
 			DismissAttachmentDialog();
-			showPrevNextComp(getPrevCompId(), isPrev);
+			showPrevNextComp(isPrev ? getPrevCompId() : getNextCompId(), isPrev);
 		}
 	}
 

@@ -171,7 +171,7 @@ public class ICVoiceRecorderWnd extends OZInputComponent
 
 	public final void callPrevNextComp(View v, boolean isPrev)
 	{
-		if (isShowPrevBtn() && v != null && v.isClickable())
+		if ((isPrev ? isShowPrevBtn() : isShowPrevNextBtn()) && v != null && v.isClickable())
 		{
 			// The view is made unclickable before anything else, so a repeated tap during the move
 			// does nothing.
@@ -181,7 +181,7 @@ public class ICVoiceRecorderWnd extends OZInputComponent
 
 			// While this flag is set, setComponentData drops incoming data.
 			setIgnoreUpdateValue(true);
-			showPrevNextComp(getPrevCompId(), isPrev);
+			showPrevNextComp(isPrev ? getPrevCompId() : getNextCompId(), isPrev);
 			closeInputComponentDialog();
 		}
 	}
