@@ -473,6 +473,10 @@ public class OZVoiceDialog extends FrameLayout implements DialogInterface {
 			try {
 				recorder.prepare();
 			} catch (Exception e) {
+				Log.e("OZViewer", "VoiceRecorder prepare failed", e);
+				recorder.release();
+				isStart = false;
+				return;
 			}
 			recorder.start();
 			timeThread = new ClockTicker(this);
@@ -516,6 +520,7 @@ public class OZVoiceDialog extends FrameLayout implements DialogInterface {
 			} catch (Exception e2) {
 			}
 		}
+		recorder.release();
 		// Must be cleared before bottomLayout() so the idle bar is built.
 		isStart = false;
 

@@ -447,10 +447,13 @@ public class DFInputCompVoice extends DFInputCompView {
 				recorder.setOutputFormat(MediaRecorder.OutputFormat.MPEG_4);
 				recorder.setAudioEncoder(MediaRecorder.AudioEncoder.AAC);
 				recorder.setOutputFile(filename);
-				// A prepare failure is ignored here, so start() below is where it surfaces.
 				try {
 					recorder.prepare();
 				} catch (Exception e) {
+					recorder.release();
+					recorder = null;
+					isStart = false;
+					return;
 				}
 				
 				timeThread = new VoiceTimerThread(this);
