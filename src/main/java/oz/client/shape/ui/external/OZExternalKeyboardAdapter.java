@@ -177,7 +177,7 @@ public abstract class OZExternalKeyboardAdapter {
                 }
 
                 if (_nextBtn != null) {
-                    builder.addView(_nextBtn, 11210);
+                    builder.addView(_nextBtn, 11230);
                     _nextBtn.setOnClickListener(getOnNextClick());
                 }
             }
