@@ -15,6 +15,7 @@ import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
+import android.widget.SeekBar;
 
 import java.lang.reflect.Method;
 import java.time.Duration;
@@ -53,6 +54,19 @@ public class AMemoControllerTest {
                 if (found != null) {
                     return found;
                 }
+            }
+        }
+        return null;
+    }
+
+    private static SeekBar firstSeekBar(View view) {
+        if (view instanceof SeekBar) {
+            return (SeekBar) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            SeekBar found = firstSeekBar(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
             }
         }
         return null;
@@ -97,6 +111,27 @@ public class AMemoControllerTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         assertFalse(memo.mDialogLabel.isShowing());
         assertTrue(overlay.getScreenToolController().isCommentMemoMode());
+    }
+
+    @Test
+    public void aColourSliderMovedBesideAnEmptyColourFieldKeepsTheDialogOpen() throws Exception {
+        ViewerNatives.load();
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        RelativeLayout container = new RelativeLayout(activity);
+        activity.setContentView(container);
+        new OZReportViewerImpl(container, ";OZ;connection.openpagefiles=/sdcard/tmp_1.opz", ";OZ;");
+        OZOverlayLayout overlay = ((MainFrameView) container.getChildAt(0)).getOverlayLayout();
+        AMemoController memo = overlay.getMemoController();
+        Method execute = ANativeController.class.getDeclaredMethod("execute", int.class, int.class, Object[].class);
+        execute.setAccessible(true);
+        execute.invoke(overlay.getNativeController(), OZOverlayLayout.OVERLAY_CONTROLLER_MEMO, 6, null);
+        memo.dialogCreate(1200); // the label dialog's font button
+        memo.dialogCreate(1278); // the font dialog's colour button
+
+        memo.m_editGreen.setText("");
+        firstSeekBar(memo.mDialogColorPicker.getWindow().getDecorView()).setProgress(200); // red
+        assertEquals("200", memo.m_editRed.getText().toString());
+        assertTrue(memo.mDialogColorPicker.isShowing());
     }
 
     @Test

@@ -29,6 +29,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import app.listener.TableItem;
+import app.listener.ThumbnailHolder;
+import app.listener.ThumbnailLoadTask;
 
 import oz.api.OZReportViewerImpl;
 import oz.main.MainFrameView;
@@ -83,6 +85,17 @@ public class OverlayToolbarsTest {
 
         list.performItemClick(null, 2, 2);
         assertEquals("3 / 3", pageStatus());
+    }
+
+    @Test
+    public void aThumbnailThatCannotBeDrawnStopsShowingLoading() throws Exception {
+        // A page whose size the renderer has not given yet: the task draws nothing.
+        ATableView$ThumbnailView thumbnail = overlay.getTable().createThumbnailView(0);
+        ThumbnailHolder holder = new ThumbnailHolder();
+        holder.thumbnail = thumbnail;
+        new ThumbnailLoadTask(overlay.getTable().mView, 0, holder).execute("").get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(thumbnail.isLoading());
     }
 
     @Test
