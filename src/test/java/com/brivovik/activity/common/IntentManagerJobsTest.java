@@ -2,6 +2,7 @@ package com.brivovik.activity.common;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -51,6 +52,10 @@ import com.brivovik.common.code.type.ContentsType;
 import com.brivovik.common.code.type.TypeHtml;
 import com.brivovik.common.code.type.TypeMedicine;
 import com.brivovik.common.code.type.TypeText;
+import com.brivovik.activity.basic.history.CertificateActivity;
+import com.brivovik.common.code.type.TypeCertificate;
+import android.view.View;
+import android.view.ViewGroup;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -106,6 +111,17 @@ public class IntentManagerJobsTest {
     }
 
     @Test
+    public void aLongNoteIsReadToItsLastWord() {
+        org.robolectric.shadows.ShadowTextToSpeech.addLanguageAvailability(com.brivovik.common.util.DeviceInfo.getLocale(0));
+        TypeText note = new TypeText();
+        note.setData("word ".repeat(399) + "finally", "Memo");
+        NoteActivity activity = show(note, NoteActivity.class);
+        shadowOf(activity.tts).getOnInitListener().onInit(android.speech.tts.TextToSpeech.SUCCESS);
+        activity.onOptionsItemSelected(new RoboMenuItem(activity.MENU_TTS_START_ID));
+        assertEquals("finally", shadowOf(activity.tts).getLastSpokenText());
+    }
+
+    @Test
     public void htmlOpensInItsViewer() {
         TypeHtml html = new TypeHtml();
         html.setData("<p>Opening hours</p>", "Shop");
@@ -115,11 +131,30 @@ public class IntentManagerJobsTest {
     }
 
     @Test
+    public void htmlGivenAsBytesOpensAsAFile() throws Exception {
+        TypeHtml html = new TypeHtml();
+        html.setData("<p>Menu</p>".getBytes(), "Shop");
+        HtmlActivity activity = show(html, HtmlActivity.class);
+        activity.onWindowFocusChanged(true);
+        String url = shadowOf(activity.webView).getLastLoadedUrl();
+        assertEquals("<p>Menu</p>", new String(Files.readAllBytes(new File(url.substring("file:///".length())).toPath())));
+    }
+
+    @Test
     public void medicineShowsItsText() {
         TypeMedicine medicine = new TypeMedicine();
         medicine.setData("8806000000000", "Take two tablets", "Cold medicine");
         MedicineViewActivity activity = show(medicine, MedicineViewActivity.class);
         assertEquals("Take two tablets", text(activity, "ve_act_bas_his_text_contents"));
+    }
+
+    @Test
+    public void savedMedicineOffersItsDeleteButton() {
+        TypeMedicine medicine = new TypeMedicine();
+        medicine.setData("8806000000000", "Take two tablets", "Cold medicine");
+        assertEquals(1, IntentManager.get().displayData(host, 1, medicine, 3));
+        MedicineViewActivity activity = Robolectric.buildActivity(MedicineViewActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        assertEquals(View.VISIBLE, activity.deleteButton.getVisibility());
     }
 
     /** A one-track MIDI file: a quarter note C4 at 480 pulses per quarter. */
@@ -144,6 +179,23 @@ public class IntentManagerJobsTest {
         Intent barcode = shadowOf(activity).getNextStartedActivity();
         assertEquals(ReceiptBarcodeActivity.class.getName(), barcode.getComponent().getClassName());
         Robolectric.buildActivity(ReceiptBarcodeActivity.class, barcode).setup();
+    }
+
+    @Test
+    public void receiptWithAnUnknownStyleSheetOpensWithoutAPage() {
+        TypeReceipt receipt = new TypeReceipt();
+        receipt.setData(1, "Coffee", "1", "1234567890", "other.xsl", "<receipt>Coffee 3.00</receipt>".getBytes());
+        assertNull(show(receipt, ReceiptActivity.class).pageUrl);
+    }
+
+    @Test
+    public void plainTextDocumentIsShownAsItIs() {
+        TypeCertificate document = new TypeCertificate();
+        document.setDataType(7);
+        document.setData("Opening hours 9-18".getBytes());
+        CertificateActivity activity = show(document, CertificateActivity.class);
+        ViewGroup container = (ViewGroup) activity.findViewById(activity.webViewContainerId);
+        assertEquals("Opening hours 9-18", ((TextView) container.getChildAt(0)).getText().toString());
     }
 
     @Test
@@ -181,6 +233,16 @@ public class IntentManagerJobsTest {
         assertEquals(android.provider.MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
         assertEquals("kr.go.cyrolor.android.provider",
                 ((android.net.Uri) camera.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT)).getAuthority());
+    }
+
+    @Test
+    public void savedLeafletOfALaterPageOffersItsMap() {
+        TypeWishList leaflet = new TypeWishList();
+        leaflet.setData("Spring sale", null, 2, 2, "Half price", "1", null);
+        leaflet.addField(25, "Map", "Seoul");
+        assertEquals(1, IntentManager.get().displayData(host, 1, leaflet, 3));
+        LeafletViewActivity activity = Robolectric.buildActivity(LeafletViewActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        assertTrue(activity.mapButton.isEnabled());
     }
 
     @Test
@@ -292,6 +354,14 @@ public class IntentManagerJobsTest {
         ChantMidiPlayActivity activity = show(midi, ChantMidiPlayActivity.class);
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals(activity.getString(activity.m_nParseInitErrId), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void midiOfAnotherFolderIsSaved() {
+        TypeMidi midi = new TypeMidi();
+        midi.setData("Song", midi());
+        midi.setVmPath("Pop/1");
+        assertNotNull(IntentManager.saveMidiToHistory(host, midi));
     }
 
     /**
@@ -420,5 +490,16 @@ public class IntentManagerJobsTest {
         Intent dial = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:123", dial.getDataString());
+    }
+
+    @Test
+    public void productTagShowsItsDetailsAfterACustomPair() {
+        // eleven one-byte lengths, then one group: custom title "T", custom text "c", details "d"
+        byte[] data = {0, 11, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 3, 10, 1, 'T', 4, 1, 'c', 4, 1, 'd'};
+        TypeWbXml2 tag = new TypeWbXml2();
+        tag.setData(5, null, "Lamp", 5, data);
+        assertTrue(tag.parseByteData(5, data));
+        BrivovikTagActivity activity = show(tag, BrivovikTagActivity.class);
+        assertEquals("d", activity.detailsText.getText().toString());
     }
 }
