@@ -340,6 +340,18 @@ public class IntentManagerJobsTest {
         assertTrue(activity.getFileStreamPath("playing.mid").length() > 14);
     }
 
+    /** A tempo of 50 percent doubles the quarter note's length even when the file names no tempo. */
+    @Test
+    public void slowerTempoIsWrittenIntoAFileWithoutOne() throws Exception {
+        com.brivovik.common.midi.sheetmusic.MidiFile file = new com.brivovik.common.midi.sheetmusic.MidiFile(midi());
+        com.brivovik.common.midi.sheetmusic.MidiOptions options = new com.brivovik.common.midi.sheetmusic.MidiOptions(file);
+        options.tempo = 50;
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        file.ChangeSound(out, options);
+        // the tempo event of 1,000,000 microseconds a quarter
+        assertTrue(new String(out.toByteArray(), StandardCharsets.ISO_8859_1).contains("\u00ff\u0051\u0003\u000f\u0042\u0040"));
+    }
+
     /** The chant player hands the MIDI to the native VEMidiPlayer engine, which is not on this machine. */
     @Test
     public void gospelMidiOpensTheChantPlayer() {
@@ -362,6 +374,37 @@ public class IntentManagerJobsTest {
         midi.setData("Song", midi());
         midi.setVmPath("Pop/1");
         assertNotNull(IntentManager.saveMidiToHistory(host, midi));
+    }
+
+    /** The score is drawn again after the user downloads it a second time. */
+    @Test
+    public void chantScoreIsDrawnAgainAfterASecondDownload() throws Exception {
+        host.getSharedPreferences(ChantMidiPlayActivity.PREF_MIDI_SAMPLING, 0).edit()
+                .putInt(ChantMidiPlayActivity.PREF_MIDI_SAMPLING, 2).commit();
+        host.getSharedPreferences(ChantMidiPlayActivity.PREF_SDK_VERSION, 0).edit()
+                .putInt(ChantMidiPlayActivity.PREF_SDK_VERSION, android.os.Build.VERSION.SDK_INT).commit();
+        TypeMidi midi = new TypeMidi();
+        midi.setData("Song", midi());
+        midi.setVmPath("복음성가/1");
+        ChantMidiPlayActivity activity = show(midi, ChantMidiPlayActivity.class);
+        try (OutputStream out = new java.io.FileOutputStream(new File(activity.getFilesDir(), "score.gif"))) {
+            android.graphics.Bitmap.createBitmap(4, 4, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        activity.m_strMusicNotePath = "score.gif";
+        activity.drawMusicNote();
+        activity.drawMusicNote();
+        assertEquals(activity.musicLayout, activity.musicZoomView.getParent());
+    }
+
+    /** A start whose database could not be set up is tried again by the next caller. */
+    @Test
+    public void databaseSetUpIsRetriedAfterAFailedStart() {
+        File db = host.getDatabasePath(DefineCode.PROJECT_TYPE != 1 ? DatabaseHelper.WORSHIP_DB_NAME : DatabaseHelper.READER_DB_NAME);
+        // a folder where the file goes: the copy from the assets fails
+        assertTrue(db.mkdirs());
+        assertEquals(null, DatabaseHelper.getInstance(host));
+        assertTrue(db.delete());
+        assertEquals(1, DatabaseHelper.getInstance(host).rawQuery("SELECT 1", null).getInt(0));
     }
 
     /**
