@@ -60,4 +60,14 @@ public class RSKSWCertManagerTest {
         assertEquals(0, manager.delCert(new RSKSWCertificate(certs.cert, dir.getPath())));
         assertFalse(dir.exists());
     }
+
+    @Test
+    public void aDamagedKeyFileGivesNoRandom() throws Exception {
+        LicenseGrant.grant(LicenseGrant.CERT);
+        TestCertificates certs = new TestCertificates("pw");
+        // a damaged length: four length octets beginning 0x80, more than an int holds
+        certs.keyFile[1] = (byte) 0x84;
+        certs.keyFile[2] = (byte) 0x80;
+        assertNull(RSKSWCertManager.getInstance(context).getRandom(new RSKSWCertificate(certs.cert, certs.keyFile, null), "pw".getBytes()));
+    }
 }
