@@ -29,6 +29,7 @@ import org.junit.Test;
 
 import com.soltato.JCAOSProvider;
 import com.soltato.jcaos.exception.RevokedCertificateException;
+import com.soltato.jcaos.exception.UntrustedRootException;
 
 public class X509CertVerifierTest {
     private static final X500Name ROOT = new X500Name("C=KR,O=TestCA,CN=Root");
@@ -70,6 +71,31 @@ public class X509CertVerifierTest {
             assertEquals(RevokedCertificateException.class, e.getClass());
             assertEquals(BigInteger.valueOf(200), ((X509CRLEntry) verifier.getRevokedInfo()).getSerialNumber());
             assertEquals(CRLReason.keyCompromise, ((X509CRLEntry) verifier.getRevokedInfo()).getReasonCode());
+        }
+    }
+
+    @Test
+    public void refusedRangeModeStillChecksTheRoot() throws Exception {
+        KeyPair otherKeys = rsa();
+        X500Name other = new X500Name("C=KR,O=OtherCA,CN=Other Root");
+        X509Certificate stranger = X509Certificate.getInstance(builder(other, other, BigInteger.TEN, otherKeys)
+                .build(new JcaContentSignerBuilder("SHA256withRSA").build(otherKeys.getPrivate())).getEncoded());
+        X509CertVerifier verifier = new X509CertVerifier("/nonexistent");
+        ArrayList anchors = new ArrayList();
+        anchors.add(root);
+        verifier.setTrustedAnchors(anchors);
+        verifier.setCaPubs(new X509CertPath(new ArrayList()));
+        verifier.setRevocationCheckMethod(X509CertVerifier.REVOCATION_CHECK_BY_CRL);
+        verifier.disableExplicitPolicy();
+        try {
+            verifier.setRangeMode(X509CertVerifier.RANGE_USER_CERT_ONLY);
+        } catch (IllegalArgumentException clientModule) {
+        }
+        try {
+            verifier.verify(stranger);
+            fail("certificate of an untrusted root passed");
+        } catch (Exception e) {
+            assertEquals(UntrustedRootException.class, e.getClass());
         }
     }
 

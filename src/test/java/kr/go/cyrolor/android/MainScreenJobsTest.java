@@ -116,6 +116,20 @@ public class MainScreenJobsTest {
     }
 
     @Test
+    public void giroPaymentValuesKeepTheirSeparators() throws Exception {
+        call("GiroApp", "sendGiroApp", new JSONObject().put("TYPE", 1).put("GIRO_RN", "123").put("NAME", "A&B C"));
+        android.net.Uri giro = shadowOf(main).getNextStartedActivityForResult().intent.getData();
+        assertEquals("A&B C", giro.getQueryParameter("NAME"));
+        assertEquals("123", giro.getQueryParameter("GIRO_RN"));
+    }
+
+    @Test
+    public void seedEncryptKeepsAValueWithAnEqualsSign() throws Exception {
+        String encrypted = call("SeedPlugin", "encrypt", new JSONObject().put("plainStr", "q=a=b")).getString("encStr");
+        assertEquals("a=b", call("SeedPlugin", "decrypt", new JSONObject().put("encStr", encrypted)).getString("decStr"));
+    }
+
+    @Test
     public void spinnerShowsAndHides() throws Exception {
         call("SpinnerPlugin", "show");
         assertTrue(SpinnerDialogHolder.dialog.isShowing());
@@ -245,6 +259,28 @@ public class MainScreenJobsTest {
             nextDialog(update);
             String verify = server.requests.get(1);
             assertTrue(verify, verify.startsWith("/appIron/verifyXasToken ") && verify.contains("sessionid=device-1") && verify.contains("authToken=token-1"));
+        }
+    }
+
+    @Test
+    public void mandatoryUpdateDialogKeepsTheScreenOpen() throws Exception {
+        try (LocalServer server = new LocalServer()) {
+            MainActivity older = Robolectric.buildActivity(MainActivity.class).setup().get();
+            older.responseListener.onResponse("{\"resultCode\":\"0\",\"data\":{\"mandatoryYn\":\"Y\"}}");
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(20));
+            assertFalse(older.isFinishing());
+        }
+    }
+
+    @Test
+    public void failedIntegrityCheckIsShown() throws Exception {
+        try (LocalServer server = new LocalServer()) {
+            MainActivity older = Robolectric.buildActivity(MainActivity.class).setup().get();
+            lib.app.core.support.model.AuthResult failed = new lib.app.core.support.model.AuthResult();
+            failed.errorCode = "1001";
+            older.authHandler.handleMessage(older.authHandler.obtainMessage(0, failed));
+            assertEquals(main.getString(R.string.second_other, "1001"),
+                    shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         }
     }
 
