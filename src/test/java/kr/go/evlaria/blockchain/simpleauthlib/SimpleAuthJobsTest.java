@@ -40,6 +40,7 @@ import kr.go.evlaria.blockchain.simpleauthlib.handler.HBiometricAuth;
 import kr.go.evlaria.blockchain.simpleauthlib.handler.HSimpleAuth;
 import kr.go.evlaria.blockchain.simpleauthlib.handler.ISimpleAuth;
 import kr.go.evlaria.blockchain.simpleauthlib.network.protocol.ReqCertIssue;
+import kr.go.evlaria.blockchain.simpleauthlib.network.protocol.ReqCertLogin;
 import kr.go.evlaria.blockchain.simpleauthlib.view.dialog.DialogInputPINNew;
 import kr.go.evlaria.blockchain.simpleauthlib.view.dialog.DialogInputPatternNew;
 import kr.go.evlaria.blockchain.simpleauthlib.view.dialog.modal.ModalAuthChangeCompletion;
@@ -230,6 +231,13 @@ public class SimpleAuthJobsTest {
         waitFor(() -> latestDialog() instanceof ModalAuthInvalidQRCode);
         latestDialog().findViewById(R.id.dlg_auth_confirm).performClick();
         assertEquals(ISimpleAuth._RESULT._INVALID_QR_CODE, results.get(0));
+    }
+
+    @Test
+    public void anEmptyServerReplyReachesTheCallerAsAFailedResult() {
+        List<IAuth.Result> replies = new ArrayList<>();
+        new ReqCertLogin(IAuth._USER._CYROLOR, activity, (from, request, reply) -> replies.add(reply)) {{ onResponse(""); }};
+        assertFalse(replies.get(0).Success());
     }
 
     @Test
