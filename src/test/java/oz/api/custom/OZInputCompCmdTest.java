@@ -49,6 +49,8 @@ public class OZInputCompCmdTest {
                     return "false";
                 case 6:
                     return "TRUE";
+                case 1001:
+                    return args.split(",");
                 default:
                     return null;
             }
@@ -83,6 +85,15 @@ public class OZInputCompCmdTest {
         // The list is read from the engine once.
         cmd.getCompInfo();
         assertEquals(1, calls.stream().filter(c -> c.startsWith("1:")).count());
+    }
+
+    @Test
+    public void aListsSelectedIndexIsReadBackAsSet() {
+        OZListItemInfo city = (OZListItemInfo) new OZInputCompCmd(engine, null).getCompInfo()[1];
+
+        city.setSelectedIndex(1);
+
+        assertEquals(1, city.getSelectedIndex());
     }
 
     @Test

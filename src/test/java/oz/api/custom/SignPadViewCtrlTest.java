@@ -129,6 +129,17 @@ public class SignPadViewCtrlTest {
     }
 
     @Test
+    public void aValueSetWhenNoneWasStoredIsKept() {
+        Info info = new Info();
+        info.value = null;
+        SignPadViewCtrl ctrl = new SignPadViewCtrl(info);
+
+        ctrl.setValue("");
+
+        assertEquals("", ctrl.getValue());
+    }
+
+    @Test
     public void stylusOnlyPadTakesNoFingerAndKeepsThePenThickness() {
         SignPadViewCtrl ctrl = new SignPadViewCtrl(new StylusOnlyInfo());
         View pad = show(ctrl);

@@ -8,6 +8,7 @@ import static oz.client.shape.ui.ViewerPage.handed;
 import static oz.client.shape.ui.ViewerPage.inDialog;
 
 import android.app.Application;
+import android.view.KeyEvent;
 import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -127,5 +128,44 @@ public class ChoiceInputsTest {
         clickPositive();
 
         assertEquals("2.5", handed(ICNumericUpDownWnd.class, "nativeOnClick"));
+    }
+
+    @Test
+    public void theNumericUpDownStepsFromZeroWhenTheShownZeroIsCleared() {
+        ICNumericUpDownWnd numeric = new ICNumericUpDownWnd(viewer.activity);
+        numeric.setIsEform(true);
+        numeric.setMinValue(0);
+        numeric.setMaxValue(10);
+        numeric.setUpDownValue(1);
+        numeric.setComponentText("");
+        viewer.place(numeric, 100, 100, 300, 140);
+
+        viewer.tap(200, 120);
+        inDialog(EditText.class).setText("");
+        clickButton(PlusButtonListener.class);
+
+        assertEquals("1", inDialog(EditText.class).getText().toString());
+    }
+
+    @Test
+    public void enterInTheTogglesPopupCommitsThePreselectedItemBehindThePlaceholder() {
+        ICToggleButtonWnd toggle = new ICToggleButtonWnd(viewer.activity);
+        toggle.setIsEform(true);
+        toggle.setPrevNextDialog(true);
+        toggle.setAllowedEmpty(true);
+        toggle.setHasPlaceHolder(true);
+        toggle.addComponentText("(choose)");
+        toggle.addComponentText("A");
+        toggle.addComponentText("B");
+        toggle.addComponentTextFlush();
+        toggle.setComponentSelectIndex(0);
+        viewer.place(toggle, 100, 100, 300, 140);
+
+        // Reached by the next button of the input before it, the toggle opens its list.
+        toggle.OpenPrevNext();
+        ViewerPage.idle();
+        toggle.onKeyPress(KeyEvent.KEYCODE_ENTER, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+
+        assertEquals("0", handed(ICToggleButtonWnd.class, "nativeOnSelchange"));
     }
 }

@@ -24,6 +24,7 @@ import org.robolectric.shadows.util.DataSource;
 import app.ui.callbacks.VoiceConfirmClickListener;
 import oz.util.NativeInputStream;
 import app.ui.callbacks.VoiceRecordClickListener;
+import app.ui.callbacks.VoiceRecorderClickListener;
 import app.ui.callbacks.VoiceSaveClickListener;
 
 /** Media inputs on the page: record voice, play a video with its controls or a GIF. */
@@ -51,6 +52,23 @@ public class MediaInputsTest {
         String data = handed(ICVoiceRecorderWnd.class, "nativeOnVoiceRecorderData");
         assertTrue(data, data.startsWith("data:") && data.contains(";base64,"));
         assertArrayEquals(take, Base64.decode(data.substring(data.indexOf(',') + 1), Base64.NO_WRAP));
+    }
+
+    @Test
+    public void theRecordersNextButtonMovesToTheNextInput() throws Exception {
+        ICVoiceRecorderWnd recorder = new ICVoiceRecorderWnd(viewer.activity);
+        recorder.setIsEform(true);
+        java.lang.reflect.Field enable = OZInputComponent.class.getDeclaredField("m_enablePrevNext");
+        enable.setAccessible(true);
+        enable.set(recorder, true);
+        recorder.setShowPrevNextBtn(true);
+        recorder.setNextCompId("memo");
+        viewer.place(recorder, 100, 100, 300, 140);
+
+        viewer.tap(200, 120);
+        clickButton(VoiceRecorderClickListener.class);
+
+        assertEquals("1", handed(ICVoiceRecorderWnd.class, "nativePrevNextComponentClick"));
     }
 
     @Test

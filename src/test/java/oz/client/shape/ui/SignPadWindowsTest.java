@@ -81,6 +81,23 @@ public class SignPadWindowsTest {
     }
 
     @Test
+    public void aSignatureKeepsLatinDigitsUnderAPersianLocale() {
+        java.util.Locale device = java.util.Locale.getDefault();
+        java.util.Locale.setDefault(new java.util.Locale("fa"));
+        try {
+            ICSignPadWnd pad = dialogPad("", 0);
+            pad.setSignBytesLength(68);
+            View content = open(viewer, pad, 200);
+            stroke(first(content, OZSignView.class), 20, 20, 200, 80);
+            clickIn(content, ConfirmButtonListener.class);
+        } finally {
+            java.util.Locale.setDefault(device);
+        }
+
+        assertTrue(handed(ICSignPadWnd.class, "nativeOnImageData").contains(":68 "));
+    }
+
+    @Test
     public void theClearButtonTakesTheSignatureAway() {
         ICSignPadWnd pad = dialogPad("", 0);
         View content = open(viewer, pad, 200);
