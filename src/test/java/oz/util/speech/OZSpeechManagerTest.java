@@ -82,6 +82,17 @@ public class OZSpeechManagerTest {
     }
 
     @Test
+    public void aPartialResultWithoutHypothesesIsSkipped() {
+        ShadowSpeechRecognizer recognizer = listen();
+        recognizer.triggerOnPartialResults(new Bundle());
+
+        Bundle partial = new Bundle();
+        partial.putStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION, new ArrayList<>(Arrays.asList("ne")));
+        recognizer.triggerOnPartialResults(partial);
+        assertEquals(Arrays.asList("start", "partial ne"), events);
+    }
+
+    @Test
     public void aFirstErrorListensAgainAndASecondEndsTheRequest() {
         ShadowSpeechRecognizer recognizer = listen();
 

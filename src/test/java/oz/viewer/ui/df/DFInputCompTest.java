@@ -47,6 +47,7 @@ import oz.viewer.ui.df.view.DFInputCompImageSeal;
 import oz.viewer.ui.df.view.DFInputCompNumber;
 import oz.viewer.ui.df.view.DFInputCompSelectable;
 import oz.viewer.ui.df.view.DFInputCompSignPadGroup;
+import oz.viewer.ui.df.view.DFInputCompTextBox;
 import oz.viewer.ui.df.view.DFInputCompVoice;
 import oz.viewer.ui.df.view.DFSelectItemView;
 
@@ -140,6 +141,16 @@ public class DFInputCompTest {
 
         confirm();
         assertEquals("10", viewer.lastCall.get("onValueChanged")[0]);
+    }
+
+    @Test
+    public void backspaceInANumberTextBoxDeletesTheDigit() {
+        open(54, 2, 1023, true);
+        android.widget.EditText text = viewer.find(DFInputCompTextBox.class).mEditText;
+        text.setText("12");
+
+        text.getText().delete(1, 2);
+        assertEquals("1", text.getText().toString());
     }
 
     @Test
