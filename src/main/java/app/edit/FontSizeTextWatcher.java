@@ -43,9 +43,9 @@ public final class FontSizeTextWatcher implements TextWatcher {
         // that nested call return immediately.
         memoView.m_count++;
         // The upper bound is the larger of 120 and m_fontSize. With m_fontSize 150, "200" becomes
-        // "150"; with 12, it becomes "120". Empty text becomes "1".
+        // "150"; with 12, it becomes "120". Empty text or 0 becomes "1".
         if ( 120 <= memoView.m_fontSize ) {
-            if ( s.toString().equals("")) {
+            if ( s.toString().equals("") || Integer.parseInt(s.toString()) < 1 ) {
                 memoView.m_et.setText("1");
             } else if ( Integer.parseInt(s.toString()) < memoView.m_fontSize ) {
                 memoView.m_et.setText(s.toString());
@@ -53,7 +53,7 @@ public final class FontSizeTextWatcher implements TextWatcher {
                 memoView.m_et.setText(Integer.toString(memoView.m_fontSize));
             }
         } else {
-            if ( s.toString().equals("")) {
+            if ( s.toString().equals("") || Integer.parseInt(s.toString()) < 1 ) {
                 memoView.m_et.setText("1");
             } else if ( 120 < Integer.parseInt(s.toString())) {
                 memoView.m_et.setText("120");
@@ -61,6 +61,7 @@ public final class FontSizeTextWatcher implements TextWatcher {
                 memoView.m_et.setText(s.toString());
             }
         }
+        memoView.m_et.setSelection(memoView.m_et.getText().length());
         // This array is reused for every button. Layer 0 is the gray edge, and layers 1 and 2 are
         // the fill inset by one.
         Drawable[] layerDrawables = new Drawable[3];

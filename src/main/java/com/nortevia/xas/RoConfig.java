@@ -48,7 +48,7 @@ public class RoConfig {
 		
 		try 
 		{
-			Runtime.getRuntime().exec("su");
+			Runtime.getRuntime().exec("su").destroy();
 			ret = true;		
 		} catch (IOException e)
 		{
@@ -215,7 +215,6 @@ public class RoConfig {
             e.printStackTrace();
             return false;
         }
-		result = AntiMagisk();
 		Log.d(TAG, "Found Magisk in Mount " + result);
 		return result;
 	}

@@ -69,6 +69,7 @@ public class TypeMedicine extends ContentsType {
 		setBarcodeNo(barcodeNo);
 		setTitle(title);
 		setTextData(textData);
+		this.textDataArray = null;
 
 		// fileName is stored as given, so a null leaves field 150 out of the encoding.
 		this.fileName = fileName;	
@@ -89,6 +90,7 @@ public class TypeMedicine extends ContentsType {
 		setBarcodeNo(barcodeNo);
 		setTitle(title);
 		setTextDataArray(textData);
+		this.textData = null;
 		
 		this.fileName = fileName;
 		setCurPageNumber(curPageNumber);
@@ -219,8 +221,8 @@ public class TypeMedicine extends ContentsType {
 			ed.addField(103, vmPath);
 		if (copyRight != null)
 			ed.addField(100, copyRight);
-		// Flags are added only when positive, and the byte cast keeps just the low 8 bits.
-		if(cftFlags>0)
+		// Flags are added only when non-zero, and the byte cast keeps just the low 8 bits.
+		if(cftFlags!=0)
 			ed.addField(106, (byte)cftFlags, true);
 		if (title != null)
 			ed.addField(12, title);
