@@ -219,6 +219,7 @@ public class ImageMergeItemImageView extends ImageView {
      * 다시 Default로 설정됩니다.
      */
     public void clearBitmap() {
+        mItem = null;
         setDefaultImage();
     }
 
@@ -361,11 +362,12 @@ public class ImageMergeItemImageView extends ImageView {
      * @param item 합성을 아이템과 이미지 합성 뷰 업데이트
      */
     public void updateWithItem(ImageMergeItemBitmap item) {
-        // A null or invalid item shows the default image but leaves mItem as it was; only the tag
-        // is replaced, and onDraw checks the tag.
-        if (item == null || !item.isValid())
+        // A null or invalid item shows the default image and clears mItem; the tag is replaced
+        // too, and onDraw checks the tag.
+        if (item == null || !item.isValid()) {
+            mItem = null;
             setDefaultImage();
-        else {
+        } else {
             mItem = item;
             setBitmap(mItem.getBitmap());
         }
