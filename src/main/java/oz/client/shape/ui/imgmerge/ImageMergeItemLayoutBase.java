@@ -78,6 +78,8 @@ public abstract class ImageMergeItemLayoutBase {
 
         mParent.removeAllViewsInLayout();
         root = getMyRootView();
+        root.removeAllViewsInLayout();
+        getMyPaperView().removeAllViewsInLayout();
         mParent.addView(root, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
 
         paper = getMyPaperView();
