@@ -18,6 +18,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import java.io.InputStream;
+
 import oz.main.OZStorage;
 import oz.resource.OZAndroidResource;
 
@@ -323,7 +325,12 @@ public class OZBillKeyboardView extends FrameLayout implements View.OnClickListe
                     if (cell.icon != null) {
                         try {
                             // A missing or unreadable asset only leaves the key without its icon.
-                            cell.icon.setImageDrawable(new BitmapDrawable(keyboard.getContext().getAssets().open(cell.style.hint)));
+                            InputStream iconStream = keyboard.getContext().getAssets().open(cell.style.hint);
+                            try {
+                                cell.icon.setImageDrawable(new BitmapDrawable(iconStream));
+                            } finally {
+                                iconStream.close();
+                            }
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
