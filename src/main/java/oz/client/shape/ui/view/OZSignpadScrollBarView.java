@@ -152,9 +152,9 @@ public class OZSignpadScrollBarView extends View
                 mDrawable_Bar_Ratio = (mScrollAreaRect.height() - barLen)/mScrollAreaRect.height();
 
                 // Vertical placement divides by the scrollable distance, which is positive because
-                // range < 1. At full scroll the offset equals the whole height, and the
-                // containment check below pins the drawable to the bottom.
-                mDrawableDrawRect.top += curScroll / (maxScrollRange - scrollRange) * mScrollAreaRect.height();
+                // range < 1. At full scroll the offset equals the height less barLen, which puts
+                // the drawable at the bottom.
+                mDrawableDrawRect.top += curScroll / (maxScrollRange - scrollRange) * (mScrollAreaRect.height() - barLen);
                 mDrawableDrawRect.bottom = (int) (mDrawableDrawRect.top + barLen);
             }
             else {
@@ -201,7 +201,7 @@ public class OZSignpadScrollBarView extends View
 
         // The touch target is grown outward by the bar margin on every side so the thin bar is
         // easier to grab.
-        mTouchRectBar.inset(-(int) OZStorage.padding_1*mBarMargin, -(int) OZStorage.padding_1*mBarMargin);
+        mTouchRectBar.inset(-(int) (OZStorage.padding_1*mBarMargin), -(int) (OZStorage.padding_1*mBarMargin));
     }
 
     /**
@@ -244,7 +244,7 @@ public class OZSignpadScrollBarView extends View
                 // updateScrollBarRect hides the bar.
                 mScrollAreaAbleRect.set(0, 0, canvas.getWidth(), canvas.getHeight());
                 mScrollAreaRect.set(mScrollAreaAbleRect);
-                mScrollAreaRect.inset((int) OZStorage.padding_1*mBarMargin, (int) (OZStorage.padding_1*mBarMargin));
+                mScrollAreaRect.inset((int) (OZStorage.padding_1*mBarMargin), (int) (OZStorage.padding_1*mBarMargin));
     
                 mScrollBarRect.setEmpty();
                 
@@ -342,7 +342,7 @@ public class OZSignpadScrollBarView extends View
                             float ratio = ((float) command.getScrollSize() / offset);
                             
                             ratio = 1F - ratio;
-                            ratio *= eLoc/mDrawable_Bar_Ratio;
+                            ratio *= mDrawable_Bar_Ratio > 0 ? eLoc/mDrawable_Bar_Ratio : eLoc;
 
                             command.scrollTo((int) (ratio * command.getContentSize()));
                         }
