@@ -9,6 +9,8 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
+import java.io.InputStream;
+
 import oz.main.OZStorage;
 
 import app.keyboard.view.HorizontalSignpadScroll;
@@ -84,8 +86,18 @@ public class OZSignpadScrollView extends FrameLayout {
         // A failed asset load is only logged, and those bars fall back to drawn rounded rects. If
         // the first open fails, the second is not attempted.
         try {
-            mVerticalBarView.setBarDrawable(new BitmapDrawable(getContext().getResources(), getContext().getAssets().open("resource/btn_view_scroll_v@2x.png")));
-            mHorizontalBarView.setBarDrawable(new BitmapDrawable(getContext().getResources(), getContext().getAssets().open("resource/btn_view_scroll_h@2x.png")));
+            InputStream in = getContext().getAssets().open("resource/btn_view_scroll_v@2x.png");
+            try {
+                mVerticalBarView.setBarDrawable(new BitmapDrawable(getContext().getResources(), in));
+            } finally {
+                in.close();
+            }
+            in = getContext().getAssets().open("resource/btn_view_scroll_h@2x.png");
+            try {
+                mHorizontalBarView.setBarDrawable(new BitmapDrawable(getContext().getResources(), in));
+            } finally {
+                in.close();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
