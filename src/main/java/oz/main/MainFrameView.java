@@ -804,6 +804,8 @@ public class MainFrameView extends FrameLayout
 					new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 			LinearLayout anchor = new LinearLayout(getContext());
 			aboutMain.addView(anchor, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT, 1));
+			if(m_aboutView.getParent() instanceof ViewGroup)
+				((ViewGroup)m_aboutView.getParent()).removeView(m_aboutView);
 			anchor.addView(m_aboutView);
 			about.setContentView(aboutMain);
 			about.show();
