@@ -11,6 +11,7 @@ import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
+import android.net.Uri;
 import android.nfc.NdefMessage;
 import android.nfc.NdefRecord;
 import android.nfc.NfcAdapter;
@@ -533,10 +534,12 @@ public class OZNFCActivity extends Activity {
 
 						int languageCodeLength = 0;
 						String encoding = "UTF-8";
+						boolean isUri = Arrays.equals(r.getType(), NdefRecord.RTD_URI);
 
-						// The first payload byte is the status byte. For status 0x02 with language
-						// "en", the text starts at offset 3.
-						if (payloadData.length > 0) {
+						// In a Text record the first payload byte is the status byte. For status 0x02
+						// with language "en", the text starts at offset 3. In a URI record it is the
+						// prefix code, which toUri expands.
+						if (payloadData.length > 0 && !isUri) {
 							// Bit_7 : 텍스트의 인코딩 정보. 0이면 UTF-8, 1이면 UTF-16
 							if ((payloadData[0] & 0x80) != 0) {
 								encoding = "UTF-16";
@@ -548,9 +551,14 @@ public class OZNFCActivity extends Activity {
 
 						String text = "";
 						int textOffset = languageCodeLength + 1;
-						// If the language length points past the payload, or the payload is empty,
-						// text stays "".
-						if (textOffset <= payloadData.length) {
+						// If the language length points past the payload, the payload is empty, or
+						// the URI record cannot be read, text stays "".
+						if (isUri) {
+							Uri uri = r.toUri();
+							if (uri != null) {
+								text = uri.toString();
+							}
+						} else if (textOffset <= payloadData.length) {
 							try {
 								text = new String(payloadData, textOffset, payloadData.length - textOffset, encoding);
 							} catch (UnsupportedEncodingException e) {
