@@ -218,6 +218,8 @@ public class OZPageView extends FrameLayout {
 	private float m_scrollPositionY;
 	private float m_scrollSizeX;
 	private float m_scrollSizeY;
+	private float m_lastTouchX;
+	private float m_lastTouchY;
 	private int m_userOffSetX;
 	private int m_userOffSetY;
 	private boolean m_isNotInvalidate = false;
@@ -558,14 +560,17 @@ public class OZPageView extends FrameLayout {
 		if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
 			m_position_x = (int) event.getX();
 			m_position_y = (int) event.getY();
+			m_lastTouchX = event.getX();
+			m_lastTouchY = event.getY();
 			isScrolled = false;
 			isLongPress = false;
 			stopFling();
-		} else if (event.getActionMasked() == MotionEvent.ACTION_MOVE && !isZooming && !isIgnoreScrollEvent()
-				&& event.getHistorySize() > 0) {
-			float dx = event.getHistoricalX(0) - event.getX();
-			float dy = event.getHistoricalY(0) - event.getY();
-			if (dx != 0 || dy != 0) {
+		} else if (event.getActionMasked() == MotionEvent.ACTION_MOVE) {
+			float dx = m_lastTouchX - event.getX();
+			float dy = m_lastTouchY - event.getY();
+			m_lastTouchX = event.getX();
+			m_lastTouchY = event.getY();
+			if ((dx != 0 || dy != 0) && !isZooming && !isIgnoreScrollEvent()) {
 				if (!isScrolled) {
 					onBeginDragging(false);
 				}
@@ -575,6 +580,12 @@ public class OZPageView extends FrameLayout {
 				clampScrollPosition();
 				onScroll();
 			}
+		} else if (event.getActionMasked() == MotionEvent.ACTION_POINTER_DOWN || event.getActionMasked() == MotionEvent.ACTION_POINTER_UP) {
+			// The first pointer may change here, so the next move measures from the one that is
+			// first afterwards rather than jumping by the distance between the fingers.
+			int first = (event.getActionMasked() == MotionEvent.ACTION_POINTER_UP && event.getActionIndex() == 0) ? 1 : 0;
+			m_lastTouchX = event.getX(first);
+			m_lastTouchY = event.getY(first);
 		} else if (event.getActionMasked() == MotionEvent.ACTION_UP && isScrolled && !isFling) {
 			onEndScroll();
 		}
