@@ -8,6 +8,7 @@ import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Bitmap.Config;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Point;
@@ -463,6 +464,12 @@ public class OZStorage {
 
 	public static Drawable getResourceDrawable(Drawable drawable) {
 		Bitmap bm = Bitmap.createBitmap(drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight(), Config.ARGB_8888);
+		Canvas canvas = new Canvas(bm);
+		// The drawable is often a view's background, so its bounds are put back after drawing.
+		Rect bounds = drawable.copyBounds();
+		drawable.setBounds(0, 0, bm.getWidth(), bm.getHeight());
+		drawable.draw(canvas);
+		drawable.setBounds(bounds);
 		// 0 is Bitmap.DENSITY_NONE.
 		bm.setDensity((OZStorage.m_scaledDensity <= 3.0f) ? 0 : 240);
 		return new BitmapDrawable(bm);
@@ -491,6 +498,7 @@ public class OZStorage {
 				InputStream is = context.getResources().getAssets()
 						.open(OZStorage.getImagePath("resource/default_btn_init@2x.png"));
 				Drawable drawable = OZStorage.getDrawable(is);
+				is.close();
 				btnClear.setBackgroundDrawable(drawable);
 			} catch (IOException e) {
 			}
@@ -505,6 +513,7 @@ public class OZStorage {
 						.open(OZStorage.getImagePath("resource/default_btn_confirm@2x.png"));
 
 				Drawable drawable = OZStorage.getDrawable(is);
+				is.close();
 				btnOK.setBackgroundDrawable(drawable);
 			} catch (IOException e) {
 			}
@@ -653,7 +662,11 @@ public class OZStorage {
 		if (context != null && path != null) {
 			try {
 				InputStream is = context.getResources().getAssets().open(getImagePath(path));
-				return getDrawable(is);
+				try {
+					return getDrawable(is);
+				} finally {
+					is.close();
+				}
 			} catch (IOException e) {
 				Log.w("OZViewer", String.format("Failed getDrawable from assets(%s)", path));
 			}
@@ -891,16 +904,19 @@ public class OZStorage {
 	static class WrapRunnable implements Runnable {
 
 		final Runnable innerRunnalbe;
-		boolean isComplete = false;
+		volatile boolean isComplete = false;
 
 		WrapRunnable(final Runnable runnable) {
 			this.innerRunnalbe = runnable;
 		}
 
 		public void run() {
-			this.innerRunnalbe.run();
-			// This is set only after the inner run returns normally.
-			this.isComplete = true;
+			try {
+				this.innerRunnalbe.run();
+			} finally {
+				// This is set once the inner run ends, normally or by an exception.
+				this.isComplete = true;
+			}
 		}
 
 	}
