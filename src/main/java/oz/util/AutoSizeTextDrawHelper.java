@@ -45,9 +45,9 @@ public class AutoSizeTextDrawHelper {
             this.mFullAutoSizeRect.set(l, t, r, b);
             this.mFullAutoSizePaint.setAntiAlias(true);
             if(mp != null) {
-                // Masking the alpha byte caps opacity at 0x33: an opaque color with alpha 0xFF
+                // Limiting the alpha byte caps opacity at 0x33: an opaque color with alpha 0xFF
                 // draws at 0x33, about 20%.
-                this.mFullAutoSizePaint.setColor(mp.getColor() & 0x33ffffff);
+                this.mFullAutoSizePaint.setColor(Math.min(mp.getColor() >>> 24, 0x33) << 24 | mp.getColor() & 0x00ffffff);
             }
 
             // A positive size that differs from the paint's current size forces a new layout at

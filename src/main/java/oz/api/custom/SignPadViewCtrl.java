@@ -89,9 +89,9 @@ public class SignPadViewCtrl implements IOZSignPadViewCtrl, onPathValueChangedLi
 		}
 		
 		mSignPathViewSetting.setAllowTouchPressure(info.isUsePenPressure());
-		// Keeps the RGB and masks alpha with 0x33, so an opaque text color ends up with alpha
-		// 0x33, about 20%.
-		mSignPathViewSetting.setTextColor(mInfo.getTextColor() & 0x33FFFFFF);
+		// Keeps the RGB and caps alpha at 0x33, so an opaque text color ends up with alpha 0x33,
+		// about 20%.
+		mSignPathViewSetting.setTextColor(Math.min(mInfo.getTextColor() >>> 24, 0x33) << 24 | mInfo.getTextColor() & 0x00FFFFFF);
 		mCustomTextSize = false;
 		mTextScale = 1f;
 		mSignPathViewSetting.setTextGravity(Gravity.CENTER);
