@@ -42,7 +42,9 @@ public class HttpGeneralClient implements IHttpClient {
 			return true;
 		} else {
 			returnMsg = "Http Connection Error! ResponseCode : " + rc + "\n";
-			returnMsg += readBuffer(con.getErrorStream()).toString();
+			InputStream es = con.getErrorStream();
+			if(es != null)
+				returnMsg += readBuffer(es).toString();
 		}
 		return false;
 	}	
@@ -129,6 +131,7 @@ public class HttpGeneralClient implements IHttpClient {
 				conn.setUseCaches(false);
 
 				// 리소스를 읽을것을 설정
+				input = null;
 				int replyCode = conn.getResponseCode();
 				if(replyCode == HttpURLConnection.HTTP_OK)
 					input = conn.getInputStream();
