@@ -65,6 +65,7 @@ public class HttpGeneralRequestPoster implements IHttpRequestPoster,
 		// Any earlier connection is dropped first, so a new request never shares state with the
 		// previous one.
 		CloseHttpConnection();
+		input = null;
 		try {
 			int ct = getConnectionTimeout(DEF_TIMEOUT);
 			mHttpConnection = (HttpURLConnection) URI.create(url).toURL().openConnection();
@@ -98,7 +99,7 @@ public class HttpGeneralRequestPoster implements IHttpRequestPoster,
 			mQueryStatusCode = ((HttpURLConnection) mHttpConnection)
 					.getResponseCode();
 			// The input stream is opened only for 200. For any other status getBytes keeps
-			// returning -1 unless an earlier stream is still held.
+			// returning -1.
 			if (mQueryStatusCode == HttpURLConnection.HTTP_OK) {
 				input = mHttpConnection.getInputStream();
 			}
@@ -161,8 +162,9 @@ public class HttpGeneralRequestPoster implements IHttpRequestPoster,
 
 	public String getResponseHeader(String name){
 		String ret = null;
-		// Headers are looked up only after a 200 response. Otherwise this returns null.
-		if(QueryStatusCode() == HttpURLConnection.HTTP_OK){
+		// Headers are looked up only after a 200 response, until the connection is closed.
+		// Otherwise this returns null.
+		if(QueryStatusCode() == HttpURLConnection.HTTP_OK && mHttpConnection != null){
 			if(name == null || name.isEmpty()){
 				name = null;
 			}
