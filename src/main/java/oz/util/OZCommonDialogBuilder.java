@@ -56,7 +56,7 @@ public class OZCommonDialogBuilder extends OZDialogBuilder {
         	
 		Dialog dialog = null;
 		if(useCustomView){
-			dialog = new Dialog(getContext());
+			dialog = new Dialog(getContext(), themeResId);
 			// requestFeature has to run before setContentView, because Android rejects window
 			// features once content has been added.
 			dialog.getWindow().requestFeature(featureId);
