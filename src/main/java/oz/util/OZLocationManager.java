@@ -52,7 +52,16 @@ public class OZLocationManager {
 		if (!mLocationManager.isProviderEnabled(provider)) {
 			return false;
 		}
-		mUpdateListener = new LocationUpdateListener(mContext, true, highAccuracy ? 1 : 0, listener);
+		mUpdateListener = new LocationUpdateListener(mContext, true, highAccuracy ? 1 : 0, new OZLocationOnUpdateListener() {
+			@Override
+			public void OnUpdate(Location location, boolean addressValid, Address address) {
+				if (mTimeout != null) {
+					mHandler.removeCallbacks(mTimeout);
+					mTimeout = null;
+				}
+				listener.OnUpdate(location, addressValid, address);
+			}
+		});
 		try {
 			mLocationManager.requestLocationUpdates(provider, 0, 0, mUpdateListener, Looper.getMainLooper());
 		} catch (SecurityException e) {
