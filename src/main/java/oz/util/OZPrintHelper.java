@@ -167,8 +167,8 @@ public class OZPrintHelper extends ScrollView implements AdapterView.OnItemSelec
 				m_printPageOrder_vertival.setEnabled(true);
 			}
 			else {
-				m_printPageOrient_landscape.setEnabled(false);
-				m_printPageOrient_portrait.setEnabled(false);
+				m_printPageOrder_horizontal.setEnabled(false);
+				m_printPageOrder_vertival.setEnabled(false);
 			}
 			m_printPageOrient_landscape.setEnabled(true);
 			m_printPageOrient_portrait.setEnabled(true);
@@ -255,6 +255,7 @@ public class OZPrintHelper extends ScrollView implements AdapterView.OnItemSelec
 					m_mfView.m_isFromETCMenu = false;
 					m_isCanceled = false;
 				}
+				m_isCanceled = false;
 			}
 		});
 		
@@ -428,8 +429,8 @@ public class OZPrintHelper extends ScrollView implements AdapterView.OnItemSelec
 				m_printPageOrder_vertival.setEnabled(true);
 			}
 			else {
-				m_printPageOrient_landscape.setEnabled(false);
-				m_printPageOrient_portrait.setEnabled(false);
+				m_printPageOrder_horizontal.setEnabled(false);
+				m_printPageOrder_vertival.setEnabled(false);
 			}
 
 			m_printPageOrient_landscape.setEnabled(true);
@@ -462,7 +463,8 @@ public class OZPrintHelper extends ScrollView implements AdapterView.OnItemSelec
 	
 	/**
 	 * position indexes m_selectData, so it matches the 2/3/4 list. Page order is only selectable
-	 * for 4 per sheet. With the handout box unchecked the buttons are left untouched.
+	 * for 4 per sheet. With the handout box unchecked or the options locked, the buttons are left
+	 * untouched.
 	 */
 	@Override
 	public void onItemSelected(AdapterView<?> parent, View view, int position,
@@ -470,7 +472,7 @@ public class OZPrintHelper extends ScrollView implements AdapterView.OnItemSelec
 		m_pagesInOne = Integer.parseInt(m_selectData[position].trim());
 		
 		if ( position == 2 ) {
-			if ( !m_printType.isChecked() )
+			if ( !m_printType.isChecked() || m_lockopt )
 				return;
 			m_printPageOrder_horizontal.setEnabled(true);
 		}
@@ -494,11 +496,14 @@ public class OZPrintHelper extends ScrollView implements AdapterView.OnItemSelec
 	
 	/**
 	 * Stores the parameters and builds the widgets. With useLastOption the dialog is skipped and
-	 * printing starts at once, with portrait sent as the handout flag.
+	 * printing starts at once, with portrait sent as the handout flag. Without it, a call while the
+	 * dialog is showing does nothing.
 	 */
 	public void printDocument(OZPageView ozPageView, String jobName, int totalPages, boolean portrait, int pages,
 			int horizon, int vertival, boolean lock, boolean pluginExist, boolean useLastOption) {
 		
+		if (!useLastOption && m_dialog != null && m_dialog.isShowing())
+			return;
 		m_pageView = ozPageView;
 		m_jobName = jobName;
 		m_totalPages = totalPages;
