@@ -14,6 +14,7 @@ import android.widget.ScrollView;
  */
 public class OZScrollableDialogBuilder extends OZCommonDialogBuilder {
 	public static final int OZ_DIALOG_LAYOUT_CUSTOM_BOTTOM_SCROLL = 12100;
+	private LinearLayout mScrollLayout;
 	
 	public OZScrollableDialogBuilder(Context context) {
 		super(context);
@@ -39,7 +40,9 @@ public class OZScrollableDialogBuilder extends OZCommonDialogBuilder {
 				v.setBackgroundColor(0xff4f81bd);
 			return v;
 		}
-		// Built fresh on every call, never cached.
+		// Built on the first call, then cached.
+		if (mScrollLayout != null)
+			return mScrollLayout;
 		LinearLayout l = new LinearLayout(getContext());
 		l.setId(id);
 		l.setGravity(Gravity.CENTER);
@@ -48,6 +51,7 @@ public class OZScrollableDialogBuilder extends OZCommonDialogBuilder {
 		s.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 		l.setOrientation(LinearLayout.VERTICAL);
 		s.addView(l);
+		mScrollLayout = l;
 		return l;
 	}
 	
