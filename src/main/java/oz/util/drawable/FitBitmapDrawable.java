@@ -65,22 +65,16 @@ public class FitBitmapDrawable extends Drawable {
         // Uses the smaller ratio so both sides fit. Example: a 100x50 rect with a 200x200 bitmap
         // gives min(0.5, 0.25) = 0.25.
         float scale = Math.min(rectF.width() / iwidth, rectF.height() / iheight);
-        float revScale;
-        // Afterwards scale is at most 1 and revScale is its reciprocal. The rect is enlarged by
-        // revScale so the canvas scale maps it back onto the bounds.
-        if (scale < 1) {
-          revScale = 1f / scale;
-        } else {
-          revScale = scale;
-          scale = 1 / scale;
-        }
+        // revScale is the reciprocal of scale. The rect is multiplied by revScale so the canvas
+        // scale maps it back onto the bounds.
+        float revScale = 1f / scale;
         rectF.left *= revScale;
         rectF.top *= revScale;
         rectF.right *= revScale;
         rectF.bottom *= revScale;
         
-        // The bitmap keeps its pixel size and is centered in the enlarged rect, then shrunk by the
-        // canvas scale.
+        // The bitmap keeps its pixel size and is centered in the multiplied rect, then resized by
+        // the canvas scale.
         Gravity.apply(Gravity.CENTER, iwidth, iheight,
           new Rect(Math.round(rectF.left), Math.round(rectF.top), Math.round(rectF.right), Math.round(rectF.bottom)), rect);
 
