@@ -172,6 +172,7 @@ public class OZESelnoRexCore_Server implements IOZESelnoRexCore {
 							strBuffer.append(tempStr);
                         }
                     }
+					reader.close();
 					// Lines are joined without separators. The body must be a JSON object with a
 					// "token" string, otherwise the throw ends in the catch and auth fails.
 					jo = new JSONObject(strBuffer.toString());
@@ -184,6 +185,8 @@ public class OZESelnoRexCore_Server implements IOZESelnoRexCore {
 				return;
 			} catch (Throwable e) {
 				e.printStackTrace();
+			} finally {
+				urlConnection.disconnect();
 			}
 		}
 		callAuthFailed(request);
@@ -218,8 +221,11 @@ public class OZESelnoRexCore_Server implements IOZESelnoRexCore {
 				DataOutputStream printout = new DataOutputStream(urlConnection.getOutputStream());
 				// Sent as UTF-8 to match the charset header. A null text throws and ends as a
 				// failure.
-				printout.write(request.getText().getBytes("UTF-8"));
-				printout.close();
+				try {
+					printout.write(request.getText().getBytes("UTF-8"));
+				} finally {
+					printout.close();
+				}
 				//wait
 				if (urlConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
 					BufferedReader reader = new BufferedReader(new InputStreamReader(urlConnection.getInputStream()));
@@ -233,6 +239,7 @@ public class OZESelnoRexCore_Server implements IOZESelnoRexCore {
 							strBuffer.append(tempStr);
                         }
                     }
+					reader.close();
 					// The raw body, with line breaks removed, is the result text.
 					callRecognitionSuccess(request, strBuffer.toString());
 				} else {
@@ -240,6 +247,8 @@ public class OZESelnoRexCore_Server implements IOZESelnoRexCore {
 				}
 				return;
 			} catch (Throwable e) {
+			} finally {
+				urlConnection.disconnect();
 			}
 		}
 		// A failure still notifies the listener, using the fallback value from the input text.
