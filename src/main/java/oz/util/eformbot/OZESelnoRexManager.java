@@ -140,12 +140,16 @@ public class OZESelnoRexManager implements OZESelnoRexListener {
 	 */
 	public void cancelAllRequest(){
 		if(alSession != null){
-			alSession.clear();
+			synchronized (alSession){
+				alSession.clear();
+			}
 		}
 	}
 	public void cancelRequest(int id){
 		if(alSession != null){
-			alSession.remove(Integer.valueOf(id));
+			synchronized (alSession){
+				alSession.remove(Integer.valueOf(id));
+			}
 		}
 	}
 
