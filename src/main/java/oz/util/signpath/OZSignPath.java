@@ -59,7 +59,7 @@ public class OZSignPath {
             for (String point : parts[i].trim().split(" ")) {
                 String[] v = point.split(",");
                 if (v.length == 4) {
-                    stroke.add(new float[]{Float.parseFloat(v[0]), Float.parseFloat(v[1]), Float.parseFloat(v[2]), Float.parseFloat(v[3])});
+                    stroke.add(point(Float.parseFloat(v[0]), Float.parseFloat(v[1]), Float.parseFloat(v[2]), (long) Double.parseDouble(v[3])));
                 }
             }
             if (!stroke.isEmpty()) {
@@ -88,7 +88,7 @@ public class OZSignPath {
                 if (i > 0) {
                     sb.append(' ');
                 }
-                sb.append(String.format(Locale.US, "%.5f,%.5f,%.3f,%d", p[0], p[1], p[2], (long) p[3]));
+                sb.append(String.format(Locale.US, "%.5f,%.5f,%.3f,%d", p[0], p[1], p[2], time(p)));
             }
         }
         return sb.toString();
@@ -113,7 +113,7 @@ public class OZSignPath {
 
     public void moveTo(float x, float y, float p, long t) {
         List<float[]> stroke = new ArrayList<float[]>();
-        stroke.add(new float[]{x, y, p, t});
+        stroke.add(point(x, y, p, t));
         mStrokes.add(stroke);
     }
 
@@ -121,8 +121,17 @@ public class OZSignPath {
         if (mStrokes.isEmpty()) {
             moveTo(x, y, p, t);
         } else {
-            mStrokes.get(mStrokes.size() - 1).add(new float[]{x, y, p, t});
+            mStrokes.get(mStrokes.size() - 1).add(point(x, y, p, t));
         }
+    }
+
+    /** the time is kept exactly as a high part (t >> 24) and a low 24-bit part */
+    private static float[] point(float x, float y, float p, long t) {
+        return new float[]{x, y, p, t >> 24, t & 0xFFFFFFL};
+    }
+
+    private static long time(float[] p) {
+        return ((long) p[3] << 24) + (long) p[4];
     }
 
     /**
