@@ -113,12 +113,16 @@ public class SignPathView extends View {
 
     /** Makes every render item prepare again from the setting and value, then redraws. */
     public void needFullInvalidate() {
+        Rect oldArea = new Rect(mSignArea);
         updateSignArea();
         RenderData data = getRenderData();
         for (RenderItem item : mRenderItems) {
             item.invalidate(data);
         }
         postInvalidate();
+        if (!oldArea.equals(mSignArea) && mSignAreaChangedListener != null) {
+            mSignAreaChangedListener.onSignAreaChanged(this, mSignArea.left, mSignArea.top, mSignArea.right, mSignArea.bottom);
+        }
     }
 
     @Override
