@@ -122,6 +122,7 @@ public class SignPathValue implements ISignPathEditableValue {
                 mPath.recycle();
             }
             mPath = mEditablePath;
+            mObj = mPath;
             mEditablePath = null;
             mEditableRatio = 0;
         }
@@ -137,6 +138,9 @@ public class SignPathValue implements ISignPathEditableValue {
             // Without a usable mPath, or with a ratio of 0 or less, whatever mEditablePath already
             // holds is returned, and that may be null.
             if (mPath != null && !mPath.isRecycled() && boxWidthPerHeight > 0) {
+                if (mEditablePath != null && !mEditablePath.isRecycled()) {
+                    mEditablePath.recycle();
+                }
                 float BoxPP = mPath.getMeta().getRatio();
                 int nPathPP = (int) (10000f * BoxPP);
                 // The path already matches the box ratio, so a plain copy is enough.
