@@ -207,7 +207,7 @@ public class RenderSignValueBitmapCacheItem extends RenderSignPathItem
 
         if (mCacheScale != 1.0f)
         {
-            canvas.scale(mCacheScale , mCacheScale);
+            canvas.scale(1.0f / mCacheScale , 1.0f / mCacheScale);
         }
 
         // 32: bitmap value
