@@ -27,6 +27,7 @@ public class SignTouchEraseWork implements ISignTouchWork
         {
             // Also 0 when the path is missing or recycled.
             eraseCount = signPath.eraseTo(mErasePrevPoint.x , mErasePrevPoint.y , x , y);
+            mErasePrevPoint.set(x , y);
         }
         return eraseCount;
     }
