@@ -144,8 +144,6 @@ public class SignTouchProcess implements ISignTouchProcess {
 			// 터치 무시 여부
 			mIgnoreTouch = false;
 			
-			mUsePressure = true;
-			
 			// Path 개체 또는 Bitmap 의 경우 경로 그리기 및 지우기를 수행할 수 없다
 			mEmptyPathValue = false;
 			ISignPathValue currentValue = provider.getView().getSignValue();
@@ -153,8 +151,8 @@ public class SignTouchProcess implements ISignTouchProcess {
 				OZSignPath path = currentValue.getValueAsSignPath();
 				// A live path keeps pressure only when its render type is 1. A missing or recycled
 				// path counts as an empty value, and a bitmap value makes every touch ignored.
-				if (mUsePressure && path != null && !path.isRecycled()) {
-					mUsePressure = path.getMeta().getRenderType() == 1;
+				if (path != null && !path.isRecycled()) {
+					mUsePressure = mUsePressure && path.getMeta().getRenderType() == 1;
 				} else {
 					mEmptyPathValue = true;
 					mIgnoreTouch = currentValue.getValueAsBitmap() != null; // 이미지를 수정할수는 없다.
@@ -529,7 +527,7 @@ public class SignTouchProcess implements ISignTouchProcess {
 	private ISignTouchWork tryGetTouchWork(int actionIndex, int pointerId, boolean mode) {
 		ISignTouchWork work = getTouchWork(pointerId);
 		if (work == null) {
-			boolean condition = mIsDown && mActionIndex == pointerId && canAddTouchWork();
+			boolean condition = mIsDown && mActionIndex == actionIndex && canAddTouchWork();
 			if (condition) {
 				// 값을 그릴 수 있는 상태(조건)이 맞는지 검사한다
 				// 값을 그릴 수 없는 상태라면 처리하지 않는다.
