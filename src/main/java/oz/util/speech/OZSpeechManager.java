@@ -40,6 +40,7 @@ public class OZSpeechManager implements TextToSpeech.OnInitListener {
 	private SpeechRecognizer mRecognizer;
 	private TextToSpeech mTTS;
 	private boolean mTTSReady;
+	private boolean mTTSFailed;
 	private int mSpeechStatus = STATUS_NONE;
 
 	/**
@@ -113,7 +114,10 @@ public class OZSpeechManager implements TextToSpeech.OnInitListener {
 			mRecognizer.startListening(intent);
 		} else {
 			mSpeechStatus = STATUS_SPEAKING;
-			if (mTTS == null) {
+			if (mTTS == null || mTTSFailed) {
+				if (mTTS != null)
+					mTTS.shutdown();
+				mTTSFailed = false;
 				mTTS = new TextToSpeech(mContext, this);
 				mTTS.setOnUtteranceProgressListener(new TtsProgressListener(this));
 			} else if (mTTSReady) {
@@ -134,8 +138,10 @@ public class OZSpeechManager implements TextToSpeech.OnInitListener {
 			mTTSReady = true;
 			if (info != null && info.mode == OZSpeechRequestInfo.MODE_TTS)
 				speak(info);
-		} else if (info != null && info.mode == OZSpeechRequestInfo.MODE_TTS) {
-			onRequestEnd(getResultInfo(info, 4, "OZ TTS init error ..." + status));
+		} else {
+			mTTSFailed = true;
+			if (info != null && info.mode == OZSpeechRequestInfo.MODE_TTS)
+				onRequestEnd(getResultInfo(info, 4, "OZ TTS init error ..." + status));
 		}
 	}
 
