@@ -48,6 +48,7 @@ public class Camera2Manager implements TextureView.SurfaceTextureListener, Image
     private CameraDevice mDevice;
     private CameraCaptureSession mSession;
     private ImageReader mReader;
+    private Surface mPreview;
 
     public Camera2Manager(CameraView view) {
         mView = view;
@@ -118,6 +119,9 @@ public class Camera2Manager implements TextureView.SurfaceTextureListener, Image
             mDevice.close();
         if (mReader != null)
             mReader.close();
+        if (mPreview != null)
+            mPreview.release();
+        mPreview = null;
         mSession = null;
         mDevice = null;
         mReader = null;
@@ -146,9 +150,11 @@ public class Camera2Manager implements TextureView.SurfaceTextureListener, Image
             SurfaceTexture texture = mView.mCameraSurfaceView.getSurfaceTexture();
             texture.setDefaultBufferSize(FRAME_WIDTH, FRAME_HEIGHT);
             Surface preview = new Surface(texture);
+            mPreview = preview;
             device.createCaptureSession(Arrays.asList(preview, mReader.getSurface()), new SessionCallback(this, preview), mHandler);
         } catch (Exception e) {
             CameraUtil.d("preview session : " + e);
+            mView.onTakePictureFailed(String.valueOf(e.getMessage()));
         }
         if (mListener != null)
             mListener.callUpdateRotation();
@@ -172,6 +178,7 @@ public class Camera2Manager implements TextureView.SurfaceTextureListener, Image
             session.setRepeatingRequest(request.build(), null, mHandler);
         } catch (Exception e) {
             CameraUtil.d("preview request : " + e);
+            mView.onTakePictureFailed(String.valueOf(e.getMessage()));
         }
     }
 
@@ -214,7 +221,7 @@ public class Camera2Manager implements TextureView.SurfaceTextureListener, Image
             Integer sensor = mManager.getCameraCharacteristics(mCameraId).get(CameraCharacteristics.SENSOR_ORIENTATION);
             int device = ((mView.mCurrentOrientation + 45) / 90 * 90) % 360;
             int rotation = sensor == null ? 0 : sensor;
-            return mFacing == 1 ? (rotation + device) % 360 : (rotation - device + 360) % 360;
+            return mFacing == 1 ? (rotation - device + 360) % 360 : (rotation + device) % 360;
         } catch (Exception e) {
             return 0;
         }
