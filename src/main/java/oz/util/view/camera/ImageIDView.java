@@ -42,9 +42,9 @@ public class ImageIDView extends ImageViewBase implements DialogInterface.OnDism
 
         mIDListener.OnStopSpeech();
 
-        // Hardware and permissions are checked only while the state is CAMERA_NOTHING. The outcome
-        // is kept for later clicks.
-        if (mOpenCameraState == CAMERA_NOTHING) {
+        // Hardware and permissions are checked while the state is CAMERA_NOTHING or
+        // CAMERA_CAN_NOT_OPEN. A positive outcome is kept for later clicks.
+        if (mOpenCameraState == CAMERA_NOTHING || mOpenCameraState == CAMERA_CAN_NOT_OPEN) {
             boolean result = (CameraUtil.checkCameraHardware(owner.getContext()) &&
                     CameraUtil.hasAllPermissionsGranted(owner.getContext()));
             mOpenCameraState = result ? CAMERA_CAN_OPEN : CAMERA_CAN_NOT_OPEN;
@@ -215,8 +215,9 @@ public class ImageIDView extends ImageViewBase implements DialogInterface.OnDism
 
             if (bitmap != null) {
                 RectF rectChosenBox = new RectF();
-                if (owner.mCameraView != null && owner.mCameraView.getBoxView() != null) {
-                    RectF rectBox = owner.mCameraView.getBoxView().getInRect();
+                CameraView cameraView = owner.mCameraView;
+                if (cameraView != null && cameraView.getBoxView() != null) {
+                    RectF rectBox = cameraView.getBoxView().getInRect();
 
                     // The last two values are the force flag and its inverse: 0 gives (0, 1), and 1
                     // gives (1, 0).
@@ -237,14 +238,15 @@ public class ImageIDView extends ImageViewBase implements DialogInterface.OnDism
                             (owner.mIsForceShutter == 0) ? 1 : 0
                     );
 
-                    // onDismiss can clear the camera view from the UI thread, so it is checked again
-                    // before each use.
-                    if (owner.mIDListener != null && owner.mCameraView != null && owner.mCameraView.getBoxView() != null) {
+                    // onDismiss can clear the camera view from the UI thread, so it is read into a
+                    // local before it is checked and used.
+                    if (owner.mIDListener != null) {
                         result = owner.mIDListener.OnTakePreview(data);
 
-                        if (owner.mCameraView != null && owner.mCameraView.getBoxView() != null) {
-                            owner.mCameraView.getBoxView().setBitmapSize(new SizeF(bitmap.getWidth(), bitmap.getHeight()));
-                            owner.mCameraView.getBoxView().setDrawInRect(true);
+                        cameraView = owner.mCameraView;
+                        if (cameraView != null && cameraView.getBoxView() != null) {
+                            cameraView.getBoxView().setBitmapSize(new SizeF(bitmap.getWidth(), bitmap.getHeight()));
+                            cameraView.getBoxView().setDrawInRect(true);
                         }
 
                         // A forced shutter applies to one frame. The view's flag returns to 0 once the
@@ -259,18 +261,19 @@ public class ImageIDView extends ImageViewBase implements DialogInterface.OnDism
                     }
                 }
 
-                if (owner.mCameraView != null) {
-                    CameraBoxViewBase boxView = owner.mCameraView.getBoxView();
+                cameraView = owner.mCameraView;
+                if (cameraView != null) {
+                    CameraBoxViewBase boxView = cameraView.getBoxView();
 
-                    if (drawIDBox) {
-                        boxView.setBoxBitmap(bitmap, 0, owner.mCameraView.getBoxView().getWholeRect());
+                    if (drawIDBox && boxView != null) {
+                        boxView.setBoxBitmap(bitmap, 0, boxView.getWholeRect());
                     }
-                    else {
+                    else if (boxView != null) {
                         boxView.setBoxBitmap(null, 0, null);
                     }
 
                     boolean wait = false;
-                    if (drawIDBox) {
+                    if (drawIDBox || result == 998) {
                         if (result == 999) {
                             owner.postDelayed(new IDPreviewShowRunnable(this, bitmap), 300);
                             wait = true;

@@ -30,9 +30,9 @@ public class ImagePickerView extends ImageViewBase implements DialogInterface.On
 
         mImagePickerListener.OnStopSpeech();
 
-        // 0 is CAMERA_NOTHING. Hardware and permissions are checked only once, and the result is
-        // kept.
-        if (mOpenCameraState == 0) {
+        // Hardware and permissions are checked while the state is CAMERA_NOTHING or
+        // CAMERA_CAN_NOT_OPEN. A positive outcome is kept for later clicks.
+        if (mOpenCameraState == CAMERA_NOTHING || mOpenCameraState == CAMERA_CAN_NOT_OPEN) {
             boolean result = (CameraUtil.checkCameraHardware(owner.getContext()) &&
                     CameraUtil.hasAllPermissionsGranted(owner.getContext()));
             mOpenCameraState = result ? CAMERA_CAN_OPEN : CAMERA_CAN_NOT_OPEN;

@@ -36,9 +36,9 @@ public class ImageSealView extends ImageViewBase implements DialogInterface.OnDi
 
         mSealListener.OnStopSpeech();
 
-        // Hardware and permissions are checked only while the state is CAMERA_NOTHING, and the
-        // result is kept.
-        if (mOpenCameraState == CAMERA_NOTHING) {
+        // Hardware and permissions are checked while the state is CAMERA_NOTHING or
+        // CAMERA_CAN_NOT_OPEN. A positive outcome is kept for later clicks.
+        if (mOpenCameraState == CAMERA_NOTHING || mOpenCameraState == CAMERA_CAN_NOT_OPEN) {
             boolean result = (CameraUtil.checkCameraHardware(owner.getContext()) &&
                     CameraUtil.hasAllPermissionsGranted(owner.getContext()));
             mOpenCameraState = result ? CAMERA_CAN_OPEN : CAMERA_CAN_NOT_OPEN;
