@@ -187,8 +187,9 @@ public class ImageSealView extends ImageViewBase implements DialogInterface.OnDi
 
             if (bitmap != null) {
                 RectF rectChosenBox = new RectF();
-                if (owner.mCameraView != null) {
-                    RectF rectBox = owner.mCameraView.getBoxView().getInRect();
+                CameraView cameraView = owner.mCameraView;
+                if (cameraView != null) {
+                    RectF rectBox = cameraView.getBoxView().getInRect();
                     // Here the force flag and its inverse are fixed at 1 and 0.
                     DFImageRecognitionData data = new DFImageRecognitionData(
                             bitmap,
@@ -203,7 +204,7 @@ public class ImageSealView extends ImageViewBase implements DialogInterface.OnDi
                             4,
                             1, 0, 1, 0);
 
-                    if (owner.mSealListener != null && owner.mCameraView != null && owner.mCameraView.getBoxView() != null) {
+                    if (owner.mSealListener != null && cameraView != null && cameraView.getBoxView() != null) {
                         result = owner.mSealListener.OnTakePreview(data);
 
                         // Results 997 and 999 draw the frame into the box. Any other result clears it.
@@ -211,12 +212,13 @@ public class ImageSealView extends ImageViewBase implements DialogInterface.OnDi
                     }
                 }
 
-                if (owner.mCameraView != null) {
+                cameraView = owner.mCameraView;
+                if (cameraView != null) {
                     if (drawBox) {
-                        owner.mCameraView.getBoxView().setBoxBitmap(bitmap, 0, owner.mCameraView.getBoxView().getWholeRect());
+                        cameraView.getBoxView().setBoxBitmap(bitmap, 0, cameraView.getBoxView().getWholeRect());
                     }
                     else {
-                        owner.mCameraView.getBoxView().setBoxBitmap(null, 0, null);
+                        cameraView.getBoxView().setBoxBitmap(null, 0, null);
                     }
 
                     boolean wait = false;
