@@ -26,6 +26,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -455,8 +456,18 @@ public class OZCombinedInputDialog {
 		// If an asset fails to open, the buttons are still added without an image. If the cancel
 		// image fails, the OK image is not set either.
 		try {
-			btn_1.setBackgroundDrawable(new BitmapDrawable(getContext().getAssets().open(BTN_CANCEL)));
-	    	btn_2.setBackgroundDrawable(new BitmapDrawable(getContext().getAssets().open(BTN_OK)));			
+			InputStream cancelStream = getContext().getAssets().open(BTN_CANCEL);
+			try {
+				btn_1.setBackgroundDrawable(new BitmapDrawable(cancelStream));
+			} finally {
+				cancelStream.close();
+			}
+			InputStream okStream = getContext().getAssets().open(BTN_OK);
+			try {
+				btn_2.setBackgroundDrawable(new BitmapDrawable(okStream));
+			} finally {
+				okStream.close();
+			}
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
