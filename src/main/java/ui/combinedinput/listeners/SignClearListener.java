@@ -4,6 +4,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 import oz.viewer.ui.combinedinput.OZCombinedSignWnd;
 
@@ -18,9 +19,8 @@ public final class SignClearListener implements View.OnClickListener {
             signWnd.mToggle.setChecked(false);
             // If the writing image fails to load, the error is only logged and erase mode is still
             // turned off below.
-            try {
-                signWnd.mToggle.setBackgroundDrawable(new BitmapDrawable(
-                        signWnd.getContext().getAssets().open("resource/combine_signature_toggle_writing.png")));
+            try (InputStream is = signWnd.getContext().getAssets().open("resource/combine_signature_toggle_writing.png")) {
+                signWnd.mToggle.setBackgroundDrawable(new BitmapDrawable(is));
             } catch (IOException e) {
                 e.printStackTrace();
             }

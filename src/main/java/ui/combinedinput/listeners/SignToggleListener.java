@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.ToggleButton;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 import oz.viewer.ui.combinedinput.OZCombinedSignWnd;
 
@@ -18,12 +19,14 @@ public final class SignToggleListener implements View.OnClickListener {
                 // Checked means erase mode, with the eraser image shown. Unchecked restores the
                 // writing image and writing mode.
                 if (((ToggleButton)view).isChecked()) {
-                    ((ToggleButton)view).setBackgroundDrawable(new BitmapDrawable(
-                            signWnd.getContext().getAssets().open("resource/combine_signature_toggle_eraser.png")));
+                    try (InputStream is = signWnd.getContext().getAssets().open("resource/combine_signature_toggle_eraser.png")) {
+                        ((ToggleButton)view).setBackgroundDrawable(new BitmapDrawable(is));
+                    }
                     signWnd.mSimpleSignPad.setEraseMode(true);
                 } else {
-                    ((ToggleButton)view).setBackgroundDrawable(new BitmapDrawable(
-                            signWnd.getContext().getAssets().open("resource/combine_signature_toggle_writing.png")));
+                    try (InputStream is = signWnd.getContext().getAssets().open("resource/combine_signature_toggle_writing.png")) {
+                        ((ToggleButton)view).setBackgroundDrawable(new BitmapDrawable(is));
+                    }
                     signWnd.mSimpleSignPad.setEraseMode(false);
                 }
             }

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import android.widget.ToggleButton;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 import oz.client.shape.ui.ICSignPadWndSimple;
 import oz.viewer.ui.df.DFUtils;
@@ -119,9 +120,9 @@ public class OZCombinedSignWnd extends LinearLayout {
         mToggle = new ToggleButton(getContext());
         // If the asset cannot be opened, the trace is printed and the toggle keeps its default
         // background; the layout is still built.
-        try {
+        try (InputStream is = getContext().getAssets().open(TOGGLE_WRITING)) {
             mToggle.setBackgroundDrawable(
-                    new BitmapDrawable(getContext().getAssets().open(TOGGLE_WRITING)));
+                    new BitmapDrawable(is));
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -140,8 +141,8 @@ public class OZCombinedSignWnd extends LinearLayout {
         titleBar.addView(mToggle, toggleParam);
         
         Button rewrite = new Button(getContext());
-        try {
-            rewrite.setBackgroundDrawable(new BitmapDrawable(getContext().getAssets().open(BTN_REWRITE)));
+        try (InputStream is = getContext().getAssets().open(BTN_REWRITE)) {
+            rewrite.setBackgroundDrawable(new BitmapDrawable(is));
         } catch (IOException e) {
             e.printStackTrace();
         }
