@@ -356,7 +356,7 @@ public class DFCompCtrl {
     public void clearComp() {
         // The order is a full dispose(true) of the view, then the interface is detached from the
         // manager, then the view is put back on its default interface before both references are
-        // dropped. mStateView is not touched here.
+        // dropped. mStateView is dropped as well.
         disposeCompView(true);
 
         if (mCompViewInterface != null) {
@@ -370,6 +370,7 @@ public class DFCompCtrl {
         }
 
         mCompView = null;
+        mStateView = null;
     }
 
     /**
