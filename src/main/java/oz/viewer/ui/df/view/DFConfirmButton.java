@@ -118,9 +118,11 @@ public class DFConfirmButton extends LinearLayout {
         // height 가 변한경우면 다시 그릴 다.
         if(w != 0 && h != 0) {
             // The shape is rebuilt only when the height changes, because the radius can depend on
-            // it. A width-only change keeps the existing drawable.
-            if(this.mBackground != null && h == oldh)
+            // it. A width-only change keeps the existing drawable and only updates its bounds.
+            if(this.mBackground != null && h == oldh) {
+                this.mBackground.setBounds(0, 0, w, h);
                 return;
+            }
             mBackground = createBackground(w, h);
         }
         else
