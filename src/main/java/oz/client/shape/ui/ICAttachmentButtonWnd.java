@@ -165,7 +165,7 @@ public class ICAttachmentButtonWnd extends OZInputComponent {
 			Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 			Uri uri = null;
 			try {
-				if (Build.VERSION.SDK_INT >= 29) {
+				if (Build.VERSION.SDK_INT >= 24) {
 					uri = FileProviderSupport.getUriForFileSimpleFile(getContext(), temp);
 				} else {
 					uri = Uri.fromFile(temp);

@@ -68,7 +68,7 @@ public class ImageMergeItemImageView extends ImageView {
     /**
      * FileProvider와 연동되어 카메라를 실행시키는 함수<br>
      * AndroidManifest.xml과 FileProvider를 지정하는 xml 파일이 필요하다<br>
-     * API 29 이상에서는 FileProvider를 통해 Uri를 만든다.<br>
+     * API 24 이상에서는 FileProvider를 통해 Uri를 만든다.<br>
      */
     public final void imageCapture() {
         File path = getContext().getExternalFilesDir(Environment.DIRECTORY_PICTURES);
@@ -94,9 +94,9 @@ public class ImageMergeItemImageView extends ImageView {
 
             Uri photoUri = null;
             try {
-                // From API 29 the Uri must come from FileProvider; if that throws, photoUri stays
+                // From API 24 the Uri must come from FileProvider; if that throws, photoUri stays
                 // null.
-                if (Build.VERSION.SDK_INT >= 29) {
+                if (Build.VERSION.SDK_INT >= 24) {
                     photoUri = FileProviderSupport.getUriForFileSimpleFile(getContext(), imgFile);
                 } else {
                     photoUri = Uri.fromFile(imgFile);

@@ -223,8 +223,8 @@ public class DFInputCompAttach extends DFInputCompView implements View.OnClickLi
 
             Uri outputFileUri = null;
             try {
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                    // From Android 10 the camera app gets the file through a FileProvider URI
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                    // From Android 7 the camera app gets the file through a FileProvider URI
                     outputFileUri = FileProviderSupport.getUriForFileSimpleFile(getContext(), file);
                 } else {
                     outputFileUri = Uri.fromFile(file);
