@@ -69,7 +69,7 @@ public class DFInputCompImageID extends DFInputCompImageBase implements View.OnC
             for(int i=0;i<mIDPaperInfos.length;i++){
                 View view  = mIDPaperInfoLayout.findViewWithTag(mIDs[i]);
                 ViewGroup.LayoutParams layoutParam = view.getLayoutParams();
-                layoutParam.width = DFUtils.toDP(getContext(), maxWidth);
+                layoutParam.width = maxWidth;
                 view.setLayoutParams(layoutParam);
                 view.requestLayout();
             }
@@ -120,6 +120,7 @@ public class DFInputCompImageID extends DFInputCompImageBase implements View.OnC
         // the picture changes but the value keeps whatever it had.
         if(mJPGBase64EncodingData!=null) {
             setValue(mJPGBase64EncodingData);
+            mJPGBase64EncodingData = null;
         }
         mImageIDView.setImageBitmap(mBitmap);
         mImageIDView.dismiss();

@@ -195,6 +195,7 @@ public class DFInputCompImageSeal extends DFInputCompImageBase implements View.O
 
 		if (mJPGBase64EncodingData != null) {
 			setValue(mJPGBase64EncodingData);
+			mJPGBase64EncodingData = null;
 		}
 
 		mImageSealView.setImageBitmap(mBitmap);
