@@ -375,7 +375,7 @@ public class DFInputCompNumber extends DFInputCompView {
 
         int parentWidth = DFUtils.pxToDp(context, remainingSpace);
         LinearLayout.LayoutParams descriptionParams = (LinearLayout.LayoutParams) editText.getLayoutParams();
-        descriptionParams.width = parentWidth > maxTextBoxWidth ? maxTextBoxWidth : parentWidth; //텍스트박스 최대 크기 제한
+        descriptionParams.width = DFUtils.toDP(context, parentWidth > maxTextBoxWidth ? maxTextBoxWidth : parentWidth); //텍스트박스 최대 크기 제한
         editText.setLayoutParams(descriptionParams); //TextBox 영역 크기조절
     }
 
