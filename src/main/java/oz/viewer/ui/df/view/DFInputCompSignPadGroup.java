@@ -422,10 +422,9 @@ public class DFInputCompSignPadGroup extends DFInputCompView {
                 signPadView.signPad.getSimplerSignView().getICParent().notChanged();
             }
 
-            // Returns from the whole method, so pads after this one are neither loaded nor
-            // revealed.
+            // Skips only the reveal step for this pad; later pads are still loaded.
             if (getInterface().getManager() == null) {
-                return;
+                continue;
             }
 
             // Connector method 1 makes the pad and its reset button visible.
