@@ -5,6 +5,7 @@ import android.graphics.Color;
 import android.text.InputFilter;
 import android.text.InputType;
 import android.view.Gravity;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
@@ -317,7 +318,7 @@ public class OZBasicOptionView extends ScrollView implements CompoundButton.OnCh
 			OZUtilView.addComponentSeperaterView(m_context, vLayout);
 
 			m_ctrlLine.setText(OZAndroidResource.getResource("base.option.dlg.label23"));
-			m_ctrlLine.setId(OZOnCheckedChangeListener.CHECK12);
+			m_ctrlLine.setId(View.generateViewId());
 			m_ctrlLine.setOnCheckedChangeListener(this);
 
 			m_ctrlCircle.setText(OZAndroidResource.getResource("base.option.dlg.label24"));
