@@ -18,6 +18,8 @@ import android.widget.TextView;
 
 import app.dialog.listener.AboutEtcClickListener;
 
+import java.io.InputStream;
+
 import oz.main.MainFrameView;
 import oz.main.OZStorage;
 import oz.resource.OZAndroidResource;
@@ -158,8 +160,10 @@ public class OZAboutView extends RelativeLayout {
 				logo.setImageBitmap(m_productIcon);
 			}
 		} else {
-			logo.setImageDrawable(OZStorage.getDrawable(getResources().getAssets().open(
-					OZStorage.getImagePath("resource/icon.png"))));
+			try (InputStream is = getResources().getAssets().open(
+					OZStorage.getImagePath("resource/icon.png"))) {
+				logo.setImageDrawable(OZStorage.getDrawable(is));
+			}
 		}
 		}catch(Exception e){}
 		
@@ -271,7 +275,7 @@ public class OZAboutView extends RelativeLayout {
 	        aboutEtcButton.setTextColor(Color.BLACK);
 	        aboutEtcButton.setPadding(aboutEtcButton.getLeft(), aboutEtcButton.getTop(), aboutEtcButton.getRight(), aboutEtcButton.getBottom());
 	        // If the background asset cannot be opened, the button keeps its default background.
-	        try{aboutEtcButton.setBackgroundDrawable(OZStorage.getDrawable(getResources().getAssets().open( OZStorage.getImagePath("resource/confirm@1.5.png"))));}catch(Exception e){}
+	        try (InputStream is = getResources().getAssets().open( OZStorage.getImagePath("resource/confirm@1.5.png"))) {aboutEtcButton.setBackgroundDrawable(OZStorage.getDrawable(is));}catch(Exception e){}
 	        aboutEtcButton.setOnClickListener(new AboutEtcClickListener(this));
 
             hlayout.addView(new TextView(m_context), new LinearLayout.LayoutParams(35, LayoutParams.WRAP_CONTENT));

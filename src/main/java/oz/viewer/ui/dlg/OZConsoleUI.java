@@ -99,16 +99,21 @@ public class OZConsoleUI extends android.widget.RelativeLayout {
 		ly.addView(blank, new LinearLayout.LayoutParams(20, LinearLayout.LayoutParams.WRAP_CONTENT));
 
 		// If the image cannot be opened, the close button keeps its default background.
+		InputStream is = null;
 		try {
 		    Resources resource = getResources();
 		    AssetManager as = resource.getAssets();
 		    
-		    InputStream is = as.open(OZStorage.getImagePath("resource/confirm@1.5.png"));
+		    is = as.open(OZStorage.getImagePath("resource/confirm@1.5.png"));
 		    Drawable d = OZStorage.getDrawable(is);
 		
 		    b.setBackgroundDrawable(d);
 		} catch (Exception e)
 		{
+		} finally {
+			if (is != null) {
+				try { is.close(); } catch (Exception e) { }
+			}
 		}
 		
 		b.setOnClickListener(new ConsoleCloseListener(this));
