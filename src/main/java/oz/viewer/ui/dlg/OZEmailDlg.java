@@ -297,9 +297,13 @@ public class OZEmailDlg extends android.widget.ScrollView {
 		    Resources resource = getResources();
 		    AssetManager as = resource.getAssets(); 
 		    InputStream is = as.open(OZStorage.getImagePath("resource/option@1.5.png"));
+		    try {
 			Drawable dr = OZStorage.getDrawable(is);	
 			
 			m_ctlMailOption.setBackgroundDrawable(dr);
+		    } finally {
+		    	is.close();
+		    }
 
 		} catch (Exception e) {
 		}
