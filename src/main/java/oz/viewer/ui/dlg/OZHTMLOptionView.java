@@ -398,7 +398,9 @@ public class OZHTMLOptionView extends ScrollView{
 		// Keep the current selection when the adapter is replaced
 		int position = m_ctlComboFont.getSelectedItemPosition();
 		m_ctlComboFont.setAdapter(adapter);
-		m_ctlComboFont.setSelection(position);
+		if (position != Spinner.INVALID_POSITION) {
+			m_ctlComboFont.setSelection(position);
+		}
 	
 		layoutSub2.addView(m_ctlComboFont, new LinearLayout.LayoutParams(
 		     LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
@@ -561,7 +563,7 @@ public class OZHTMLOptionView extends ScrollView{
 		
 		OZLinearLayout layoutSub15 = new OZLinearLayout(this.m_context,false);
 		LinearLayoutAdder.addLayout(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT, htmlLayout, layoutSub15);
-		OZUtilView.addSeperaterView(this.m_context, htmlLayout);
+		OZUtilView.addSeperaterView(this.m_context, layoutSub15);
 
 		label = new OZTextView(this.m_context);
 		label.setText(OZAndroidResource.getResource("html.option.dlg.security"));

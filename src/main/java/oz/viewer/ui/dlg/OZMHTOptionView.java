@@ -221,11 +221,11 @@ public class OZMHTOptionView extends ScrollView
         fontLayout.addView(OZUtilView.getSpinner(m_context, m_ctlFontSize),
             new LinearLayout.LayoutParams(-1, -2));
 
-        // passLayout is added empty. The password fields go into securityLayout under the security
-        // label.
+        // passLayout holds only the separator. The password fields go into securityLayout under the
+        // security label.
         OZLinearLayout passLayout = new OZLinearLayout(m_context, false);
         LinearLayoutAdder.addLayout(-1, -2, mhtLayout, passLayout);
-        OZUtilView.addSeperaterView(m_context, mhtLayout);
+        OZUtilView.addSeperaterView(m_context, passLayout);
         
         TextView lblPassword = new OZTextView(m_context);
         lblPassword.setText(OZAndroidResource.getResource("mht.save.option.security"));
