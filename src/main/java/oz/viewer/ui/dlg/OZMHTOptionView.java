@@ -74,10 +74,16 @@ public class OZMHTOptionView extends ScrollView
                 newFontSize[fontSize.length] = strText;
                 fontSize = newFontSize;
                 
+                int oldPos = (m_ctlFontSize != null) ? m_ctlFontSize.getSelectedItemPosition() : 0;
                 ArrayAdapter adtFontSize =  OZUtilView.getArrayAdapterDefaultSetting(m_context, newFontSize);
                 adtFontSize.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                 m_ctlFontSize = new OZSpinner(m_context);
                 m_ctlFontSize.setAdapter(adtFontSize);
+                m_ctlFontSize.setTitleText(OZAndroidResource.getResource("excel.option.dlg.labe130"));
+                if (oldPos > 0)
+                {
+                    m_ctlFontSize.setSelection(oldPos);
+                }
                 
             break;
 
