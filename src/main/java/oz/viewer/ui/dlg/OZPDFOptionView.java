@@ -441,10 +441,12 @@ implements CompoundButton.OnCheckedChangeListener
 		m_ctrlChartToImage.setId(OZOnCheckedChangeListener.PDF_CHECK3);
 		m_ctrlChartToImage.setOnCheckedChangeListener(this);
 		thirdLayout.addView(checkBoxLayout3, new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
+		OZUtilView.addComponentSeperaterView(m_context, thirdLayout);
 		
 		// 글꼴 임베드 하기
 		ViewGroup checkBoxLayout4 = OZUtilView.getCheckBox(m_context, m_ctrlFontEmbed);
 		m_ctrlFontEmbed.setId(OZOnCheckedChangeListener.PDF_CHECK4);
 		m_ctrlFontEmbed.setOnCheckedChangeListener(this);
+		thirdLayout.addView(checkBoxLayout4, new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
 }
 }
