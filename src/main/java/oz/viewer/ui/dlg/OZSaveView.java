@@ -29,6 +29,7 @@ import android.widget.Spinner;
 import android.widget.TabHost;
 import android.widget.TabWidget;
 import android.widget.TextView;
+import android.widget.Toast;
 import android.widget.ViewFlipper;
 
 import app.log.HtmlTags;
@@ -634,9 +635,9 @@ public class OZSaveView extends ScrollView implements AdapterView.OnItemSelected
 					File srcFile = null, newFile = null;
 					try {
 						srcFile = new File(child[i].getCanonicalPath());
-						// replaceFirst and replaceAll below treat strBeforeExtension as a regular
-						// expression, so a "." in it matches any character.
-						newFile = new File(child[i].getCanonicalPath().replaceFirst(strBeforeExtension, strAfterExtension));
+						// Only the leading strBeforeExtension of the file name is replaced, taken
+						// literally; the folder part of the path is kept.
+						newFile = new File(srcFile.getParentFile(), strAfterExtension + child[i].getName().substring(strBeforeExtension.length()));
 					} catch (IOException e) {
 						e.printStackTrace();
 					}
@@ -650,7 +651,7 @@ public class OZSaveView extends ScrollView implements AdapterView.OnItemSelected
 					srcFile.renameTo(newFile);				
 					// The attachment list is updated on each rename so that the URIs built below
 					// point at the renamed files.
-					fileNames = fileNames.replaceAll(strBeforeExtension, strAfterExtension);
+					fileNames = fileNames.replace(child[i].getName(), newFile.getName());
 				}
 		}
         
@@ -688,6 +689,8 @@ public class OZSaveView extends ScrollView implements AdapterView.OnItemSelected
 		} catch (Exception e) {
 			Log.e("OZViewer", "Not exists FileProvider or filePaths.xml");
 			e.printStackTrace();
+			Toast.makeText(m_context, OZAndroidResource.getResource("mail.attach.fail.msg"), Toast.LENGTH_LONG).show();
+			return;
 		}
 
 		emailIntent.putExtra(Intent.EXTRA_EMAIL, sendToConverted);
@@ -727,6 +730,8 @@ public class OZSaveView extends ScrollView implements AdapterView.OnItemSelected
 			} catch (Exception e) {
 				Log.e("OZViewer", "Not exists FileProvider or filePaths.xml");
 				e.printStackTrace();
+				Toast.makeText(m_context, OZAndroidResource.getResource("share.fail.msg"), Toast.LENGTH_LONG).show();
+				return;
 			}
 			
 			shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -1007,6 +1012,7 @@ public class OZSaveView extends ScrollView implements AdapterView.OnItemSelected
          case i_ctrlDirection3: m_ctrlDirection3.setEnabled(bEnable);
          break;
          case i_ctrlDirection4: m_ctrlDirection4.setEnabled(bEnable);
+         break;
 
          case i_ctrlPath: m_ctrlPath.setEnabled(bEnable);
          								m_ctrlPath.setTextColor(bEnable == true ? Color.BLACK : Color.LTGRAY);
