@@ -228,9 +228,10 @@ public class ACanvasCommentView extends AEditableFrameLayout
 					mY = y;
 					
 					if (m_commentPath == null && getBaseView().getCommentMode() != 2) {
-						m_commentPath = new OZCommentPath(x - getBaseView().getDstRect().left, y - getBaseView().getDstRect().top);
+						m_commentPath = new OZCommentPath((x - getBaseView().getDstRect().left) * getBaseView().m_canvasW, (y - getBaseView().getDstRect().top) * getBaseView().m_canvasW);
 						m_commentPath.setColor(getBaseView().getPenColor(getBaseView().getCommentMode()));
-						m_commentPath.setStroke(getBaseView().getPenThick(getBaseView().getCommentMode()));
+						m_commentPath.m_scaledStrokeSize = (getBaseView().getPenThick(getBaseView().getCommentMode()) + 1) * getBaseView().m_canvasW;
+						m_commentPath.setStroke(m_commentPath.m_scaledStrokeSize);
 						m_commentPath.setMode(getBaseView().getCommentMode());
 					}
 					
@@ -253,7 +254,7 @@ public class ACanvasCommentView extends AEditableFrameLayout
 							if (((OZCommentPath) m_commentPathLists.get(i)).isIntersect(m_commentPath.getAt(0), new PointF( (x - getBaseView().getDstRect().left) * getBaseView().m_canvasW, (y - getBaseView().getDstRect().top) * getBaseView().m_canvasW ))) 
 							{
 								getBaseView().setDirty();
-								m_commentPathLists.remove(i);
+								m_commentPathLists.remove(i--);
 								result = true;
 							}
 						}
