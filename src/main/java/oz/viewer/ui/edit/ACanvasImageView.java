@@ -17,6 +17,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 import oz.main.OZStorage;
 
@@ -108,6 +109,15 @@ public class ACanvasImageView extends ACanvasObjectView {
 	    return degree * Math.PI / 180.0;
 	}
 
+	private Bitmap decodeAsset(String path) throws IOException {
+		InputStream in = getContext().getAssets().open(path);
+		try {
+			return BitmapFactory.decodeStream(in);
+		} finally {
+			in.close();
+		}
+	}
+
 	/**
 	 * Every tracker icon is scaled to the rotate icon's intrinsic height, and the buttons to 3/4
 	 * of it (48 px gives 36 px). An IOException skips all later icons and the m_icon_size fields.
@@ -116,29 +126,35 @@ public class ACanvasImageView extends ACanvasObjectView {
 
 		try {
 			
-			Drawable dr_tracker = OZStorage.getDrawable(getResources().getAssets().open(OZStorage.getImagePath("resource/tracker_rotate@2x.png")));
+			InputStream trackerStream = getResources().getAssets().open(OZStorage.getImagePath("resource/tracker_rotate@2x.png"));
+			Drawable dr_tracker;
+			try {
+				dr_tracker = OZStorage.getDrawable(trackerStream);
+			} finally {
+				trackerStream.close();
+			}
 			
 			int icon_size = (int) dr_tracker.getIntrinsicHeight();
 			
-			m_bitmapRotate = BitmapFactory.decodeStream(getContext().getAssets().open("resource/tracker_rotate@2x.png"));
+			m_bitmapRotate = decodeAsset("resource/tracker_rotate@2x.png");
 			m_bitmapRotate = Bitmap.createScaledBitmap(m_bitmapRotate, icon_size, icon_size, true);
 			
-			m_bitmapSize = BitmapFactory.decodeStream(getContext().getAssets().open("resource/tracker_size@2x.png"));
+			m_bitmapSize = decodeAsset("resource/tracker_size@2x.png");
 			m_bitmapSize = Bitmap.createScaledBitmap(m_bitmapSize, icon_size, icon_size, true);
 			
-			m_bitmapSizeWidth = BitmapFactory.decodeStream(getContext().getAssets().open("resource/tracker_size_width@2x.png"));
+			m_bitmapSizeWidth = decodeAsset("resource/tracker_size_width@2x.png");
 			m_bitmapSizeWidth = Bitmap.createScaledBitmap(m_bitmapSizeWidth, icon_size, icon_size, true);
 			
-			m_bitmapSizeHeight = BitmapFactory.decodeStream(getContext().getAssets().open("resource/tracker_size_height@2x.png"));
+			m_bitmapSizeHeight = decodeAsset("resource/tracker_size_height@2x.png");
 			m_bitmapSizeHeight = Bitmap.createScaledBitmap(m_bitmapSizeHeight, icon_size, icon_size, true);
 			
-			m_bitmapForeground = BitmapFactory.decodeStream(getContext().getAssets().open("resource/tracker_foreground@2x.png"));
+			m_bitmapForeground = decodeAsset("resource/tracker_foreground@2x.png");
 			m_bitmapForeground = Bitmap.createScaledBitmap(m_bitmapForeground, icon_size * 3/4, icon_size * 3/4, true);
 
-			m_bitmapBackground = BitmapFactory.decodeStream(getContext().getAssets().open("resource/tracker_background@2x.png"));
+			m_bitmapBackground = decodeAsset("resource/tracker_background@2x.png");
 			m_bitmapBackground = Bitmap.createScaledBitmap(m_bitmapBackground, icon_size * 3/4, icon_size * 3/4, true);
 			
-			 m_bitmapDeleteImamge = BitmapFactory.decodeStream(getContext().getAssets().open("resource/tracker_garbage@2x.png"));
+			 m_bitmapDeleteImamge = decodeAsset("resource/tracker_garbage@2x.png");
 			 m_bitmapDeleteImamge = Bitmap.createScaledBitmap(m_bitmapDeleteImamge, icon_size * 3/4, icon_size * 3/4, true);
 
 			 m_icon_size = m_bitmapSize.getHeight();
@@ -343,7 +359,7 @@ public class ACanvasImageView extends ACanvasObjectView {
 		}
 		
 		// Draw the bitmap through the image view's matrix
-		if (_isDraw) {
+		if (_isDraw && m_iv != null) {
 			Paint p = new Paint();
 	        p.setAntiAlias(true);
 	        p.setFilterBitmap(true);

@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -71,7 +72,12 @@ public class AEditableCanvasView extends AEditableFrameLayout {
 		try {
 			// If the asset cannot be opened, the tracker size stays 0, so the page fitting in
 			// onDraw reserves only the inset and padding.
-			m_trackerIconSize = OZStorage.getDrawable(getResources().getAssets().open(OZStorage.getImagePath("resource/tracker_rotate@2x.png"))).getIntrinsicHeight() * 1.5f;
+			InputStream trackerStream = getResources().getAssets().open(OZStorage.getImagePath("resource/tracker_rotate@2x.png"));
+			try {
+				m_trackerIconSize = OZStorage.getDrawable(trackerStream).getIntrinsicHeight() * 1.5f;
+			} finally {
+				trackerStream.close();
+			}
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
