@@ -18,6 +18,7 @@ import android.view.MotionEvent;
 import android.view.ViewGroup;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.StringTokenizer;
 
 import oz.main.OZStorage;
@@ -188,28 +189,43 @@ public class ACanvasMemoView extends ACanvasObjectView {
 	 */
 	private void initBitmap() {
 		try {
-			Drawable iconDrawable = OZStorage.getDrawable(getResources().getAssets().open(OZStorage.getImagePath("resource/tracker_rotate@2x.png")));
+			InputStream iconStream = getResources().getAssets().open(OZStorage.getImagePath("resource/tracker_rotate@2x.png"));
+			Drawable iconDrawable;
+			try {
+				iconDrawable = OZStorage.getDrawable(iconStream);
+			} finally {
+				iconStream.close();
+			}
 			int iconSize = iconDrawable.getIntrinsicHeight();
-			Bitmap originalBitmapSetting = m_bitmapSetting = BitmapFactory.decodeStream(getContext().getAssets().open("resource/memo_icon_setting@2x.png"));
+			Bitmap originalBitmapSetting = m_bitmapSetting = decodeAsset("resource/memo_icon_setting@2x.png");
 			m_bitmapSetting = Bitmap.createScaledBitmap(originalBitmapSetting, iconSize, iconSize, true);
 
-			Bitmap originalBitmapSize = m_bitmapSize = BitmapFactory.decodeStream(getContext().getAssets().open("resource/memo_icon_size@2x.png"));
+			Bitmap originalBitmapSize = m_bitmapSize = decodeAsset("resource/memo_icon_size@2x.png");
 			m_bitmapSize = Bitmap.createScaledBitmap(originalBitmapSize, iconSize, iconSize, true);
 
-			Bitmap originalBitmapForeground = m_bitmapForeground = BitmapFactory.decodeStream(getContext().getAssets().open("resource/tracker_foreground@2x.png"));
+			Bitmap originalBitmapForeground = m_bitmapForeground = decodeAsset("resource/tracker_foreground@2x.png");
 			// Multiplies before dividing, so 81 * 3 / 4 gives 60 rather than 0.
 			m_bitmapForeground = Bitmap.createScaledBitmap(originalBitmapForeground, iconSize * 3 / 4, iconSize * 3 / 4, true);
 
-			Bitmap originalBitmapBackground = m_bitmapBackground = BitmapFactory.decodeStream(getContext().getAssets().open("resource/tracker_background@2x.png"));
+			Bitmap originalBitmapBackground = m_bitmapBackground = decodeAsset("resource/tracker_background@2x.png");
 			m_bitmapBackground = Bitmap.createScaledBitmap(originalBitmapBackground, iconSize * 3 / 4, iconSize * 3 / 4, true);
 
-			Bitmap originalBitmapDelete = m_bitmapDeleteImamge = BitmapFactory.decodeStream(getContext().getAssets().open("resource/tracker_garbage@2x.png"));
+			Bitmap originalBitmapDelete = m_bitmapDeleteImamge = decodeAsset("resource/tracker_garbage@2x.png");
 			m_bitmapDeleteImamge = Bitmap.createScaledBitmap(originalBitmapDelete, iconSize * 3 / 4, iconSize * 3 / 4, true);
 
 			m_icon_size = m_bitmapSize.getHeight();
 			m_icon_size3_4 = m_bitmapForeground.getHeight();
 		} catch (IOException e) {
 			e.printStackTrace();
+		}
+	}
+
+	private Bitmap decodeAsset(String path) throws IOException {
+		InputStream is = getContext().getAssets().open(path);
+		try {
+			return BitmapFactory.decodeStream(is);
+		} finally {
+			is.close();
 		}
 	}
 
@@ -450,9 +466,11 @@ public class ACanvasMemoView extends ACanvasObjectView {
 			}
 
 			// The clip is widened by half the border width so glyphs under the border line still
-			// show. It is never restored, so the later drawing in this call stays inside it.
+			// show. It is restored after each line, so the later drawing in this call is not clipped.
+			canvas.save();
 			canvas.clipRect(mTempRectF);
 			canvas.drawText(tokens[i], txtPointF.x, txtPointF.y, paint);
+			canvas.restore();
 		}
 
 		// 영역을 만드는 라인 때문에 위치 오차 발생
