@@ -50,7 +50,7 @@ public class ACanvasTrackerView extends AEditableFrameLayout {
     public RectF _trackerRect;
     public Matrix m_startMatrix;
     /**
-     * Non-null only from touch-down on a scale handle until ACTION_UP.
+     * Non-null only from touch-down on a scale handle until ACTION_UP or ACTION_CANCEL.
      */
     public RectF mBackupTracker;
 
@@ -143,7 +143,8 @@ public class ACanvasTrackerView extends AEditableFrameLayout {
 
                     switch (m_imageView.getChangeMode()) {
                         case 0:// 회전
-                            // The image is dimmed while it rotates. ACTION_UP restores it to 255.
+                            // The image is dimmed while it rotates. ACTION_UP or ACTION_CANCEL
+                            // restores it to 255.
                             m_imageView.getView().setAlpha(150);
                             m_touchPoint.x = (int) posX;
                             m_touchPoint.y = (int) posY;
@@ -155,7 +156,7 @@ public class ACanvasTrackerView extends AEditableFrameLayout {
                             m_imageView.getRealRect().right = m_imageView.getRect().right;
                             m_imageView.getRealRect().bottom = m_imageView.getRect().bottom;
                             // The snapshot is taken at touch-down. ACTION_MOVE sizes the tracker
-                            // from it and ACTION_UP clears it.
+                            // from it and ACTION_UP or ACTION_CANCEL clears it.
                             mBackupTracker = new RectF(_trackerRect);
                             m_imageView.getOldChangeMode();
                             break;
@@ -275,8 +276,8 @@ public class ACanvasTrackerView extends AEditableFrameLayout {
                             // current touch and the touch-down point as seen from the view centre.
                             // It is applied to a copy of the touch-down matrix, so it is absolute
                             // for this drag and is not added up move by move.
-                            double angleOld = Math.atan2(m_centerPoint.y - event.getY(),
-                                    m_centerPoint.x - event.getX());
+                            double angleOld = Math.atan2(m_centerPoint.y - posY,
+                                    m_centerPoint.x - posX);
                             double angleNew = Math.atan2(m_centerPoint.y - m_touchPoint.y,
                                     m_centerPoint.x - m_touchPoint.x);
                             float angle = (float) ((angleOld - angleNew) * (180 / Math.PI));
@@ -403,8 +404,10 @@ public class ACanvasTrackerView extends AEditableFrameLayout {
             }
             break;
             case MotionEvent.ACTION_CANCEL: {
-                // A cancelled gesture clears the handle and move state and hands the image's
-                // current rect, angle and bitmap to its controller.
+                // A cancelled gesture clears the scale snapshot, the dimming, the handle and move
+                // state and hands the image's current rect, angle and bitmap to its controller.
+                mBackupTracker = null;
+                m_imageView.getView().setAlpha(255);
                 m_imageView.setChangeModeChanged(-1);
                 m_imageView.setIsMoveMode(false);
                 m_imageView.setIsMove(false);
