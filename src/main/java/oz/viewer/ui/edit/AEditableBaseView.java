@@ -222,8 +222,8 @@ public class AEditableBaseView
 		// If the file could not be created, the capture intent is sent without EXTRA_OUTPUT.
 		if( tempFile != null ){
 			try {
-				// From API 29 a FileProvider content URI is used, and a file URI below that.
-				if (android.os.Build.VERSION.SDK_INT >= 29) {
+				// From API 24 a FileProvider content URI is used, and a file URI below that.
+				if (android.os.Build.VERSION.SDK_INT >= 24) {
 					picUri = FileProviderSupport.getUriForFileSimpleFile(getContext(), tempFile);
 				}
 				else {
