@@ -83,8 +83,10 @@ public class AEditableCameraView extends AEditableFrameLayout implements Surface
       this.mSurfaceView = new SurfaceView(context);
       this.mSurfaceView.bringToFront();
       this.addView(this.mSurfaceView);
-      this.mSupportedPreviewSizes = this.mCamera.getParameters().getSupportedPreviewSizes();
-      this.checkSupportedPictureSizeAtPreviewSize(this.mSupportedPreviewSizes);
+      if(this.mCamera != null) {
+         this.mSupportedPreviewSizes = this.mCamera.getParameters().getSupportedPreviewSizes();
+         this.checkSupportedPictureSizeAtPreviewSize(this.mSupportedPreviewSizes);
+      }
       this.requestLayout();
       this.mHolder = this.mSurfaceView.getHolder();
       this.mHolder.addCallback(this);
@@ -362,7 +364,7 @@ public class AEditableCameraView extends AEditableFrameLayout implements Surface
          thumbBottom = _fPicH - thumbTop;
       }
 
-      Rect cropRect = new Rect(thumbLeft, thumbTop, thumbLeft + thumbRight, thumbTop + thumbBottom);
+      Rect cropRect = new Rect(thumbLeft, thumbTop, thumbRight, thumbBottom);
       return cropRect;
    }
 
