@@ -349,7 +349,8 @@ public class AEditableCanvasView extends AEditableFrameLayout {
 		m_translateX += ((getBaseView().getDstRect().right-getBaseView().getDstRect().left)*(getCanvasScale()-getCanvasOldScale()))/2+getBaseView().getDstRect().left*(getCanvasScale()-getCanvasOldScale());
 		m_translateY += ((getBaseView().getDstRect().bottom-getBaseView().getDstRect().top)*(getCanvasScale()-getCanvasOldScale()))/2+getBaseView().getDstRect().top*(getCanvasScale()-getCanvasOldScale());
 		
-		// No panning at or below scale 1. Above it, the last drag delta moves the view.
+		// No panning at or below scale 1. Above it, the last drag delta moves the view. The delta
+		// is used up by this draw either way.
 		if( getCanvasScale() <= 1 ) {
 			m_translateX = 0;
 			m_translateY = 0;
@@ -358,6 +359,8 @@ public class AEditableCanvasView extends AEditableFrameLayout {
 			m_translateX -= mX;
 			m_translateY -= mY;
 		}
+		mX = 0;
+		mY = 0;
 		
 		// Clamped to [0, size*(scale-1)]: a 1000 px width at scale 2 allows 0..1000, so the page
 		// edge never leaves the view.
@@ -440,8 +443,8 @@ public class AEditableCanvasView extends AEditableFrameLayout {
 			break;
 		
 		case MotionEvent.ACTION_MOVE:
-			float dx = Math.abs(x - mX);
-			float dy = Math.abs(y - mY);
+			float dx = Math.abs(x - m_oldX);
+			float dy = Math.abs(y - m_oldY);
 			if( dx >= TOUCH_TOLERANCE || dy >= TOUCH_TOLERANCE ) {
 				// mX/mY hold the move delta since the last accepted point, not a position; onDraw
 				// subtracts it from the translation.
