@@ -77,6 +77,8 @@ public class AEditableUtil {
 			InputStream in = context.getAssets().open(OZStorage.getImagePath(assetPath));
 	
 			drawable = Drawable.createFromStream(in, null);	
+
+			in.close();
 	
 		} catch (IOException ex){
 			ex.printStackTrace();
