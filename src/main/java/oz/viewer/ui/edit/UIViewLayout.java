@@ -59,10 +59,10 @@ public class UIViewLayout extends ViewGroup implements AEditableChildView {
                     param.matrix.invert(inverse);
                     eventCopy.transform(inverse);
 
-                    if (v.dispatchTouchEvent(eventCopy))
+                    boolean handled = v.dispatchTouchEvent(eventCopy);
+                    eventCopy.recycle();
+                    if (handled)
                         return true;
-                    else
-                        eventCopy.recycle();
                 }
             }
         }
