@@ -361,6 +361,13 @@ public class HistoryNavigationUtil {
 				bitmaps[i] = BitmapFactory.decodeStream(is);
 			} catch (Exception e) {
 				e.printStackTrace();
+			} finally {
+				if (is != null) {
+					try {
+						is.close();
+					} catch (Exception e) {
+					}
+				}
 			}
 
 			if (bitmaps[i] != null) {
@@ -386,6 +393,13 @@ public class HistoryNavigationUtil {
 			bitmap = BitmapFactory.decodeStream(is);
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (is != null) {
+				try {
+					is.close();
+				} catch (Exception e) {
+				}
+			}
 		}
 
 		if (bitmap != null) {
