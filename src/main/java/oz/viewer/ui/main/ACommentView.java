@@ -482,8 +482,8 @@ public class ACommentView extends FrameLayout
                 }
             }
         }
-        boolean isCommentFillMode = this.pageView.getMainFrameView().getOverlayLayout().getScreenToolController().isCommentFillMode();
-        boolean isCommentMemoMode = this.pageView.getMainFrameView().getOverlayLayout().getScreenToolController().isCommentMemoMode();
+        boolean isCommentFillMode = this.pageView != null && this.pageView.getMainFrameView().getOverlayLayout().getScreenToolController().isCommentFillMode();
+        boolean isCommentMemoMode = this.pageView != null && this.pageView.getMainFrameView().getOverlayLayout().getScreenToolController().isCommentMemoMode();
         boolean isFillOrMemoMode;
         if (isCommentFillMode || isCommentMemoMode) {
             isFillOrMemoMode = true;
@@ -568,11 +568,17 @@ public class ACommentView extends FrameLayout
                     }
                     this.mGestureDetector.onTouchEvent(obtain);
                     this.mScaleDetector.onTouchEvent(obtain);
+                    if (obtain != motionEvent) {
+                        obtain.recycle();
+                    }
                     this.postSetNeedsDisplay();
                     break;
                 }
             }
             return true;
+        }
+        if (this.pageView == null) {
+            return false;
         }
         // While the edit view's keyboard is shown, touches inside its bounds minus padding scaled
         // by m_scale are left unhandled so the edit view gets them.
