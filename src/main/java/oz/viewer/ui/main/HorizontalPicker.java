@@ -144,6 +144,8 @@ public class HorizontalPicker extends View {
 			}
 			break;
 		case MotionEvent.ACTION_UP:
+			boolean wasFlinging = mIsFlinging;
+			mIsFlinging = false;
 			if (mIsDragging) {
 				mVelocityTracker.computeCurrentVelocity(1000);
 				int velocity = (int) mVelocityTracker.getXVelocity();
@@ -154,6 +156,8 @@ public class HorizontalPicker extends View {
 				} else {
 					selectNearest();
 				}
+			} else if (wasFlinging) {
+				selectNearest();
 			} else {
 				onTap(event.getX());
 			}
@@ -161,6 +165,7 @@ public class HorizontalPicker extends View {
 			mVelocityTracker = null;
 			break;
 		case MotionEvent.ACTION_CANCEL:
+			mIsFlinging = false;
 			selectNearest();
 			break;
 		}
