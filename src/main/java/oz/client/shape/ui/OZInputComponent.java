@@ -27,6 +27,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 
 import oz.main.MainFrameView;
@@ -544,7 +545,9 @@ public class OZInputComponent extends AbsoluteLayout {
 	/** Loads the asset as the button's background; isFont tints it with the default text colour. */
 	public void changeDrawable(OZButton button, String path, boolean isFont) {
 		try {
-			Drawable drawable = OZStorage.getDrawable(getContext().getResources().getAssets().open(OZStorage.getImagePath(path)));
+			InputStream is = getContext().getResources().getAssets().open(OZStorage.getImagePath(path));
+			Drawable drawable = OZStorage.getDrawable(is);
+			is.close();
 			if (isFont) {
 				int color = new TextView(getContext()).getTextColors().getDefaultColor();
 				drawable.setColorFilter(new PorterDuffColorFilter(color, PorterDuff.Mode.SRC_ATOP));

@@ -29,6 +29,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 
 import oz.main.OZStorage;
@@ -2140,8 +2141,9 @@ public class AEditableMemoView extends ScrollView implements View.OnClickListene
      */
     public void changeDrawable(OZButton v, String path, boolean isFont) {
         try {
-            Drawable d = OZStorage.getDrawable(getContext().getResources().getAssets().open(
-                    OZStorage.getImagePath(path)));
+            InputStream is = getContext().getResources().getAssets().open(OZStorage.getImagePath(path));
+            Drawable d = OZStorage.getDrawable(is);
+            is.close();
             if (isFont) {
                 TextView tmpTv = new TextView(getContext());
                 int color = tmpTv.getTextColors().getDefaultColor();

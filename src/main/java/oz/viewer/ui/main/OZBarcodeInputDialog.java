@@ -28,6 +28,7 @@ import app.viewer.ui.NoOpTouchListener;
 import app.viewer.ui.ShowKeyboardRunnable;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 import oz.client.shape.ui.ICEditWnd;
 import oz.main.OZStorage;
@@ -104,7 +105,9 @@ public class OZBarcodeInputDialog extends ScrollView implements View.OnClickList
 		try {
 			Drawable drawable_sub = null;
 			// An IOException skips the whole method, leaving the button's background unchanged.
-			drawable_sub = OZStorage.getDrawable(getContext().getResources().getAssets().open(OZStorage.getImagePath(_imagepath))); 
+			InputStream is = getContext().getResources().getAssets().open(OZStorage.getImagePath(_imagepath));
+			drawable_sub = OZStorage.getDrawable(is); 
+			is.close();
 			
 			// Resource images are tinted with the default text colour of a fresh TextView, so they
 			// follow the theme's text colour.

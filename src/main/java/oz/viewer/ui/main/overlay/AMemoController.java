@@ -539,7 +539,7 @@ public class AMemoController extends OZOverlayController {
 		builder.addView(getTextView(OZAndroidResource.getResource("chart.format.change.line")), 12100); 
 		builder.addView(getCheckLayout(CHECKBORDER), 12100);
 
-		builder.addView(getTextView(OZAndroidResource.getResource(OZAndroidResource.getResource("IDC_CHARTWIZ_CHECK_FORMAT_ETC_CLIPPING"))), 12100);
+		builder.addView(getTextView(OZAndroidResource.getResource("IDC_CHARTWIZ_CHECK_FORMAT_ETC_CLIPPING")), 12100);
 		builder.addView(getCheckLayout(CHECKCLIPING), 12100);
 
 		builder.addView(getTextView(OZAndroidResource.getResource("IDC_CHARTWIZ_CHECK_FORMAT_ETC_WORDWRAP")), 12100);
@@ -711,6 +711,7 @@ public class AMemoController extends OZOverlayController {
 		try {
 			inputStream = getContext().getResources().getAssets().open(OZStorage.getImagePath("resource/default_btn_next_icon@2x.png"));
 			pLayerDrawable[2] = new InsetDrawable(OZStorage.getDrawable(inputStream), 1);
+			inputStream.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -725,6 +726,7 @@ public class AMemoController extends OZOverlayController {
 		try {
 			inputStream = getContext().getResources().getAssets().open(OZStorage.getImagePath("resource/default_btn_prev_icon@2x.png"));
 			pLayerDrawable[2] = new InsetDrawable(OZStorage.getDrawable(inputStream), 1);
+			inputStream.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -904,6 +906,7 @@ public class AMemoController extends OZOverlayController {
 		try {
 			inputStream = getContext().getResources().getAssets().open(OZStorage.getImagePath(path));
 			subDrawable = OZStorage.getDrawable(inputStream);
+			inputStream.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -1370,11 +1373,13 @@ public class AMemoController extends OZOverlayController {
 
 				inputStream = getContext().getResources().getAssets().open(OZStorage.getImagePath(btnTooltip));
 				subDrawable = OZStorage.getDrawable(inputStream);
+				inputStream.close();
 
 				// Every image button is sized to the bold icon, so all style and alignment cells
 				// have equal width.
 				inputStream = getContext().getResources().getAssets().open(OZStorage.getImagePath(BG_DEF_MEMO_BOLD));
 				Drawable boldDrawable = OZStorage.getDrawable(inputStream);
+				inputStream.close();
 
 				int w = boldDrawable.getIntrinsicWidth();
 				int h = boldDrawable.getIntrinsicHeight();
@@ -1477,6 +1482,7 @@ public class AMemoController extends OZOverlayController {
 			} else{
 				inputStream = getContext().getResources().getAssets().open(OZStorage.getImagePath(btnTooltip));
 				subDrawable = OZStorage.getDrawable(inputStream);
+				inputStream.close();
 			} 
 		} catch(IOException e) {
 			e.printStackTrace();
@@ -2137,6 +2143,7 @@ public class AMemoController extends OZOverlayController {
 		try {
 			inputStream = getContext().getResources().getAssets().open(OZStorage.getImagePath(path));
 			drawable = OZStorage.getDrawable(inputStream);
+			inputStream.close();
 			if(isFilter) {
 				TextView textView = new TextView(getContext());
 				int color = textView.getTextColors().getDefaultColor();
