@@ -265,7 +265,9 @@ public class ANativeController extends OZOverlayController {
 	 * same slot from a racing increment.
 	 */
 	private int getThumbnailLockNumber() {
-		synchronized(mLocks[LOCK_THUMBNAIL_LOCKNUMBER]){
+		Object counterLock = mLocks[LOCK_THUMBNAIL_LOCKNUMBER];
+		if(counterLock == null) return -1;
+		synchronized(counterLock){
 			int ret = mNextThumbnailLock;
 			mNextThumbnailLock++;
 			if(mNextThumbnailLock > LOCK_THUMBNAIL_END){
@@ -395,7 +397,11 @@ public class ANativeController extends OZOverlayController {
 	
 		// At most one native draw runs per slot, which allows up to eight thumbnails to draw in
 		// parallel.
-		synchronized(mLocks[getThumbnailLockNumber()]){
+		int lockNumber = getThumbnailLockNumber();
+		Object lock = (lockNumber < 0) ? null : mLocks[lockNumber];
+		if(lock == null) return false;
+		synchronized(lock){
+			if(isDispose()) return false;
 			return nativeDrawThumbnail(bitmap, alignmentedIndex_IndexWorkaround, screenDensity);
 		}
 	}
