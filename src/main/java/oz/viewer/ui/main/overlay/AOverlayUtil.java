@@ -56,7 +56,7 @@ public class AOverlayUtil {
 	
 	/**
 	 * Scales through densities, e.g. width 200 with target 100 gives r=2, density 200 and target
-	 * 100, drawn at half size. Width 50 with target 100 gives density 100 and target 50, drawn
+	 * 100, drawn at half size. Width 50 with target 100 gives density 100 and target 200, drawn
 	 * doubled. Equal widths or a target <= 0 change nothing.
 	 */
 	public static Drawable getAssetIcon(Context c, String partialPath, float targetWidth) {
@@ -74,7 +74,7 @@ public class AOverlayUtil {
 					targetDensity = 100;
 				} else if (r < 1) {
 					density = 100;
-					targetDensity = (int)(r * 100f);
+					targetDensity = (int)(100f / r);
 				}
 			}
 			
@@ -149,7 +149,7 @@ public class AOverlayUtil {
 		// Does nothing unless layout params are already set, so callers must assign them first.
 		if (b.getDrawable() != null && b.getLayoutParams() != null) {
 			b.getLayoutParams().width = (int)((float)b.getDrawable().getIntrinsicWidth() * percentage);
-			b.getLayoutParams().height = (int)((float)b.getDrawable().getIntrinsicWidth() * percentage);
+			b.getLayoutParams().height = (int)((float)b.getDrawable().getIntrinsicHeight() * percentage);
 		}
 		return b;
 	}
