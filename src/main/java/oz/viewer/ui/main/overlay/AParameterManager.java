@@ -172,6 +172,9 @@ public class AParameterManager extends UserCloseAbleOZOverlayView {
 
 	public void clear()
 	{
+		// The keyboard is closed while the item views are still attached to the window.
+		this.hideKeyboard();
+		
 		for(int i=0;i<mDatas.size();i++)
 		{
 			// Item views are detached before the list is emptied, so the content area keeps no
@@ -189,7 +192,7 @@ public class AParameterManager extends UserCloseAbleOZOverlayView {
 		
 		this.mDatas.clear();
 		
-		// hide also closes the keyboard and notifies the native controller.
+		// hide also notifies the native controller.
 		hide();
 	}
 	
