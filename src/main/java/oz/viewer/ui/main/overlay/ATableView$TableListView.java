@@ -108,9 +108,9 @@ public class ATableView$TableListView extends ListView implements AdapterView.On
 	public void onDraw(Canvas canvas) {
 		// super is not called, so only the top, bottom and right edges are drawn here. The rows
 		// themselves are drawn by dispatchDraw.
-		canvas.drawLine(getLeft(), getTop()+1, getRight(), getTop()+1, mPaint);
-		canvas.drawLine(getLeft(), getBottom()-1, getRight(), getBottom()-1, mPaint);
-		canvas.drawLine(getRight()-1, getTop()-1, getRight()-1, getBottom()-1, mPaint);
+		canvas.drawLine(0, 1, getWidth(), 1, mPaint);
+		canvas.drawLine(0, getHeight()-1, getWidth(), getHeight()-1, mPaint);
+		canvas.drawLine(getWidth()-1, -1, getWidth()-1, getHeight()-1, mPaint);
 	}
 	
 	@Override
