@@ -41,7 +41,8 @@ public class OverlayView extends OverlayObject {
                 iAutoHideable.autoHideCancel();
         }
         // A disabled view takes the disable visibility instead of the hide visibility.
-        getView().setVisibility(isEnable() ? mHideVisibility : mDisableVisibility);
+        if (isEnable() || mDisableVisibility != -1)
+            getView().setVisibility(isEnable() ? mHideVisibility : mDisableVisibility);
         getParent().requestLayout();
     }
 
