@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import app.viewer.callbacks.EtcMenuClickListener;
 import app.viewer.callbacks.EtcMenuItem;
@@ -129,6 +131,16 @@ public class MainFrameViewJobsTest {
         assertNull(frame.mHistoryDialog);
         // Each revision list is handed out once.
         assertNull(frame.getHistoryManager());
+    }
+
+    @Test
+    public void theAboutBoxOpensAgainAfterItsDialogIsClosedByBack() {
+        frame.AboutDialog("OZ Viewer", "1.0", "0001", null);
+        ShadowDialog.getLatestDialog().dismiss();
+
+        frame.AboutDialog("OZ Viewer", "1.0", "0001", null);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertSame(ShadowDialog.getLatestDialog().getWindow().getDecorView(), frame.m_aboutView.getRootView());
     }
 
     private static int positionOf(ListView items, int action) {

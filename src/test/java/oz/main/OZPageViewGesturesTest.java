@@ -108,6 +108,17 @@ public class OZPageViewGesturesTest {
     }
 
     @Test
+    public void movesWithoutBatchedSamplesScrollAsFarAsTheFinger() {
+        downTime = SystemClock.uptimeMillis();
+        page.onTouchEvent(touch(MotionEvent.ACTION_DOWN, downTime, 300, 400));
+        page.onTouchEvent(touch(MotionEvent.ACTION_MOVE, downTime + 20, 250, 325));
+        page.onTouchEvent(touch(MotionEvent.ACTION_MOVE, downTime + 40, 200, 250));
+        assertEquals(100, page.getScrollPositionX(), 0.01f);
+        assertEquals(150, page.getScrollPositionY(), 0.01f);
+        page.onTouchEvent(touch(MotionEvent.ACTION_UP, downTime + 60, 200, 250));
+    }
+
+    @Test
     public void draggingScrollsWithinThePageAndAFlingKeepsMovingUntilItStops() throws InterruptedException {
         downTime = SystemClock.uptimeMillis();
         page.onTouchEvent(touch(MotionEvent.ACTION_DOWN, downTime, 300, 400));

@@ -246,4 +246,30 @@ public class TextInputsTest {
         assertTrue(handed(ICEditWnd.class, "nativeOnChange").contains("NFC-42"));
         assertTrue(handed(ICEditWnd.class, "nativeOnChange").contains("04A2"));
     }
+
+    @Test
+    public void anNfcBoxHandsAUriTagWithItsPrefix() throws Exception {
+        ICEditWnd edit = new ICEditWnd(viewer.activity);
+        edit.setComponentKeyboardType(ICEditWnd.KEYBOARD_DEFAULT, false, 0, null, false, 3);
+        edit.setComponentText("", "", 0, 0, 0);
+        viewer.place(edit, 100, 100, 400, 140);
+        viewer.tap(200, 120);
+
+        shadowOf(viewer.activity.getPackageManager()).setSystemFeature(PackageManager.FEATURE_NFC, true);
+        shadowOf(NfcAdapter.getDefaultAdapter(viewer.activity)).setEnabled(true);
+        OZNFCActivity nfc = Robolectric.buildActivity(OZNFCActivity.class, shadowOf(viewer.activity).getNextStartedActivity()).setup().get();
+        nfc.scanStart();
+        // Prefix code 0x02 stands for "https://www.".
+        NdefMessage message = new NdefMessage(NdefRecord.createUri("https://www.example.com/nfc"));
+        Bundle ndef = new Bundle();
+        ndef.putInt("ndefmaxlength", 256);
+        ndef.putInt("ndeftype", 1);
+        ndef.putParcelable("ndefmsg", message);
+        Tag tag = Tag.createMockTag(new byte[] {0x04, (byte) 0xA2}, new int[] {TagTechnology.NDEF}, new Bundle[] {ndef}, 0L);
+        nfc.onNewIntent(new Intent(NfcAdapter.ACTION_NDEF_DISCOVERED).putExtra(NfcAdapter.EXTRA_TAG, tag)
+                .putExtra(NfcAdapter.EXTRA_NDEF_MESSAGES, new NdefMessage[] {message}));
+
+        JSONObject read = new JSONObject(handed(ICEditWnd.class, "nativeOnChange"));
+        assertEquals("https://www.example.com/nfc", read.getJSONArray("ndefmessage").getJSONObject(0).getJSONObject("payload").getString("text"));
+    }
 }
