@@ -2,6 +2,7 @@ package oz.util;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -67,6 +68,26 @@ public class OZLocationManagerTest {
         assertTrue(reportedAddressValid);
         // the platform's geocoder here knows no address for the point
         assertNull(reportedAddress);
+        OZLocationManager.getInstance(app).cancelUpdate();
+    }
+
+    @Test
+    public void aFixWithinTheTimeoutIsNotFollowedByNoLocation() throws Exception {
+        shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(37.5665);
+        fix.setLongitude(126.978);
+        fix.setTime(System.currentTimeMillis());
+        fix.setElapsedRealtimeNanos(android.os.SystemClock.elapsedRealtimeNanos());
+        fix.setAccuracy(5f);
+
+        assertTrue(OZLocationManager.getInstance(app).requestUpdate(true, 3000, listener));
+        shadowOf(locationManager).simulateLocation(fix);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(latch.await(5, TimeUnit.SECONDS));
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(3000));
+
+        assertNotNull(reported);
         OZLocationManager.getInstance(app).cancelUpdate();
     }
 

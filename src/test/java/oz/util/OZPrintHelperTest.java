@@ -79,4 +79,23 @@ public class OZPrintHelperTest {
         assertEquals(2, laidOut[0].getPageCount());
         assertEquals("Report.pdf", laidOut[0].getName());
     }
+
+    @Test
+    public void aSecondPrintWhileTheDialogIsOpenLeavesTheDialogsOptions() {
+        ViewerNatives.load();
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        RelativeLayout container = new RelativeLayout(activity);
+        activity.setContentView(container);
+        new OZReportViewerImpl(container, ";OZ;connection.openpagefiles=/sdcard/tmp_1.opz", ";OZ;");
+        OZPageView page = new OZPageView(activity, (MainFrameView) container.getChildAt(0));
+
+        OZPrintHelper print = new OZPrintHelper(activity);
+        print.printDocument(page, "Report", 7, true, 4, 0, 0, false, true);
+        print.printDocument(page, "Report", 7, false, 2, 0, 0, false, true);
+
+        // what the open dialog's confirm sends
+        assertTrue(print.m_dialog.isShowing());
+        assertTrue(print.m_printType.isChecked());
+        assertEquals(4, print.m_pagesInOne);
+    }
 }
