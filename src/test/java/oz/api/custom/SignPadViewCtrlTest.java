@@ -111,6 +111,22 @@ public class SignPadViewCtrlTest {
     }
 
     @Test
+    public void erasingFollowsTheFingerAndSparesAStrokeItGoesAround() {
+        SignPadViewCtrl ctrl = new SignPadViewCtrl(new Info());
+        View pad = show(ctrl);
+        stroke(pad, 100, 50, 500, 60);
+
+        ctrl.setEraseMode();
+        // above the stroke, past its right end, then below it: the finger never crosses it
+        long t = SystemClock.uptimeMillis();
+        pad.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 300, 20, 0));
+        pad.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 560, 20, 0));
+        pad.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 560, 150, 0));
+        pad.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, 560, 150, 0));
+        assertEquals(1, ctrl.getValue().split("\\|").length - 1);
+    }
+
+    @Test
     public void storedValueLoadsUnchangedAndKeepsItsRatio() {
         OZSignPath path = new OZSignPath(new OZSignPathMeta());
         path.getMeta().setRatio(1f);

@@ -45,6 +45,16 @@ public class SignPathValueTest {
     }
 
     @Test
+    public void aWallClockPointTimeIsKeptToTheMillisecond() {
+        OZSignPath path = new OZSignPath(new OZSignPathMeta());
+        path.moveTo(0.25f, 0.25f, 0.5f, 1700000000123L);
+        path.lineTo(0.75f, 0.75f, 0.5f, 1700000000456L);
+        String stored = path.getPathString();
+        assertTrue(stored.endsWith(",1700000000456"));
+        assertEquals(stored, new OZSignPath(stored).getPathString());
+    }
+
+    @Test
     public void base64ImageBecomesABitmapValue() {
         Bitmap bitmap = Bitmap.createBitmap(4, 3, Bitmap.Config.ARGB_8888);
         ByteArrayOutputStream out = new ByteArrayOutputStream();

@@ -1,6 +1,7 @@
 package oz.util.speech;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -118,5 +119,21 @@ public class OZSpeechManagerTest {
         manager.addRequest(OZSpeechRequestInfo.obtainSTTRequest(listener));
         assertTrue(tts.isStopped());
         assertEquals(Arrays.asList("start", "cancel"), events);
+    }
+
+    @Test
+    public void aFailedEngineStartIsRetriedByTheNextRequest() {
+        manager.addRequest(OZSpeechRequestInfo.obtainTTSRequest("Welcome", listener));
+        shadowOf(Looper.getMainLooper()).idle();
+        TextToSpeech failed = ShadowTextToSpeech.getLastTextToSpeechInstance();
+        shadowOf(failed).getOnInitListener().onInit(TextToSpeech.ERROR);
+        assertEquals(Arrays.asList("start", "end 4"), events);
+
+        manager.addRequest(OZSpeechRequestInfo.obtainTTSRequest("Again", listener));
+        shadowOf(Looper.getMainLooper()).idle();
+        TextToSpeech retried = ShadowTextToSpeech.getLastTextToSpeechInstance();
+        assertNotSame(failed, retried);
+        shadowOf(retried).getOnInitListener().onInit(TextToSpeech.SUCCESS);
+        assertEquals("Again", shadowOf(retried).getLastSpokenText());
     }
 }

@@ -60,6 +60,21 @@ public class ImageIDViewTest {
     }
 
     @Test
+    public void aCameraPermissionGrantedAfterTheFirstClickOpensTheDialog() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        shadowOf(activity.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA_ANY, true);
+        ImageIDView view = new ImageIDView(activity);
+        view.setOnIDListener(idListener);
+        view.mImageView.performClick();
+        assertNull(view.mDialog);
+
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        view.mImageView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(view.mDialog.isShowing());
+    }
+
+    @Test
     public void theIDCardDialogForcesAShotAndHandsTheRecognisedCardOn() {
         ImageIDView view = new ImageIDView(activityWithCamera(true));
         view.setOnIDListener(idListener);
