@@ -5,12 +5,15 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Build;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -34,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.util.ReflectionHelpers;
 
 import oz.materialcalendarview.CalendarDay;
 import oz.viewer.ui.df.ctrl.DFImageRecognitionData;
@@ -190,6 +194,22 @@ public class DFInputCompTest {
     }
 
     @Test
+    public void anIDCardTakenAfterAResetWithoutDataDoesNotTakeTheEarlierData() throws Exception {
+        open(82, 2, 31, true);
+        DFInputCompImageID id = viewer.find(DFInputCompImageID.class);
+        Bitmap card = Bitmap.createBitmap(856, 540, Bitmap.Config.RGB_565);
+        viewer.renderer(8, new Object[] {card, "data:image/jpg;base64,Q0FSRA==", 999});
+        id.OnTakePicture(card);
+        id.mResetButton.performClick();
+
+        // the second picture comes back as the original image only, with no data
+        viewer.renderer(8, new Object[] {card, null, 997});
+        id.OnTakePicture(card);
+
+        assertNull(id.getValue());
+    }
+
+    @Test
     public void aCameraFrameGoesToTheRenderersRecognitionWithItsGuideBox() {
         open(82, 2, 31, true);
         DFInputCompImageID id = viewer.find(DFInputCompImageID.class);
@@ -226,6 +246,25 @@ public class DFInputCompTest {
 
         viewer.renderer(3, new Object[] {true, "contract.pdf"});
         assertEquals("contract.pdf", attach.getValue());
+    }
+
+    @Test
+    public void theCameraOnAndroid9GetsAContentUriToWriteThePhotoTo() {
+        open(89, 2);
+        DFInputCompAttach attach = viewer.find(DFInputCompAttach.class);
+        int sdk = Build.VERSION.SDK_INT;
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.P);
+        try {
+            buttons(attach).get(1).performClick();
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+        }
+
+        ShadowActivity.IntentForResult camera = shadowOf(viewer.activity).getNextStartedActivityForResult();
+        assertEquals(13202, camera.requestCode);
+        // a file URI handed to the camera app throws FileUriExposedException from Android 7
+        Uri output = camera.intent.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
+        assertEquals("content", output.getScheme());
     }
 
     @Test
