@@ -123,4 +123,22 @@ public class OZSaveViewTest {
         assertEquals(activity.getPackageName() + ".provider", shared.getAuthority());
         assertTrue(shared.getPath().endsWith("report_1.pdf"));
     }
+
+    @Test
+    public void aFileRenamedForTheMailStaysInItsFolderAndIsAttached() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        File folder = new File(activity.getFilesDir(), "report (1)");
+        assertTrue(folder.mkdir());
+        File saved = new File(folder, "report (1).pdf");
+        assertTrue(saved.createNewFile());
+        OZSaveView save = new OZSaveView(activity, new OZSaveViewFlipper(activity));
+
+        // The renderer saved under a prefix and asks for it to be replaced before mailing.
+        save.emailToSend("kim@example.com", "Contract", "Attached.", "", "", saved.getPath(), "contract", "report (1)", folder.getPath());
+
+        assertTrue(new File(folder, "contract.pdf").exists());
+        Intent mail = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        Uri attached = (Uri) mail.getParcelableArrayListExtra(Intent.EXTRA_STREAM).get(0);
+        assertTrue(attached.getPath().endsWith("/report (1)/contract.pdf"));
+    }
 }
