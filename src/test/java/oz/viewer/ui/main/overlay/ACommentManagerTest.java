@@ -80,4 +80,12 @@ public class ACommentManagerTest {
         assertTrue(screenTool.canUndo());
         assertFalse(screenTool.canRedo());
     }
+
+    @Test
+    public void aTouchOnACommentViewThatHasNoPageIsLeftToTheViewsBelow() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ACommentView commentView = new ACommentView(activity);
+        long down = SystemClock.uptimeMillis();
+        assertFalse(commentView.onTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 10, 10, 0)));
+    }
 }

@@ -11,7 +11,9 @@ import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
@@ -33,6 +35,7 @@ import app.listener.MemoOkClickListener;
 import oz.api.OZReportViewerImpl;
 import oz.main.MainFrameView;
 import oz.main.ViewerNatives;
+import oz.viewer.ui.main.HorizontalPicker;
 
 /**
  * A label note on a document opened as the host opens it (behind the licence check): the renderer
@@ -132,6 +135,25 @@ public class AMemoControllerTest {
         firstSeekBar(memo.mDialogColorPicker.getWindow().getDecorView()).setProgress(200); // red
         assertEquals("200", memo.m_editRed.getText().toString());
         assertTrue(memo.mDialogColorPicker.isShowing());
+    }
+
+    @Test
+    public void aTouchThatStopsTheFlingingFontSizeRowSelectsTheSizeWhereTheRowStopped() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        HorizontalPicker picker = new HorizontalPicker(activity, 120);
+        picker.layout(0, 0, 500, 100);
+        int slot = picker.mItemWidth + picker.mDividerSize;
+        long t = SystemClock.uptimeMillis();
+        // A quick swipe of 0.6 of a size flings the row, and a touch on the size selected before stops it.
+        picker.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 400, 50, 0));
+        picker.onTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 400 - 0.3f * slot, 50, 0));
+        picker.onTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 400 - 0.6f * slot, 50, 0));
+        picker.onTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 400 - 0.6f * slot, 50, 0));
+        float x = 2.5f * slot - picker.getScrollX();
+        picker.onTouchEvent(MotionEvent.obtain(t + 30, t + 30, MotionEvent.ACTION_DOWN, x, 50, 0));
+        picker.onTouchEvent(MotionEvent.obtain(t + 30, t + 40, MotionEvent.ACTION_UP, x, 50, 0));
+
+        assertEquals(Math.round(picker.getScrollX() / (float) slot) + 1, picker.getValue());
     }
 
     @Test

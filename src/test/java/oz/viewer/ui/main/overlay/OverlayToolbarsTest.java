@@ -7,11 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.FrameLayout;
@@ -28,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import app.listener.ParameterItem;
 import app.listener.TableItem;
 import app.listener.ThumbnailHolder;
 import app.listener.ThumbnailLoadTask;
@@ -163,6 +166,18 @@ public class OverlayToolbarsTest {
         renderer(OZOverlayLayout.OVERLAY_VIEW_PARAMETER_TOOLBAR, 4);
         assertEquals(0, parameter.mDatas.size());
         assertEquals(View.GONE, parameter.getView().getVisibility());
+    }
+
+    @Test
+    public void clearingTheParametersClosesTheKeyboardOfTheirTextBox() throws Exception {
+        AParameterManager parameter = overlay.getParameter();
+        renderer(OZOverlayLayout.OVERLAY_VIEW_PARAMETER_TOOLBAR, 1, "Name", "name", "Kim", 50);
+        shadowOf(Looper.getMainLooper()).idle();
+        InputMethodManager keyboard = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+        keyboard.showSoftInput(((ParameterItem) parameter.mDatas.get(0)).getInputView(), 0);
+
+        renderer(OZOverlayLayout.OVERLAY_VIEW_PARAMETER_TOOLBAR, 4);
+        assertFalse(shadowOf(keyboard).isSoftInputVisible());
     }
 
     @Test
