@@ -74,10 +74,16 @@ public class OZMHTOptionView extends ScrollView
                 newFontSize[fontSize.length] = strText;
                 fontSize = newFontSize;
                 
+                int oldPos = (m_ctlFontSize != null) ? m_ctlFontSize.getSelectedItemPosition() : 0;
                 ArrayAdapter adtFontSize =  OZUtilView.getArrayAdapterDefaultSetting(m_context, newFontSize);
                 adtFontSize.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                 m_ctlFontSize = new OZSpinner(m_context);
                 m_ctlFontSize.setAdapter(adtFontSize);
+                m_ctlFontSize.setTitleText(OZAndroidResource.getResource("excel.option.dlg.labe130"));
+                if (oldPos > 0)
+                {
+                    m_ctlFontSize.setSelection(oldPos);
+                }
                 
             break;
 
@@ -221,11 +227,11 @@ public class OZMHTOptionView extends ScrollView
         fontLayout.addView(OZUtilView.getSpinner(m_context, m_ctlFontSize),
             new LinearLayout.LayoutParams(-1, -2));
 
-        // passLayout is added empty. The password fields go into securityLayout under the security
-        // label.
+        // passLayout holds only the separator. The password fields go into securityLayout under the
+        // security label.
         OZLinearLayout passLayout = new OZLinearLayout(m_context, false);
         LinearLayoutAdder.addLayout(-1, -2, mhtLayout, passLayout);
-        OZUtilView.addSeperaterView(m_context, mhtLayout);
+        OZUtilView.addSeperaterView(m_context, passLayout);
         
         TextView lblPassword = new OZTextView(m_context);
         lblPassword.setText(OZAndroidResource.getResource("mht.save.option.security"));

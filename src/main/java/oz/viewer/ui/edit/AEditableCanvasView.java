@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -71,7 +72,12 @@ public class AEditableCanvasView extends AEditableFrameLayout {
 		try {
 			// If the asset cannot be opened, the tracker size stays 0, so the page fitting in
 			// onDraw reserves only the inset and padding.
-			m_trackerIconSize = OZStorage.getDrawable(getResources().getAssets().open(OZStorage.getImagePath("resource/tracker_rotate@2x.png"))).getIntrinsicHeight() * 1.5f;
+			InputStream trackerStream = getResources().getAssets().open(OZStorage.getImagePath("resource/tracker_rotate@2x.png"));
+			try {
+				m_trackerIconSize = OZStorage.getDrawable(trackerStream).getIntrinsicHeight() * 1.5f;
+			} finally {
+				trackerStream.close();
+			}
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -343,7 +349,8 @@ public class AEditableCanvasView extends AEditableFrameLayout {
 		m_translateX += ((getBaseView().getDstRect().right-getBaseView().getDstRect().left)*(getCanvasScale()-getCanvasOldScale()))/2+getBaseView().getDstRect().left*(getCanvasScale()-getCanvasOldScale());
 		m_translateY += ((getBaseView().getDstRect().bottom-getBaseView().getDstRect().top)*(getCanvasScale()-getCanvasOldScale()))/2+getBaseView().getDstRect().top*(getCanvasScale()-getCanvasOldScale());
 		
-		// No panning at or below scale 1. Above it, the last drag delta moves the view.
+		// No panning at or below scale 1. Above it, the last drag delta moves the view. The delta
+		// is used up by this draw either way.
 		if( getCanvasScale() <= 1 ) {
 			m_translateX = 0;
 			m_translateY = 0;
@@ -352,6 +359,8 @@ public class AEditableCanvasView extends AEditableFrameLayout {
 			m_translateX -= mX;
 			m_translateY -= mY;
 		}
+		mX = 0;
+		mY = 0;
 		
 		// Clamped to [0, size*(scale-1)]: a 1000 px width at scale 2 allows 0..1000, so the page
 		// edge never leaves the view.
@@ -434,8 +443,8 @@ public class AEditableCanvasView extends AEditableFrameLayout {
 			break;
 		
 		case MotionEvent.ACTION_MOVE:
-			float dx = Math.abs(x - mX);
-			float dy = Math.abs(y - mY);
+			float dx = Math.abs(x - m_oldX);
+			float dy = Math.abs(y - m_oldY);
 			if( dx >= TOUCH_TOLERANCE || dy >= TOUCH_TOLERANCE ) {
 				// mX/mY hold the move delta since the last accepted point, not a position; onDraw
 				// subtracts it from the translation.
