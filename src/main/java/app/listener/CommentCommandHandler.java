@@ -46,7 +46,7 @@ public final class CommentCommandHandler extends OverlayFunction {
             default:
                 // Unknown action types are passed to the native controller with the same object
                 // and args.
-                ANativeController.access$1500(this.nativeController, commentManager, actionType, args);
+                ANativeController.reportUnknownMethod(this.nativeController, commentManager, actionType, args);
                 break;
         }
         return null;

@@ -18,8 +18,8 @@ public final class LinkCommandHandler extends OverlayFunction {
         // command.
         ALinkManager linkManager = (ALinkManager) action;
         if (command != 1) {
-            // Every command except 1 is handed unchanged to ANativeController.access$1500.
-            ANativeController.access$1500(this.nativeController, linkManager, command, args);
+            // Every command except 1 is handed unchanged to ANativeController.reportUnknownMethod.
+            ANativeController.reportUnknownMethod(this.nativeController, linkManager, command, args);
         } else {
             // Command 1 expects five Float elements in args[0] to args[4].
             linkManager.setBounds((Float) args[0], (Float) args[1], (Float) args[2], (Float) args[3], (Float) args[4]);

@@ -6,7 +6,7 @@ import oz.viewer.ui.main.overlay.OverlayObject;
 
 /**
  * Runs native memo commands 1 to 13 on the AMemoController. Any other command goes to
- * ANativeController.access$1500.
+ * ANativeController.reportUnknownMethod.
  */
 public final class MemoCommandHandler extends OverlayFunction {
     public final ANativeController nativeController;
@@ -79,7 +79,7 @@ public final class MemoCommandHandler extends OverlayFunction {
             }
             default: {
                 // After the fallback, control reaches the shared return null.
-                ANativeController.access$1500(this.nativeController, memoController, command, args);
+                ANativeController.reportUnknownMethod(this.nativeController, memoController, command, args);
             }
         }
         return null;

@@ -71,7 +71,7 @@ public final class NativeToolbarDispatcher extends OverlayFunction {
                     default:
                         // Unlisted ids go to the controller with the manager and the original
                         // args.
-                        ANativeController.access$1500(controller, mgr, id, args);
+                        ANativeController.reportUnknownMethod(controller, mgr, id, args);
                         break;
                 }
             } else {
@@ -130,7 +130,7 @@ public final class NativeToolbarDispatcher extends OverlayFunction {
                 mgr.setButtonTypeVisibility(1, (Boolean) args[0]);
                 break;
             default:
-                ANativeController.access$1500(controller, mgr, id, args);
+                ANativeController.reportUnknownMethod(controller, mgr, id, args);
                 break;
         }
         return null;
@@ -168,7 +168,7 @@ public final class NativeToolbarDispatcher extends OverlayFunction {
                 break;
             }
             default:
-                ANativeController.access$1500(controller, mgr, id, args);
+                ANativeController.reportUnknownMethod(controller, mgr, id, args);
                 break;
         }
     }

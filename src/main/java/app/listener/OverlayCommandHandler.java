@@ -53,7 +53,7 @@ public final class OverlayCommandHandler extends OverlayFunction {
                 return Boolean.valueOf(overlayView.isAutoHideEnable());
             default:
                 // Unknown types go to the native controller and still answer 0.
-                ANativeController.access$1500(this.nativeController, overlayObject, actionType, args);
+                ANativeController.reportUnknownMethod(this.nativeController, overlayObject, actionType, args);
                 return 0;
         }
     }

@@ -6,7 +6,7 @@ import oz.viewer.ui.main.overlay.OverlayObject;
 
 /**
  * Only method 1, which sets the status text from args[0], is handled here. Every other ID goes to
- * access$1500.
+ * reportUnknownMethod.
  */
 public final class PageStatusHandler extends OverlayFunction {
 
@@ -24,7 +24,7 @@ public final class PageStatusHandler extends OverlayFunction {
                 pageStatusManager.setPageStatusText((String)args[0]);
                 break;
             default:
-                ANativeController.access$1500(controller, pageStatusManager, methodID, args);
+                ANativeController.reportUnknownMethod(controller, pageStatusManager, methodID, args);
                 break;
         }
         return null;

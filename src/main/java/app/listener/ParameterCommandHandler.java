@@ -6,7 +6,7 @@ import oz.viewer.ui.main.overlay.OverlayObject;
 
 /**
  * Runs native parameter commands 1 to 4 on the AParameterManager. Any other command goes to
- * ANativeController.access$1500.
+ * ANativeController.reportUnknownMethod.
  */
 public final class ParameterCommandHandler extends OverlayFunction {
     public final ANativeController nativeController;
@@ -40,7 +40,7 @@ public final class ParameterCommandHandler extends OverlayFunction {
                 break;
             }
             default: {
-                ANativeController.access$1500(this.nativeController, parameterManager, command, args);
+                ANativeController.reportUnknownMethod(this.nativeController, parameterManager, command, args);
             }
         }
         // Always returns null.

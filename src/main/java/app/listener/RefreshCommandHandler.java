@@ -6,7 +6,7 @@ import oz.viewer.ui.main.overlay.OverlayObject;
 
 /**
  * Commands 1 to 3 set hour, minute and second, 4 to 6 return them, and 7 to 8 set flags. Any other
- * command goes to ANativeController.access$1500.
+ * command goes to ANativeController.reportUnknownMethod.
  */
 public final class RefreshCommandHandler extends OverlayFunction {
     public final ANativeController nativeController;
@@ -53,7 +53,7 @@ public final class RefreshCommandHandler extends OverlayFunction {
                 break;
             }
             default: {
-                ANativeController.access$1500(this.nativeController, refreshManager, command, args);
+                ANativeController.reportUnknownMethod(this.nativeController, refreshManager, command, args);
             }
         }
         return null;

@@ -7,7 +7,7 @@ import oz.viewer.ui.main.overlay.OverlayObject;
 /**
  * Commands 1, 2, 3, 10 and 11 switch tool modes, and 7, 8, 9 and 12 query them. Commands 4 to 6
  * take one Boolean, and 13 refreshes the bottom bar. Any other command goes to
- * ANativeController.access$1500.
+ * ANativeController.reportUnknownMethod.
  */
 public final class ScreenToolCommandHandler extends OverlayFunction {
     public final ANativeController nativeController;
@@ -88,7 +88,7 @@ public final class ScreenToolCommandHandler extends OverlayFunction {
             }
 
             default: {
-                ANativeController.access$1500(this.nativeController, screenToolController, command, args);
+                ANativeController.reportUnknownMethod(this.nativeController, screenToolController, command, args);
             }
         }
 

@@ -7,7 +7,7 @@ import oz.viewer.ui.main.overlay.OverlayObject;
 
 /**
  * Routes calls on the scroll overlay. Method 1 sets the page view, and every other ID goes to
- * access$1500.
+ * reportUnknownMethod.
  */
 public final class ScrollManagerHandler extends OverlayFunction {
 
@@ -33,7 +33,7 @@ public final class ScrollManagerHandler extends OverlayFunction {
                 }
                 break;
             default:
-                ANativeController.access$1500(controller, scrollManager, methodID, args);
+                ANativeController.reportUnknownMethod(controller, scrollManager, methodID, args);
                 break;
         }
         return null;

@@ -38,8 +38,8 @@ public final class SearchManagerHandler extends OverlayFunction {
                 searchManager.setFindWord((String)args[0]);
                 break;
             default:
-                // Unhandled method IDs go to access$1500 with the same arguments.
-                ANativeController.access$1500(controller, searchManager, methodID, args);
+                // Unhandled method IDs go to reportUnknownMethod with the same arguments.
+                ANativeController.reportUnknownMethod(controller, searchManager, methodID, args);
                 break;
         }
         return null;

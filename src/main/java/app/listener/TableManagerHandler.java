@@ -92,7 +92,7 @@ public final class TableManagerHandler extends OverlayFunction {
                         tableManager.setThumbnailSectionInfo((String)args[0], ((Integer)args[1]).intValue(), ((Integer)args[2]).intValue(), ((Integer)args[3]).intValue(), ((Integer)args[4]).intValue(), ((Integer)args[5]).intValue(), (String)args[6], ((Integer)args[7]).intValue());
                         return null;
                     default:
-                        // ID 20 and any other ID not listed here fall through to access$1500.
+                        // ID 20 and any other ID not listed here fall through to reportUnknownMethod.
                         switch (methodID) {
                             case 100:
                                 // Returns the thumbnail view for the position in args[0]. Callers
@@ -131,7 +131,7 @@ public final class TableManagerHandler extends OverlayFunction {
                                         return null;
                                 }
                             default:
-                                ANativeController.access$1500(controller, tableManager, methodID, args);
+                                ANativeController.reportUnknownMethod(controller, tableManager, methodID, args);
                                 return null;
                         }
                 }

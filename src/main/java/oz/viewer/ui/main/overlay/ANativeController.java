@@ -162,7 +162,7 @@ public class ANativeController extends OZOverlayController {
 	}
 
 	// The handlers in app.listener report the methods they don't know through this accessor
-	public static void access$1500(ANativeController controller, OverlayObject owner, int method, Object[] args){
+	public static void reportUnknownMethod(ANativeController controller, OverlayObject owner, int method, Object[] args){
 		controller.executeError(owner, method, args);
 	}
 
