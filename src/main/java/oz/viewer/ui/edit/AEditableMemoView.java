@@ -46,7 +46,7 @@ import app.edit.MemoDialogClickListener;
 import app.edit.MemoOptionClickListener;
 import app.edit.MemoColorClickListener;
 import app.edit.MemoConfirmClickListener;
-import app.edit.MemoDismissListener2;
+import app.edit.MemoLabelDismissListener;
 import app.edit.ShowKeyboardTask;
 import app.edit.ParagraphDialogCloseListener;
 import app.edit.MemoDialogRefreshListener;
@@ -2256,7 +2256,7 @@ public class AEditableMemoView extends ScrollView implements View.OnClickListene
         }
 
         mDialogLabel = builder.create();
-        mDialogLabel.setOnDismissListener(new MemoDismissListener2(this));
+        mDialogLabel.setOnDismissListener(new MemoLabelDismissListener(this));
         mDialogLabel.show();
 
         // Focus and enabled state are applied again after show(). The keyboard is requested 100 ms

@@ -4,10 +4,10 @@ import android.content.DialogInterface;
 
 import oz.viewer.ui.edit.AEditableMemoView;
 
-public final class MemoDismissListener2 implements DialogInterface.OnDismissListener {
+public final class MemoLabelDismissListener implements DialogInterface.OnDismissListener {
 	public final AEditableMemoView memoView;
 	
-	public MemoDismissListener2(AEditableMemoView memoView) {
+	public MemoLabelDismissListener(AEditableMemoView memoView) {
 		this.memoView = memoView;
 	}
 	
