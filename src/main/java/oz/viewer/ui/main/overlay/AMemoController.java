@@ -54,7 +54,7 @@ import app.listener.MemoOptionListener;
 import app.listener.WordWrapTypeListener;
 import app.listener.IgnoreBlankListener;
 import app.listener.DismissClickListener;
-import app.listener.MemoDismissListener2;
+import app.listener.MemoEtcDismissListener;
 import app.listener.MemoDeleteListener;
 
 import java.io.IOException;
@@ -549,7 +549,7 @@ public class AMemoController extends OZOverlayController {
 		builder.addView(getCheckLayout(CHECKPRINT), 12100);
 
 		mDialogEtc = builder.create();
-		mDialogEtc.setOnDismissListener(new MemoDismissListener2(this));
+		mDialogEtc.setOnDismissListener(new MemoEtcDismissListener(this));
 		mDialogEtc.show();
 	}
 

@@ -8,10 +8,10 @@ import oz.viewer.ui.main.overlay.AMemoController;
  * When the memo dialog is dismissed, the options are sent and the label is created, unless a force
  * close was flagged.
  */
-public final class MemoDismissListener2 implements DialogInterface.OnDismissListener {
+public final class MemoEtcDismissListener implements DialogInterface.OnDismissListener {
 
     public final AMemoController controller;
-    public MemoDismissListener2(AMemoController controller) {
+    public MemoEtcDismissListener(AMemoController controller) {
         this.controller = controller;
     }
 
