@@ -6,9 +6,9 @@ import android.content.DialogInterface;
 import oz.viewer.ui.dlg.OZFileBrowserView;
 
 public final class SaveAsDifferentNameListener implements android.content.DialogInterface.OnClickListener {
-    public final SaveConfirmClickListener2 confirm;
+    public final FileBrowserSaveClickListener confirm;
 
-    public SaveAsDifferentNameListener(SaveConfirmClickListener2 listener) {
+    public SaveAsDifferentNameListener(FileBrowserSaveClickListener listener) {
         confirm = listener;
     }
 

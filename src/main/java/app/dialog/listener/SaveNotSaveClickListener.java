@@ -3,9 +3,9 @@ package app.dialog.listener;
 import android.content.DialogInterface;
 
 public final class SaveNotSaveClickListener implements android.content.DialogInterface.OnClickListener {
-    public final SaveConfirmClickListener2 confirm;
+    public final FileBrowserSaveClickListener confirm;
 
-    public SaveNotSaveClickListener(SaveConfirmClickListener2 listener) {
+    public SaveNotSaveClickListener(FileBrowserSaveClickListener listener) {
         confirm = listener;
     }
 

@@ -26,7 +26,7 @@ import oz.resource.OZAndroidResource;
 
 import app.dialog.listener.InputFieldTouchListener;
 import app.dialog.listener.PrevTouchListener;
-import app.dialog.listener.SaveConfirmClickListener2;
+import app.dialog.listener.FileBrowserSaveClickListener;
 import app.dialog.listener.SaveFilenameClickListener;
 
 /**
@@ -216,7 +216,7 @@ public class OZFileBrowserView extends RelativeLayout {
 			filenameLayout.addView(saveBtn, new LinearLayout.LayoutParams( LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT, 0.4f));
 		}
 		
-		saveBtn.setOnClickListener(new SaveConfirmClickListener2(this));
+		saveBtn.setOnClickListener(new FileBrowserSaveClickListener(this));
 
 		ll.addView(filenameLayout, new LinearLayout.LayoutParams( LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 

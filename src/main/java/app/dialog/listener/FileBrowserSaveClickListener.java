@@ -5,10 +5,10 @@ import android.view.View;
 import oz.resource.OZAndroidResource;
 import oz.viewer.ui.dlg.OZFileBrowserView;
 
-public final class SaveConfirmClickListener2 implements android.view.View.OnClickListener {
+public final class FileBrowserSaveClickListener implements android.view.View.OnClickListener {
     public final OZFileBrowserView browserView;
 
-    public SaveConfirmClickListener2(OZFileBrowserView view) {
+    public FileBrowserSaveClickListener(OZFileBrowserView view) {
         browserView = view;
     }
 
