@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import app.overlay.layout.LinearLayoutAdder;
 import app.dialog.listener.LayoutUtil;
-import app.dialog.listener.TtfFileFilter2;
+import app.dialog.listener.MhtFontFileFilter;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -133,7 +133,7 @@ public class OZMHTOptionView extends ScrollView
             // The leading empty entry keeps position 0 as "no font", matching the empty first
             // entry of fontSize.
             fontNames.add("");
-            File f[] = new File("/system/fonts/").listFiles(new TtfFileFilter2());
+            File f[] = new File("/system/fonts/").listFiles(new MhtFontFileFilter());
             for (int i = 0; i < f.length; i++) 
             {
                 String fName = f[i].getName();
