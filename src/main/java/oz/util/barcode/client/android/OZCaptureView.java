@@ -46,7 +46,7 @@ import java.util.Map;
 import java.util.Properties;
 
 import app.scan.AmbientLightManager;
-import app.scan.BeepManager2;
+import app.scan.CaptureBeepManager;
 import app.scan.CaptureHandler;
 import app.scan.ConfirmClickListener;
 import app.scan.FlashToggleListener;
@@ -77,7 +77,7 @@ public final class OZCaptureView extends FrameLayout implements SurfaceHolder.Ca
     public CameraManager cameraManager;
     private OZCaptureHandler handler;
     private InactivityTimer inactivityTimer;
-    private BeepManager2 beepManager;
+    private CaptureBeepManager beepManager;
     public AmbientLightManager ambientLightManager;
     public SurfaceView m_surfaceView;
     private ViewfinderView viewfinderView;
@@ -126,7 +126,7 @@ public final class OZCaptureView extends FrameLayout implements SurfaceHolder.Ca
 
         // The context must be an Activity; the cast throws ClassCastException otherwise.
         inactivityTimer = new InactivityTimer(Activity.class.cast(context));
-        beepManager = new BeepManager2(Activity.class.cast(context));
+        beepManager = new CaptureBeepManager(Activity.class.cast(context));
         ambientLightManager = new AmbientLightManager(context);
         m_surfaceView = new SurfaceView(context);
         m_surfaceView.bringToFront();

@@ -14,13 +14,13 @@ import java.io.InputStream;
 
 import oz.main.OZStorage;
 
-public final class BeepManager2 {
+public final class CaptureBeepManager {
     public final Activity activity;
     public MediaPlayer mediaPlayer;
     public boolean vibrate;
     public boolean playBeep;
 
-    public BeepManager2(Activity activity2) {
+    public CaptureBeepManager(Activity activity2) {
         this.activity = activity2;
         this.mediaPlayer = null;
         setupBeep();
