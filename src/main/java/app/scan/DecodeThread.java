@@ -21,7 +21,7 @@ import oz.util.barcode.client.android.OZCaptureView;
 public final class DecodeThread extends Thread {
     public final EnumMap hints;
     public final OZCaptureView captureView;
-    public LabeledRowBuilder handler;
+    public DecodeHandler handler;
     public final CountDownLatch initLatch;
 
     public DecodeThread(OZCaptureView captureView, Collection formats, Map additionalHints, String characterSet) {
@@ -49,7 +49,7 @@ public final class DecodeThread extends Thread {
     @Override
     public final void run() {
         Looper.prepare();
-        this.handler = new LabeledRowBuilder(this.captureView, this.hints);
+        this.handler = new DecodeHandler(this.captureView, this.hints);
         // The handler is assigned before the latch opens, so waiting threads never see it null.
         this.initLatch.countDown();
         Looper.loop();

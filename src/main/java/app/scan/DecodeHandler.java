@@ -20,12 +20,12 @@ import oz.util.barcode.client.android.OZCaptureView;
  * with the thread's hints and answered with decode_succeeded or decode_failed to the capture
  * view's handler.
  */
-public final class LabeledRowBuilder extends Handler {
+public final class DecodeHandler extends Handler {
     public final OZCaptureView captureView;
     public final MultiFormatReader multiFormatReader;
     public boolean running = true;
 
-    public LabeledRowBuilder(OZCaptureView captureView, Map hints) {
+    public DecodeHandler(OZCaptureView captureView, Map hints) {
         this.captureView = captureView;
         this.multiFormatReader = new MultiFormatReader();
         this.multiFormatReader.setHints(hints);
