@@ -12,5 +12,5 @@ public final class KeyCell {
   public ImageView icon;
   public Button button;
   public KeyStyle style = new KeyStyle();
-  public Size2 size = new Size2(0);
+  public KeyCellSize size = new KeyCellSize(0);
 }

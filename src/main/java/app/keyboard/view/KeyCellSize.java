@@ -1,15 +1,15 @@
 package app.keyboard.view;
 
-public final class Size2 {
+public final class KeyCellSize {
   public int width;
   public int height;
 
-  public Size2() {}
+  public KeyCellSize() {}
 
   /**
    * The int argument is ignored, so both dimensions start at zero.
    */
-  public Size2(int unused) {
+  public KeyCellSize(int unused) {
     this();
   }
 }
