@@ -57,8 +57,8 @@ public final class DFInfoBridge extends OverlayFunction implements DFInfoConnect
     }
 
     @Override
-    public int OnCameraPreview(Object obj, byte[] bArr, int[] requestIds) {
-        return nativeController.nativeOnCameraPreview(obj, bArr, requestIds);
+    public int OnCameraPreview(Object obj, byte[] data, int[] requestIds) {
+        return nativeController.nativeOnCameraPreview(obj, data, requestIds);
     }
 
     @Override
@@ -196,8 +196,8 @@ public final class DFInfoBridge extends OverlayFunction implements DFInfoConnect
     }
 
     @Override
-    public byte[] getApplyImageFilter(byte[] bArr) {
-        return nativeController.nativeGetApplyImageFilter(bArr);
+    public byte[] getApplyImageFilter(byte[] data) {
+        return nativeController.nativeGetApplyImageFilter(data);
     }
 
     @Override
@@ -261,28 +261,28 @@ public final class DFInfoBridge extends OverlayFunction implements DFInfoConnect
     }
 
     @Override
-    public void onValueChanged(long j) {
-        nativeController.nativeOnValueChangedLong(j);
+    public void onValueChanged(long value) {
+        nativeController.nativeOnValueChangedLong(value);
     }
 
     @Override
-    public void onNextComp(int count) {
+    public void onNextComp(int viewerPos) {
         // Forwards only when a later item exists. With count 5, indices 0 to 3 move and index 4
         // does nothing. The long subtraction cannot wrap when count is Integer.MIN_VALUE.
         if (this.selectedIndex < this.count - 1L) {
-            nativeController.nativeOnNextComp(count);
-            // currentMethod records the count only when the move was actually forwarded.
-            this.currentMethod = count;
+            nativeController.nativeOnNextComp(viewerPos);
+            // currentMethod records viewerPos only when the move was actually forwarded.
+            this.currentMethod = viewerPos;
         }
     }
 
     @Override
-    public void onPrevComp(int count) {
+    public void onPrevComp(int viewerPos) {
         // Forwards only from index 1 onward. At index 0 the call is dropped and currentMethod is
         // unchanged.
         if (this.selectedIndex > 0) {
-            nativeController.nativeOnPrevComp(count);
-            this.currentMethod = count;
+            nativeController.nativeOnPrevComp(viewerPos);
+            this.currentMethod = viewerPos;
         }
     }
 
@@ -334,8 +334,8 @@ public final class DFInfoBridge extends OverlayFunction implements DFInfoConnect
     }
 
     @Override
-    public void setMessageHandlerWaitFlag(boolean z) {
-        nativeController.nativeSetMessageHandlerWaitFlag(z);
+    public void setMessageHandlerWaitFlag(boolean flag) {
+        nativeController.nativeSetMessageHandlerWaitFlag(flag);
     }
 
     @Override
@@ -434,43 +434,43 @@ public final class DFInfoBridge extends OverlayFunction implements DFInfoConnect
     }
 
     @Override
-    public boolean getGroupInfoBoolean(int i, int i2) {
-        return nativeController.nativeGetGroupInfoBoolean(i, i2);
+    public boolean getGroupInfoBoolean(int group, int type) {
+        return nativeController.nativeGetGroupInfoBoolean(group, type);
     }
 
     @Override
-    public int getGroupInfoInteger(int i, int i2) {
-        return nativeController.nativeGetGroupInfoInteger(i, i2);
+    public int getGroupInfoInteger(int group, int type) {
+        return nativeController.nativeGetGroupInfoInteger(group, type);
     }
 
     @Override
-    public long getGroupInfoLong(int i, int i2) {
-        return nativeController.nativeGetGroupInfoLong(i, i2);
+    public long getGroupInfoLong(int group, int type) {
+        return nativeController.nativeGetGroupInfoLong(group, type);
     }
 
     @Override
-    public float getGroupInfoFloat(int i, int i2) {
-        return nativeController.nativeGetGroupInfoFloat(i, i2);
+    public float getGroupInfoFloat(int group, int type) {
+        return nativeController.nativeGetGroupInfoFloat(group, type);
     }
 
     @Override
-    public double getGroupInfoDouble(int i, int i2) {
-        return nativeController.nativeGetGroupInfoDouble(i, i2);
+    public double getGroupInfoDouble(int group, int type) {
+        return nativeController.nativeGetGroupInfoDouble(group, type);
     }
 
     @Override
-    public String getGroupInfoString(int i, int i2) {
-        return nativeController.nativeGetGroupInfoString(i, i2);
+    public String getGroupInfoString(int group, int type) {
+        return nativeController.nativeGetGroupInfoString(group, type);
     }
 
     @Override
-    public Object[] getGroupInfoArray(int i, int i2) {
-        return nativeController.nativeGetGroupInfoArray(i, i2);
+    public Object[] getGroupInfoArray(int group, int type) {
+        return nativeController.nativeGetGroupInfoArray(group, type);
     }
 
     @Override
     public int getCurrentMethod() {
-        // Holds 2 after createDFManager; otherwise it is the last count forwarded by onNextComp or
+        // Holds 2 after createDFManager; otherwise it is the last viewerPos forwarded by onNextComp or
         // onPrevComp.
         return this.currentMethod;
     }
