@@ -340,12 +340,12 @@ public final class DFInfoBridge extends OverlayFunction implements DFInfoConnect
 
     @Override
     public long getCount() {
-        return (long) this.count;
+        return this.count;
     }
 
     @Override
     public long getSelectedIndex() {
-        return (long) this.selectedIndex;
+        return this.selectedIndex;
     }
 
     @Override
