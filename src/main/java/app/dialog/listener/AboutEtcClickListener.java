@@ -17,7 +17,7 @@ public final class AboutEtcClickListener implements View.OnClickListener
     }
 
     @Override
-    public void onClick(View arg0)
+    public void onClick(View v)
     {
         this.view.m_mfView.nativeOnEtcEvent(22);
     }

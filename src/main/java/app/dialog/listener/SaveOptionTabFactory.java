@@ -22,8 +22,8 @@ public final class SaveOptionTabFactory implements TabHost.TabContentFactory {
         View view;
         // -1 means nothing is selected, and the tab then gets the empty TextView.
         int position = saveView.m_ctrlFormat.getSelectedItemPosition();
-        View view2 = new TextView(saveView.m_context);
-        view = view2;
+        View emptyView = new TextView(saveView.m_context);
+        view = emptyView;
         if (position != -1) {
             // the icon number of the selected extension picks the option view
             switch (OZUtilView.getIconNumberFromExtention((String) saveView.m_Format_Extention.get(position))) {
@@ -74,7 +74,7 @@ public final class SaveOptionTabFactory implements TabHost.TabContentFactory {
                 // Formats without an option view get the empty TextView, so the tab content is
                 // never null.
                 default:
-                    view = view2;
+                    view = emptyView;
                     break;
             }
         }

@@ -7,8 +7,8 @@ import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
 public final class StringSpinnerAdapter extends ArrayAdapter {
-    public StringSpinnerAdapter(Context context, String[] strArr) {
-        super(context, android.R.layout.simple_spinner_item, strArr);
+    public StringSpinnerAdapter(Context context, String[] items) {
+        super(context, android.R.layout.simple_spinner_item, items);
     }
 
     /**
