@@ -30,8 +30,8 @@ public final class NativeInputCompScript implements IOZInputCompCmdScript {
 	 * All three arguments go to cmd unchanged, and its result is returned as is.
 	 */
 	@Override
-	public final Object script(int jsObjId, String methodName, int paramInt) {
-		return cmd.nativeScript(jsObjId, methodName, paramInt);
+	public final Object script(int jsObjId, String methodName, int flags) {
+		return cmd.nativeScript(jsObjId, methodName, flags);
 	}
 
 }

@@ -119,8 +119,8 @@ public final class ThumbnailItem extends TableItem {
         if (items.size() <= position + 1) {
             nextIsTitle = false;
         } else {
-            TableItem item2 = (TableItem)items.get(position + 1);
-            nextIsTitle = item2 != null && item2.viewType == 3;
+            TableItem nextItem = (TableItem)items.get(position + 1);
+            nextIsTitle = nextItem != null && nextItem.viewType == 3;
         }
         // extra spacing next to title rows
         view.setPadding(0, prevIsTitle ? AOverlayUtil.getDP20() : 0, 0, nextIsTitle ? AOverlayUtil.getDP20() : 0);

@@ -39,7 +39,7 @@ public final class ThumbnailLoadTask extends AsyncTask {
     }
 
     @Override
-    public final Object doInBackground(Object[] arg0) {
+    public final Object doInBackground(Object[] params) {
         Bitmap bitmap = null;
         cacheKey = holder.thumbnail.getCacheKey();
 

@@ -20,15 +20,15 @@ public final class DetailToggleClickListener implements View.OnClickListener
 		// mode.
 		clickView.setSelected(!clickView.isSelected());
 		// The tag must be the NListView. Only list 1's adapter changes mode.
-		Adapter adapter2 = (Adapter) ((NListView) clickView.getTag()).getListView(1).getAdapter();
+		Adapter adapter = (Adapter) ((NListView) clickView.getTag()).getListView(1).getAdapter();
 		historyManager.setSelectedItem(-1);
 		if (clickView.isSelected()) {
-			adapter2.setCompDetailMode();
+			adapter.setCompDetailMode();
 		} else {
-			adapter2.setCompSimpleMode();
+			adapter.setCompSimpleMode();
 		}
 		// update() runs before notifyDataSetChanged, matching setup order.
-		adapter2.update();
-		adapter2.notifyDataSetChanged();
+		adapter.update();
+		adapter.notifyDataSetChanged();
 	}
 }
