@@ -33,7 +33,7 @@ public final class SpeechRecognitionListener implements RecognitionListener
         DFUtils.d("STTT onBeginningOfSpeech ");
     }
 
-    public void onBufferReceived(byte[] paramArrayOfByte)
+    public void onBufferReceived(byte[] buffer)
     {
         DFUtils.d("STTT onBufferReceived ");
     }
@@ -47,14 +47,14 @@ public final class SpeechRecognitionListener implements RecognitionListener
      * The first error restarts recognition once unless its code is 6. A second error in a row, or
      * code 6, ends the request with type 2.
      */
-    public void onError(int paramInt)
+    public void onError(int error)
     {
-        DFUtils.d("STTT onError  : " + paramInt);
+        DFUtils.d("STTT onError  : " + error);
         if (this.firstError)
         {
             DFUtils.d("STTT onError is First");
             this.firstError = false;
-            if (paramInt != 6)
+            if (error != 6)
             {
                 manager.ozSpeechHandler.restartSTT();
                 return;
@@ -64,25 +64,25 @@ public final class SpeechRecognitionListener implements RecognitionListener
                 // Re-armed here because the request ends now, so the next request again gets one
                 // restart.
                 firstError=true;
-                manager.onRequestEnd(manager.getResultInfo(manager.currentRequestInfo, 2,  "OZ STT error ..." + paramInt));
+                manager.onRequestEnd(manager.getResultInfo(manager.currentRequestInfo, 2,  "OZ STT error ..." + error));
             }
         }
         else
         {
             DFUtils.d("STTT onError is not first request end");
             this.firstError = true;
-            manager.onRequestEnd(manager.getResultInfo(manager.currentRequestInfo, 2,  "OZ STT error ..." + paramInt));
+            manager.onRequestEnd(manager.getResultInfo(manager.currentRequestInfo, 2,  "OZ STT error ..." + error));
         }
     }
 
-    public void onEvent(int paramInt, Bundle paramBundle)
+    public void onEvent(int eventType, Bundle params)
     {
         DFUtils.d("STTT onEvent ");
     }
 
-    public void onPartialResults(Bundle paramBundle)
+    public void onPartialResults(Bundle partialResults)
     {
-        ArrayList<String> resultList = paramBundle.getStringArrayList("results_recognition");
+        ArrayList<String> resultList = partialResults.getStringArrayList("results_recognition");
         if (resultList == null || resultList.isEmpty()) {
             return;
         }
@@ -96,9 +96,9 @@ public final class SpeechRecognitionListener implements RecognitionListener
         DFUtils.d("STTT onPartialResults " + partialresult);
     }
 
-    public void onReadyForSpeech(Bundle paramBundle)
+    public void onReadyForSpeech(Bundle params)
     {
-        DFUtils.d("STTT onReadyForSpeech " + paramBundle);
+        DFUtils.d("STTT onReadyForSpeech " + params);
         manager.onRequestReadyForSpeech(manager.currentRequestInfo);
     }
 
@@ -132,7 +132,7 @@ public final class SpeechRecognitionListener implements RecognitionListener
             return;
         }
     }
-    public void onRmsChanged(float paramFloat)
+    public void onRmsChanged(float rmsdB)
     {
     }
 
