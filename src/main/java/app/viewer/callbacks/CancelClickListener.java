@@ -10,7 +10,7 @@ public final class CancelClickListener implements DialogInterface.OnClickListene
   }
 
   @Override
-  public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public final void onClick(DialogInterface dialog, int which)
   {
     // Sends false. ShowAlertRunnable attaches this to the button labelled from m_leftBtnType.
     this.owner.frameView.nativeOKCancel(false);

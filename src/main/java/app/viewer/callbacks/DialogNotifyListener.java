@@ -13,7 +13,7 @@ public final class DialogNotifyListener implements DialogInterface.OnDismissList
   }
 
   @Override
-  public final void onDismiss(DialogInterface paramDialogInterface)
+  public final void onDismiss(DialogInterface dialog)
   {
     try
     {

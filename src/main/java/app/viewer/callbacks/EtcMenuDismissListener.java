@@ -12,7 +12,7 @@ public final class EtcMenuDismissListener implements DialogInterface.OnDismissLi
   }
 
   @Override
-  public final void onDismiss(DialogInterface paramDialogInterface)
+  public final void onDismiss(DialogInterface dialog)
   {
     // Acts only when the dialog came from the etc menu and was cancelled. Both flags are cleared,
     // so a later dismiss does nothing.

@@ -13,7 +13,7 @@ public final class EtcMenuItemClickListener implements AdapterView.OnItemClickLi
   }
 
   @Override
-  public final void onItemClick(AdapterView paramAdapterView, View paramView, int position, long paramLong)
+  public final void onItemClick(AdapterView parent, View view, int position, long id)
   {
     // Clicks on disabled items do nothing and do not even dismiss the dialog.
     if(((EtcMenuItem)this.adapter.items.get(position)).enabled) {

@@ -2,9 +2,9 @@ package app.viewer.callbacks;
 
 public final class FileBrowserPostRunnable implements Runnable
 {
-  public FileBrowserPostRunnable(FileBrowserHandler paramFileBrowserHandler)
+  public FileBrowserPostRunnable(FileBrowserHandler fileHandler)
   {
-    this.fileHandler = paramFileBrowserHandler;
+    this.fileHandler = fileHandler;
   }
 
   @Override

@@ -14,11 +14,11 @@ public final class HistoryDialogDismissListener implements DialogInterface.OnDis
   }
 
   @Override
-  public final void onDismiss(DialogInterface paramDialogInterface)
+  public final void onDismiss(DialogInterface dialog)
   {
     // Reacts only if the dismissed dialog is still the frame's current history dialog, so an older
     // dialog cannot clear a newer one.
-    if (this.frameView.mHistoryDialog == paramDialogInterface)
+    if (this.frameView.mHistoryDialog == dialog)
     {
       this.historyNavigator.dismiss();
       this.frameView.mHistoryDialog = null;

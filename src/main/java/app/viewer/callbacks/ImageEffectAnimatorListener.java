@@ -12,12 +12,12 @@ public final class ImageEffectAnimatorListener implements Animator.AnimatorListe
   }
 
   @Override
-  public final void onAnimationCancel(Animator paramAnimator)
+  public final void onAnimationCancel(Animator animation)
   {
   }
 
   @Override
-  public final void onAnimationEnd(Animator paramAnimator)
+  public final void onAnimationEnd(Animator animation)
   {
     // Only the end callback removes the effect view. A cancelled animation still ends, so this
     // also runs after a cancel.
@@ -26,12 +26,12 @@ public final class ImageEffectAnimatorListener implements Animator.AnimatorListe
   }
 
   @Override
-  public final void onAnimationRepeat(Animator paramAnimator)
+  public final void onAnimationRepeat(Animator animation)
   {
   }
 
   @Override
-  public final void onAnimationStart(Animator paramAnimator)
+  public final void onAnimationStart(Animator animation)
   {
   }
 

@@ -12,7 +12,7 @@ public final class NfcCloseDismissListener implements DialogInterface.OnDismissL
   }
 
   @Override
-  public final void onDismiss(DialogInterface paramDialogInterface)
+  public final void onDismiss(DialogInterface dialog)
   {
     // Closes the NFC activity on every dismissal of the dialog, whatever caused it.
     this.nfcActivity.closeActivity();

@@ -10,7 +10,7 @@ public final class OkClickListener implements DialogInterface.OnClickListener
   }
 
   @Override
-  public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public final void onClick(DialogInterface dialog, int which)
   {
     // Sends true. ShowAlertRunnable attaches this to the button labelled from m_rightBtnType.
     this.owner.frameView.nativeOKCancel(true);

@@ -12,7 +12,7 @@ public final class OkDismissListener implements DialogInterface.OnDismissListene
   }
 
   @Override
-  public final void onDismiss(DialogInterface paramDialogInterface)
+  public final void onDismiss(DialogInterface dialog)
   {
     // Reports OK to native code on every dismissal, including cancels.
     this.frameView.nativeOK();

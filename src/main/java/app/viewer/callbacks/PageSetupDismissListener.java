@@ -14,7 +14,7 @@ public final class PageSetupDismissListener implements DialogInterface.OnDismiss
   }
 
   @Override
-  public final void onDismiss(DialogInterface paramDialogInterface)
+  public final void onDismiss(DialogInterface dialog)
   {
     // Reacts only to a cancelled page-setup dialog opened from the etc menu. It selects menu index
     // 2 before sending etc event 50.

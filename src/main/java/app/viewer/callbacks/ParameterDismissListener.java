@@ -14,7 +14,7 @@ public final class ParameterDismissListener implements DialogInterface.OnDismiss
   }
 
   @Override
-  public final void onDismiss(DialogInterface paramDialogInterface)
+  public final void onDismiss(DialogInterface dialog)
   {
     // Reacts only to a cancelled parameter dialog opened from the etc menu. It selects menu index
     // 1 before sending etc event 50.

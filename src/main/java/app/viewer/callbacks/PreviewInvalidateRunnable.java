@@ -4,9 +4,9 @@ import oz.main.OZPreviewView;
 
 public final class PreviewInvalidateRunnable implements Runnable
 {
-  public PreviewInvalidateRunnable(OZPreviewView paramOZPreviewView)
+  public PreviewInvalidateRunnable(OZPreviewView previewView)
   {
-    this.previewView = paramOZPreviewView;
+    this.previewView = previewView;
   }
 
   @Override

@@ -6,8 +6,8 @@ import oz.main.MainFrameView;
 import oz.resource.OZAndroidResource;
 
 public final class ShowAlertRunnable implements Runnable {
-    public ShowAlertRunnable(MainFrameView paramMainFrameView) {
-        this.frameView = paramMainFrameView;
+    public ShowAlertRunnable(MainFrameView frameView) {
+        this.frameView = frameView;
     }
 
     @Override
