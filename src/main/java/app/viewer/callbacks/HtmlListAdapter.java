@@ -38,23 +38,23 @@ public final class HtmlListAdapter extends ArrayAdapter {
     }
 
     // Text under 80 KB is shared directly; larger text is written to a file named pathName and shared from there.
-    public static void shareText(final HtmlListAdapter thisDef, final String s, final String s2, final String pathName) {
-        if (s != null) {
+    public static void shareText(final HtmlListAdapter adapter, final String text, final String title, final String pathName) {
+        if (text != null) {
             final Intent intent = new Intent();
-            Intent intent2;
+            Intent fileIntent;
             // The limit counts encoded bytes in the default charset, not characters. So 30,000
             // three-byte characters (90,000 bytes) take the file route.
-            if (s.getBytes().length < 81920) {
+            if (text.getBytes().length < 81920) {
                 intent.setAction("android.intent.action.SEND");
-                intent.putExtra("android.intent.extra.TEXT", s);
+                intent.putExtra("android.intent.extra.TEXT", text);
                 intent.setType("text/plain");
-                ((Context)thisDef.getContext()).startActivity(
-                        Intent.createChooser((Intent)intent, (CharSequence)s2));
+                ((Context)adapter.getContext()).startActivity(
+                        Intent.createChooser((Intent)intent, (CharSequence)title));
                 return;
             }
-            intent2 = new Intent();
+            fileIntent = new Intent();
 
-            Context context = ((Context)thisDef.getContext());
+            Context context = ((Context)adapter.getContext());
             String savePath =  String.valueOf(context.getExternalFilesDir(null));
             File path = new File(savePath + "/" + pathName);
 
@@ -68,18 +68,18 @@ public final class HtmlListAdapter extends ArrayAdapter {
             Uri contentUri = null;
             // Only on Android 7 and later is a content URI built. Below that contentUri stays
             // null, and the file is written and shared by path.
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) { contentUri = FileProviderSupport.getUriForFileSimpleFile(((Context)thisDef.getContext()), path); }
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) { contentUri = FileProviderSupport.getUriForFileSimpleFile(((Context)adapter.getContext()), path); }
 
             OutputStream outputStream = null;
             try {
                 if (contentUri == null) {
                     outputStream = new FileOutputStream(path);
                 } else {
-                    context = ((Context)thisDef.getContext());
+                    context = ((Context)adapter.getContext());
                     outputStream = context.getContentResolver().openOutputStream(contentUri, "rw");
                 }
                 // A write failure is logged, and no chooser is started.
-                outputStream.write(s.getBytes());
+                outputStream.write(text.getBytes());
                 outputStream.close();
             } catch (Exception e) {
                 e.printStackTrace();
@@ -93,15 +93,15 @@ public final class HtmlListAdapter extends ArrayAdapter {
             // The file-path route uses ACTION_VIEW with a file URI. The content-URI route sends
             // the stream as an attachment instead.
             if (contentUri == null) {
-                intent2.setAction(Intent.ACTION_VIEW);
-                intent2.setDataAndType(Uri.fromFile(path), "text/plain"); // 외부 스토리지 접근
+                fileIntent.setAction(Intent.ACTION_VIEW);
+                fileIntent.setDataAndType(Uri.fromFile(path), "text/plain"); // 외부 스토리지 접근
             } else {
-                intent2.setAction(Intent.ACTION_SEND);
-                intent2.putExtra(Intent.EXTRA_STREAM, contentUri); // FileProvider 경유
-                intent2.setType("text/plain");
+                fileIntent.setAction(Intent.ACTION_SEND);
+                fileIntent.putExtra(Intent.EXTRA_STREAM, contentUri); // FileProvider 경유
+                fileIntent.setType("text/plain");
             }
 
-            ((Context)thisDef.getContext()).startActivity(Intent.createChooser(intent2, s2));
+            ((Context)adapter.getContext()).startActivity(Intent.createChooser(fileIntent, title));
         }
     }
     
@@ -109,19 +109,19 @@ public final class HtmlListAdapter extends ArrayAdapter {
      * Row height and text size are scaled through frameView. The click listener is attached to the
      * parent list on every bind.
      */
-    public final View getView(final int n, View inflate, final ViewGroup viewGroup) {
-        if (inflate == null) {
-            inflate = ((LayoutInflater)this.getContext().getSystemService("layout_inflater")).inflate(android.R.layout.simple_list_item_1, null);
+    public final View getView(final int position, View convertView, final ViewGroup viewGroup) {
+        if (convertView == null) {
+            convertView = ((LayoutInflater)this.getContext().getSystemService("layout_inflater")).inflate(android.R.layout.simple_list_item_1, null);
         }
-        final String label = ((EtcMenuItem)this.items.get(n)).label;
-        final TextView textView = (TextView)inflate.findViewById(android.R.id.text1);
+        final String label = ((EtcMenuItem)this.items.get(position)).label;
+        final TextView textView = (TextView)convertView.findViewById(android.R.id.text1);
         // -1 is MATCH_PARENT for the width. The height is 45 units scaled by frameView.
         final AbsListView.LayoutParams layoutParams = new AbsListView.LayoutParams(-1, this.frameView.getWeightHeightSize(45));
         textView.setLayoutParams((ViewGroup.LayoutParams)layoutParams);
         textView.setTextSize((float)this.frameView.getWeightTextSize(10));
         int textColor;
         // Disabled items are still listed and clickable here; only their colour changes.
-        if (((EtcMenuItem)this.items.get(n)).enabled) {
+        if (((EtcMenuItem)this.items.get(position)).enabled) {
             textColor = Color.BLACK;
         } else {
             textColor = Color.GRAY;
@@ -129,13 +129,13 @@ public final class HtmlListAdapter extends ArrayAdapter {
         textView.setTextColor(textColor);
         // The label goes into HTML, so markup inside it is interpreted. "icon" is the only source
         // IconImageGetter resolves, loaded from the item's text.
-        textView.setText((CharSequence)Html.fromHtml(HtmlTags.format("<img src=\"icon\" /> &nbsp;&nbsp;", label), (Html.ImageGetter)new IconImageGetter(this.frameView, ((EtcMenuItem)this.items.get(n)).text), (Html.TagHandler)null));
+        textView.setText((CharSequence)Html.fromHtml(HtmlTags.format("<img src=\"icon\" /> &nbsp;&nbsp;", label), (Html.ImageGetter)new IconImageGetter(this.frameView, ((EtcMenuItem)this.items.get(position)).text), (Html.TagHandler)null));
         textView.setTextSize(17.0f);
         // The parent must be a ListView, or this cast throws.
         final ListView listView = (ListView)viewGroup;
 
         listView.setOnItemClickListener(new EtcMenuItemClickListener(this));
 
-        return inflate;
+        return convertView;
     }
 }

@@ -21,9 +21,9 @@ public final class IconImageGetter implements Html.ImageGetter {
         this.imagePath = imagePath;
     }
     
-    public final Drawable getDrawable(final String s) {
+    public final Drawable getDrawable(final String source) {
         Drawable drawable = null;
-        if (s.equals("icon")) {
+        if (source.equals("icon")) {
             try {
                 InputStream open = null;
                 open = this.frameView.getResources().getAssets().open(OZStorage.getImagePath(this.imagePath));

@@ -80,13 +80,13 @@ public final class PageGestureListener extends GestureDetector.SimpleOnGestureLi
         }
     }
     
-    public final boolean onFling(final MotionEvent motionEvent, final MotionEvent motionEvent2, final float n, final float n2) {
+    public final boolean onFling(final MotionEvent motionEvent, final MotionEvent motionEvent2, final float velocityX, final float velocityY) {
         if (this.pageView.isIgnoreScrollEvent()) {
             return true;
         }
         synchronized (this.pageView._eventLock) {
             this.pageView.nativeOnLinkHide();
-            this.pageView.onFling(n, n2);
+            this.pageView.onFling(velocityX, velocityY);
             return true;
         }
     }
@@ -101,7 +101,7 @@ public final class PageGestureListener extends GestureDetector.SimpleOnGestureLi
         }
     }
     
-    public final boolean onScroll(final MotionEvent motionEvent, final MotionEvent motionEvent2, final float n, final float n2) {
+    public final boolean onScroll(final MotionEvent motionEvent, final MotionEvent motionEvent2, final float distanceX, final float distanceY) {
         if (this.pageView.isIgnoreScrollEvent()) {
             return true;
         }
