@@ -48,13 +48,13 @@ public final class HtmlListAdapter extends ArrayAdapter {
                 intent.setAction("android.intent.action.SEND");
                 intent.putExtra("android.intent.extra.TEXT", text);
                 intent.setType("text/plain");
-                ((Context)adapter.getContext()).startActivity(
-                        Intent.createChooser((Intent)intent, (CharSequence)title));
+                adapter.getContext().startActivity(
+                        Intent.createChooser(intent, title));
                 return;
             }
             fileIntent = new Intent();
 
-            Context context = ((Context)adapter.getContext());
+            Context context = adapter.getContext();
             String savePath =  String.valueOf(context.getExternalFilesDir(null));
             File path = new File(savePath + "/" + pathName);
 
@@ -68,14 +68,14 @@ public final class HtmlListAdapter extends ArrayAdapter {
             Uri contentUri = null;
             // Only on Android 7 and later is a content URI built. Below that contentUri stays
             // null, and the file is written and shared by path.
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) { contentUri = FileProviderSupport.getUriForFileSimpleFile(((Context)adapter.getContext()), path); }
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) { contentUri = FileProviderSupport.getUriForFileSimpleFile(adapter.getContext(), path); }
 
             OutputStream outputStream = null;
             try {
                 if (contentUri == null) {
                     outputStream = new FileOutputStream(path);
                 } else {
-                    context = ((Context)adapter.getContext());
+                    context = adapter.getContext();
                     outputStream = context.getContentResolver().openOutputStream(contentUri, "rw");
                 }
                 // A write failure is logged, and no chooser is started.
@@ -101,7 +101,7 @@ public final class HtmlListAdapter extends ArrayAdapter {
                 fileIntent.setType("text/plain");
             }
 
-            ((Context)adapter.getContext()).startActivity(Intent.createChooser(fileIntent, title));
+            adapter.getContext().startActivity(Intent.createChooser(fileIntent, title));
         }
     }
     
@@ -117,8 +117,8 @@ public final class HtmlListAdapter extends ArrayAdapter {
         final TextView textView = (TextView)convertView.findViewById(android.R.id.text1);
         // -1 is MATCH_PARENT for the width. The height is 45 units scaled by frameView.
         final AbsListView.LayoutParams layoutParams = new AbsListView.LayoutParams(-1, this.frameView.getWeightHeightSize(45));
-        textView.setLayoutParams((ViewGroup.LayoutParams)layoutParams);
-        textView.setTextSize((float)this.frameView.getWeightTextSize(10));
+        textView.setLayoutParams(layoutParams);
+        textView.setTextSize(this.frameView.getWeightTextSize(10));
         int textColor;
         // Disabled items are still listed and clickable here; only their colour changes.
         if (((EtcMenuItem)this.items.get(position)).enabled) {
@@ -129,7 +129,7 @@ public final class HtmlListAdapter extends ArrayAdapter {
         textView.setTextColor(textColor);
         // The label goes into HTML, so markup inside it is interpreted. "icon" is the only source
         // IconImageGetter resolves, loaded from the item's text.
-        textView.setText((CharSequence)Html.fromHtml(HtmlTags.format("<img src=\"icon\" /> &nbsp;&nbsp;", label), (Html.ImageGetter)new IconImageGetter(this.frameView, ((EtcMenuItem)this.items.get(position)).text), (Html.TagHandler)null));
+        textView.setText(Html.fromHtml(HtmlTags.format("<img src=\"icon\" /> &nbsp;&nbsp;", label), new IconImageGetter(this.frameView, ((EtcMenuItem)this.items.get(position)).text), null));
         textView.setTextSize(17.0f);
         // The parent must be a ListView, or this cast throws.
         final ListView listView = (ListView)viewGroup;
