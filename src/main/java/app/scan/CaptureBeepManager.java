@@ -20,16 +20,16 @@ public final class CaptureBeepManager {
     public boolean vibrate;
     public boolean playBeep;
 
-    public CaptureBeepManager(Activity activity2) {
-        this.activity = activity2;
+    public CaptureBeepManager(Activity activity) {
+        this.activity = activity;
         this.mediaPlayer = null;
         setupBeep();
     }
 
-    public static boolean isRingerNormal(Activity activity2) {
+    public static boolean isRingerNormal(Activity activity) {
         // Ringer mode 2 is RINGER_MODE_NORMAL, so silent and vibrate both give false and no beep
         // player is built.
-        return ((AudioManager) activity2.getSystemService("audio")).getRingerMode() == 2;
+        return ((AudioManager) activity.getSystemService("audio")).getRingerMode() == 2;
     }
 
     public final void setupBeep() {
