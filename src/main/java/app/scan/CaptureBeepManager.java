@@ -29,7 +29,7 @@ public final class CaptureBeepManager {
     public static boolean isRingerNormal(Activity activity) {
         // Ringer mode 2 is RINGER_MODE_NORMAL, so silent and vibrate both give false and no beep
         // player is built.
-        return ((AudioManager) activity.getSystemService("audio")).getRingerMode() == 2;
+        return ((AudioManager) activity.getSystemService("audio")).getRingerMode() == AudioManager.RINGER_MODE_NORMAL;
     }
 
     public final void setupBeep() {
@@ -42,10 +42,10 @@ public final class CaptureBeepManager {
         if (this.playBeep && this.mediaPlayer == null) {
             // Stream 3 is STREAM_MUSIC, so the volume keys adjust the beep while this activity is
             // shown.
-            this.activity.setVolumeControlStream(3);
+            this.activity.setVolumeControlStream(AudioManager.STREAM_MUSIC);
             Context context = this.activity;
             MediaPlayer mediaPlayer = new MediaPlayer();
-            mediaPlayer.setAudioStreamType(3);
+            mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
             String BEEP_DEFAULT_SOUND_SRC = OZStorage.tmpCacheDir + "/OZReport Viewer/res/beep.mp3";
             File beep_src_file = new File(BEEP_DEFAULT_SOUND_SRC);
             InputStream inputStream = null;
