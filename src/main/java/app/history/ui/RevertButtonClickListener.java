@@ -43,8 +43,7 @@ public final class RevertButtonClickListener implements View.OnClickListener
 				}
 				// Manager data is reloaded from the frame view's manager only after all values are
 				// written.
-				HistoryNavigationManager historyManager2 = historyManager.getMainFrameView().getHistoryManager();
-				historyManager.setData(historyManager2);
+				historyManager.setData(historyManager.getMainFrameView().getHistoryManager());
 			}
 
 			historyManager.getListView().updateListView();
