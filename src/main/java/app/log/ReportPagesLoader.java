@@ -15,8 +15,8 @@ import text.StringBuilderFactory;
 public final class ReportPagesLoader implements Runnable {
     public final CertificateActivity activity;
 
-    public ReportPagesLoader(CertificateActivity v) {
-        this.activity = v;
+    public ReportPagesLoader(CertificateActivity activity) {
+        this.activity = activity;
     }
 
     @Override // java.lang.Runnable
@@ -32,14 +32,14 @@ public final class ReportPagesLoader implements Runnable {
             b.append(".opz;");
             pagesString = b.toString();
         }
-        String param2 = HtmlTags.concat(param, pagesString);
-        StringBuilder b2 = StringBuilderFactory.create(";");
+        String viewerParam = HtmlTags.concat(param, pagesString);
+        StringBuilder pathBuilder = StringBuilderFactory.create(";");
         // Drops the trailing ';' and prefixes one. Needs datPageCount >= 1: with no pages,
         // substring(0, -1) throws.
-        b2.append(pagesString.substring(0, pagesString.length() - 1));
-        this.activity.opzPath = b2.toString();
+        pathBuilder.append(pagesString.substring(0, pagesString.length() - 1));
+        this.activity.opzPath = pathBuilder.toString();
         RelativeLayout webViewContainer = (RelativeLayout) this.activity.findViewById(this.activity.webViewContainerId);
-        this.activity.reportViewer = OZReportAPI.createViewer(webViewContainer, param2, ";OZ;");
+        this.activity.reportViewer = OZReportAPI.createViewer(webViewContainer, viewerParam, ";OZ;");
         if (this.activity.reportViewer != null) {
             webViewContainer.setVisibility(0);
         }

@@ -14,8 +14,8 @@ import text.StringBuilderFactory;
 public final class ReportViewerLoader implements Runnable {
     public final CertificateActivity activity;
 
-    public ReportViewerLoader(CertificateActivity v) {
-        this.activity = v;
+    public ReportViewerLoader(CertificateActivity activity) {
+        this.activity = activity;
     }
 
     @Override // java.lang.Runnable
