@@ -1,5 +1,6 @@
 package app.log;
 
+import android.view.View;
 import android.widget.RelativeLayout;
 
 import com.brivovik.activity.basic.history.CertificateActivity;
@@ -41,7 +42,7 @@ public final class ReportPagesLoader implements Runnable {
         RelativeLayout webViewContainer = (RelativeLayout) this.activity.findViewById(this.activity.webViewContainerId);
         this.activity.reportViewer = OZReportAPI.createViewer(webViewContainer, viewerParam, ";OZ;");
         if (this.activity.reportViewer != null) {
-            webViewContainer.setVisibility(0);
+            webViewContainer.setVisibility(View.VISIBLE);
         }
     }
 }

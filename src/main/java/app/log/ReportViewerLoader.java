@@ -1,5 +1,6 @@
 package app.log;
 
+import android.view.View;
 import android.widget.RelativeLayout;
 
 import com.brivovik.activity.basic.history.CertificateActivity;
@@ -25,8 +26,8 @@ public final class ReportViewerLoader implements Runnable {
         RelativeLayout webViewContainer = (RelativeLayout) this.activity.findViewById(this.activity.webViewContainerId);
         this.activity.reportViewer = OZReportAPI.createViewer(webViewContainer, param, ";OZ;");
         if (this.activity.reportViewer != null) {
-            // 0 is View.VISIBLE; the container stays hidden if no viewer was created.
-            webViewContainer.setVisibility(0);
+            // The container stays hidden if no viewer was created.
+            webViewContainer.setVisibility(View.VISIBLE);
         }
     }
 }
