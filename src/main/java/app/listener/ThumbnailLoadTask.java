@@ -125,6 +125,6 @@ public final class ThumbnailLoadTask extends AsyncTask {
 
     @Override
     public final void onCancelled(Object object) {
-        super.onCancelled((Bitmap) object);
+        super.onCancelled(object);
     }
 }
