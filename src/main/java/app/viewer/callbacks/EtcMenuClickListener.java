@@ -24,33 +24,33 @@ public final class EtcMenuClickListener implements View.OnClickListener {
             if (layout.getChildCount() > 0) {
                 layout.removeAllViews();
             }
-            this.mainFrame.m_listView.setVisibility(0);
-            layout.setVisibility(8);
+            this.mainFrame.m_listView.setVisibility(View.VISIBLE);
+            layout.setVisibility(View.GONE);
             this.mainFrame.setBackground(1111, this.contentLayout);
         } else if (this.resourcePath.equalsIgnoreCase("resource/etc_search@2x.png")) {
             this.mainFrame.setListSearch(false);
             if (layout.getChildCount() > 0) {
                 layout.removeAllViews();
             }
-            this.mainFrame.m_listView.setVisibility(0);
-            layout.setVisibility(8);
+            this.mainFrame.m_listView.setVisibility(View.VISIBLE);
+            layout.setVisibility(View.GONE);
             this.mainFrame.setBackground(1112, this.contentLayout);
         } else if (this.resourcePath.equalsIgnoreCase("resource/etc_setting@2x.png")) {
             this.mainFrame.setListSetting(false);
             if (layout.getChildCount() > 0) {
                 layout.removeAllViews();
             }
-            this.mainFrame.m_listView.setVisibility(0);
-            layout.setVisibility(8);
+            this.mainFrame.m_listView.setVisibility(View.VISIBLE);
+            layout.setVisibility(View.GONE);
             this.mainFrame.setBackground(1113, this.contentLayout);
         } else if (this.resourcePath.equalsIgnoreCase("resource/etc_info@2x.png")) {
             this.mainFrame.setFromETCMenu(true);
             this.mainFrame.nativeOnEtcEvent(21);
-            layout.setVisibility(0);
+            layout.setVisibility(View.VISIBLE);
             if (layout.getChildCount() == 0) {
                 layout.addView(this.mainFrame.m_aboutView, new LinearLayout.LayoutParams(-1, -2, 1.0f));
             }
-            this.mainFrame.m_listView.setVisibility(8);
+            this.mainFrame.m_listView.setVisibility(View.GONE);
             this.mainFrame.setBackground(1114, this.contentLayout);
         }
         ((HtmlListAdapter) this.mainFrame.m_listView.getAdapter()).notifyDataSetChanged();

@@ -14,8 +14,8 @@ public final class NfcClearClickListener implements View.OnClickListener
   @Override
   public final void onClick(View view)
   {
-    // 8 is View.GONE, so the clear button hides itself.
-    view.setVisibility(8);
+    // The clear button hides itself.
+    view.setVisibility(View.GONE);
     // An empty change is sent only when the window holds text.
     if ((this.nfcActivity.mRealWnd != null) && (this.nfcActivity.mRealWnd.m_text != null) && !this.nfcActivity.mRealWnd.m_text.isEmpty())
       this.nfcActivity.mRealWnd.nativeOnChange("");
