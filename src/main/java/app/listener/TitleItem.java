@@ -92,13 +92,13 @@ public final class TitleItem extends TableItem implements View.OnClickListener {
         d.getPaint().setStrokeCap(Paint.Cap.ROUND);
         button.setBackgroundDrawable(d);
         linearLayout2.addView(button, new LinearLayout.LayoutParams(side, side));
-        params = new LinearLayout.LayoutParams(-1, -2);
+        params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         params.leftMargin = 1;
         params.topMargin = 1;
         params.bottomMargin = 1;
         params.rightMargin = 1;
         linearLayout.addView(linearLayout2, params);
-        view.addView(linearLayout, new LinearLayout.LayoutParams(-1, -2));
+        view.addView(linearLayout, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         return view;
     }
 

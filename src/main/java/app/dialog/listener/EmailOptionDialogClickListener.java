@@ -39,20 +39,20 @@ public final class EmailOptionDialogClickListener implements View.OnClickListene
             TextView clearText1 = new OZTextView(emailDlg.m_context);
             clearText1.setText(OZAndroidResource.getResource("smtp.server.information.text"));
             // -2 is WRAP_CONTENT, used as the row height throughout.
-            mainLayout.addView(clearText1, new LayoutParams(LayoutParams.MATCH_PARENT, -2));
+            mainLayout.addView(clearText1, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
             OZLinearLayout serverLayout = new OZLinearLayout(emailDlg.m_context, true);
-            LayoutUtil.addViewWithSize(LayoutParams.MATCH_PARENT, -2, serverLayout, OZUtilView.getEditBox(emailDlg.m_context, emailDlg.m_strServerIP));
+            LayoutUtil.addViewWithSize(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, serverLayout, OZUtilView.getEditBox(emailDlg.m_context, emailDlg.m_strServerIP));
             OZUtilView.addComponentSeperaterView(emailDlg.m_context, serverLayout);
-            serverLayout.addView(OZUtilView.getEditBox(emailDlg.m_context, emailDlg.m_nServerPort), new LayoutParams(LayoutParams.MATCH_PARENT, -2));
-            LinearLayoutAdder.addLayout(LayoutParams.MATCH_PARENT, -2, mainLayout, serverLayout);
+            serverLayout.addView(OZUtilView.getEditBox(emailDlg.m_context, emailDlg.m_nServerPort), new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+            LinearLayoutAdder.addLayout(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, mainLayout, serverLayout);
             OZUtilView.addSeperaterView(emailDlg.m_context, mainLayout);
             OZLinearLayout fromLayout = new OZLinearLayout(emailDlg.m_context, false);
-            fromLayout.addView(OZUtilView.getEditBox(emailDlg.m_context, emailDlg.m_strFrom), new LayoutParams(LayoutParams.MATCH_PARENT, -2));
-            LinearLayoutAdder.addLayout(LayoutParams.MATCH_PARENT, -2, mainLayout, fromLayout);
+            fromLayout.addView(OZUtilView.getEditBox(emailDlg.m_context, emailDlg.m_strFrom), new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+            LinearLayoutAdder.addLayout(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, mainLayout, fromLayout);
             OZUtilView.addSeperaterView(emailDlg.m_context, mainLayout);
             OZLinearLayout authLayout = new OZLinearLayout(emailDlg.m_context, false);
-            authLayout.addView(emailDlg.m_bAuth, new LayoutParams(LayoutParams.MATCH_PARENT, -2));
-            LinearLayoutAdder.addLayout(LayoutParams.MATCH_PARENT, -2, mainLayout, authLayout);
+            authLayout.addView(emailDlg.m_bAuth, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+            LinearLayoutAdder.addLayout(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, mainLayout, authLayout);
             // The enabled state is taken from the checkbox once, at build time, following the same
             // rule as AuthCheckedListener.
             if (emailDlg.m_bAuth.isChecked()) {
@@ -63,10 +63,10 @@ public final class EmailOptionDialogClickListener implements View.OnClickListene
                 emailDlg.m_strPass.setEnabled(false);
             }
             OZLinearLayout idPassLayout = new OZLinearLayout(emailDlg.m_context, true);
-            LayoutUtil.addViewWithSize(LayoutParams.MATCH_PARENT, -2, idPassLayout, OZUtilView.getEditBox(emailDlg.m_context, emailDlg.m_strID));
+            LayoutUtil.addViewWithSize(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, idPassLayout, OZUtilView.getEditBox(emailDlg.m_context, emailDlg.m_strID));
             OZUtilView.addComponentSeperaterView(emailDlg.m_context, idPassLayout);
-            idPassLayout.addView(OZUtilView.getEditBox(emailDlg.m_context, emailDlg.m_strPass), new LayoutParams(LayoutParams.MATCH_PARENT, -2));
-            LinearLayoutAdder.addLayout(LayoutParams.MATCH_PARENT, -2, mainLayout, idPassLayout);
+            idPassLayout.addView(OZUtilView.getEditBox(emailDlg.m_context, emailDlg.m_strPass), new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+            LinearLayoutAdder.addLayout(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, mainLayout, idPassLayout);
             emailDlg.optionDialog.setContentView(mainLayout, new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         }
         // The size is applied on every show, not only when the dialog is first built.

@@ -28,7 +28,7 @@ public final class ErrorDetailToggleListener implements android.view.View.OnClic
             errorView.dtv.setTextColor(Color.BLACK);
             String detailString = (new StringBuilder()).append(" ").append(OZAndroidResource.getResource("IDC_STATIC_DETAIL")).toString();
             errorView.dtv.setText(detailString);
-            errorView.ll.addView(errorView.dtv, new LinearLayout.LayoutParams(-1, -2));
+            errorView.ll.addView(errorView.dtv, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
             errorView.sc2 = new ScrollView(errorView.m_context);
             errorView.et2 = new EditText(errorView.m_context);
             // Not focusable, so the detail text can't be edited by touch.
@@ -37,7 +37,7 @@ public final class ErrorDetailToggleListener implements android.view.View.OnClic
             errorView.et2.setText(errorView.detailMsg);
             errorView.et2.setTextColor(Color.rgb(0, 0, 0));
             errorView.sc2.addView(errorView.et2);
-            errorView.ll.addView(errorView.sc2, new LinearLayout.LayoutParams(-1, -2));
+            errorView.ll.addView(errorView.sc2, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         }
         else
         {

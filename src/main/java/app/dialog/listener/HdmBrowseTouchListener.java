@@ -43,7 +43,7 @@ public final class HdmBrowseTouchListener implements View.OnTouchListener
 
             this.view.m_format = selectFormat;
             // -1, -1 are MATCH_PARENT, with weight 1.
-            this.view.browser.setContentView(new OZFileBrowserView(this.view.m_context, this.view.browser, OZHDMOptionView.m_ctrlPath, selectFormat, false, true, this.view.ozView, false), new LinearLayout.LayoutParams(-1, -1, 1));
+            this.view.browser.setContentView(new OZFileBrowserView(this.view.m_context, this.view.browser, OZHDMOptionView.m_ctrlPath, selectFormat, false, true, this.view.ozView, false), new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT, 1));
             this.view.dialogSizeSetting(this.view.browser);
             this.view.browser.show();
         }

@@ -22,7 +22,7 @@ public final class SaveAsDifferentNameListener implements android.content.Dialog
         if(confirm.browserView.m_isZip)
             confirm.browserView.m_filter = ".zip";
         // -1 is MATCH_PARENT in both dimensions.
-        confirm.browserView.browser.setContentView(new OZFileBrowserView(confirm.browserView.m_context, confirm.browserView.browser, confirm.browserView.et2, confirm.browserView.m_filter, confirm.browserView.m_isFolder, false, confirm.browserView.ozView, confirm.browserView.m_isZip), new android.widget.FrameLayout.LayoutParams(-1, -1));
+        confirm.browserView.browser.setContentView(new OZFileBrowserView(confirm.browserView.m_context, confirm.browserView.browser, confirm.browserView.et2, confirm.browserView.m_filter, confirm.browserView.m_isFolder, false, confirm.browserView.ozView, confirm.browserView.m_isZip), new android.widget.FrameLayout.LayoutParams(android.widget.FrameLayout.LayoutParams.MATCH_PARENT, android.widget.FrameLayout.LayoutParams.MATCH_PARENT));
         confirm.browserView.dialogSizeSetting(confirm.browserView.browser);
         confirm.browserView.browser.show();
     }

@@ -41,7 +41,7 @@ public final class SaveOptionsClickListener implements View.OnClickListener
         else
         {
             this.view.addSubTitleView(this.view.saveOptionLayout, OZAndroidResource.getResource(61079));
-            this.view.saveOptionLayout.addView(this.view.tab(), new LinearLayout.LayoutParams(-1, -1));
+            this.view.saveOptionLayout.addView(this.view.tab(), new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
         }
 
         // Input type 0 (TYPE_NULL) and no touch focus on the path field, then the keyboard is
@@ -52,7 +52,7 @@ public final class SaveOptionsClickListener implements View.OnClickListener
         imm.hideSoftInputFromWindow(this.view.m_ctrlPath.getWindowToken(), 0);
         // Runs after the option views are added and before the dialog content is set and shown.
         this.view.nativeOnOption();
-        this.view.optionDialog.setContentView(this.view.saveOptionLayout, new FrameLayout.LayoutParams(-1, -1));
+        this.view.optionDialog.setContentView(this.view.saveOptionLayout, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         this.view.dialogSizeSetting(this.view.optionDialog);
         this.view.optionDialog.show();
     }

@@ -27,7 +27,7 @@ public final class SavePathBrowseTouchListener implements android.view.View.OnTo
         if(saveView.m_isZip)
             saveView.m_filter = ".zip";
         // Passes true where SaveAsDifferentNameListener passes false. -1 is MATCH_PARENT.
-        saveView.browser.setContentView(new OZFileBrowserView(saveView.m_context, saveView.browser, saveView.m_ctrlPath, saveView.m_filter,saveView.m_isFolder, true, saveView,saveView.m_isZip), new android.widget.FrameLayout.LayoutParams(-1, -1));
+        saveView.browser.setContentView(new OZFileBrowserView(saveView.m_context, saveView.browser, saveView.m_ctrlPath, saveView.m_filter,saveView.m_isFolder, true, saveView,saveView.m_isZip), new android.widget.FrameLayout.LayoutParams(android.widget.FrameLayout.LayoutParams.MATCH_PARENT, android.widget.FrameLayout.LayoutParams.MATCH_PARENT));
         saveView.dialogSizeSetting(saveView.browser);
         saveView.browser.show();
         return false;

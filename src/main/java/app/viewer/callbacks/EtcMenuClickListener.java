@@ -48,7 +48,7 @@ public final class EtcMenuClickListener implements View.OnClickListener {
             this.mainFrame.nativeOnEtcEvent(21);
             layout.setVisibility(View.VISIBLE);
             if (layout.getChildCount() == 0) {
-                layout.addView(this.mainFrame.m_aboutView, new LinearLayout.LayoutParams(-1, -2, 1.0f));
+                layout.addView(this.mainFrame.m_aboutView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT, 1.0f));
             }
             this.mainFrame.m_listView.setVisibility(View.GONE);
             this.mainFrame.setBackground(1114, this.contentLayout);

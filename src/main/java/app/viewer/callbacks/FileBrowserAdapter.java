@@ -46,7 +46,7 @@ public final class FileBrowserAdapter extends ArrayAdapter<Object> {
 
         float density = OZStorage.m_scaledDensity;
         int listItemWidth = density <= 1.0f ? 50 : ((int) (density * 15.0f)) + 50;
-        textView.setLayoutParams(new AbsListView.LayoutParams(-1, listItemWidth, 19));
+        textView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, listItemWidth, 19));
 
         textView.setTextColor(-16777216);
         textView.setTextSize(12.0f);

@@ -115,8 +115,8 @@ public final class HtmlListAdapter extends ArrayAdapter {
         }
         final String label = ((EtcMenuItem)this.items.get(position)).label;
         final TextView textView = (TextView)convertView.findViewById(android.R.id.text1);
-        // -1 is MATCH_PARENT for the width. The height is 45 units scaled by frameView.
-        final AbsListView.LayoutParams layoutParams = new AbsListView.LayoutParams(-1, this.frameView.getWeightHeightSize(45));
+        // The height is 45 units scaled by frameView.
+        final AbsListView.LayoutParams layoutParams = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, this.frameView.getWeightHeightSize(45));
         textView.setLayoutParams(layoutParams);
         textView.setTextSize(this.frameView.getWeightTextSize(10));
         int textColor;
