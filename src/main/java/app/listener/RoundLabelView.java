@@ -3,6 +3,7 @@ package app.listener;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.ShapeDrawable;
+import android.view.Gravity;
 import android.widget.TextView;
 
 import oz.viewer.ui.main.overlay.AOverlayUtil;
@@ -23,7 +24,6 @@ public final class RoundLabelView extends TextView {
         drawable.getPaint().setAntiAlias(true);
         drawable.getPaint().setColor(Color.argb(127, 0, 0, 0));
         setBackgroundDrawable(drawable);
-        // 17 is Gravity.CENTER.
-        setGravity(17);
+        setGravity(Gravity.CENTER);
     }
 }

@@ -5,6 +5,7 @@ import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.drawable.ShapeDrawable;
 import android.graphics.drawable.shapes.PathShape;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -39,10 +40,10 @@ public final class TitleItem extends TableItem implements View.OnClickListener {
         LinearLayout linearLayout = new LinearLayout(table.getContext());
         linearLayout.setOrientation(0);
         linearLayout.setBackgroundColor(table.getThumbnailTypeface().getBorderColor());
-        linearLayout.setGravity(16);
+        linearLayout.setGravity(Gravity.CENTER_VERTICAL);
         LinearLayout linearLayout2 = new LinearLayout(table.getContext());
         linearLayout2.setOrientation(0);
-        linearLayout2.setGravity(17);
+        linearLayout2.setGravity(Gravity.CENTER);
         linearLayout2.setBackgroundColor(table.getThumbnailTypeface().getBackGroundColor());
         TextView textView = new TextView(table.getContext());
         // bindView finds both views by these ids, so recycled rows are rebound correctly.
@@ -55,7 +56,7 @@ public final class TitleItem extends TableItem implements View.OnClickListener {
         textView.setTextColor(table.getThumbnailTypeface().getColor());
         // Unit 2 is SP, so the text scales with the user's font size setting.
         textView.setTextSize(2, table.getThumbnailTypeface().getSize());
-        textView.setGravity(16);
+        textView.setGravity(Gravity.CENTER_VERTICAL);
         if (table.getThumbnailTypeface().getFont() != null) {
             textView.setTypeface(table.getThumbnailTypeface().getFont(), table.getThumbnailTypeface().getStyle());
         }
