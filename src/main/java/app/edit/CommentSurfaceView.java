@@ -2,6 +2,7 @@ package app.edit;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.view.SurfaceHolder;
 import android.view.View;
 
@@ -14,7 +15,7 @@ public final class CommentSurfaceView extends View implements SurfaceHolder.Call
     public CommentSurfaceView(ACanvasCommentView commentView, Context context) {
         super(context);
         this.view = commentView;
-        setBackgroundColor(0);
+        setBackgroundColor(Color.TRANSPARENT);
         // surfaceCreated replaces this with a new thread before starting, since a Thread object
         // can start only once, so each surface gets its own.
         this.drawThread = new CommentDrawThread(commentView, 0);

@@ -50,7 +50,7 @@ public final class TitleItem extends TableItem implements View.OnClickListener {
         textView.setId(android.R.id.text1);
         int padding = AOverlayUtil.DpToPx(5);
         int minHeight = AOverlayUtil.DpToPx(30);
-        textView.setBackgroundColor(0);
+        textView.setBackgroundColor(Color.TRANSPARENT);
         textView.setPadding(padding, padding, padding, padding);
         textView.setSingleLine();
         textView.setTextColor(table.getThumbnailTypeface().getColor());

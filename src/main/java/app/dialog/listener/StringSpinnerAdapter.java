@@ -1,6 +1,7 @@
 package app.dialog.listener;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
@@ -18,7 +19,7 @@ public final class StringSpinnerAdapter extends ArrayAdapter {
     @Override
     public final View getView(int position, View convertView, ViewGroup parent) {
         View view = super.getView(position, convertView, parent);
-        ((TextView) view.findViewById(android.R.id.text1)).setTextColor(0xff000000);
+        ((TextView) view.findViewById(android.R.id.text1)).setTextColor(Color.BLACK);
         return view;
     }
 }

@@ -1,6 +1,7 @@
 package app.viewer.callbacks;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.text.Html;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -48,7 +49,7 @@ public final class FileBrowserAdapter extends ArrayAdapter<Object> {
         int listItemWidth = density <= 1.0f ? 50 : ((int) (density * 15.0f)) + 50;
         textView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, listItemWidth, 19));
 
-        textView.setTextColor(-16777216);
+        textView.setTextColor(Color.BLACK);
         textView.setTextSize(12.0f);
 
         if (((OZFileInfo) this.items.get(position)).isDirectory()) {
