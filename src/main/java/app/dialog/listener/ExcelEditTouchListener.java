@@ -25,7 +25,7 @@ public final class ExcelEditTouchListener implements View.OnTouchListener
     {
         // On ACTION_DOWN, makes the field editable with the stored input type. Flag 1
         // (HIDE_IMPLICIT_ONLY) hides the keyboard only if it was shown implicitly.
-        if ( event.getAction() == 0 )
+        if ( event.getAction() == MotionEvent.ACTION_DOWN )
         {
             this.text.setFocusableInTouchMode(true);
             this.text.setInputType(this.inputType);

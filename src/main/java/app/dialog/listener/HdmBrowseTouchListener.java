@@ -21,7 +21,7 @@ public final class HdmBrowseTouchListener implements View.OnTouchListener
     public boolean onTouch(View v, MotionEvent event)
     {
         // Acts only on ACTION_DOWN (0). Returning false lets the touch continue to other handlers.
-        if ( event.getAction() == 0 )
+        if ( event.getAction() == MotionEvent.ACTION_DOWN )
         {
             this.view.browser = new Dialog(this.view.m_context);
             // 1 is Window.FEATURE_NO_TITLE, which must be requested before setContentView.

@@ -25,7 +25,7 @@ public final class HdmEditTouchListener implements View.OnTouchListener
     {
         // On ACTION_DOWN, enables editing with the stored input type. Flag 1 (HIDE_IMPLICIT_ONLY)
         // hides only an implicitly shown keyboard.
-        if ( event.getAction() == 0 )
+        if ( event.getAction() == MotionEvent.ACTION_DOWN )
         {
             this.text.setFocusableInTouchMode(true);
             this.text.setInputType(this.inputType);

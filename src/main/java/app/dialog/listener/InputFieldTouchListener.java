@@ -18,7 +18,7 @@ public final class InputFieldTouchListener implements View.OnTouchListener {
     public final boolean onTouch(View v, MotionEvent event) {
         // On ACTION_DOWN only: makes et2 focusable as plain text (type 1) and hides an implicitly
         // shown keyboard.
-        if (event.getAction() == 0) {
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
             browserView.et2.setFocusableInTouchMode(true);
             browserView.et2.setInputType(1);
             ((InputMethodManager) browserView.m_context.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(browserView.et2.getWindowToken(), 1);

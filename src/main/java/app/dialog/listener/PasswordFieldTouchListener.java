@@ -18,7 +18,7 @@ public final class PasswordFieldTouchListener implements View.OnTouchListener {
     public final boolean onTouch(View view, MotionEvent event) {
         // On ACTION_DOWN only: sets input type 129 (text password) and hides the keyboard if it
         // was shown implicitly.
-        if (event.getAction() == 0) {
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
             ozView.u_passwordEdit1.setFocusableInTouchMode(true);
             ozView.u_passwordEdit1.setInputType(129);
             ((InputMethodManager) ozView.m_context.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(ozView.u_passwordEdit1.getWindowToken(), 1);

@@ -18,7 +18,7 @@ public final class PasswordFieldTwoTouchListener implements View.OnTouchListener
     public final boolean onTouch(View view, MotionEvent event) {
         // On ACTION_DOWN only: makes the second password field focusable as text password (129)
         // and hides an implicitly shown keyboard.
-        if (event.getAction() == 0) {
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
             ozView.u_passwordEdit2.setFocusableInTouchMode(true);
             ozView.u_passwordEdit2.setInputType(129);
             ((InputMethodManager) ozView.m_context.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(ozView.u_passwordEdit2.getWindowToken(), 1);

@@ -16,7 +16,7 @@ public final class PrevTouchListener implements View.OnTouchListener {
     public final boolean onTouch(View v, MotionEvent event) {
         // Acts on ACTION_DOWN only; returning false passes the touch on to the view's own
         // handling.
-        if (event.getAction() == 0) {
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
             browserView.prev();
         }
         return false;

@@ -23,7 +23,7 @@ public final class ComponentTouchHandler extends ComponentFinder {
         this.ctrlDown = ctrlDown;
         this.altDown = altDown;
         this.handled = false;
-        if (getEvent().getAction() == 0 || getEvent().getAction() == 1 || getEvent().getAction() == 2 || getEvent().getAction() == 7 || getEvent().getAction() == 9 || getEvent().getAction() == 10) {
+        if (getEvent().getAction() == MotionEvent.ACTION_DOWN || getEvent().getAction() == MotionEvent.ACTION_UP || getEvent().getAction() == MotionEvent.ACTION_MOVE || getEvent().getAction() == MotionEvent.ACTION_HOVER_MOVE || getEvent().getAction() == MotionEvent.ACTION_HOVER_ENTER || getEvent().getAction() == MotionEvent.ACTION_HOVER_EXIT) {
             this.touchX = getPageView().m_position_x;
             this.touchY = getPageView().m_position_y;
             return;
@@ -85,7 +85,7 @@ public final class ComponentTouchHandler extends ComponentFinder {
                         int action = actions[i];
                         editWnd.onTouch(event, pageView, action);
                         if (action == -1) {
-                            boolean isUp = event.getAction() == 1;
+                            boolean isUp = event.getAction() == MotionEvent.ACTION_UP;
                             boolean doubleTap = pageView.nativeIsZoomByDoubleTap();
                             if (!isUp || !doubleTap) {
                                 return true;
