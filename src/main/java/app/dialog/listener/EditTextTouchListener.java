@@ -32,7 +32,7 @@ public final class EditTextTouchListener implements View.OnTouchListener {
         // The keyboard is hidden only on ACTION_DOWN, and returning false keeps the touch going to
         // the field.
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
-            ((InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(v.getWindowToken(), 1);
+            ((InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(v.getWindowToken(), InputMethodManager.HIDE_IMPLICIT_ONLY);
         }
         return false;
     }

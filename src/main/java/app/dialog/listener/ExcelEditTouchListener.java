@@ -30,7 +30,7 @@ public final class ExcelEditTouchListener implements View.OnTouchListener
             this.text.setFocusableInTouchMode(true);
             this.text.setInputType(this.inputType);
             InputMethodManager imm = (InputMethodManager)this.view.m_context.getSystemService("input_method");
-            imm.hideSoftInputFromWindow(v.getWindowToken(), 1);
+            imm.hideSoftInputFromWindow(v.getWindowToken(), InputMethodManager.HIDE_IMPLICIT_ONLY);
         }
         // Returning false lets the EditText still handle the touch itself.
         return false;

@@ -21,7 +21,7 @@ public final class InputFieldTouchListener implements View.OnTouchListener {
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             browserView.et2.setFocusableInTouchMode(true);
             browserView.et2.setInputType(1);
-            ((InputMethodManager) browserView.m_context.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(browserView.et2.getWindowToken(), 1);
+            ((InputMethodManager) browserView.m_context.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(browserView.et2.getWindowToken(), InputMethodManager.HIDE_IMPLICIT_ONLY);
         }
         // Returning false lets et2 still handle the touch itself.
         return false;

@@ -21,7 +21,7 @@ public final class PasswordFieldTwoTouchListener implements View.OnTouchListener
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             ozView.u_passwordEdit2.setFocusableInTouchMode(true);
             ozView.u_passwordEdit2.setInputType(129);
-            ((InputMethodManager) ozView.m_context.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(ozView.u_passwordEdit2.getWindowToken(), 1);
+            ((InputMethodManager) ozView.m_context.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(ozView.u_passwordEdit2.getWindowToken(), InputMethodManager.HIDE_IMPLICIT_ONLY);
         }
         // Returning false lets the field still handle the touch and take focus.
         return false;

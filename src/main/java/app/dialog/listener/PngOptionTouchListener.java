@@ -27,7 +27,7 @@ public final class PngOptionTouchListener implements android.view.View.OnTouchLi
             text.setFocusableInTouchMode(true);
             text.setInputType(InputType.TYPE_CLASS_NUMBER);
             InputMethodManager m_ims = (InputMethodManager)pngView.m_context.getSystemService("input_method");
-            m_ims.hideSoftInputFromWindow(view.getWindowToken(), 1);
+            m_ims.hideSoftInputFromWindow(view.getWindowToken(), InputMethodManager.HIDE_IMPLICIT_ONLY);
         }
         // Returning false lets the EditText still handle the touch itself.
         return false;

@@ -30,7 +30,7 @@ public final class RangeTouchListener implements View.OnTouchListener {
             this.view.m_editRange.setPrivateImeOptions("defaultInputmode=numeric;");
             InputMethodManager mgr = (InputMethodManager)this.view.m_context.getSystemService(Context.INPUT_METHOD_SERVICE);
             // Flag 1 is HIDE_IMPLICIT_ONLY, so a keyboard the user opened explicitly stays up.
-            mgr.hideSoftInputFromWindow(this.view.m_editRange.getWindowToken(), 1);
+            mgr.hideSoftInputFromWindow(this.view.m_editRange.getWindowToken(), InputMethodManager.HIDE_IMPLICIT_ONLY);
         }
 
         // Returning false lets the EditText handle the touch itself.

@@ -24,7 +24,7 @@ public final class SavePathTouchListener implements android.view.View.OnTouchLis
             saveView.m_ctrlPath.setFocusableInTouchMode(true);
             saveView.m_ctrlPath.setInputType(InputType.TYPE_CLASS_TEXT);
             InputMethodManager mgr = (InputMethodManager)saveView.m_context.getSystemService("input_method");
-            mgr.hideSoftInputFromWindow(saveView.m_ctrlPath.getWindowToken(), 1);
+            mgr.hideSoftInputFromWindow(saveView.m_ctrlPath.getWindowToken(), InputMethodManager.HIDE_IMPLICIT_ONLY);
         }
         return false;
     }
