@@ -1,6 +1,7 @@
 package app.dialog.listener;
 
 import android.content.Context;
+import android.text.InputType;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -27,7 +28,7 @@ public final class EditTextTouchListener implements View.OnTouchListener {
         if (secure) {
             editText.setInputType(129);
         } else {
-            editText.setInputType(1);
+            editText.setInputType(InputType.TYPE_CLASS_TEXT);
         }
         // The keyboard is hidden only on ACTION_DOWN, and returning false keeps the touch going to
         // the field.

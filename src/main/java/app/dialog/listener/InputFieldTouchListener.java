@@ -1,6 +1,7 @@
 package app.dialog.listener;
 
 import android.content.Context;
+import android.text.InputType;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -20,7 +21,7 @@ public final class InputFieldTouchListener implements View.OnTouchListener {
         // shown keyboard.
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             browserView.et2.setFocusableInTouchMode(true);
-            browserView.et2.setInputType(1);
+            browserView.et2.setInputType(InputType.TYPE_CLASS_TEXT);
             ((InputMethodManager) browserView.m_context.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(browserView.et2.getWindowToken(), InputMethodManager.HIDE_IMPLICIT_ONLY);
         }
         // Returning false lets et2 still handle the touch itself.

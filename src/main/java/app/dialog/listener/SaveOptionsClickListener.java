@@ -2,6 +2,7 @@ package app.dialog.listener;
 
 import android.app.Dialog;
 import android.graphics.Color;
+import android.text.InputType;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.FrameLayout;
@@ -46,7 +47,7 @@ public final class SaveOptionsClickListener implements View.OnClickListener
 
         // Input type 0 (TYPE_NULL) and no touch focus on the path field, then the keyboard is
         // hidden before the dialog opens.
-        this.view.m_ctrlPath.setInputType(0);
+        this.view.m_ctrlPath.setInputType(InputType.TYPE_NULL);
         this.view.m_ctrlPath.setFocusableInTouchMode(false);
         imm = (InputMethodManager)this.view.m_context.getSystemService("input_method");
         imm.hideSoftInputFromWindow(this.view.m_ctrlPath.getWindowToken(), 0);
