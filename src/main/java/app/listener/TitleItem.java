@@ -38,11 +38,11 @@ public final class TitleItem extends TableItem implements View.OnClickListener {
         // px margins set below leave a 1 px border.
         ViewGroup view = new LinearLayout(table.getContext());
         LinearLayout linearLayout = new LinearLayout(table.getContext());
-        linearLayout.setOrientation(0);
+        linearLayout.setOrientation(LinearLayout.HORIZONTAL);
         linearLayout.setBackgroundColor(table.getThumbnailTypeface().getBorderColor());
         linearLayout.setGravity(Gravity.CENTER_VERTICAL);
         LinearLayout linearLayout2 = new LinearLayout(table.getContext());
-        linearLayout2.setOrientation(0);
+        linearLayout2.setOrientation(LinearLayout.HORIZONTAL);
         linearLayout2.setGravity(Gravity.CENTER);
         linearLayout2.setBackgroundColor(table.getThumbnailTypeface().getBackGroundColor());
         TextView textView = new TextView(table.getContext());

@@ -33,7 +33,7 @@ public final class EmailOptionDialogClickListener implements View.OnClickListene
             emailDlg.optionDialog.requestWindowFeature(1);
             LinearLayout mainLayout = new LinearLayout(emailDlg.m_context);
             // Vertical stack: title, server row, sender, auth checkbox, then ID and password.
-            mainLayout.setOrientation(1);
+            mainLayout.setOrientation(LinearLayout.VERTICAL);
             mainLayout.setBackgroundColor(Color.rgb(222, 222, 222));
             emailDlg.addOptionTitleView(mainLayout, OZAndroidResource.getResource("IDC_EMAIL_OPTION"));
             TextView clearText1 = new OZTextView(emailDlg.m_context);
