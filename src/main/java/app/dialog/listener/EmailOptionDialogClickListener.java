@@ -3,6 +3,7 @@ package app.dialog.listener;
 import android.app.Dialog;
 import android.graphics.Color;
 import android.view.View;
+import android.view.Window;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.LinearLayout.LayoutParams;
@@ -30,7 +31,7 @@ public final class EmailOptionDialogClickListener implements View.OnClickListene
             emailDlg.optionDialog = new Dialog(emailDlg.m_context);
             // FEATURE_NO_TITLE has to be requested before setContentView; Android throws if it
             // comes after.
-            emailDlg.optionDialog.requestWindowFeature(1);
+            emailDlg.optionDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             LinearLayout mainLayout = new LinearLayout(emailDlg.m_context);
             // Vertical stack: title, server row, sender, auth checkbox, then ID and password.
             mainLayout.setOrientation(LinearLayout.VERTICAL);

@@ -3,6 +3,7 @@ package app.dialog.listener;
 import android.app.Dialog;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.Window;
 import android.widget.LinearLayout;
 
 import oz.viewer.ui.dlg.OZFileBrowserView;
@@ -25,7 +26,7 @@ public final class HdmBrowseTouchListener implements View.OnTouchListener
         {
             this.view.browser = new Dialog(this.view.m_context);
             // 1 is Window.FEATURE_NO_TITLE, which must be requested before setContentView.
-            this.view.browser.requestWindowFeature(1);
+            this.view.browser.requestWindowFeature(Window.FEATURE_NO_TITLE);
             String csvFormat;
             String selectFormat;
             // Extension comes from the native format, defaulting to ".txt" when it is null or

@@ -2,6 +2,7 @@ package app.dialog.listener;
 
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.view.Window;
 
 import oz.viewer.ui.dlg.OZFileBrowserView;
 
@@ -17,7 +18,7 @@ public final class SaveAsDifferentNameListener implements android.content.Dialog
      */
     public final void onClick(DialogInterface dialog, int which) {
         confirm.browserView.browser = new Dialog(confirm.browserView.m_context);
-        confirm.browserView.browser.requestWindowFeature(1);
+        confirm.browserView.browser.requestWindowFeature(Window.FEATURE_NO_TITLE);
         // Must be set before the view is built, because the filter is passed to its constructor.
         if(confirm.browserView.m_isZip)
             confirm.browserView.m_filter = ".zip";

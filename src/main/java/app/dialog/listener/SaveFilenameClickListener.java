@@ -2,6 +2,7 @@ package app.dialog.listener;
 
 import android.app.Dialog;
 import android.view.View;
+import android.view.Window;
 
 import java.io.File;
 
@@ -39,7 +40,7 @@ public final class SaveFilenameClickListener implements android.view.View.OnClic
         {
             Dialog fileBrowserAlert = new Dialog(fileBrowser.m_context);
             // Feature 1 (no title) has to be requested before setContentView.
-            fileBrowserAlert.requestWindowFeature(1);
+            fileBrowserAlert.requestWindowFeature(Window.FEATURE_NO_TITLE);
             OZAlertMsgUI fileBrowserAlertView = new OZAlertMsgUI(fileBrowser.m_context, fileBrowserAlert, OZAndroidResource.getResource("save.path.dlg.title.label"), OZAndroidResource.getResource("filename.invalid"), null);
             fileBrowserAlert.setContentView(fileBrowserAlertView);
             fileBrowserAlert.show();

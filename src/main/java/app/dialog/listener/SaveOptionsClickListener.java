@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.graphics.Color;
 import android.text.InputType;
 import android.view.View;
+import android.view.Window;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
@@ -28,7 +29,7 @@ public final class SaveOptionsClickListener implements View.OnClickListener
         InputMethodManager imm;
         this.view.optionDialog = new Dialog(this.view.m_context);
         // 1 is Window.FEATURE_NO_TITLE, requested before setContentView.
-        this.view.optionDialog.requestWindowFeature(1);
+        this.view.optionDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         this.view.saveOptionLayout = new LinearLayout(this.view.m_context);
         this.view.saveOptionLayout.setOrientation(LinearLayout.VERTICAL);
         this.view.saveOptionLayout.setBackgroundColor(Color.rgb(222, 222, 222));

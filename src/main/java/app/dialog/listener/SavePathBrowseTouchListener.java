@@ -3,6 +3,7 @@ package app.dialog.listener;
 import android.app.Dialog;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.Window;
 
 import oz.viewer.ui.dlg.OZFileBrowserView;
 import oz.viewer.ui.dlg.OZSaveView;
@@ -21,7 +22,7 @@ public final class SavePathBrowseTouchListener implements android.view.View.OnTo
         if(event.getAction() != MotionEvent.ACTION_DOWN)
             return false;
         saveView.browser = new Dialog(saveView.m_context);
-        saveView.browser.requestWindowFeature(1);
+        saveView.browser.requestWindowFeature(Window.FEATURE_NO_TITLE);
         // FilterSelect runs before the zip override, so zip mode always ends up with ".zip".
         saveView.FilterSelect();
         if(saveView.m_isZip)

@@ -4,6 +4,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.Looper;
 import android.util.Log;
+import android.view.Window;
 
 import text.StringBuilderFactory;
 
@@ -34,7 +35,7 @@ public final class ProgressThread extends Thread {
             this.handler = new ProgressHandler(this);
             this.progressDialog = new ProgressDialog(this.context);
             this.progressDialog.setProgressStyle(0);
-            this.progressDialog.requestWindowFeature(1);
+            this.progressDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             this.progressDialog.setMessage((CharSequence)this.message);
             this.progressDialog.setCancelable(false);
             this.progressDialog.show();
