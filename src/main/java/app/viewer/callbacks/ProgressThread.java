@@ -34,7 +34,7 @@ public final class ProgressThread extends Thread {
             Looper.prepare();
             this.handler = new ProgressHandler(this);
             this.progressDialog = new ProgressDialog(this.context);
-            this.progressDialog.setProgressStyle(0);
+            this.progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
             this.progressDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             this.progressDialog.setMessage((CharSequence)this.message);
             this.progressDialog.setCancelable(false);
