@@ -36,7 +36,7 @@ public final class ProgressThread extends Thread {
             this.progressDialog = new ProgressDialog(this.context);
             this.progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
             this.progressDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-            this.progressDialog.setMessage((CharSequence)this.message);
+            this.progressDialog.setMessage(this.message);
             this.progressDialog.setCancelable(false);
             this.progressDialog.show();
         }
