@@ -5,6 +5,7 @@ import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.drawable.ShapeDrawable;
 import android.graphics.drawable.shapes.PathShape;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -55,7 +56,7 @@ public final class TitleItem extends TableItem implements View.OnClickListener {
         textView.setSingleLine();
         textView.setTextColor(table.getThumbnailTypeface().getColor());
         // Unit 2 is SP, so the text scales with the user's font size setting.
-        textView.setTextSize(2, table.getThumbnailTypeface().getSize());
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, table.getThumbnailTypeface().getSize());
         textView.setGravity(Gravity.CENTER_VERTICAL);
         if (table.getThumbnailTypeface().getFont() != null) {
             textView.setTypeface(table.getThumbnailTypeface().getFont(), table.getThumbnailTypeface().getStyle());

@@ -1,5 +1,7 @@
 package app.keyboard.view;
 
+import android.util.TypedValue;
+
 import oz.client.shape.ui.view.OZBillKeyboardView;
 import oz.main.OZStorage;
 
@@ -23,7 +25,7 @@ public final class DisplayTextResizer implements Runnable {
     if ((str != null) && (this.keyboardView.mDisplayViewAutoSize))
       for (float size = 24.0F; size > 1.0F; size = (float)(size - 0.5D)) {
         // Unit 2 is scaled pixels, so the tried sizes follow the user's font scale.
-        this.keyboardView.getDisplayTextView().setTextSize(2, size);
+        this.keyboardView.getDisplayTextView().setTextSize(TypedValue.COMPLEX_UNIT_SP, size);
         // Stops at the first size that leaves at least a pixel spare. For example, a width of 300
         // with padding totalling 40 fits text up to 258 pixels wide. If nothing fits, the last
         // size tried is 1.5.
