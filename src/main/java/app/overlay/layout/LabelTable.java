@@ -25,7 +25,6 @@ public final class LabelTable {
 
   @Override
   public final boolean equals(Object obj) {
-    boolean matches = this.labels == obj;
-    return matches;
+    return this.labels == obj;
   }
 }
