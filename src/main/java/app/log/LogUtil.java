@@ -6,8 +6,8 @@ public final class LogUtil {
     /**
      * Appends the message to the caller's buffer in place; a null message appends "null".
      */
-    public static void logError(Exception essage, StringBuilder buffer, String tag) {
-        buffer.append(essage.getMessage());
+    public static void logError(Exception exception, StringBuilder buffer, String tag) {
+        buffer.append(exception.getMessage());
         Log.e(tag, buffer.toString());
     }
 
