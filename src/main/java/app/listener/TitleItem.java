@@ -5,6 +5,8 @@ import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.drawable.ShapeDrawable;
 import android.graphics.drawable.shapes.PathShape;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -37,25 +39,25 @@ public final class TitleItem extends TableItem implements View.OnClickListener {
         // px margins set below leave a 1 px border.
         ViewGroup view = new LinearLayout(table.getContext());
         LinearLayout linearLayout = new LinearLayout(table.getContext());
-        linearLayout.setOrientation(0);
+        linearLayout.setOrientation(LinearLayout.HORIZONTAL);
         linearLayout.setBackgroundColor(table.getThumbnailTypeface().getBorderColor());
-        linearLayout.setGravity(16);
+        linearLayout.setGravity(Gravity.CENTER_VERTICAL);
         LinearLayout linearLayout2 = new LinearLayout(table.getContext());
-        linearLayout2.setOrientation(0);
-        linearLayout2.setGravity(17);
+        linearLayout2.setOrientation(LinearLayout.HORIZONTAL);
+        linearLayout2.setGravity(Gravity.CENTER);
         linearLayout2.setBackgroundColor(table.getThumbnailTypeface().getBackGroundColor());
         TextView textView = new TextView(table.getContext());
         // bindView finds both views by these ids, so recycled rows are rebound correctly.
         textView.setId(android.R.id.text1);
         int padding = AOverlayUtil.DpToPx(5);
         int minHeight = AOverlayUtil.DpToPx(30);
-        textView.setBackgroundColor(0);
+        textView.setBackgroundColor(Color.TRANSPARENT);
         textView.setPadding(padding, padding, padding, padding);
         textView.setSingleLine();
         textView.setTextColor(table.getThumbnailTypeface().getColor());
         // Unit 2 is SP, so the text scales with the user's font size setting.
-        textView.setTextSize(2, table.getThumbnailTypeface().getSize());
-        textView.setGravity(16);
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, table.getThumbnailTypeface().getSize());
+        textView.setGravity(Gravity.CENTER_VERTICAL);
         if (table.getThumbnailTypeface().getFont() != null) {
             textView.setTypeface(table.getThumbnailTypeface().getFont(), table.getThumbnailTypeface().getStyle());
         }
@@ -92,13 +94,13 @@ public final class TitleItem extends TableItem implements View.OnClickListener {
         d.getPaint().setStrokeCap(Paint.Cap.ROUND);
         button.setBackgroundDrawable(d);
         linearLayout2.addView(button, new LinearLayout.LayoutParams(side, side));
-        params = new LinearLayout.LayoutParams(-1, -2);
+        params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         params.leftMargin = 1;
         params.topMargin = 1;
         params.bottomMargin = 1;
         params.rightMargin = 1;
         linearLayout.addView(linearLayout2, params);
-        view.addView(linearLayout, new LinearLayout.LayoutParams(-1, -2));
+        view.addView(linearLayout, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         return view;
     }
 

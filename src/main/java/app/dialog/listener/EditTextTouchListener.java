@@ -1,6 +1,7 @@
 package app.dialog.listener;
 
 import android.content.Context;
+import android.text.InputType;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -27,12 +28,12 @@ public final class EditTextTouchListener implements View.OnTouchListener {
         if (secure) {
             editText.setInputType(129);
         } else {
-            editText.setInputType(1);
+            editText.setInputType(InputType.TYPE_CLASS_TEXT);
         }
         // The keyboard is hidden only on ACTION_DOWN, and returning false keeps the touch going to
         // the field.
-        if (event.getAction() == 0) {
-            ((InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(v.getWindowToken(), 1);
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
+            ((InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(v.getWindowToken(), InputMethodManager.HIDE_IMPLICIT_ONLY);
         }
         return false;
     }

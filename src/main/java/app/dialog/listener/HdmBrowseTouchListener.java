@@ -3,6 +3,7 @@ package app.dialog.listener;
 import android.app.Dialog;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.Window;
 import android.widget.LinearLayout;
 
 import oz.viewer.ui.dlg.OZFileBrowserView;
@@ -21,11 +22,11 @@ public final class HdmBrowseTouchListener implements View.OnTouchListener
     public boolean onTouch(View v, MotionEvent event)
     {
         // Acts only on ACTION_DOWN (0). Returning false lets the touch continue to other handlers.
-        if ( event.getAction() == 0 )
+        if ( event.getAction() == MotionEvent.ACTION_DOWN )
         {
             this.view.browser = new Dialog(this.view.m_context);
             // 1 is Window.FEATURE_NO_TITLE, which must be requested before setContentView.
-            this.view.browser.requestWindowFeature(1);
+            this.view.browser.requestWindowFeature(Window.FEATURE_NO_TITLE);
             String csvFormat;
             String selectFormat;
             // Extension comes from the native format, defaulting to ".txt" when it is null or
@@ -43,7 +44,7 @@ public final class HdmBrowseTouchListener implements View.OnTouchListener
 
             this.view.m_format = selectFormat;
             // -1, -1 are MATCH_PARENT, with weight 1.
-            this.view.browser.setContentView(new OZFileBrowserView(this.view.m_context, this.view.browser, OZHDMOptionView.m_ctrlPath, selectFormat, false, true, this.view.ozView, false), new LinearLayout.LayoutParams(-1, -1, 1));
+            this.view.browser.setContentView(new OZFileBrowserView(this.view.m_context, this.view.browser, OZHDMOptionView.m_ctrlPath, selectFormat, false, true, this.view.ozView, false), new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT, 1));
             this.view.dialogSizeSetting(this.view.browser);
             this.view.browser.show();
         }

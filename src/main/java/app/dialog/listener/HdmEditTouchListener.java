@@ -25,12 +25,12 @@ public final class HdmEditTouchListener implements View.OnTouchListener
     {
         // On ACTION_DOWN, enables editing with the stored input type. Flag 1 (HIDE_IMPLICIT_ONLY)
         // hides only an implicitly shown keyboard.
-        if ( event.getAction() == 0 )
+        if ( event.getAction() == MotionEvent.ACTION_DOWN )
         {
             this.text.setFocusableInTouchMode(true);
             this.text.setInputType(this.inputType);
             InputMethodManager imm = (InputMethodManager)this.view.m_context.getSystemService("input_method");
-            imm.hideSoftInputFromWindow(v.getWindowToken(), 1);
+            imm.hideSoftInputFromWindow(v.getWindowToken(), InputMethodManager.HIDE_IMPLICIT_ONLY);
         }
         // Returning false leaves the touch to the EditText's own handling.
         return false;

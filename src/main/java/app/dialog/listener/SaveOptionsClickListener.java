@@ -2,7 +2,9 @@ package app.dialog.listener;
 
 import android.app.Dialog;
 import android.graphics.Color;
+import android.text.InputType;
 import android.view.View;
+import android.view.Window;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
@@ -27,7 +29,7 @@ public final class SaveOptionsClickListener implements View.OnClickListener
         InputMethodManager imm;
         this.view.optionDialog = new Dialog(this.view.m_context);
         // 1 is Window.FEATURE_NO_TITLE, requested before setContentView.
-        this.view.optionDialog.requestWindowFeature(1);
+        this.view.optionDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         this.view.saveOptionLayout = new LinearLayout(this.view.m_context);
         this.view.saveOptionLayout.setOrientation(LinearLayout.VERTICAL);
         this.view.saveOptionLayout.setBackgroundColor(Color.rgb(222, 222, 222));
@@ -41,18 +43,18 @@ public final class SaveOptionsClickListener implements View.OnClickListener
         else
         {
             this.view.addSubTitleView(this.view.saveOptionLayout, OZAndroidResource.getResource(61079));
-            this.view.saveOptionLayout.addView(this.view.tab(), new LinearLayout.LayoutParams(-1, -1));
+            this.view.saveOptionLayout.addView(this.view.tab(), new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
         }
 
         // Input type 0 (TYPE_NULL) and no touch focus on the path field, then the keyboard is
         // hidden before the dialog opens.
-        this.view.m_ctrlPath.setInputType(0);
+        this.view.m_ctrlPath.setInputType(InputType.TYPE_NULL);
         this.view.m_ctrlPath.setFocusableInTouchMode(false);
         imm = (InputMethodManager)this.view.m_context.getSystemService("input_method");
         imm.hideSoftInputFromWindow(this.view.m_ctrlPath.getWindowToken(), 0);
         // Runs after the option views are added and before the dialog content is set and shown.
         this.view.nativeOnOption();
-        this.view.optionDialog.setContentView(this.view.saveOptionLayout, new FrameLayout.LayoutParams(-1, -1));
+        this.view.optionDialog.setContentView(this.view.saveOptionLayout, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         this.view.dialogSizeSetting(this.view.optionDialog);
         this.view.optionDialog.show();
     }

@@ -1,14 +1,15 @@
 package app.dialog.listener;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
 public final class StringSpinnerAdapter extends ArrayAdapter {
-    public StringSpinnerAdapter(Context context, String[] strArr) {
-        super(context, android.R.layout.simple_spinner_item, strArr);
+    public StringSpinnerAdapter(Context context, String[] items) {
+        super(context, android.R.layout.simple_spinner_item, items);
     }
 
     /**
@@ -18,7 +19,7 @@ public final class StringSpinnerAdapter extends ArrayAdapter {
     @Override
     public final View getView(int position, View convertView, ViewGroup parent) {
         View view = super.getView(position, convertView, parent);
-        ((TextView) view.findViewById(android.R.id.text1)).setTextColor(0xff000000);
+        ((TextView) view.findViewById(android.R.id.text1)).setTextColor(Color.BLACK);
         return view;
     }
 }

@@ -1,6 +1,7 @@
 package app.viewer.callbacks;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.text.Html;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -46,9 +47,9 @@ public final class FileBrowserAdapter extends ArrayAdapter<Object> {
 
         float density = OZStorage.m_scaledDensity;
         int listItemWidth = density <= 1.0f ? 50 : ((int) (density * 15.0f)) + 50;
-        textView.setLayoutParams(new AbsListView.LayoutParams(-1, listItemWidth, 19));
+        textView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, listItemWidth, 19));
 
-        textView.setTextColor(-16777216);
+        textView.setTextColor(Color.BLACK);
         textView.setTextSize(12.0f);
 
         if (((OZFileInfo) this.items.get(position)).isDirectory()) {

@@ -4,6 +4,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.Looper;
 import android.util.Log;
+import android.view.Window;
 
 import text.StringBuilderFactory;
 
@@ -33,9 +34,9 @@ public final class ProgressThread extends Thread {
             Looper.prepare();
             this.handler = new ProgressHandler(this);
             this.progressDialog = new ProgressDialog(this.context);
-            this.progressDialog.setProgressStyle(0);
-            this.progressDialog.requestWindowFeature(1);
-            this.progressDialog.setMessage((CharSequence)this.message);
+            this.progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
+            this.progressDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+            this.progressDialog.setMessage(this.message);
             this.progressDialog.setCancelable(false);
             this.progressDialog.show();
         }
