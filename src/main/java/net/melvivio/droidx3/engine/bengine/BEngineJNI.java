@@ -31,15 +31,15 @@ public class BEngineJNI {
 
     private static ResultCallback listener = null;
 
-    public static native String CountObjects(int i);
+    public static native String CountObjects(int scanMode);
 
     public static native String GetCurrentDetectedMalwares();
 
-    public static native String GetEngineStatus(int i);
+    public static native String GetEngineStatus(int actionState);
 
     public static native String GetStatus(int i);
 
-    public static native String GetVersion(String str, int i);
+    public static native String GetVersion(String libraryPath, int i);
 
     private static boolean loadAttempted = false;
 
@@ -156,7 +156,7 @@ public class BEngineJNI {
 
     public static native int MeasurePatternSize(int i);
 
-    public static native String PackageBuild(int i, String str);
+    public static native String PackageBuild(int detailLevel, String packageData);
 
     public static native String Pmon(int i, int i2);
 
@@ -170,11 +170,11 @@ public class BEngineJNI {
 
     public static native String ScanObjectsThread(int i, int i2);
 
-    public static native String ScanPackage(String str, int i);
+    public static native String ScanPackage(String path, int mode);
 
-    public static native void SetDataDirPreFix(String str);
+    public static native void SetDataDirPreFix(String prefix);
 
-    public static native String SetFolderList(String str);
+    public static native String SetFolderList(String folderList);
 
     public static native void SetLogServerDomain(String str);
 
@@ -182,7 +182,7 @@ public class BEngineJNI {
 
     public static native String TestEcdsaSign();
 
-    public static native String UpdateEngine(Object obj, String str, String str2, int i, String str3, int i2, String str4);
+    public static native String UpdateEngine(Object helper, String packageName, String baseUrl, int port, String libraryPath, int updateInterval, String customerLogValue);
 
     public static native String fHook(int i);
 
