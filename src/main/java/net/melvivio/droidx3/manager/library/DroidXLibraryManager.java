@@ -218,15 +218,15 @@ public class DroidXLibraryManager
     localIntent.setFlags(1350565888);
     PendingIntent localPendingIntent = PendingIntent.getActivity(this.context, 0, localIntent, 67108864);
 
-    int i = this.context.getResources().getIdentifier(Constants.DX_NOTIFICATION_ICON_W_RES_ID, decryptString(""), this.context.getPackageName());
+    int iconResId = this.context.getResources().getIdentifier(Constants.DX_NOTIFICATION_ICON_W_RES_ID, decryptString(""), this.context.getPackageName());
 
-    String str1 = "";
-    String str2 = "";
+    String title = "";
+    String message = "";
     try
     {
-      str2 = this.context.getString(this.context.getResources().getIdentifier(Constants.NOTIFICATION_MSG, decryptString(""), this.context
+      message = this.context.getString(this.context.getResources().getIdentifier(Constants.NOTIFICATION_MSG, decryptString(""), this.context
         .getPackageName()));
-      str1 = this.context.getString(this.context.getResources().getIdentifier(Constants.NOTIFICATION_TILE, decryptString(""), this.context
+      title = this.context.getString(this.context.getResources().getIdentifier(Constants.NOTIFICATION_TILE, decryptString(""), this.context
         .getPackageName()));
     } catch (Exception localException) {
       DXLog.LOGE(TAG, decryptString("") + localException.getMessage());
@@ -236,8 +236,8 @@ public class DroidXLibraryManager
 
     if (Build.VERSION.SDK_INT >= 26)
     {
-      String str3 = decryptString("");
-      NotificationUtil.CreateNotificationChannel(this.context, str3, Constants.DX_NOTIFICATION_CHANNEL_ID, this.notificationChannelListener);
+      String channelName = decryptString("");
+      NotificationUtil.CreateNotificationChannel(this.context, channelName, Constants.DX_NOTIFICATION_CHANNEL_ID, this.notificationChannelListener);
 
       localBuilder = new Notification.Builder(this.context, Constants.DX_NOTIFICATION_CHANNEL_ID);
     }
@@ -246,8 +246,8 @@ public class DroidXLibraryManager
       localBuilder = new Notification.Builder(this.context);
     }
 
-    Notification localNotification = localBuilder.setContentIntent(localPendingIntent).setSmallIcon(i).setTicker(str1).setWhen(0L).setContentTitle(str1)
-      .setContentText(str2).build();
+    Notification localNotification = localBuilder.setContentIntent(localPendingIntent).setSmallIcon(iconResId).setTicker(title).setWhen(0L).setContentTitle(title)
+      .setContentText(message).build();
 
     DXLog.LOGD(TAG, decryptString(""));
     localNotification.flags =2;
@@ -288,10 +288,10 @@ public class DroidXLibraryManager
       while (localIterator.hasNext())
       {
         ActivityManager.RunningServiceInfo localRunningServiceInfo = (ActivityManager.RunningServiceInfo)localIterator.next();
-        String str1 = localRunningServiceInfo.service.getClassName();
-        String str2 = localRunningServiceInfo.service.getPackageName();
+        String className = localRunningServiceInfo.service.getClassName();
+        String packageName = localRunningServiceInfo.service.getPackageName();
 
-        if ((serviceClassName.equals(str1)) && (this.context.getPackageName().equals(str2)))
+        if ((serviceClassName.equals(className)) && (this.context.getPackageName().equals(packageName)))
         {
           return true;
         }
@@ -498,17 +498,17 @@ public class DroidXLibraryManager
       cancelParentCheckAlarm();
     }
 
-    boolean bool1 = false;
-    boolean bool2 = unbindServiceIfBound();
+    boolean stopped = false;
+    boolean unbound = unbindServiceIfBound();
 
     ComponentName localComponentName = new ComponentName(this.context.getPackageName(), this.serviceClass.getName());
     Intent localIntent = new Intent(this.context, LibraryServiceApi.class);
     localIntent.setComponent(localComponentName);
-    bool1 = bool2 | this.context.stopService(localIntent);
-    DXLog.LOGD(TAG, decryptString("") + bool1 + decryptString("") + bound);
+    stopped = unbound | this.context.stopService(localIntent);
+    DXLog.LOGD(TAG, decryptString("") + stopped + decryptString("") + bound);
     this.service = null;
 
-    return bool1;
+    return stopped;
   }
 
   public static String decodeString(Object encString)
