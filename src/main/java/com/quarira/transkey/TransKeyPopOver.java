@@ -249,7 +249,7 @@ public class TransKeyPopOver implements View.OnClickListener, IKeypadActionListe
             }
 
             Drawable drawable = this.context.getResources().getDrawable(resId);
-            ImageView view = new ProfileLoader(this, this.context);
+            ImageView view = new RedrawnMaskImageView(this, this.context);
             if(this.keypadState.editCharReduceRate > 0) {
                view.setLayoutParams(new LinearLayout.LayoutParams((int)(drawable.getIntrinsicWidth() * (100 - this.keypadState.editCharReduceRate) / 100.0F * this.keypad.getEditCharScaleRate()), (int)(drawable.getIntrinsicHeight() * (100 - this.keypadState.editCharReduceRate) / 100.0F * this.keypad.getEditCharScaleRate())));
             }
@@ -273,7 +273,7 @@ public class TransKeyPopOver implements View.OnClickListener, IKeypadActionListe
 
             int resId = this.context.getResources().getIdentifier(inputResourceName, CryptoStrings.decode(""), this.context.getPackageName());
             Drawable drawable = this.context.getResources().getDrawable(resId);
-            ImageView view = new SessionRegistry(this, this.context);
+            ImageView view = new DummyMaskImageView(this, this.context);
             if(this.keypadState.editCharReduceRate > 0) {
                int width = (int)(drawable.getIntrinsicWidth() * (100 - this.keypadState.editCharReduceRate) / 100.0F * this.keypad.getEditCharScaleRate());
                int height = (int)(drawable.getIntrinsicHeight() * (100 - this.keypadState.editCharReduceRate) / 100.0F * this.keypad.getEditCharScaleRate());
@@ -664,7 +664,7 @@ public class TransKeyPopOver implements View.OnClickListener, IKeypadActionListe
          this.removeCursorView(this.charLayout);
       }
 
-      TextView view = new BlockToken(this, this.context);
+      TextView view = new MaskedCharTextView(this, this.context);
       view.setText("");
       view.setTextColor(-16777216);
       float textSize = this.editText.getTextSize();
@@ -885,7 +885,7 @@ public class TransKeyPopOver implements View.OnClickListener, IKeypadActionListe
       if(this.keypadState.dummyData.length() > 0) {
          int index = 0;
          while(index < this.keypadState.dummyData.length()) {
-            TextView view = new BlockToken(this, this.context);
+            TextView view = new MaskedCharTextView(this, this.context);
             view.setText("");
             view.setTextColor(-16777216);
             float textSize = this.editText.getTextSize();

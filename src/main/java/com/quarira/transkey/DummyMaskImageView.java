@@ -4,10 +4,10 @@ import android.content.Context;
 import android.widget.ImageView;
 
 // a mask in TransKeyPopOver's input line: once laid out, the line scrolls to show it
-public class ProfileLoader extends ImageView {
+public class DummyMaskImageView extends ImageView {
     private final TransKeyPopOver owner;
 
-    public ProfileLoader(TransKeyPopOver owner, Context context) {
+    public DummyMaskImageView(TransKeyPopOver owner, Context context) {
         super(context);
         this.owner = owner;
     }

@@ -1,13 +1,13 @@
 package com.quarira.transkey;
 
 import android.content.Context;
-import android.widget.TextView;
+import android.widget.ImageView;
 
 // a mask in TransKeyPopOver's input line: once laid out, the line scrolls to show it
-public class BlockToken extends TextView {
+public class RedrawnMaskImageView extends ImageView {
     private final TransKeyPopOver owner;
 
-    public BlockToken(TransKeyPopOver owner, Context context) {
+    public RedrawnMaskImageView(TransKeyPopOver owner, Context context) {
         super(context);
         this.owner = owner;
     }

@@ -1,13 +1,13 @@
 package com.quarira.transkey;
 
 import android.content.Context;
-import android.widget.ImageView;
+import android.widget.TextView;
 
 // a mask in TransKeyPopOver's input line: once laid out, the line scrolls to show it
-public class SessionRegistry extends ImageView {
+public class MaskedCharTextView extends TextView {
     private final TransKeyPopOver owner;
 
-    public SessionRegistry(TransKeyPopOver owner, Context context) {
+    public MaskedCharTextView(TransKeyPopOver owner, Context context) {
         super(context);
         this.owner = owner;
     }
