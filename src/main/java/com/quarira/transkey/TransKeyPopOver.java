@@ -697,7 +697,7 @@ public class TransKeyPopOver implements View.OnClickListener, IKeypadActionListe
       if(this.alertTitle != null && this.alertTitle.length() > 0) {
          builder = (new AlertDialog.Builder(this.context)).setTitle(this.alertTitle).setMessage(message);
          buttonText = AlgorithmNames.lookup("");
-         buttonListener = new EventReceiver(this);
+         buttonListener = new PopOverMinLengthMessageListener(this);
       } else {
          builder = (new AlertDialog.Builder(this.context)).setTitle(message);
          buttonText = CryptoStrings.decode("");
@@ -1187,7 +1187,7 @@ public class TransKeyPopOver implements View.OnClickListener, IKeypadActionListe
             } else {
                builder = (new AlertDialog.Builder(this.context)).setTitle(message);
                buttonText = AlgorithmNames.lookup("");
-               buttonListener = new CharToken(this);
+               buttonListener = new PopOverSymbolTitleListener(this);
             }
 
             builder.setPositiveButton(buttonText, buttonListener).show();

@@ -3,10 +3,10 @@ package com.quarira.transkey;
 import android.content.DialogInterface;
 
 // the OK button of TransKeyPopOver's input alert: closes the alert, the keypad stays open for more input
-public class EventReceiver implements DialogInterface.OnClickListener {
+public class PopOverMinLengthMessageListener implements DialogInterface.OnClickListener {
     private final TransKeyPopOver owner;
 
-    public EventReceiver(TransKeyPopOver owner) {
+    public PopOverMinLengthMessageListener(TransKeyPopOver owner) {
         this.owner = owner;
     }
 

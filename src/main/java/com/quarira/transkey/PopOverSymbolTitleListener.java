@@ -3,10 +3,10 @@ package com.quarira.transkey;
 import android.content.DialogInterface;
 
 // the OK button of TransKeyPopOver's input alert: closes the alert, the keypad stays open for more input
-public class CharToken implements DialogInterface.OnClickListener {
+public class PopOverSymbolTitleListener implements DialogInterface.OnClickListener {
     private final TransKeyPopOver owner;
 
-    public CharToken(TransKeyPopOver owner) {
+    public PopOverSymbolTitleListener(TransKeyPopOver owner) {
         this.owner = owner;
     }
 
