@@ -55,7 +55,7 @@ public class TransKeyCtrl implements OnClickListener, IKeypadActionListener {
 	private FrameLayout keypadFrame;
 	int keypadType;
 	private Handler handler = new Handler();
-	private Runnable hideRunnable = new SettingsStore(this);
+	private Runnable hideRunnable = new RefreshMaskImagesRunnable(this);
 	ITransKeyActionListener listener;
 	private Drawable cancelKeyDrawable;
 	private Drawable normalKeyDrawable;

@@ -68,7 +68,7 @@ public class TransKeyDialog extends Dialog implements View.OnClickListener, IKey
 	private FrameLayout keypadContainer;
 	 
 	private Handler handler = new Handler();
-	private Runnable hideCursorRunnable = new HideCursorRunnable(this);
+	private Runnable hideCursorRunnable = new RefreshMaskViewsRunnable(this);
 
 	private final String emptyHint = "";
 	String titleText = null;

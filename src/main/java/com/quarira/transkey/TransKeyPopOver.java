@@ -33,7 +33,7 @@ public class TransKeyPopOver implements View.OnClickListener, IKeypadActionListe
    private static final String logTag = "TransKeyCtrl";
    static String[] charNamePrefixes = new String[]{CryptoStrings.decode(""), AlgorithmNames.lookup(""), CryptoStrings.decode(""), AlgorithmNames.lookup(""), CryptoStrings.decode("")};
    private Handler handler = new Handler();
-   private Runnable hideTask = new LookupKeys(this);
+   private Runnable hideTask = new AddDummyImageRunnable(this);
    private CryptoStrings keypadState = null;
    private int keypadType;
    private TransKeyCipher cipher;

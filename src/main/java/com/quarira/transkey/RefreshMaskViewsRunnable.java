@@ -1,15 +1,15 @@
 package com.quarira.transkey;
 
 // posted after the hide delay: turns the last typed key's image into the password mask
-public class SettingsStore implements Runnable {
-    private final TransKeyCtrl owner;
+public class RefreshMaskViewsRunnable implements Runnable {
+    private final TransKeyDialog owner;
 
-    public SettingsStore(TransKeyCtrl owner) {
+    public RefreshMaskViewsRunnable(TransKeyDialog owner) {
         this.owner = owner;
     }
 
     @Override
     public void run() {
-        owner.refreshMaskImages();
+        owner.refreshMaskViews();
     }
 }

@@ -1,15 +1,15 @@
 package com.quarira.transkey;
 
 // posted after the hide delay: turns the last typed key's image into the password mask
-public class HideCursorRunnable implements Runnable {
-    private final TransKeyDialog owner;
+public class RefreshMaskImagesRunnable implements Runnable {
+    private final TransKeyCtrl owner;
 
-    public HideCursorRunnable(TransKeyDialog owner) {
+    public RefreshMaskImagesRunnable(TransKeyCtrl owner) {
         this.owner = owner;
     }
 
     @Override
     public void run() {
-        owner.refreshMaskViews();
+        owner.refreshMaskImages();
     }
 }

@@ -1,10 +1,10 @@
 package com.quarira.transkey;
 
 // posted after the hide delay: turns the last typed key's image into the password mask
-public class LookupKeys implements Runnable {
+public class AddDummyImageRunnable implements Runnable {
     private final TransKeyPopOver owner;
 
-    public LookupKeys(TransKeyPopOver owner) {
+    public AddDummyImageRunnable(TransKeyPopOver owner) {
         this.owner = owner;
     }
 
