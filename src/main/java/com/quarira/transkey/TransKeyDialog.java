@@ -68,7 +68,7 @@ public class TransKeyDialog extends Dialog implements View.OnClickListener, IKey
 	private FrameLayout keypadContainer;
 	 
 	private Handler handler = new Handler();
-	private Runnable hideCursorRunnable = new RefreshMaskViewsRunnable(this);
+	private Runnable hideRunnable = new RefreshMaskViewsRunnable(this);
 
 	private final String emptyHint = "";
 	String titleText = null;
@@ -193,7 +193,7 @@ private  final int smallKeypadWidth = 300;
 			removeCursor(passwordLayout);
 		}
 		refreshMaskViews();
-		handler.removeCallbacks(hideCursorRunnable);
+		handler.removeCallbacks(hideRunnable);
 
 		if (clearButton != null) {
 			if (clearButtonEnabled) {
@@ -264,7 +264,7 @@ private  final int smallKeypadWidth = 300;
 
 	private void deleteLastChar() {
 		if (state.inputType == 0 || state.inputType == 2 || state.inputType == 3 || state.inputType == 4) {
-			handler.removeCallbacks(hideCursorRunnable);
+			handler.removeCallbacks(hideRunnable);
 			if (state.showCursor) {
 				removeCursor(passwordLayout);
 			}
@@ -282,7 +282,7 @@ private  final int smallKeypadWidth = 300;
 				}
 			}
 		} else {
-			handler.removeCallbacks(hideCursorRunnable);
+			handler.removeCallbacks(hideRunnable);
 			if (state.showCursor) {
 				removeCursor(passwordLayout);
 			}
@@ -698,7 +698,7 @@ private  final int smallKeypadWidth = 300;
 		if (state.showCursor) {
 			removeCursor(passwordLayout);
 		}
-		handler.removeCallbacks(hideCursorRunnable);
+		handler.removeCallbacks(hideRunnable);
 
 		if (clearButton != null) {
 			if (clearButtonEnabled) {
@@ -952,9 +952,9 @@ private  final int smallKeypadWidth = 300;
 		if (state.maskImmediately) {
 			refreshMaskViews();
 		} else {
-			handler.removeCallbacks(hideCursorRunnable);
+			handler.removeCallbacks(hideRunnable);
 			if (state.inputType != 4) {
-				handler.postDelayed(hideCursorRunnable, hideDelaySeconds*1000);
+				handler.postDelayed(hideRunnable, hideDelaySeconds*1000);
 			}
 		}
 
@@ -1138,9 +1138,9 @@ private  final int smallKeypadWidth = 300;
 		}
 
 		if (!state.maskImmediately) {
-			handler.removeCallbacks(hideCursorRunnable);
+			handler.removeCallbacks(hideRunnable);
 			if (state.inputType != 4) {
-				handler.postDelayed(hideCursorRunnable, hideDelaySeconds*1000);
+				handler.postDelayed(hideRunnable, hideDelaySeconds*1000);
 			}
 		}
 	}
@@ -1288,7 +1288,7 @@ private  final int smallKeypadWidth = 300;
 					if (toast != null) {
 						toast.cancel();
 					}
-					handler.removeCallbacks(hideCursorRunnable);
+					handler.removeCallbacks(hideRunnable);
 					ClearAllData();
 					resumeCursor();
 					updateUiState();
