@@ -114,13 +114,13 @@ public class Utils {
         char[] chars = new char[str.length()];
         int i = str.length() - 1;
         while (i >= 0) {
-            int i2 = i - 1;
+            int next = i - 1;
             chars[i] = (char) (str.charAt(i) ^ 46);
-            if (i2 < 0) {
+            if (next < 0) {
                 break;
             }
-            i = i2 - 1;
-            chars[i2] = (char) (str.charAt(i2) ^ 39);
+            i = next - 1;
+            chars[next] = (char) (str.charAt(next) ^ 39);
         }
         return new String(chars);
     }
