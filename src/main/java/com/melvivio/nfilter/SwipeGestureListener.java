@@ -5,16 +5,16 @@ import android.view.MotionEvent;
 
 import com.melvivio.nfilter.command.view.OnSwipeTouchListener;
 
-public final class LookupKeys extends GestureDetector.SimpleOnGestureListener {
+public final class SwipeGestureListener extends GestureDetector.SimpleOnGestureListener {
     private static final int swipeThreshold = 100;
     private static final int velocityThreshold = 100;
     public final OnSwipeTouchListener listener;
 
-    private LookupKeys(OnSwipeTouchListener listener) {
+    private SwipeGestureListener(OnSwipeTouchListener listener) {
         this.listener = listener;
     }
 
-    public LookupKeys(OnSwipeTouchListener listener, NFilterConstants nFilterConstants) {
+    public SwipeGestureListener(OnSwipeTouchListener listener, NFilterConstants nFilterConstants) {
         this(listener);
     }
 
