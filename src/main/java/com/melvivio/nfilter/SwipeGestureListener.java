@@ -24,18 +24,18 @@ public final class SwipeGestureListener extends GestureDetector.SimpleOnGestureL
     }
 
     @Override
-    public boolean onFling(MotionEvent motionEvent, MotionEvent motionEvent2, float f, float f2) {
+    public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
         boolean handled = false;
         try {
-            float y = motionEvent2.getY() - motionEvent.getY();
-            float x = motionEvent2.getX() - motionEvent.getX();
+            float y = e2.getY() - e1.getY();
+            float x = e2.getX() - e1.getX();
             if (x < 0.0f && y < 0.0f) {
-                if (Math.abs(x) > 100.0f && Math.abs(y) > 100.0f && Math.abs(f) > 100.0f && Math.abs(f2) > 100.0f) {
+                if (Math.abs(x) > 100.0f && Math.abs(y) > 100.0f && Math.abs(velocityX) > 100.0f && Math.abs(velocityY) > 100.0f) {
                     handled = listener.onSwipeLeftBottomToRightTop();
                 }
             }
             if (x > 0.0f && y > 0.0f) {
-                if (Math.abs(x) > 100.0f && Math.abs(y) > 100.0f && Math.abs(f) > 100.0f && Math.abs(f2) > 100.0f) {
+                if (Math.abs(x) > 100.0f && Math.abs(y) > 100.0f && Math.abs(velocityX) > 100.0f && Math.abs(velocityY) > 100.0f) {
                     handled = listener.onSwipeRightTopToLeftBottom();
                 }
             }
