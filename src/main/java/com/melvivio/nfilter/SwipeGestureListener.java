@@ -30,12 +30,12 @@ public final class SwipeGestureListener extends GestureDetector.SimpleOnGestureL
             float y = e2.getY() - e1.getY();
             float x = e2.getX() - e1.getX();
             if (x < 0.0f && y < 0.0f) {
-                if (Math.abs(x) > 100.0f && Math.abs(y) > 100.0f && Math.abs(velocityX) > 100.0f && Math.abs(velocityY) > 100.0f) {
+                if (Math.abs(x) > swipeThreshold && Math.abs(y) > swipeThreshold && Math.abs(velocityX) > velocityThreshold && Math.abs(velocityY) > velocityThreshold) {
                     handled = listener.onSwipeLeftBottomToRightTop();
                 }
             }
             if (x > 0.0f && y > 0.0f) {
-                if (Math.abs(x) > 100.0f && Math.abs(y) > 100.0f && Math.abs(velocityX) > 100.0f && Math.abs(velocityY) > 100.0f) {
+                if (Math.abs(x) > swipeThreshold && Math.abs(y) > swipeThreshold && Math.abs(velocityX) > velocityThreshold && Math.abs(velocityY) > velocityThreshold) {
                     handled = listener.onSwipeRightTopToLeftBottom();
                 }
             }
