@@ -21,27 +21,27 @@ public class KeypadClickListener3 implements View.OnClickListener {
             return;
         }
         byte[] nextBytes = this.keypadView.keyStore.getRange(1, 10);
-        byte b = nextBytes[0];
-        byte b2 = nextBytes[1];
+        byte seed = nextBytes[0];
+        byte slot = nextBytes[1];
         // Hide the pressed key's index at a random slot of a random permutation
-        int[] permutation = this.keypadView.keyStore.getDigits(b & 255);
-        permutation[b2 & 255] = ((Integer) view.getTag()).intValue();
-        String str = "";
+        int[] permutation = this.keypadView.keyStore.getDigits(seed & 255);
+        permutation[slot & 255] = ((Integer) view.getTag()).intValue();
+        String inputValue = "";
         for (int value : permutation) {
-            str = str + value + "";
+            inputValue = inputValue + value + "";
         }
         DialogHost.getEncryptedBuffer(this.keypadView)[DialogHost.getLength(this.keypadView)] = NFilterUtils.getInstance().encrypt((this.keyValues[((Integer) view.getTag()).intValue()] + "").getBytes())[0];
-        DialogHost.getEnteredValues(this.keypadView)[DialogHost.getLength(this.keypadView)] = str;
+        DialogHost.getEnteredValues(this.keypadView)[DialogHost.getLength(this.keypadView)] = inputValue;
         DialogHost.incrementLength(this.keypadView);
-        String str2 = "";
+        String inputKey = "";
         for (int i = 0; i < DialogHost.getLength(this.keypadView); i++) {
             if (!DialogHost.getEnteredValues(this.keypadView)[i].equals(null)) {
-                str2 = str2 + DialogHost.getEnteredValues(this.keypadView)[i];
+                inputKey = inputKey + DialogHost.getEnteredValues(this.keypadView)[i];
             } else {
                 NFilterLOG.i(StringUtils2.decodeXor(""), NFilterController.decode(""));
             }
         }
-        this.keypadView.config.storeBytes(str2.getBytes());
+        this.keypadView.config.storeBytes(inputKey.getBytes());
         DialogHost.notifyListeners(this.keypadView, 0L);
     }
 }
