@@ -286,7 +286,7 @@ public class ActivityHost extends KeypadEngine
 		{
 			imgBtn.setLayoutParams(inBtnParams);
 			imgBtn.setTag(StringUtils2.decodeXor(""));
-			imgBtn.setOnClickListener(new KeypadClickListener2(this));
+			imgBtn.setOnClickListener(new ActivityHostKeyClickListener(this));
 		}
 	}
 

@@ -376,7 +376,7 @@ public class DialogHost extends KeypadEngine  {
 			String btnLabel = String.valueOf(order[i]);
 
 			buttons[i].setContentDescription(btnLabel);
-			buttons[i].setOnClickListener(new KeypadClickListener3(this, order));
+			buttons[i].setOnClickListener(new DialogHostKeyClickListener(this, order));
 			try {
 				buttons[i].setImageDrawable(resources.getDrawable(resId)); // Request for resources
 

@@ -5,11 +5,11 @@ import android.view.View;
 import com.melvivio.nfilter.util.NFilterLOG;
 import com.melvivio.nfilter.util.NFilterUtils;
 
-public class KeypadClickListener3 implements View.OnClickListener {
+public class DialogHostKeyClickListener implements View.OnClickListener {
     public final DialogHost keypadView;
     public final int[] keyValues;
 
-    public KeypadClickListener3(DialogHost secureKeypadView, int[] keyValues) {
+    public DialogHostKeyClickListener(DialogHost secureKeypadView, int[] keyValues) {
         this.keypadView = secureKeypadView;
         this.keyValues = keyValues;
     }

@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.melvivio.nfilter.util.NFilterUtils;
 
-public class KeypadClickListener2 implements View.OnClickListener {
+public class ActivityHostKeyClickListener implements View.OnClickListener {
     public final ActivityHost owner;
 
-    public KeypadClickListener2(ActivityHost owner) {
+    public ActivityHostKeyClickListener(ActivityHost owner) {
         this.owner = owner;
     }
 
