@@ -11,6 +11,6 @@ public class ActionClickListener2 implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        owner.onReady();
+        owner.deleteLast();
     }
 }

@@ -1011,7 +1011,7 @@ public class ActivityHost extends KeypadEngine
 		return host.digitStrings;
 	}
 
-	@Override public void onReady()
+	@Override public void deleteLast()
 	{
 		try
 		{

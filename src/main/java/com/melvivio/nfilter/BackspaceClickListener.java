@@ -11,7 +11,7 @@ public class BackspaceClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        owner.onReady();
+        owner.deleteLast();
 
     }
 }

@@ -11,6 +11,6 @@ public class ButtonClickListener2 implements android.view.View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        owner.onReady();
+        owner.deleteLast();
     }
 }

@@ -11,6 +11,6 @@ public class ClickRefreshListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        this.host.onReady();
+        this.host.deleteLast();
     }
 }

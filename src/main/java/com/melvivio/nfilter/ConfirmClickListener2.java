@@ -21,6 +21,6 @@ public class ConfirmClickListener2 implements View.OnClickListener {
             }
         }
 		
-        this.owner.onReady();
+        this.owner.deleteLast();
     }
 }

@@ -717,7 +717,7 @@ public class DefaultController extends KeypadEngine {
     }
 
     @Override
-    public void onReady() {
+    public void deleteLast() {
         if (settings != null) {
             int index = this.inputLength - 1;
             if ((index == -1)) {
@@ -765,7 +765,7 @@ public class DefaultController extends KeypadEngine {
 
     @Override
     public void onStop() {
-        onReady();
+        deleteLast();
     }
 
     @Override

@@ -435,7 +435,7 @@ public class DialogHost extends KeypadEngine  {
 	}
 
 	@Override
-	public void onReady() {
+	public void deleteLast() {
 		int n = length;
 		n--;
 		if (n == -1) {

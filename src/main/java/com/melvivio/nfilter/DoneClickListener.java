@@ -21,6 +21,6 @@ public class DoneClickListener implements View.OnClickListener {
         }
 
         KeyboardController.dismissPopupsOf(this.owner);
-        this.owner.onReady();
+        this.owner.deleteLast();
     }
 }

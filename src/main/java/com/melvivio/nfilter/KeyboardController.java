@@ -1546,7 +1546,7 @@ public class KeyboardController extends KeypadEngine {
     }
 
 	@Override
-    public void onReady(){
+    public void deleteLast(){
 
 		try {
 			if (inputLength <= -1) {
@@ -1581,7 +1581,7 @@ public class KeyboardController extends KeypadEngine {
 	}
 	@Override
 	public void onStop(){
-		onReady();
+		deleteLast();
 	}
 
 	public void releaseButtons() {

@@ -93,7 +93,7 @@ public class KeypadEngine implements MessageCallback {
 	public void onPrepare(ScreenLayoutHelper keys) {
 	}
 
-	public void onReady() {
+	public void deleteLast() {
 	}
 
 	public void onResume() {
@@ -108,7 +108,7 @@ public class KeypadEngine implements MessageCallback {
 	@Override
 	public void handleMessage(Message message) {
 		if (message.what == 0) {
-			onReady();
+			deleteLast();
 			// schedules the next message
 			handler.sendEmptyMessage(0);
 		}

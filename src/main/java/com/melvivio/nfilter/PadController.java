@@ -606,7 +606,7 @@ public class PadController extends KeypadEngine {
   }
   
   @Override
-  public void onReady() {
+  public void deleteLast() {
     int lastIndex = filledCount - 1;
     
     if (lastIndex == -1) {

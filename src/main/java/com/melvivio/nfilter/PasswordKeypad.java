@@ -252,7 +252,7 @@ public class PasswordKeypad extends KeypadEngine {
 	}
 
 	@Override
-	public void onReady() {
+	public void deleteLast() {
 		int lastPos = pressedCount - 1;
 		if (lastPos == -1) {
 			return;
