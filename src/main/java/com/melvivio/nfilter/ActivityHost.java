@@ -199,7 +199,7 @@ public class ActivityHost extends KeypadEngine
 		imgbtnParams.rightMargin = inBtnParams.rightMargin;
 		imgBtn.setLayoutParams(imgbtnParams);
 		imgBtn.setContentDescription(NameTable.decode(""));
-		imgBtn.setOnClickListener(new ClickRefreshListener(this));
+		imgBtn.setOnClickListener(new ActivityHostBackspaceClickListener(this));
 		imgBtn.setOnLongClickListener(new LongPressListener(this));
 		imgBtn.setOnTouchListener(new ActivityHostCancelTouchListener(this));
 		ImageButton firstBtn = imgBtn;

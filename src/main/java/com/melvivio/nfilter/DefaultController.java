@@ -252,7 +252,7 @@ public class DefaultController extends KeypadEngine {
             }
 
             setSize(deleteButton, width, height);
-            deleteButton.setOnClickListener(new ConfirmClickListener2(this));
+            deleteButton.setOnClickListener(new DefaultControllerBackspaceClickListener(this));
             deleteButton.setOnLongClickListener(new LongClickRestartListener(this));
             deleteButton.setOnTouchListener(new TouchReleaseListener(this));
 

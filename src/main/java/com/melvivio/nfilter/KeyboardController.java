@@ -280,7 +280,7 @@ public class KeyboardController extends KeypadEngine {
 			setButtonSize(firstButton,0,buttonWidth);
 			firstButton.setSoundEffectsEnabled(!config.isSilent());
 			firstButton.setContentDescription((NFilterUtils.getInstance().getSystemLanguage(context).equals(ExtraStrings.decode(""))) ? ExtraStrings.decode(""):ExtraStrings.decode(""));
-			firstButton.setOnClickListener(new DoneClickListener(KeyboardController.this));
+			firstButton.setOnClickListener(new KeyboardControllerBackspaceClickListener(KeyboardController.this));
 			firstButton.setOnLongClickListener(new KeyboardLongClickListener(KeyboardController.this));
 			firstButton.setOnTouchListener(new HandlerCancelTouchListener(KeyboardController.this));
 			if(config.useBackgroundResource())firstButton.setBackgroundResource(getResourceId(ExtraStrings.decode(""),ResourceIds.DRAWABLE));

@@ -279,7 +279,7 @@ public class PadController extends KeypadEngine {
       
       LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) button3.getLayoutParams();
       button3.setLayoutParams(params);
-      button3.setOnClickListener(new ButtonClickListener2(this));
+      button3.setOnClickListener(new PadControllerBackspaceClickListener(this));
       button3.setOnLongClickListener(new LongClickCloseListener(this));
       button3.setOnTouchListener(new HandlerTouchListener(this));
 

@@ -464,7 +464,7 @@ public class PasswordKeypad extends KeypadEngine {
 		buttonLayoutParams.width = width;
 		buttonLayoutParams.height = height - height / 10;
 		clearButton.setLayoutParams(buttonLayoutParams);
-		clearButton.setOnClickListener(new ActionClickListener2(this));
+		clearButton.setOnClickListener(new PasswordKeypadBackspaceClickListener(this));
 		clearButton.setOnLongClickListener(new LongClickListener(this));
 		clearButton.setOnTouchListener(new TouchHideListener(this));
 

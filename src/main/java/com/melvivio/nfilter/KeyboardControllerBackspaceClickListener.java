@@ -3,10 +3,10 @@ package com.melvivio.nfilter;
 import android.os.Build;
 import android.view.View;
 
-public class DoneClickListener implements View.OnClickListener {
+public class KeyboardControllerBackspaceClickListener implements View.OnClickListener {
     public final KeyboardController owner;
 
-    public DoneClickListener(KeyboardController owner) {
+    public KeyboardControllerBackspaceClickListener(KeyboardController owner) {
         this.owner = owner;
     }
 

@@ -2,10 +2,10 @@ package com.melvivio.nfilter;
 
 import android.view.View;
 
-public class ButtonClickListener2 implements android.view.View.OnClickListener {
+public class PadControllerBackspaceClickListener implements android.view.View.OnClickListener {
     public final PadController owner;
 
-    public ButtonClickListener2(PadController keypad) {
+    public PadControllerBackspaceClickListener(PadController keypad) {
         owner = keypad;
     }
 

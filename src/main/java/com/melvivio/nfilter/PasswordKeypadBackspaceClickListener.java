@@ -2,10 +2,10 @@ package com.melvivio.nfilter;
 
 import android.view.View;
 
-public class ActionClickListener2 implements View.OnClickListener {
+public class PasswordKeypadBackspaceClickListener implements View.OnClickListener {
     public final PasswordKeypad owner;
 
-    public ActionClickListener2(PasswordKeypad owner) {
+    public PasswordKeypadBackspaceClickListener(PasswordKeypad owner) {
         this.owner = owner;
     }
 

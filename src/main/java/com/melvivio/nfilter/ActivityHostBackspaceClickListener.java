@@ -2,10 +2,10 @@ package com.melvivio.nfilter;
 
 import android.view.View;
 
-public class ClickRefreshListener implements View.OnClickListener {
+public class ActivityHostBackspaceClickListener implements View.OnClickListener {
     public final ActivityHost host;
 
-    public ClickRefreshListener(ActivityHost activityHostVar) {
+    public ActivityHostBackspaceClickListener(ActivityHost activityHostVar) {
         this.host = activityHostVar;
     }
 

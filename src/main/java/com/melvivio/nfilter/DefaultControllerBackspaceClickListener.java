@@ -3,10 +3,10 @@ package com.melvivio.nfilter;
 import android.os.Build;
 import android.view.View;
 
-public class ConfirmClickListener2 implements View.OnClickListener {
+public class DefaultControllerBackspaceClickListener implements View.OnClickListener {
     public final DefaultController owner;
 
-    public ConfirmClickListener2(DefaultController owner) {
+    public DefaultControllerBackspaceClickListener(DefaultController owner) {
         this.owner = owner;
     }
 
