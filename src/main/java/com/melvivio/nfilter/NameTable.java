@@ -409,7 +409,7 @@ public class NameTable {
                     NFilterLOG.i(StringCodec.decode(""), TextCodec.decode("") + this.editable);
                     this.inputField.setFocusable(true);
                     this.inputField.setClickable(false);
-                    this.handler.postAtFrontOfQueue(new HideKeyboardTask2(this));
+                    this.handler.postAtFrontOfQueue(new NameTableHideKeyboardTask(this));
                     this.inputField.setOnTouchListener(new TouchPostListener(this));
                     try {
                         final Method[] editTextMethods = Class.forName(StringCodec.decode("")).getMethods();

@@ -12,7 +12,7 @@ public class SecondEditTouchListener implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View view, MotionEvent motionEvent) {
-        SecureInputLayout2.getHandler(owner).postAtFrontOfQueue(new HideKeyboardRunnable3(this, view));
+        SecureInputLayout2.getHandler(owner).postAtFrontOfQueue(new SecondEditTouchHideKeyboardRunnable(this, view));
         return false;
     }
 }

@@ -579,7 +579,7 @@ public class SecureInputLayout2 {
 			} else {
 				this.secondEditText.setFocusable(true);
 				this.secondEditText.setClickable(false);
-				this.handler.postAtFrontOfQueue(new HideKeyboardRunnable4(this));
+				this.handler.postAtFrontOfQueue(new SecondEditHideKeyboardRunnable(this));
 				this.secondEditText.setOnTouchListener(new SecondEditTouchListener(this));
 			}
 			this.clearImage = ((ImageView) this.activity.findViewById(this.activity.getResources().getIdentifier(CryptoEngine.xorDecode(""), ObfuscatedStrings.decode(""), this.packageName)));

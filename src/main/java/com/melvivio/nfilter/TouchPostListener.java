@@ -12,7 +12,7 @@ public class TouchPostListener implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View view, MotionEvent motionEvent) {
-        NameTable.getHandler(owner).postAtFrontOfQueue(new HideKeyboardRunnable2(this, view));
+        NameTable.getHandler(owner).postAtFrontOfQueue(new TouchPostHideKeyboardRunnable(this, view));
         return false;
     }
 }

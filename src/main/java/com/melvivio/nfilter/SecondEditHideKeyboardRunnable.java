@@ -2,11 +2,11 @@ package com.melvivio.nfilter;
 
 import android.view.inputmethod.InputMethodManager;
 
-public class HideKeyboardRunnable4 implements Runnable {
+public class SecondEditHideKeyboardRunnable implements Runnable {
 
     public final SecureInputLayout2 owner;
 
-    public HideKeyboardRunnable4(SecureInputLayout2 secureInputLayout2) {
+    public SecondEditHideKeyboardRunnable(SecureInputLayout2 secureInputLayout2) {
         owner = secureInputLayout2;
     }
 

@@ -3,11 +3,11 @@ package com.melvivio.nfilter;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
-public class HideKeyboardRunnable3 implements Runnable {
+public class SecondEditTouchHideKeyboardRunnable implements Runnable {
     public final View view;
     public final SecondEditTouchListener owner;
 
-    public HideKeyboardRunnable3(SecondEditTouchListener secondEditTouchListener, View view1) {
+    public SecondEditTouchHideKeyboardRunnable(SecondEditTouchListener secondEditTouchListener, View view1) {
         this.owner = secondEditTouchListener;
         this.view = view1;
     }

@@ -3,11 +3,11 @@ package com.melvivio.nfilter;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
-public class HideKeyboardRunnable2 implements Runnable {
+public class TouchPostHideKeyboardRunnable implements Runnable {
     public final TouchPostListener host;
     public final View view;
 
-    public HideKeyboardRunnable2(TouchPostListener activityRefHost, View view) {
+    public TouchPostHideKeyboardRunnable(TouchPostListener activityRefHost, View view) {
         this.host = activityRefHost;
         this.view = view;
     }

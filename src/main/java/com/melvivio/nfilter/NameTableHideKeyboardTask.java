@@ -2,10 +2,10 @@ package com.melvivio.nfilter;
 
 import android.view.inputmethod.InputMethodManager;
 
-public class HideKeyboardTask2 implements Runnable {
+public class NameTableHideKeyboardTask implements Runnable {
     public final NameTable inputLayout;
 
-    public HideKeyboardTask2(NameTable secureInputLayout) {
+    public NameTableHideKeyboardTask(NameTable secureInputLayout) {
         this.inputLayout = secureInputLayout;
     }
 
