@@ -7,9 +7,9 @@ public class SecondEditTouchHideKeyboardRunnable implements Runnable {
     public final View view;
     public final SecondEditTouchListener owner;
 
-    public SecondEditTouchHideKeyboardRunnable(SecondEditTouchListener secondEditTouchListener, View view1) {
+    public SecondEditTouchHideKeyboardRunnable(SecondEditTouchListener secondEditTouchListener, View view) {
         this.owner = secondEditTouchListener;
-        this.view = view1;
+        this.view = view;
     }
 
     @Override
