@@ -253,7 +253,7 @@ public class ActivityHost extends KeypadEngine
 		if (layoutMode != 2)
 		{
 			imgBtn.setLayoutParams(inBtnParams);
-			imgBtn.setOnClickListener(new ResetClickListener3(this));
+			imgBtn.setOnClickListener(new ActivityHostLayoutSwitchClickListener(this));
 		}
 		else
 		{

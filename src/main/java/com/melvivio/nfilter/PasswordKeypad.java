@@ -477,7 +477,7 @@ public class PasswordKeypad extends KeypadEngine {
 		buttonLayoutParams.height = height - height / 10;
 		backButton.setLayoutParams(buttonLayoutParams);
 
-		backButton.setOnClickListener(new ResetClickListener5(this));
+		backButton.setOnClickListener(new PasswordKeypadShuffleClickListener(this));
 
 		// set done button
 		doneButton = (ImageButton) container3.findViewById(resources.getIdentifier(CryptoEngine.xorDecode(""),

@@ -3,10 +3,10 @@ package com.melvivio.nfilter;
 import android.view.View;
 import android.widget.ImageButton;
 
-public class ResetClickListener3 implements android.view.View.OnClickListener {
+public class ActivityHostLayoutSwitchClickListener implements android.view.View.OnClickListener {
     public final ActivityHost owner;
 
-    public ResetClickListener3(ActivityHost keypadView) {
+    public ActivityHostLayoutSwitchClickListener(ActivityHost keypadView) {
         owner = keypadView;
     }
 

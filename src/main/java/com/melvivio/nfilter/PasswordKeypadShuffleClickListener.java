@@ -2,10 +2,10 @@ package com.melvivio.nfilter;
 
 import android.view.View;
 
-public class ResetClickListener5 implements View.OnClickListener {
+public class PasswordKeypadShuffleClickListener implements View.OnClickListener {
     public final PasswordKeypad passwordKeypad;
 
-    public ResetClickListener5(PasswordKeypad keypadView) {
+    public PasswordKeypadShuffleClickListener(PasswordKeypad keypadView) {
         this.passwordKeypad = keypadView;
     }
 
