@@ -11,10 +11,10 @@ public class ViewClickListener implements View.OnClickListener {
     public final int position;
     public final ActivityHost host;
 
-    public ViewClickListener(NFilterChar nFilterChar, int i, int i2) {
+    public ViewClickListener(NFilterChar nFilterChar, int code, int position) {
         this.nfilterChar = nFilterChar;
-        this.code = i;
-        this.position = i2;
+        this.code = code;
+        this.position = position;
         this.host = null;
     }
 
