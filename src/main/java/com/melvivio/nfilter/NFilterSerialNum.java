@@ -337,7 +337,7 @@ public class NFilterSerialNum extends Activity implements NFilterOnClickListener
         }
         keypadView.titleView.setText(hintText);
         keypadView.leftButton.setOnClickListener(new SubmitClickListener(this));
-        keypadView.rightButton.setOnClickListener(new CancelClickListener2(this));
+        keypadView.rightButton.setOnClickListener(new SerialNumCancelClickListener(this));
         if (hasImageButton) {
             int wifiDrawable = getResources().getIdentifier(VibratorHelper.decode(""), NetworkHelper.xorDecode(""), packageName);
             int errorDrawable = getResources().getIdentifier(VibratorHelper.decode(""), NetworkHelper.xorDecode(""), packageName);

@@ -4,10 +4,10 @@ import android.content.Intent;
 import android.os.Build;
 import android.view.View;
 
-public class CancelClickListener2 implements android.view.View.OnClickListener {
+public class SerialNumCancelClickListener implements android.view.View.OnClickListener {
     public final NFilterSerialNum activity;
 
-    public CancelClickListener2(NFilterSerialNum serialNum) {
+    public SerialNumCancelClickListener(NFilterSerialNum serialNum) {
         activity = serialNum;
     }
 
