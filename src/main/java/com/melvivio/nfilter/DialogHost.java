@@ -190,7 +190,7 @@ public class DialogHost extends KeypadEngine  {
 
 		ImageButton imgClose = (ImageButton) container2.findViewById(resources.getIdentifier(VibratorHelper.decode(""), NFilterDialog.decode(""), packageName));
 
-		imgClose.setOnClickListener(new DialogClickListener2(this));
+		imgClose.setOnClickListener(new DialogHostCloseClickListener(this));
 
 		if (config.getCloseButtonSize() == null) {
 			setButtonSize(imgClose, buttonWidth, naviheight);

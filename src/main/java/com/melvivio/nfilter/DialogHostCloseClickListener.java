@@ -2,11 +2,11 @@ package com.melvivio.nfilter;
 
 import android.view.View;
 
-public class DialogClickListener2 implements View.OnClickListener {
+public class DialogHostCloseClickListener implements View.OnClickListener {
 
     public final DialogHost dialog;
 
-    public DialogClickListener2(DialogHost dialog) {
+    public DialogHostCloseClickListener(DialogHost dialog) {
         this.dialog = dialog;
     }
 
