@@ -155,7 +155,7 @@ public class KeyboardController extends KeypadEngine {
 	private boolean rightMarginLogged = false;
 	private int lastPosition = -1;
 	private GestureDetector.OnGestureListener gestureListener = new NoOpGestureListener(this);
-	private GestureDetector.OnDoubleTapListener doubleTapListener = new DoubleTapHandler2(this);
+	private GestureDetector.OnDoubleTapListener doubleTapListener = new KeyboardControllerDoubleTapHandler(this);
 	
 	/*
 	 * Creates the keyboard with an empty id.

@@ -3,11 +3,11 @@ package com.melvivio.nfilter;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 
-public class DoubleTapHandler2 implements GestureDetector.OnDoubleTapListener {
+public class KeyboardControllerDoubleTapHandler implements GestureDetector.OnDoubleTapListener {
 	
 	public final KeyboardController host;
 	
-	public DoubleTapHandler2(KeyboardController host) {
+	public KeyboardControllerDoubleTapHandler(KeyboardController host) {
 		this.host = host;
 	}
 	
