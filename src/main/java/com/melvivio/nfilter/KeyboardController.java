@@ -547,7 +547,7 @@ public class KeyboardController extends KeypadEngine {
 				ImageButton leftButton = (ImageButton)(!config.isUseActivity() ? containerView.findViewById(resources.getIdentifier(ExtraStrings.decode(""),ExtraStrings.decode(""), packageName)):
 					(rootView == null ? findViewByName(ExtraStrings.decode("")):rootView.findViewById(resources.getIdentifier(ExtraStrings.decode(""),ExtraStrings.decode(""), packageName))));
 				if (leftButton != null) {
-					leftButton.setOnClickListener(new ButtonClickListener3(KeyboardController.this));
+					leftButton.setOnClickListener(new KeyboardActionBarClickListener(KeyboardController.this));
 					if(config.getButtonSizeA()==null){
 						setButtonDimensions(leftButton, padding, barHeight);
 					}else{

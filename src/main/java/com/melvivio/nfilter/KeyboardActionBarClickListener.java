@@ -2,10 +2,10 @@ package com.melvivio.nfilter;
 
 import android.view.View;
 
-public class ButtonClickListener3 implements View.OnClickListener {
+public class KeyboardActionBarClickListener implements View.OnClickListener {
     public final KeyboardController owner;
 
-    public ButtonClickListener3(KeyboardController owner) {
+    public KeyboardActionBarClickListener(KeyboardController owner) {
         this.owner = owner;
     }
 
