@@ -26,7 +26,7 @@ import net.melvivio.d3o.scan.ThreadCompleteListener;
 import net.melvivio.d3o.scan.ScanState;
 import net.melvivio.d3o.scan.VersionFetchTask;
 import net.melvivio.d3o.scan.EmptyEngineCallback;
-import net.melvivio.d3o.scan.ScanCrashHandler2;
+import net.melvivio.d3o.scan.RootCheckCrashHandler;
 import net.melvivio.d3o.scan.CrashHandler;
 import net.melvivio.droidx3.common.DXLog;
 import net.melvivio.droidx3.common.DroidXState;
@@ -421,7 +421,7 @@ public class BEngineLibraryHelper implements IEngineLibraryHelper,
 				break;
 			case TYPE_ROOT_CHECK:
 				currentThread = new ScanThread(this, appContext, TYPE_ROOT_CHECK, new EmptyEngineCallback(this), null);
-				currentThread.setUncaughtExceptionHandler(new ScanCrashHandler2(this));
+				currentThread.setUncaughtExceptionHandler(new RootCheckCrashHandler(this));
 				break;
 			case TYPE_ROOT_SCAN:
 				currentThread = new ScanThread(this, appContext, TYPE_ROOT_SCAN, new LibraryLogCallback(this),

@@ -5,10 +5,10 @@ import net.melvivio.droidx3.common.DroidXState;
 import net.melvivio.droidx3.engine.ScanResult;
 import net.melvivio.droidx3.engine.bengine.BEngineLibraryHelper;
 
-public class ScanCrashHandler2 implements Thread.UncaughtExceptionHandler {
+public class RootCheckCrashHandler implements Thread.UncaughtExceptionHandler {
   public final BEngineLibraryHelper engine;
 
-  public ScanCrashHandler2(BEngineLibraryHelper engine) {
+  public RootCheckCrashHandler(BEngineLibraryHelper engine) {
     this.engine = engine;
   }
 
