@@ -1115,7 +1115,7 @@ public class DefaultController extends KeypadEngine {
 
                     try {
                         byte[] symmetricKey = loadBytes(keyStore.getSessionString());
-                        aesDecrypted = CryptoHelper2.getInstance().encrypt(
+                        aesDecrypted = CryptoHelper.getInstance().encrypt(
                                 symmetricKey, decrypted);
                         paramNFilterTO.setAESEncData(aesDecrypted);
                         if (sendEncAesKey) {

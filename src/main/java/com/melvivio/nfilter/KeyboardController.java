@@ -792,7 +792,7 @@ public class KeyboardController extends KeypadEngine {
 		                    byte[] sessionkey;
 							try {
 								sessionkey = loadBytes(keyStore.getSessionString());
-			                    String ses = CryptoHelper2.getInstance().encrypt(sessionkey,newBytes);
+			                    String ses = CryptoHelper.getInstance().encrypt(sessionkey,newBytes);
 			                	p.setAESEncData(ses);
 			                    if(useAesKey) p.setEncAESKeyData(RsaEncryptor.getInstance().encrypt(keyStore.getDataKeyString(),sessionkey));
 
@@ -815,7 +815,7 @@ public class KeyboardController extends KeypadEngine {
 							try {
 								byte[] newBytes = NFilterUtils.getInstance().decrypt(by);
 								sessionkey = loadBytes(keyStore.getSessionString());
-			                    String ses = CryptoHelper2.getInstance().encrypt(sessionkey,newBytes);
+			                    String ses = CryptoHelper.getInstance().encrypt(sessionkey,newBytes);
 			                	p.setAESEncData(ses);
 			                    if(useAesKey) p.setEncAESKeyData(RsaEncryptor.getInstance().encrypt(keyStore.getDataKeyString(),sessionkey));
 			                    

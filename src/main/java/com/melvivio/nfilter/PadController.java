@@ -344,7 +344,7 @@ public class PadController extends KeypadEngine {
           String base64 = NFilterUtils.getInstance().encryptBase64(decrypted);
 
           try {
-            obj.setAESEncData(CryptoHelper2.getInstance().encrypt(loadBytes(keyStore.getSessionString()), decrypted));
+            obj.setAESEncData(CryptoHelper.getInstance().encrypt(loadBytes(keyStore.getSessionString()), decrypted));
           } catch (Exception e) {
             e.printStackTrace();
           }

@@ -6,14 +6,14 @@ import java.security.NoSuchAlgorithmException;
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
 
-public class CryptoHelper2 {
+public class CryptoHelper {
 
-    private static CryptoHelper2 instance;
+    private static CryptoHelper instance;
 
-    public static CryptoHelper2 getInstance() {
+    public static CryptoHelper getInstance() {
         if (instance == null) {
             // 최초 생성
-            instance = new CryptoHelper2();
+            instance = new CryptoHelper();
         }
 
         return instance;
