@@ -6,8 +6,8 @@ import android.view.accessibility.AccessibilityNodeInfo;
 public class DescriptionDelegate extends View.AccessibilityDelegate {
     public final InputHost inputHost;
 
-    public DescriptionDelegate(InputHost sPrintView) {
-        this.inputHost = sPrintView;
+    public DescriptionDelegate(InputHost inputHost) {
+        this.inputHost = inputHost;
     }
 
     @Override

@@ -7,8 +7,8 @@ public class FocusTask implements Runnable {
     public final TouchListener owner;
     public final View view;
 
-    public FocusTask(TouchListener store, View view) {
-        owner = store;
+    public FocusTask(TouchListener owner, View view) {
+        this.owner = owner;
         this.view = view;
     }
 

@@ -9,8 +9,8 @@ import com.melvivio.nfilter.util.NFilterUtils;
 public class ImageToggleClickListener implements View.OnClickListener {
     public final KeyboardController gestureHost;
 
-    public ImageToggleClickListener(KeyboardController wiWritingPadView) {
-        this.gestureHost = wiWritingPadView;
+    public ImageToggleClickListener(KeyboardController gestureHost) {
+        this.gestureHost = gestureHost;
     }
 
     @Override

@@ -3,16 +3,16 @@ package com.melvivio.nfilter;
 import android.view.View;
 
 public class LongClickClearListener implements View.OnLongClickListener {
-    public final PadController lockScreen;
+    public final PadController keypad;
 
-    public LongClickClearListener(PadController lockScreenVar) {
-        this.lockScreen = lockScreenVar;
+    public LongClickClearListener(PadController keypad) {
+        this.keypad = keypad;
     }
 
     @Override
     public boolean onLongClick(View v) {
-        this.lockScreen.handler.removeMessages(0);
-        this.lockScreen.handler.sendEmptyMessage(0);
+        this.keypad.handler.removeMessages(0);
+        this.keypad.handler.sendEmptyMessage(0);
         return true;
     }
 }

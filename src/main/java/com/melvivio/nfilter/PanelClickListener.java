@@ -5,8 +5,8 @@ import android.view.View;
 public class PanelClickListener implements View.OnClickListener {
     public final DefaultController owner;
 
-    public PanelClickListener(DefaultController panelHost) {
-        this.owner = panelHost;
+    public PanelClickListener(DefaultController owner) {
+        this.owner = owner;
     }
 
     @Override

@@ -5,8 +5,8 @@ import android.view.View;
 public class ReopenClickListener implements View.OnClickListener {
     public final PadController secureKeypad;
 
-    public ReopenClickListener(PadController httpINISearcher) {
-        this.secureKeypad = httpINISearcher;
+    public ReopenClickListener(PadController secureKeypad) {
+        this.secureKeypad = secureKeypad;
     }
 
     @Override

@@ -6,8 +6,8 @@ import android.view.View;
 public class SessionClickListener implements View.OnClickListener {
     public final KeyboardController owner;
 
-    public SessionClickListener(KeyboardController gestureHost) {
-        this.owner = gestureHost;
+    public SessionClickListener(KeyboardController owner) {
+        this.owner = owner;
     }
 
     @Override

@@ -5,8 +5,8 @@ import android.view.View;
 public class SessionCloseClickListener implements View.OnClickListener {
     public final KeyboardController owner;
 
-    public SessionCloseClickListener(KeyboardController gestureHost) {
-        this.owner = gestureHost;
+    public SessionCloseClickListener(KeyboardController owner) {
+        this.owner = owner;
     }
 
     @Override

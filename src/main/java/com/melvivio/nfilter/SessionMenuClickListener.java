@@ -6,8 +6,8 @@ import android.view.View;
 public class SessionMenuClickListener implements View.OnClickListener {
     public final KeyboardController owner;
 
-    public SessionMenuClickListener(KeyboardController gestureHost) {
-        this.owner = gestureHost;
+    public SessionMenuClickListener(KeyboardController owner) {
+        this.owner = owner;
     }
 
     @Override

@@ -8,8 +8,8 @@ public class TouchHighlightListener implements View.OnTouchListener {
     public final int[] keyCodes;
     public final int[] altKeyCodes;
 
-    public TouchHighlightListener(DefaultController americanVK, int[] keyCodes, int[] altKeyCodes) {
-        this.owner = americanVK;
+    public TouchHighlightListener(DefaultController controller, int[] keyCodes, int[] altKeyCodes) {
+        this.owner = controller;
         this.keyCodes = keyCodes;
         this.altKeyCodes = altKeyCodes;
     }
@@ -17,8 +17,8 @@ public class TouchHighlightListener implements View.OnTouchListener {
     @Override
     public boolean onTouch(View view, MotionEvent motionEvent) {
         if (motionEvent.getAction() == 0) {
-            DefaultController americanVK = this.owner;
-            DefaultController.setSelectedIndex(americanVK, DefaultController.getRealButtonIndices(americanVK)[this.owner.computeIndex(10, DefaultController.findKeyIndex(this.owner, Integer.valueOf(DefaultController.getTagValue(this.owner, view))))]);
+            DefaultController controller = this.owner;
+            DefaultController.setSelectedIndex(controller, DefaultController.getRealButtonIndices(controller)[this.owner.computeIndex(10, DefaultController.findKeyIndex(this.owner, Integer.valueOf(DefaultController.getTagValue(this.owner, view))))]);
             this.owner.buttons[DefaultController.getSelectedIndex(this.owner)].setPressed(true);
         } else if (motionEvent.getAction() == 1) {
             this.owner.buttons[DefaultController.getSelectedIndex(this.owner)].setPressed(false);

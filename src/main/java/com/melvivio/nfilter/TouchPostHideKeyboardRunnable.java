@@ -7,8 +7,8 @@ public class TouchPostHideKeyboardRunnable implements Runnable {
     public final TouchPostListener host;
     public final View view;
 
-    public TouchPostHideKeyboardRunnable(TouchPostListener activityRefHost, View view) {
-        this.host = activityRefHost;
+    public TouchPostHideKeyboardRunnable(TouchPostListener host, View view) {
+        this.host = host;
         this.view = view;
     }
 
