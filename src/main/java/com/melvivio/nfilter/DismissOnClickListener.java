@@ -11,7 +11,7 @@ public class DismissOnClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        ActivityHost.getKeypadContainer(owner).setVisibility(8);
+        ActivityHost.getKeypadContainer(owner).setVisibility(View.GONE);
         ActivityHost.dispatchKeysOf(owner, 203009789166367937L);
     }
 }

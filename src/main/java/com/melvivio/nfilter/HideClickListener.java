@@ -11,7 +11,7 @@ public class HideClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        DialogHost.getContainer(this.owner).setVisibility(8);
+        DialogHost.getContainer(this.owner).setVisibility(View.GONE);
         DialogHost.notifyListeners(this.owner, 203009789166367937L);
     }
 }

@@ -11,7 +11,7 @@ public class HideOnClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        KeyboardController.getContainerView(owner).setVisibility(8);
+        KeyboardController.getContainerView(owner).setVisibility(View.GONE);
         KeyboardController.setModeOf(owner, 203009789166367937L);
     }
 }

@@ -1,5 +1,7 @@
 package com.melvivio.nfilter;
 
+import android.view.View;
+
 public class LayoutRetryTask implements Runnable {
     public final PadController owner;
 
@@ -9,6 +11,6 @@ public class LayoutRetryTask implements Runnable {
 
     @Override
     public void run() {
-        PadController.accessKeypadContainer(owner).setVisibility(0);
+        PadController.accessKeypadContainer(owner).setVisibility(View.VISIBLE);
     }
 }

@@ -1,6 +1,7 @@
 package com.melvivio.nfilter;
 
 import android.widget.RelativeLayout;
+import android.view.View;
 
 import com.melvivio.nfilter.util.NFilterUtils;
 
@@ -20,7 +21,7 @@ public class LayoutUpdater implements Runnable {
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -2);
         params.topMargin = this.topY - NFilterUtils.getStatusBarHeight(SecureInputLayout2.getActivity(this.owner)) - SecureInputLayout2.getContentLayout(this.owner).getHeight();
         SecureInputLayout2.getContentLayout(this.owner).setLayoutParams(params);
-        SecureInputLayout2.getContentLayout(this.owner).setVisibility(0);
-        SecureInputLayout2.getTagLayout(this.owner).setVisibility(0);
+        SecureInputLayout2.getContentLayout(this.owner).setVisibility(View.VISIBLE);
+        SecureInputLayout2.getTagLayout(this.owner).setVisibility(View.VISIBLE);
     }
 }

@@ -159,7 +159,7 @@ public class NFilterChar extends Activity implements NFilterOnClickListener, Key
             int closeBtn = getResources().getIdentifier(ViewUtils.xorDecode(""),NameTable.decodeXor(""),appPackage);
             int showWifiInfo    = getResources().getIdentifier(ViewUtils.xorDecode(""),NameTable.decodeXor(""),appPackage);
             ImageView btn = (ImageView) findViewById(getResources().getIdentifier(ViewUtils.xorDecode(""),NameTable.decodeXor(""),appPackage));
-            btn.setVisibility(0);
+            btn.setVisibility(View.VISIBLE);
             btn.setOnClickListener(new ViewClickListener(this, closeBtn, showWifiInfo));
         }
 
@@ -273,13 +273,13 @@ public class NFilterChar extends Activity implements NFilterOnClickListener, Key
         NFilterLOG.i(NameTable.decodeXor(""), ViewUtils.xorDecode("")+layoutId + NameTable.decodeXor(""));
 
         View nlayout = findViewById(getResources().getIdentifier(ViewUtils.xorDecode(""),NameTable.decodeXor(""),appPackage));
-        nlayout.setVisibility(0);
+        nlayout.setVisibility(View.VISIBLE);
         nlayout.setBackgroundColor(0);
         nlayout.setClickable(false);
 
         View nFilterNextButton = nlayout.findViewById(getResources().getIdentifier(ViewUtils.xorDecode(""),NameTable.decodeXor(""),appPackage));
 
-        nFilterNextButton.setVisibility(8);
+        nFilterNextButton.setVisibility(View.GONE);
         this.handler.sendEmptyMessage(4);
     }
 
@@ -695,10 +695,10 @@ public class NFilterChar extends Activity implements NFilterOnClickListener, Key
         } else if(secureLayout) {
             keypad.applyWideLayout(session.getCellSize());
         } else {
-            findViewById(getResources().getIdentifier(ViewUtils.xorDecode(""),NameTable.decodeXor(""),appPackage)).setVisibility(4);
+            findViewById(getResources().getIdentifier(ViewUtils.xorDecode(""),NameTable.decodeXor(""),appPackage)).setVisibility(View.INVISIBLE);
 
             pendingView = findViewById(getResources().getIdentifier(ViewUtils.xorDecode(""),NameTable.decodeXor(""),appPackage));
-            pendingView.setVisibility(4);
+            pendingView.setVisibility(View.INVISIBLE);
 
             pendingView.post(new CharPositionRunnable(this));
         }
@@ -740,10 +740,10 @@ public class NFilterChar extends Activity implements NFilterOnClickListener, Key
                     session.setGrid(22, 22);
                 }
             }
-            findViewById(getResources().getIdentifier(ViewUtils.xorDecode(""),NameTable.decodeXor(""),appPackage)).setVisibility(4);
+            findViewById(getResources().getIdentifier(ViewUtils.xorDecode(""),NameTable.decodeXor(""),appPackage)).setVisibility(View.INVISIBLE);
 
             pendingView = findViewById(getResources().getIdentifier(ViewUtils.xorDecode(""),NameTable.decodeXor(""),appPackage));
-            pendingView.setVisibility(4);
+            pendingView.setVisibility(View.INVISIBLE);
 
             pendingView.post(new ShowCandidatesTask(this));
         }

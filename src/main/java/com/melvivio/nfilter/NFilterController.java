@@ -54,7 +54,7 @@ public class NFilterController {
 
         this.delegate.canHandle(this.settings);
         this.delegate.registerListener();
-        config.getView().setVisibility(0);
+        config.getView().setVisibility(View.VISIBLE);
         this.setContainerView(config.getView());
     }
 

@@ -289,7 +289,7 @@ public class NameTable {
             LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams)layout.getLayoutParams();
             lp.leftMargin = ((left == -1) ? lp.leftMargin : left);
             lp.rightMargin = ((right == -1) ? lp.rightMargin : right);
-            layout.setVisibility(0);
+            layout.setVisibility(View.VISIBLE);
         }
         else {
             NFilterLOG.i(TextCodec.decode(""), StringCodec.decode("") + id);
@@ -371,8 +371,8 @@ public class NameTable {
             if (l != null && this.keyPrefix != null && !this.keyPrefix.equals("")) {
                 NFilterLOG.i(TextCodec.decode(""), StringCodec.decode(""));
                 this.inputField.setVisibility(View.GONE);
-                l.setVisibility(0);
-                ((LinearLayout)this.activity.findViewById(this.activity.getResources().getIdentifier(this.keyPrefix, TextCodec.decode(""), this.packageName))).setVisibility(0);
+                l.setVisibility(View.VISIBLE);
+                ((LinearLayout)this.activity.findViewById(this.activity.getResources().getIdentifier(this.keyPrefix, TextCodec.decode(""), this.packageName))).setVisibility(View.VISIBLE);
                 this.inputFields = new EditText[this.fieldCount];
                 for (int i = 0; i < this.fieldCount; ++i) {
                     this.inputFields[i] = (EditText)this.activity.findViewById(this.activity.getResources().getIdentifier(this.keyPrefix + StringCodec.decode("") + i, TextCodec.decode(""), this.packageName));
@@ -381,8 +381,8 @@ public class NameTable {
             else if (l != null && this.fieldPrefix != null && !this.fieldPrefix.equals("")) {
                 NFilterLOG.i(StringCodec.decode(""), TextCodec.decode("") + this.fieldPrefix);
                 this.inputField.setVisibility(View.GONE);
-                l.setVisibility(0);
-                ((LinearLayout)this.activity.findViewById(this.activity.getResources().getIdentifier(this.fieldPrefix, StringCodec.decode(""), this.packageName))).setVisibility(0);
+                l.setVisibility(View.VISIBLE);
+                ((LinearLayout)this.activity.findViewById(this.activity.getResources().getIdentifier(this.fieldPrefix, StringCodec.decode(""), this.packageName))).setVisibility(View.VISIBLE);
                 this.inputFields = new EditText[this.fieldCountAlt];
                 for (int i = 0; i < this.fieldCountAlt; ++i) {
                     NFilterLOG.i(TextCodec.decode(""), StringCodec.decode("") + this.fieldPrefix + TextCodec.decode("") + (this.fieldIndexes[i] - 1));
@@ -393,9 +393,9 @@ public class NameTable {
             else {
                 NFilterLOG.i(StringCodec.decode(""), TextCodec.decode(""));
                 if (l != null) {
-                    l.setVisibility(8);
+                    l.setVisibility(View.GONE);
                 }
-                this.inputField.setVisibility(0);
+                this.inputField.setVisibility(View.VISIBLE);
                 if (this.accessibilityLabel != null && this.accessibilityLabel.length() > 0) {
                     final AccessibilityTextDelegate delegate = new AccessibilityTextDelegate(this);
                     this.inputField.setAccessibilityDelegate(delegate);
@@ -448,7 +448,7 @@ public class NameTable {
                 array = this.iconSpec.split(StringCodec.decode(""));
                 NFilterLOG.i(TextCodec.decode(""), StringCodec.decode("") + array[0]);
                 final ImageView iv = (ImageView)this.activity.findViewById(this.activity.getResources().getIdentifier(TextCodec.decode(""), StringCodec.decode(""), this.packageName));
-                iv.setVisibility(0);
+                iv.setVisibility(View.VISIBLE);
                 this.headerLayout.setBackgroundDrawable(null);
                 iv.setImageResource(this.activity.getResources().getIdentifier(array[0], TextCodec.decode(""), this.packageName));
                 if (array.length > 1) {
@@ -465,7 +465,7 @@ public class NameTable {
                     this.headerLayout.setLayoutParams(lp);
                     if (!array[2].equals("")) {
                         final LinearLayout emptyIcon = (LinearLayout)this.activity.findViewById(this.activity.getResources().getIdentifier(StringCodec.decode(""), TextCodec.decode(""), this.packageName));
-                        emptyIcon.setVisibility(0);
+                        emptyIcon.setVisibility(View.VISIBLE);
                         emptyIcon.setBackgroundColor(Color.parseColor(array[2]));
                     }
                 }
@@ -476,12 +476,12 @@ public class NameTable {
                     final ImageView iv = (ImageView)this.activity.findViewById(this.activity.getResources().getIdentifier(StringCodec.decode(""), TextCodec.decode(""), this.packageName));
                     iv.setImageBitmap(this.backgroundBitmap);
                 }
-                emptyIcon.setVisibility(0);
-                this.headerLayout.setVisibility(8);
+                emptyIcon.setVisibility(View.VISIBLE);
+                this.headerLayout.setVisibility(View.GONE);
             }
             if (this.descriptionText != null && !this.descriptionText.equals("")) {
                 final TextView dt = (TextView)this.activity.findViewById(this.activity.getResources().getIdentifier(StringCodec.decode(""), TextCodec.decode(""), this.packageName));
-                dt.setVisibility(0);
+                dt.setVisibility(View.VISIBLE);
                 dt.setText(this.descriptionText);
                 this.headerLayout.setGravity(17);
             }
@@ -509,7 +509,7 @@ public class NameTable {
                 if (this.textSize != 0) {
                     this.secondInputField.setTextSize((float)this.textSize);
                 }
-                this.secondInputField.setVisibility(0);
+                this.secondInputField.setVisibility(View.VISIBLE);
                 if (!this.editable) {
                     this.secondInputField.setFocusable(false);
                     this.secondInputField.setInputType(0);
@@ -539,7 +539,7 @@ public class NameTable {
                     }
                     catch (ClassNotFoundException ex4) {}
                 }
-                (this.indicatorView = (ImageView)this.activity.findViewById(this.activity.getResources().getIdentifier(StringCodec.decode(""), TextCodec.decode(""), this.packageName))).setVisibility(0);
+                (this.indicatorView = (ImageView)this.activity.findViewById(this.activity.getResources().getIdentifier(StringCodec.decode(""), TextCodec.decode(""), this.packageName))).setVisibility(View.VISIBLE);
             }
             else {
                 if (this.secondInputField != null) {

@@ -109,7 +109,7 @@ public class TagKeys {
 
             if(rootView != null) {
                 resources = context.getResources();
-                rootView.findViewById(resources.getIdentifier(AlgorithmNames.decode(""), ProfileLoader.xorDecode(""), context.getPackageName())).setVisibility(0);
+                rootView.findViewById(resources.getIdentifier(AlgorithmNames.decode(""), ProfileLoader.xorDecode(""), context.getPackageName())).setVisibility(View.VISIBLE);
             }
         } else if(this.config.getType() == -2516352365369848050L) {
             NFilterLOG.i(AlgorithmNames.decode(""), ProfileLoader.xorDecode(""));
@@ -129,7 +129,7 @@ public class TagKeys {
 
             if(rootView != null) {
                 resources = context.getResources();
-                rootView.findViewById(resources.getIdentifier(AlgorithmNames.decode(""), ProfileLoader.xorDecode(""), context.getPackageName())).setVisibility(0);
+                rootView.findViewById(resources.getIdentifier(AlgorithmNames.decode(""), ProfileLoader.xorDecode(""), context.getPackageName())).setVisibility(View.VISIBLE);
             }
         } else if(this.config.getType() == -2515736638855147762L) {
             NFilterLOG.i(AlgorithmNames.decode(""), ProfileLoader.xorDecode(""));
@@ -148,7 +148,7 @@ public class TagKeys {
 
             if(rootView != null) {
                 resources = context.getResources();
-                rootView.findViewById(resources.getIdentifier(AlgorithmNames.decode(""), ProfileLoader.xorDecode(""), context.getPackageName())).setVisibility(0);
+                rootView.findViewById(resources.getIdentifier(AlgorithmNames.decode(""), ProfileLoader.xorDecode(""), context.getPackageName())).setVisibility(View.VISIBLE);
             }
         } else if(this.config.getType() == -5966904678378991858L) {
             NFilterLOG.i(AlgorithmNames.decode(""), ProfileLoader.xorDecode(""));
@@ -170,7 +170,7 @@ public class TagKeys {
         this.controller.canHandle(this.layout);
         this.controller.registerListener();
         if(rootView == null) {
-            this.config.getTargetView().setVisibility(0);
+            this.config.getTargetView().setVisibility(View.VISIBLE);
         }
 
     }

@@ -352,7 +352,7 @@ public class TransKeyPopOver implements View.OnClickListener, IKeypadActionListe
       Utils.setReArrangeKeypad(this.context, this.reArrangeKeypad);
       KeypadViewPopover previous = this.keypad;
       if(previous != null) {
-         previous.setVisibility(4);
+         previous.setVisibility(View.INVISIBLE);
       }
 
       if(mode == 4) {
@@ -376,7 +376,7 @@ public class TransKeyPopOver implements View.OnClickListener, IKeypadActionListe
             this.keypad.setKeypadActionListener(this);
          }
 
-         this.keypad.setVisibility(0);
+         this.keypad.setVisibility(View.VISIBLE);
          this.keypadState.keypadMode = this.keypad.mode;
       }
 
@@ -484,7 +484,7 @@ public class TransKeyPopOver implements View.OnClickListener, IKeypadActionListe
       }
 
       // invisible placeholder that keeps the cursor at character height
-      view.setVisibility(4);
+      view.setVisibility(View.INVISIBLE);
       layout.addView(view);
    }
 
@@ -640,7 +640,7 @@ public class TransKeyPopOver implements View.OnClickListener, IKeypadActionListe
 
          ImageButton button = this.clearButton;
          if(button != null && this.clearButtonEnabled) {
-            button.setVisibility(4);
+            button.setVisibility(View.INVISIBLE);
          }
       } else {
          EditText input = this.editText;
@@ -650,7 +650,7 @@ public class TransKeyPopOver implements View.OnClickListener, IKeypadActionListe
 
          ImageButton button = this.clearButton;
          if(button != null && this.clearButtonEnabled) {
-            button.setVisibility(0);
+            button.setVisibility(View.VISIBLE);
          }
       }
 
@@ -833,7 +833,7 @@ public class TransKeyPopOver implements View.OnClickListener, IKeypadActionListe
       if(!this.clearButtonEnabled) {
          ImageButton hiddenButton = this.clearButton;
          if(hiddenButton != null) {
-            hiddenButton.setVisibility(8);
+            hiddenButton.setVisibility(View.GONE);
          }
 
          ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams)this.scrollView.getLayoutParams();
@@ -843,7 +843,7 @@ public class TransKeyPopOver implements View.OnClickListener, IKeypadActionListe
 
       KeypadViewPopover popover = this.keypad;
       if(popover != null) {
-         popover.setVisibility(4);
+         popover.setVisibility(View.INVISIBLE);
       }
 
       if(this.keypadState.playResSound) {
@@ -985,7 +985,7 @@ public class TransKeyPopOver implements View.OnClickListener, IKeypadActionListe
 
       KeypadViewPopover popover = this.keypad;
       if(popover != null) {
-         popover.setVisibility(0);
+         popover.setVisibility(View.VISIBLE);
       }
 
       Display display = ((WindowManager)this.context.getSystemService(AlgorithmNames.lookup(""))).getDefaultDisplay();
@@ -1239,7 +1239,7 @@ public class TransKeyPopOver implements View.OnClickListener, IKeypadActionListe
 
       KeypadViewPopover popover = this.keypad;
       if(popover != null) {
-         popover.setVisibility(0);
+         popover.setVisibility(View.VISIBLE);
       }
 
       if(clear) {
@@ -1274,7 +1274,7 @@ public class TransKeyPopOver implements View.OnClickListener, IKeypadActionListe
       if(this.hideInputLabel) {
          if(labelView != null) {
             labelView.setText(this.keypadState.label);
-            labelView.setVisibility(8);
+            labelView.setVisibility(View.GONE);
          }
       } else if(labelView != null) {
          labelView.setText(this.keypadState.label);
