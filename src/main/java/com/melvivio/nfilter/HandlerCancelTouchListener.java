@@ -12,7 +12,7 @@ public class HandlerCancelTouchListener implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View view, MotionEvent event) {
-        if(event.getAction() == 1) {
+        if(event.getAction() == MotionEvent.ACTION_UP) {
             owner.handler.removeMessages(0);
         }
 

@@ -21,14 +21,14 @@ public class ImageKeyTouchListener implements View.OnTouchListener {
     public boolean onTouch(View view, MotionEvent event) {
         int orientation = this.owner.context.getResources().getConfiguration().orientation;
         int releaseVersion = NFilterUtils.getReleaseVersion(Build.VERSION.SDK_INT);
-        if(event.getAction() == 0) {
+        if(event.getAction() == MotionEvent.ACTION_DOWN) {
             if(releaseVersion != 3 && orientation != 2 && this.owner.config.isActive()) {
                 ActivityHost.getToolTipView(this.owner).invalidate();
                 int[] position = this.owner.computeToolTipPosition(view);
                 BitmapFactory.decodeResource(this.owner.context.getResources(), ActivityHost.keyImageIdOf(this.owner, view, this.keyIndex));
                 ActivityHost.showToolTipOf(this.owner, ActivityHost.keyImageIdOf(this.owner, view, this.keyIndex), position);
             }
-        } else if(event.getAction() == 1) {
+        } else if(event.getAction() == MotionEvent.ACTION_UP) {
             if(releaseVersion != 3 && orientation != 2 && this.owner.config.isActive()) {
                 ActivityHost.hideToolTipOf(this.owner);
             }

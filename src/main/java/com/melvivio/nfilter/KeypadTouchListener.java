@@ -14,10 +14,10 @@ public class KeypadTouchListener implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View view, MotionEvent event) {
-        if(event.getAction() == 0) {
+        if(event.getAction() == MotionEvent.ACTION_DOWN) {
             PadController.setLastPosition(this.keypad, this.keypad.computeIndex(10, ((Integer)view.getTag()).intValue()));
             this.keypad.buttons[PadController.accessLastPosition(this.keypad)].setPressed(true);
-        } else if(event.getAction() == 1) {
+        } else if(event.getAction() == MotionEvent.ACTION_UP) {
             this.keypad.buttons[PadController.accessLastPosition(this.keypad)].setPressed(false);
             PadController.accessOnDigitSelected(this.keypad, view, this.positions);
         }

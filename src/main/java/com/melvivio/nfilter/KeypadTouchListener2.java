@@ -29,7 +29,7 @@ public class KeypadTouchListener2 implements View.OnTouchListener {
         int orientation = owner.context.getResources().getConfiguration().orientation;
         int releaseVersion = NFilterUtils.getReleaseVersion(Build.VERSION.SDK_INT);
         if(releaseVersion <= 5 || !owner.isAccessibilityServiceEnabled() || button.isAccessibilityFocused()) {
-            if(event.getAction() == 0) {
+            if(event.getAction() == MotionEvent.ACTION_DOWN) {
                 if(owner.config.isFixedLayout()) {
                     if(KeyboardController.getLastPosition(owner) != -1) {
                         owner.buttons[KeyboardController.getLastPosition(owner)].setPressed(false);
@@ -63,7 +63,7 @@ public class KeypadTouchListener2 implements View.OnTouchListener {
                         }
                     }
                 }
-            } else if(event.getAction() == 1) {
+            } else if(event.getAction() == MotionEvent.ACTION_UP) {
                 if(releaseVersion > 5 && owner.isAccessibilityServiceEnabled()) {
                     // A second release within 100 ms only dismisses the popups
                     if(SystemClock.elapsedRealtime() - lastTapTime < 100L) {

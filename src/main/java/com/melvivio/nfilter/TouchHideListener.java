@@ -12,7 +12,7 @@ public class TouchHideListener implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        if (event.getAction() == 1) {
+        if (event.getAction() == MotionEvent.ACTION_UP) {
             this.controller.handler.removeMessages(0);
         }
         return false;

@@ -16,11 +16,11 @@ public class TouchHighlightListener implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View view, MotionEvent motionEvent) {
-        if (motionEvent.getAction() == 0) {
+        if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
             DefaultController controller = this.owner;
             DefaultController.setSelectedIndex(controller, DefaultController.getRealButtonIndices(controller)[this.owner.computeIndex(10, DefaultController.findKeyIndex(this.owner, Integer.valueOf(DefaultController.getTagValue(this.owner, view))))]);
             this.owner.buttons[DefaultController.getSelectedIndex(this.owner)].setPressed(true);
-        } else if (motionEvent.getAction() == 1) {
+        } else if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
             this.owner.buttons[DefaultController.getSelectedIndex(this.owner)].setPressed(false);
             DefaultController.recordInput(this.owner, view, this.keyCodes, this.altKeyCodes);
         }
