@@ -16,6 +16,6 @@ public class FocusTask implements Runnable {
     public void run() {
         ((InputMethodManager) SecureInputLayout2.getActivity(owner.owner)
                 .getSystemService(NFilterDialog.decode("")))
-                .hideSoftInputFromWindow(view.getWindowToken(), 2);
+                .hideSoftInputFromWindow(view.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
     }
 }

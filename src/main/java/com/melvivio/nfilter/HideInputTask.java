@@ -11,6 +11,6 @@ public class HideInputTask implements Runnable {
 
     @Override
     public void run() {
-        ((InputMethodManager) SecureInputLayout2.getActivity(this.inputLayout).getSystemService(NFilterDialog.decode(""))).hideSoftInputFromWindow(this.inputLayout.mainEditText.getWindowToken(), 2);
+        ((InputMethodManager) SecureInputLayout2.getActivity(this.inputLayout).getSystemService(NFilterDialog.decode(""))).hideSoftInputFromWindow(this.inputLayout.mainEditText.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
     }
 }

@@ -11,6 +11,6 @@ public class HideKeyboardTask implements Runnable {
 
     @Override
     public void run() {
-        ((InputMethodManager) InputHost.getActivity(this.host).getSystemService(SecureInputLayout2.decodeString(""))).hideSoftInputFromWindow(this.host.inputField.getWindowToken(), 2);
+        ((InputMethodManager) InputHost.getActivity(this.host).getSystemService(SecureInputLayout2.decodeString(""))).hideSoftInputFromWindow(this.host.inputField.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
     }
 }

@@ -14,6 +14,6 @@ public class HideKeyboardWebTask implements Runnable {
 
     @Override
     public void run() {
-        ((InputMethodManager) NFilter.getActivity(this.nfilter).getSystemService(SecureInputLayout2.decodeString(""))).hideSoftInputFromWindow(this.webView.getWindowToken(), 2);
+        ((InputMethodManager) NFilter.getActivity(this.nfilter).getSystemService(SecureInputLayout2.decodeString(""))).hideSoftInputFromWindow(this.webView.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
     }
 }

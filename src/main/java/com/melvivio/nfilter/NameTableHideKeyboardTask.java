@@ -11,6 +11,6 @@ public class NameTableHideKeyboardTask implements Runnable {
 
     @Override
     public void run() {
-        ((InputMethodManager) NameTable.getActivity(this.inputLayout).getSystemService(CryptoEngine.xorDecode(""))).hideSoftInputFromWindow(this.inputLayout.inputField.getWindowToken(), 2);
+        ((InputMethodManager) NameTable.getActivity(this.inputLayout).getSystemService(CryptoEngine.xorDecode(""))).hideSoftInputFromWindow(this.inputLayout.inputField.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
     }
 }

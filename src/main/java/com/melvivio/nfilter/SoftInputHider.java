@@ -15,6 +15,6 @@ public class SoftInputHider implements Runnable {
     @Override
     public void run() {
         InputMethodManager imm = (InputMethodManager)InputHost.getActivity(this.owner.owner).getSystemService(NFilterDialog.decode(""));
-        imm.hideSoftInputFromWindow(this.view.getWindowToken(), 2);
+        imm.hideSoftInputFromWindow(this.view.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
     }
 }

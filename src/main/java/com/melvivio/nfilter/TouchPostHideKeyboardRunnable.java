@@ -14,6 +14,6 @@ public class TouchPostHideKeyboardRunnable implements Runnable {
 
     @Override
     public void run() {
-        ((InputMethodManager) NameTable.getActivity(this.host.owner).getSystemService(ObfuscatedStrings.decode(""))).hideSoftInputFromWindow(this.view.getWindowToken(), 2);
+        ((InputMethodManager) NameTable.getActivity(this.host.owner).getSystemService(ObfuscatedStrings.decode(""))).hideSoftInputFromWindow(this.view.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
     }
 }

@@ -16,6 +16,6 @@ public class TouchRunnable implements Runnable {
     public void run() {
         ((InputMethodManager) NameTable.getActivity(owner.owner)
                 .getSystemService(SecureInputLayout2.decodeString("")))
-                .hideSoftInputFromWindow(view.getWindowToken(), 2);
+                .hideSoftInputFromWindow(view.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
     }
 }
