@@ -351,7 +351,7 @@ public class NameTable {
             if (this.hintText != null && !this.hintText.equals("")) {
                 this.hintView = (TextView)this.activity.findViewById(this.activity.getResources().getIdentifier(TextCodec.decode(""), StringCodec.decode(""), this.packageName));
                 this.hintView.setText(this.hintText);
-                this.hintView.setGravity(17);
+                this.hintView.setGravity(Gravity.CENTER);
                 this.hintView.setVisibility(View.VISIBLE);
                 if (this.hintColor != null && !this.hintColor.equals("")) {
                     this.hintView.setTextColor(Color.parseColor(this.hintColor));
@@ -483,7 +483,7 @@ public class NameTable {
                 final TextView dt = (TextView)this.activity.findViewById(this.activity.getResources().getIdentifier(StringCodec.decode(""), TextCodec.decode(""), this.packageName));
                 dt.setVisibility(View.VISIBLE);
                 dt.setText(this.descriptionText);
-                this.headerLayout.setGravity(17);
+                this.headerLayout.setGravity(Gravity.CENTER);
             }
             (this.firstButton = (ImageButton)this.activity.findViewById(this.activity.getResources().getIdentifier(StringCodec.decode(""), TextCodec.decode(""), this.packageName))).setContentDescription(StringCodec.decode(""));
             if (array != null && array.length > 1 && !array[3].equals("")) {
@@ -779,9 +779,9 @@ public class NameTable {
             this.hintView.setVisibility(View.GONE);
         }
         this.fieldRow.setOrientation(0);
-        this.fieldRow.setGravity(16);
+        this.fieldRow.setGravity(Gravity.CENTER_VERTICAL);
         this.bottomLayout.setOrientation(0);
-        this.bottomLayout.setGravity(16);
+        this.bottomLayout.setGravity(Gravity.CENTER_VERTICAL);
         if (this.disabled) {
             return;
         }

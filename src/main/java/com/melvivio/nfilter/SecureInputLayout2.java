@@ -16,6 +16,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.view.Gravity;
 
 import com.melvivio.nfilter.util.NFilterLOG;
 import com.melvivio.nfilter.util.NFilterUtils;
@@ -395,7 +396,7 @@ public class SecureInputLayout2 {
 		if ((this.messageText != null) && (!this.messageText.equals(""))) {
 			this.messageView = ((TextView) this.activity.findViewById(this.activity.getResources().getIdentifier(ObfuscatedStrings.decode(""), CryptoEngine.xorDecode(""), this.packageName)));
 			this.messageView.setText(this.messageText);
-			this.messageView.setGravity(17);
+			this.messageView.setGravity(Gravity.CENTER);
 			this.messageView.setVisibility(View.VISIBLE);
 			if ((this.messageColor != null) && (!this.messageColor.equals(""))) {
 				this.messageView.setTextColor(Color.parseColor(this.messageColor));
@@ -538,7 +539,7 @@ public class SecureInputLayout2 {
 			TextView textView = (TextView) this.activity.findViewById(activity.getResources().getIdentifier(CryptoEngine.xorDecode(""), ObfuscatedStrings.decode(""), this.packageName));
 			textView.setVisibility(View.VISIBLE);
 			textView.setText(this.captionText);
-			this.backgroundLayout.setGravity(17);
+			this.backgroundLayout.setGravity(Gravity.CENTER);
 		}
 		this.leftButton = ((ImageButton) this.activity.findViewById(this.activity.getResources().getIdentifier(CryptoEngine.xorDecode(""), ObfuscatedStrings.decode(""), this.packageName)));
 		this.leftButton.setContentDescription(CryptoEngine.xorDecode(""));
@@ -598,7 +599,7 @@ public class SecureInputLayout2 {
 		NFilterLOG.i(ObfuscatedStrings.decode(""), CryptoEngine.xorDecode("") + height);
 		this.backgroundLayout.setVisibility(View.GONE);
 		if (this.messageView != null) {
-			this.messageView.setGravity(0);
+			this.messageView.setGravity(Gravity.NO_GRAVITY);
 		}
 		this.rowLayout.setOrientation(LinearLayout.VERTICAL);
 		if (!this.hasSecondEditText) {
@@ -677,9 +678,9 @@ public class SecureInputLayout2 {
 			this.messageView.setVisibility(View.GONE);
 		}
 		this.rowLayout.setOrientation(LinearLayout.HORIZONTAL);
-		this.rowLayout.setGravity(16);
+		this.rowLayout.setGravity(Gravity.CENTER_VERTICAL);
 		this.buttonRowLayout.setOrientation(LinearLayout.HORIZONTAL);
-		this.buttonRowLayout.setGravity(16);
+		this.buttonRowLayout.setGravity(Gravity.CENTER_VERTICAL);
 		if (this.disabled) {
 			return;
 		}
@@ -832,7 +833,7 @@ public class SecureInputLayout2 {
 	public void layoutForTablet(int width) {
 		NFilterLOG.i(CryptoEngine.xorDecode(""), ObfuscatedStrings.decode("") + width);
 		if (this.messageView != null) {
-			this.messageView.setGravity(0);
+			this.messageView.setGravity(Gravity.NO_GRAVITY);
 		}
 		if (this.disabled) {
 			return;
