@@ -18,7 +18,7 @@ public class LayoutUpdateTask implements Runnable {
     public void run() {
         NameTable.getTopLayout(this.inputLayout).postInvalidate();
         NameTable.getRootLayout(this.inputLayout).postInvalidate();
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -2);
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         layoutParams.topMargin = (this.bottomY - NFilterUtils.getStatusBarHeight(NameTable.getActivity(this.inputLayout))) - NameTable.getTopLayout(this.inputLayout).getHeight();
         NameTable.getTopLayout(this.inputLayout).setLayoutParams(layoutParams);
         NameTable.getTopLayout(this.inputLayout).setVisibility(View.VISIBLE);

@@ -18,7 +18,7 @@ public class LayoutUpdater implements Runnable {
     public void run() {
         SecureInputLayout2.getContentLayout(this.owner).postInvalidate();
         SecureInputLayout2.getRootLayout(this.owner).postInvalidate();
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -2);
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         params.topMargin = this.topY - NFilterUtils.getStatusBarHeight(SecureInputLayout2.getActivity(this.owner)) - SecureInputLayout2.getContentLayout(this.owner).getHeight();
         SecureInputLayout2.getContentLayout(this.owner).setLayoutParams(params);
         SecureInputLayout2.getContentLayout(this.owner).setVisibility(View.VISIBLE);

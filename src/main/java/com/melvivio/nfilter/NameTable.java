@@ -17,6 +17,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.text.InputType;
 
 import com.melvivio.nfilter.util.NFilterLOG;
 import com.melvivio.nfilter.util.NFilterUtils;
@@ -403,7 +404,7 @@ public class NameTable {
                 if (!this.editable) {
                     NFilterLOG.i(StringCodec.decode(""), TextCodec.decode("") + this.editable);
                     this.inputField.setFocusable(false);
-                    this.inputField.setInputType(0);
+                    this.inputField.setInputType(InputType.TYPE_NULL);
                 }
                 else {
                     NFilterLOG.i(StringCodec.decode(""), TextCodec.decode("") + this.editable);
@@ -512,7 +513,7 @@ public class NameTable {
                 this.secondInputField.setVisibility(View.VISIBLE);
                 if (!this.editable) {
                     this.secondInputField.setFocusable(false);
-                    this.secondInputField.setInputType(0);
+                    this.secondInputField.setInputType(InputType.TYPE_NULL);
                 }
                 else {
                     this.secondInputField.setFocusable(true);
@@ -738,7 +739,7 @@ public class NameTable {
             this.hintView.setGravity(8);
         }
         if (!this.disabled) {
-            LinearLayout.LayoutParams lp_fill = new LinearLayout.LayoutParams(-2, -2);
+            LinearLayout.LayoutParams lp_fill = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams)this.inputField.getLayoutParams();
             lp.topMargin = 10;
             lp.bottomMargin = (bmp.equals(StringCodec.decode("")) ? 20 : 10);
@@ -767,9 +768,9 @@ public class NameTable {
             this.rootLayout.setBackgroundColor(0);
         }
         this.headerLayout.setVisibility(View.GONE);
-        this.fieldRow.setOrientation(0);
+        this.fieldRow.setOrientation(LinearLayout.HORIZONTAL);
         this.fieldRow.setBackgroundColor(-1);
-        this.bottomLayout.setOrientation(0);
+        this.bottomLayout.setOrientation(LinearLayout.HORIZONTAL);
         this.bottomLayout.setBackgroundColor(-1);
     }
     public void resetLayout() {
@@ -778,9 +779,9 @@ public class NameTable {
         if (this.hintView != null) {
             this.hintView.setVisibility(View.GONE);
         }
-        this.fieldRow.setOrientation(0);
+        this.fieldRow.setOrientation(LinearLayout.HORIZONTAL);
         this.fieldRow.setGravity(Gravity.CENTER_VERTICAL);
-        this.bottomLayout.setOrientation(0);
+        this.bottomLayout.setOrientation(LinearLayout.HORIZONTAL);
         this.bottomLayout.setGravity(Gravity.CENTER_VERTICAL);
         if (this.disabled) {
             return;

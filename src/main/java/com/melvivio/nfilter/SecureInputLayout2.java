@@ -17,6 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.view.Gravity;
+import android.text.InputType;
 
 import com.melvivio.nfilter.util.NFilterLOG;
 import com.melvivio.nfilter.util.NFilterUtils;
@@ -452,7 +453,7 @@ public class SecureInputLayout2 {
 				if (!this.editable) {
 					NFilterLOG.i(CryptoEngine.xorDecode(""), ObfuscatedStrings.decode("") + this.editable);
 					this.mainEditText.setFocusable(false);
-					this.mainEditText.setInputType(0);
+					this.mainEditText.setInputType(InputType.TYPE_NULL);
 				} else {
 					NFilterLOG.i(CryptoEngine.xorDecode(""), ObfuscatedStrings.decode("") + this.editable);
 					this.mainEditText.setFocusable(true);
@@ -576,7 +577,7 @@ public class SecureInputLayout2 {
 			this.secondEditText.setVisibility(View.VISIBLE);
 			if (!this.editable) {
 				this.secondEditText.setFocusable(false);
-				this.secondEditText.setInputType(0);
+				this.secondEditText.setInputType(InputType.TYPE_NULL);
 			} else {
 				this.secondEditText.setFocusable(true);
 				this.secondEditText.setClickable(false);

@@ -669,7 +669,7 @@ public class TransKeyPopOver implements View.OnClickListener, IKeypadActionListe
       view.setTextColor(-16777216);
       float textSize = this.editText.getTextSize();
       view.setTextSize(this.keypadState.editCharReduceRate > 0 ? textSize * (100 - this.keypadState.editCharReduceRate) / 100.0F * this.keypad.getScaleRate() : textSize);
-      LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-2, -2);
+      LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
       params.rightMargin = (int)(this.density * 3.0F);
       view.setLayoutParams(params);
       this.charLayout.addView(view);
@@ -894,7 +894,7 @@ public class TransKeyPopOver implements View.OnClickListener, IKeypadActionListe
             }
 
             view.setTextSize(textSize);
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-2, -2);
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             params.rightMargin = (int)(this.density * 3.0F);
             view.setLayoutParams(params);
             ++index;
