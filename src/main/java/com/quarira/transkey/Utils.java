@@ -15,7 +15,7 @@ public class Utils {
     }
 
     public static boolean getReArrangeKeypad(Context con) {
-        SharedPreferences sharedPrefs = con.getSharedPreferences(xorString(""), 0);
+        SharedPreferences sharedPrefs = con.getSharedPreferences(xorString(""), Context.MODE_PRIVATE);
         try {
             return sharedPrefs.getBoolean(CryptoHelper.decode(""), true);
         } catch (Exception e) {
@@ -24,13 +24,13 @@ public class Utils {
     }
 
     public static void setReArrangeKeypad(Context con, boolean reArrangeKeypad) {
-        SharedPreferences.Editor prefsEditor = con.getSharedPreferences(CryptoHelper.decode(""), 0).edit();
+        SharedPreferences.Editor prefsEditor = con.getSharedPreferences(CryptoHelper.decode(""), Context.MODE_PRIVATE).edit();
         prefsEditor.putBoolean(xorString(""), reArrangeKeypad);
         prefsEditor.commit();
     }
 
     public static ArrayList<Integer> readIntArrayPrefs(String prefName, Context con) {
-        SharedPreferences sharedPrefs = con.getSharedPreferences(CryptoHelper.decode(""), 0);
+        SharedPreferences sharedPrefs = con.getSharedPreferences(CryptoHelper.decode(""), Context.MODE_PRIVATE);
         StringTokenizer tokenizer = new StringTokenizer(sharedPrefs.getString(prefName, ""), xorString(""));
         ArrayList<Integer> intList = new ArrayList<Integer>();
         while (tokenizer.hasMoreTokens()) {
@@ -56,7 +56,7 @@ public class Utils {
 
     public static void saveIntListPrefs(String prefName, Context ctx, List<Integer> l) {
         String integersString = "";
-        SharedPreferences sharedPrefs = ctx.getSharedPreferences(xorString(""), 0);
+        SharedPreferences sharedPrefs = ctx.getSharedPreferences(xorString(""), Context.MODE_PRIVATE);
         for (Integer i : l) {
             integersString = new StringBuilder().insert(0, integersString).append(i).append(CryptoHelper.decode("")).toString();
         }

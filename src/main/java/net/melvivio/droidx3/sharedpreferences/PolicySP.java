@@ -52,7 +52,7 @@ public class PolicySP {
     private boolean initPreferences() {
         synchronized (this) {
             if (this.prefs == null) {
-                this.prefs = this.context.getSharedPreferences(ScanResult.decodeString(""), 0);
+                this.prefs = this.context.getSharedPreferences(ScanResult.decodeString(""), Context.MODE_PRIVATE);
             }
             boolean b;
             try {
