@@ -20,6 +20,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
+import android.graphics.Color;
 
 import com.melvivio.nfilter.command.view.NFilterOnClickListener;
 import com.melvivio.nfilter.command.view.NFilterTO;
@@ -456,7 +457,7 @@ public class KeyboardController extends KeypadEngine {
 		
 		if (!config.getMode().equals(ExtraStrings.decode("")) && tokenEnabled) {
 			containerView.setClickable(!tokenEnabled);
-			containerView.setBackgroundColor(0);
+			containerView.setBackgroundColor(Color.TRANSPARENT);
 		} else if (!config.getMode().equals(ExtraStrings.decode("")) && !tokenEnabled ) {
 			containerView.setClickable(!tokenEnabled);
 		}
@@ -1536,7 +1537,7 @@ public class KeyboardController extends KeypadEngine {
     	
 		if (!config.getMode().equals(ExtraStrings.decode("")) && tokenEnabled) {
 			containerView.setClickable(!tokenEnabled);
-			containerView.setBackgroundColor(0);
+			containerView.setBackgroundColor(Color.TRANSPARENT);
 		}
 		
     	if (!tokenEnabled && debugMode) containerView.setOnClickListener(new ContainerClickListener(KeyboardController.this));

@@ -18,6 +18,7 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.ImageView;
+import android.graphics.Color;
 
 import com.melvivio.nfilter.command.view.NFilterOnClickListener;
 import com.melvivio.nfilter.command.view.NFilterTO;
@@ -274,7 +275,7 @@ public class NFilterChar extends Activity implements NFilterOnClickListener, Key
 
         View nlayout = findViewById(getResources().getIdentifier(ViewUtils.xorDecode(""),NameTable.decodeXor(""),appPackage));
         nlayout.setVisibility(View.VISIBLE);
-        nlayout.setBackgroundColor(0);
+        nlayout.setBackgroundColor(Color.TRANSPARENT);
         nlayout.setClickable(false);
 
         View nFilterNextButton = nlayout.findViewById(getResources().getIdentifier(ViewUtils.xorDecode(""),NameTable.decodeXor(""),appPackage));

@@ -744,7 +744,7 @@ public class NFilterSerialNum extends Activity implements NFilterOnClickListener
         controller.registerListener();
         View decorView = findViewById(getResources().getIdentifier(NetworkHelper.xorDecode(""), VibratorHelper.decode(""), packageName));
         decorView.setVisibility(View.VISIBLE);
-        decorView.setBackgroundColor(0);
+        decorView.setBackgroundColor(Color.TRANSPARENT);
         decorView.setClickable(false);
         decorView.findViewById(getResources().getIdentifier(NetworkHelper.xorDecode(""), VibratorHelper.decode(""), packageName)).setVisibility(View.GONE);
         onConfigurationChanged(getResources().getConfiguration());

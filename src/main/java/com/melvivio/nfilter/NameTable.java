@@ -765,13 +765,13 @@ public class NameTable {
         }
         this.mainLayout.setBackgroundResource(this.activity.getResources().getIdentifier(StringCodec.decode(""), TextCodec.decode(""), this.packageName));
         if (this.backgroundColor != null) {
-            this.rootLayout.setBackgroundColor(0);
+            this.rootLayout.setBackgroundColor(Color.TRANSPARENT);
         }
         this.headerLayout.setVisibility(View.GONE);
         this.fieldRow.setOrientation(LinearLayout.HORIZONTAL);
-        this.fieldRow.setBackgroundColor(-1);
+        this.fieldRow.setBackgroundColor(Color.WHITE);
         this.bottomLayout.setOrientation(LinearLayout.HORIZONTAL);
-        this.bottomLayout.setBackgroundColor(-1);
+        this.bottomLayout.setBackgroundColor(Color.WHITE);
     }
     public void resetLayout() {
         NFilterLOG.i(StringCodec.decode(""), TextCodec.decode(""));

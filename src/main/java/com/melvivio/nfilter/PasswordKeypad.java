@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
+import android.graphics.Color;
 
 import com.melvivio.nfilter.command.view.NFilterOnClickListener;
 import com.melvivio.nfilter.command.view.NFilterTO;
@@ -216,7 +217,7 @@ public class PasswordKeypad extends KeypadEngine {
 		} else {
 			if (!tokenEnabled) {
 				container3.setClickable(tokenEnabled);
-				container3.setBackgroundColor(0);
+				container3.setBackgroundColor(Color.TRANSPARENT);
 			}
 
 			if (tokenEnabled && debugMode) {

@@ -22,6 +22,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
+import android.graphics.Color;
 
 import com.quarira.transkey.crypto.Pbkdf2;
 
@@ -666,7 +667,7 @@ public class TransKeyPopOver implements View.OnClickListener, IKeypadActionListe
 
       TextView view = new MaskedCharTextView(this, this.context);
       view.setText("");
-      view.setTextColor(-16777216);
+      view.setTextColor(Color.BLACK);
       float textSize = this.editText.getTextSize();
       view.setTextSize(this.keypadState.editCharReduceRate > 0 ? textSize * (100 - this.keypadState.editCharReduceRate) / 100.0F * this.keypad.getScaleRate() : textSize);
       LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -887,7 +888,7 @@ public class TransKeyPopOver implements View.OnClickListener, IKeypadActionListe
          while(index < this.keypadState.dummyData.length()) {
             TextView view = new MaskedCharTextView(this, this.context);
             view.setText("");
-            view.setTextColor(-16777216);
+            view.setTextColor(Color.BLACK);
             float textSize = this.editText.getTextSize();
             if(this.keypadState.editCharReduceRate > 0) {
                textSize = textSize * (100 - this.keypadState.editCharReduceRate) / 100.0F * this.keypad.getScaleRate();
