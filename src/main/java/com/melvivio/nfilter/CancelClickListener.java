@@ -15,7 +15,7 @@ public class CancelClickListener implements View.OnClickListener {
     public void onClick(View v) {
         this.charPad.handler.removeMessages(100);
         if (NFilterChar.isTrackUsage(this.charPad)) {
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 this.charPad.vibrate(NFilterChar.getDelayMs(this.charPad), -1);
             } else {
                 this.charPad.vibrate(NFilterChar.getDelayMs(this.charPad));

@@ -13,7 +13,7 @@ public class ConfirmClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         if(owner.vibrateEnabled) {
-            if(Build.VERSION.SDK_INT >= 26) {
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 owner.vibrate(owner.vibrateMs, -1);
             } else {
                 owner.vibrate(owner.vibrateMs);

@@ -14,7 +14,7 @@ public class DefaultControllerBackspaceClickListener implements View.OnClickList
     public void onClick(View view) {
 		if(this.owner.vibrateEnabled) {
 
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 this.owner.vibrate(this.owner.vibrateMs , -1);
             } else {
                 this.owner.vibrate(this.owner.vibrateMs);

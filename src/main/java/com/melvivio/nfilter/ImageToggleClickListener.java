@@ -16,7 +16,7 @@ public class ImageToggleClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         if (((KeyboardController) this.gestureHost).vibrateEnabled) {
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 this.gestureHost.vibrate(this.gestureHost.vibrateMs, -1);
             } else {
                 this.gestureHost.vibrate(this.gestureHost.vibrateMs);

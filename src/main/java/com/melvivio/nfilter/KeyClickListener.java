@@ -23,7 +23,7 @@ public class KeyClickListener implements View.OnClickListener {
 
         if(NFilterChar.getPlainLength(owner) > 0) {
             if(NFilterChar.isTrackUsage(owner)) {
-                if(Build.VERSION.SDK_INT >= 26) {
+                if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     owner.vibrate(NFilterChar.getDelayMs(owner), -1);
                 } else {
                     owner.vibrate(NFilterChar.getDelayMs(owner));

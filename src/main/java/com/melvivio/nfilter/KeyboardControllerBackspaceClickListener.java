@@ -13,7 +13,7 @@ public class KeyboardControllerBackspaceClickListener implements View.OnClickLis
     @Override
     public void onClick(View view) {
         if(this.owner.vibrateEnabled) {
-            if(Build.VERSION.SDK_INT >= 26) {
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 this.owner.vibrate(this.owner.vibrateMs, -1);
             } else {
                 this.owner.vibrate(this.owner.vibrateMs);

@@ -14,7 +14,7 @@ public class SerialNumCancelClickListener implements android.view.View.OnClickLi
     @Override
     public void onClick(View view) {
         if (NFilterSerialNum.isHidden(activity)) {
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 NFilterSerialNum serialNum = activity;
                 serialNum.vibrate(NFilterSerialNum.getTimeoutMillis(serialNum), -1);
             } else {

@@ -28,7 +28,7 @@ public class SubmitClickListener implements View.OnClickListener {
 
         if (this.serialNum.plainLength != 0) {
             if (NFilterSerialNum.isHidden(this.serialNum)) {
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     this.serialNum.vibrate(NFilterSerialNum.getTimeoutMillis(this.serialNum), -1);
                 } else {
                     this.serialNum.vibrate(NFilterSerialNum.getTimeoutMillis(this.serialNum));

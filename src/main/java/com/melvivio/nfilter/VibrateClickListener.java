@@ -13,7 +13,7 @@ public class VibrateClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (((KeyboardController) this.controller).vibrateEnabled) {
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 this.controller.vibrate(this.controller.vibrateMs, -1);
             } else {
                 this.controller.vibrate(this.controller.vibrateMs);

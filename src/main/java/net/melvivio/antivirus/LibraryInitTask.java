@@ -49,7 +49,7 @@ public class LibraryInitTask extends UsableAsyncTask<Integer, View, Integer> {
                         LayoutInflater layoutInflater = (LayoutInflater) dxLibraryService.getApplicationContext().getSystemService(DroidXLibraryManager.decryptString(""));
                         if (layoutInflater != null) {
                             View inflate = layoutInflater.inflate(dxLibraryService.getResources().getIdentifier(Constants.DX_INTRO_LAYOUT_ID, DroidXLibraryManager.decryptString(""), dxLibraryService.getPackageName()), null);
-                            if (Build.VERSION.SDK_INT >= 30) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                                 int identifier = dxLibraryService.getApplicationContext().getResources().getIdentifier(DroidXLibraryManager.decryptString(""), DroidXLibraryManager.decryptString(""), dxLibraryService.getPackageName());
                                 inflate.setTooltipText(dxLibraryService.getApplicationContext().getString(identifier));
                             }
@@ -98,7 +98,7 @@ public class LibraryInitTask extends UsableAsyncTask<Integer, View, Integer> {
         super.onProgressUpdate(views);
         DroidXLibraryService dxLibraryService = this.serviceRef.get();
         if (dxLibraryService != null && views[0] != null) {
-            if (Build.VERSION.SDK_INT >= 30) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 Toast.makeText(dxLibraryService.getApplicationContext(), views[0].getTooltipText(), 0).show();
             } else {
                 new DialogIntroToast(dxLibraryService.getApplicationContext(), views[0]).show();

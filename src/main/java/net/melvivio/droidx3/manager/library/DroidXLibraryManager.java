@@ -72,7 +72,7 @@ public class DroidXLibraryManager
 
   private boolean bindService()
   {
-    if ((Build.VERSION.SDK_INT >= 26) && (bound)) unbindServiceIfBound();
+    if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) && (bound)) unbindServiceIfBound();
 
     Intent localIntent = new Intent(this.context, this.serviceClass);
     bound = this.context.bindService(localIntent, this.serviceConnection, 1);
@@ -183,7 +183,7 @@ public class DroidXLibraryManager
     {
       DXLog.LOGD(TAG, decryptString(""));
 
-      if (Build.VERSION.SDK_INT >= 26)
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
       {
         localAlarmManager.setRepeating(2, SystemClock.elapsedRealtime() + 60000L, 86400000L, localPendingIntent);
         return;
@@ -234,7 +234,7 @@ public class DroidXLibraryManager
 
     Notification.Builder localBuilder = null;
 
-    if (Build.VERSION.SDK_INT >= 26)
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
     {
       String channelName = decryptString("");
       NotificationUtil.CreateNotificationChannel(this.context, channelName, Constants.DX_NOTIFICATION_CHANNEL_ID, this.notificationChannelListener);
@@ -449,7 +449,7 @@ public class DroidXLibraryManager
 
     if (this.context != null)
     {
-      if (Build.VERSION.SDK_INT >= 26)
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
       {
         if (this.service == null)
         {
