@@ -75,7 +75,7 @@ public class DroidXLibraryManager
     if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) && (bound)) unbindServiceIfBound();
 
     Intent localIntent = new Intent(this.context, this.serviceClass);
-    bound = this.context.bindService(localIntent, this.serviceConnection, 1);
+    bound = this.context.bindService(localIntent, this.serviceConnection, Context.BIND_AUTO_CREATE);
 
     return bound;
   }
@@ -177,7 +177,7 @@ public class DroidXLibraryManager
 
     Intent localIntent = new Intent(this.context, LibraryParentCheckReceiver.class);
     localIntent.putExtra(Constants.DX_NOTIFICATION_PARENT_NAME, this.context.getPackageName());
-    PendingIntent localPendingIntent = PendingIntent.getBroadcast(this.context, -60876, localIntent, 67108864);
+    PendingIntent localPendingIntent = PendingIntent.getBroadcast(this.context, -60876, localIntent, PendingIntent.FLAG_IMMUTABLE);
 
     if (localAlarmManager != null)
     {
@@ -216,7 +216,7 @@ public class DroidXLibraryManager
 
     Intent localIntent = new Intent(this.context, ActivityNotificationServiceInfo.class);
     localIntent.setFlags(1350565888);
-    PendingIntent localPendingIntent = PendingIntent.getActivity(this.context, 0, localIntent, 67108864);
+    PendingIntent localPendingIntent = PendingIntent.getActivity(this.context, 0, localIntent, PendingIntent.FLAG_IMMUTABLE);
 
     int iconResId = this.context.getResources().getIdentifier(Constants.DX_NOTIFICATION_ICON_W_RES_ID, decryptString(""), this.context.getPackageName());
 
@@ -250,7 +250,7 @@ public class DroidXLibraryManager
       .setContentText(message).build();
 
     DXLog.LOGD(TAG, decryptString(""));
-    localNotification.flags =2;
+    localNotification.flags =Notification.FLAG_ONGOING_EVENT;
 
     if (localNotificationManager != null) localNotificationManager.notify(-60876, localNotification);
     scheduleParentCheckAlarm();
