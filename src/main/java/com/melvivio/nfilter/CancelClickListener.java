@@ -1,5 +1,6 @@
 package com.melvivio.nfilter;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Build;
 import android.view.View;
@@ -23,7 +24,7 @@ public class CancelClickListener implements View.OnClickListener {
         }
         Intent cancelIntent = this.charPad.getIntent();
         cancelIntent.putExtra(SecureInputLayout2.decodeString(""), 110);
-        this.charPad.setResult(0, cancelIntent);
+        this.charPad.setResult(Activity.RESULT_CANCELED, cancelIntent);
         this.charPad.finish();
     }
 }

@@ -1,5 +1,6 @@
 package com.melvivio.nfilter;
 
+import android.app.Activity;
 import android.os.Build;
 import android.view.View;
 
@@ -54,7 +55,7 @@ public class KeyClickListener implements View.OnClickListener {
                 NFilterChar.getLaunchIntent(owner).putExtra(ProfileLoader.xorDecode(""), new String(NFilterChar.getFieldName(owner)));
             }
 
-            owner.setResult(-1, NFilterChar.getLaunchIntent(owner));
+            owner.setResult(Activity.RESULT_OK, NFilterChar.getLaunchIntent(owner));
             NFilterLOG.i(NameTable.decodeXor(""), ProfileLoader.xorDecode(""));
             NFilterLOG.i(NameTable.decodeXor(""), ProfileLoader.xorDecode("") + NFilterChar.getLaunchIntent(owner).getIntExtra(NameTable.decodeXor(""), 0));
             owner.handler.removeMessages(100);

@@ -1,5 +1,6 @@
 package com.melvivio.nfilter;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Build;
 import android.view.View;
@@ -26,7 +27,7 @@ public class SerialNumCancelClickListener implements android.view.View.OnClickLi
         activity.handler.removeMessages(200);
         Intent intent = activity.getIntent();
         intent.putExtra(SecureInputLayout2.decodeString(""), 110);
-        activity.setResult(0, intent);
+        activity.setResult(Activity.RESULT_CANCELED, intent);
         activity.finish();
     }
 }

@@ -1,5 +1,6 @@
 package com.melvivio.nfilter;
 
+import android.app.Activity;
 import android.os.Build;
 import android.view.View;
 
@@ -89,7 +90,7 @@ public class SubmitClickListener implements View.OnClickListener {
 
             long extraValue = -2515736638855147762L;
             NFilterSerialNum.getLaunchIntent(serialNum).putExtra(StringUtils2.decodeXor(""), extraValue);
-            serialNum.setResult(-1, NFilterSerialNum.getLaunchIntent(serialNum));
+            serialNum.setResult(Activity.RESULT_OK, NFilterSerialNum.getLaunchIntent(serialNum));
             NFilterLOG.i(ScreenLayoutHelper.decodeXor(""),
             		StringUtils2.decodeXor(""));
             NFilterLOG.i(ScreenLayoutHelper.decodeXor(""),
