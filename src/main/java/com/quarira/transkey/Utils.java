@@ -126,9 +126,8 @@ public class Utils {
     }
 
     public static byte[] copyOfRange(byte[] original, int start, int end) {
-        int i = start;
         byte[] copy = new byte[(end - start)];
-        System.arraycopy(original, i, copy, 0, end - start);
+        System.arraycopy(original, start, copy, 0, end - start);
         return copy;
     }
 }
