@@ -749,7 +749,7 @@ public class KeyboardController extends KeypadEngine {
 			((NFilterButton)(buttons[keyIndex])).setUseTalkbackWithKorean(useTalkbackWithKorean);
 			((NFilterButton)(buttons[keyIndex])).setNoHeadsetDescription(noHeadsetDescription);
 		}
-		b.setOnTouchListener(new KeypadTouchListener2(KeyboardController.this, b, keyIndex));
+		b.setOnTouchListener(new KeyboardKeyTouchListener(KeyboardController.this, b, keyIndex));
 	}
 
     private void notifyListeners(long focused,View v){

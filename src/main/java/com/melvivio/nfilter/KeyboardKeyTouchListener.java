@@ -10,13 +10,13 @@ import android.widget.ImageButton;
 import com.melvivio.nfilter.util.NFilterLOG;
 import com.melvivio.nfilter.util.NFilterUtils;
 
-public class KeypadTouchListener2 implements View.OnTouchListener {
+public class KeyboardKeyTouchListener implements View.OnTouchListener {
     public final KeyboardController owner;
     public final ImageButton button;
     public final int index;
     public long lastTapTime;
 
-    public KeypadTouchListener2(KeyboardController owner, ImageButton button, int index) {
+    public KeyboardKeyTouchListener(KeyboardController owner, ImageButton button, int index) {
         this.owner = owner;
         this.button = button;
         this.index = index;
