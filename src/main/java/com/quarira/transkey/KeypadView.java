@@ -202,7 +202,7 @@ public class KeypadView extends RelativeLayout implements
 	StringBuffer keyOrder = new StringBuffer(50);
 	Context context, appContext;
 
-	public KeypadView(Context context1, int k, int p, int shiftLevel,
+	public KeypadView(Context context1, int type, int padCount, int shiftLevel,
 			boolean shuffle, int vKeyBottomMargin, int vKeyGap,
 			int vKeyTopOffset, boolean alt, boolean silent, int inputMode,
 			int vKeySize, boolean describe, boolean compact,
@@ -223,10 +223,10 @@ public class KeypadView extends RelativeLayout implements
 		upperCaseFlag = upperCase;
 		skipReArrange = noShuffle;
 		useAltLabels = useCustomLabels;
-		initKeypad(k, p, null, shiftLevel, shuffle, silent, inputMode);
+		initKeypad(type, padCount, null, shiftLevel, shuffle, silent, inputMode);
 	}
 
-	public KeypadView(Context context1, int k, int p, int shiftLevel,
+	public KeypadView(Context context1, int type, int padCount, int shiftLevel,
 			boolean shuffle, boolean silent, int inputMode, int vKeyGap,
 			int vKeyTopOffset, boolean describe, boolean compact,
 			int layoutVariant, boolean upperCase, boolean noShuffle,
@@ -245,10 +245,10 @@ public class KeypadView extends RelativeLayout implements
 		isHidden = hidden;
 		useAltLabels = useCustomLabels;
 		appContext = context1;
-		initKeypad(k, p, null, shiftLevel, shuffle, silent, inputMode);
+		initKeypad(type, padCount, null, shiftLevel, shuffle, silent, inputMode);
 	}
 
-	public KeypadView(Context context1, int k, int p, StringBuffer seq,
+	public KeypadView(Context context1, int type, int padCount, StringBuffer seq,
 			int shiftLevel, boolean shuffle, int vKeyBottomMargin,
 			int vKeyTopOffset, int vKeyGap, boolean alt, boolean silent,
 			int inputMode, int vKeySize, boolean describe, boolean compact,
@@ -269,10 +269,10 @@ public class KeypadView extends RelativeLayout implements
 		upperCaseFlag = upperCase;
 		skipReArrange = noShuffle;
 		useAltLabels = useCustomLabels;
-		initKeypad(k, p, seq, shiftLevel, shuffle, silent, inputMode);
+		initKeypad(type, padCount, seq, shiftLevel, shuffle, silent, inputMode);
 	}
 
-	public KeypadView(Context context1, int k, int p, StringBuffer seq,
+	public KeypadView(Context context1, int type, int padCount, StringBuffer seq,
 			int shiftLevel, boolean shuffle, boolean silent, int inputMode,
 			boolean describe, boolean compact, int layoutVariant,
 			boolean upperCase, boolean noShuffle, boolean hidden,
@@ -290,7 +290,7 @@ public class KeypadView extends RelativeLayout implements
 		upperCaseFlag = upperCase;
 		skipReArrange = noShuffle;
 		useAltLabels = useCustomLabels;
-		initKeypad(k, p, seq, shiftLevel, shuffle, silent, inputMode);
+		initKeypad(type, padCount, seq, shiftLevel, shuffle, silent, inputMode);
 	}
 
 	// snaps a width to the nearest key boundary
@@ -667,10 +667,10 @@ public class KeypadView extends RelativeLayout implements
 				AlgorithmNames.lookup(""), packageName);
 	}
 
-	private void initKeypad(int k, int p, StringBuffer seq, int shiftLevel,
+	private void initKeypad(int type, int padCount, StringBuffer seq, int shiftLevel,
 			boolean shuffle, boolean silent, int inputMode) {
-		keypadType = k;
-		paddingCount = p;
+		keypadType = type;
+		paddingCount = padCount;
 		keyOrder = new StringBuffer(50);
 		this.shiftLevel = shiftLevel;
 		shuffled = shuffle;
@@ -678,7 +678,7 @@ public class KeypadView extends RelativeLayout implements
 		this.inputMode = inputMode;
 
 		int i;
-		switch (k) {
+		switch (type) {
 		case KEYPAD_TYPE_NUMBER:
 			for (i = 0; i < letterChars.length; i++)
 				keyOrder.append((char) letterChars[i]);
@@ -714,7 +714,7 @@ public class KeypadView extends RelativeLayout implements
 			break;
 		}
 
-		initReArrange(k);
+		initReArrange(type);
 
 		if (seq != null && seq.length() > 0)
 			copySpacePositions(seq, keyOrder);
