@@ -199,7 +199,7 @@ public class ActivityHost extends KeypadEngine
 		imgbtnParams.rightMargin = inBtnParams.rightMargin;
 		imgBtn.setLayoutParams(imgbtnParams);
 		imgBtn.setContentDescription(NameTable.decode(""));
-		imgBtn.setOnClickListener(new ClickRefreshListener(this));
+		imgBtn.setOnClickListener(new ActivityHostBackspaceClickListener(this));
 		imgBtn.setOnLongClickListener(new LongPressListener(this));
 		imgBtn.setOnTouchListener(new ActivityHostCancelTouchListener(this));
 		ImageButton firstBtn = imgBtn;
@@ -253,7 +253,7 @@ public class ActivityHost extends KeypadEngine
 		if (layoutMode != 2)
 		{
 			imgBtn.setLayoutParams(inBtnParams);
-			imgBtn.setOnClickListener(new ResetClickListener3(this));
+			imgBtn.setOnClickListener(new ActivityHostLayoutSwitchClickListener(this));
 		}
 		else
 		{
@@ -286,7 +286,7 @@ public class ActivityHost extends KeypadEngine
 		{
 			imgBtn.setLayoutParams(inBtnParams);
 			imgBtn.setTag(StringUtils2.decodeXor(""));
-			imgBtn.setOnClickListener(new KeypadClickListener2(this));
+			imgBtn.setOnClickListener(new ActivityHostKeyClickListener(this));
 		}
 	}
 
@@ -1011,7 +1011,7 @@ public class ActivityHost extends KeypadEngine
 		return host.digitStrings;
 	}
 
-	@Override public void onReady()
+	@Override public void deleteLast()
 	{
 		try
 		{

@@ -1,5 +1,6 @@
 package com.melvivio.nfilter;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Build;
 import android.view.View;
@@ -15,7 +16,7 @@ public class CancelClickListener implements View.OnClickListener {
     public void onClick(View v) {
         this.charPad.handler.removeMessages(100);
         if (NFilterChar.isTrackUsage(this.charPad)) {
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 this.charPad.vibrate(NFilterChar.getDelayMs(this.charPad), -1);
             } else {
                 this.charPad.vibrate(NFilterChar.getDelayMs(this.charPad));
@@ -23,7 +24,7 @@ public class CancelClickListener implements View.OnClickListener {
         }
         Intent cancelIntent = this.charPad.getIntent();
         cancelIntent.putExtra(SecureInputLayout2.decodeString(""), 110);
-        this.charPad.setResult(0, cancelIntent);
+        this.charPad.setResult(Activity.RESULT_CANCELED, cancelIntent);
         this.charPad.finish();
     }
 }

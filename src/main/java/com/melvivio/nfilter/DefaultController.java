@@ -252,7 +252,7 @@ public class DefaultController extends KeypadEngine {
             }
 
             setSize(deleteButton, width, height);
-            deleteButton.setOnClickListener(new ConfirmClickListener2(this));
+            deleteButton.setOnClickListener(new DefaultControllerBackspaceClickListener(this));
             deleteButton.setOnLongClickListener(new LongClickRestartListener(this));
             deleteButton.setOnTouchListener(new TouchReleaseListener(this));
 
@@ -717,7 +717,7 @@ public class DefaultController extends KeypadEngine {
     }
 
     @Override
-    public void onReady() {
+    public void deleteLast() {
         if (settings != null) {
             int index = this.inputLength - 1;
             if ((index == -1)) {
@@ -765,7 +765,7 @@ public class DefaultController extends KeypadEngine {
 
     @Override
     public void onStop() {
-        onReady();
+        deleteLast();
     }
 
     @Override
@@ -1115,7 +1115,7 @@ public class DefaultController extends KeypadEngine {
 
                     try {
                         byte[] symmetricKey = loadBytes(keyStore.getSessionString());
-                        aesDecrypted = CryptoHelper2.getInstance().encrypt(
+                        aesDecrypted = CryptoHelper.getInstance().encrypt(
                                 symmetricKey, decrypted);
                         paramNFilterTO.setAESEncData(aesDecrypted);
                         if (sendEncAesKey) {

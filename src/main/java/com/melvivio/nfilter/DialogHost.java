@@ -190,7 +190,7 @@ public class DialogHost extends KeypadEngine  {
 
 		ImageButton imgClose = (ImageButton) container2.findViewById(resources.getIdentifier(VibratorHelper.decode(""), NFilterDialog.decode(""), packageName));
 
-		imgClose.setOnClickListener(new DialogClickListener2(this));
+		imgClose.setOnClickListener(new DialogHostCloseClickListener(this));
 
 		if (config.getCloseButtonSize() == null) {
 			setButtonSize(imgClose, buttonWidth, naviheight);
@@ -376,7 +376,7 @@ public class DialogHost extends KeypadEngine  {
 			String btnLabel = String.valueOf(order[i]);
 
 			buttons[i].setContentDescription(btnLabel);
-			buttons[i].setOnClickListener(new KeypadClickListener3(this, order));
+			buttons[i].setOnClickListener(new DialogHostKeyClickListener(this, order));
 			try {
 				buttons[i].setImageDrawable(resources.getDrawable(resId)); // Request for resources
 
@@ -435,7 +435,7 @@ public class DialogHost extends KeypadEngine  {
 	}
 
 	@Override
-	public void onReady() {
+	public void deleteLast() {
 		int n = length;
 		n--;
 		if (n == -1) {

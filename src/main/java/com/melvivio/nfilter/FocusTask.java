@@ -7,8 +7,8 @@ public class FocusTask implements Runnable {
     public final TouchListener owner;
     public final View view;
 
-    public FocusTask(TouchListener store, View view) {
-        owner = store;
+    public FocusTask(TouchListener owner, View view) {
+        this.owner = owner;
         this.view = view;
     }
 
@@ -16,6 +16,6 @@ public class FocusTask implements Runnable {
     public void run() {
         ((InputMethodManager) SecureInputLayout2.getActivity(owner.owner)
                 .getSystemService(NFilterDialog.decode("")))
-                .hideSoftInputFromWindow(view.getWindowToken(), 2);
+                .hideSoftInputFromWindow(view.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
     }
 }

@@ -9,14 +9,14 @@ import com.melvivio.nfilter.util.NFilterUtils;
 public class ImageToggleClickListener implements View.OnClickListener {
     public final KeyboardController gestureHost;
 
-    public ImageToggleClickListener(KeyboardController wiWritingPadView) {
-        this.gestureHost = wiWritingPadView;
+    public ImageToggleClickListener(KeyboardController gestureHost) {
+        this.gestureHost = gestureHost;
     }
 
     @Override
     public void onClick(View view) {
         if (((KeyboardController) this.gestureHost).vibrateEnabled) {
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 this.gestureHost.vibrate(this.gestureHost.vibrateMs, -1);
             } else {
                 this.gestureHost.vibrate(this.gestureHost.vibrateMs);

@@ -20,6 +20,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
+import android.graphics.Color;
 
 import com.melvivio.nfilter.command.view.NFilterOnClickListener;
 import com.melvivio.nfilter.command.view.NFilterTO;
@@ -155,7 +156,7 @@ public class KeyboardController extends KeypadEngine {
 	private boolean rightMarginLogged = false;
 	private int lastPosition = -1;
 	private GestureDetector.OnGestureListener gestureListener = new NoOpGestureListener(this);
-	private GestureDetector.OnDoubleTapListener doubleTapListener = new DoubleTapHandler2(this);
+	private GestureDetector.OnDoubleTapListener doubleTapListener = new KeyboardControllerDoubleTapHandler(this);
 	
 	/*
 	 * Creates the keyboard with an empty id.
@@ -280,7 +281,7 @@ public class KeyboardController extends KeypadEngine {
 			setButtonSize(firstButton,0,buttonWidth);
 			firstButton.setSoundEffectsEnabled(!config.isSilent());
 			firstButton.setContentDescription((NFilterUtils.getInstance().getSystemLanguage(context).equals(ExtraStrings.decode(""))) ? ExtraStrings.decode(""):ExtraStrings.decode(""));
-			firstButton.setOnClickListener(new DoneClickListener(KeyboardController.this));
+			firstButton.setOnClickListener(new KeyboardControllerBackspaceClickListener(KeyboardController.this));
 			firstButton.setOnLongClickListener(new KeyboardLongClickListener(KeyboardController.this));
 			firstButton.setOnTouchListener(new HandlerCancelTouchListener(KeyboardController.this));
 			if(config.useBackgroundResource())firstButton.setBackgroundResource(getResourceId(ExtraStrings.decode(""),ResourceIds.DRAWABLE));
@@ -456,7 +457,7 @@ public class KeyboardController extends KeypadEngine {
 		
 		if (!config.getMode().equals(ExtraStrings.decode("")) && tokenEnabled) {
 			containerView.setClickable(!tokenEnabled);
-			containerView.setBackgroundColor(0);
+			containerView.setBackgroundColor(Color.TRANSPARENT);
 		} else if (!config.getMode().equals(ExtraStrings.decode("")) && !tokenEnabled ) {
 			containerView.setClickable(!tokenEnabled);
 		}
@@ -547,7 +548,7 @@ public class KeyboardController extends KeypadEngine {
 				ImageButton leftButton = (ImageButton)(!config.isUseActivity() ? containerView.findViewById(resources.getIdentifier(ExtraStrings.decode(""),ExtraStrings.decode(""), packageName)):
 					(rootView == null ? findViewByName(ExtraStrings.decode("")):rootView.findViewById(resources.getIdentifier(ExtraStrings.decode(""),ExtraStrings.decode(""), packageName))));
 				if (leftButton != null) {
-					leftButton.setOnClickListener(new ButtonClickListener3(KeyboardController.this));
+					leftButton.setOnClickListener(new KeyboardActionBarClickListener(KeyboardController.this));
 					if(config.getButtonSizeA()==null){
 						setButtonDimensions(leftButton, padding, barHeight);
 					}else{
@@ -748,7 +749,7 @@ public class KeyboardController extends KeypadEngine {
 			((NFilterButton)(buttons[keyIndex])).setUseTalkbackWithKorean(useTalkbackWithKorean);
 			((NFilterButton)(buttons[keyIndex])).setNoHeadsetDescription(noHeadsetDescription);
 		}
-		b.setOnTouchListener(new KeypadTouchListener2(KeyboardController.this, b, keyIndex));
+		b.setOnTouchListener(new KeyboardKeyTouchListener(KeyboardController.this, b, keyIndex));
 	}
 
     private void notifyListeners(long focused,View v){
@@ -792,7 +793,7 @@ public class KeyboardController extends KeypadEngine {
 		                    byte[] sessionkey;
 							try {
 								sessionkey = loadBytes(keyStore.getSessionString());
-			                    String ses = CryptoHelper2.getInstance().encrypt(sessionkey,newBytes);
+			                    String ses = CryptoHelper.getInstance().encrypt(sessionkey,newBytes);
 			                	p.setAESEncData(ses);
 			                    if(useAesKey) p.setEncAESKeyData(RsaEncryptor.getInstance().encrypt(keyStore.getDataKeyString(),sessionkey));
 
@@ -815,7 +816,7 @@ public class KeyboardController extends KeypadEngine {
 							try {
 								byte[] newBytes = NFilterUtils.getInstance().decrypt(by);
 								sessionkey = loadBytes(keyStore.getSessionString());
-			                    String ses = CryptoHelper2.getInstance().encrypt(sessionkey,newBytes);
+			                    String ses = CryptoHelper.getInstance().encrypt(sessionkey,newBytes);
 			                	p.setAESEncData(ses);
 			                    if(useAesKey) p.setEncAESKeyData(RsaEncryptor.getInstance().encrypt(keyStore.getDataKeyString(),sessionkey));
 			                    
@@ -1536,7 +1537,7 @@ public class KeyboardController extends KeypadEngine {
     	
 		if (!config.getMode().equals(ExtraStrings.decode("")) && tokenEnabled) {
 			containerView.setClickable(!tokenEnabled);
-			containerView.setBackgroundColor(0);
+			containerView.setBackgroundColor(Color.TRANSPARENT);
 		}
 		
     	if (!tokenEnabled && debugMode) containerView.setOnClickListener(new ContainerClickListener(KeyboardController.this));
@@ -1546,7 +1547,7 @@ public class KeyboardController extends KeypadEngine {
     }
 
 	@Override
-    public void onReady(){
+    public void deleteLast(){
 
 		try {
 			if (inputLength <= -1) {
@@ -1581,7 +1582,7 @@ public class KeyboardController extends KeypadEngine {
 	}
 	@Override
 	public void onStop(){
-		onReady();
+		deleteLast();
 	}
 
 	public void releaseButtons() {

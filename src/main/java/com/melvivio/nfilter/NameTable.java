@@ -17,6 +17,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.text.InputType;
 
 import com.melvivio.nfilter.util.NFilterLOG;
 import com.melvivio.nfilter.util.NFilterUtils;
@@ -289,7 +290,7 @@ public class NameTable {
             LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams)layout.getLayoutParams();
             lp.leftMargin = ((left == -1) ? lp.leftMargin : left);
             lp.rightMargin = ((right == -1) ? lp.rightMargin : right);
-            layout.setVisibility(0);
+            layout.setVisibility(View.VISIBLE);
         }
         else {
             NFilterLOG.i(TextCodec.decode(""), StringCodec.decode("") + id);
@@ -351,7 +352,7 @@ public class NameTable {
             if (this.hintText != null && !this.hintText.equals("")) {
                 this.hintView = (TextView)this.activity.findViewById(this.activity.getResources().getIdentifier(TextCodec.decode(""), StringCodec.decode(""), this.packageName));
                 this.hintView.setText(this.hintText);
-                this.hintView.setGravity(17);
+                this.hintView.setGravity(Gravity.CENTER);
                 this.hintView.setVisibility(View.VISIBLE);
                 if (this.hintColor != null && !this.hintColor.equals("")) {
                     this.hintView.setTextColor(Color.parseColor(this.hintColor));
@@ -371,8 +372,8 @@ public class NameTable {
             if (l != null && this.keyPrefix != null && !this.keyPrefix.equals("")) {
                 NFilterLOG.i(TextCodec.decode(""), StringCodec.decode(""));
                 this.inputField.setVisibility(View.GONE);
-                l.setVisibility(0);
-                ((LinearLayout)this.activity.findViewById(this.activity.getResources().getIdentifier(this.keyPrefix, TextCodec.decode(""), this.packageName))).setVisibility(0);
+                l.setVisibility(View.VISIBLE);
+                ((LinearLayout)this.activity.findViewById(this.activity.getResources().getIdentifier(this.keyPrefix, TextCodec.decode(""), this.packageName))).setVisibility(View.VISIBLE);
                 this.inputFields = new EditText[this.fieldCount];
                 for (int i = 0; i < this.fieldCount; ++i) {
                     this.inputFields[i] = (EditText)this.activity.findViewById(this.activity.getResources().getIdentifier(this.keyPrefix + StringCodec.decode("") + i, TextCodec.decode(""), this.packageName));
@@ -381,8 +382,8 @@ public class NameTable {
             else if (l != null && this.fieldPrefix != null && !this.fieldPrefix.equals("")) {
                 NFilterLOG.i(StringCodec.decode(""), TextCodec.decode("") + this.fieldPrefix);
                 this.inputField.setVisibility(View.GONE);
-                l.setVisibility(0);
-                ((LinearLayout)this.activity.findViewById(this.activity.getResources().getIdentifier(this.fieldPrefix, StringCodec.decode(""), this.packageName))).setVisibility(0);
+                l.setVisibility(View.VISIBLE);
+                ((LinearLayout)this.activity.findViewById(this.activity.getResources().getIdentifier(this.fieldPrefix, StringCodec.decode(""), this.packageName))).setVisibility(View.VISIBLE);
                 this.inputFields = new EditText[this.fieldCountAlt];
                 for (int i = 0; i < this.fieldCountAlt; ++i) {
                     NFilterLOG.i(TextCodec.decode(""), StringCodec.decode("") + this.fieldPrefix + TextCodec.decode("") + (this.fieldIndexes[i] - 1));
@@ -393,9 +394,9 @@ public class NameTable {
             else {
                 NFilterLOG.i(StringCodec.decode(""), TextCodec.decode(""));
                 if (l != null) {
-                    l.setVisibility(8);
+                    l.setVisibility(View.GONE);
                 }
-                this.inputField.setVisibility(0);
+                this.inputField.setVisibility(View.VISIBLE);
                 if (this.accessibilityLabel != null && this.accessibilityLabel.length() > 0) {
                     final AccessibilityTextDelegate delegate = new AccessibilityTextDelegate(this);
                     this.inputField.setAccessibilityDelegate(delegate);
@@ -403,13 +404,13 @@ public class NameTable {
                 if (!this.editable) {
                     NFilterLOG.i(StringCodec.decode(""), TextCodec.decode("") + this.editable);
                     this.inputField.setFocusable(false);
-                    this.inputField.setInputType(0);
+                    this.inputField.setInputType(InputType.TYPE_NULL);
                 }
                 else {
                     NFilterLOG.i(StringCodec.decode(""), TextCodec.decode("") + this.editable);
                     this.inputField.setFocusable(true);
                     this.inputField.setClickable(false);
-                    this.handler.postAtFrontOfQueue(new HideKeyboardTask2(this));
+                    this.handler.postAtFrontOfQueue(new NameTableHideKeyboardTask(this));
                     this.inputField.setOnTouchListener(new TouchPostListener(this));
                     try {
                         final Method[] editTextMethods = Class.forName(StringCodec.decode("")).getMethods();
@@ -448,7 +449,7 @@ public class NameTable {
                 array = this.iconSpec.split(StringCodec.decode(""));
                 NFilterLOG.i(TextCodec.decode(""), StringCodec.decode("") + array[0]);
                 final ImageView iv = (ImageView)this.activity.findViewById(this.activity.getResources().getIdentifier(TextCodec.decode(""), StringCodec.decode(""), this.packageName));
-                iv.setVisibility(0);
+                iv.setVisibility(View.VISIBLE);
                 this.headerLayout.setBackgroundDrawable(null);
                 iv.setImageResource(this.activity.getResources().getIdentifier(array[0], TextCodec.decode(""), this.packageName));
                 if (array.length > 1) {
@@ -465,7 +466,7 @@ public class NameTable {
                     this.headerLayout.setLayoutParams(lp);
                     if (!array[2].equals("")) {
                         final LinearLayout emptyIcon = (LinearLayout)this.activity.findViewById(this.activity.getResources().getIdentifier(StringCodec.decode(""), TextCodec.decode(""), this.packageName));
-                        emptyIcon.setVisibility(0);
+                        emptyIcon.setVisibility(View.VISIBLE);
                         emptyIcon.setBackgroundColor(Color.parseColor(array[2]));
                     }
                 }
@@ -476,14 +477,14 @@ public class NameTable {
                     final ImageView iv = (ImageView)this.activity.findViewById(this.activity.getResources().getIdentifier(StringCodec.decode(""), TextCodec.decode(""), this.packageName));
                     iv.setImageBitmap(this.backgroundBitmap);
                 }
-                emptyIcon.setVisibility(0);
-                this.headerLayout.setVisibility(8);
+                emptyIcon.setVisibility(View.VISIBLE);
+                this.headerLayout.setVisibility(View.GONE);
             }
             if (this.descriptionText != null && !this.descriptionText.equals("")) {
                 final TextView dt = (TextView)this.activity.findViewById(this.activity.getResources().getIdentifier(StringCodec.decode(""), TextCodec.decode(""), this.packageName));
-                dt.setVisibility(0);
+                dt.setVisibility(View.VISIBLE);
                 dt.setText(this.descriptionText);
-                this.headerLayout.setGravity(17);
+                this.headerLayout.setGravity(Gravity.CENTER);
             }
             (this.firstButton = (ImageButton)this.activity.findViewById(this.activity.getResources().getIdentifier(StringCodec.decode(""), TextCodec.decode(""), this.packageName))).setContentDescription(StringCodec.decode(""));
             if (array != null && array.length > 1 && !array[3].equals("")) {
@@ -509,10 +510,10 @@ public class NameTable {
                 if (this.textSize != 0) {
                     this.secondInputField.setTextSize((float)this.textSize);
                 }
-                this.secondInputField.setVisibility(0);
+                this.secondInputField.setVisibility(View.VISIBLE);
                 if (!this.editable) {
                     this.secondInputField.setFocusable(false);
-                    this.secondInputField.setInputType(0);
+                    this.secondInputField.setInputType(InputType.TYPE_NULL);
                 }
                 else {
                     this.secondInputField.setFocusable(true);
@@ -539,7 +540,7 @@ public class NameTable {
                     }
                     catch (ClassNotFoundException ex4) {}
                 }
-                (this.indicatorView = (ImageView)this.activity.findViewById(this.activity.getResources().getIdentifier(StringCodec.decode(""), TextCodec.decode(""), this.packageName))).setVisibility(0);
+                (this.indicatorView = (ImageView)this.activity.findViewById(this.activity.getResources().getIdentifier(StringCodec.decode(""), TextCodec.decode(""), this.packageName))).setVisibility(View.VISIBLE);
             }
             else {
                 if (this.secondInputField != null) {
@@ -738,7 +739,7 @@ public class NameTable {
             this.hintView.setGravity(8);
         }
         if (!this.disabled) {
-            LinearLayout.LayoutParams lp_fill = new LinearLayout.LayoutParams(-2, -2);
+            LinearLayout.LayoutParams lp_fill = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams)this.inputField.getLayoutParams();
             lp.topMargin = 10;
             lp.bottomMargin = (bmp.equals(StringCodec.decode("")) ? 20 : 10);
@@ -764,13 +765,13 @@ public class NameTable {
         }
         this.mainLayout.setBackgroundResource(this.activity.getResources().getIdentifier(StringCodec.decode(""), TextCodec.decode(""), this.packageName));
         if (this.backgroundColor != null) {
-            this.rootLayout.setBackgroundColor(0);
+            this.rootLayout.setBackgroundColor(Color.TRANSPARENT);
         }
         this.headerLayout.setVisibility(View.GONE);
-        this.fieldRow.setOrientation(0);
-        this.fieldRow.setBackgroundColor(-1);
-        this.bottomLayout.setOrientation(0);
-        this.bottomLayout.setBackgroundColor(-1);
+        this.fieldRow.setOrientation(LinearLayout.HORIZONTAL);
+        this.fieldRow.setBackgroundColor(Color.WHITE);
+        this.bottomLayout.setOrientation(LinearLayout.HORIZONTAL);
+        this.bottomLayout.setBackgroundColor(Color.WHITE);
     }
     public void resetLayout() {
         NFilterLOG.i(StringCodec.decode(""), TextCodec.decode(""));
@@ -778,10 +779,10 @@ public class NameTable {
         if (this.hintView != null) {
             this.hintView.setVisibility(View.GONE);
         }
-        this.fieldRow.setOrientation(0);
-        this.fieldRow.setGravity(16);
-        this.bottomLayout.setOrientation(0);
-        this.bottomLayout.setGravity(16);
+        this.fieldRow.setOrientation(LinearLayout.HORIZONTAL);
+        this.fieldRow.setGravity(Gravity.CENTER_VERTICAL);
+        this.bottomLayout.setOrientation(LinearLayout.HORIZONTAL);
+        this.bottomLayout.setGravity(Gravity.CENTER_VERTICAL);
         if (this.disabled) {
             return;
         }

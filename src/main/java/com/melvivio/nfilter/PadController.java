@@ -279,7 +279,7 @@ public class PadController extends KeypadEngine {
       
       LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) button3.getLayoutParams();
       button3.setLayoutParams(params);
-      button3.setOnClickListener(new ButtonClickListener2(this));
+      button3.setOnClickListener(new PadControllerBackspaceClickListener(this));
       button3.setOnLongClickListener(new LongClickCloseListener(this));
       button3.setOnTouchListener(new HandlerTouchListener(this));
 
@@ -344,7 +344,7 @@ public class PadController extends KeypadEngine {
           String base64 = NFilterUtils.getInstance().encryptBase64(decrypted);
 
           try {
-            obj.setAESEncData(CryptoHelper2.getInstance().encrypt(loadBytes(keyStore.getSessionString()), decrypted));
+            obj.setAESEncData(CryptoHelper.getInstance().encrypt(loadBytes(keyStore.getSessionString()), decrypted));
           } catch (Exception e) {
             e.printStackTrace();
           }
@@ -606,7 +606,7 @@ public class PadController extends KeypadEngine {
   }
   
   @Override
-  public void onReady() {
+  public void deleteLast() {
     int lastIndex = filledCount - 1;
     
     if (lastIndex == -1) {

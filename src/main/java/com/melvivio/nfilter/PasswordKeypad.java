@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
+import android.graphics.Color;
 
 import com.melvivio.nfilter.command.view.NFilterOnClickListener;
 import com.melvivio.nfilter.command.view.NFilterTO;
@@ -216,7 +217,7 @@ public class PasswordKeypad extends KeypadEngine {
 		} else {
 			if (!tokenEnabled) {
 				container3.setClickable(tokenEnabled);
-				container3.setBackgroundColor(0);
+				container3.setBackgroundColor(Color.TRANSPARENT);
 			}
 
 			if (tokenEnabled && debugMode) {
@@ -252,7 +253,7 @@ public class PasswordKeypad extends KeypadEngine {
 	}
 
 	@Override
-	public void onReady() {
+	public void deleteLast() {
 		int lastPos = pressedCount - 1;
 		if (lastPos == -1) {
 			return;
@@ -464,7 +465,7 @@ public class PasswordKeypad extends KeypadEngine {
 		buttonLayoutParams.width = width;
 		buttonLayoutParams.height = height - height / 10;
 		clearButton.setLayoutParams(buttonLayoutParams);
-		clearButton.setOnClickListener(new ActionClickListener2(this));
+		clearButton.setOnClickListener(new PasswordKeypadBackspaceClickListener(this));
 		clearButton.setOnLongClickListener(new LongClickListener(this));
 		clearButton.setOnTouchListener(new TouchHideListener(this));
 
@@ -477,7 +478,7 @@ public class PasswordKeypad extends KeypadEngine {
 		buttonLayoutParams.height = height - height / 10;
 		backButton.setLayoutParams(buttonLayoutParams);
 
-		backButton.setOnClickListener(new ResetClickListener5(this));
+		backButton.setOnClickListener(new PasswordKeypadShuffleClickListener(this));
 
 		// set done button
 		doneButton = (ImageButton) container3.findViewById(resources.getIdentifier(CryptoEngine.xorDecode(""),

@@ -6,14 +6,14 @@ import android.view.View;
 public class SessionClickListener implements View.OnClickListener {
     public final KeyboardController owner;
 
-    public SessionClickListener(KeyboardController gestureHost) {
-        this.owner = gestureHost;
+    public SessionClickListener(KeyboardController owner) {
+        this.owner = owner;
     }
 
     @Override
     public void onClick(View view) {
         if (this.owner.vibrateEnabled) {
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 this.owner.vibrate(this.owner.vibrateMs, -1);
             } else {
                 this.owner.vibrate(this.owner.vibrateMs);

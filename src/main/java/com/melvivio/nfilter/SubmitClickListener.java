@@ -1,5 +1,6 @@
 package com.melvivio.nfilter;
 
+import android.app.Activity;
 import android.os.Build;
 import android.view.View;
 
@@ -28,7 +29,7 @@ public class SubmitClickListener implements View.OnClickListener {
 
         if (this.serialNum.plainLength != 0) {
             if (NFilterSerialNum.isHidden(this.serialNum)) {
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     this.serialNum.vibrate(NFilterSerialNum.getTimeoutMillis(this.serialNum), -1);
                 } else {
                     this.serialNum.vibrate(NFilterSerialNum.getTimeoutMillis(this.serialNum));
@@ -89,7 +90,7 @@ public class SubmitClickListener implements View.OnClickListener {
 
             long extraValue = -2515736638855147762L;
             NFilterSerialNum.getLaunchIntent(serialNum).putExtra(StringUtils2.decodeXor(""), extraValue);
-            serialNum.setResult(-1, NFilterSerialNum.getLaunchIntent(serialNum));
+            serialNum.setResult(Activity.RESULT_OK, NFilterSerialNum.getLaunchIntent(serialNum));
             NFilterLOG.i(ScreenLayoutHelper.decodeXor(""),
             		StringUtils2.decodeXor(""));
             NFilterLOG.i(ScreenLayoutHelper.decodeXor(""),

@@ -8,19 +8,19 @@ public class TouchHighlightListener implements View.OnTouchListener {
     public final int[] keyCodes;
     public final int[] altKeyCodes;
 
-    public TouchHighlightListener(DefaultController americanVK, int[] keyCodes, int[] altKeyCodes) {
-        this.owner = americanVK;
+    public TouchHighlightListener(DefaultController controller, int[] keyCodes, int[] altKeyCodes) {
+        this.owner = controller;
         this.keyCodes = keyCodes;
         this.altKeyCodes = altKeyCodes;
     }
 
     @Override
     public boolean onTouch(View view, MotionEvent motionEvent) {
-        if (motionEvent.getAction() == 0) {
-            DefaultController americanVK = this.owner;
-            DefaultController.setSelectedIndex(americanVK, DefaultController.getRealButtonIndices(americanVK)[this.owner.computeIndex(10, DefaultController.findKeyIndex(this.owner, Integer.valueOf(DefaultController.getTagValue(this.owner, view))))]);
+        if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
+            DefaultController controller = this.owner;
+            DefaultController.setSelectedIndex(controller, DefaultController.getRealButtonIndices(controller)[this.owner.computeIndex(10, DefaultController.findKeyIndex(this.owner, Integer.valueOf(DefaultController.getTagValue(this.owner, view))))]);
             this.owner.buttons[DefaultController.getSelectedIndex(this.owner)].setPressed(true);
-        } else if (motionEvent.getAction() == 1) {
+        } else if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
             this.owner.buttons[DefaultController.getSelectedIndex(this.owner)].setPressed(false);
             DefaultController.recordInput(this.owner, view, this.keyCodes, this.altKeyCodes);
         }

@@ -22,6 +22,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
+import android.graphics.Color;
 
 import com.quarira.transkey.crypto.Pbkdf2;
 
@@ -33,7 +34,7 @@ public class TransKeyPopOver implements View.OnClickListener, IKeypadActionListe
    private static final String logTag = "TransKeyCtrl";
    static String[] charNamePrefixes = new String[]{CryptoStrings.decode(""), AlgorithmNames.lookup(""), CryptoStrings.decode(""), AlgorithmNames.lookup(""), CryptoStrings.decode("")};
    private Handler handler = new Handler();
-   private Runnable hideTask = new LookupKeys(this);
+   private Runnable hideTask = new AddDummyImageRunnable(this);
    private CryptoStrings keypadState = null;
    private int keypadType;
    private TransKeyCipher cipher;
@@ -249,7 +250,7 @@ public class TransKeyPopOver implements View.OnClickListener, IKeypadActionListe
             }
 
             Drawable drawable = this.context.getResources().getDrawable(resId);
-            ImageView view = new ProfileLoader(this, this.context);
+            ImageView view = new RedrawnMaskImageView(this, this.context);
             if(this.keypadState.editCharReduceRate > 0) {
                view.setLayoutParams(new LinearLayout.LayoutParams((int)(drawable.getIntrinsicWidth() * (100 - this.keypadState.editCharReduceRate) / 100.0F * this.keypad.getEditCharScaleRate()), (int)(drawable.getIntrinsicHeight() * (100 - this.keypadState.editCharReduceRate) / 100.0F * this.keypad.getEditCharScaleRate())));
             }
@@ -273,7 +274,7 @@ public class TransKeyPopOver implements View.OnClickListener, IKeypadActionListe
 
             int resId = this.context.getResources().getIdentifier(inputResourceName, CryptoStrings.decode(""), this.context.getPackageName());
             Drawable drawable = this.context.getResources().getDrawable(resId);
-            ImageView view = new SessionRegistry(this, this.context);
+            ImageView view = new DummyMaskImageView(this, this.context);
             if(this.keypadState.editCharReduceRate > 0) {
                int width = (int)(drawable.getIntrinsicWidth() * (100 - this.keypadState.editCharReduceRate) / 100.0F * this.keypad.getEditCharScaleRate());
                int height = (int)(drawable.getIntrinsicHeight() * (100 - this.keypadState.editCharReduceRate) / 100.0F * this.keypad.getEditCharScaleRate());
@@ -352,7 +353,7 @@ public class TransKeyPopOver implements View.OnClickListener, IKeypadActionListe
       Utils.setReArrangeKeypad(this.context, this.reArrangeKeypad);
       KeypadViewPopover previous = this.keypad;
       if(previous != null) {
-         previous.setVisibility(4);
+         previous.setVisibility(View.INVISIBLE);
       }
 
       if(mode == 4) {
@@ -376,7 +377,7 @@ public class TransKeyPopOver implements View.OnClickListener, IKeypadActionListe
             this.keypad.setKeypadActionListener(this);
          }
 
-         this.keypad.setVisibility(0);
+         this.keypad.setVisibility(View.VISIBLE);
          this.keypadState.keypadMode = this.keypad.mode;
       }
 
@@ -484,7 +485,7 @@ public class TransKeyPopOver implements View.OnClickListener, IKeypadActionListe
       }
 
       // invisible placeholder that keeps the cursor at character height
-      view.setVisibility(4);
+      view.setVisibility(View.INVISIBLE);
       layout.addView(view);
    }
 
@@ -640,7 +641,7 @@ public class TransKeyPopOver implements View.OnClickListener, IKeypadActionListe
 
          ImageButton button = this.clearButton;
          if(button != null && this.clearButtonEnabled) {
-            button.setVisibility(4);
+            button.setVisibility(View.INVISIBLE);
          }
       } else {
          EditText input = this.editText;
@@ -650,7 +651,7 @@ public class TransKeyPopOver implements View.OnClickListener, IKeypadActionListe
 
          ImageButton button = this.clearButton;
          if(button != null && this.clearButtonEnabled) {
-            button.setVisibility(0);
+            button.setVisibility(View.VISIBLE);
          }
       }
 
@@ -664,12 +665,12 @@ public class TransKeyPopOver implements View.OnClickListener, IKeypadActionListe
          this.removeCursorView(this.charLayout);
       }
 
-      TextView view = new BlockToken(this, this.context);
+      TextView view = new MaskedCharTextView(this, this.context);
       view.setText("");
-      view.setTextColor(-16777216);
+      view.setTextColor(Color.BLACK);
       float textSize = this.editText.getTextSize();
       view.setTextSize(this.keypadState.editCharReduceRate > 0 ? textSize * (100 - this.keypadState.editCharReduceRate) / 100.0F * this.keypad.getScaleRate() : textSize);
-      LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-2, -2);
+      LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
       params.rightMargin = (int)(this.density * 3.0F);
       view.setLayoutParams(params);
       this.charLayout.addView(view);
@@ -697,7 +698,7 @@ public class TransKeyPopOver implements View.OnClickListener, IKeypadActionListe
       if(this.alertTitle != null && this.alertTitle.length() > 0) {
          builder = (new AlertDialog.Builder(this.context)).setTitle(this.alertTitle).setMessage(message);
          buttonText = AlgorithmNames.lookup("");
-         buttonListener = new EventReceiver(this);
+         buttonListener = new PopOverMinLengthMessageListener(this);
       } else {
          builder = (new AlertDialog.Builder(this.context)).setTitle(message);
          buttonText = CryptoStrings.decode("");
@@ -833,7 +834,7 @@ public class TransKeyPopOver implements View.OnClickListener, IKeypadActionListe
       if(!this.clearButtonEnabled) {
          ImageButton hiddenButton = this.clearButton;
          if(hiddenButton != null) {
-            hiddenButton.setVisibility(8);
+            hiddenButton.setVisibility(View.GONE);
          }
 
          ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams)this.scrollView.getLayoutParams();
@@ -843,7 +844,7 @@ public class TransKeyPopOver implements View.OnClickListener, IKeypadActionListe
 
       KeypadViewPopover popover = this.keypad;
       if(popover != null) {
-         popover.setVisibility(4);
+         popover.setVisibility(View.INVISIBLE);
       }
 
       if(this.keypadState.playResSound) {
@@ -885,16 +886,16 @@ public class TransKeyPopOver implements View.OnClickListener, IKeypadActionListe
       if(this.keypadState.dummyData.length() > 0) {
          int index = 0;
          while(index < this.keypadState.dummyData.length()) {
-            TextView view = new BlockToken(this, this.context);
+            TextView view = new MaskedCharTextView(this, this.context);
             view.setText("");
-            view.setTextColor(-16777216);
+            view.setTextColor(Color.BLACK);
             float textSize = this.editText.getTextSize();
             if(this.keypadState.editCharReduceRate > 0) {
                textSize = textSize * (100 - this.keypadState.editCharReduceRate) / 100.0F * this.keypad.getScaleRate();
             }
 
             view.setTextSize(textSize);
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-2, -2);
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             params.rightMargin = (int)(this.density * 3.0F);
             view.setLayoutParams(params);
             ++index;
@@ -985,7 +986,7 @@ public class TransKeyPopOver implements View.OnClickListener, IKeypadActionListe
 
       KeypadViewPopover popover = this.keypad;
       if(popover != null) {
-         popover.setVisibility(0);
+         popover.setVisibility(View.VISIBLE);
       }
 
       Display display = ((WindowManager)this.context.getSystemService(AlgorithmNames.lookup(""))).getDefaultDisplay();
@@ -1187,7 +1188,7 @@ public class TransKeyPopOver implements View.OnClickListener, IKeypadActionListe
             } else {
                builder = (new AlertDialog.Builder(this.context)).setTitle(message);
                buttonText = AlgorithmNames.lookup("");
-               buttonListener = new CharToken(this);
+               buttonListener = new PopOverSymbolTitleListener(this);
             }
 
             builder.setPositiveButton(buttonText, buttonListener).show();
@@ -1239,7 +1240,7 @@ public class TransKeyPopOver implements View.OnClickListener, IKeypadActionListe
 
       KeypadViewPopover popover = this.keypad;
       if(popover != null) {
-         popover.setVisibility(0);
+         popover.setVisibility(View.VISIBLE);
       }
 
       if(clear) {
@@ -1274,7 +1275,7 @@ public class TransKeyPopOver implements View.OnClickListener, IKeypadActionListe
       if(this.hideInputLabel) {
          if(labelView != null) {
             labelView.setText(this.keypadState.label);
-            labelView.setVisibility(8);
+            labelView.setVisibility(View.GONE);
          }
       } else if(labelView != null) {
          labelView.setText(this.keypadState.label);

@@ -15,7 +15,7 @@ public class Utils {
     }
 
     public static boolean getReArrangeKeypad(Context con) {
-        SharedPreferences sharedPrefs = con.getSharedPreferences(xorString(""), 0);
+        SharedPreferences sharedPrefs = con.getSharedPreferences(xorString(""), Context.MODE_PRIVATE);
         try {
             return sharedPrefs.getBoolean(CryptoHelper.decode(""), true);
         } catch (Exception e) {
@@ -24,13 +24,13 @@ public class Utils {
     }
 
     public static void setReArrangeKeypad(Context con, boolean reArrangeKeypad) {
-        SharedPreferences.Editor prefsEditor = con.getSharedPreferences(CryptoHelper.decode(""), 0).edit();
+        SharedPreferences.Editor prefsEditor = con.getSharedPreferences(CryptoHelper.decode(""), Context.MODE_PRIVATE).edit();
         prefsEditor.putBoolean(xorString(""), reArrangeKeypad);
         prefsEditor.commit();
     }
 
     public static ArrayList<Integer> readIntArrayPrefs(String prefName, Context con) {
-        SharedPreferences sharedPrefs = con.getSharedPreferences(CryptoHelper.decode(""), 0);
+        SharedPreferences sharedPrefs = con.getSharedPreferences(CryptoHelper.decode(""), Context.MODE_PRIVATE);
         StringTokenizer tokenizer = new StringTokenizer(sharedPrefs.getString(prefName, ""), xorString(""));
         ArrayList<Integer> intList = new ArrayList<Integer>();
         while (tokenizer.hasMoreTokens()) {
@@ -56,7 +56,7 @@ public class Utils {
 
     public static void saveIntListPrefs(String prefName, Context ctx, List<Integer> l) {
         String integersString = "";
-        SharedPreferences sharedPrefs = ctx.getSharedPreferences(xorString(""), 0);
+        SharedPreferences sharedPrefs = ctx.getSharedPreferences(xorString(""), Context.MODE_PRIVATE);
         for (Integer i : l) {
             integersString = new StringBuilder().insert(0, integersString).append(i).append(CryptoHelper.decode("")).toString();
         }
@@ -114,21 +114,20 @@ public class Utils {
         char[] chars = new char[str.length()];
         int i = str.length() - 1;
         while (i >= 0) {
-            int i2 = i - 1;
+            int next = i - 1;
             chars[i] = (char) (str.charAt(i) ^ 46);
-            if (i2 < 0) {
+            if (next < 0) {
                 break;
             }
-            i = i2 - 1;
-            chars[i2] = (char) (str.charAt(i2) ^ 39);
+            i = next - 1;
+            chars[next] = (char) (str.charAt(next) ^ 39);
         }
         return new String(chars);
     }
 
     public static byte[] copyOfRange(byte[] original, int start, int end) {
-        int i = start;
         byte[] copy = new byte[(end - start)];
-        System.arraycopy(original, i, copy, 0, end - start);
+        System.arraycopy(original, start, copy, 0, end - start);
         return copy;
     }
 }

@@ -1,20 +1,21 @@
 package com.melvivio.nfilter;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Build;
 import android.view.View;
 
-public class CancelClickListener2 implements android.view.View.OnClickListener {
+public class SerialNumCancelClickListener implements android.view.View.OnClickListener {
     public final NFilterSerialNum activity;
 
-    public CancelClickListener2(NFilterSerialNum serialNum) {
+    public SerialNumCancelClickListener(NFilterSerialNum serialNum) {
         activity = serialNum;
     }
 
     @Override
     public void onClick(View view) {
         if (NFilterSerialNum.isHidden(activity)) {
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 NFilterSerialNum serialNum = activity;
                 serialNum.vibrate(NFilterSerialNum.getTimeoutMillis(serialNum), -1);
             } else {
@@ -26,7 +27,7 @@ public class CancelClickListener2 implements android.view.View.OnClickListener {
         activity.handler.removeMessages(200);
         Intent intent = activity.getIntent();
         intent.putExtra(SecureInputLayout2.decodeString(""), 110);
-        activity.setResult(0, intent);
+        activity.setResult(Activity.RESULT_CANCELED, intent);
         activity.finish();
     }
 }

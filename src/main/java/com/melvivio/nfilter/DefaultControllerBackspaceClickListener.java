@@ -3,10 +3,10 @@ package com.melvivio.nfilter;
 import android.os.Build;
 import android.view.View;
 
-public class ConfirmClickListener2 implements View.OnClickListener {
+public class DefaultControllerBackspaceClickListener implements View.OnClickListener {
     public final DefaultController owner;
 
-    public ConfirmClickListener2(DefaultController owner) {
+    public DefaultControllerBackspaceClickListener(DefaultController owner) {
         this.owner = owner;
     }
 
@@ -14,13 +14,13 @@ public class ConfirmClickListener2 implements View.OnClickListener {
     public void onClick(View view) {
 		if(this.owner.vibrateEnabled) {
 
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 this.owner.vibrate(this.owner.vibrateMs , -1);
             } else {
                 this.owner.vibrate(this.owner.vibrateMs);
             }
         }
 		
-        this.owner.onReady();
+        this.owner.deleteLast();
     }
 }

@@ -3,17 +3,17 @@ package com.melvivio.nfilter;
 import android.os.Build;
 import android.view.View;
 
-public class DoneClickListener implements View.OnClickListener {
+public class KeyboardControllerBackspaceClickListener implements View.OnClickListener {
     public final KeyboardController owner;
 
-    public DoneClickListener(KeyboardController owner) {
+    public KeyboardControllerBackspaceClickListener(KeyboardController owner) {
         this.owner = owner;
     }
 
     @Override
     public void onClick(View view) {
         if(this.owner.vibrateEnabled) {
-            if(Build.VERSION.SDK_INT >= 26) {
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 this.owner.vibrate(this.owner.vibrateMs, -1);
             } else {
                 this.owner.vibrate(this.owner.vibrateMs);
@@ -21,6 +21,6 @@ public class DoneClickListener implements View.OnClickListener {
         }
 
         KeyboardController.dismissPopupsOf(this.owner);
-        this.owner.onReady();
+        this.owner.deleteLast();
     }
 }

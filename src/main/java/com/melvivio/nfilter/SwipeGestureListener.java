@@ -5,16 +5,16 @@ import android.view.MotionEvent;
 
 import com.melvivio.nfilter.command.view.OnSwipeTouchListener;
 
-public final class LookupKeys extends GestureDetector.SimpleOnGestureListener {
+public final class SwipeGestureListener extends GestureDetector.SimpleOnGestureListener {
     private static final int swipeThreshold = 100;
     private static final int velocityThreshold = 100;
     public final OnSwipeTouchListener listener;
 
-    private LookupKeys(OnSwipeTouchListener listener) {
+    private SwipeGestureListener(OnSwipeTouchListener listener) {
         this.listener = listener;
     }
 
-    public LookupKeys(OnSwipeTouchListener listener, NFilterConstants nFilterConstants) {
+    public SwipeGestureListener(OnSwipeTouchListener listener, NFilterConstants nFilterConstants) {
         this(listener);
     }
 
@@ -24,18 +24,18 @@ public final class LookupKeys extends GestureDetector.SimpleOnGestureListener {
     }
 
     @Override
-    public boolean onFling(MotionEvent motionEvent, MotionEvent motionEvent2, float f, float f2) {
+    public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
         boolean handled = false;
         try {
-            float y = motionEvent2.getY() - motionEvent.getY();
-            float x = motionEvent2.getX() - motionEvent.getX();
+            float y = e2.getY() - e1.getY();
+            float x = e2.getX() - e1.getX();
             if (x < 0.0f && y < 0.0f) {
-                if (Math.abs(x) > 100.0f && Math.abs(y) > 100.0f && Math.abs(f) > 100.0f && Math.abs(f2) > 100.0f) {
+                if (Math.abs(x) > swipeThreshold && Math.abs(y) > swipeThreshold && Math.abs(velocityX) > velocityThreshold && Math.abs(velocityY) > velocityThreshold) {
                     handled = listener.onSwipeLeftBottomToRightTop();
                 }
             }
             if (x > 0.0f && y > 0.0f) {
-                if (Math.abs(x) > 100.0f && Math.abs(y) > 100.0f && Math.abs(f) > 100.0f && Math.abs(f2) > 100.0f) {
+                if (Math.abs(x) > swipeThreshold && Math.abs(y) > swipeThreshold && Math.abs(velocityX) > velocityThreshold && Math.abs(velocityY) > velocityThreshold) {
                     handled = listener.onSwipeRightTopToLeftBottom();
                 }
             }
