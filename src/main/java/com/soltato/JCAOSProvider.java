@@ -15,7 +15,7 @@ public final class JCAOSProvider {
     	JCAOSProvider.installProvider();
     }
     public static void installProvider(boolean verbose) {
-        // installFlag is read before registration, so c_4 is incremented only when the flag was
+        // installFlag is read before registration, so flowCounter is incremented only when the flag was
         // nonzero on entry.
         int flag=installFlag;
         // register the JCAOS X.509 CertificateFactory
@@ -23,6 +23,6 @@ public final class JCAOSProvider {
             new String[]{"CertificateFactory.X.509"},
             new String[]{"com.soltato.jcaos.factory.JCAOSCertificateFactory$a"});
     	if(verbose) com.soltato.jcaos.jce.provider.JCAOSProvider.installProvider(verbose);
-    	if(flag!=0)ASN1Encodable.c_4++;
+    	if(flag!=0)ASN1Encodable.flowCounter++;
     }
 }

@@ -7,7 +7,7 @@ import java.io.IOException;
  * The static counters are read and raised by the jcaos code.
  */
 public abstract class ASN1Encodable implements DEREncodable {
-    public static int c_4;
+    public static int flowCounter;
     public static int counter;
     public static int checkFlag;
     public static int counterMode;

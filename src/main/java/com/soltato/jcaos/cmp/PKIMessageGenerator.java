@@ -287,7 +287,7 @@ public class PKIMessageGenerator {
       CertRequest certReq = new CertRequest(certReqId, certTemplate, controlValues);
       ASN1EncodableVector generalInfo = this.buildVidExtensions(keyType);
       CertReqMsg certReqMsg = new CertReqMsg(certReq, pop, generalInfo);
-      if (ASN1Encodable.c_4 != 0) {
+      if (ASN1Encodable.flowCounter != 0) {
          ControlFlag.enabled = !flowFlag;
       }
 
@@ -641,7 +641,7 @@ public class PKIMessageGenerator {
                      break certSelected;
                   }
 
-                  ASN1Encodable.c_4++;
+                  ASN1Encodable.flowCounter++;
                }
 
                if (this.cmpInfo.kmCert != null) {

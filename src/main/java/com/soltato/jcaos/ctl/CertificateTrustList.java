@@ -120,7 +120,7 @@ public class CertificateTrustList {
 			throw new com.soltato.jcaos.exception.ValidityException(
 					"Expired ctl. (current date = " + date.toString() + ", nextUpdate = " + nextUpdate.toString() + ")");
 
-		if (ASN1Encodable.c_4 != 0) {
+		if (ASN1Encodable.flowCounter != 0) {
 			mode++;
 			TrustListEntry.mode = mode;
 		}
@@ -288,7 +288,7 @@ public class CertificateTrustList {
 			if (ByteUtil.equals(certHash, this.trustList.getEntries().get(i).getHash().getOctets()))
 				return true;
 			if (mode != 0) {
-				ASN1Encodable.c_4++;
+				ASN1Encodable.flowCounter++;
 				break;
 			}
 		}

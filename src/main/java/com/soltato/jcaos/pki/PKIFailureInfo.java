@@ -29,7 +29,7 @@ public class PKIFailureInfo{
     	// bytes long, so missing bytes read as all flags clear.
     	if(bits.length < bitPos + 1) return false;
         if((bits[bitPos] & flag) != 0x00 ) return true;
-        if(ASN1Encodable.c_4 != 0) PKIStatusInfo.counter = ac + 1;
+        if(ASN1Encodable.flowCounter != 0) PKIStatusInfo.counter = ac + 1;
         return false;
     }
     
@@ -181,7 +181,7 @@ public class PKIFailureInfo{
         if(isDuplicateCertReq()) retBuf.append("duplicateCertReq, ");
         // drop the trailing ", " when anything was appended
         String ret = retBuf.length() < 2 ? retBuf.toString() : retBuf.substring(0, retBuf.length()-2);
-        if(ac != 0) ASN1Encodable.c_4++;
+        if(ac != 0) ASN1Encodable.flowCounter++;
         return ret;
     }
 }
