@@ -43,11 +43,11 @@ public final class RSKSWUtils {
     public static HostnameVerifier DO_NOT_VERIFY = new HostnameVerifier()
     {
         @Override
-        public boolean verify(String arg0, SSLSession arg1 ) {
-            if( RSKSWQRRelay.getPrivateServerUrl().equals( arg0 ) ) {
+        public boolean verify(String hostname, SSLSession session ) {
+            if( RSKSWQRRelay.getPrivateServerUrl().equals( hostname ) ) {
                 return true;
             } else if( RSKSWQRRelay.getPrivateServerUrl().equals( "" ) ) {
-                return HttpsURLConnection.getDefaultHostnameVerifier().verify( arg0, arg1 );
+                return HttpsURLConnection.getDefaultHostnameVerifier().verify( hostname, session );
             }
 
             return false;

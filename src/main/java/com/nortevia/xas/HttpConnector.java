@@ -139,8 +139,8 @@ public class HttpConnector {
                 conn.setSSLSocketFactory(sslContext.getSocketFactory());
                 conn.setHostnameVerifier(new HostnameVerifier() {
                     @Override
-                    public boolean verify(String arg0, SSLSession arg1) {
-                        return HttpsURLConnection.getDefaultHostnameVerifier().verify(arg0, arg1);
+                    public boolean verify(String hostname, SSLSession session) {
+                        return HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, session);
                     }});
                 conn.setRequestMethod("GET"); //default : GET
                 //문서 타입 지정 
