@@ -394,12 +394,12 @@ public class X500Principal
     	byte[] bEncoded1 = this.getEncoded();
     	byte[] bEncoded2 = x500Principal.getEncoded();
 
-    	RDNSequence obj1 = RDNSequence.getInstance(new ASN1InputStream(bEncoded1).readObject());
-    	RDNSequence obj2 = RDNSequence.getInstance(new ASN1InputStream(bEncoded2).readObject());
+    	RDNSequence principalRdns = RDNSequence.getInstance(new ASN1InputStream(bEncoded1).readObject());
+    	RDNSequence inputRdns = RDNSequence.getInstance(new ASN1InputStream(bEncoded2).readObject());
     	
     	// Both names are encoded and decoded again before comparison, as in equals.
-    	int nSeqCountPrincipal = obj1.size();
-    	int nSeqCountInput = obj2.size();
+    	int nSeqCountPrincipal = principalRdns.size();
+    	int nSeqCountInput = inputRdns.size();
     	// A name with more RDNs than this one cannot be contained, so it is rejected before any
     	// value is compared.
     	if (nSeqCountPrincipal < nSeqCountInput) {
@@ -410,22 +410,22 @@ public class X500Principal
     	// name, in any order. An argument with no RDNs is always contained.
     	for (int j = 0; j < nSeqCountInput; j++) {
     		// Multi-valued RDNs on either side throw rather than return false.
-    		if (obj2.get(j).size() != 1) {
+    		if (inputRdns.get(j).size() != 1) {
     			throw new ParsingException("MultiRDN is not works.");
     		}
 			
-			ASN1Object inputOID = obj2.get(j).get(0).getType();
-			DEREncodable inputValue = obj2.get(j).get(0).getValue();
+			ASN1Object inputOID = inputRdns.get(j).get(0).getType();
+			DEREncodable inputValue = inputRdns.get(j).get(0).getValue();
 			
 			boolean hasRDN = false;
 			
 			for (int i = 0; i < nSeqCountPrincipal ; i++) {
-        		if (obj1.get(i).size() != 1) {
+        		if (principalRdns.get(i).size() != 1) {
         			throw new ParsingException("MultiRDN is not works.");
         		}
 				
-				ASN1Object oid = obj1.get(i).get(0).getType();
-				DEREncodable value = obj1.get(i).get(0).getValue();
+				ASN1Object oid = principalRdns.get(i).get(0).getType();
+				DEREncodable value = principalRdns.get(i).get(0).getValue();
 				
 				if (oid.equals(inputOID)) {
 					if (valuesEqual(value, inputValue)) {
@@ -464,13 +464,13 @@ public class X500Principal
     	byte[] bEncoded1 = this.getEncoded();
     	byte[] bEncoded2 = x500Principal.getEncoded();
 
-    	RDNSequence obj1 = RDNSequence.getInstance(new ASN1InputStream(bEncoded1).readObject());
-    	RDNSequence obj2 = RDNSequence.getInstance(new ASN1InputStream(bEncoded2).readObject());
+    	RDNSequence principalRdns = RDNSequence.getInstance(new ASN1InputStream(bEncoded1).readObject());
+    	RDNSequence inputRdns = RDNSequence.getInstance(new ASN1InputStream(bEncoded2).readObject());
     	
     	boolean ret = true;
 
-    	int nSeqCountPrincipal = obj1.size();
-    	int nSeqCountInput = obj2.size();
+    	int nSeqCountPrincipal = principalRdns.size();
+    	int nSeqCountInput = inputRdns.size();
     	if (nSeqCountPrincipal != nSeqCountInput) {
 			return false;
 		}
@@ -478,22 +478,22 @@ public class X500Principal
     	// Order is ignored. Each RDN of this name only needs a match somewhere in the other name,
     	// and one RDN of the other may match several here.
     	for (int i = 0; i < nSeqCountPrincipal; i++) {
-        	if (obj1.get(i).size() != 1) {
+        	if (principalRdns.get(i).size() != 1) {
     			throw new ParsingException("MultiRDN is not works.");
     		}
 
-    		ASN1Object oid = obj1.get(i).get(0).getType();
-    		DEREncodable value = obj1.get(i).get(0).getValue();
+    		ASN1Object oid = principalRdns.get(i).get(0).getType();
+    		DEREncodable value = principalRdns.get(i).get(0).getValue();
     		
 			boolean hasRDN = false;
 			
     		for (int j = 0; j < nSeqCountInput ; j++) {
-    			if (obj2.get(j).size() != 1) {
+    			if (inputRdns.get(j).size() != 1) {
     				throw new ParsingException("MultiRDN is not works.");
     			}
     			
-				ASN1Object inputOID = obj2.get(j).get(0).getType();
-				DEREncodable inputValue = obj2.get(j).get(0).getValue();
+				ASN1Object inputOID = inputRdns.get(j).get(0).getType();
+				DEREncodable inputValue = inputRdns.get(j).get(0).getValue();
 
 				if (oid.equals(inputOID)) {
 					if (valuesEqual(value, inputValue)) {
