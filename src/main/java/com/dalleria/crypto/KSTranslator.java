@@ -264,99 +264,99 @@ final class KoreanTranslator implements KSTranslator {
         return exctxt;
     }
 
-    public String TranslatePolicy(byte param1[]) {
+    public String TranslatePolicy(byte oid[]) {
         String exctxt = null;
-        if (param1 == null) {
+        if (oid == null) {
             exctxt = ReqInfoBean.decodeString("");
             return exctxt;
         }
-        else if (com.dalleria.crypto.KSDer.byteCompare(param1, KSOid.PolicyYessignPersonal) == 0)
+        else if (com.dalleria.crypto.KSDer.byteCompare(oid, KSOid.PolicyYessignPersonal) == 0)
             exctxt = new String(KSBigInt.decodeString(""));
-        else if (com.dalleria.crypto.KSDer.byteCompare(param1, KSOid.PolicyYessignBankBiz) == 0)
+        else if (com.dalleria.crypto.KSDer.byteCompare(oid, KSOid.PolicyYessignBankBiz) == 0)
             exctxt = new String(ReqInfoBean.decodeString(""));
-        else if (com.dalleria.crypto.KSDer.byteCompare(param1, KSOid.PolicyYessignBankInsur) == 0)
+        else if (com.dalleria.crypto.KSDer.byteCompare(oid, KSOid.PolicyYessignBankInsur) == 0)
             exctxt = new String(KSBigInt.decodeString(""));
-        else if (com.dalleria.crypto.KSDer.byteCompare(param1, KSOid.PolicyYessignBiz) == 0)
+        else if (com.dalleria.crypto.KSDer.byteCompare(oid, KSOid.PolicyYessignBiz) == 0)
             exctxt = new String(ReqInfoBean.decodeString(""));
-        else if (com.dalleria.crypto.KSDer.byteCompare(param1, KSOid.PolicyYessignLimitedUsage) == 0)
+        else if (com.dalleria.crypto.KSDer.byteCompare(oid, KSOid.PolicyYessignLimitedUsage) == 0)
             exctxt = new String(KSBigInt.decodeString(""));
-        else if (com.dalleria.crypto.KSDer.byteCompare(param1, KSOid.PolicyYessignCreditCard) == 0)
+        else if (com.dalleria.crypto.KSDer.byteCompare(oid, KSOid.PolicyYessignCreditCard) == 0)
             exctxt = new String(ReqInfoBean.decodeString(""));
-        else if (com.dalleria.crypto.KSDer.byteCompare(param1, KSOid.PolicyYessignLimitedUsageTax) == 0)
+        else if (com.dalleria.crypto.KSDer.byteCompare(oid, KSOid.PolicyYessignLimitedUsageTax) == 0)
             exctxt = new String(KSBigInt.decodeString(""));
-        else if (com.dalleria.crypto.KSDer.byteCompare(param1, KSOid.PolicySignkoreaSpecialPerson) == 0)
+        else if (com.dalleria.crypto.KSDer.byteCompare(oid, KSOid.PolicySignkoreaSpecialPerson) == 0)
             exctxt = new String(ReqInfoBean.decodeString(""));
-        else if (com.dalleria.crypto.KSDer.byteCompare(param1, KSOid.PolicySignkoreaPubPerson) == 0)
+        else if (com.dalleria.crypto.KSDer.byteCompare(oid, KSOid.PolicySignkoreaPubPerson) == 0)
             exctxt = new String(KSBigInt.decodeString(""));
-        else if (com.dalleria.crypto.KSDer.byteCompare(param1, KSOid.PolicySignkoreaPubBiz) == 0)
+        else if (com.dalleria.crypto.KSDer.byteCompare(oid, KSOid.PolicySignkoreaPubBiz) == 0)
             exctxt = new String(ReqInfoBean.decodeString(""));
-        else if (com.dalleria.crypto.KSDer.byteCompare(param1, KSOid.PolicySignkoreaBankInsur) == 0)
+        else if (com.dalleria.crypto.KSDer.byteCompare(oid, KSOid.PolicySignkoreaBankInsur) == 0)
             exctxt = new String(KSBigInt.decodeString(""));
-        else if (com.dalleria.crypto.KSDer.byteCompare(param1, KSOid.PolicySignkoreaCreditCard) == 0)
+        else if (com.dalleria.crypto.KSDer.byteCompare(oid, KSOid.PolicySignkoreaCreditCard) == 0)
             exctxt = new String(ReqInfoBean.decodeString(""));
-        else if (com.dalleria.crypto.KSDer.byteCompare(param1, KSOid.PolicySignkoreaSilverPerson) == 0)
+        else if (com.dalleria.crypto.KSDer.byteCompare(oid, KSOid.PolicySignkoreaSilverPerson) == 0)
             exctxt = new String(KSBigInt.decodeString(""));
-        else if (com.dalleria.crypto.KSDer.byteCompare(param1, KSOid.PolicySigngatePubBiz) == 0)
+        else if (com.dalleria.crypto.KSDer.byteCompare(oid, KSOid.PolicySigngatePubBiz) == 0)
             exctxt = new String(ReqInfoBean.decodeString(""));
-        else if (com.dalleria.crypto.KSDer.byteCompare(param1, KSOid.PolicySigngatePubPerson) == 0)
+        else if (com.dalleria.crypto.KSDer.byteCompare(oid, KSOid.PolicySigngatePubPerson) == 0)
             exctxt = new String(KSBigInt.decodeString(""));
-        else if (com.dalleria.crypto.KSDer.byteCompare(param1, KSOid.PolicySigngateBankPerson) == 0)
+        else if (com.dalleria.crypto.KSDer.byteCompare(oid, KSOid.PolicySigngateBankPerson) == 0)
             exctxt = new String(ReqInfoBean.decodeString(""));
-        else if (com.dalleria.crypto.KSDer.byteCompare(param1, KSOid.PolicySigngateBankLow) == 0)
+        else if (com.dalleria.crypto.KSDer.byteCompare(oid, KSOid.PolicySigngateBankLow) == 0)
             exctxt = new String(KSBigInt.decodeString(""));
-        else if (com.dalleria.crypto.KSDer.byteCompare(param1, KSOid.PolicySigngateCreditCard) == 0)
+        else if (com.dalleria.crypto.KSDer.byteCompare(oid, KSOid.PolicySigngateCreditCard) == 0)
             exctxt = new String(ReqInfoBean.decodeString(""));
-        else if (com.dalleria.crypto.KSDer.byteCompare(param1, KSOid.PolicyCrossCertPubPerson) == 0)
+        else if (com.dalleria.crypto.KSDer.byteCompare(oid, KSOid.PolicyCrossCertPubPerson) == 0)
             exctxt = new String(KSBigInt.decodeString(""));
-        else if (com.dalleria.crypto.KSDer.byteCompare(param1, KSOid.PolicyCrossCertPubBiz) == 0)
+        else if (com.dalleria.crypto.KSDer.byteCompare(oid, KSOid.PolicyCrossCertPubBiz) == 0)
             exctxt = new String(ReqInfoBean.decodeString(""));
-        else if (com.dalleria.crypto.KSDer.byteCompare(param1, KSOid.PolicyCrossCertPubServer) == 0)
+        else if (com.dalleria.crypto.KSDer.byteCompare(oid, KSOid.PolicyCrossCertPubServer) == 0)
             exctxt = new String(KSBigInt.decodeString(""));
-        else if (com.dalleria.crypto.KSDer.byteCompare(param1, KSOid.PolicyCrossCertLimitedBank) == 0)
+        else if (com.dalleria.crypto.KSDer.byteCompare(oid, KSOid.PolicyCrossCertLimitedBank) == 0)
             exctxt = new String(ReqInfoBean.decodeString(""));
-        else if (com.dalleria.crypto.KSDer.byteCompare(param1, KSOid.PolicyCrossCertLimitedStock) == 0)
+        else if (com.dalleria.crypto.KSDer.byteCompare(oid, KSOid.PolicyCrossCertLimitedStock) == 0)
             exctxt = new String(KSBigInt.decodeString(""));
-        else if (com.dalleria.crypto.KSDer.byteCompare(param1, KSOid.PolicyCrossCertLimitedClaim) == 0)
+        else if (com.dalleria.crypto.KSDer.byteCompare(oid, KSOid.PolicyCrossCertLimitedClaim) == 0)
             exctxt = new String(ReqInfoBean.decodeString(""));
-        else if (com.dalleria.crypto.KSDer.byteCompare(param1, KSOid.PolicyCrossCertLimitedPerson) == 0)
+        else if (com.dalleria.crypto.KSDer.byteCompare(oid, KSOid.PolicyCrossCertLimitedPerson) == 0)
             exctxt = new String(KSBigInt.decodeString(""));
-        else if (com.dalleria.crypto.KSDer.byteCompare(param1, KSOid.PolicyCrossCertLimitedBiz) == 0)
+        else if (com.dalleria.crypto.KSDer.byteCompare(oid, KSOid.PolicyCrossCertLimitedBiz) == 0)
             exctxt = new String(ReqInfoBean.decodeString(""));
-        else if (com.dalleria.crypto.KSDer.byteCompare(param1, KSOid.PolicyTradeSignPubPerson) == 0)
+        else if (com.dalleria.crypto.KSDer.byteCompare(oid, KSOid.PolicyTradeSignPubPerson) == 0)
             exctxt = new String(KSBigInt.decodeString(""));
-        else if (com.dalleria.crypto.KSDer.byteCompare(param1, KSOid.PolicyTradeSignPubBiz) == 0)
+        else if (com.dalleria.crypto.KSDer.byteCompare(oid, KSOid.PolicyTradeSignPubBiz) == 0)
             exctxt = new String(ReqInfoBean.decodeString(""));
-        else if (com.dalleria.crypto.KSDer.byteCompare(param1, KSOid.PolicyTradeSignPubServer) == 0)
+        else if (com.dalleria.crypto.KSDer.byteCompare(oid, KSOid.PolicyTradeSignPubServer) == 0)
             exctxt = new String(KSBigInt.decodeString(""));
-        else if (com.dalleria.crypto.KSDer.byteCompare(param1, KSOid.PolicyTradeSignLimitedBank) == 0)
+        else if (com.dalleria.crypto.KSDer.byteCompare(oid, KSOid.PolicyTradeSignLimitedBank) == 0)
             exctxt = new String(ReqInfoBean.decodeString(""));
-        else if (com.dalleria.crypto.KSDer.byteCompare(param1, KSOid.PolicyTradeSignLimitedStock) == 0)
+        else if (com.dalleria.crypto.KSDer.byteCompare(oid, KSOid.PolicyTradeSignLimitedStock) == 0)
             exctxt = new String(KSBigInt.decodeString(""));
-        else if (com.dalleria.crypto.KSDer.byteCompare(param1, KSOid.PolicyTradeSignLimitedCreditCard) == 0)
+        else if (com.dalleria.crypto.KSDer.byteCompare(oid, KSOid.PolicyTradeSignLimitedCreditCard) == 0)
             exctxt = new String(ReqInfoBean.decodeString(""));
-        else if (com.dalleria.crypto.KSDer.byteCompare(param1, KSOid.PolicyTradeSignLimitedTradePerson) == 0)
+        else if (com.dalleria.crypto.KSDer.byteCompare(oid, KSOid.PolicyTradeSignLimitedTradePerson) == 0)
             exctxt = new String(KSBigInt.decodeString(""));
-        else if (com.dalleria.crypto.KSDer.byteCompare(param1, KSOid.PolicyTradeSignLimitedTradeBiz) == 0)
+        else if (com.dalleria.crypto.KSDer.byteCompare(oid, KSOid.PolicyTradeSignLimitedTradeBiz) == 0)
             exctxt = new String(ReqInfoBean.decodeString(""));
-        else if (com.dalleria.crypto.KSDer.byteCompare(param1, KSOid.PolicyTradeSignLimitedTradeServer) == 0)
+        else if (com.dalleria.crypto.KSDer.byteCompare(oid, KSOid.PolicyTradeSignLimitedTradeServer) == 0)
             exctxt = new String(KSBigInt.decodeString(""));
-        else if (com.dalleria.crypto.KSDer.byteCompare(param1, KSOid.PolicyTradeSignSpecialPerson) == 0)
+        else if (com.dalleria.crypto.KSDer.byteCompare(oid, KSOid.PolicyTradeSignSpecialPerson) == 0)
             exctxt = new String(ReqInfoBean.decodeString(""));
-        else if (com.dalleria.crypto.KSDer.byteCompare(param1, KSOid.PolicyTradeSignSpecialBiz) == 0)
+        else if (com.dalleria.crypto.KSDer.byteCompare(oid, KSOid.PolicyTradeSignSpecialBiz) == 0)
             exctxt = new String(KSBigInt.decodeString(""));
-        else if (com.dalleria.crypto.KSDer.byteCompare(param1, KSOid.PolicyTradeSignSpecialServer) == 0)
+        else if (com.dalleria.crypto.KSDer.byteCompare(oid, KSOid.PolicyTradeSignSpecialServer) == 0)
             exctxt = new String(ReqInfoBean.decodeString(""));
-        else if (com.dalleria.crypto.KSDer.byteCompare(param1, KSOid.PolicyGpki) == 0)
+        else if (com.dalleria.crypto.KSDer.byteCompare(oid, KSOid.PolicyGpki) == 0)
             exctxt = new String(KSBigInt.decodeString(""));
-        else if (com.dalleria.crypto.KSDer.byteCompare(param1, KSOid.PolicyInitechPubPerson) == 0)
+        else if (com.dalleria.crypto.KSDer.byteCompare(oid, KSOid.PolicyInitechPubPerson) == 0)
             exctxt = new String(ReqInfoBean.decodeString(""));
-        else if (com.dalleria.crypto.KSDer.byteCompare(param1, KSOid.PolicyInitechPubBiz) == 0)
+        else if (com.dalleria.crypto.KSDer.byteCompare(oid, KSOid.PolicyInitechPubBiz) == 0)
             exctxt = new String(KSBigInt.decodeString(""));
-        else if (com.dalleria.crypto.KSDer.byteCompare(param1, KSOid.PolicyInitechLimitedPerson) == 0)
+        else if (com.dalleria.crypto.KSDer.byteCompare(oid, KSOid.PolicyInitechLimitedPerson) == 0)
             exctxt = new String(ReqInfoBean.decodeString(""));
-        else if (com.dalleria.crypto.KSDer.byteCompare(param1, KSOid.PolicyInitechLimitedBiz) == 0)
+        else if (com.dalleria.crypto.KSDer.byteCompare(oid, KSOid.PolicyInitechLimitedBiz) == 0)
             exctxt = new String(KSBigInt.decodeString(""));
-        else if (com.dalleria.crypto.KSDer.byteCompare(param1, KSOid.PolicyInitechLimitedTax) == 0)
+        else if (com.dalleria.crypto.KSDer.byteCompare(oid, KSOid.PolicyInitechLimitedTax) == 0)
             exctxt = new String(ReqInfoBean.decodeString(""));
         else
             exctxt = new String(KSBigInt.decodeString(""));
@@ -559,85 +559,85 @@ final class EnglishTranslator implements KSTranslator {
         return exctxt;
     }
 
-    public String TranslatePolicy(byte param1[]) {
+    public String TranslatePolicy(byte oid[]) {
         String exctxt = null;
-        if (param1 == null) {
+        if (oid == null) {
             exctxt = KSPkcs5.decodeString("");
             return exctxt;
         }
-        else if (com.dalleria.crypto.KSDer.byteCompare(param1, KSOid.PolicyYessignPersonal) == 0)
+        else if (com.dalleria.crypto.KSDer.byteCompare(oid, KSOid.PolicyYessignPersonal) == 0)
             exctxt = new String(ReqInfoBean.decodeString(""));
-        else if (com.dalleria.crypto.KSDer.byteCompare(param1, KSOid.PolicyYessignBankInsur) == 0)
+        else if (com.dalleria.crypto.KSDer.byteCompare(oid, KSOid.PolicyYessignBankInsur) == 0)
             exctxt = new String(KSPkcs5.decodeString(""));
-        else if (com.dalleria.crypto.KSDer.byteCompare(param1, KSOid.PolicyYessignBankBiz) == 0)
+        else if (com.dalleria.crypto.KSDer.byteCompare(oid, KSOid.PolicyYessignBankBiz) == 0)
             exctxt = new String(ReqInfoBean.decodeString(""));
-        else if (com.dalleria.crypto.KSDer.byteCompare(param1, KSOid.PolicyYessignLimitedUsage) == 0)
+        else if (com.dalleria.crypto.KSDer.byteCompare(oid, KSOid.PolicyYessignLimitedUsage) == 0)
             exctxt = new String(KSPkcs5.decodeString(""));
-        else if (com.dalleria.crypto.KSDer.byteCompare(param1, KSOid.PolicyYessignCreditCard) == 0)
+        else if (com.dalleria.crypto.KSDer.byteCompare(oid, KSOid.PolicyYessignCreditCard) == 0)
             exctxt = new String(ReqInfoBean.decodeString(""));
-        else if (com.dalleria.crypto.KSDer.byteCompare(param1, KSOid.PolicySignkoreaSpecialPerson) == 0)
+        else if (com.dalleria.crypto.KSDer.byteCompare(oid, KSOid.PolicySignkoreaSpecialPerson) == 0)
             exctxt = new String(KSPkcs5.decodeString(""));
-        else if (com.dalleria.crypto.KSDer.byteCompare(param1, KSOid.PolicySignkoreaPubPerson) == 0)
+        else if (com.dalleria.crypto.KSDer.byteCompare(oid, KSOid.PolicySignkoreaPubPerson) == 0)
             exctxt = new String(ReqInfoBean.decodeString(""));
-        else if (com.dalleria.crypto.KSDer.byteCompare(param1, KSOid.PolicySignkoreaPubBiz) == 0)
+        else if (com.dalleria.crypto.KSDer.byteCompare(oid, KSOid.PolicySignkoreaPubBiz) == 0)
             exctxt = new String(KSPkcs5.decodeString(""));
-        else if (com.dalleria.crypto.KSDer.byteCompare(param1, KSOid.PolicySignkoreaBankInsur) == 0)
+        else if (com.dalleria.crypto.KSDer.byteCompare(oid, KSOid.PolicySignkoreaBankInsur) == 0)
             exctxt = new String(ReqInfoBean.decodeString(""));
-        else if (com.dalleria.crypto.KSDer.byteCompare(param1, KSOid.PolicySignkoreaCreditCard) == 0)
+        else if (com.dalleria.crypto.KSDer.byteCompare(oid, KSOid.PolicySignkoreaCreditCard) == 0)
             exctxt = new String(KSPkcs5.decodeString(""));
-        else if (com.dalleria.crypto.KSDer.byteCompare(param1, KSOid.PolicySignkoreaSilverPerson) == 0)
+        else if (com.dalleria.crypto.KSDer.byteCompare(oid, KSOid.PolicySignkoreaSilverPerson) == 0)
             exctxt = new String(ReqInfoBean.decodeString(""));
-        else if (com.dalleria.crypto.KSDer.byteCompare(param1, KSOid.PolicySigngatePubBiz) == 0)
+        else if (com.dalleria.crypto.KSDer.byteCompare(oid, KSOid.PolicySigngatePubBiz) == 0)
             exctxt = new String(KSPkcs5.decodeString(""));
-        else if (com.dalleria.crypto.KSDer.byteCompare(param1, KSOid.PolicySigngatePubPerson) == 0)
+        else if (com.dalleria.crypto.KSDer.byteCompare(oid, KSOid.PolicySigngatePubPerson) == 0)
             exctxt = new String(ReqInfoBean.decodeString(""));
-        else if (com.dalleria.crypto.KSDer.byteCompare(param1, KSOid.PolicySigngateBankPerson) == 0)
+        else if (com.dalleria.crypto.KSDer.byteCompare(oid, KSOid.PolicySigngateBankPerson) == 0)
             exctxt = new String(KSPkcs5.decodeString(""));
-        else if (com.dalleria.crypto.KSDer.byteCompare(param1, KSOid.PolicySigngateBankLow) == 0)
+        else if (com.dalleria.crypto.KSDer.byteCompare(oid, KSOid.PolicySigngateBankLow) == 0)
             exctxt = new String(ReqInfoBean.decodeString(""));
-        else if (com.dalleria.crypto.KSDer.byteCompare(param1, KSOid.PolicySigngateCreditCard) == 0)
+        else if (com.dalleria.crypto.KSDer.byteCompare(oid, KSOid.PolicySigngateCreditCard) == 0)
             exctxt = new String(KSPkcs5.decodeString(""));
-        else if (com.dalleria.crypto.KSDer.byteCompare(param1, KSOid.PolicyCrossCertPubPerson) == 0)
+        else if (com.dalleria.crypto.KSDer.byteCompare(oid, KSOid.PolicyCrossCertPubPerson) == 0)
             exctxt = new String(ReqInfoBean.decodeString(""));
-        else if (com.dalleria.crypto.KSDer.byteCompare(param1, KSOid.PolicyCrossCertPubBiz) == 0)
+        else if (com.dalleria.crypto.KSDer.byteCompare(oid, KSOid.PolicyCrossCertPubBiz) == 0)
             exctxt = new String(KSPkcs5.decodeString(""));
-        else if (com.dalleria.crypto.KSDer.byteCompare(param1, KSOid.PolicyCrossCertPubServer) == 0)
+        else if (com.dalleria.crypto.KSDer.byteCompare(oid, KSOid.PolicyCrossCertPubServer) == 0)
             exctxt = new String(ReqInfoBean.decodeString(""));
-        else if (com.dalleria.crypto.KSDer.byteCompare(param1, KSOid.PolicyCrossCertLimitedBank) == 0)
+        else if (com.dalleria.crypto.KSDer.byteCompare(oid, KSOid.PolicyCrossCertLimitedBank) == 0)
             exctxt = new String(KSPkcs5.decodeString(""));
-        else if (com.dalleria.crypto.KSDer.byteCompare(param1, KSOid.PolicyCrossCertLimitedStock) == 0)
+        else if (com.dalleria.crypto.KSDer.byteCompare(oid, KSOid.PolicyCrossCertLimitedStock) == 0)
             exctxt = new String(ReqInfoBean.decodeString(""));
-        else if (com.dalleria.crypto.KSDer.byteCompare(param1, KSOid.PolicyCrossCertLimitedClaim) == 0)
+        else if (com.dalleria.crypto.KSDer.byteCompare(oid, KSOid.PolicyCrossCertLimitedClaim) == 0)
             exctxt = new String(KSPkcs5.decodeString(""));
-        else if (com.dalleria.crypto.KSDer.byteCompare(param1, KSOid.PolicyCrossCertLimitedPerson) == 0)
+        else if (com.dalleria.crypto.KSDer.byteCompare(oid, KSOid.PolicyCrossCertLimitedPerson) == 0)
             exctxt = new String(ReqInfoBean.decodeString(""));
-        else if (com.dalleria.crypto.KSDer.byteCompare(param1, KSOid.PolicyCrossCertLimitedBiz) == 0)
+        else if (com.dalleria.crypto.KSDer.byteCompare(oid, KSOid.PolicyCrossCertLimitedBiz) == 0)
             exctxt = new String(KSPkcs5.decodeString(""));
-        else if (com.dalleria.crypto.KSDer.byteCompare(param1, KSOid.PolicyTradeSignPubPerson) == 0)
+        else if (com.dalleria.crypto.KSDer.byteCompare(oid, KSOid.PolicyTradeSignPubPerson) == 0)
             exctxt = new String(ReqInfoBean.decodeString(""));
-        else if (com.dalleria.crypto.KSDer.byteCompare(param1, KSOid.PolicyTradeSignPubBiz) == 0)
+        else if (com.dalleria.crypto.KSDer.byteCompare(oid, KSOid.PolicyTradeSignPubBiz) == 0)
             exctxt = new String(KSPkcs5.decodeString(""));
-        else if (com.dalleria.crypto.KSDer.byteCompare(param1, KSOid.PolicyTradeSignPubServer) == 0)
+        else if (com.dalleria.crypto.KSDer.byteCompare(oid, KSOid.PolicyTradeSignPubServer) == 0)
             exctxt = new String(ReqInfoBean.decodeString(""));
-        else if (com.dalleria.crypto.KSDer.byteCompare(param1, KSOid.PolicyTradeSignLimitedBank) == 0)
+        else if (com.dalleria.crypto.KSDer.byteCompare(oid, KSOid.PolicyTradeSignLimitedBank) == 0)
             exctxt = new String(KSPkcs5.decodeString(""));
-        else if (com.dalleria.crypto.KSDer.byteCompare(param1, KSOid.PolicyTradeSignLimitedStock) == 0)
+        else if (com.dalleria.crypto.KSDer.byteCompare(oid, KSOid.PolicyTradeSignLimitedStock) == 0)
             exctxt = new String(ReqInfoBean.decodeString(""));
-        else if (com.dalleria.crypto.KSDer.byteCompare(param1, KSOid.PolicyTradeSignLimitedCreditCard) == 0)
+        else if (com.dalleria.crypto.KSDer.byteCompare(oid, KSOid.PolicyTradeSignLimitedCreditCard) == 0)
             exctxt = new String(KSPkcs5.decodeString(""));
-        else if (com.dalleria.crypto.KSDer.byteCompare(param1, KSOid.PolicyTradeSignLimitedTradePerson) == 0)
+        else if (com.dalleria.crypto.KSDer.byteCompare(oid, KSOid.PolicyTradeSignLimitedTradePerson) == 0)
             exctxt = new String(ReqInfoBean.decodeString(""));
-        else if (com.dalleria.crypto.KSDer.byteCompare(param1, KSOid.PolicyTradeSignLimitedTradeBiz) == 0)
+        else if (com.dalleria.crypto.KSDer.byteCompare(oid, KSOid.PolicyTradeSignLimitedTradeBiz) == 0)
             exctxt = new String(KSPkcs5.decodeString(""));
-        else if (com.dalleria.crypto.KSDer.byteCompare(param1, KSOid.PolicyTradeSignLimitedTradeServer) == 0)
+        else if (com.dalleria.crypto.KSDer.byteCompare(oid, KSOid.PolicyTradeSignLimitedTradeServer) == 0)
             exctxt = new String(ReqInfoBean.decodeString(""));
-        else if (com.dalleria.crypto.KSDer.byteCompare(param1, KSOid.PolicyTradeSignSpecialPerson) == 0)
+        else if (com.dalleria.crypto.KSDer.byteCompare(oid, KSOid.PolicyTradeSignSpecialPerson) == 0)
             exctxt = new String(KSPkcs5.decodeString(""));
-        else if (com.dalleria.crypto.KSDer.byteCompare(param1, KSOid.PolicyTradeSignSpecialBiz) == 0)
+        else if (com.dalleria.crypto.KSDer.byteCompare(oid, KSOid.PolicyTradeSignSpecialBiz) == 0)
             exctxt = new String(ReqInfoBean.decodeString(""));
-        else if (com.dalleria.crypto.KSDer.byteCompare(param1, KSOid.PolicyTradeSignSpecialServer) == 0)
+        else if (com.dalleria.crypto.KSDer.byteCompare(oid, KSOid.PolicyTradeSignSpecialServer) == 0)
             exctxt = new String(KSPkcs5.decodeString(""));
-        else if (com.dalleria.crypto.KSDer.byteCompare(param1, KSOid.PolicyGpki) == 0)
+        else if (com.dalleria.crypto.KSDer.byteCompare(oid, KSOid.PolicyGpki) == 0)
             exctxt = new String(ReqInfoBean.decodeString(""));
         else
             exctxt = new String(KSPkcs5.decodeString(""));
