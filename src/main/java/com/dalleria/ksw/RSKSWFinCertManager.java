@@ -183,24 +183,24 @@ public final class RSKSWFinCertManager {
     }
 
     class WebViewUpdater implements Runnable {
-        private String param1;
-        private String param2;
-        private String param3;
+        private String callerName;
+        private String methodName;
+        private String paramInJson;
 
-        WebViewUpdater(String a, String b, String c) {
-            this.param1 = a; this.param2 = b; this.param3 = c;
+        WebViewUpdater(String callerName, String methodName, String paramInJson) {
+            this.callerName = callerName; this.methodName = methodName; this.paramInJson = paramInJson;
         }
 
         public void run() {
-            if (param2 == null) {
-                RSKSWLog.d("", param1 + KSBigInt.decodeString("") + param3 + ReqInfoBean.decodeString(""));
-                webView.evaluateJavascript(param1 + KSBigInt.decodeString("") + param3 + ReqInfoBean.decodeString(""), null);
-            } else if (param3 != null) {
-                RSKSWLog.d("", param1 + KSBigInt.decodeString("") + param2 + ReqInfoBean.decodeString("") + param3);
-                RSKSWLog.d("", param1 + KSBigInt.decodeString("") + param2 + ReqInfoBean.decodeString("") + param3);
-                webView.evaluateJavascript(param1 + KSBigInt.decodeString("") + param2 + ReqInfoBean.decodeString("") + param3 + KSBigInt.decodeString(""), null);
+            if (methodName == null) {
+                RSKSWLog.d("", callerName + KSBigInt.decodeString("") + paramInJson + ReqInfoBean.decodeString(""));
+                webView.evaluateJavascript(callerName + KSBigInt.decodeString("") + paramInJson + ReqInfoBean.decodeString(""), null);
+            } else if (paramInJson != null) {
+                RSKSWLog.d("", callerName + KSBigInt.decodeString("") + methodName + ReqInfoBean.decodeString("") + paramInJson);
+                RSKSWLog.d("", callerName + KSBigInt.decodeString("") + methodName + ReqInfoBean.decodeString("") + paramInJson);
+                webView.evaluateJavascript(callerName + KSBigInt.decodeString("") + methodName + ReqInfoBean.decodeString("") + paramInJson + KSBigInt.decodeString(""), null);
             } else {
-                webView.evaluateJavascript(param1 + ReqInfoBean.decodeString("") + param2 + KSBigInt.decodeString(""), null);
+                webView.evaluateJavascript(callerName + ReqInfoBean.decodeString("") + methodName + KSBigInt.decodeString(""), null);
             }
         }
     }
