@@ -313,7 +313,7 @@ public class PKIMessageGenerator {
       GeneralName name = new GeneralName(1, " ");
       POPOSigningKeyInput popInput = new POPOSigningKeyInput(name, pki);
       String tmpAlgName = this.cmpInfo.getHashAlg() + "with" + privateKey.getAlgorithm();
-      AlgorithmIdentifier ai2 = AlgorithmIdentifier.getInstance(tmpAlgName);
+      AlgorithmIdentifier algId = AlgorithmIdentifier.getInstance(tmpAlgName);
       Signature signature = null;
       if (StringHelper.indexOf(privateKey, "pkcs11") == -1 && StringHelper.indexOf(privateKey, "lunakey") == -1) {
          if (StringHelper.indexOf(privateKey, "magictoken") != -1) {
@@ -328,7 +328,7 @@ public class PKIMessageGenerator {
       signature.initSign(privateKey);
       signature.update(popInput.getDEREncoded());
       byte[] signatureBytes = signature.sign();
-      POPOSigningKey popo = new POPOSigningKey(popInput, ai2, signatureBytes);
+      POPOSigningKey popo = new POPOSigningKey(popInput, algId, signatureBytes);
       ProofOfPossession pop = new ProofOfPossession(popo);
       return pop;
    }
@@ -434,8 +434,8 @@ public class PKIMessageGenerator {
 
    public byte[] composePOP(byte[] signatureValue) throws IOException {
       String tmpAlgName = this.cmpInfo.getHashAlg() + "withRSA";
-      AlgorithmIdentifier ai2 = AlgorithmIdentifier.getInstance(tmpAlgName);
-      POPOSigningKey popo = new POPOSigningKey(this.popTbs, ai2, signatureValue);
+      AlgorithmIdentifier algId = AlgorithmIdentifier.getInstance(tmpAlgName);
+      POPOSigningKey popo = new POPOSigningKey(this.popTbs, algId, signatureValue);
       ProofOfPossession pop = new ProofOfPossession(popo);
       return pop.getEncoded();
    }

@@ -806,7 +806,7 @@ public class EnvelopedDataGenerator {
 		if (contentData.info.getCertificates() != null) {
 			originatorInfoDer = contentData.info.getCertificates().getEncoded();
 		}
-		byte[] recipientInfosDer2 = contentData.info.getCrls().getEncoded();
+		byte[] recipientInfosDer = contentData.info.getCrls().getEncoded();
 
 		byte[] unprotectedAttrsDer = null;
 		if (contentData.info.getUnprotectedAttributes() != null) {
@@ -820,7 +820,7 @@ public class EnvelopedDataGenerator {
 			lengthOfData += originatorInfoDer.length;
 		}
 
-		lengthOfData += recipientInfosDer2.length;
+		lengthOfData += recipientInfosDer.length;
 
 		int valueOfLength = KeyProviderUtil.computeLength(
 			contentInfoLength.length, 
@@ -857,7 +857,7 @@ public class EnvelopedDataGenerator {
 		if (originatorInfoDer != null) {
 			outputStream.write(originatorInfoDer);
 		}
-		outputStream.write(recipientInfosDer2);
+		outputStream.write(recipientInfosDer);
 
 		// EncryptedContentInfo 시작 -----------------------------------------------------------------------
 		outputStream.write(0x30);

@@ -246,10 +246,10 @@ public class SignedAndEnvelopedDataGenerator {
         } else
         {
             algorithm = hashAlg + "with" + privateKey.getAlgorithm();
-            Signature signature1 = null;
+            Signature signature = null;
             // Keys marked lunakey resolve the signature algorithm through the default provider
             // lookup.
-            if(KeyProviderUtil.indexOf(privateKey, "pkcs11") != -1 || KeyProviderUtil.indexOf(privateKey, "lunakey") != -1) signature1 = Signature.getInstance(algorithm);
+            if(KeyProviderUtil.indexOf(privateKey, "pkcs11") != -1 || KeyProviderUtil.indexOf(privateKey, "lunakey") != -1) signature = Signature.getInstance(algorithm);
             else
             {
                 String provider = "";
@@ -262,18 +262,18 @@ public class SignedAndEnvelopedDataGenerator {
                     if(hashSuffix.length() > 0) algorithm = algorithm + "and" + hashSuffix;
                     provider = Environment.getJCEProvider(algorithm);
                 }
-                signature1 = Signature.getInstance(algorithm, provider);
+                signature = Signature.getInstance(algorithm, provider);
             }
-            signature1.initSign(privateKey);
-            signature1.update(content);
-            signatureValue = signature1.sign();
+            signature.initSign(privateKey);
+            signature.update(content);
+            signatureValue = signature.sign();
         }
-        Cipher cipher1 = Cipher.getInstance(cipherAlgorithm, Environment.getJCEProvider(cipherAlgorithm));
-        cipher1.init(1, secretKey, parameter);
+        Cipher cipher = Cipher.getInstance(cipherAlgorithm, Environment.getJCEProvider(cipherAlgorithm));
+        cipher.init(1, secretKey, parameter);
         // The signature value is encrypted with the same session key and IV as the content, so
         // secretKey and parameter must already exist. generate ensures this by requiring at least
         // one recipient first.
-        byte encryptedDigest[] = cipher1.doFinal(signatureValue);
+        byte encryptedDigest[] = cipher.doFinal(signatureValue);
         AlgorithmIdentifier signatureAlgorithm;
         // Any non-empty suffix writes an RSASSA-PSS identifier. For SHA1 the hash and mask
         // parameters are left null. Other hashes set both the digest and the MGF digest to
