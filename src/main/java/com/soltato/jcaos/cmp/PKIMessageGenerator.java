@@ -300,10 +300,10 @@ public class PKIMessageGenerator {
       byte[] ivBytes = (new String("01234567")).getBytes();
       IvParameterSpec ivspec = new IvParameterSpec(ivBytes);
       Cipher desCipher = Cipher.getInstance("DES", "JCAOS");
-      desCipher.init(1, key, ivspec);
+      desCipher.init(Cipher.ENCRYPT_MODE, key, ivspec);
       byte[] encryptedKey = desCipher.doFinal(keyBytes);
       Cipher rsaCipher = Cipher.getInstance(publicKey.getAlgorithm() + "/ECB/PKCSV1_5Padding", "JCAOS");
-      rsaCipher.init(1, publicKey);
+      rsaCipher.init(Cipher.ENCRYPT_MODE, publicKey);
       byte[] encryptedSecretKey = rsaCipher.doFinal(((SecretKeySpec) key).getEncoded());
       EncryptedValue encValue = new EncryptedValue(null, null, encryptedSecretKey, null, null, encryptedKey);
       return encValue;

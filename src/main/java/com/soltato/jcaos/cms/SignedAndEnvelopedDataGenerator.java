@@ -227,8 +227,7 @@ public class SignedAndEnvelopedDataGenerator {
             if(privateKey.getAlgorithm().equals("RSA"))
             {
                 Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
-                // Mode 1 is Cipher.ENCRYPT_MODE.
-                cipher.init(1, privateKey);
+                cipher.init(Cipher.ENCRYPT_MODE, privateKey);
                 MessageDigest messagedigest = MessageDigest.getInstance(hashAlg);
                 messagedigest.update(content);
                 byte digest[] = messagedigest.digest();
@@ -269,7 +268,7 @@ public class SignedAndEnvelopedDataGenerator {
             signatureValue = signature.sign();
         }
         Cipher cipher = Cipher.getInstance(cipherAlgorithm, Environment.getJCEProvider(cipherAlgorithm));
-        cipher.init(1, secretKey, parameter);
+        cipher.init(Cipher.ENCRYPT_MODE, secretKey, parameter);
         // The signature value is encrypted with the same session key and IV as the content, so
         // secretKey and parameter must already exist. generate ensures this by requiring at least
         // one recipient first.
@@ -445,9 +444,9 @@ public class SignedAndEnvelopedDataGenerator {
         // 세션키를 수신자의 RSA공개키를 사용하여 encryption (암호화된결과는 recipient개개인별로 다름)
         String transformation = "RSA/" + mode + "/" + padding;
         Cipher rsaCipher = Cipher.getInstance(transformation, Environment.getJCEProvider(transformation));
-        if(oaepSpec == null) rsaCipher.init(1, recipientCert.getPublicKey());
+        if(oaepSpec == null) rsaCipher.init(Cipher.ENCRYPT_MODE, recipientCert.getPublicKey());
         else {
-            try { rsaCipher.init(1, recipientCert.getPublicKey(), oaepSpec); }
+            try { rsaCipher.init(Cipher.ENCRYPT_MODE, recipientCert.getPublicKey(), oaepSpec); }
             catch(InvalidAlgorithmParameterException e) { throw new InvalidKeyException(e.getMessage(), e); }
         }
         // The session key is wrapped from its encoded form.
@@ -584,7 +583,7 @@ public class SignedAndEnvelopedDataGenerator {
         // 3. EncryptedContentInfo 에 EncryptedContent 세팅
         // 컨텐츠를 세션키와 IV를 사용해서 암호화
         Cipher cipher = Cipher.getInstance(cipherAlgorithm, Environment.getJCEProvider(cipherAlgorithm));
-        cipher.init(1, secretKey, parameter);                        // 세션키를 사용해서 초기화
+        cipher.init(Cipher.ENCRYPT_MODE, secretKey, parameter);                        // 세션키를 사용해서 초기화
         byte encryptedContent[] = cipher.doFinal(content);
         EncryptedContentInfo byteinfo = new EncryptedContentInfo(ContentType, contentEncryptionAlgorithm, encryptedContent);
         // 4. 서명자인증서를 세팅
