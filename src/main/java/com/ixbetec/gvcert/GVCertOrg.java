@@ -66,7 +66,7 @@ public class GVCertOrg extends WebView{
             }
             byte[] tempDoc = GetDocName();
             String strDoc = new String(tempDoc );
-            String path = mContext.getDir("Cert",0).getAbsolutePath();
+            String path = mContext.getDir("Cert",Context.MODE_PRIVATE).getAbsolutePath();
             byte[] docData = null;
             ConvHtml conv = new ConvHtml( mContext );
             if( bgFormat )

@@ -57,7 +57,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 			sendTokenToServer(regId, context);
 
 			SharedPreferences sf = context.getSharedPreferences("AGREE_PREF",
-					0);
+					Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor = sf.edit();
 			editor.putBoolean("PUSH", true);
 
@@ -89,7 +89,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 	@Override
 	public void onUnregistered(Context context, String regId) {
 		Log.d("GCMIntentService", "onUnregistered - regId: " + regId);
-		SharedPreferences sf = context.getSharedPreferences("AGREE_PREF", 0);
+		SharedPreferences sf = context.getSharedPreferences("AGREE_PREF", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = sf.edit();
 		editor.putBoolean("PUSH", false);
 		editor.commit();

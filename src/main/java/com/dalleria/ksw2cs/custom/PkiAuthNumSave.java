@@ -74,8 +74,7 @@ public class PkiAuthNumSave {
 
     final void resultShowToast(String message) {
         pkiProgressDlgDismiss();
-        // 0 is Toast.LENGTH_SHORT.
-        Toast.makeText(this.activity, message, 0).show();
+        Toast.makeText(this.activity, message, Toast.LENGTH_SHORT).show();
     }
 
     public void getAuthNum(PkiAuthNumSaveIf pkiAuthNumSaveIf) {

@@ -57,7 +57,7 @@ public class PkiGetCertList {
             // An empty store returns false just like an error, so callers cannot tell the two
             // apart.
             if (arrCert == null || arrCert.size() == 0) {
-                Toast.makeText(this.activity, "인증서 리스트에 인증서가 없습니다.", 1).show();
+                Toast.makeText(this.activity, "인증서 리스트에 인증서가 없습니다.", Toast.LENGTH_LONG).show();
                 return false;
             }
             this.userCertItem = new ArrayList<>();
