@@ -30,8 +30,8 @@ public class PkiPwdCheck {
             if (signedData.length == 0) {
                 return "";
             }
-            String signedDataBase64 = RSKSWUtils.encode(signedData, 3);
-            String vidRandomBase64 = RSKSWUtils.encode(vidRandom, 3);
+            String signedDataBase64 = RSKSWUtils.encode(signedData, RSKSWUtils.RSKSW_ENCODING_BASE64);
+            String vidRandomBase64 = RSKSWUtils.encode(vidRandom, RSKSWUtils.RSKSW_ENCODING_BASE64);
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("sign", signedDataBase64);
             jsonObject.put("dn", certItem.getCertItem().getSubjectDn());
