@@ -172,7 +172,7 @@ public final class KSCertificateLoader implements KSCertificateDirectory
     int i = 0;
     while (i < certificates.size())
     {
-      RSKSWCertificate certificate = (RSKSWCertificate)certificates.get(i);
+      RSKSWCertificate certificate = certificates.get(i);
       for (int j = 0; j < issuerCns.length; j++)
         if (certificate.getIssuerCn().toLowerCase().equals(issuerCns[j].toLowerCase()))
           result.add(certificate);

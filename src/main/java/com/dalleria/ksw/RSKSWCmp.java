@@ -73,10 +73,10 @@ public final class RSKSWCmp extends RSKSWShared {
 
       net.readFully(header);
 
-		len = ((int)(header[0] << 24 & 0xFF000000)) +
-		      ((int)(header[1] << 16 & 0x00FF0000)) +
-		      ((int)(header[2] << 8 & 0x0000FF00)) +
-		      ((int)(header[3] & 0x000000FF));
+		len = (header[0] << 24 & 0xFF000000) +
+		      (header[1] << 16 & 0x00FF0000) +
+		      (header[2] << 8 & 0x0000FF00) +
+		      (header[3] & 0x000000FF);
 
 		if (len < 1 || len > 32768) {
 			throw new RSKSWException(KSPkcs5.decryptString("") + len);

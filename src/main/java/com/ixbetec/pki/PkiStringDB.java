@@ -44,8 +44,8 @@ public class PkiStringDB
 
         while (strtoks.hasMoreTokens())
         {
-            String kname = (String)strtoks.nextToken();
-            String kval = (String)strtoks.nextToken();
+            String kname = strtoks.nextToken();
+            String kval = strtoks.nextToken();
             issuers.setProperty(kname, kval);
         }
     }
@@ -64,8 +64,8 @@ public class PkiStringDB
 
         while (strtoks.hasMoreTokens())
         {
-            String kname = (String)strtoks.nextToken();
-            String kval = (String)strtoks.nextToken();
+            String kname = strtoks.nextToken();
+            String kval = strtoks.nextToken();
             policys.setProperty(kname, kval);
         }
     }

@@ -87,7 +87,7 @@ public class RoConfig {
 		List<ActivityManager.RunningServiceInfo> procList = am.getRunningServices(400);
 		if(procList != null) {
 		    for(int i = 0; i < procList.size(); i++) {
-		    	String procName = ((ActivityManager.RunningServiceInfo)procList.get(i)).process;
+		    	String procName = procList.get(i).process;
 
 				if(procName.contains("supersu") || procName.contains("superuser")){
 					ret = true;

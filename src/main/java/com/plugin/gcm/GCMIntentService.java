@@ -213,7 +213,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 						mBuilder.setNumber(Integer.parseInt(msgcnt));
 					}
 
-					notificationManager.notify((String) appName, 0,	mBuilder.build());
+					notificationManager.notify(appName, 0,	mBuilder.build());
 
 					PowerManager pm = (PowerManager) context
 							.getSystemService(Context.POWER_SERVICE);

@@ -360,7 +360,7 @@ public class SSLSocket
 						break;
 					}
 
-					inBuf = (byte[]) outBuf.clone();
+					inBuf = outBuf.clone();
 					inBufLen = inBuf.length;
 					break;
 
