@@ -266,8 +266,7 @@ public final class RSKSWChannelEncrypt {
 	}
 	
 	KSNative native_isp = KSNative.getInstance();
-    int verifyStatus = native_isp.KSVerifyChain(cert, cert.length, root, root.length);		
-	return verifyStatus;
+    return native_isp.KSVerifyChain(cert, cert.length, root, root.length);
   }
   
   /**

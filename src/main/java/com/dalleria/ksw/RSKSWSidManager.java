@@ -100,8 +100,7 @@ public final class RSKSWSidManager {
 	 * @return 검증 결과값
 	 */
 	public static int verifyChainCert(byte[] cert, byte[] chainCert) {
-		int ret = KSNative.getInstance().KSVerifyChain(cert, cert.length, chainCert, chainCert.length);
-		return ret;
+		return KSNative.getInstance().KSVerifyChain(cert, cert.length, chainCert, chainCert.length);
 	}
 		
 	
@@ -125,8 +124,7 @@ public final class RSKSWSidManager {
 	 * @return 생성된 sid String값
 	 */	
 	public String generateSid(String sid) throws RSKSWException{
-		String strSidEnc = generateRandomHex(10);
-		return strSidEnc;
+		return generateRandomHex(10);
 	}
 	/**
 	 * encParams ArrayList를 반환한다.<br>

@@ -472,8 +472,7 @@ public final class RSKSWUtils {
     }
 
     public static String decodeBase64Url(String data, String charset) throws UnsupportedEncodingException {
-        String result = new String(decodeBase64Url(data), charset);
-        return result;
+        return new String(decodeBase64Url(data), charset);
     }
 
     public static String encodeBase64Url(String str, String charset) throws UnsupportedEncodingException {
@@ -483,8 +482,7 @@ public final class RSKSWUtils {
 
     public static byte[] decodeBase64Url(String str) {
         byte[] temp = str.getBytes();
-        byte[] output = Base64.decode(temp, Base64.URL_SAFE | Base64.NO_WRAP);
-        return output;
+        return Base64.decode(temp, Base64.URL_SAFE | Base64.NO_WRAP);
     }
 
     public static String encodeBase64Url(byte[] input) {

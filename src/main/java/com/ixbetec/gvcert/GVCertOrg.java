@@ -111,8 +111,7 @@ public class GVCertOrg extends WebView{
       try{
         NPKI npki = new NPKI( true );
         PKISession pki = new PKISession();
-        byte[] retData = pki.gpki_verify(data, null);      
-        return retData;
+        return pki.gpki_verify(data, null);
       }catch(Exception e)
       {
         return null;

@@ -244,8 +244,7 @@ public class PKISession
         String sinfo = props.getProperty("sinfo_" + ss_num_s);
         int ss_num = Integer.parseInt(ss_num_s);
         byte[] ssk = getSessionKey(ss_num);
-        byte[] out_data = decryptOpt_(ssk, sinfo, cipher_data);
-        return out_data;
+        return decryptOpt_(ssk, sinfo, cipher_data);
       }
 
       /**
@@ -271,8 +270,7 @@ public class PKISession
         String sinfo = props.getProperty("sinfo_" + ss_num_s);
         int ss_num = Integer.parseInt(ss_num_s);
         byte[] ssk = getSessionKey(ss_num);
-        byte[] out_data = encryptOpt_(ssk, sinfo, plain_data);
-        return out_data;
+        return encryptOpt_(ssk, sinfo, plain_data);
       }
 
       /**
@@ -355,8 +353,7 @@ public class PKISession
 //  convenient methods 
       public byte[] SymDecryptArray(byte[] key, String IV, byte[] in)
       {
-        byte[] ret = decryptOpt_(key, IV, in);
-        return ret;
+        return decryptOpt_(key, IV, in);
       }
 
       public int SymDecryptFile(byte[] key, String IV, String encryptstrings,

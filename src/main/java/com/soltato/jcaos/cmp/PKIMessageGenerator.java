@@ -190,8 +190,7 @@ public class PKIMessageGenerator {
 
       CertTemplate certTemplate = new CertTemplate(-1, cert.getSerialNumber(), null, null, null, null, null, null);
       RevocationReasonFlags reason = new RevocationReasonFlags(ReasonFlags);
-      RevDetails revDetails = new RevDetails(certTemplate, reason, null, null);
-      return revDetails;
+      return new RevDetails(certTemplate, reason, null, null);
    }
 
    public byte[] makeTBSDataForProtPart() {
@@ -305,8 +304,7 @@ public class PKIMessageGenerator {
       Cipher rsaCipher = Cipher.getInstance(publicKey.getAlgorithm() + "/ECB/PKCSV1_5Padding", "JCAOS");
       rsaCipher.init(Cipher.ENCRYPT_MODE, publicKey);
       byte[] encryptedSecretKey = rsaCipher.doFinal(((SecretKeySpec) key).getEncoded());
-      EncryptedValue encValue = new EncryptedValue(null, null, encryptedSecretKey, null, null, encryptedKey);
-      return encValue;
+      return new EncryptedValue(null, null, encryptedSecretKey, null, null, encryptedKey);
    }
 
    public ProofOfPossession createPopSignature(PrivateKey privateKey, SubjectPublicKeyInfo pki) throws InvalidKeyException, NoSuchAlgorithmException, NoSuchProviderException, SignatureException {
@@ -329,8 +327,7 @@ public class PKIMessageGenerator {
       signature.update(popInput.getDEREncoded());
       byte[] signatureBytes = signature.sign();
       POPOSigningKey popo = new POPOSigningKey(popInput, algId, signatureBytes);
-      ProofOfPossession pop = new ProofOfPossession(popo);
-      return pop;
+      return new ProofOfPossession(popo);
    }
 
    public byte[] computeProtection(PKIHeader header, PKIBody body) throws InvalidKeyException, NoSuchAlgorithmException, NoSuchProviderException, SignatureException {
@@ -441,8 +438,7 @@ public class PKIMessageGenerator {
    }
 
    public PKIBody buildDefaultBody() throws ParsingException, IOException, InvalidAlgorithmParameterException, InvalidKeyException, NoSuchAlgorithmException, NoSuchProviderException, SignatureException, InvalidKeySpecException, ParseException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
-      PKIBody body = this.createBody((byte[])null, (byte[])null);
-      return body;
+      return this.createBody((byte[])null, (byte[])null);
    }
 
    public ASN1EncodableVector createExtraExtensions() {
@@ -468,8 +464,7 @@ public class PKIMessageGenerator {
 
    public ProofOfPossession createRaVerifiedPopo() {
       POPOPrivKey pkMacVal = new POPOPrivKey(new SubsequentMessage(0));
-      ProofOfPossession pop = new ProofOfPossession(2, pkMacVal);
-      return pop;
+      return new ProofOfPossession(2, pkMacVal);
    }
 
    public AlgorithmIdentifier createProtectionAlgorithm() throws NoSuchAlgorithmException, NoSuchProviderException, InvalidKeySpecException {
@@ -522,8 +517,7 @@ public class PKIMessageGenerator {
          ASN1EncodableVector vec = new ASN1EncodableVector();
          vec.add(new InfoTypeAndValue(CMPObjectIdentifiers.id_it_caProtEncCert));
          GenMsgContent genMsgContent = new GenMsgContent(vec);
-         PKIBody body = new PKIBody(genMsgContent);
-         return body;
+         return new PKIBody(genMsgContent);
       } else if (this.messageType.equals("ir")) {
          this.initKeyPairs();
          ASN1EncodableVector vec = new ASN1EncodableVector();
@@ -554,8 +548,7 @@ public class PKIMessageGenerator {
          }
 
          CertReqMessages certReqMessages = new CertReqMessages(vec);
-         PKIBody body = new PKIBody(0, certReqMessages);
-         return body;
+         return new PKIBody(0, certReqMessages);
       } else if (this.messageType.equals("kur")) {
          this.initKeyPairs();
          ASN1EncodableVector vec = new ASN1EncodableVector();
@@ -585,8 +578,7 @@ public class PKIMessageGenerator {
          }
 
          CertReqMessages certReqMessages = new CertReqMessages(vec);
-         PKIBody body = new PKIBody(7, certReqMessages);
-         return body;
+         return new PKIBody(7, certReqMessages);
       } else if (this.messageType.equals("rr")) {
          ASN1EncodableVector vec = new ASN1EncodableVector();
          if (this.cmpInfo.signCert != null) {
@@ -598,11 +590,9 @@ public class PKIMessageGenerator {
          }
 
          RevReqContent revReqContent = new RevReqContent(vec);
-         PKIBody body = new PKIBody(revReqContent);
-         return body;
+         return new PKIBody(revReqContent);
       } else if (this.messageType.equals("conf")) {
-         PKIBody body = new PKIBody();
-         return body;
+         return new PKIBody();
       } else {
          throw new IllegalArgumentException(StringHelper.concat(new StringBuffer("The "), this.messageType, " is not supported."));
       }
@@ -731,8 +721,7 @@ public class PKIMessageGenerator {
             }
          }
 
-         PKIHeader header = new PKIHeader(1, sender, recipient, date, protectionAlgorithm, senderKID, null, null, senderNonce, recipNonce, ge, null);
-         return header;
+         return new PKIHeader(1, sender, recipient, date, protectionAlgorithm, senderKID, null, null, senderNonce, recipNonce, ge, null);
       } catch (Throwable thrown) {
          throw sneakyThrow(thrown);
       }
@@ -849,8 +838,7 @@ public class PKIMessageGenerator {
          g = new BigInteger("16625203563049917315655945679803843300810155416104110577577294949200409418615343883779294223640317312828494596013572336156472037356634333272508634687789541892303246640573107733854799677663905603907287979055530777866530871683843757220354456262640357437624273579913482400334325068544123839882725970842276270524987144501568914970275740107393515641802703678922495111582221629409904298839395440756532906585674186617554141854933288069892103970229047612728291585692286384687867866726334809260562493825947232753318392814301394512443206118987791097459906746312367355699724362959195922783541778995153267813513136583130968384418");
       }
 
-      DSAParameterSpec ps = new DSAParameterSpec(p, q, g);
-      return ps;
+      return new DSAParameterSpec(p, q, g);
    }
 
    public void setKMKeyPair(PublicKey publicKey, PrivateKey privateKey) {
