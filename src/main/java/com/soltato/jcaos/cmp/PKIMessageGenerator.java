@@ -548,7 +548,7 @@ public class PKIMessageGenerator {
          }
 
          CertReqMessages certReqMessages = new CertReqMessages(vec);
-         return new PKIBody(0, certReqMessages);
+         return new PKIBody(PKIBody.TYPE_INIT_REQ, certReqMessages);
       } else if (this.messageType.equals("kur")) {
          this.initKeyPairs();
          ASN1EncodableVector vec = new ASN1EncodableVector();
@@ -578,7 +578,7 @@ public class PKIMessageGenerator {
          }
 
          CertReqMessages certReqMessages = new CertReqMessages(vec);
-         return new PKIBody(7, certReqMessages);
+         return new PKIBody(PKIBody.TYPE_KEY_UPDATE_REQ, certReqMessages);
       } else if (this.messageType.equals("rr")) {
          ASN1EncodableVector vec = new ASN1EncodableVector();
          if (this.cmpInfo.signCert != null) {
