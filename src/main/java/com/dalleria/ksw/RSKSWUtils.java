@@ -301,8 +301,7 @@ public final class RSKSWUtils {
             throw new RSKSWException(-8923);
         } finally {
             Arrays.fill(IV, (byte) 0);
-            byte[] tmp = derivedPwd;
-            Arrays.fill(tmp, (byte) 0);
+            Arrays.fill(derivedPwd, (byte) 0);
         }
     }
 

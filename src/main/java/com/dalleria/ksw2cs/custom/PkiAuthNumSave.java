@@ -136,13 +136,11 @@ public class PkiAuthNumSave {
                     PkiAuthNumSave.this.pkiAuthNumSaveIf.authSaveResult("1");
                     return;
                 case 3:
-                    PkiAuthNumSave pkiAuthNumSave = PkiAuthNumSave.this;
-                    pkiAuthNumSave.resultShowDialog(pkiAuthNumSave.codeR1, PkiAuthNumSave.this.messageR1);
+                    PkiAuthNumSave.this.resultShowDialog(PkiAuthNumSave.this.codeR1, PkiAuthNumSave.this.messageR1);
                     PkiAuthNumSave.this.pkiAuthNumSaveIf.getAuthNumResult("-1");
                     return;
                 case 4:
-                    PkiAuthNumSave pkiAuthNumSave2 = PkiAuthNumSave.this;
-                    pkiAuthNumSave2.resultShowDialog(pkiAuthNumSave2.codeR2, PkiAuthNumSave.this.messageR2);
+                    PkiAuthNumSave.this.resultShowDialog(PkiAuthNumSave.this.codeR2, PkiAuthNumSave.this.messageR2);
                     PkiAuthNumSave.this.pkiAuthNumSaveIf.authSaveResult("-1");
                     return;
                 case 5:
@@ -200,8 +198,7 @@ public class PkiAuthNumSave {
                 PkiAuthNumSave.this.userCertByte = this.icrp.getCert();
                 PkiAuthNumSave.this.userKeyByte = this.icrp.getKey();
                 try {
-                    PkiAuthNumSave pkiAuthNumSave = PkiAuthNumSave.this;
-                    pkiAuthNumSave.isSave = pkiAuthNumSave.manager.saveCert(PkiAuthNumSave.this.userCertByte, PkiAuthNumSave.this.userKeyByte);
+                    PkiAuthNumSave.this.isSave = PkiAuthNumSave.this.manager.saveCert(PkiAuthNumSave.this.userCertByte, PkiAuthNumSave.this.userKeyByte);
                     Log.d("pki", PkiAuthNumSave.this.userCertByte.length + " len " + PkiAuthNumSave.this.userKeyByte.length);
                 } catch (IOException e1) {
                     this.handler.sendMessage(this.handler.obtainMessage(5));
@@ -213,8 +210,7 @@ public class PkiAuthNumSave {
                 PkiAuthNumSave.this.userKmCertByte = this.icrp.getKmCert();
                 PkiAuthNumSave.this.userKmKeyByte = this.icrp.getKmKey();
                 try {
-                    PkiAuthNumSave pkiAuthNumSave2 = PkiAuthNumSave.this;
-                    pkiAuthNumSave2.isSave = pkiAuthNumSave2.manager.saveCert(PkiAuthNumSave.this.userCertByte, PkiAuthNumSave.this.userKeyByte, PkiAuthNumSave.this.userKmCertByte, PkiAuthNumSave.this.userKmKeyByte);
+                    PkiAuthNumSave.this.isSave = PkiAuthNumSave.this.manager.saveCert(PkiAuthNumSave.this.userCertByte, PkiAuthNumSave.this.userKeyByte, PkiAuthNumSave.this.userKmCertByte, PkiAuthNumSave.this.userKmKeyByte);
                     Log.d("pki", PkiAuthNumSave.this.userCertByte.length + " len " + PkiAuthNumSave.this.userKeyByte.length);
                 } catch (IOException e2) {
                     this.handler.sendMessage(this.handler.obtainMessage(5));
