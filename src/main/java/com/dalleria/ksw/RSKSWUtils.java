@@ -76,10 +76,10 @@ public final class RSKSWUtils {
             };
         }
 
-        KSPkcs5 cQkcs5 = new KSPkcs5();
+        KSPkcs5 cPkcs5 = new KSPkcs5();
         byte[] key = null;
         try {
-            key = cQkcs5.PBKDF2(passwd, salt, 1024, 16);
+            key = cPkcs5.PBKDF2(passwd, salt, 1024, 16);
         } catch (RSKSWException e) {
         } finally {
             Arrays.fill(salt, (byte) 0);
