@@ -270,40 +270,40 @@ public final class RSKSWCmp extends RSKSWShared {
 	public int issueMain() {
 		int ret = -1;
 
-		ret = __PKIMessage(21);
+		ret = __PKIMessage(KSCmp.CMP_BODYTYPE_GENM);
 		if (ret < 0) {
 			return ret;
 		}
 
-		ret = __dPKIMessage(22);
+		ret = __dPKIMessage(KSCmp.CMP_BODYTYPE_GENP);
 		if (ret < 0) {
 			return ret;
 		}
 
 		if ((certMode & 0x0F) == RSKSWDefine.CERT_NEW) {
-			ret = __PKIMessage(0);
+			ret = __PKIMessage(KSCmp.CMP_BODYTYPE_IR);
 			if (ret < 0) {
 				return ret;
 			}
 
-			ret = __dPKIMessage(1);
+			ret = __dPKIMessage(KSCmp.CMP_BODYTYPE_IP);
 			if (ret < 0) {
 				return ret;
 			}
 		}
 		else {
-			ret = __PKIMessage(9);
+			ret = __PKIMessage(KSCmp.CMP_BODYTYPE_KRR);
 			if (ret < 0) {
 				return ret;
 			}
 
-			ret = __dPKIMessage(10);
+			ret = __dPKIMessage(KSCmp.CMP_BODYTYPE_KRP);
 			if (ret < 0) {
 				return ret;
 			}
 		}
 
-		ret = __PKIMessage(19);
+		ret = __PKIMessage(KSCmp.CMP_BODYTYPE_CONF);
 		if (ret < 0) {
 			return ret;
 		}
@@ -414,27 +414,27 @@ public final class RSKSWCmp extends RSKSWShared {
 	public int updateMain() {
 		int ret = -1;
 
-		ret = __PKIMessage(21);
+		ret = __PKIMessage(KSCmp.CMP_BODYTYPE_GENM);
 		if (ret < 0) {
 			return ret;
 		}
 
-		ret = __dPKIMessage(22);
+		ret = __dPKIMessage(KSCmp.CMP_BODYTYPE_GENP);
 		if (ret < 0) {
 			return ret;
 		}
 
-		ret = __PKIMessage(7);
+		ret = __PKIMessage(KSCmp.CMP_BODYTYPE_KUR);
 		if (ret < 0) {
 			return ret;
 		}
 
-		ret = __dPKIMessage(8);
+		ret = __dPKIMessage(KSCmp.CMP_BODYTYPE_KUP);
 		if (ret < 0) {
 			return ret;
 		}
 
-		ret = __PKIMessage(19);
+		ret = __PKIMessage(KSCmp.CMP_BODYTYPE_CONF);
 		if (ret < 0) {
 			return ret;
 		}
