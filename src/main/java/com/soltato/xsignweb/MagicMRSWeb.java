@@ -73,7 +73,7 @@ public class MagicMRSWeb implements Runnable {
 
 			e.printStackTrace();
 			iMRSStat = MAGICMRS_STAT_ERROR;
-			XSignWebPlugin.iLastError = 800;
+			XSignWebPlugin.iLastError = XSignWebPlugin.XSIGN_ERR_MRS_INIT;
 			return;
 		}
 
@@ -92,7 +92,7 @@ public class MagicMRSWeb implements Runnable {
 			if (iResult != 0)
 			{
 				iMRSStat = MAGICMRS_STAT_ERROR;
-				XSignWebPlugin.iLastError = 810;
+				XSignWebPlugin.iLastError = XSignWebPlugin.XSIGN_ERR_MRS_MAKE_AUTH_CODE;
 				return;
 			}
 
@@ -104,7 +104,7 @@ public class MagicMRSWeb implements Runnable {
 			{
 				m_magicMRSPhone.MagicMRSPhone_UnInit();
 				iMRSStat = MAGICMRS_STAT_ERROR;
-				XSignWebPlugin.iLastError = 810;
+				XSignWebPlugin.iLastError = XSignWebPlugin.XSIGN_ERR_MRS_MAKE_AUTH_CODE;
 
 				return;
 			}
@@ -118,7 +118,7 @@ public class MagicMRSWeb implements Runnable {
 			{
 				m_magicMRSPhone.MagicMRSPhone_UnInit();
 				iMRSStat = MAGICMRS_STAT_ERROR;
-				XSignWebPlugin.iLastError = 810;
+				XSignWebPlugin.iLastError = XSignWebPlugin.XSIGN_ERR_MRS_MAKE_AUTH_CODE;
 				return;
 			}
 
@@ -134,7 +134,7 @@ public class MagicMRSWeb implements Runnable {
 
 				m_magicMRSPhone.MagicMRSPhone_UnInit();
 				iMRSStat = MAGICMRS_STAT_ERROR;
-				XSignWebPlugin.iLastError = 810;
+				XSignWebPlugin.iLastError = XSignWebPlugin.XSIGN_ERR_MRS_MAKE_AUTH_CODE;
 				return;
 			}
 			printDebug("MagicMRSPhone_GetAuthCode End, Authcode="+sAuthCode);
@@ -146,7 +146,7 @@ public class MagicMRSWeb implements Runnable {
 			exception.printStackTrace();
 			if (m_magicMRSPhone != null) m_magicMRSPhone.MagicMRSPhone_UnInit();
 			iMRSStat = MAGICMRS_STAT_ERROR;
-			XSignWebPlugin.iLastError = 810;
+			XSignWebPlugin.iLastError = XSignWebPlugin.XSIGN_ERR_MRS_MAKE_AUTH_CODE;
 			return;
 		}
 
@@ -163,7 +163,7 @@ public class MagicMRSWeb implements Runnable {
 
 				m_magicMRSPhone.MagicMRSPhone_UnInit();
 				iMRSStat = MAGICMRS_STAT_ERROR;
-				XSignWebPlugin.iLastError = 820;
+				XSignWebPlugin.iLastError = XSignWebPlugin.XSIGN_ERR_MRS_GET_CERT;
 				return;
 			}
 		} catch (Exception exception) {
@@ -201,7 +201,7 @@ public class MagicMRSWeb implements Runnable {
 				exception.printStackTrace();
 				m_magicMRSPhone.MagicMRSPhone_UnInit();
 				iMRSStat = MAGICMRS_STAT_ERROR;
-				XSignWebPlugin.iLastError = 830;
+				XSignWebPlugin.iLastError = XSignWebPlugin.XSIGN_ERR_MRS_SAVE_CERT;
 				return;
 			}
 		}
@@ -229,7 +229,7 @@ public class MagicMRSWeb implements Runnable {
 					e.printStackTrace();
 					m_magicMRSPhone.MagicMRSPhone_UnInit();
 					iMRSStat = MAGICMRS_STAT_ERROR;
-					XSignWebPlugin.iLastError = 830;
+					XSignWebPlugin.iLastError = XSignWebPlugin.XSIGN_ERR_MRS_SAVE_CERT;
 					return;
 			 }
 		}

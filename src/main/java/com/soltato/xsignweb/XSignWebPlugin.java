@@ -1638,7 +1638,7 @@ public class XSignWebPlugin
     public boolean pki_certchagepassword_NSHC( int iIndex, String sOldEncodePWD, String sNewEncodePWD, String sNshcPubkey )
     {
         print("[XSIGN][pki_certchagepassword] Start");
-        iLastError	= 0;
+        iLastError	= XSIGN_OK;
 
         try {
             print("[XSIGN][pki_certchagepassword] Index ["+ iIndex +"]");
@@ -1719,7 +1719,7 @@ public class XSignWebPlugin
     public boolean pki_certchagepassword( int iIndex, byte[] oldPWD, byte[] newPWD )
     {
         print("[XSIGN][pki_certchagepassword] Start");
-        iLastError	= 0;
+        iLastError	= XSIGN_OK;
 
         try {
             MagicXSign	sign = new MagicXSign();
@@ -1773,7 +1773,7 @@ public class XSignWebPlugin
     @JavascriptInterface
     public boolean pki_certdel( int iIndex )
     {
-        iLastError	= 0;
+        iLastError	= XSIGN_OK;
         try
         {
             print("[XSIGN][pki_certdel] CertIndex ["+ iIndex +"]");
@@ -1829,7 +1829,7 @@ public class XSignWebPlugin
     public boolean mrs_certmove( String sNo, String sIP, int iPort, String sID, String sCertOption )
     {
         print("[XSIGN][mrs_makecode] Start");
-        iLastError = 0;
+        iLastError = XSIGN_OK;
 
         try
         {
@@ -1906,14 +1906,14 @@ public class XSignWebPlugin
         // 인증서 이동 웹 팝업 상태 모니터링
         switch( MagicMRSWeb.iMRSStat )
         {
-            case 100:
+            case MagicMRSWeb.MAGICMRS_STAT_WAITTING:
             {
                 checkMRSThread();
             }
             break;
 
 
-            case 500:	// 이동된 인증서 수신
+            case MagicMRSWeb.MAGICMRS_STAT_MOVE_END:	// 이동된 인증서 수신
             {
                 print("[XSIGN][MRSThred]  ["+ MagicMRSWeb.byCert.length +"]["+ MagicMRSWeb.CERT_OPTION +"]");
                 try
@@ -1935,14 +1935,14 @@ public class XSignWebPlugin
             break;
 
 
-            case 300:
+            case MagicMRSWeb.MAGICMRS_STAT_CERTWATTING:
             {
                 checkMRSThread();
             }
             break;
 
 
-            case 200:	// 인증코드 생성
+            case MagicMRSWeb.MAGICMRS_STAT_MAKECODE:	// 인증코드 생성
             {
                 checkMRSThread();
 
@@ -1951,7 +1951,7 @@ public class XSignWebPlugin
                 try
                 {
                     mWebView.loadUrl("javascript:XSignWebViewPlugin.mrs_getauthcode("+ JSONObject.quote(String.valueOf(MagicMRSWeb.m_AuthCode)) +")");
-                    MagicMRSWeb.iMRSStat = 300;
+                    MagicMRSWeb.iMRSStat = MagicMRSWeb.MAGICMRS_STAT_CERTWATTING;
                 }
                 catch( Exception e )
                 {
@@ -1964,7 +1964,7 @@ public class XSignWebPlugin
             break;
 
 
-            case 999:	// 오류
+            case MagicMRSWeb.MAGICMRS_STAT_ERROR:	// 오류
             {
                 print("[XSIGN][MRSThred] Err ["+ MagicMRSWeb.iMRSStat +"]["+ MagicMRSWeb.iResult +"]");
                 try
@@ -2007,7 +2007,7 @@ public class XSignWebPlugin
     {
         print("[XSIGN][mrs_stopcertmove] Start");
 
-        iLastError = 0;
+        iLastError = XSIGN_OK;
 
         try
         {
