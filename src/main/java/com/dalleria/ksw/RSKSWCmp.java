@@ -56,7 +56,7 @@ public final class RSKSWCmp extends RSKSWShared {
 
 		buf = new byte [1 +  4 + msg.length];
 
-		if (cmpType == 200 || cmpType == 400 || KSCmp.IS_SIGNKOREA(cmpType))
+		if (cmpType == KSCmp.CMP_CA_YESSIGN || cmpType == KSCmp.CMP_CA_SIGNGATE || KSCmp.IS_SIGNKOREA(cmpType))
 		    System.arraycopy(c, 0, buf, 0, 5);
 		else
 			throw new RSKSWException(RSKSWSidManager.decryptString("")+ cmpType);
