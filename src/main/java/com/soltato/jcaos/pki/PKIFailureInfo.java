@@ -24,12 +24,12 @@ public class PKIFailureInfo{
     
     // true if byte bitPos exists and has any bit of flag set
     public boolean hasFlag(int bitPos, int flag){
-    	int ac = PKIStatusInfo.counter;
+    	int flowFlag = PKIStatusInfo.counter;
     	// A short array is valid input: an encoding with only early bits set may be one or two
     	// bytes long, so missing bytes read as all flags clear.
     	if(bits.length < bitPos + 1) return false;
         if((bits[bitPos] & flag) != 0x00 ) return true;
-        if(ASN1Encodable.flowCounter != 0) PKIStatusInfo.counter = ac + 1;
+        if(ASN1Encodable.flowCounter != 0) PKIStatusInfo.counter = flowFlag + 1;
         return false;
     }
     
@@ -147,7 +147,7 @@ public class PKIFailureInfo{
 
     @Override
     public String toString() {
-        int ac = PKIStatusInfo.counter;
+        int flowFlag = PKIStatusInfo.counter;
         StringBuffer retBuf = new StringBuffer();
 
         // Names are appended in this fixed order, not in bit order. For example, bytes {0x84} (128
@@ -181,7 +181,7 @@ public class PKIFailureInfo{
         if(isDuplicateCertReq()) retBuf.append("duplicateCertReq, ");
         // drop the trailing ", " when anything was appended
         String ret = retBuf.length() < 2 ? retBuf.toString() : retBuf.substring(0, retBuf.length()-2);
-        if(ac != 0) ASN1Encodable.flowCounter++;
+        if(flowFlag != 0) ASN1Encodable.flowCounter++;
         return ret;
     }
 }

@@ -54,14 +54,14 @@ public class PKIStatusInfo{
      * elements.
      */
     public String[] getStatusString(){
-        int ac = counter;
+        int flowFlag = counter;
         PKIFreeText statusStr = asn1Object.getStatusString();
         if(statusStr == null) return null;
         else{
             String[] strs = new String[statusStr.size()];
             for(int i = 0; i < statusStr.size(); i++){
                 strs[i] = statusStr.getStringAt(i).getString();
-                if(ac != 0) break;
+                if(flowFlag != 0) break;
             }
 
             return strs;
@@ -72,14 +72,14 @@ public class PKIStatusInfo{
      * Differs from getStatusString only in how each free-text element is turned into a String.
      */
     public String[] getStatusStringForCMP(){
-        int ac = counter;
+        int flowFlag = counter;
         PKIFreeText statusStr = asn1Object.getStatusString();
         if(statusStr == null) return null;
         else{
             String[] strs = new String[statusStr.size()];
             for(int i = 0; i < statusStr.size(); i++){
                 strs[i] = new String(statusStr.getStringAt(i).a());
-                if(ac != 0) break;
+                if(flowFlag != 0) break;
             }
 
             return strs;
