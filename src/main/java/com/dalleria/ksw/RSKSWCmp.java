@@ -56,7 +56,7 @@ public final class RSKSWCmp extends RSKSWShared {
 
 		buf = new byte [1 +  4 + msg.length];
 
-		if (cmpType == 200 || cmpType == 400 || KSCmp.IS_SIGNKOREA(cmpType))
+		if (cmpType == KSCmp.CMP_CA_YESSIGN || cmpType == KSCmp.CMP_CA_SIGNGATE || KSCmp.IS_SIGNKOREA(cmpType))
 		    System.arraycopy(c, 0, buf, 0, 5);
 		else
 			throw new RSKSWException(RSKSWSidManager.decryptString("")+ cmpType);
@@ -73,10 +73,10 @@ public final class RSKSWCmp extends RSKSWShared {
 
       net.readFully(header);
 
-		len = ((int)(header[0] << 24 & 0xFF000000)) +
-		      ((int)(header[1] << 16 & 0x00FF0000)) +
-		      ((int)(header[2] << 8 & 0x0000FF00)) +
-		      ((int)(header[3] & 0x000000FF));
+		len = (header[0] << 24 & 0xFF000000) +
+		      (header[1] << 16 & 0x00FF0000) +
+		      (header[2] << 8 & 0x0000FF00) +
+		      (header[3] & 0x000000FF);
 
 		if (len < 1 || len > 32768) {
 			throw new RSKSWException(KSPkcs5.decryptString("") + len);
@@ -270,40 +270,40 @@ public final class RSKSWCmp extends RSKSWShared {
 	public int issueMain() {
 		int ret = -1;
 
-		ret = __PKIMessage(21);
+		ret = __PKIMessage(KSCmp.CMP_BODYTYPE_GENM);
 		if (ret < 0) {
 			return ret;
 		}
 
-		ret = __dPKIMessage(22);
+		ret = __dPKIMessage(KSCmp.CMP_BODYTYPE_GENP);
 		if (ret < 0) {
 			return ret;
 		}
 
 		if ((certMode & 0x0F) == RSKSWDefine.CERT_NEW) {
-			ret = __PKIMessage(0);
+			ret = __PKIMessage(KSCmp.CMP_BODYTYPE_IR);
 			if (ret < 0) {
 				return ret;
 			}
 
-			ret = __dPKIMessage(1);
+			ret = __dPKIMessage(KSCmp.CMP_BODYTYPE_IP);
 			if (ret < 0) {
 				return ret;
 			}
 		}
 		else {
-			ret = __PKIMessage(9);
+			ret = __PKIMessage(KSCmp.CMP_BODYTYPE_KRR);
 			if (ret < 0) {
 				return ret;
 			}
 
-			ret = __dPKIMessage(10);
+			ret = __dPKIMessage(KSCmp.CMP_BODYTYPE_KRP);
 			if (ret < 0) {
 				return ret;
 			}
 		}
 
-		ret = __PKIMessage(19);
+		ret = __PKIMessage(KSCmp.CMP_BODYTYPE_CONF);
 		if (ret < 0) {
 			return ret;
 		}
@@ -414,27 +414,27 @@ public final class RSKSWCmp extends RSKSWShared {
 	public int updateMain() {
 		int ret = -1;
 
-		ret = __PKIMessage(21);
+		ret = __PKIMessage(KSCmp.CMP_BODYTYPE_GENM);
 		if (ret < 0) {
 			return ret;
 		}
 
-		ret = __dPKIMessage(22);
+		ret = __dPKIMessage(KSCmp.CMP_BODYTYPE_GENP);
 		if (ret < 0) {
 			return ret;
 		}
 
-		ret = __PKIMessage(7);
+		ret = __PKIMessage(KSCmp.CMP_BODYTYPE_KUR);
 		if (ret < 0) {
 			return ret;
 		}
 
-		ret = __dPKIMessage(8);
+		ret = __dPKIMessage(KSCmp.CMP_BODYTYPE_KUP);
 		if (ret < 0) {
 			return ret;
 		}
 
-		ret = __PKIMessage(19);
+		ret = __PKIMessage(KSCmp.CMP_BODYTYPE_CONF);
 		if (ret < 0) {
 			return ret;
 		}

@@ -43,11 +43,11 @@ public final class RSKSWUtils {
     public static HostnameVerifier DO_NOT_VERIFY = new HostnameVerifier()
     {
         @Override
-        public boolean verify(String arg0, SSLSession arg1 ) {
-            if( RSKSWQRRelay.getPrivateServerUrl().equals( arg0 ) ) {
+        public boolean verify(String hostname, SSLSession session ) {
+            if( RSKSWQRRelay.getPrivateServerUrl().equals( hostname ) ) {
                 return true;
             } else if( RSKSWQRRelay.getPrivateServerUrl().equals( "" ) ) {
-                return HttpsURLConnection.getDefaultHostnameVerifier().verify( arg0, arg1 );
+                return HttpsURLConnection.getDefaultHostnameVerifier().verify( hostname, session );
             }
 
             return false;
@@ -76,10 +76,10 @@ public final class RSKSWUtils {
             };
         }
 
-        KSPkcs5 cQkcs5 = new KSPkcs5();
+        KSPkcs5 cPkcs5 = new KSPkcs5();
         byte[] key = null;
         try {
-            key = cQkcs5.PBKDF2(passwd, salt, 1024, 16);
+            key = cPkcs5.PBKDF2(passwd, salt, 1024, 16);
         } catch (RSKSWException e) {
         } finally {
             Arrays.fill(salt, (byte) 0);
@@ -301,8 +301,7 @@ public final class RSKSWUtils {
             throw new RSKSWException(-8923);
         } finally {
             Arrays.fill(IV, (byte) 0);
-            byte[] tmp = derivedPwd;
-            Arrays.fill(tmp, (byte) 0);
+            Arrays.fill(derivedPwd, (byte) 0);
         }
     }
 
@@ -472,8 +471,7 @@ public final class RSKSWUtils {
     }
 
     public static String decodeBase64Url(String data, String charset) throws UnsupportedEncodingException {
-        String result = new String(decodeBase64Url(data), charset);
-        return result;
+        return new String(decodeBase64Url(data), charset);
     }
 
     public static String encodeBase64Url(String str, String charset) throws UnsupportedEncodingException {
@@ -483,8 +481,7 @@ public final class RSKSWUtils {
 
     public static byte[] decodeBase64Url(String str) {
         byte[] temp = str.getBytes();
-        byte[] output = Base64.decode(temp, Base64.URL_SAFE | Base64.NO_WRAP);
-        return output;
+        return Base64.decode(temp, Base64.URL_SAFE | Base64.NO_WRAP);
     }
 
     public static String encodeBase64Url(byte[] input) {

@@ -66,7 +66,7 @@ public class GVCertOrg extends WebView{
             }
             byte[] tempDoc = GetDocName();
             String strDoc = new String(tempDoc );
-            String path = mContext.getDir("Cert",0).getAbsolutePath();
+            String path = mContext.getDir("Cert",Context.MODE_PRIVATE).getAbsolutePath();
             byte[] docData = null;
             ConvHtml conv = new ConvHtml( mContext );
             if( bgFormat )
@@ -111,8 +111,7 @@ public class GVCertOrg extends WebView{
       try{
         NPKI npki = new NPKI( true );
         PKISession pki = new PKISession();
-        byte[] retData = pki.gpki_verify(data, null);      
-        return retData;
+        return pki.gpki_verify(data, null);
       }catch(Exception e)
       {
         return null;

@@ -190,8 +190,7 @@ public class PKIMessageGenerator {
 
       CertTemplate certTemplate = new CertTemplate(-1, cert.getSerialNumber(), null, null, null, null, null, null);
       RevocationReasonFlags reason = new RevocationReasonFlags(ReasonFlags);
-      RevDetails revDetails = new RevDetails(certTemplate, reason, null, null);
-      return revDetails;
+      return new RevDetails(certTemplate, reason, null, null);
    }
 
    public byte[] makeTBSDataForProtPart() {
@@ -287,7 +286,7 @@ public class PKIMessageGenerator {
       CertRequest certReq = new CertRequest(certReqId, certTemplate, controlValues);
       ASN1EncodableVector generalInfo = this.buildVidExtensions(keyType);
       CertReqMsg certReqMsg = new CertReqMsg(certReq, pop, generalInfo);
-      if (ASN1Encodable.c_4 != 0) {
+      if (ASN1Encodable.flowCounter != 0) {
          ControlFlag.enabled = !flowFlag;
       }
 
@@ -300,20 +299,19 @@ public class PKIMessageGenerator {
       byte[] ivBytes = (new String("01234567")).getBytes();
       IvParameterSpec ivspec = new IvParameterSpec(ivBytes);
       Cipher desCipher = Cipher.getInstance("DES", "JCAOS");
-      desCipher.init(1, key, ivspec);
+      desCipher.init(Cipher.ENCRYPT_MODE, key, ivspec);
       byte[] encryptedKey = desCipher.doFinal(keyBytes);
       Cipher rsaCipher = Cipher.getInstance(publicKey.getAlgorithm() + "/ECB/PKCSV1_5Padding", "JCAOS");
-      rsaCipher.init(1, publicKey);
+      rsaCipher.init(Cipher.ENCRYPT_MODE, publicKey);
       byte[] encryptedSecretKey = rsaCipher.doFinal(((SecretKeySpec) key).getEncoded());
-      EncryptedValue encValue = new EncryptedValue(null, null, encryptedSecretKey, null, null, encryptedKey);
-      return encValue;
+      return new EncryptedValue(null, null, encryptedSecretKey, null, null, encryptedKey);
    }
 
    public ProofOfPossession createPopSignature(PrivateKey privateKey, SubjectPublicKeyInfo pki) throws InvalidKeyException, NoSuchAlgorithmException, NoSuchProviderException, SignatureException {
       GeneralName name = new GeneralName(1, " ");
       POPOSigningKeyInput popInput = new POPOSigningKeyInput(name, pki);
       String tmpAlgName = this.cmpInfo.getHashAlg() + "with" + privateKey.getAlgorithm();
-      AlgorithmIdentifier ai2 = AlgorithmIdentifier.getInstance(tmpAlgName);
+      AlgorithmIdentifier algId = AlgorithmIdentifier.getInstance(tmpAlgName);
       Signature signature = null;
       if (StringHelper.indexOf(privateKey, "pkcs11") == -1 && StringHelper.indexOf(privateKey, "lunakey") == -1) {
          if (StringHelper.indexOf(privateKey, "magictoken") != -1) {
@@ -328,9 +326,8 @@ public class PKIMessageGenerator {
       signature.initSign(privateKey);
       signature.update(popInput.getDEREncoded());
       byte[] signatureBytes = signature.sign();
-      POPOSigningKey popo = new POPOSigningKey(popInput, ai2, signatureBytes);
-      ProofOfPossession pop = new ProofOfPossession(popo);
-      return pop;
+      POPOSigningKey popo = new POPOSigningKey(popInput, algId, signatureBytes);
+      return new ProofOfPossession(popo);
    }
 
    public byte[] computeProtection(PKIHeader header, PKIBody body) throws InvalidKeyException, NoSuchAlgorithmException, NoSuchProviderException, SignatureException {
@@ -434,15 +431,14 @@ public class PKIMessageGenerator {
 
    public byte[] composePOP(byte[] signatureValue) throws IOException {
       String tmpAlgName = this.cmpInfo.getHashAlg() + "withRSA";
-      AlgorithmIdentifier ai2 = AlgorithmIdentifier.getInstance(tmpAlgName);
-      POPOSigningKey popo = new POPOSigningKey(this.popTbs, ai2, signatureValue);
+      AlgorithmIdentifier algId = AlgorithmIdentifier.getInstance(tmpAlgName);
+      POPOSigningKey popo = new POPOSigningKey(this.popTbs, algId, signatureValue);
       ProofOfPossession pop = new ProofOfPossession(popo);
       return pop.getEncoded();
    }
 
    public PKIBody buildDefaultBody() throws ParsingException, IOException, InvalidAlgorithmParameterException, InvalidKeyException, NoSuchAlgorithmException, NoSuchProviderException, SignatureException, InvalidKeySpecException, ParseException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
-      PKIBody body = this.createBody((byte[])null, (byte[])null);
-      return body;
+      return this.createBody((byte[])null, (byte[])null);
    }
 
    public ASN1EncodableVector createExtraExtensions() {
@@ -468,8 +464,7 @@ public class PKIMessageGenerator {
 
    public ProofOfPossession createRaVerifiedPopo() {
       POPOPrivKey pkMacVal = new POPOPrivKey(new SubsequentMessage(0));
-      ProofOfPossession pop = new ProofOfPossession(2, pkMacVal);
-      return pop;
+      return new ProofOfPossession(2, pkMacVal);
    }
 
    public AlgorithmIdentifier createProtectionAlgorithm() throws NoSuchAlgorithmException, NoSuchProviderException, InvalidKeySpecException {
@@ -522,8 +517,7 @@ public class PKIMessageGenerator {
          ASN1EncodableVector vec = new ASN1EncodableVector();
          vec.add(new InfoTypeAndValue(CMPObjectIdentifiers.id_it_caProtEncCert));
          GenMsgContent genMsgContent = new GenMsgContent(vec);
-         PKIBody body = new PKIBody(genMsgContent);
-         return body;
+         return new PKIBody(genMsgContent);
       } else if (this.messageType.equals("ir")) {
          this.initKeyPairs();
          ASN1EncodableVector vec = new ASN1EncodableVector();
@@ -554,8 +548,7 @@ public class PKIMessageGenerator {
          }
 
          CertReqMessages certReqMessages = new CertReqMessages(vec);
-         PKIBody body = new PKIBody(0, certReqMessages);
-         return body;
+         return new PKIBody(PKIBody.TYPE_INIT_REQ, certReqMessages);
       } else if (this.messageType.equals("kur")) {
          this.initKeyPairs();
          ASN1EncodableVector vec = new ASN1EncodableVector();
@@ -585,8 +578,7 @@ public class PKIMessageGenerator {
          }
 
          CertReqMessages certReqMessages = new CertReqMessages(vec);
-         PKIBody body = new PKIBody(7, certReqMessages);
-         return body;
+         return new PKIBody(PKIBody.TYPE_KEY_UPDATE_REQ, certReqMessages);
       } else if (this.messageType.equals("rr")) {
          ASN1EncodableVector vec = new ASN1EncodableVector();
          if (this.cmpInfo.signCert != null) {
@@ -598,11 +590,9 @@ public class PKIMessageGenerator {
          }
 
          RevReqContent revReqContent = new RevReqContent(vec);
-         PKIBody body = new PKIBody(revReqContent);
-         return body;
+         return new PKIBody(revReqContent);
       } else if (this.messageType.equals("conf")) {
-         PKIBody body = new PKIBody();
-         return body;
+         return new PKIBody();
       } else {
          throw new IllegalArgumentException(StringHelper.concat(new StringBuffer("The "), this.messageType, " is not supported."));
       }
@@ -641,7 +631,7 @@ public class PKIMessageGenerator {
                      break certSelected;
                   }
 
-                  ASN1Encodable.c_4++;
+                  ASN1Encodable.flowCounter++;
                }
 
                if (this.cmpInfo.kmCert != null) {
@@ -731,8 +721,7 @@ public class PKIMessageGenerator {
             }
          }
 
-         PKIHeader header = new PKIHeader(1, sender, recipient, date, protectionAlgorithm, senderKID, null, null, senderNonce, recipNonce, ge, null);
-         return header;
+         return new PKIHeader(1, sender, recipient, date, protectionAlgorithm, senderKID, null, null, senderNonce, recipNonce, ge, null);
       } catch (Throwable thrown) {
          throw sneakyThrow(thrown);
       }
@@ -849,8 +838,7 @@ public class PKIMessageGenerator {
          g = new BigInteger("16625203563049917315655945679803843300810155416104110577577294949200409418615343883779294223640317312828494596013572336156472037356634333272508634687789541892303246640573107733854799677663905603907287979055530777866530871683843757220354456262640357437624273579913482400334325068544123839882725970842276270524987144501568914970275740107393515641802703678922495111582221629409904298839395440756532906585674186617554141854933288069892103970229047612728291585692286384687867866726334809260562493825947232753318392814301394512443206118987791097459906746312367355699724362959195922783541778995153267813513136583130968384418");
       }
 
-      DSAParameterSpec ps = new DSAParameterSpec(p, q, g);
-      return ps;
+      return new DSAParameterSpec(p, q, g);
    }
 
    public void setKMKeyPair(PublicKey publicKey, PrivateKey privateKey) {

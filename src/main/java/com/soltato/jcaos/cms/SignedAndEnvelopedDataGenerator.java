@@ -227,8 +227,7 @@ public class SignedAndEnvelopedDataGenerator {
             if(privateKey.getAlgorithm().equals("RSA"))
             {
                 Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
-                // Mode 1 is Cipher.ENCRYPT_MODE.
-                cipher.init(1, privateKey);
+                cipher.init(Cipher.ENCRYPT_MODE, privateKey);
                 MessageDigest messagedigest = MessageDigest.getInstance(hashAlg);
                 messagedigest.update(content);
                 byte digest[] = messagedigest.digest();
@@ -246,10 +245,10 @@ public class SignedAndEnvelopedDataGenerator {
         } else
         {
             algorithm = hashAlg + "with" + privateKey.getAlgorithm();
-            Signature signature1 = null;
+            Signature signature = null;
             // Keys marked lunakey resolve the signature algorithm through the default provider
             // lookup.
-            if(KeyProviderUtil.indexOf(privateKey, "pkcs11") != -1 || KeyProviderUtil.indexOf(privateKey, "lunakey") != -1) signature1 = Signature.getInstance(algorithm);
+            if(KeyProviderUtil.indexOf(privateKey, "pkcs11") != -1 || KeyProviderUtil.indexOf(privateKey, "lunakey") != -1) signature = Signature.getInstance(algorithm);
             else
             {
                 String provider = "";
@@ -262,18 +261,18 @@ public class SignedAndEnvelopedDataGenerator {
                     if(hashSuffix.length() > 0) algorithm = algorithm + "and" + hashSuffix;
                     provider = Environment.getJCEProvider(algorithm);
                 }
-                signature1 = Signature.getInstance(algorithm, provider);
+                signature = Signature.getInstance(algorithm, provider);
             }
-            signature1.initSign(privateKey);
-            signature1.update(content);
-            signatureValue = signature1.sign();
+            signature.initSign(privateKey);
+            signature.update(content);
+            signatureValue = signature.sign();
         }
-        Cipher cipher1 = Cipher.getInstance(cipherAlgorithm, Environment.getJCEProvider(cipherAlgorithm));
-        cipher1.init(1, secretKey, parameter);
+        Cipher cipher = Cipher.getInstance(cipherAlgorithm, Environment.getJCEProvider(cipherAlgorithm));
+        cipher.init(Cipher.ENCRYPT_MODE, secretKey, parameter);
         // The signature value is encrypted with the same session key and IV as the content, so
         // secretKey and parameter must already exist. generate ensures this by requiring at least
         // one recipient first.
-        byte encryptedDigest[] = cipher1.doFinal(signatureValue);
+        byte encryptedDigest[] = cipher.doFinal(signatureValue);
         AlgorithmIdentifier signatureAlgorithm;
         // Any non-empty suffix writes an RSASSA-PSS identifier. For SHA1 the hash and mask
         // parameters are left null. Other hashes set both the digest and the MGF digest to
@@ -445,9 +444,9 @@ public class SignedAndEnvelopedDataGenerator {
         // 세션키를 수신자의 RSA공개키를 사용하여 encryption (암호화된결과는 recipient개개인별로 다름)
         String transformation = "RSA/" + mode + "/" + padding;
         Cipher rsaCipher = Cipher.getInstance(transformation, Environment.getJCEProvider(transformation));
-        if(oaepSpec == null) rsaCipher.init(1, recipientCert.getPublicKey());
+        if(oaepSpec == null) rsaCipher.init(Cipher.ENCRYPT_MODE, recipientCert.getPublicKey());
         else {
-            try { rsaCipher.init(1, recipientCert.getPublicKey(), oaepSpec); }
+            try { rsaCipher.init(Cipher.ENCRYPT_MODE, recipientCert.getPublicKey(), oaepSpec); }
             catch(InvalidAlgorithmParameterException e) { throw new InvalidKeyException(e.getMessage(), e); }
         }
         // The session key is wrapped from its encoded form.
@@ -584,7 +583,7 @@ public class SignedAndEnvelopedDataGenerator {
         // 3. EncryptedContentInfo 에 EncryptedContent 세팅
         // 컨텐츠를 세션키와 IV를 사용해서 암호화
         Cipher cipher = Cipher.getInstance(cipherAlgorithm, Environment.getJCEProvider(cipherAlgorithm));
-        cipher.init(1, secretKey, parameter);                        // 세션키를 사용해서 초기화
+        cipher.init(Cipher.ENCRYPT_MODE, secretKey, parameter);                        // 세션키를 사용해서 초기화
         byte encryptedContent[] = cipher.doFinal(content);
         EncryptedContentInfo byteinfo = new EncryptedContentInfo(ContentType, contentEncryptionAlgorithm, encryptedContent);
         // 4. 서명자인증서를 세팅
