@@ -484,7 +484,7 @@ public class OZPrintHelper extends ScrollView implements AdapterView.OnItemSelec
 	}
 
 	@Override
-	public void onNothingSelected(AdapterView<?> arg0) {}
+	public void onNothingSelected(AdapterView<?> parent) {}
 	
 	/**
 	 * This overload always shows the dialog.
