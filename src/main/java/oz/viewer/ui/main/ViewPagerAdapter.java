@@ -171,9 +171,9 @@ public class ViewPagerAdapter extends PagerAdapterSupport {
 	}
 
 	@Override
-	public boolean isViewFromObject(View arg0, Object arg1) {
+	public boolean isViewFromObject(View view, Object object) {
 		// instantiateItem() returns the view itself, so identity is enough.
-		return arg0 == arg1;
+		return view == object;
 	}
 
 	@Override
@@ -182,7 +182,7 @@ public class ViewPagerAdapter extends PagerAdapterSupport {
 	}
 
 	@Override
-	public void restoreState(Parcelable arg0, ClassLoader arg1) {
+	public void restoreState(Parcelable state, ClassLoader loader) {
 	}
 
 	@Override
