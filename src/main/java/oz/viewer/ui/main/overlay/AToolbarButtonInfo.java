@@ -83,13 +83,13 @@ public class AToolbarButtonInfo extends AButtonInfo {
 	}
 
 	@Override
-	public int compareTo(AButtonInfo arg0) {
-		if (arg0 instanceof AToolbarButtonInfo) {
+	public int compareTo(AButtonInfo other) {
+		if (other instanceof AToolbarButtonInfo) {
 			// Descending order: the button with the higher count sorts first.
-			return ((AToolbarButtonInfo) arg0).getCount() - getCount();
+			return ((AToolbarButtonInfo) other).getCount() - getCount();
 		}
 		// Any other AButtonInfo falls back to the base class ordering.
-		return super.compareTo(arg0);
+		return super.compareTo(other);
 	}
 
 }
