@@ -306,9 +306,9 @@ public class ANativeController extends OZOverlayController {
 		nativeOnBottomToolbarClickEvent(target, id);
 	}
 
-	public void OnScreenToolChanged(int arg0) {
+	public void OnScreenToolChanged(int mode) {
 		if(isDispose()) return;
-		nativeOnScreenToolChanged(arg0);
+		nativeOnScreenToolChanged(mode);
 	}
 	
 	public void OnToolbarClickEvent(int target, int id) {
