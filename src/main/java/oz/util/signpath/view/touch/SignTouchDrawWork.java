@@ -28,17 +28,17 @@ public class SignTouchDrawWork implements ISignTouchWork
     private List    mDatas;
     private void addData(float x , float y , float p , long t)
     {
-        SignTouchPoint p2 = new SignTouchPoint();
-        p2.x = x;
-        p2.y = y;
-        p2.p = p;
-        p2.t = t;
+        SignTouchPoint point = new SignTouchPoint();
+        point.x = x;
+        point.y = y;
+        point.p = p;
+        point.t = t;
 
         if (mDatas == null)
         {
             mDatas = new ArrayList();
         }
-        mDatas.add(p2);
+        mDatas.add(point);
     }
 
     private ISignPathValue mValue;
