@@ -68,8 +68,8 @@ public class CameraBoxImageIDView extends CameraBoxViewBase
 			{
 				// 배경을 그리기 위한 클리핑 작업을 수행
 				// mWholeRect 와 mInRect 의 차집합영역만 색을 칠하도록 함
-				Path p1 = new Path();
-				p1.addRect(mViewTempRect, Path.Direction.CW);
+				Path backgroundPath = new Path();
+				backgroundPath.addRect(mViewTempRect, Path.Direction.CW);
 				RectF inRect		= mInRect;
 				if( isIDMode )
 				{
@@ -81,13 +81,13 @@ public class CameraBoxImageIDView extends CameraBoxViewBase
 				mViewTempRect.setIntersect(mViewRect, inRect);
 				if( !mViewTempRect.isEmpty() )
 				{
-					Path p2		= new Path();
-					p2.addRect(mViewTempRect, Path.Direction.CW);
+					Path innerPath		= new Path();
+					innerPath.addRect(mViewTempRect, Path.Direction.CW);
 					// Keeps only the area outside the cutout, so the guide itself is left
 					// uncovered.
-					p1.op(p1, p2, Path.Op.DIFFERENCE);
+					backgroundPath.op(backgroundPath, innerPath, Path.Op.DIFFERENCE);
 				}
-				canvas.clipPath(p1);
+				canvas.clipPath(backgroundPath);
 			}
 			// 배경색 채움
 			canvas.drawColor(mBackgroundColor);

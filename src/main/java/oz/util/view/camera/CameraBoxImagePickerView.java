@@ -48,18 +48,18 @@ public class CameraBoxImagePickerView extends CameraBoxViewBase
 			{
 				// 배경을 그리기 위한 클리핑 작업을 수행
 				// mWholeRect 와 mInRect 의 차집합영역만 색을 칠하도록 함
-				Path p1 = new Path();
-				p1.addRect(mViewTempRect, Path.Direction.CW);
+				Path backgroundPath = new Path();
+				backgroundPath.addRect(mViewTempRect, Path.Direction.CW);
 				RectF inRect		= mInRect;
 				mViewTempRect.setIntersect(mViewRect, inRect);
 				if( !mViewTempRect.isEmpty() )
 				{
-					Path p2		= new Path();
-					p2.addRect(mViewTempRect, Path.Direction.CW);
+					Path innerPath		= new Path();
+					innerPath.addRect(mViewTempRect, Path.Direction.CW);
 					// Keeps only the area outside mInRect, so the inner guide is left uncovered.
-					p1.op(p1, p2, Path.Op.DIFFERENCE);
+					backgroundPath.op(backgroundPath, innerPath, Path.Op.DIFFERENCE);
 				}
-				canvas.clipPath(p1);
+				canvas.clipPath(backgroundPath);
 			}
 			// 배경색 채움
 			canvas.drawColor(mBackgroundColor);
