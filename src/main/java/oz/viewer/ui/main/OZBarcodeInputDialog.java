@@ -224,16 +224,16 @@ public class OZBarcodeInputDialog extends ScrollView implements View.OnClickList
     private void setOZButtonLayout(OZButton ozButton) {
         ozButton.setAllCaps(false);
 
-        float f1, f2;
-        f1 = (float) ozButton.getBackground().getIntrinsicHeight();
-        f2 = (float) ozButton.getBackground().getIntrinsicWidth();
+        float height, width;
+        height = (float) ozButton.getBackground().getIntrinsicHeight();
+        width = (float) ozButton.getBackground().getIntrinsicWidth();
         // Intrinsic sizes are scaled by density only up to 1.5. At 1.5 a 40x30 drawable becomes
         // 60x45; above 1.5 it is used unscaled.
         if (OZStorage.getDensityDPI() <= 1.5f) {
-        	f1 = f1 * OZStorage.getDensityDPI();
-        	f2 = f2 * OZStorage.getDensityDPI();
+        	height = height * OZStorage.getDensityDPI();
+        	width = width * OZStorage.getDensityDPI();
         }
-        ozButton.setLayoutParams(new LinearLayout.LayoutParams((int) f2, (int) f1));
+        ozButton.setLayoutParams(new LinearLayout.LayoutParams((int) width, (int) height));
     }
 
     private OZScrollableDialogBuilder createBuilder(
