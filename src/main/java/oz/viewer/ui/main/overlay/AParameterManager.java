@@ -222,14 +222,14 @@ public class AParameterManager extends UserCloseAbleOZOverlayView {
 	
 	@Override
 	public void updateView() {
-		ImageView i = (ImageView)getView().findViewById(BTN_ID_FIND);
-		i.setEnabled(isFindButtonEnable());
+		ImageView findButton = (ImageView)getView().findViewById(BTN_ID_FIND);
+		findButton.setEnabled(isFindButtonEnable());
 		// Half alpha marks the disabled find button.
-		i.setAlpha(isFindButtonEnable()? 255 : 128);
+		findButton.setAlpha(isFindButtonEnable()? 255 : 128);
 		
-		for(int i1=0;i1<mDatas.size();i1++)
+		for(int i=0;i<mDatas.size();i++)
 		{
-			View view = ((ParameterItem)this.mDatas.get(i1)).createView();
+			View view = ((ParameterItem)this.mDatas.get(i)).createView();
 			// Only unattached views are added, so repeated updates never add an item twice. Adding
 			// a view that already has a parent would throw.
 			if(view.getParent() == null) {
