@@ -55,12 +55,12 @@ public class APageStatusManager extends AutoHideAbleOZOverlayView {
 	}
 	
 	@Override
-	public void addToOverlayView(OverlayLayout p, View view) {
-		FrameLayout layout = (FrameLayout)p.findLayout(22000);
-		FrameLayout.LayoutParams p1 = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT,
+	public void addToOverlayView(OverlayLayout parent, View view) {
+		FrameLayout layout = (FrameLayout)parent.findLayout(22000);
+		FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT,
 				Gravity.TOP | Gravity.RIGHT);
-		updateMargin(p1);
-		layout.addView(view, p1);
+		updateMargin(params);
+		layout.addView(view, params);
 	}
 
 	@Override
