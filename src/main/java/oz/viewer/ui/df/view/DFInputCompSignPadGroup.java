@@ -317,7 +317,7 @@ public class DFInputCompSignPadGroup extends DFInputCompView {
             for (int i=0; i<4; i++) {
                 LinearLayout rl = new LinearLayout(getContext());
                 rl.setOrientation(LinearLayout.HORIZONTAL);
-                for (int i2=0; i2<2; i2++) {
+                for (int cell=0; cell<2; cell++) {
                     LinearLayout l = new LinearLayout(getContext());
                     rl.addView(l);
                 }
@@ -498,8 +498,8 @@ public class DFInputCompSignPadGroup extends DFInputCompView {
 
         if(isGroup() && isRebuild){
             for(int i=0; i < 4; i++) {
-                for(int i2 = 0; i2 < 2; i2++) {
-                    LinearLayout l = (LinearLayout)((LinearLayout)root.getChildAt(i)).getChildAt(i2);
+                for(int cell = 0; cell < 2; cell++) {
+                    LinearLayout l = (LinearLayout)((LinearLayout)root.getChildAt(i)).getChildAt(cell);
                     l.removeAllViews();
                 }
             }
@@ -518,7 +518,7 @@ public class DFInputCompSignPadGroup extends DFInputCompView {
             // placement uses row index, cell 0.
             int index = 0;
             for(int i=0; i < 4; i++) {
-                for(int i2 = 0; i2 < 2; i2++) {
+                for(int cell = 0; cell < 2; cell++) {
                     // This leaves only the inner loop. The remaining outer rows break at once.
                     if(index >= signPadViewList.size()) { break; }
                     if(sv == true) {
@@ -527,7 +527,7 @@ public class DFInputCompSignPadGroup extends DFInputCompView {
                         l.addView(((SignPadView)signPadViewList.get(index)).signPadLayout, lp);
                     } else {
                         LinearLayout rl = (LinearLayout)root.getChildAt(index / 2);
-                        LinearLayout l = (LinearLayout)rl.getChildAt(i2);
+                        LinearLayout l = (LinearLayout)rl.getChildAt(cell);
                         l.addView(((SignPadView)signPadViewList.get(index)).signPadLayout, lp);
                     }
 
