@@ -2715,15 +2715,15 @@ public class AEditableMemoView extends ScrollView implements View.OnClickListene
     private OZButton getSubMenuButton(String path, int id) {
         OZButton btn = getOZButtonFromResouce(new String[] { "OZInputComponentConfirmButton.Resource" }, "", null, true);
         Drawable d = null;
-        Drawable d2 = null;
+        Drawable boldIcon = null;
 
         try {
             if (path.equals("") == false) {
                 d = OZStorage.getDrawable(getContext().getResources().getAssets().open(OZStorage.getImagePath(path)));
 
-                d2 = OZStorage.getDrawable(getContext().getResources().getAssets().open(OZStorage.getImagePath(BG_DEF_MEMO_BOLD)));
-                int btnWidth = d2.getIntrinsicWidth();
-                int btnHeight = d2.getIntrinsicHeight();
+                boldIcon = OZStorage.getDrawable(getContext().getResources().getAssets().open(OZStorage.getImagePath(BG_DEF_MEMO_BOLD)));
+                int btnWidth = boldIcon.getIntrinsicWidth();
+                int btnHeight = boldIcon.getIntrinsicHeight();
                 btn.setLayoutParams(new LinearLayout.LayoutParams(btnWidth, btnHeight, 1));
 
             } else if (path.equals("") && id != 0) {
