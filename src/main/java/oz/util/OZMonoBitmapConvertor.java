@@ -94,7 +94,7 @@ public class OZMonoBitmapConvertor {
 	    	byte[] rasterBase = new byte[sizRasterRow*bitmapHeight];
 	    	byte[] raster = new byte[sizRasterRow*bitmapHeight/8];
 	    	
-	    	int i1=0;
+	    	int basePos=0;
 	    	for(int i=0;i<bitmapHeight;i++){
 	    		for(int j=0;j<bitmapWidth;j++){
 	    			// Luma below 128 becomes 0, anything else 1. Padding bits past the width are
@@ -102,15 +102,15 @@ public class OZMonoBitmapConvertor {
 	    			pixColor=convertBitmap.getPixel(j, i);
 	            	//(0.299*R + 0.587*G + 0.114*B)
 	    			if((int)((Color.red(pixColor)*0.299+Color.green(pixColor)*0.587+Color.blue(pixColor)*0.114)) < 128 ){
-	    				rasterBase[i1]=0x00;
+	    				rasterBase[basePos]=0x00;
 	    			}else{
-	    				rasterBase[i1]=0x01;
+	    				rasterBase[basePos]=0x01;
 	    			}
-	    			i1+=1;
+	    			basePos+=1;
 	    		}
 	    		for(int j=bitmapWidth;j<sizRasterRow;j++){
-	    			rasterBase[i1]=0x01;
-	    			i1+=1;
+	    			rasterBase[basePos]=0x01;
+	    			basePos+=1;
 	    		}
 	    	}
 	    	
@@ -118,14 +118,14 @@ public class OZMonoBitmapConvertor {
 			// Packs 8 entries per byte with the leftmost pixel in the top bit. The length is a
 			// multiple of 32, so j + 8 never runs past the end.
 			for(int j=0;j<rasterBase.length;){
-	    		byte b0 =0;
-	    		b0=rasterBase[j];
+	    		byte packed =0;
+	    		packed=rasterBase[j];
 	        	for(int i=0;i<7;i++){
-	        		b0=(byte) (b0<< 1);
-	        		b0=(byte) (b0 | (rasterBase[i+j+1]));
+	        		packed=(byte) (packed<< 1);
+	        		packed=(byte) (packed | (rasterBase[i+j+1]));
 	        	}
 	    		j+=8;
-	    		raster[pos]=b0;
+	    		raster[pos]=packed;
 	    		pos++;
 	    	}
 	        ByteArrayOutputStream fos = new ByteArrayOutputStream();
