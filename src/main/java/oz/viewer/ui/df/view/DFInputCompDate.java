@@ -455,11 +455,11 @@ public class DFInputCompDate extends DFInputCompView implements View.OnClickList
         int min = Resources.getSystem().getIdentifier("minute", "id", "android");
         final int ap = Resources.getSystem().getIdentifier("amPm", "id", "android");
 
-        NumberPicker np1 = (NumberPicker) tp.findViewById(hour);
-        NumberPicker np2 = (NumberPicker) tp.findViewById(min);
+        NumberPicker hourPicker = (NumberPicker) tp.findViewById(hour);
+        NumberPicker minutePicker = (NumberPicker) tp.findViewById(min);
 
-        setNumberPickerTextColor(np1, fontColor);
-        setNumberPickerTextColor(np2, fontColor);
+        setNumberPickerTextColor(hourPicker, fontColor);
+        setNumberPickerTextColor(minutePicker, fontColor);
 
         if (mTimePicker) {
             tp.setPadding(OZStorage.padding_10, 0, OZStorage.padding_10, OZStorage.padding_10);
