@@ -449,22 +449,19 @@ public class OZCombinedInputDialog {
 		
 		Button btn1 = new Button(mContext);
 		Button btn2 = new Button(mContext);
-		
-		final Button btn_1 = btn1;
-		final Button btn_2 = btn2;
 
 		// If an asset fails to open, the buttons are still added without an image. If the cancel
 		// image fails, the OK image is not set either.
 		try {
 			InputStream cancelStream = getContext().getAssets().open(BTN_CANCEL);
 			try {
-				btn_1.setBackgroundDrawable(new BitmapDrawable(cancelStream));
+				btn1.setBackgroundDrawable(new BitmapDrawable(cancelStream));
 			} finally {
 				cancelStream.close();
 			}
 			InputStream okStream = getContext().getAssets().open(BTN_OK);
 			try {
-				btn_2.setBackgroundDrawable(new BitmapDrawable(okStream));
+				btn2.setBackgroundDrawable(new BitmapDrawable(okStream));
 			} finally {
 				okStream.close();
 			}
@@ -478,11 +475,11 @@ public class OZCombinedInputDialog {
 		LinearLayout.LayoutParams b_params2 = new LayoutParams(DFUtils.toDP(getContext(), BUTTON_WIDHT), DFUtils.toDP(getContext(), BUTTON_HEIGHT), 0);	
 		b_params2.setMargins(0, SIGN_FRAME_MARGIN, SIGN_FRAME_MARGIN, SIGN_FRAME_MARGIN);
 		
-		layout.addView(btn_1, b_params1);
-		layout.addView(btn_2, b_params2);
+		layout.addView(btn1, b_params1);
+		layout.addView(btn2, b_params2);
 		
-		btn_1.setOnClickListener(new DialogCancelListener(Handle));
-		btn_2.setOnClickListener(new DialogDismissListener(Handle));
+		btn1.setOnClickListener(new DialogCancelListener(Handle));
+		btn2.setOnClickListener(new DialogDismissListener(Handle));
 		
 		tempComp.addView(layout, new LayoutParams(mDialogWidth, ViewGroup.LayoutParams.WRAP_CONTENT));
 
