@@ -447,21 +447,21 @@ public class OZCombinedInputDialog {
 		Title.setPadding(30, 0, 0, 0);
 		layout.addView(Title, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT, 1.0f));
 		
-		Button btn1 = new Button(mContext);
-		Button btn2 = new Button(mContext);
+		Button cancelButton = new Button(mContext);
+		Button okButton = new Button(mContext);
 
 		// If an asset fails to open, the buttons are still added without an image. If the cancel
 		// image fails, the OK image is not set either.
 		try {
 			InputStream cancelStream = getContext().getAssets().open(BTN_CANCEL);
 			try {
-				btn1.setBackgroundDrawable(new BitmapDrawable(cancelStream));
+				cancelButton.setBackgroundDrawable(new BitmapDrawable(cancelStream));
 			} finally {
 				cancelStream.close();
 			}
 			InputStream okStream = getContext().getAssets().open(BTN_OK);
 			try {
-				btn2.setBackgroundDrawable(new BitmapDrawable(okStream));
+				okButton.setBackgroundDrawable(new BitmapDrawable(okStream));
 			} finally {
 				okStream.close();
 			}
@@ -475,11 +475,11 @@ public class OZCombinedInputDialog {
 		LinearLayout.LayoutParams b_params2 = new LayoutParams(DFUtils.toDP(getContext(), BUTTON_WIDHT), DFUtils.toDP(getContext(), BUTTON_HEIGHT), 0);	
 		b_params2.setMargins(0, SIGN_FRAME_MARGIN, SIGN_FRAME_MARGIN, SIGN_FRAME_MARGIN);
 		
-		layout.addView(btn1, b_params1);
-		layout.addView(btn2, b_params2);
+		layout.addView(cancelButton, b_params1);
+		layout.addView(okButton, b_params2);
 		
-		btn1.setOnClickListener(new DialogCancelListener(Handle));
-		btn2.setOnClickListener(new DialogDismissListener(Handle));
+		cancelButton.setOnClickListener(new DialogCancelListener(Handle));
+		okButton.setOnClickListener(new DialogDismissListener(Handle));
 		
 		tempComp.addView(layout, new LayoutParams(mDialogWidth, ViewGroup.LayoutParams.WRAP_CONTENT));
 
