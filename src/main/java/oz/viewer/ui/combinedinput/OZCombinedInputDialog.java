@@ -787,20 +787,20 @@ public class OZCombinedInputDialog {
     		}
     	}
     	
-		CheckBox v1 = (CheckBox)mRoot.findViewById(AGREE_ID);
-		CheckBox v2 = (CheckBox)mRoot.findViewById(DISAGREE_ID);
+		CheckBox agreeBox = (CheckBox)mRoot.findViewById(AGREE_ID);
+		CheckBox disagreeBox = (CheckBox)mRoot.findViewById(DISAGREE_ID);
 		// An empty m_compLayout makes compSize 0 equal agree_status, so the agree box is checked.
 		// When items neither all agree nor all disagree, both boxes are cleared; a radio with
 		// neither option chosen counts toward neither total.
 		if(agree_status == compSize) {
-			v1.setChecked(true);
-			v2.setChecked(false);
+			agreeBox.setChecked(true);
+			disagreeBox.setChecked(false);
 		} else {
-			v1.setChecked(false);
+			agreeBox.setChecked(false);
 			if(disagree_status == compSize) {
-				v2.setChecked(true);
+				disagreeBox.setChecked(true);
 			} else {
-				v2.setChecked(false);
+				disagreeBox.setChecked(false);
 			}
 			
 		}
