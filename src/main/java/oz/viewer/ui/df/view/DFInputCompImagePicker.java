@@ -47,19 +47,19 @@ public class DFInputCompImagePicker extends DFInputCompImageBase implements View
         byte[] bb = bout.toByteArray();
         // The filter runs on the JPEG bytes. The stored value and the shown picture both come from
         // its output, so they match.
-        byte[] bb2 = getInterface().applyImageFilter(bb);
+        byte[] filtered = getInterface().applyImageFilter(bb);
 
         // NO_WRAP leaves no line breaks, matching the NO_WRAP decode in updateInternal.
-        byte[] bb3 = Base64.encode(bb2, Base64.NO_WRAP);
+        byte[] encoded = Base64.encode(filtered, Base64.NO_WRAP);
         // The prefix is 22 characters, so even an empty payload passes the length > 12 and "data:"
         // checks when it is read back.
-        String jpgEncodingString = "data:image/jpg;base64,"+new String(bb3);
+        String jpgEncodingString = "data:image/jpg;base64,"+new String(encoded);
         setValue(jpgEncodingString);
 
         // If the filtered bytes do not decode, the view shows null while the value still holds the
         // data.
-        Bitmap b2 = BitmapFactory.decodeByteArray(bb2,0, bb2.length);
-        mImagePickerView.setImageBitmap(b2);
+        Bitmap filteredBitmap = BitmapFactory.decodeByteArray(filtered,0, filtered.length);
+        mImagePickerView.setImageBitmap(filteredBitmap);
     }
 
     @Override
