@@ -198,19 +198,19 @@ public class DFInputCompCheckBox extends DFInputCompView implements View.OnClick
 				View.MeasureSpec.UNSPECIFIED,
 				View.MeasureSpec.UNSPECIFIED);
 
-		final int w1 = mNoBtn.getMeasuredWidth();
-		final int w2 = mYesBtn.getMeasuredWidth();
-		final int maxWidth = Math.max(w1, w2);
+		final int noWidth = mNoBtn.getMeasuredWidth();
+		final int yesWidth = mYesBtn.getMeasuredWidth();
+		final int maxWidth = Math.max(noWidth, yesWidth);
 
-		// Both buttons were added with one shared LayoutParams instance in create, so lp1 and lp2
-		// are the same object.
-		LinearLayout.LayoutParams lp1 = (LinearLayout.LayoutParams) mNoBtn.getLayoutParams();
-		lp1.width = maxWidth;
+		// Both buttons were added with one shared LayoutParams instance in create, so noParams and
+		// yesParams are the same object.
+		LinearLayout.LayoutParams noParams = (LinearLayout.LayoutParams) mNoBtn.getLayoutParams();
+		noParams.width = maxWidth;
 
-		LinearLayout.LayoutParams lp2 = (LinearLayout.LayoutParams) mYesBtn.getLayoutParams();
-		lp2.width = maxWidth;
+		LinearLayout.LayoutParams yesParams = (LinearLayout.LayoutParams) mYesBtn.getLayoutParams();
+		yesParams.width = maxWidth;
 
-		mNoBtn.setLayoutParams(lp1);
-		mYesBtn.setLayoutParams(lp2);
+		mNoBtn.setLayoutParams(noParams);
+		mYesBtn.setLayoutParams(yesParams);
 	}
 }
