@@ -238,13 +238,13 @@ public class CameraView extends FrameLayout implements View.OnClickListener, Cam
 		shotButton.setId (ID_CONTENT_BTN_SHOT);
 
 		StateListDrawable shotButtonDrawable = new StateListDrawable ();
-		Drawable pd = DFUtils.getImageDrawable(getContext(), 28);
+		Drawable normalDrawable = DFUtils.getImageDrawable(getContext(), 28);
 		// The unpressed image is matched by the negated pressed state, and the pressed image by
 		// the plain state.
-		shotButtonDrawable.addState (new int[] { -android.R.attr.state_pressed }, pd);
+		shotButtonDrawable.addState (new int[] { -android.R.attr.state_pressed }, normalDrawable);
 		
-		Drawable pd2 = DFUtils.getImageDrawable(getContext(), 29);
-		shotButtonDrawable.addState (new int[] { android.R.attr.state_pressed }, pd2);
+		Drawable pressedDrawable = DFUtils.getImageDrawable(getContext(), 29);
+		shotButtonDrawable.addState (new int[] { android.R.attr.state_pressed }, pressedDrawable);
 		shotButton.setBackground (shotButtonDrawable);
 		shotButton.setOnClickListener (this);
 		
