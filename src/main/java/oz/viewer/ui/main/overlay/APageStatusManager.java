@@ -56,7 +56,7 @@ public class APageStatusManager extends AutoHideAbleOZOverlayView {
 	
 	@Override
 	public void addToOverlayView(OverlayLayout parent, View view) {
-		FrameLayout layout = (FrameLayout)parent.findLayout(22000);
+		FrameLayout layout = (FrameLayout)parent.findLayout(OverlayLayout.OVERLAY_LAYOUT_ID_TOOLBAR_AREA_BOTTOM);
 		FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT,
 				Gravity.TOP | Gravity.RIGHT);
 		updateMargin(params);

@@ -166,7 +166,7 @@ public class AParameterManager extends UserCloseAbleOZOverlayView {
 
 	@Override
 	public void addToOverlayView(OverlayLayout l, View image) {
-		ViewGroup layout = (FrameLayout)l.findLayout(21120);
+		ViewGroup layout = (FrameLayout)l.findLayout(OverlayLayout.OVERLAY_LAYOUT_ID_TOOLBAR_AREA_TOP_OTHER);
 		layout.addView(image, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
 	}
 

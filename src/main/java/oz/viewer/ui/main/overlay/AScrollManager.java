@@ -53,7 +53,7 @@ public class AScrollManager extends AutoHideAbleOZOverlayView {
 
 	@Override
 	public void addToOverlayView(OverlayLayout parent, View view) {
-		((ViewGroup) parent.findLayout(10000))
+		((ViewGroup) parent.findLayout(OverlayLayout.OVERLAY_LAYOUT_ID_SCROLL_AREA))
 				.addView(view, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.FILL_PARENT, FrameLayout.LayoutParams.FILL_PARENT));
 	}
 

@@ -166,7 +166,7 @@ public class ASearchManager extends UserCloseAbleOZOverlayView {
 
 	@Override
 	public void addToOverlayView(OverlayLayout parent, View view) {
-		((FrameLayout) parent.findLayout(21120)).addView(view, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.FILL_PARENT, FrameLayout.LayoutParams.FILL_PARENT));
+		((FrameLayout) parent.findLayout(OverlayLayout.OVERLAY_LAYOUT_ID_TOOLBAR_AREA_TOP_OTHER)).addView(view, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.FILL_PARENT, FrameLayout.LayoutParams.FILL_PARENT));
 	}
 
 	private String getFindWord() {

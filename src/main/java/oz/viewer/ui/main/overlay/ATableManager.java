@@ -46,7 +46,7 @@ public class ATableManager extends AutoHideAbleOZOverlayView {
 
 	@Override
 	public void addToOverlayView(OverlayLayout parent, View view) {
-		((FrameLayout) getParent().findLayout(22000)).addView(mView,
+		((FrameLayout) getParent().findLayout(OverlayLayout.OVERLAY_LAYOUT_ID_TOOLBAR_AREA_BOTTOM)).addView(mView,
 				new FrameLayout.LayoutParams(FrameLayout.LayoutParams.FILL_PARENT, FrameLayout.LayoutParams.FILL_PARENT));
 	}
 
