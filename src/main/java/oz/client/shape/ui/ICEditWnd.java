@@ -704,7 +704,7 @@ public class ICEditWnd extends OZInputComponent implements View.OnFocusChangeLis
 		m_barcodeEditText = m_cap.getResultEdit();
 		dlgView.findViewById(65534).setOnClickListener(capView);
 
-		m_flayout.addView(capView, new LinearLayout.LayoutParams(-1, -1));
+		m_flayout.addView(capView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
 
 		openInputComponentDialog(this);
 
@@ -835,7 +835,7 @@ public class ICEditWnd extends OZInputComponent implements View.OnFocusChangeLis
 		if (mPopupDlg.findViewById(11000) != null) {
 			mPopupDlg.findViewById(11000).setLayoutParams(new LinearLayout.LayoutParams(oKeyboardView
 				.getKeyboardWidth() + (int) (OZStorage.padding_1 * 2.0F + OZStorage.padding_10
-				* oKeyboardView.getKeyboardScale()), -2));
+				* oKeyboardView.getKeyboardScale()), LinearLayout.LayoutParams.WRAP_CONTENT));
 
 			if (hasTooltip()) {
 				mPopupDlg.findViewById(11120).measure(0, 0);
@@ -937,7 +937,7 @@ public class ICEditWnd extends OZInputComponent implements View.OnFocusChangeLis
 		builder.setUseCustomView(true);
 
 		builder.addView(this.m_flayout, 12000);
-		this.m_flayout.setLayoutParams(new LinearLayout.LayoutParams(-1, 0, 1.0F));
+		this.m_flayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1.0F));
 
 		LinearLayout tFontNameLayout = new LinearLayout(getContext());
 		tFontNameLayout.setId(65535);
@@ -1836,7 +1836,7 @@ public class ICEditWnd extends OZInputComponent implements View.OnFocusChangeLis
 		tBuilder.setUseCustomView(true);
 
 		tBuilder.addView(this.m_flayout, 12000);
-		this.m_flayout.setLayoutParams(new LinearLayout.LayoutParams(-1, 0, 1.0F));
+		this.m_flayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1.0F));
 
 		LinearLayout tFontNameLayout = new LinearLayout(getContext());
 		tFontNameLayout.setId(65535);
@@ -1871,7 +1871,7 @@ public class ICEditWnd extends OZInputComponent implements View.OnFocusChangeLis
 
 		mPopupDlg = tBuilder.create();
 		mPopupDlgType = DIALOG_TYPE_NFC;
-		mPopupDlg.findViewById(9999).setLayoutParams(new FrameLayout.LayoutParams(dialogWidth, -2));
+		mPopupDlg.findViewById(9999).setLayoutParams(new FrameLayout.LayoutParams(dialogWidth, FrameLayout.LayoutParams.WRAP_CONTENT));
 
 		View contentView = mPopupDlg.findViewById(10000);
 		if (contentView != null) {

@@ -560,7 +560,7 @@ public class ICSignPadWnd extends OZInputComponent {
 	public LinearLayout getTooltipLayout() {
 		LinearLayout layout = new LinearLayout(this.getContext());
 		layout.setGravity(17);
-		layout.setLayoutParams(new LinearLayout.LayoutParams(-1, this.getTooltipHeight()));
+		layout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, this.getTooltipHeight()));
 		return layout;
 	}
 
@@ -1380,13 +1380,13 @@ public class ICSignPadWnd extends OZInputComponent {
 	public LinearLayout getTooltipTopLayout(TextView textView) {
 		LinearLayout layout = new LinearLayout(this.getContext());
 		layout.setGravity(17);
-		layout.setLayoutParams(new LinearLayout.LayoutParams(-1, this.getTooltipHeight()));
+		layout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, this.getTooltipHeight()));
 		layout.setPadding(OZStorage.padding_10, OZStorage.padding_5, OZStorage.padding_10, OZStorage.padding_5);
 		if (this.isSignModeZoom()) {
 			layout.setBackgroundColor(-1);
 		}
 
-		layout.addView(textView, new LinearLayout.LayoutParams(-1, -1));
+		layout.addView(textView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
 		return layout;
 	}
 
@@ -1676,10 +1676,10 @@ public class ICSignPadWnd extends OZInputComponent {
 		// Half-transparent grey overlay. The no-op touch listener keeps touches from reaching the
 		// page below.
 		layout.setBackgroundColor(Color.argb(128, 128, 128, 128));
-		layout.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+		layout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 		layout.setOnTouchListener(new NoopTouchListener());
 		layout.addView(this.createSignView((int) width, this.getDefaultPadSize()),
-				new FrameLayout.LayoutParams(-1, this.getDefaultPadSize(), 80));
+				new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, this.getDefaultPadSize(), 80));
 		this.mDialogController = new SignPadWndPopupController(this);
 		this.getDialogController().setBackgroundDrawable(new ColorDrawable(0));
 		this.getDialogController().setOnDismissListener(new SignPadDismissListener2(this));
@@ -2801,7 +2801,7 @@ public class ICSignPadWnd extends OZInputComponent {
 			backgroundView.setId(OZ_SIGNPAD_LAYOUT_SIGN_BACKGROUND_VIEW);
 			backgroundView.setAnimationEffect(true);
 			FrameLayout frame = new FrameLayout(this.getContext());
-			frame.addView(backgroundView, new FrameLayout.LayoutParams(-1, -1, 17));
+			frame.addView(backgroundView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT, 17));
 			RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(width, height);
 			// Rule 15 is CENTER_VERTICAL.
 			params.addRule(15);
@@ -2979,7 +2979,7 @@ public class ICSignPadWnd extends OZInputComponent {
 		OZSignpadScrollView scrollView = new OZSignpadScrollView(this.getContext());
 		View content = scrollView;
 		content.setId(OZ_SIGNPAD_LAYOUT_KEYPAD_SIGNAREA_SCROLL);
-		content.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+		content.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 		if (!keepRatioType) {
 			content = this.getSignPadFitToFrameStyleSubView(this, content, signView, reusableButton, initButton,
 					smallDevice);
@@ -2990,9 +2990,9 @@ public class ICSignPadWnd extends OZInputComponent {
 		scrollView.setCustomScrollCommandHorizontal(new SignViewScrollAdapter(signView));
 		LinearLayout.LayoutParams params;
 		if (overflow) {
-			params = new LinearLayout.LayoutParams(maxWidth, -1);
+			params = new LinearLayout.LayoutParams(maxWidth, LinearLayout.LayoutParams.MATCH_PARENT);
 		} else {
-			params = new LinearLayout.LayoutParams(!keepRatioType ? signWidth + OZStorage.padding_10 : signWidth, -1);
+			params = new LinearLayout.LayoutParams(!keepRatioType ? signWidth + OZStorage.padding_10 : signWidth, LinearLayout.LayoutParams.MATCH_PARENT);
 		}
 
 		parent.addView(content, params);
@@ -3275,11 +3275,11 @@ public class ICSignPadWnd extends OZInputComponent {
 			View spacer = new View(this.getContext());
 			View lowerCell = signArea.getChildAt(1);
 			signArea.removeAllViews();
-			signArea.addView(signColumn, new LinearLayout.LayoutParams(0, -1, 1.0F));
-			signArea.addView(buttonColumn, new LinearLayout.LayoutParams(-2, -1, 0.0F));
-			buttonColumn.addView(upperCell, new LinearLayout.LayoutParams(-1, 0, 2.0F));
+			signArea.addView(signColumn, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1.0F));
+			signArea.addView(buttonColumn, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT, 0.0F));
+			buttonColumn.addView(upperCell, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 2.0F));
 			buttonColumn.addView(spacer);
-			buttonColumn.addView(lowerCell, new LinearLayout.LayoutParams(-1, 0, 1.0F));
+			buttonColumn.addView(lowerCell, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1.0F));
 			// The button column height is split into three units. The upper cell has weight 2 and
 			// the lower weight 1, so with 300 px available the confirm slot gets 200 and cancel
 			// gets 100.
@@ -3293,9 +3293,9 @@ public class ICSignPadWnd extends OZInputComponent {
 				float upperScale = 2.0F * unitHeight / upperButton.getLayoutParams().height;
 				float lowerScale = unitHeight / lowerButton.getLayoutParams().height;
 				upperButton.setLayoutParams(new LinearLayout.LayoutParams(
-						Math.round(upperButton.getLayoutParams().width * upperScale), -1));
+						Math.round(upperButton.getLayoutParams().width * upperScale), LinearLayout.LayoutParams.MATCH_PARENT));
 				lowerButton.setLayoutParams(new LinearLayout.LayoutParams(
-						Math.round(lowerButton.getLayoutParams().width * lowerScale), -1));
+						Math.round(lowerButton.getLayoutParams().width * lowerScale), LinearLayout.LayoutParams.MATCH_PARENT));
 			}
 
 			upperCell.measure(0, 0);
@@ -3384,7 +3384,7 @@ public class ICSignPadWnd extends OZInputComponent {
 
 			if (this.isSignViewFitToFrameVerticalAlign()) {
 				signArea.setOrientation(1);
-				signArea.addView(subView, new LinearLayout.LayoutParams(-1, 1, 1.0F));
+				signArea.addView(subView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 1, 1.0F));
 				int buttonWidth = padInitButton.getLayoutParams().width;
 				usedHeight = OZStorage.padding_20 * 2 + buttonWidth + usedHeight;
 				if (usedHeight > height) {
@@ -3397,7 +3397,7 @@ public class ICSignPadWnd extends OZInputComponent {
 					weight = padWidth;
 				}
 
-				signArea.addView(subView, new LinearLayout.LayoutParams(1, -1, weight));
+				signArea.addView(subView, new LinearLayout.LayoutParams(1, LinearLayout.LayoutParams.MATCH_PARENT, weight));
 				int buttonWidth = padInitButton.getLayoutParams().width;
 				usedWidth = OZStorage.padding_20 * 2 + buttonWidth + usedWidth;
 				if (reusableButton != null) {
@@ -3487,7 +3487,7 @@ public class ICSignPadWnd extends OZInputComponent {
 		RelativeLayout signArea = new RelativeLayout(this.getContext());
 		signArea.setId(OZ_SIGNPAD_LAYOUT_KEYPAD_SIGNAREA);
 		signArea.setPadding(0, 0, 0, 0);
-		signArea.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+		signArea.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
 		if (!scrollable) {
 			builder.addView(signArea, 12000);
 		}
@@ -3573,7 +3573,7 @@ public class ICSignPadWnd extends OZInputComponent {
 
 		int padHeightInt = (int) padHeight;
 		// The content area reserves three padding_5 units on top of the pad height.
-		contentLayout.setLayoutParams(new LinearLayout.LayoutParams(-1, OZStorage.padding_5 * 3 + padHeightInt, 1.0F));
+		contentLayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, OZStorage.padding_5 * 3 + padHeightInt, 1.0F));
 		// Native code receives the pad height less four padding_1 units, matching the inner
 		// drawing area.
 		this.nativeSetSignPadLayoutSize(padWidth, padHeight - (int) (OZStorage.padding_1 * 4.0F));
@@ -3678,7 +3678,7 @@ public class ICSignPadWnd extends OZInputComponent {
 			}
 
 			float layoutWeight = padWidth != 0.0F ? padWidth : weight;
-			signArea.addView(subView, new LinearLayout.LayoutParams(1, -1, layoutWeight));
+			signArea.addView(subView, new LinearLayout.LayoutParams(1, LinearLayout.LayoutParams.MATCH_PARENT, layoutWeight));
 			if (widthInt < 0) {
 				subView.setVisibility(8);
 			}
@@ -3906,7 +3906,7 @@ public class ICSignPadWnd extends OZInputComponent {
 			Log.e("OZViewer", "signpad keypad size(Height) is 0");
 		}
 
-		contentLayout.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+		contentLayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
 		return group;
 	}
 
@@ -3922,8 +3922,8 @@ public class ICSignPadWnd extends OZInputComponent {
 		builder.setTitleTextSize(builder.getDefaultTitleTextSize() * 0.8F);
 		builder.setTitleTextAlign(19);
 		FrameLayout frame = new FrameLayout(this.getContext());
-		frame.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
-		content.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+		frame.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
+		content.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
 		frame.addView(content);
 		if (reusableButton != null) {
 			builder.addButton(this.setDialogIconSize(reusableButton, smallDevice, true), 11230,
@@ -3944,7 +3944,7 @@ public class ICSignPadWnd extends OZInputComponent {
 		int toolbarPadding = OZStorage.padding_5;
 		toolbarLayout.setPadding(padding20, toolbarPadding, toolbarPadding, toolbarPadding);
 		((LinearLayout) view.findViewById(11200)).setGravity(21);
-		view.findViewById(11220).setLayoutParams(new LinearLayout.LayoutParams(1, -1, 1.0F));
+		view.findViewById(11220).setLayoutParams(new LinearLayout.LayoutParams(1, LinearLayout.LayoutParams.MATCH_PARENT, 1.0F));
 		return view;
 	}
 
@@ -4030,7 +4030,7 @@ public class ICSignPadWnd extends OZInputComponent {
 		int areaPadding = OZStorage.padding_10;
 		signArea.setPadding(areaPadding, 0, areaPadding, areaPadding);
 		buttonRow.setPadding(OZStorage.padding_5, OZStorage.padding_10, OZStorage.padding_5, OZStorage.padding_10);
-		signArea.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+		signArea.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
 		signArea.setOrientation(0);
 		return group;
 	}
@@ -4042,8 +4042,8 @@ public class ICSignPadWnd extends OZInputComponent {
 		OZInputComponentDialogBuilder builder = new OZInputComponentDialogBuilder(this, this.getContext());
 		builder.setUseCustomTitle(0);
 		FrameLayout frame = new FrameLayout(this.getContext());
-		frame.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
-		content.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+		frame.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
+		content.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
 		frame.addView(content);
 		builder.addView(frame, 12000);
 		View view = builder.createCustomView();

@@ -78,7 +78,7 @@ public class OZImagePickerWnd extends FrameLayout implements View.OnClickListene
 		// This must run before ImagePickerRelativeLayout and OZButton1..4 are used below, because
 		// it creates all of them.
 		View OZViewLayout = getDefaultImagePickerView(context, w, h);
-		addView(OZViewLayout, new FrameLayout.LayoutParams(-1, -1));
+		addView(OZViewLayout, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
 		
 		// Camera type 7 adds a guide view and a progress bar that starts hidden. They are added
 		// after the default layout, and the bar is added after the guide, so FrameLayout draws
@@ -119,7 +119,7 @@ public class OZImagePickerWnd extends FrameLayout implements View.OnClickListene
         // Example: w=562 and h=1000 give a centred screen view of 568x1006.
         view.addView(screenView, new FrameLayout.LayoutParams((int)w + borderMargin, (int)h + borderMargin, Gravity.CENTER));
 		
-		android.widget.RelativeLayout.LayoutParams relaParams = new RelativeLayout.LayoutParams(-1, -1);
+		android.widget.RelativeLayout.LayoutParams relaParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 		relaParams.addRule(RelativeLayout.CENTER_VERTICAL);
 		ImagePickerRelativeLayout.addView(view, relaParams);
 		
@@ -197,7 +197,7 @@ public class OZImagePickerWnd extends FrameLayout implements View.OnClickListene
     public View getDefaultImagePickerView(Context context, float w, float h ) {
     	
         FrameLayout framelayout = new FrameLayout(context);
-        FrameLayout.LayoutParams flParams = new FrameLayout.LayoutParams(-1, -1);
+        FrameLayout.LayoutParams flParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         framelayout.setLayoutParams(flParams);
         
         ImagePickerOverLapAbsoluteLayout = new AbsoluteLayout(context);
@@ -213,22 +213,22 @@ public class OZImagePickerWnd extends FrameLayout implements View.OnClickListene
         
         parent.linearLayoutViewerTopAndFlash = new LinearLayout(context);
         parent.linearLayoutViewerTopAndFlash.setOrientation(LinearLayout.VERTICAL);
-        parent.linearLayoutViewerTopAndFlash.setLayoutParams(new FrameLayout.LayoutParams(-1, -2));
+        parent.linearLayoutViewerTopAndFlash.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT));
         parent.linearLayoutViewerTopAndFlash.setPadding(OZStorage.padding_5, OZStorage.padding_10, OZStorage.padding_5, OZStorage.padding_10);
-        framelayout.addView(parent.linearLayoutViewerTopAndFlash, new FrameLayout.LayoutParams(-1, -2, Gravity.TOP));
+        framelayout.addView(parent.linearLayoutViewerTopAndFlash, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.TOP));
         
         // The flash/facing row exists only with the toolbar on, at least one of the two buttons
         // requested, and camera type other than 4.
         if(parent.m_showToolbar && (parent.m_showFlashBtn || parent.m_showFacingBtn) && parent.getCameraType() != 4) {
 	        parent.linearLayoutFlashAndFacing = new LinearLayout(context);
 	        parent.linearLayoutFlashAndFacing.setOrientation(LinearLayout.HORIZONTAL);
-	        parent.linearLayoutFlashAndFacing.setLayoutParams(new FrameLayout.LayoutParams(-1, -2));
+	        parent.linearLayoutFlashAndFacing.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT));
 	        parent.linearLayoutViewerTopAndFlash.addView(parent.linearLayoutFlashAndFacing);
 	        
 	        if(parent.m_showFlashBtn) {
 		        parent.linearLayoutFlashButton = new LinearLayout(context);
 		        parent.linearLayoutFlashButton.setOrientation(LinearLayout.HORIZONTAL);
-		        parent.linearLayoutFlashButton.setLayoutParams(new FrameLayout.LayoutParams(-2, -2));
+		        parent.linearLayoutFlashButton.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT));
 		        parent.linearLayoutFlashButton.setPadding(OZStorage.padding_5, 0, OZStorage.padding_5, OZStorage.padding_10);
 		        parent.linearLayoutFlashAndFacing.addView(parent.linearLayoutFlashButton);
 	        }
@@ -236,7 +236,7 @@ public class OZImagePickerWnd extends FrameLayout implements View.OnClickListene
 	        if(parent.m_showFacingBtn) {
 		        parent.linearLayoutFacingButton = new LinearLayout(context);
 		        parent.linearLayoutFacingButton.setOrientation(LinearLayout.HORIZONTAL);
-		        parent.linearLayoutFacingButton.setLayoutParams(new FrameLayout.LayoutParams(-2, -2));
+		        parent.linearLayoutFacingButton.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT));
 		        parent.linearLayoutFacingButton.setPadding(OZStorage.padding_5, 0, OZStorage.padding_5, OZStorage.padding_10);
 		        parent.linearLayoutFlashAndFacing.addView(parent.linearLayoutFacingButton);
 	        }
@@ -247,15 +247,15 @@ public class OZImagePickerWnd extends FrameLayout implements View.OnClickListene
         if (parent.m_ImagePickerIconPos == 1 || parent.m_prevNextIconPosition == 1 || parent.m_prevNextIconPosition == 5) {
 	        parent.linearLayoutViewerTop = new LinearLayout(context);
 	        parent.linearLayoutViewerTop.setOrientation(LinearLayout.HORIZONTAL);
-	        parent.linearLayoutViewerTop.setLayoutParams(new FrameLayout.LayoutParams(-1, -2));
+	        parent.linearLayoutViewerTop.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT));
 	        parent.linearLayoutViewerTopAndFlash.addView(parent.linearLayoutViewerTop);
         }
         if (parent.m_ImagePickerIconPos == 2 || parent.m_prevNextIconPosition == 2 || parent.m_prevNextIconPosition == 6) {
 	        parent.linearLayoutViewerBottom = new LinearLayout(context);
 	        parent.linearLayoutViewerBottom.setOrientation(LinearLayout.HORIZONTAL);
-	        parent.linearLayoutViewerBottom.setLayoutParams(new FrameLayout.LayoutParams(-1, -2));
+	        parent.linearLayoutViewerBottom.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT));
 	        parent.linearLayoutViewerBottom.setPadding(OZStorage.padding_5, OZStorage.padding_10, OZStorage.padding_5, OZStorage.padding_10);
-	        framelayout.addView(parent.linearLayoutViewerBottom, new FrameLayout.LayoutParams(-1, -2, Gravity.BOTTOM));
+	        framelayout.addView(parent.linearLayoutViewerBottom, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM));
         }
         
         // The sign-top bar is built when icons or prev/next use it, or when tooltip_2 is
@@ -265,7 +265,7 @@ public class OZImagePickerWnd extends FrameLayout implements View.OnClickListene
 	        parent.linearLayoutSignTop.setOrientation(LinearLayout.HORIZONTAL);
 	        // Height wraps its content when icons go here. For a tooltip alone it is fixed to the
 	        // tooltip height.
-	        parent.linearLayoutSignTop.setLayoutParams(new FrameLayout.LayoutParams(-1, (parent.m_ImagePickerIconPos == 3 || parent.m_prevNextIconPosition == 3 || parent.m_prevNextIconPosition == 7)?-2:parent.getTooltipHeight()));
+	        parent.linearLayoutSignTop.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, (parent.m_ImagePickerIconPos == 3 || parent.m_prevNextIconPosition == 3 || parent.m_prevNextIconPosition == 7)?FrameLayout.LayoutParams.WRAP_CONTENT:parent.getTooltipHeight()));
 	        parent.linearLayoutSignTop.setGravity(Gravity.BOTTOM);
 	        
            	parent.OZTooltipTextLayout = new LinearLayout(m_context);
@@ -328,8 +328,8 @@ public class OZImagePickerWnd extends FrameLayout implements View.OnClickListene
 	        textToolbar.setOrientation(LinearLayout.VERTICAL);
 	        
 	        // Empty TextViews act as fixed padding_5 spacers here and around every button below.
-	        textToolbar.addView(new TextView(getContext()), new LinearLayout.LayoutParams(-1,OZStorage.padding_5));
-	        textToolbar.addView(parent.OZTooltipTextLayout_Top, new LinearLayout.LayoutParams(-1,parent.getTooltipHeight()));
+	        textToolbar.addView(new TextView(getContext()), new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,OZStorage.padding_5));
+	        textToolbar.addView(parent.OZTooltipTextLayout_Top, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,parent.getTooltipHeight()));
 	        textToolbar.addView(parent.linearLayoutSignTop);
 	        if((parent.getTooltip_2() != null && !"".equalsIgnoreCase(parent.getTooltip_2()))) {
 	        	parent.linearLayoutSignTop.setBackgroundColor(Color.WHITE);
@@ -337,7 +337,7 @@ public class OZImagePickerWnd extends FrameLayout implements View.OnClickListene
 	        
 	        absoluteLayout.addView(relativeLayout);
 	        
-	        relativeLayout.addView(textToolbar, new LinearLayout.LayoutParams(-1,-2));
+	        relativeLayout.addView(textToolbar, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,LinearLayout.LayoutParams.WRAP_CONTENT));
 	        relativeLayout.setGravity(Gravity.BOTTOM);
 	        
 	        
@@ -347,7 +347,7 @@ public class OZImagePickerWnd extends FrameLayout implements View.OnClickListene
         if (parent.m_ImagePickerIconPos == 4 || parent.m_prevNextIconPosition == 4 || parent.m_prevNextIconPosition == 8) {
 	        parent.linearLayoutSignBottom = new LinearLayout(context);
 	        parent.linearLayoutSignBottom.setOrientation(LinearLayout.HORIZONTAL);
-	        parent.linearLayoutSignBottom.setLayoutParams(new FrameLayout.LayoutParams(-1, -2));
+	        parent.linearLayoutSignBottom.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT));
 	        
 	        AbsoluteLayout absoluteLayout = new AbsoluteLayout(context);
 	        
@@ -381,9 +381,9 @@ public class OZImagePickerWnd extends FrameLayout implements View.OnClickListene
         if (parent.m_ImagePickerIconPos == 5) {
 	        parent.linearLayoutViewerMiddle = new LinearLayout(context);
 	        parent.linearLayoutViewerMiddle.setOrientation(LinearLayout.HORIZONTAL);
-	        parent.linearLayoutViewerMiddle.setLayoutParams(new FrameLayout.LayoutParams(-1, -2));
+	        parent.linearLayoutViewerMiddle.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT));
 	        parent.linearLayoutViewerMiddle.setPadding(OZStorage.padding_10, 0, OZStorage.padding_10, 0);
-	        framelayout.addView(parent.linearLayoutViewerMiddle, new FrameLayout.LayoutParams(-1, -2, Gravity.CENTER_VERTICAL));
+	        framelayout.addView(parent.linearLayoutViewerMiddle, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER_VERTICAL));
         }
 
         // Added last, so it draws above all the bar containers.
@@ -439,7 +439,7 @@ public class OZImagePickerWnd extends FrameLayout implements View.OnClickListene
 					}
 					// Height fills the row when prev/next is shown and is the tooltip height
 					// otherwise. Weight 17 is large beside the 0.5 given to button groups.
-					parent.linearLayoutSignTop.addView(parent.OZTooltipTextLayout, new LinearLayout.LayoutParams(-2, textViewHeight, 17.0f));
+					parent.linearLayoutSignTop.addView(parent.OZTooltipTextLayout, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, textViewHeight, 17.0f));
         		}
         	}
         	if(isSameLayout()) {

@@ -82,10 +82,10 @@ public class OZHWPOptionView extends ScrollView{
 	public void showDialog(){
 		TextView title_tableOP = new OZTextView(m_context);
 		title_tableOP.setText(OZAndroidResource.getResource("hangul.option.dlg.table.save.type"));
-		hwpLayout.addView(title_tableOP, new LinearLayout.LayoutParams(-1, -2));
+		hwpLayout.addView(title_tableOP, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 		OZLinearLayout ll_tableOP = new OZLinearLayout(m_context, true);
 		LinearLayoutAdder.addLayout(-1, -2, hwpLayout, ll_tableOP);
-		ll_tableOP.addView(OZUtilView.getCheckBox(m_context, m_ctrlSaveAsTable), new LinearLayout.LayoutParams(-2, -2));
+		ll_tableOP.addView(OZUtilView.getCheckBox(m_context, m_ctrlSaveAsTable), new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 		// Passing false means no rounded box is drawn, so this band only carries the separator
 		// line.
 		OZLinearLayout llBand = new OZLinearLayout(m_context, false);
@@ -95,27 +95,27 @@ public class OZHWPOptionView extends ScrollView{
 		
 		TextView title_hangul97 = new OZTextView(m_context);
 		title_hangul97.setText(OZAndroidResource.getResource("IDC_STATIC_HAN97"));
-		hwpLayout.addView(title_hangul97, new LinearLayout.LayoutParams(-1, -2));
+		hwpLayout.addView(title_hangul97, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 		OZLinearLayout ll_hangul97Option = new OZLinearLayout(m_context, true);
 		LinearLayoutAdder.addLayout(-1, -2, hwpLayout, ll_hangul97Option);
-		ll_hangul97Option.addView(OZUtilView.getCheckBox(m_context, m_ctrlKeepSize), new LinearLayout.LayoutParams(-2, -2));
+		ll_hangul97Option.addView(OZUtilView.getCheckBox(m_context, m_ctrlKeepSize), new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 		OZLinearLayout llBand2 = new OZLinearLayout(m_context, false);
 		LinearLayoutAdder.addLayout(-1, -2, hwpLayout, llBand2);
 		OZUtilView.addSeperaterView(m_context, llBand2);
 		
 		TextView title_VRP = new OZTextView(m_context);
 		title_VRP.setText(OZAndroidResource.getResource("IDC_STATIC_VERTRELTO_PARA"));
-		hwpLayout.addView(title_VRP, new LinearLayout.LayoutParams(-1, -2));
+		hwpLayout.addView(title_VRP, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 		OZLinearLayout ll_VRP = new OZLinearLayout(m_context, true);
 		LinearLayoutAdder.addLayout(-1, -2, hwpLayout, ll_VRP);
-		ll_VRP.addView(OZUtilView.getCheckBox(m_context, m_ctrlVertRelToPara), new LinearLayout.LayoutParams(-2, -2));
+		ll_VRP.addView(OZUtilView.getCheckBox(m_context, m_ctrlVertRelToPara), new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 		OZLinearLayout llBand3 = new OZLinearLayout(m_context, false);
 		LinearLayoutAdder.addLayout(-1, -2, hwpLayout, llBand3);
 		OZUtilView.addSeperaterView(m_context, llBand3);		
 		
 		TextView title_Band = new OZTextView(m_context);
 		title_Band.setText(OZAndroidResource.getResource("IDC_STATIC_BAND"));
-		hwpLayout.addView(title_Band, new LinearLayout.LayoutParams(-1, -2));
+		hwpLayout.addView(title_Band, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 		OZLinearLayout ll_Band = new OZLinearLayout(m_context, true);
 		LinearLayoutAdder.addLayout(-1, -2, hwpLayout, ll_Band);
 		

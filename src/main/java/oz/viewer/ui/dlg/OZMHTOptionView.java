@@ -217,7 +217,7 @@ public class OZMHTOptionView extends ScrollView
         TextView lbl = new OZTextView(m_context);
         lbl.setText(OZAndroidResource.getResource("excel.option.dlg.label29"));
         // -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
-        mhtLayout.addView(lbl, new LinearLayout.LayoutParams(-1, -2));
+        mhtLayout.addView(lbl, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 
         OZLinearLayout fontLayout = new OZLinearLayout(m_context, true);
         LinearLayoutAdder.addLayout(-1, -2, mhtLayout, fontLayout);
@@ -225,7 +225,7 @@ public class OZMHTOptionView extends ScrollView
             OZUtilView.getSpinner(m_context, m_ctrlFont));
         OZUtilView.addComponentSeperaterView(m_context, fontLayout);
         fontLayout.addView(OZUtilView.getSpinner(m_context, m_ctlFontSize),
-            new LinearLayout.LayoutParams(-1, -2));
+            new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 
         // passLayout holds only the separator. The password fields go into securityLayout under the
         // security label.
@@ -235,7 +235,7 @@ public class OZMHTOptionView extends ScrollView
         
         TextView lblPassword = new OZTextView(m_context);
         lblPassword.setText(OZAndroidResource.getResource("mht.save.option.security"));
-        mhtLayout.addView(lblPassword, new LinearLayout.LayoutParams(-1, -2));
+        mhtLayout.addView(lblPassword, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 
         OZLinearLayout securityLayout = new OZLinearLayout(m_context, true);
         LinearLayoutAdder.addLayout(-1, -2, mhtLayout, securityLayout);
@@ -243,12 +243,12 @@ public class OZMHTOptionView extends ScrollView
         m_ctrlPassword1.setPrivateImeOptions("defaultInputmode=english");
         ViewGroup vg = OZUtilView.getEditBox(m_context, m_ctrlPassword1);
         OZUtilView.event(m_ctrlPassword1, true, m_context);
-        securityLayout.addView(vg, new LinearLayout.LayoutParams(-1, -2));
+        securityLayout.addView(vg, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 
         OZUtilView.addComponentSeperaterView(m_context, securityLayout);
         m_ctrlPassword2.setPrivateImeOptions("defaultInputmode=english");
         ViewGroup vg2 = OZUtilView.getEditBox(m_context, m_ctrlPassword2);
         OZUtilView.event(m_ctrlPassword2, true, m_context);
-        securityLayout.addView(vg2, new LinearLayout.LayoutParams(-1, -2));
+        securityLayout.addView(vg2, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
     }
 }

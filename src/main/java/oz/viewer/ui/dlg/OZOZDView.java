@@ -189,7 +189,7 @@ public class OZOZDView extends ScrollView
         // next line. The second field is set up the same way.
         u_passwordEdit1.setFocusableInTouchMode(false);
         u_passwordEdit1.setOnTouchListener(new PasswordFieldTouchListener(this));
-        firstLineLayout.addView(u_passwordEdit1, new LinearLayout.LayoutParams(-1, -2));
+        firstLineLayout.addView(u_passwordEdit1, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         u_passwordEdit1.setOnEditorActionListener(new PasswordEditorActionListener(this));
 
         u_passwordEdit2.setSingleLine(true);
@@ -209,7 +209,7 @@ public class OZOZDView extends ScrollView
         u_passwordEdit2.setHintTextColor(Color.GRAY);
         u_passwordEdit2.setFocusableInTouchMode(false);
         u_passwordEdit2.setOnTouchListener(new PasswordFieldTwoTouchListener(this));
-        firstLineLayout.addView(u_passwordEdit2, new LinearLayout.LayoutParams(-1, -2));
+        firstLineLayout.addView(u_passwordEdit2, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         u_passwordEdit2.setOnEditorActionListener(new PasswordTwoEditorActionListener(this));
 
         OZUtilView.addSeperaterView(m_context, firstLineLayout);
@@ -229,7 +229,7 @@ public class OZOZDView extends ScrollView
         // The save-all and save-image boxes get ids from OZOnCheckedChangeListener's constants;
         // memoCheck gets none.
         saveAllCheck.setId(OZOnCheckedChangeListener.OZD_CHECK2);
-        secondLineLayout.addView(vg2, new LinearLayout.LayoutParams(-2, -2));
+        secondLineLayout.addView(vg2, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         
         OZUtilView.addComponentSeperaterView(m_context, secondLineLayout);
 
@@ -240,11 +240,11 @@ public class OZOZDView extends ScrollView
         saveImageCheck.setEnabled(m_isEnableSaveImage);
         ViewGroup vg3 = OZUtilView.getCheckBox(m_context, saveImageCheck);
         saveImageCheck.setId(OZOnCheckedChangeListener.OZD_CHECK3);
-        secondLineLayout.addView(vg3, new LinearLayout.LayoutParams(-2, -2));
+        secondLineLayout.addView(vg3, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         
         ViewGroup footer = new OZLinearLayout(m_context, false);
-        ozdLayout.addView(footer, new LinearLayout.LayoutParams(-1, -2));
+        ozdLayout.addView(footer, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         // An empty 30-pixel-high row leaves space below the checkbox row.
-        footer.addView(new TextView(m_context), new LinearLayout.LayoutParams(-2, 30));
+        footer.addView(new TextView(m_context), new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, 30));
     }
 }

@@ -66,12 +66,12 @@ public class OZSignpadScrollView extends FrameLayout {
         
         // The horizontal scroller wraps the vertical one, which holds the content centred at wrap
         // size, so both axes scroll independently.
-        mHorizontalScrollView.addView(mVerticalScrollView, new FrameLayout.LayoutParams(-1,-1));
+        mHorizontalScrollView.addView(mVerticalScrollView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,FrameLayout.LayoutParams.MATCH_PARENT));
 
         mContentView = new LinearLayout(getContext());
-        mVerticalScrollView.addView(mContentView, new FrameLayout.LayoutParams(-2, -2, Gravity.CENTER));
+        mVerticalScrollView.addView(mContentView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
 
-        addView(mHorizontalScrollView, new FrameLayout.LayoutParams(-1,-1));
+        addView(mHorizontalScrollView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,FrameLayout.LayoutParams.MATCH_PARENT));
 
         mBarLayout = new FrameLayout(getContext());
 
@@ -106,16 +106,16 @@ public class OZSignpadScrollView extends FrameLayout {
         int w = (int) (OZStorage.padding_1 * 30);
         // No gravity is given, so the vertical bar sits at the top-start corner, 30 padding units
         // thick.
-        LayoutParams vp = new LayoutParams(w, -1);
+        LayoutParams vp = new LayoutParams(w, LayoutParams.MATCH_PARENT);
         vp.setMargins(padding, padding, 0, padding);
         mBarLayout.addView(mVerticalBarView, vp);
 
-        vp = new LayoutParams(-1, w, Gravity.BOTTOM);
+        vp = new LayoutParams(LayoutParams.MATCH_PARENT, w, Gravity.BOTTOM);
         vp.setMargins(padding, 0, padding, padding);
         mBarLayout.addView(mHorizontalBarView, vp);
 
         // The bar layer is added last, so it draws above the content and gets touches first.
-        LayoutParams lp = new LayoutParams(-1,-1);
+        LayoutParams lp = new LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.MATCH_PARENT);
         addView(mBarLayout, lp);
     }
 

@@ -332,20 +332,20 @@ public class DFInputCompSignPadGroup extends DFInputCompView {
 
             if(isGroup() == true) {
                 if (sv == true) {
-                    LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-2, -2);
+                    LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                     lp.setMargins(0, margin, 0, margin);
                     LinearLayout ll = (LinearLayout)root.getChildAt(i);
                     ll.addView(signPadView.signPadLayout, lp);
                 } else {
                     int widthP = signWidth;
-                    LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(widthP, -2);
+                    LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(widthP, LinearLayout.LayoutParams.WRAP_CONTENT);
                     lp.setMargins(margin, margin, margin, margin);
                     int divInt = i / 2;
                     LinearLayout rl = (LinearLayout)root.getChildAt(divInt);
                     ((LinearLayout)rl.getChildAt(i % 2)).addView(signPadView.signPadLayout, lp);
                 }
             } else {
-                root.addView(signPadView.signPadLayout ,new LinearLayout.LayoutParams(-2,-2));
+                root.addView(signPadView.signPadLayout ,new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,LinearLayout.LayoutParams.WRAP_CONTENT));
             }
         }
         // Seeds the component with the all-empty, all-ignored values from the constructor.
@@ -506,11 +506,11 @@ public class DFInputCompSignPadGroup extends DFInputCompView {
 
             LinearLayout.LayoutParams lp = null;
             if(sv == true) {
-                lp = new LinearLayout.LayoutParams(-2, -2);
+                lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                 lp.setMargins(0, margin, 0, margin);
             } else {
                 int widthP = signWidth;
-                lp = new LinearLayout.LayoutParams(widthP, -2);
+                lp = new LinearLayout.LayoutParams(widthP, LinearLayout.LayoutParams.WRAP_CONTENT);
                 lp.setMargins(margin, margin, margin, margin);
             }
 

@@ -68,7 +68,7 @@ public class ATableView$TableListView extends ListView implements AdapterView.On
 		mHeaderView.setSingleLine();
 
 		mHeaderFrame = new LinearLayout(getContext());
-		mHeaderFrame.addView(mHeaderView, new LinearLayout.LayoutParams(-1, -2));
+		mHeaderFrame.addView(mHeaderView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 	}
 
 	public TextView getHeaderView() {

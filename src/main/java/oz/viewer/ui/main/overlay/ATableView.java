@@ -70,7 +70,7 @@ public class ATableView extends FrameLayout {
 				Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL));
 		buttonWrapper.addView(new View(getContext()), new FrameLayout.LayoutParams(1, 1, Gravity.BOTTOM));
 
-		mListLayout.addView(buttonWrapper, new LinearLayout.LayoutParams(-2, -1));
+		mListLayout.addView(buttonWrapper, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT));
 		
 		mIsShowTable = false;
 
