@@ -18,6 +18,7 @@ import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Handler;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -559,7 +560,7 @@ public class ICSignPadWnd extends OZInputComponent {
 
 	public LinearLayout getTooltipLayout() {
 		LinearLayout layout = new LinearLayout(this.getContext());
-		layout.setGravity(17);
+		layout.setGravity(Gravity.CENTER);
 		layout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, this.getTooltipHeight()));
 		return layout;
 	}
@@ -1321,7 +1322,7 @@ public class ICSignPadWnd extends OZInputComponent {
 					this.linearLayoutSignBottom.setPadding(0, padding, 0, padding);
 					// Top gravity (48) for the bottom container. The top container uses bottom
 					// gravity (80) and gets padding only when prev/next buttons are shown.
-					this.linearLayoutSignBottom.setGravity(48);
+					this.linearLayoutSignBottom.setGravity(Gravity.TOP);
 				} else {
 					this.linearLayoutSignTop.addView(layout);
 					if (this.isShowPrevNextBtn()) {
@@ -1329,7 +1330,7 @@ public class ICSignPadWnd extends OZInputComponent {
 						this.linearLayoutSignTop.setPadding(0, padding, 0, padding);
 					}
 
-					this.linearLayoutSignTop.setGravity(80);
+					this.linearLayoutSignTop.setGravity(Gravity.BOTTOM);
 				}
 			} else {
 				this.linearLayoutViewerBottom.addView(layout);
@@ -1352,7 +1353,7 @@ public class ICSignPadWnd extends OZInputComponent {
 				this.linearLayoutSignTop.addView(layout);
 				int padding = OZStorage.padding_10;
 				this.linearLayoutSignTop.setPadding(0, padding, 0, padding);
-				this.linearLayoutSignTop.setGravity(80);
+				this.linearLayoutSignTop.setGravity(Gravity.BOTTOM);
 			} else {
 				if (position != 4) {
 					return;
@@ -1361,7 +1362,7 @@ public class ICSignPadWnd extends OZInputComponent {
 				this.linearLayoutSignBottom.addView(layout);
 				int padding = OZStorage.padding_10;
 				this.linearLayoutSignBottom.setPadding(0, padding, 0, padding);
-				this.linearLayoutSignBottom.setGravity(48);
+				this.linearLayoutSignBottom.setGravity(Gravity.TOP);
 			}
 		}
 	}
@@ -1379,7 +1380,7 @@ public class ICSignPadWnd extends OZInputComponent {
 
 	public LinearLayout getTooltipTopLayout(TextView textView) {
 		LinearLayout layout = new LinearLayout(this.getContext());
-		layout.setGravity(17);
+		layout.setGravity(Gravity.CENTER);
 		layout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, this.getTooltipHeight()));
 		layout.setPadding(OZStorage.padding_10, OZStorage.padding_5, OZStorage.padding_10, OZStorage.padding_5);
 		if (this.isSignModeZoom()) {
@@ -1630,7 +1631,7 @@ public class ICSignPadWnd extends OZInputComponent {
 				this.getDialogController().setContentView(signView);
 				this.getDialogController().setWidth(padWidth);
 				this.getDialogController().setHeight((int) this.m_pad_height);
-				this.getDialogController().setGravity(80);
+				this.getDialogController().setGravity(Gravity.BOTTOM);
 				this.getDialogController().show();
 				this.setEnableKeyEvent(this);
 				this.nativeOnKeyboardEvent(true);
@@ -1679,14 +1680,14 @@ public class ICSignPadWnd extends OZInputComponent {
 		layout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 		layout.setOnTouchListener(new NoopTouchListener());
 		layout.addView(this.createSignView((int) width, this.getDefaultPadSize()),
-				new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, this.getDefaultPadSize(), 80));
+				new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, this.getDefaultPadSize(), Gravity.BOTTOM));
 		this.mDialogController = new SignPadWndPopupController(this);
 		this.getDialogController().setBackgroundDrawable(new ColorDrawable(0));
 		this.getDialogController().setOnDismissListener(new SignPadDismissListener2(this));
 		this.getDialogController().setWidth(-1);
 		this.getDialogController().setHeight(-1);
 		this.getDialogController().setContentView(layout);
-		this.getDialogController().setGravity(80);
+		this.getDialogController().setGravity(Gravity.BOTTOM);
 		this.getDialogController().show();
 		this.setEnableKeyEvent(layout);
 	}
@@ -1706,7 +1707,7 @@ public class ICSignPadWnd extends OZInputComponent {
 		this.getDialogController().setHeight(this.getHeight());
 		// Gravity 51 is TOP|LEFT. The popup is then offset by the main frame's margins so it lines
 		// up over the page.
-		this.getDialogController().setGravity(51);
+		this.getDialogController().setGravity(Gravity.TOP | Gravity.LEFT);
 		MainFrameView mainFrameView = this.getMainFrameView();
 		if (mainFrameView != null) {
 			this.getDialogController().setX(mainFrameView.getParentLeftMargin());
@@ -2801,7 +2802,7 @@ public class ICSignPadWnd extends OZInputComponent {
 			backgroundView.setId(OZ_SIGNPAD_LAYOUT_SIGN_BACKGROUND_VIEW);
 			backgroundView.setAnimationEffect(true);
 			FrameLayout frame = new FrameLayout(this.getContext());
-			frame.addView(backgroundView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT, 17));
+			frame.addView(backgroundView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT, Gravity.CENTER));
 			RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(width, height);
 			// Rule 15 is CENTER_VERTICAL.
 			params.addRule(15);
@@ -2867,7 +2868,7 @@ public class ICSignPadWnd extends OZInputComponent {
 		messageView.setTextColor(-16777216);
 		messageView.setTextSize(20.0F);
 		messageView.setText("\uc7a0\uc2dc\ub9cc \uae30\ub2e4\ub824 \uc8fc\uc138\uc694.");
-		messageView.setGravity(17);
+		messageView.setGravity(Gravity.CENTER);
 		builder.addView(messageView, 12000);
 		this.nativeFindPrevNextComponent();
 		builder.addButton(this.getCancelButton(), 11230, new SignPadDoneClickListener(this));
@@ -3943,7 +3944,7 @@ public class ICSignPadWnd extends OZInputComponent {
 		int padding20 = OZStorage.padding_20;
 		int toolbarPadding = OZStorage.padding_5;
 		toolbarLayout.setPadding(padding20, toolbarPadding, toolbarPadding, toolbarPadding);
-		((LinearLayout) view.findViewById(11200)).setGravity(21);
+		((LinearLayout) view.findViewById(11200)).setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
 		view.findViewById(11220).setLayoutParams(new LinearLayout.LayoutParams(1, LinearLayout.LayoutParams.MATCH_PARENT, 1.0F));
 		return view;
 	}
