@@ -200,7 +200,7 @@ public class ICSignPadWnd extends OZInputComponent {
 
 	public static final String TEXT_RES_DRAW_BTN = "sign.pad.draw";
 	public static final int TEXT_RES_DRAW_BTN_ZOOM_SELECT_COLOR = Color.rgb(244, 115, 3);
-	public static final int TEXT_RES_DRAW_BTN_ZOOM_UNSELECT_COLOR = -16777216;
+	public static final int TEXT_RES_DRAW_BTN_ZOOM_UNSELECT_COLOR = Color.BLACK;
 	public static final String TEXT_RES_ERASE_BTN = "sign.pad.erase";
 
 	public static final String BG_DEF_SIGN_DRAW_UNSELECT_ZOOM = "resource/sign_btn_zoom_unselect@2x.png";
@@ -622,7 +622,7 @@ public class ICSignPadWnd extends OZInputComponent {
 		OZButton button = this.getOZButtonFromResouce(this.getCancelButtonCustomBGResourceId(),
 				"resource/default_btn_init@2x.png", "sign.pad.reset", this.m_isIconType);
 		if (!button.isResource()) {
-			button.setTextColor(-16777216);
+			button.setTextColor(Color.BLACK);
 		}
 
 		this.setOZButtonCommonInit(button);
@@ -633,7 +633,7 @@ public class ICSignPadWnd extends OZInputComponent {
 		OZButton button = this.getOZButtonFromResouce(this.getConfirmButtonCustomBGResourceId(),
 				"resource/default_btn_confirm@2x.png", "sign.pad.complete", false);
 		if (!button.isResource()) {
-			button.setTextColor(-1);
+			button.setTextColor(Color.WHITE);
 		}
 
 		this.setOZButtonCommonInit(button);
@@ -1374,7 +1374,7 @@ public class ICSignPadWnd extends OZInputComponent {
 		view.setSingleLine();
 		view.setGravity(this.getOZInputComponentTitleTextAlign());
 		view.setPadding(0, 0, 0, 0);
-		view.setTextColor(-16777216);
+		view.setTextColor(Color.BLACK);
 		return view;
 	}
 
@@ -1384,7 +1384,7 @@ public class ICSignPadWnd extends OZInputComponent {
 		layout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, this.getTooltipHeight()));
 		layout.setPadding(OZStorage.padding_10, OZStorage.padding_5, OZStorage.padding_10, OZStorage.padding_5);
 		if (this.isSignModeZoom()) {
-			layout.setBackgroundColor(-1);
+			layout.setBackgroundColor(Color.WHITE);
 		}
 
 		layout.addView(textView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
@@ -2028,7 +2028,7 @@ public class ICSignPadWnd extends OZInputComponent {
 		this.m_paint = OZInputComponent.createPaintGraphicType();
 		this.m_paint.setAntiAlias(true);
 		this.m_paint.setDither(true);
-		this.m_paint.setColor(-16777216);
+		this.m_paint.setColor(Color.BLACK);
 		this.m_paint.setStyle(Paint.Style.STROKE);
 		this.m_paint.setStrokeJoin(Paint.Join.ROUND);
 		this.m_paint.setStrokeCap(Paint.Cap.ROUND);
@@ -2632,7 +2632,7 @@ public class ICSignPadWnd extends OZInputComponent {
 			// Shown keypad-like pads and default-white pads get a white fill. Others use the
 			// component colour.
 			this.realDraw_paint2.setColor(!this.isDefaultColorWhite && (!this.isSignModeKeyPadLike() || !this.isShow)
-					? this.getComponentBackGroundColor() : -1);
+					? this.getComponentBackGroundColor() : Color.WHITE);
 			this.realDraw_paint2.setAlpha(this.getComponentBackGroundAlpha());
 			this.realDraw_paint2.setStyle(Paint.Style.FILL);
 			canvas.drawRect(rect, this.realDraw_paint2);
@@ -2864,8 +2864,8 @@ public class ICSignPadWnd extends OZInputComponent {
 		builder.setTitle(this.getTooltip_2());
 		builder.setMinWidth(OZStorage.DpToPx(this.getContext(), 550.0F, true, true, true));
 		TextView messageView = new TextView(this.getContext());
-		messageView.setBackgroundColor(-1);
-		messageView.setTextColor(-16777216);
+		messageView.setBackgroundColor(Color.WHITE);
+		messageView.setTextColor(Color.BLACK);
 		messageView.setTextSize(20.0F);
 		messageView.setText("\uc7a0\uc2dc\ub9cc \uae30\ub2e4\ub824 \uc8fc\uc138\uc694.");
 		messageView.setGravity(Gravity.CENTER);
@@ -2881,7 +2881,7 @@ public class ICSignPadWnd extends OZInputComponent {
 		dialog.setOnDismissListener(new SignPadDismissListener(this));
 		this.mDialogController = new SignPadWndDialogWrapController(this, dialog);
 		this.getDialogController().show();
-		dialog.findViewById(9999).setBackgroundColor(-1);
+		dialog.findViewById(9999).setBackgroundColor(Color.WHITE);
 		// The content area is kept at least padding_20 + 300 px tall.
 		dialog.findViewById(12000).setMinimumHeight(OZStorage.padding_20 + 300);
 		this.onDialogChangeOrientation(dialog);
@@ -3442,10 +3442,10 @@ public class ICSignPadWnd extends OZInputComponent {
 				titleColor = Color.parseColor(property);
 			} catch (Exception e) {
 				e.printStackTrace();
-				titleColor = -16777216;
+				titleColor = Color.BLACK;
 			}
 		} else {
-			titleColor = -16777216;
+			titleColor = Color.BLACK;
 		}
 
 		builder.setTitleTextColor(titleColor);
@@ -3521,7 +3521,7 @@ public class ICSignPadWnd extends OZInputComponent {
 
 		// Any custom background turns the root white.
 		if (customTitle || customView) {
-			rootLayout.setBackgroundColor(-1);
+			rootLayout.setBackgroundColor(Color.WHITE);
 		}
 
 		try {
@@ -3809,10 +3809,10 @@ public class ICSignPadWnd extends OZInputComponent {
 				titleColor = Color.parseColor(property);
 			} catch (Exception e) {
 				e.printStackTrace();
-				titleColor = -16777216;
+				titleColor = Color.BLACK;
 			}
 		} else {
-			titleColor = -16777216;
+			titleColor = Color.BLACK;
 		}
 
 		builder.setTitleTextColor(titleColor);
@@ -3867,7 +3867,7 @@ public class ICSignPadWnd extends OZInputComponent {
 		}
 
 		if (customTitle || customView) {
-			rootLayout.setBackgroundColor(-1);
+			rootLayout.setBackgroundColor(Color.WHITE);
 		}
 
 		try {

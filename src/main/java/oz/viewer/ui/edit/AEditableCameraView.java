@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.hardware.Camera;
 import android.os.Build;
@@ -92,7 +93,7 @@ public class AEditableCameraView extends AEditableFrameLayout implements Surface
       this.mHolder.addCallback(this);
       // 3 is SURFACE_TYPE_PUSH_BUFFERS.
       this.mHolder.setType(3);
-      this.setBackgroundColor(-256);
+      this.setBackgroundColor(Color.YELLOW);
       this.addBtnLayout();
    }
 
