@@ -1312,8 +1312,7 @@ public class MainFrameView extends FrameLayout
 	}
 
 	/**
-	 * Vertical container for the prev/next bar; setOrientation(1) is VERTICAL, and touches go to
-	 * ConsumeTouchListener.
+	 * Vertical container for the prev/next bar; touches go to ConsumeTouchListener.
 	 */
 	public static class EditTextPrevNextLayout extends LinearLayout {
 	    public final MainFrameView mainFrameView;
@@ -1321,7 +1320,7 @@ public class MainFrameView extends FrameLayout
 	    public EditTextPrevNextLayout(MainFrameView view, Context context) {
 	        super(context);
 	        this.mainFrameView = view;
-	        this.setOrientation(1);
+	        this.setOrientation(LinearLayout.VERTICAL);
 	        this.setOnTouchListener(new ConsumeTouchListener());
 	    }
 	}

@@ -941,7 +941,7 @@ public class ICEditWnd extends OZInputComponent implements View.OnFocusChangeLis
 
 		LinearLayout tFontNameLayout = new LinearLayout(getContext());
 		tFontNameLayout.setId(65535);
-		tFontNameLayout.setOrientation(0);
+		tFontNameLayout.setOrientation(LinearLayout.HORIZONTAL);
 		tFontNameLayout.setGravity(Gravity.CENTER);
 
 		tFontNameLayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
@@ -1840,7 +1840,7 @@ public class ICEditWnd extends OZInputComponent implements View.OnFocusChangeLis
 
 		LinearLayout tFontNameLayout = new LinearLayout(getContext());
 		tFontNameLayout.setId(65535);
-		tFontNameLayout.setOrientation(0);
+		tFontNameLayout.setOrientation(LinearLayout.HORIZONTAL);
 		tFontNameLayout.setGravity(Gravity.CENTER);
 
 		tFontNameLayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,

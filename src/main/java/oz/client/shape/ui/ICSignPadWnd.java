@@ -3268,9 +3268,9 @@ public class ICSignPadWnd extends OZInputComponent {
 		int usedWidth;
 		if (verticalButtons) {
 			LinearLayout signColumn = new LinearLayout(this.getContext());
-			signColumn.setOrientation(0);
+			signColumn.setOrientation(LinearLayout.HORIZONTAL);
 			LinearLayout buttonColumn = new LinearLayout(this.getContext());
-			buttonColumn.setOrientation(1);
+			buttonColumn.setOrientation(LinearLayout.VERTICAL);
 			buttonColumn.setPadding(0, 0, OZStorage.padding_5, OZStorage.padding_5);
 			View upperCell = signArea.getChildAt(0);
 			View spacer = new View(this.getContext());
@@ -3384,7 +3384,7 @@ public class ICSignPadWnd extends OZInputComponent {
 			}
 
 			if (this.isSignViewFitToFrameVerticalAlign()) {
-				signArea.setOrientation(1);
+				signArea.setOrientation(LinearLayout.VERTICAL);
 				signArea.addView(subView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 1, 1.0F));
 				int buttonWidth = padInitButton.getLayoutParams().width;
 				usedHeight = OZStorage.padding_20 * 2 + buttonWidth + usedHeight;
@@ -3623,7 +3623,7 @@ public class ICSignPadWnd extends OZInputComponent {
 		ViewGroup styleView = this.getSignPadDefaltStyleview(width, height);
 		LinearLayout titleLayout = (LinearLayout) styleView.findViewById(10000);
 		LinearLayout signArea = (LinearLayout) styleView.findViewById(12000);
-		signArea.setOrientation(0);
+		signArea.setOrientation(LinearLayout.HORIZONTAL);
 		this.nativeSetSignPadLayoutSize(widthInt, heightInt - (int) (OZStorage.padding_1 * 4.0F));
 		ICSignPadWnd[] signGroup = this.getSignGroup();
 		if (signGroup.length > 1) {
@@ -4032,7 +4032,7 @@ public class ICSignPadWnd extends OZInputComponent {
 		signArea.setPadding(areaPadding, 0, areaPadding, areaPadding);
 		buttonRow.setPadding(OZStorage.padding_5, OZStorage.padding_10, OZStorage.padding_5, OZStorage.padding_10);
 		signArea.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
-		signArea.setOrientation(0);
+		signArea.setOrientation(LinearLayout.HORIZONTAL);
 		return group;
 	}
 

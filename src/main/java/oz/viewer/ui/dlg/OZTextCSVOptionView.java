@@ -84,8 +84,8 @@ public class OZTextCSVOptionView extends ScrollView {
 		setBackgroundColor(Color.rgb(222, 222, 222));
 		
 		csvLayout = new LinearLayout(context);
-		// 0x1 is LinearLayout.VERTICAL, stacking the sections top to bottom.
-		csvLayout.setOrientation(0x1);
+		// Vertical, stacking the sections top to bottom.
+		csvLayout.setOrientation(LinearLayout.VERTICAL);
 		// A ScrollView accepts only one direct child, so every section goes into csvLayout.
 		addView(csvLayout);
 	}
