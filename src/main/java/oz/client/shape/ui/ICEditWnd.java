@@ -258,7 +258,7 @@ public class ICEditWnd extends OZInputComponent implements View.OnFocusChangeLis
 
 		editText.setOnEditorActionListener(this);
 		editText.setOnFocusChangeListener(this);
-		editText.setInputType(0);
+		editText.setInputType(InputType.TYPE_NULL);
 		editText.setFocusable(true);
 		mReturnType = KEYBOARD_RETURNKEY_DEFAULT;
 		updateReturnKeyType();
@@ -361,12 +361,12 @@ public class ICEditWnd extends OZInputComponent implements View.OnFocusChangeLis
 
 			ColorDrawable background = new ColorDrawable(color);
 			if (isInputRender() || color == 0) {
-				arrayDrawable[0] = new ColorDrawable(0);
+				arrayDrawable[0] = new ColorDrawable(Color.TRANSPARENT);
 			} else {
 				if (borderType == 1) {
 					arrayDrawable[0] = new ColorDrawable(0xFF000000);
 				} else {
-					arrayDrawable[0] = new ColorDrawable(0);
+					arrayDrawable[0] = new ColorDrawable(Color.TRANSPARENT);
 				}
 			}
 			arrayDrawable[1] = new InsetDrawable(background, 1);
@@ -782,9 +782,9 @@ public class ICEditWnd extends OZInputComponent implements View.OnFocusChangeLis
 		}
 		dlp.height = OZStorage.DpToPx(getContext(), dialogHeight + dlgContentHeight, false);
 		dlgView.getWindow().setAttributes(dlp);
-		dlgView.getWindow().clearFlags(2);
-		dlgView.getWindow().setBackgroundDrawable(new ColorDrawable(0));
-		dlgView.getWindow().setSoftInputMode(3 | 0x10);
+		dlgView.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+		dlgView.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+		dlgView.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
 
 		dlgView.show();
 
@@ -875,8 +875,8 @@ public class ICEditWnd extends OZInputComponent implements View.OnFocusChangeLis
 			}
 		}
 
-		mPopupDlg.getWindow().clearFlags(2);
-		mPopupDlg.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		mPopupDlg.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+		mPopupDlg.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		mPopupDlg.setOnDismissListener(dismissListener);
 		mPopupDlg.show();
 
@@ -1911,7 +1911,7 @@ public class ICEditWnd extends OZInputComponent implements View.OnFocusChangeLis
 			}
 		}
 		mPopupDlg.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
-		mPopupDlg.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		mPopupDlg.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		mPopupDlg.setOnDismissListener(dismissListener);
 		mPopupDlg.show();
 		return mPopupDlg;
@@ -1969,7 +1969,7 @@ public class ICEditWnd extends OZInputComponent implements View.OnFocusChangeLis
 		try {
 			if (this.isFirst) {
 				if (isTextBold()) {
-					this.editText.setTypeface(typeFace1.getAndroidTypeface(), 1);
+					this.editText.setTypeface(typeFace1.getAndroidTypeface(), Typeface.BOLD);
 				} else {
 					this.editText.setTypeface(typeFace1.getAndroidTypeface());
 				}
@@ -2085,7 +2085,7 @@ public class ICEditWnd extends OZInputComponent implements View.OnFocusChangeLis
 		try {
 			if (isFirst) {
 				if (isTextBold()) {
-					editText.setTypeface(typeFace1.getAndroidTypeface(), 1);
+					editText.setTypeface(typeFace1.getAndroidTypeface(), Typeface.BOLD);
 				} else {
 					editText.setTypeface(typeFace1.getAndroidTypeface());
 				}

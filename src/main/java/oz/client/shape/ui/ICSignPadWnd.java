@@ -1682,7 +1682,7 @@ public class ICSignPadWnd extends OZInputComponent {
 		layout.addView(this.createSignView((int) width, this.getDefaultPadSize()),
 				new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, this.getDefaultPadSize(), Gravity.BOTTOM));
 		this.mDialogController = new SignPadWndPopupController(this);
-		this.getDialogController().setBackgroundDrawable(new ColorDrawable(0));
+		this.getDialogController().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		this.getDialogController().setOnDismissListener(new SignPadDismissListener2(this));
 		this.getDialogController().setWidth(-1);
 		this.getDialogController().setHeight(-1);
@@ -1698,7 +1698,7 @@ public class ICSignPadWnd extends OZInputComponent {
 		}
 
 		this.mDialogController = new SignPadWndPopupController(this);
-		this.getDialogController().setBackgroundDrawable(new ColorDrawable(0));
+		this.getDialogController().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		this.getDialogController().setOnDismissListener(new SignPadDismissFinishListener(this));
 		this.getDialogController().setOutsideTouchable(false);
 		this.getDialogController().setTouchInterceptor(new SignPadTouchInterceptor());
@@ -3174,7 +3174,7 @@ public class ICSignPadWnd extends OZInputComponent {
 			int keyCode = event.getKeyCode();
 			// Back (4) and Escape (111) are handled before the IME can consume them, but only
 			// while this view is focusable.
-			if (keyCode == 4 || keyCode == 111) {
+			if (keyCode == KeyEvent.KEYCODE_BACK || keyCode == KeyEvent.KEYCODE_ESCAPE) {
 				return this.onKeyPress(event.getKeyCode(), event);
 			}
 		}

@@ -6,6 +6,7 @@ import android.content.res.AssetManager;
 import android.content.res.Resources;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
+import android.text.InputType;
 import android.util.DisplayMetrics;
 import android.view.Display;
 import android.view.ViewGroup;
@@ -285,10 +286,9 @@ public class OZEmailDlg extends android.widget.ScrollView {
 		m_strPass = new OZEditText(m_context, true);
 		m_strPass.setId(i_strPass); 
 		m_strPass.setTitleText(OZAndroidResource.getResource("mail.auth.password.text"));
-		// 129 is TYPE_CLASS_TEXT (1) plus TYPE_TEXT_VARIATION_PASSWORD (128), so the field masks
-		// its text. Because this field was built as an input field, the following setEnabled
-		// leaves that type in place.
-		m_strPass.setInputType(129);
+		// A password text field masks its text. Because this field was built as an input field,
+		// the following setEnabled leaves that type in place.
+		m_strPass.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 		m_strPass.setEnabled(true);
 
 		m_ctlMailOption = new TextView(m_context);				

@@ -91,8 +91,7 @@ public class AEditableCameraView extends AEditableFrameLayout implements Surface
       this.requestLayout();
       this.mHolder = this.mSurfaceView.getHolder();
       this.mHolder.addCallback(this);
-      // 3 is SURFACE_TYPE_PUSH_BUFFERS.
-      this.mHolder.setType(3);
+      this.mHolder.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
       this.setBackgroundColor(Color.YELLOW);
       this.addBtnLayout();
    }

@@ -553,7 +553,7 @@ public class ACommentView extends FrameLayout
                         this.updateBitmapPath();
                     }
                     if (!isCommentFillMode) {
-                        nativeTouchMove = this.nativeTouchEnd(currentTimeMillis, pointerCount, x, y, this.getPressureMotionEvent(motionEvent), motionEvent.getAction() == 3);
+                        nativeTouchMove = this.nativeTouchEnd(currentTimeMillis, pointerCount, x, y, this.getPressureMotionEvent(motionEvent), motionEvent.getAction() == MotionEvent.ACTION_CANCEL);
                     }
                     if (this.isTwoHandScroll) {
                         this.pageView.onEndScroll();

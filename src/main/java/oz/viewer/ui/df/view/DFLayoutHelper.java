@@ -2,6 +2,7 @@ package oz.viewer.ui.df.view;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
 import android.view.View;
@@ -52,7 +53,7 @@ public class DFLayoutHelper {
 		dialog.setContentView(root, new ViewGroup.LayoutParams(width, height));
 		Window window = dialog.getWindow();
 		if (window != null) {
-			window.setBackgroundDrawable(new ColorDrawable(0));
+			window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 			window.setLayout(width, height);
 		}
 		return dialog;
