@@ -845,7 +845,7 @@ public class MainFrameView extends FrameLayout
 		WindowManager.LayoutParams params = dialog.getWindow().getAttributes();
 		params.width = Math.min(Width,Height) - OFFSET;
 		params.height = Height - 100;
-		dialog.getWindow().setAttributes((android.view.WindowManager.LayoutParams) params);
+		dialog.getWindow().setAttributes(params);
 	}
 	
 	/**

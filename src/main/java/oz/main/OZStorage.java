@@ -359,7 +359,7 @@ public class OZStorage {
 	}
 
 	public static int getLockScreenOrientation(final Activity activity) {
-		final Display display = ((WindowManager) activity.getWindowManager()).getDefaultDisplay();
+		final Display display = activity.getWindowManager().getDefaultDisplay();
 
 		final int rotation = display.getRotation();
 		final Point windowSize = OZStorage.getScreenSize(activity);
@@ -411,7 +411,7 @@ public class OZStorage {
 	public static int getDefaultMarginFromDPI(final Context context, final int defaultMargin) {
 		final int retVal = 1;
 		LayoutParams lp = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, retVal);
-		int defaultPadding = (int) ((lp.topMargin + lp.bottomMargin) / 2);
+		int defaultPadding = (lp.topMargin + lp.bottomMargin) / 2;
 		// A new LayoutParams carries zero margins, so at scaledDensity 1.5 or less this returns
 		// defaultMargin converted to dp, and above that it returns 0.
 		if (OZStorage.m_scaledDensity <= 1.5f) {
@@ -531,7 +531,7 @@ public class OZStorage {
 		// The margin is added to the height here and again below. Heights of 80 give 100, and
 		// widths of 120 and 120 give 250.
 		height += margin;
-		return new Point(width, ((int) height) + margin);
+		return new Point(width, height + margin);
 	}
 
 	public static DisplayMetrics getDisplayMetrics(final Context context) {
@@ -613,7 +613,7 @@ public class OZStorage {
 		if (scaleDPI <= 3.0) {
 			retValue = size + 2 * (level + direction);
 		} else if (scaleDPI <= 5.0) {
-			size = (int) (size / 2 + size);
+			size = size / 2 + size;
 			retValue = size + 2 * (level + direction);
 		} else {
 			retValue = size * 2 + 2 * (level + direction);

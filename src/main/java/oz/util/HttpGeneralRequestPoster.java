@@ -71,7 +71,7 @@ public class HttpGeneralRequestPoster implements IHttpRequestPoster,
 			mHttpConnection = (HttpURLConnection) URI.create(url).toURL().openConnection();
 			mHttpConnection.setConnectTimeout(ct);
 			mHttpConnection.setReadTimeout(ct);
-			((HttpURLConnection) mHttpConnection).setRequestMethod("POST");
+			mHttpConnection.setRequestMethod("POST");
 			mHttpConnection.setDoOutput(true);
 			mHttpConnection.setDoInput(true);
 		} catch (Throwable e) {
@@ -96,7 +96,7 @@ public class HttpGeneralRequestPoster implements IHttpRequestPoster,
 			outputStream.write(send);
 			outputStream.flush();
 			outputStream.close();
-			mQueryStatusCode = ((HttpURLConnection) mHttpConnection)
+			mQueryStatusCode = mHttpConnection
 					.getResponseCode();
 			// The input stream is opened only for 200. For any other status getBytes keeps
 			// returning -1.
@@ -176,7 +176,7 @@ public class HttpGeneralRequestPoster implements IHttpRequestPoster,
 	private void CloseHttpConnection() {
 		if (mHttpConnection != null) {
 			try {
-				((HttpURLConnection) mHttpConnection).disconnect();
+				mHttpConnection.disconnect();
 			} catch (Throwable e) {
                 e.printStackTrace();
             }

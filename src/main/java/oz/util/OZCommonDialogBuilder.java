@@ -200,19 +200,19 @@ public class OZCommonDialogBuilder extends OZDialogBuilder {
 	
     @Override
 	public View createCustomView() {
-        ViewGroup defaultLayoutView = (ViewGroup) getLayout(OZ_DIALOG_LAYOUT_DEFAULT);
-        ViewGroup topLayoutView = (ViewGroup) getLayout(OZ_DIALOG_LAYOUT_CUSTOM_TOP);
-        ViewGroup bottomLayoutView = (ViewGroup) getLayout(OZ_DIALOG_LAYOUT_CUSTOM_BOTTOM);
-        ViewGroup titleLayoutView = (ViewGroup) getLayout(OZ_DIALOG_LAYOUT_CUSTOM_TITLE);
-        ViewGroup titleTopLayoutView = (ViewGroup) getLayout(OZ_DIALOG_LAYOUT_CUSTOM_TITLE_TOP);
-        ViewGroup titleTopLeftLayoutView = (ViewGroup) getLayout(OZ_DIALOG_LAYOUT_CUSTOM_TITLE_TOP_LEFT);
-        ViewGroup titleTopMiddleLayoutView = (ViewGroup) getLayout(OZ_DIALOG_LAYOUT_CUSTOM_TITLE_TOP_MIDDLE);
-        ViewGroup titleTopRightLayoutView = (ViewGroup) getLayout(OZ_DIALOG_LAYOUT_CUSTOM_TITLE_TOP_RIGHT);
-        ViewGroup titleBottomLayoutView = (ViewGroup) getLayout(OZ_DIALOG_LAYOUT_CUSTOM_TITLE_BOTTOM);
-        ViewGroup titleBottomLeftLayoutView = (ViewGroup) getLayout(OZ_DIALOG_LAYOUT_CUSTOM_TITLE_BOTTOM_LEFT);
-        ViewGroup titleBottomMiddleLayoutView = (ViewGroup) getLayout(OZ_DIALOG_LAYOUT_CUSTOM_TITLE_BOTTOM_MIDDLE);
-        ViewGroup titleBottomRightLayoutView = (ViewGroup) getLayout(OZ_DIALOG_LAYOUT_CUSTOM_TITLE_BOTTOM_RIGHT);
-        ViewGroup descriptionLayoutView = (ViewGroup) getLayout(OZ_DIALOG_LAYOUT_CUSTOM_DESCRIPTION);
+        ViewGroup defaultLayoutView = getLayout(OZ_DIALOG_LAYOUT_DEFAULT);
+        ViewGroup topLayoutView = getLayout(OZ_DIALOG_LAYOUT_CUSTOM_TOP);
+        ViewGroup bottomLayoutView = getLayout(OZ_DIALOG_LAYOUT_CUSTOM_BOTTOM);
+        ViewGroup titleLayoutView = getLayout(OZ_DIALOG_LAYOUT_CUSTOM_TITLE);
+        ViewGroup titleTopLayoutView = getLayout(OZ_DIALOG_LAYOUT_CUSTOM_TITLE_TOP);
+        ViewGroup titleTopLeftLayoutView = getLayout(OZ_DIALOG_LAYOUT_CUSTOM_TITLE_TOP_LEFT);
+        ViewGroup titleTopMiddleLayoutView = getLayout(OZ_DIALOG_LAYOUT_CUSTOM_TITLE_TOP_MIDDLE);
+        ViewGroup titleTopRightLayoutView = getLayout(OZ_DIALOG_LAYOUT_CUSTOM_TITLE_TOP_RIGHT);
+        ViewGroup titleBottomLayoutView = getLayout(OZ_DIALOG_LAYOUT_CUSTOM_TITLE_BOTTOM);
+        ViewGroup titleBottomLeftLayoutView = getLayout(OZ_DIALOG_LAYOUT_CUSTOM_TITLE_BOTTOM_LEFT);
+        ViewGroup titleBottomMiddleLayoutView = getLayout(OZ_DIALOG_LAYOUT_CUSTOM_TITLE_BOTTOM_MIDDLE);
+        ViewGroup titleBottomRightLayoutView = getLayout(OZ_DIALOG_LAYOUT_CUSTOM_TITLE_BOTTOM_RIGHT);
+        ViewGroup descriptionLayoutView = getLayout(OZ_DIALOG_LAYOUT_CUSTOM_DESCRIPTION);
 		
         // Collections.sort is stable, so views with equal priority keep the order in which they
         // were registered.

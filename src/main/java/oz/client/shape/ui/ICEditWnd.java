@@ -1432,11 +1432,11 @@ public class ICEditWnd extends OZInputComponent implements View.OnFocusChangeLis
 	}
 
 	public int getSelectionEnd() {
-		return (int) getSelectionBillKeyboard(getDisplayEditText().getSelectionEnd());
+		return getSelectionBillKeyboard(getDisplayEditText().getSelectionEnd());
 	}
 
 	public int getSelectionStart() {
-		return (int) getSelectionBillKeyboard(getDisplayEditText().getSelectionStart());
+		return getSelectionBillKeyboard(getDisplayEditText().getSelectionStart());
 	}
 
 	public boolean isAddressKeyboard() {

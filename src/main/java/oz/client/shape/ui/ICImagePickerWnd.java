@@ -785,7 +785,7 @@ public class ICImagePickerWnd extends OZInputComponent
         // The label shows (zoom + 10) / 10, so zoom 0 reads "x1.0" and zoom 20 reads "x3.0".
         m_tvZoom.setText("x" + Float.toString((float) (zoom + 10)
                 / (float) 10));
-        float tmpBound = (float) Math.min(m_bottom - m_top, m_right - m_left);
+        float tmpBound = Math.min(m_bottom - m_top, m_right - m_left);
         float baseBound = tmpBound / 5;
         tmpBound = tmpBound / 2;
         // The focus square grows linearly from 1/5 to 1/2 of the component's smaller side. For a
@@ -2957,7 +2957,7 @@ public class ICImagePickerWnd extends OZInputComponent
             // for both axes. The inset is then removed from both sides. A 1280 wide preview shown
             // 640 wide with posLeft 40 gives offset 80 and a bitmap width of 1280 - 160 = 1120.
             float chRatioW = (float) preview_width
-                    / (float) mPreview.scaledChildWidth;
+                    / mPreview.scaledChildWidth;
             previewOffsetLeft = Math.round(mPreview.posLeft
                     * chRatioW);
             previewOffsetTop = Math.round(mPreview.posTop

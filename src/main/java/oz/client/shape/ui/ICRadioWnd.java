@@ -145,21 +145,21 @@ public class ICRadioWnd extends OZInputComponent {
 		    View.OnClickListener commonPrevListener = new RadioPrevClickListener(this);
 			View.OnClickListener prevListener = commonPrevListener;
 			View prev_enable = getPrevButton(false);
-			((View)prev_enable).setOnClickListener(prevListener);
+			prev_enable.setOnClickListener(prevListener);
 			// The enabled and disabled views share one listener, so a click on either view does
 			// the same thing.
 			prev_btn_group.addViewWithStatus(1, prev_enable);
 			View prev_disable = getPrevButton(true);
-			((View)prev_disable).setOnClickListener(prevListener);
+			prev_disable.setOnClickListener(prevListener);
 			prev_btn_group.addViewWithStatus(2, prev_disable);
 		    
 		    View.OnClickListener commonNextListener = new RadioNextClickListener(this);
 			View.OnClickListener nextListener = commonNextListener;
 			View next_enable = getNextButton(false);
-			((View)next_enable).setOnClickListener(nextListener);
+			next_enable.setOnClickListener(nextListener);
 			next_btn_group.addViewWithStatus(1, next_enable);
 			View next_disable = getNextButton(true);
-			((View)next_disable).setOnClickListener(nextListener);
+			next_disable.setOnClickListener(nextListener);
 			next_btn_group.addViewWithStatus(2, next_disable);
 			
 			updatePrevNextEnable(prev_btn_group, next_btn_group);

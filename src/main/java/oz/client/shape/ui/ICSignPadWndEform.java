@@ -78,7 +78,7 @@ public class ICSignPadWndEform extends ICSignPadWnd implements EFormComponent {
 	public String getComponentData() {
 		// Null when nothing has been drawn. Otherwise the path is fitted to the size cached by the
 		// last layout build, so the result depends on the most recent updateLayout call.
-		return hasSignPathData() ? makeFitToFrameString((int)0, getImagePathData(), mLastWidth, mLastHeight) : null;
+		return hasSignPathData() ? makeFitToFrameString(0, getImagePathData(), mLastWidth, mLastHeight) : null;
 	}
 
 	@Override

@@ -93,7 +93,7 @@ public class ICSignPadWndSimple extends ICSginPadWndExtend {
 			if (checkFittoFrame(getImagePathData())) {
 		        return getImagePathData();
 		    } else {
-				return makeFitToFrameString((int)0, getImagePathData(), mLastWidth, mLastHeight);
+				return makeFitToFrameString(0, getImagePathData(), mLastWidth, mLastHeight);
 		    }
 		} else {
 			return null;

@@ -248,8 +248,8 @@ public class ICVideoPlayerWnd extends OZInputComponent implements OnBufferingUpd
 					isUpdated = true;
 				}
 				if (((AbsoluteLayout.LayoutParams) videoView.getLayoutParams()).x != rect.left || ((AbsoluteLayout.LayoutParams) videoView.getLayoutParams()).y != rect.top) {
-					((AbsoluteLayout.LayoutParams) videoView.getLayoutParams()).x = (int) rect.left;
-					((AbsoluteLayout.LayoutParams) videoView.getLayoutParams()).y = (int) rect.top;
+					((AbsoluteLayout.LayoutParams) videoView.getLayoutParams()).x = rect.left;
+					((AbsoluteLayout.LayoutParams) videoView.getLayoutParams()).y = rect.top;
 					isUpdated = true;
 				}
 			}

@@ -76,7 +76,7 @@ public class CameraBoxImageIDView extends CameraBoxViewBase
 					// In ID mode the cutout is the scaled guide rect, moved to the whole rect's
 					// origin, rather than mInRect.
 					inRect=  new RectF( (this.gX1*ratio), (this.gY1*ratio), (this.gX2*ratio), (this.gY2*ratio) );
-					inRect.offset((float)getWholeRect().left, (float)getWholeRect().top );
+					inRect.offset(getWholeRect().left, getWholeRect().top );
 				}
 				mViewTempRect.setIntersect(mViewRect, inRect);
 				if( !mViewTempRect.isEmpty() )
@@ -138,7 +138,7 @@ public class CameraBoxImageIDView extends CameraBoxViewBase
 				canvas.save();
 				// Translate, then scale, so the guide is drawn in bitmap units. The 1.5
 				// scaled-density stroke widths are scaled by ratio as well.
-				canvas.translate((float)getWholeRect().left, (float)getWholeRect().top );
+				canvas.translate(getWholeRect().left, getWholeRect().top );
 				canvas.scale(ratio, ratio);
 				canvas.drawRect(this.gX1, this.gY1, this.gX2, this.gY2, greenPen );
 				if ( this.gmX != null && this.gmX.length > 0 )

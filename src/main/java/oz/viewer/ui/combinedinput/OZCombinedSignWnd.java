@@ -131,8 +131,8 @@ public class OZCombinedSignWnd extends LinearLayout {
         mToggle.setTextOff("");
         mToggle.setOnClickListener(new SignToggleListener(this));
         // 토글버튼 사이즈
-        int tgw = (int) DFUtils.toDP(getContext(), 88);
-        int tgh = (int) DFUtils.toDP(getContext(), 36);
+        int tgw = DFUtils.toDP(getContext(), 88);
+        int tgh = DFUtils.toDP(getContext(), 36);
         
         LinearLayout.LayoutParams toggleParam = new LinearLayout.LayoutParams(tgw, tgh, 0);
         // SIGN_FRAME_PADDING px above and below sets the title bar height around the buttons. The
@@ -147,8 +147,8 @@ public class OZCombinedSignWnd extends LinearLayout {
             e.printStackTrace();
         }
         rewrite.setOnClickListener(new SignClearListener(this));
-        int btnw = (int) DFUtils.toDP(getContext(), 88);
-        int btnh = (int) DFUtils.toDP(getContext(), 36);
+        int btnw = DFUtils.toDP(getContext(), 88);
+        int btnh = DFUtils.toDP(getContext(), 36);
         LinearLayout.LayoutParams rewriteParam = new LinearLayout.LayoutParams(btnw, btnh, 0);
         rewriteParam.setMargins(0, SIGN_FRAME_PADDING, 0, SIGN_FRAME_PADDING);
         titleBar.addView(rewrite, rewriteParam);

@@ -489,9 +489,9 @@ public class DFManager {
                 if (layout.size() == 2) {
                     layout.removeLast(true);
                 }
-                layout.insert((BubbleTextLayout.BubbleInfo) BI, isTalk);
+                layout.insert(BI, isTalk);
             } else {
-                layout.update((BubbleTextLayout.BubbleInfo) BI);
+                layout.update(BI);
             }
         }
     }

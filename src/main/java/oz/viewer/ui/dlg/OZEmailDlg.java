@@ -245,7 +245,7 @@ public class OZEmailDlg extends android.widget.ScrollView {
 		{
 			buttonLayout.addView(v, new LinearLayout.LayoutParams(
 					 LinearLayout.LayoutParams.FILL_PARENT, 
-					(int)((float)OZStorage.getDensityDPI()*(float)55)
+					(int)(OZStorage.getDensityDPI()*(float)55)
 					));
 		}
 

@@ -61,7 +61,7 @@ public class OZFileBrowserListView extends ListView implements AdapterView.OnIte
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,long id) 
 	{
-		OZFileInfo fInfo = (OZFileInfo)_dataAdapter.getItem(position);
+		OZFileInfo fInfo = _dataAdapter.getItem(position);
 		if(fInfo != null)
 		{
 			if(fInfo.isDirectory())

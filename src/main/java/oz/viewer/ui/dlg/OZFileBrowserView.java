@@ -238,7 +238,7 @@ public class OZFileBrowserView extends RelativeLayout {
 	    params.width = Math.min(screenWidth, screenHeight)-30;
 	    params.height = screenHeight - 100;
 
-	    dlg.getWindow().setAttributes((android.view.WindowManager.LayoutParams) params);
+	    dlg.getWindow().setAttributes(params);
 	}
 	
 	/**

@@ -1191,7 +1191,7 @@ public class OZSaveView extends ScrollView implements AdapterView.OnItemSelected
 
 		// The view found is used only when it is a MainFrameView; otherwise m_mfView keeps its
 		// previous value.
-		View mfView = (View)((Activity) m_context).findViewById(52520725);
+		View mfView = ((Activity) m_context).findViewById(52520725);
 
 		if(mfView != null && mfView instanceof MainFrameView)
 			this.m_mfView = (MainFrameView)mfView;
@@ -1426,7 +1426,7 @@ public class OZSaveView extends ScrollView implements AdapterView.OnItemSelected
 
 		this.m_isDataSave = true;
 
-		View mfView = (View)((Activity) m_context).findViewById(52520725);
+		View mfView = ((Activity) m_context).findViewById(52520725);
 
 		if(mfView != null && mfView instanceof MainFrameView)
 			this.m_mfView = (MainFrameView)mfView;
@@ -1577,7 +1577,7 @@ public class OZSaveView extends ScrollView implements AdapterView.OnItemSelected
 		this.m_isExportUserTarget = true;
 		// The array is copied, so later changes to the caller's array do not change the targets.
 		// savedFormat names the target checked at first.
-		this.m_directionList = (String[])array.clone();
+		this.m_directionList = array.clone();
 		this.m_exportUserTargetName = savedFormat;
 	}
          

@@ -134,7 +134,7 @@ public class ACanvasImageView extends ACanvasObjectView {
 				trackerStream.close();
 			}
 			
-			int icon_size = (int) dr_tracker.getIntrinsicHeight();
+			int icon_size = dr_tracker.getIntrinsicHeight();
 			
 			m_bitmapRotate = decodeAsset("resource/tracker_rotate@2x.png");
 			m_bitmapRotate = Bitmap.createScaledBitmap(m_bitmapRotate, icon_size, icon_size, true);
@@ -350,7 +350,7 @@ public class ACanvasImageView extends ACanvasObjectView {
 				// center, then centers the result in the view.
 				final_matrix.setTranslate(-(float)m_bitmap.getWidth()/2.f, -(float)m_bitmap.getHeight()/2.f);
 				final_matrix.postConcat(_matrix);
-				final_matrix.postTranslate((float)_realRect.width()/2.f, (float)_realRect.height()/2.f);
+				final_matrix.postTranslate(_realRect.width()/2.f, _realRect.height()/2.f);
 				
 				m_iv.setImageMatrix(final_matrix);
 			}

@@ -2461,30 +2461,30 @@ public class AEditableMemoView extends ScrollView implements View.OnClickListene
         LinearLayout decreaseLayout = new LinearLayout(getContext());
         decreaseLayout.setGravity(Gravity.LEFT);
         decreaseLayout.addView(decreaseBtn,
-                new LinearLayout.LayoutParams((int) buttonWidth, (int) (buttonWidth)));
+                new LinearLayout.LayoutParams(buttonWidth, buttonWidth));
 
         LinearLayout pickerLayout = new LinearLayout(getContext());
         pickerLayout.setBackgroundColor(0xff888888);
         pickerLayout.setPadding(1, 1, 1, 1);
         pickerLayout.setGravity(Gravity.CENTER);
-        pickerLayout.addView(_horizontalPicker, new LinearLayout.LayoutParams((int) (buttonWidth * 4),
-                (int) (buttonWidth)));
+        pickerLayout.addView(_horizontalPicker, new LinearLayout.LayoutParams(buttonWidth * 4,
+                buttonWidth));
 
         LinearLayout increaseLayout = new LinearLayout(getContext());
         increaseLayout.setGravity(Gravity.RIGHT);
-        increaseLayout.addView(increaseBtn, new LinearLayout.LayoutParams((int) buttonWidth,
-                (int) buttonWidth));
+        increaseLayout.addView(increaseBtn, new LinearLayout.LayoutParams(buttonWidth,
+                buttonWidth));
 
-        picker.addView(decreaseLayout, new LinearLayout.LayoutParams((int) buttonWidth,
+        picker.addView(decreaseLayout, new LinearLayout.LayoutParams(buttonWidth,
                 LinearLayout.LayoutParams.FILL_PARENT));
-        picker.addView(pickerLayout, new LinearLayout.LayoutParams(((int) buttonWidth * 4),
+        picker.addView(pickerLayout, new LinearLayout.LayoutParams(buttonWidth * 4,
                 LinearLayout.LayoutParams.FILL_PARENT));
-        picker.addView(increaseLayout, new LinearLayout.LayoutParams((int) buttonWidth,
-                (int) buttonWidth));
+        picker.addView(increaseLayout, new LinearLayout.LayoutParams(buttonWidth,
+                buttonWidth));
 
         // The row is 6 × buttonWidth: one unit for each step button and four for the picker. With
         // buttonWidth 60, the row is 360 pixels.
-        layout.addView(picker, new LinearLayout.LayoutParams(((int) buttonWidth * 6),
+        layout.addView(picker, new LinearLayout.LayoutParams(buttonWidth * 6,
                 LinearLayout.LayoutParams.FILL_PARENT));
 
         /**************** Create Horizontal Picker End ****************/

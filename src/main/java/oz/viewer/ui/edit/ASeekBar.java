@@ -46,7 +46,7 @@ public class ASeekBar extends SeekBar implements AEditableChildView,
 
     private void init() {
         mHandler = new SeekBarRefreshHandler(this);
-        mThumbScaledPx = (int) OZStorage.DpToPx(getContext(), THUMBSIZE_SCALED, true);
+        mThumbScaledPx = OZStorage.DpToPx(getContext(), THUMBSIZE_SCALED, true);
 
 
         init_DisabledAlpha();
@@ -109,7 +109,7 @@ public class ASeekBar extends SeekBar implements AEditableChildView,
         // The inset shrinks as thickness grows, so the track gets thicker. With mMaxValue 23,
         // thickness 1 gives (24-1+23)/2 = 23 dp and thickness 24 gives 23/2 = 11 dp.
         int verticalPadding = (THUMBSIZE - progress + mMaxValue) / 2;
-        verticalPadding = (int) OZStorage.DpToPx(getContext(), verticalPadding, true);
+        verticalPadding = OZStorage.DpToPx(getContext(), verticalPadding, true);
 
         return new MinHeightInsetDrawable(drawable, verticalPadding,
                 verticalPadding, mThumbScaledPx);

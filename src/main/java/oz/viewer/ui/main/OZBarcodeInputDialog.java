@@ -216,7 +216,7 @@ public class OZBarcodeInputDialog extends ScrollView implements View.OnClickList
             ozButton.setPadding(0, 0, 0, 0);
             setOZButtonLayout(ozButton);
         } else {
-            ozButton.setLayoutParams(new LinearLayout.LayoutParams((int) ozButton.getBackground().getIntrinsicWidth(), (int) ozButton.getBackground()
+            ozButton.setLayoutParams(new LinearLayout.LayoutParams(ozButton.getBackground().getIntrinsicWidth(), ozButton.getBackground()
                     .getIntrinsicHeight()));
         }
     }

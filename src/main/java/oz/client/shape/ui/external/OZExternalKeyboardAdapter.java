@@ -97,11 +97,11 @@ public abstract class OZExternalKeyboardAdapter {
         // dialog unless a subclass overrides it.
         Dialog dialog = createCustomDialog(context);
         if (dialog != null) {
-            View prevBtn = (View) getPrevButton(context);
+            View prevBtn = getPrevButton(context);
             if (prevBtn != null) {
                 prevBtn.setOnClickListener(getOnPrevClick());
             }
-            View nextBtn = (View) getNextButton(context);
+            View nextBtn = getNextButton(context);
             if (nextBtn != null) {
                 nextBtn.setOnClickListener(getOnNextClick());
             }
@@ -163,8 +163,8 @@ public abstract class OZExternalKeyboardAdapter {
 
         if (isShowPevNext) {
             // 이전 다음 버튼 추가 존재
-            View _prevBtn = (View) getPrevButton(context);
-            View _nextBtn = (View) getNextButton(context);
+            View _prevBtn = getPrevButton(context);
+            View _nextBtn = getNextButton(context);
             if (_prevBtn == null && _nextBtn == null) {
                 // Only when the subclass supplies neither button are the component's own OZButtons
                 // used; supplying either one switches to the subclass's views.

@@ -699,7 +699,7 @@ public class OZBillKeyboardView extends FrameLayout implements View.OnClickListe
      * Negative sizes become 0; a new size takes effect only at the next rebuild.
      */
     public void setKeyboardHeight(int height) {
-        this.mHeight = (int) (Math.max(0, height));
+        this.mHeight = Math.max(0, height);
     }
     
     /**
@@ -713,7 +713,7 @@ public class OZBillKeyboardView extends FrameLayout implements View.OnClickListe
     }
 
     public void setKeyboardWidth(int width) {
-        this.mWidth = (int) (Math.max(0, width));
+        this.mWidth = Math.max(0, width);
     }
     
     public void setLayoutType(int type) {

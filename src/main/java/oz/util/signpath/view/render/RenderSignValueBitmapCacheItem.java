@@ -167,8 +167,8 @@ public class RenderSignValueBitmapCacheItem extends RenderSignPathItem
 
         // draw scaling
         {
-            float rx = (float) trgRect.width() / (float) bitmap.getWidth();
-            float ry = (float) trgRect.height() / (float) bitmap.getHeight();
+            float rx = trgRect.width() / (float) bitmap.getWidth();
+            float ry = trgRect.height() / (float) bitmap.getHeight();
             boolean width = (rx > ry) ? false : true;
             if (width == true)
             {

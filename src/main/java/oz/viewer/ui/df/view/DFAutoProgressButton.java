@@ -94,7 +94,7 @@ public class DFAutoProgressButton extends LinearLayout {
 
         // The 9dp radius is half of the 18dp pill height set in initOnOffBtn, which makes both
         // ends fully round.
-        TextDrawable$Builder builder = (TextDrawable$Builder) TextDrawable.builder().roundRect(DFUtils.toDP(getContext() , DP_ONOFF_RAD));
+        TextDrawable$Builder builder = TextDrawable.builder().roundRect(DFUtils.toDP(getContext() , DP_ONOFF_RAD));
         builder.bold();
         builder.useFont(Typeface.SANS_SERIF);
         builder.fontSize(DFUtils.toSP(context , SP_ONOFF));

@@ -122,7 +122,7 @@ public class AOverlayUtil {
 	
 	public static StateListDrawable getListViewStateListDrawableFromAsset(Context c, String enable, String disable, int minWidth) {
 		// minWidth is the target width for scaling both images.
-		return getListViewStateListDrawable((Drawable)getAssetIcon(c, enable, minWidth), (Drawable)getAssetIcon(c, disable, minWidth));
+		return getListViewStateListDrawable(getAssetIcon(c, enable, minWidth), getAssetIcon(c, disable, minWidth));
 	}
 	
 	public static ShapeDrawable getRoundRectDrawable(float round) {

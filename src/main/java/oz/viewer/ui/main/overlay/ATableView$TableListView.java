@@ -169,7 +169,7 @@ public class ATableView$TableListView extends ListView implements AdapterView.On
 
 		    boolean isSeparator = false;
             for (int index = 0; index < mAdapter.getCount(); index++) {
-                TableItem item = (TableItem) mAdapter.getActiveItems().get(index);
+                TableItem item = mAdapter.getActiveItems().get(index);
                 // item type 2: page thumbnail, 3: separator
                 switch (item.viewType) {
                 case 2:
