@@ -752,8 +752,7 @@ public class OZStorage {
 		try {
 			ViewConfiguration config = ViewConfiguration.get(context);
 			java.lang.reflect.Method m = config.getClass().getMethod("hasPermanentMenuKey");
-			boolean ret = (boolean) m.invoke(config);
-			return ret;
+			return (boolean) m.invoke(config);
 		} catch (SecurityException e) {
 			e.printStackTrace();
 		} catch (NoSuchMethodException e) {

@@ -79,8 +79,7 @@ public class OZMonoBitmapConvertor {
     	}
     	Bitmap convertBitmap=null;
     	if(bitmapWidth!=srcBitmap.getWidth() || bitmapHeight!=srcBitmap.getHeight()){
-    		Bitmap b=Bitmap.createScaledBitmap (srcBitmap, bitmapWidth, bitmapHeight, true);
-    		convertBitmap=b;
+    		convertBitmap=Bitmap.createScaledBitmap (srcBitmap, bitmapWidth, bitmapHeight, true);
     		newBitmap=true;
     	}else{
     		convertBitmap=srcBitmap;
@@ -163,8 +162,7 @@ public class OZMonoBitmapConvertor {
 	        		fos.write(raster[i] & 0xFF);
 	        	}
 	        }
-	        byte[] retBuf=fos.toByteArray();
-	        return retBuf;
+	        return fos.toByteArray();
     	}catch(Exception e){
             e.printStackTrace();
     	}finally{

@@ -235,8 +235,7 @@ public class OZListItemInfo extends OZInputCompInfo implements IOZListItemInfo {
 	
 	@Override
 	public boolean isMultiSelectable() {
-		boolean result = getObject().optBoolean(K_SA_MULTISEL, false);
-		return result;
+		return getObject().optBoolean(K_SA_MULTISEL, false);
 	}
 	
 	/**

@@ -231,8 +231,7 @@ public class AEditableCameraView extends AEditableFrameLayout implements Surface
    }
 
    private Camera.Size getOptimalPreviewSize(List supportedPreviewSizes) {
-      Camera.Size ret = this.getOptimalPreviewSizeDefault(supportedPreviewSizes);
-      return ret;
+      return this.getOptimalPreviewSizeDefault(supportedPreviewSizes);
    }
 
    // Picks the preview size whose aspect ratio has the most matching picture sizes,
@@ -364,8 +363,7 @@ public class AEditableCameraView extends AEditableFrameLayout implements Surface
          thumbBottom = _fPicH - thumbTop;
       }
 
-      Rect cropRect = new Rect(thumbLeft, thumbTop, thumbRight, thumbBottom);
-      return cropRect;
+      return new Rect(thumbLeft, thumbTop, thumbRight, thumbBottom);
    }
 
    public void createCamera() {

@@ -152,8 +152,7 @@ public class DFInputCompSelectable extends DFInputCompView {
         int divider = listView.getDividerHeight();
         // An empty adapter gives 0. Because create sets the divider to 0, the height is just the
         // sum of the row heights.
-        int res = totalHeight + (listAdapter.getCount() - 1) * divider;
-        return res;
+        return totalHeight + (listAdapter.getCount() - 1) * divider;
     }
 
     /**

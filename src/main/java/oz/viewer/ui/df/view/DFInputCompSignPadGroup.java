@@ -337,8 +337,7 @@ public class DFInputCompSignPadGroup extends DFInputCompView {
                     LinearLayout ll = (LinearLayout)root.getChildAt(i);
                     ll.addView(signPadView.signPadLayout, lp);
                 } else {
-                    int widthP = signWidth;
-                    LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(widthP, LinearLayout.LayoutParams.WRAP_CONTENT);
+                    LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(signWidth, LinearLayout.LayoutParams.WRAP_CONTENT);
                     lp.setMargins(margin, margin, margin, margin);
                     int divInt = i / 2;
                     LinearLayout rl = (LinearLayout)root.getChildAt(divInt);
@@ -509,8 +508,7 @@ public class DFInputCompSignPadGroup extends DFInputCompView {
                 lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                 lp.setMargins(0, margin, 0, margin);
             } else {
-                int widthP = signWidth;
-                lp = new LinearLayout.LayoutParams(widthP, LinearLayout.LayoutParams.WRAP_CONTENT);
+                lp = new LinearLayout.LayoutParams(signWidth, LinearLayout.LayoutParams.WRAP_CONTENT);
                 lp.setMargins(margin, margin, margin, margin);
             }
 

@@ -130,8 +130,7 @@ public class AOverlayUtil {
 		// shape.
 		float [] outerR = new float[] {round, round, round, round, round, round, round, round};
 		RoundRectShape rr = new RoundRectShape(outerR, null, null);
-		ShapeDrawable b = new ShapeDrawable(rr);
-		return b;
+		return new ShapeDrawable(rr);
 	}
 	
 	public static boolean isUIThread() {

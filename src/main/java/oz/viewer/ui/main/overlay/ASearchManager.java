@@ -67,25 +67,21 @@ public class ASearchManager extends UserCloseAbleOZOverlayView {
 	}
 
 	private ImageButton getCloseButton() {
-		final ImageButton ret = getImageButton(getContext(), CLOSE_BTN_ID, CLOSE_BTN_PATH, 0.75f, mOnButtonClickListener);
-		return ret;
+		return getImageButton(getContext(), CLOSE_BTN_ID, CLOSE_BTN_PATH, 0.75f, mOnButtonClickListener);
 	}
 
 	private ImageButton getNextButton() {
 		// Previous and next buttons are drawn with alpha 200 of 255.
-		final ImageButton ret = getImageButton(getContext(), NEXT_BTN_ID, NEXT_BTN_PATH, 200, 0.8f, mOnButtonClickListener);
-		return ret;
+		return getImageButton(getContext(), NEXT_BTN_ID, NEXT_BTN_PATH, 200, 0.8f, mOnButtonClickListener);
 	}
 
 	private ImageButton getPrevButton() {
-		final ImageButton ret = getImageButton(getContext(), PREV_BTN_ID, PREV_BTN_PATH, 200, 0.8f, mOnButtonClickListener);
-		return ret;
+		return getImageButton(getContext(), PREV_BTN_ID, PREV_BTN_PATH, 200, 0.8f, mOnButtonClickListener);
 	}
 
 	private ImageButton getSettingButton() {
 		// 0xFF * 0.865 = 220.575, truncated by the cast to alpha 220.
-		final ImageButton ret = getImageButton(getContext(), SETTING_BTN_ID, SETTING_BTN_PATH, (int) (0xFF * 0.865f), 0.8f, mOnButtonClickListener);
-		return ret;
+		return getImageButton(getContext(), SETTING_BTN_ID, SETTING_BTN_PATH, (int) (0xFF * 0.865f), 0.8f, mOnButtonClickListener);
 	}
 
 	private ViewGroup getSettingDialogChildView() {
