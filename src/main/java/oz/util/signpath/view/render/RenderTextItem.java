@@ -13,15 +13,15 @@ public class RenderTextItem implements RenderItem
 {
     // internal methods
 
-    public void drawTextFixedSize(Canvas canvas , Paint paint , String[] texts, Rect rect , float textSize , int gavity)
+    public void drawTextFixedSize(Canvas canvas , Paint paint , String[] texts, Rect rect , float textSize , int gravity)
     {
         if (canvas == null || paint == null || texts == null)    return;
 
         final int textCount = texts.length;
 
-        // gavity is split into a vertical and a horizontal part, each handled on its own.
-        final int ah = (gavity & Gravity.VERTICAL_GRAVITY_MASK);
-        final int aw = (gavity & Gravity.HORIZONTAL_GRAVITY_MASK);
+        // gravity is split into a vertical and a horizontal part, each handled on its own.
+        final int ah = (gravity & Gravity.VERTICAL_GRAVITY_MASK);
+        final int aw = (gravity & Gravity.HORIZONTAL_GRAVITY_MASK);
 
         paint.descent();
         // Baselines are descent plus text size apart. to is a side inset of two thirds of the
