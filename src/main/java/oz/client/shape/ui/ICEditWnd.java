@@ -948,10 +948,10 @@ public class ICEditWnd extends OZInputComponent implements View.OnFocusChangeLis
 			OZStorage.DpToPx(getContext(), 50.0f, true)));
 		builder.addView(tFontNameLayout, 12000);
 
-		View v1 = getBarcodeShootButton();
-		v1.setId(65534);
+		View shootButton = getBarcodeShootButton();
+		shootButton.setId(65534);
 
-		builder.addView(v1, 65535);
+		builder.addView(shootButton, 65535);
 
 		View space = new TextView(getContext());
 		space.setLayoutParams(new LinearLayout.LayoutParams(OZStorage.DpToPx(getContext(), 5.0f, true), 1));
@@ -1847,11 +1847,11 @@ public class ICEditWnd extends OZInputComponent implements View.OnFocusChangeLis
 			OZStorage.DpToPx(getContext(), 50.0f, true)));
 		tBuilder.addView(tFontNameLayout, 12000);
 
-		View v1 = getNFCReScanButton();
-		v1.setId(65534);
-		v1.setOnClickListener(rescan);
-		v1.setVisibility(View.GONE);
-		tBuilder.addView(v1, 65535);
+		View rescanButton = getNFCReScanButton();
+		rescanButton.setId(65534);
+		rescanButton.setOnClickListener(rescan);
+		rescanButton.setVisibility(View.GONE);
+		tBuilder.addView(rescanButton, 65535);
 
 		View space = new TextView(getContext());
 		space.setLayoutParams(new LinearLayout.LayoutParams(OZStorage.DpToPx(getContext(), 5.0f, true), 1));
