@@ -91,10 +91,10 @@ public class EFormBotServer implements Runnable {
         String answer = "";
         if ("POST".equals(requestLine[0]) && "/auth".equals(requestLine[1])) {
             JSONObject request = new JSONObject(text);
-            String client1 = request.optString("client");
+            String clientId = request.optString("client");
             String timestamp = request.optString("timestamp");
-            if (sign(client1 + "::" + timestamp).equals(request.optString("signature"))) {
-                String token = sign("token::" + client1 + "::" + timestamp);
+            if (sign(clientId + "::" + timestamp).equals(request.optString("signature"))) {
+                String token = sign("token::" + clientId + "::" + timestamp);
                 synchronized (tokens) {
                     tokens.add(token);
                 }
