@@ -33,8 +33,8 @@ public class AEditableBottomBar extends AEditableLinearLayout {
 	private boolean mNotDraw = false;
 	private boolean m_isEditableImagePicker;
 	
-	public AEditableBottomBar(Context paramContext, AEditableBaseView paramBaseView, boolean isEditableImagePicker, AEditableBottomBar.BaseCommentAble toolbar, MainFrameView mfView) {
-		super(paramContext, paramBaseView);
+	public AEditableBottomBar(Context context, AEditableBaseView baseView, boolean isEditableImagePicker, AEditableBottomBar.BaseCommentAble toolbar, MainFrameView mfView) {
+		super(context, baseView);
 		this.m_isEditableImagePicker = isEditableImagePicker;
 		this.m_commentToolbar = toolbar;
 		this.m_mfView = mfView;
@@ -79,8 +79,8 @@ public class AEditableBottomBar extends AEditableLinearLayout {
 		
 	}
 	
-	private void setMode(boolean paramBoolean) {
-		this.mIsHandMode = paramBoolean;
+	private void setMode(boolean handMode) {
+		this.mIsHandMode = handMode;
 	}
 	
 	public void callAlertDlg() {
@@ -107,9 +107,9 @@ public class AEditableBottomBar extends AEditableLinearLayout {
 		return this.m_mfView;
 	}
 	
-	public APopupToolbarButton getToolbarButton(int paramInt) {
+	public APopupToolbarButton getToolbarButton(int id) {
 		for (int i = 0; i < TOOLBAR_BUTTONS.length; i++) {
-			if (TOOLBAR_BUTTONS[i] == paramInt) { return this.mToolbarButtons[i]; }
+			if (TOOLBAR_BUTTONS[i] == id) { return this.mToolbarButtons[i]; }
 		}
 		
 		// Returns null for an id that is not in TOOLBAR_BUTTONS.
@@ -166,7 +166,7 @@ public class AEditableBottomBar extends AEditableLinearLayout {
 	}
 	
 	@Override
-	public void onDraw(Canvas paramCanvas) {
+	public void onDraw(Canvas canvas) {
 		int w = getWidth();
 		int h = getHeight();
 		
@@ -199,12 +199,12 @@ public class AEditableBottomBar extends AEditableLinearLayout {
 			this.postInvalidateDelayed(100);
 		}
 		else {
-			super.onDraw(paramCanvas);
+			super.onDraw(canvas);
 			// The rounded rect leaves out the bottom padding, and a radius of half its height
 			// gives round ends. For example, h=60 with bottomPadding=10 gives a rect 50 tall with
 			// radius 25, using integer division.
 			this.mBorderRect.set(0.0F, 0.0F, w, h - DrawDimens.bottomPadding);
-			paramCanvas.drawRoundRect(this.mBorderRect, (h - DrawDimens.bottomPadding) / 2, (h - DrawDimens.bottomPadding) / 2, this.mPaint);
+			canvas.drawRoundRect(this.mBorderRect, (h - DrawDimens.bottomPadding) / 2, (h - DrawDimens.bottomPadding) / 2, this.mPaint);
 		}
 	}
 	
@@ -212,7 +212,7 @@ public class AEditableBottomBar extends AEditableLinearLayout {
 		setCommentMode(true);
 	}
 
-	public void setCommentMode(boolean paramBoolean) {
+	public void setCommentMode(boolean showComment) {
 		setMode( false);
 		if (this.isFromComment()) {
 			int commentMode = this.getBaseView().getCommentMode();
@@ -224,7 +224,7 @@ public class AEditableBottomBar extends AEditableLinearLayout {
 			} else {
 				this.getMainFrameView().getOverlayLayout().getScreenToolController().setCommentMode();
 			}
-			if (paramBoolean) {
+			if (showComment) {
 				this.getCommentAble().SetCommentShow(true);
 			}
 		}
