@@ -410,8 +410,7 @@ public class OZImagePickerView extends LinearLayout implements SurfaceHolder.Cal
 		mCamera = camera;
 		if (mCamera != null)
 		{
-			List localSizes = mCamera.getParameters().getSupportedPreviewSizes();
-			mSupportedPreviewSizes = localSizes;
+			mSupportedPreviewSizes = mCamera.getParameters().getSupportedPreviewSizes();
 			
 			Point size = OZStorage.getScreenSize(getContext());
 			int maxDimension = Math.max(size.x, size.y);

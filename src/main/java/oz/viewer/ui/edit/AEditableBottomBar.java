@@ -57,8 +57,7 @@ public class AEditableBottomBar extends AEditableLinearLayout {
 
 	private void init_Draw() {
 		init_FirstDraw();
-		Paint localPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-		this.mPaint = localPaint;
+		this.mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 		this.mPaint.setColor(0xFF000000);
 		// Alpha set after the color overrides its opaque alpha: 191 of 255 is about 75%.
 		this.mPaint.setAlpha(191);
@@ -69,8 +68,7 @@ public class AEditableBottomBar extends AEditableLinearLayout {
 	private void init_ToolbarButtons() {
 		this.mToolbarButtons = new APopupToolbarButton[TOOLBAR_BUTTONS.length];
 		for (int i = 0; i < this.mToolbarButtons.length; i++) {
-			APopupToolbarButton localPopupToolbarButton = new APopupToolbarButton(getContext(), TOOLBAR_BUTTONS[i], getBaseView());
-			this.mToolbarButtons[i] = localPopupToolbarButton;
+			this.mToolbarButtons[i] = new APopupToolbarButton(getContext(), TOOLBAR_BUTTONS[i], getBaseView());
 			addView(this.mToolbarButtons[i]);
 		}
 		// The first button drops its left padding so the row lines up with the bar's side padding.
