@@ -1975,7 +1975,7 @@ public class ICEditWnd extends OZInputComponent implements View.OnFocusChangeLis
 				}
 				this.isFirst = false;
 			}
-		} catch (Throwable localThrowable) {
+		} catch (Throwable ignored) {
 		}
 		typeFace1.setTypefaceToPaint(realDraw_paint1);
 		realDraw_paint1.setTextSize(m_textSize);
@@ -2091,7 +2091,7 @@ public class ICEditWnd extends OZInputComponent implements View.OnFocusChangeLis
 				}
 				isFirst = false;
 			}
-		} catch (Throwable localThrowable) {
+		} catch (Throwable ignored) {
 		}
 		if (forceDrawText || m_forceDraw) {
 			typeFace1.setTypefaceToPaint(realDraw_paint1);
