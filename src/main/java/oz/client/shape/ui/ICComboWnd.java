@@ -168,29 +168,19 @@ public class ICComboWnd extends OZInputComponent implements
 					// The argument is the disabled flag, the reverse of isEnableInitBtn().
 					View emptyBtn = getInitButton(!isEnableInitBtn());
 					emptyBtn.setId(ID_BTN_EMPTY);
-					final ComboEmptyClickListener listener3 = new ComboEmptyClickListener(
-							this);
-					buttons.add(new ButtonHolder(this, emptyBtn, 2, listener3));
+					buttons.add(new ButtonHolder(this, emptyBtn, 2, new ComboEmptyClickListener(this)));
 				}
 
-				final ComboResetClickListener listener2 = new ComboResetClickListener(
-						this);
-				buttons.add(new ButtonHolder(this, getCancelButton(), 4, listener2));
+				buttons.add(new ButtonHolder(this, getCancelButton(), 4, new ComboResetClickListener(this)));
 				
 				// Confirm is needed only when item clicks don't close the list.
 				if (!isAutoCloseAtItemClick()) {
-					final ComboConfirmClickListener listener1 = new ComboConfirmClickListener(
-							this);
-					buttons.add(new ButtonHolder(this, getConfirmButton(), 3, listener1));
+					buttons.add(new ButtonHolder(this, getConfirmButton(), 3, new ComboConfirmClickListener(this)));
 				}
 					
 				if (isEnablePrevNext() && isShowPrevNextBtn()) {
-					final ComboPrevClickListener listener4 = new ComboPrevClickListener(
-							this);
-					final ComboNextClickListener listener5 = new ComboNextClickListener(
-							this);
-					buttons.add(new ButtonHolder(this, getPrevButton(), 0, listener4));
-					buttons.add(new ButtonHolder(this, getNextButton(), 1, listener5));
+					buttons.add(new ButtonHolder(this, getPrevButton(), 0, new ComboPrevClickListener(this)));
+					buttons.add(new ButtonHolder(this, getNextButton(), 1, new ComboNextClickListener(this)));
 				}
 
 				addToolbarButtons(builder, buttons);
