@@ -83,7 +83,7 @@ public class OZPrintHelper extends ScrollView implements AdapterView.OnItemSelec
 		
 		// Cancel sets m_isCanceled before dismissing so that onDismiss can tell a cancel from a
 		// confirm.
-		OnClickListener clListener1 = new OnClickListener() {
+		OnClickListener cancelListener = new OnClickListener() {
 			public void onClick(View v) {
 				
 				m_isCanceled = true;
@@ -95,7 +95,7 @@ public class OZPrintHelper extends ScrollView implements AdapterView.OnItemSelec
 		};
 		// Confirm passes the chosen values to the native view. The print job starts only when the
 		// native view reports no invalid image or script.
-		OnClickListener clListener2 = new OnClickListener() {
+		OnClickListener confirmListener = new OnClickListener() {
 			public void onClick(View v) {
 				
 				if (m_dialog != null)
@@ -106,7 +106,7 @@ public class OZPrintHelper extends ScrollView implements AdapterView.OnItemSelec
 			}
 		};
 
-		OZUtilView.addTitleView(parent, title, clListener1, clListener2);
+		OZUtilView.addTitleView(parent, title, cancelListener, confirmListener);
 	}
 
 	/**
