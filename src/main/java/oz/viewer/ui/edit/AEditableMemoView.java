@@ -2289,8 +2289,7 @@ public class AEditableMemoView extends ScrollView implements View.OnClickListene
 
         OZScrollableDialogBuilder builder = createBuilder(nextBtn, caption, null, nextListener, null);
 
-        String caption1 = OZAndroidResource.getResource("para.attr.dlg.label1");
-        builder.addView(getTextView(caption1), 12100);
+        builder.addView(getTextView(OZAndroidResource.getResource("para.attr.dlg.label1")), 12100);
 
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT, 1);
@@ -2348,8 +2347,7 @@ public class AEditableMemoView extends ScrollView implements View.OnClickListene
 
         OZScrollableDialogBuilder builder = createBuilder(nextBtn, caption, null, nextListener, null);
 
-        String caption0 = OZAndroidResource.getResource("chart.format.change.fontStyle.label");
-        builder.addView(getTextView(caption0), 12100);
+        builder.addView(getTextView(OZAndroidResource.getResource("chart.format.change.fontStyle.label")), 12100);
 
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT, 1);
@@ -2372,8 +2370,7 @@ public class AEditableMemoView extends ScrollView implements View.OnClickListene
 
         builder.addView(wrap, 12100);
 
-        String caption1 = OZAndroidResource.getResource("chart.format.change.fontSize.label");
-        builder.addView(getTextView(caption1), 12100);
+        builder.addView(getTextView(OZAndroidResource.getResource("chart.format.change.fontSize.label")), 12100);
         layout = new LinearLayout(getContext());
         layout.setOrientation(LinearLayout.VERTICAL);
         layout.setPadding(0, padding_10, 0, padding_10);
@@ -2497,8 +2494,7 @@ public class AEditableMemoView extends ScrollView implements View.OnClickListene
 
         builder.addView(content, 12100);
 
-        String caption2 = OZAndroidResource.getResource("chart.format.change.fontColor.label");
-        builder.addView(getTextView(caption2), 12100);
+        builder.addView(getTextView(OZAndroidResource.getResource("chart.format.change.fontColor.label")), 12100);
 
         layout = new LinearLayout(getContext());
         layout.setOrientation(LinearLayout.VERTICAL);
@@ -2523,8 +2519,7 @@ public class AEditableMemoView extends ScrollView implements View.OnClickListene
 
         OZScrollableDialogBuilder builder = createBuilder(nextBtn, caption, null, nextListener, null);
 
-        String caption1 = OZAndroidResource.getResource("chart.format.change.fill");
-        builder.addView(getTextView(caption1), 12100);
+        builder.addView(getTextView(OZAndroidResource.getResource("chart.format.change.fill")), 12100);
 
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT, 1);
@@ -2532,8 +2527,7 @@ public class AEditableMemoView extends ScrollView implements View.OnClickListene
         LinearLayout fillCheckLayout = getCheckLayout(CHECKFILL);
         builder.addView(fillCheckLayout, 12100);
 
-        String caption0 = OZAndroidResource.getResource("color.text.message");
-        builder.addView(getTextView(caption0), 12100);
+        builder.addView(getTextView(OZAndroidResource.getResource("color.text.message")), 12100);
 
         layout = new LinearLayout(getContext());
         layout.setOrientation(LinearLayout.VERTICAL);
@@ -2541,8 +2535,7 @@ public class AEditableMemoView extends ScrollView implements View.OnClickListene
 
         builder = setColorBtnsLayout(builder, params, layout, ICON_ID_MEMO_COLORPICKER_FILLCOLOR);
 
-        String caption2 = OZAndroidResource.getResource("chart.format.change.trans.label");
-        builder.addView(getTextView(caption2), 12100);
+        builder.addView(getTextView(OZAndroidResource.getResource("chart.format.change.trans.label")), 12100);
 
         // Transparent View
         LinearLayout transContent = new LinearLayout(getContext());
