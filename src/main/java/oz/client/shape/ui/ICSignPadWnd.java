@@ -18,6 +18,7 @@ import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Handler;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
@@ -1370,7 +1371,7 @@ public class ICSignPadWnd extends OZInputComponent {
 	public TextView getTooltipTextView() {
 		TextView view = new TextView(this.getContext());
 		view.setText(this.getTooltip_2());
-		view.setTextSize(1, this.getOZInputComponentTitleTextSize());
+		view.setTextSize(TypedValue.COMPLEX_UNIT_DIP, this.getOZInputComponentTitleTextSize());
 		view.setSingleLine();
 		view.setGravity(this.getOZInputComponentTitleTextAlign());
 		view.setPadding(0, 0, 0, 0);

@@ -148,8 +148,7 @@ public class ACommentView extends FrameLayout
     public void drawSelectComp(int alpha, int red, int green, int blue, float line_size, float imgscale, float scrollx, float scrolly, float offsetx, float offsety, float left, float top, float width, float height, boolean is_filled) {
         Canvas tempCanvas;
         if ((tempCanvas = this.bufferCanvas) != null) {
-            // Flag 1 is Paint.ANTI_ALIAS_FLAG.
-            Paint paint = new Paint(1);
+            Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
             paint.setColor(Color.argb(alpha, red, green, blue));
             if (!is_filled) {
                 paint.setStyle(Paint.Style.STROKE);
@@ -204,8 +203,7 @@ public class ACommentView extends FrameLayout
         this._isDragMode = false;
         this.m_alpha = 255;
         this.isEndable = true;
-        // Flag 4 is Paint.DITHER_FLAG.
-        this.paint = new Paint(4);
+        this.paint = new Paint(Paint.DITHER_FLAG);
         this.path = new Path();
         this.buffer = null;
         this.bufferCanvas = null;
@@ -509,10 +507,10 @@ public class ACommentView extends FrameLayout
             if (motionEvent.getButtonState() != 0) {
                 n = 1;
             }
-            // Actions 0, 2, 1 and 3 are down, move, up and cancel. Any other action, such as a
-            // second finger going down, is consumed without further handling.
+            // Any other action, such as a second finger going down, is consumed without further
+            // handling.
             switch (motionEvent.getAction()) {
-                case 0: {
+                case MotionEvent.ACTION_DOWN: {
                     if (isPenDrawing) {
                         this.pageView.deselectMemoLabel();
                     }
@@ -528,7 +526,7 @@ public class ACommentView extends FrameLayout
                     }
                     break;
                 }
-                case 2: {
+                case MotionEvent.ACTION_MOVE: {
                     // Page numbers passed to native code are 1-based.
                     if (!isCommentFillMode && this.nativeTouchMove(currentTimeMillis, pointerCount, x, y, this.pageView.getPreviewRealPosition() + 1, this.getPressureMotionEvent(motionEvent))) {
                         this.mNeedUpdateBitmap = true;
@@ -542,8 +540,8 @@ public class ACommentView extends FrameLayout
                 }
                 // The final point is sent as a move before the stroke is ended, and the bitmap is
                 // updated at once rather than on the next draw.
-                case 1:
-                case 3: {
+                case MotionEvent.ACTION_UP:
+                case MotionEvent.ACTION_CANCEL: {
                     boolean nativeTouchMove = false;
                     if (!isCommentFillMode) {
                         nativeTouchMove = this.nativeTouchMove(currentTimeMillis, pointerCount, x, y, this.pageView.getPreviewRealPosition() + 1, this.getPressureMotionEvent(motionEvent));
