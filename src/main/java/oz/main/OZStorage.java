@@ -470,8 +470,7 @@ public class OZStorage {
 		drawable.setBounds(0, 0, bm.getWidth(), bm.getHeight());
 		drawable.draw(canvas);
 		drawable.setBounds(bounds);
-		// 0 is Bitmap.DENSITY_NONE.
-		bm.setDensity((OZStorage.m_scaledDensity <= 3.0f) ? 0 : 240);
+		bm.setDensity((OZStorage.m_scaledDensity <= 3.0f) ? Bitmap.DENSITY_NONE : DisplayMetrics.DENSITY_HIGH);
 		return new BitmapDrawable(bm);
 	}
 	

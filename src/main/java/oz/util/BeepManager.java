@@ -32,9 +32,9 @@ public class BeepManager {
 
    private static boolean shouldBeep(SharedPreferences prefs, Context activity) {
       boolean shouldPlay = true;
-      AudioManager audioService = (AudioManager)activity.getSystemService("audio");
-      // 2 is AudioManager.RINGER_MODE_NORMAL, so silent and vibrate modes suppress the beep.
-      if(audioService.getRingerMode() != 2) {
+      AudioManager audioService = (AudioManager)activity.getSystemService(Context.AUDIO_SERVICE);
+      // Silent and vibrate modes suppress the beep.
+      if(audioService.getRingerMode() != AudioManager.RINGER_MODE_NORMAL) {
          shouldPlay = false;
       }
 
@@ -43,9 +43,8 @@ public class BeepManager {
 
    private static MediaPlayer buildMediaPlayer(Context activity) {
       MediaPlayer mediaPlayer = new MediaPlayer();
-      // 3 is AudioManager.STREAM_MUSIC, the same stream passed to setVolumeControlStream, so the
-      // volume keys control the beep.
-      mediaPlayer.setAudioStreamType(3);
+      // The same stream as passed to setVolumeControlStream, so the volume keys control the beep.
+      mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
       String filePath =  OZStorage.tmpCacheDir + "/OZReport Viewer/res/beep.mp3";
 
       InputStream inputStream = null;
@@ -133,7 +132,7 @@ public class BeepManager {
       if(this.vibrate) {
          try
          {
-            Vibrator vibrator = (Vibrator)this.activity.getSystemService("vibrator");
+            Vibrator vibrator = (Vibrator)this.activity.getSystemService(Context.VIBRATOR_SERVICE);
             vibrator.vibrate(VIBRATE_DURATION);
          }
          catch (Throwable e) { }

@@ -2454,7 +2454,7 @@ public class ICSignPadWnd extends OZInputComponent {
 	}
 
 	public void showKeyBoard() {
-		InputMethodManager inputMethodManager = (InputMethodManager) this.getContext().getSystemService("input_method");
+		InputMethodManager inputMethodManager = (InputMethodManager) this.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
 		// The keyboard is toggled when a text field accepts input or when the measured keyboard
 		// height is 100 px or less. mShownKeyboard is set either way.
 		if (inputMethodManager.isAcceptingText() || OZStorage.getKeyBoardSize(this.getContext()) <= 100) {
@@ -2467,7 +2467,7 @@ public class ICSignPadWnd extends OZInputComponent {
 	public void closeKeyBoard() {
 		// Toggles only when a keyboard height is measured, so it does not open a hidden keyboard.
 		if (OZStorage.getKeyBoardSize(this.getContext()) > 0) {
-			((InputMethodManager) this.getContext().getSystemService("input_method")).toggleSoftInput(1, 0);
+			((InputMethodManager) this.getContext().getSystemService(Context.INPUT_METHOD_SERVICE)).toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, 0);
 		}
 	}
 
@@ -2805,8 +2805,7 @@ public class ICSignPadWnd extends OZInputComponent {
 			FrameLayout frame = new FrameLayout(this.getContext());
 			frame.addView(backgroundView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT, Gravity.CENTER));
 			RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(width, height);
-			// Rule 15 is CENTER_VERTICAL.
-			params.addRule(15);
+			params.addRule(RelativeLayout.CENTER_VERTICAL);
 			frame.setLayoutParams(params);
 			container.addView(frame);
 			((FrameLayout) ((LinearLayout) view.findViewById(12000)).getChildAt(0)).addView(container);

@@ -298,7 +298,6 @@ public class OZSignPadGroupWnd extends OZSignPadWndBase {
 	@Override
 	public void initBaseLayout( FrameLayout layout )
 	{
-		// -1 is MATCH_PARENT width and -2 is WRAP_CONTENT height.
 		layout.setLayoutParams( new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,FrameLayout.LayoutParams.WRAP_CONTENT) );
 	}
 	

@@ -14,6 +14,7 @@ import android.util.Log;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.ScaleGestureDetector;
+import android.view.View;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
 import android.widget.FrameLayout;
@@ -224,10 +225,9 @@ public class ACommentView extends FrameLayout
         catch (IllegalAccessException e) {}
         catch (IllegalArgumentException e) {}
         catch (InvocationTargetException e) {}
-        // Type 1 is View.LAYER_TYPE_SOFTWARE; if the call fails, only a log line is written and
-        // the default layer stays.
+        // If the call fails, only a log line is written and the default layer stays.
         try {
-            this.getClass().getMethod("setLayerType", Integer.TYPE, Paint.class).invoke(this, 1, null);
+            this.getClass().getMethod("setLayerType", Integer.TYPE, Paint.class).invoke(this, View.LAYER_TYPE_SOFTWARE, null);
         }
         catch (Exception ex) {
             Log.d("OZViewer", "Not supported layout type.");
@@ -243,9 +243,9 @@ public class ACommentView extends FrameLayout
     }
 
     private int getPressureMotionEvent(MotionEvent event) {
-        // Tool type 2 is MotionEvent.TOOL_TYPE_STYLUS, read for the first pointer only; fingers,
-        // or pressure turned off, report 0.
-        if (this.mUsePenPressure && event.getToolType(0) == 2) {
+        // The tool type is read for the first pointer only; fingers, or pressure turned off,
+        // report 0.
+        if (this.mUsePenPressure && event.getToolType(0) == MotionEvent.TOOL_TYPE_STYLUS) {
             return this.getPressureInt(event.getPressure());
         }
         return 0;
