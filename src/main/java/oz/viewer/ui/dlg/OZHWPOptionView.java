@@ -77,7 +77,7 @@ public class OZHWPOptionView extends ScrollView{
 	
 	/**
 	 * Appends four titled sections in a fixed order. A separator band follows each section except
-	 * the last. -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
+	 * the last.
 	 */
 	public void showDialog(){
 		TextView title_tableOP = new OZTextView(m_context);

@@ -216,7 +216,6 @@ public class OZMHTOptionView extends ScrollView
     {
         TextView lbl = new OZTextView(m_context);
         lbl.setText(OZAndroidResource.getResource("excel.option.dlg.label29"));
-        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
         mhtLayout.addView(lbl, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 
         OZLinearLayout fontLayout = new OZLinearLayout(m_context, true);
