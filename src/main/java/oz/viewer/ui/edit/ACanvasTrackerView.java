@@ -490,17 +490,17 @@ public class ACanvasTrackerView extends AEditableFrameLayout {
                             // Colors are stored as hex without the leading '#'. Color.parseColor
                             // throws IllegalArgumentException if the result isn't a color it
                             // accepts.
-                            int number16 = Color.parseColor("#" + m_memoView.getMemoInfo().getFillColor());
-                            int defaultR = (number16) & 0xff;
-                            int defaultG = (number16 >> 8) & 0xff;
-                            int defaultB = (number16 >> 16) & 0xff;
+                            int color = Color.parseColor("#" + m_memoView.getMemoInfo().getFillColor());
+                            int defaultR = (color) & 0xff;
+                            int defaultG = (color >> 8) & 0xff;
+                            int defaultB = (color >> 16) & 0xff;
 
                             m_memoView.getMemoInfo().setFillColor(AEditableUtil.getConvert10to16(defaultR, defaultG, defaultB));
 
-                            number16 = Color.parseColor("#" + m_memoView.getMemoInfo().getFontColor());
-                            defaultR = (number16) & 0xff;
-                            defaultG = (number16 >> 8) & 0xff;
-                            defaultB = (number16 >> 16) & 0xff;
+                            color = Color.parseColor("#" + m_memoView.getMemoInfo().getFontColor());
+                            defaultR = (color) & 0xff;
+                            defaultG = (color >> 8) & 0xff;
+                            defaultB = (color >> 16) & 0xff;
 
                             m_memoView.getMemoInfo().setFontColor(AEditableUtil.getConvert10to16(defaultR, defaultG, defaultB));
 
