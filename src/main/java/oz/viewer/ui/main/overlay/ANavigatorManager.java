@@ -83,12 +83,12 @@ public class ANavigatorManager extends AutoHideAbleOZOverlayView {
 	}
 
 	@Override
-	public void addToOverlayView(OverlayLayout l, View image) {
-		ViewGroup layout = (ViewGroup)l.findLayout(OverlayLayout.OVERLAY_LAYOUT_ID_TOOLBAR_AREA_BOTTOM);
+	public void addToOverlayView(OverlayLayout parent, View view) {
+		ViewGroup layout = (ViewGroup)parent.findLayout(OverlayLayout.OVERLAY_LAYOUT_ID_TOOLBAR_AREA_BOTTOM);
 		FrameLayout.LayoutParams p = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT,
 				Gravity.BOTTOM | Gravity.CENTER);
 		p.bottomMargin = AOverlayUtil.DpToPx(15);
-		layout.addView(image, p);
+		layout.addView(view, p);
 	}
 
 	@Override

@@ -165,9 +165,9 @@ public class AParameterManager extends UserCloseAbleOZOverlayView {
 	}
 
 	@Override
-	public void addToOverlayView(OverlayLayout l, View image) {
-		ViewGroup layout = (FrameLayout)l.findLayout(OverlayLayout.OVERLAY_LAYOUT_ID_TOOLBAR_AREA_TOP_OTHER);
-		layout.addView(image, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
+	public void addToOverlayView(OverlayLayout parent, View view) {
+		ViewGroup layout = (FrameLayout)parent.findLayout(OverlayLayout.OVERLAY_LAYOUT_ID_TOOLBAR_AREA_TOP_OTHER);
+		layout.addView(view, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
 	}
 
 	public void clear()
