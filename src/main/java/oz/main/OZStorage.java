@@ -359,7 +359,7 @@ public class OZStorage {
 	}
 
 	public static int getLockScreenOrientation(final Activity activity) {
-		final Display display = ((WindowManager) activity.getWindowManager()).getDefaultDisplay();
+		final Display display = activity.getWindowManager().getDefaultDisplay();
 
 		final int rotation = display.getRotation();
 		final Point windowSize = OZStorage.getScreenSize(activity);
@@ -411,7 +411,7 @@ public class OZStorage {
 	public static int getDefaultMarginFromDPI(final Context context, final int defaultMargin) {
 		final int retVal = 1;
 		LayoutParams lp = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, retVal);
-		int defaultPadding = (int) ((lp.topMargin + lp.bottomMargin) / 2);
+		int defaultPadding = (lp.topMargin + lp.bottomMargin) / 2;
 		// A new LayoutParams carries zero margins, so at scaledDensity 1.5 or less this returns
 		// defaultMargin converted to dp, and above that it returns 0.
 		if (OZStorage.m_scaledDensity <= 1.5f) {
@@ -470,8 +470,7 @@ public class OZStorage {
 		drawable.setBounds(0, 0, bm.getWidth(), bm.getHeight());
 		drawable.draw(canvas);
 		drawable.setBounds(bounds);
-		// 0 is Bitmap.DENSITY_NONE.
-		bm.setDensity((OZStorage.m_scaledDensity <= 3.0f) ? 0 : 240);
+		bm.setDensity((OZStorage.m_scaledDensity <= 3.0f) ? Bitmap.DENSITY_NONE : DisplayMetrics.DENSITY_HIGH);
 		return new BitmapDrawable(bm);
 	}
 	
@@ -531,7 +530,7 @@ public class OZStorage {
 		// The margin is added to the height here and again below. Heights of 80 give 100, and
 		// widths of 120 and 120 give 250.
 		height += margin;
-		return new Point(width, ((int) height) + margin);
+		return new Point(width, height + margin);
 	}
 
 	public static DisplayMetrics getDisplayMetrics(final Context context) {
@@ -613,7 +612,7 @@ public class OZStorage {
 		if (scaleDPI <= 3.0) {
 			retValue = size + 2 * (level + direction);
 		} else if (scaleDPI <= 5.0) {
-			size = (int) (size / 2 + size);
+			size = size / 2 + size;
 			retValue = size + 2 * (level + direction);
 		} else {
 			retValue = size * 2 + 2 * (level + direction);
@@ -752,8 +751,7 @@ public class OZStorage {
 		try {
 			ViewConfiguration config = ViewConfiguration.get(context);
 			java.lang.reflect.Method m = config.getClass().getMethod("hasPermanentMenuKey");
-			boolean ret = (boolean) m.invoke(config);
-			return ret;
+			return (boolean) m.invoke(config);
 		} catch (SecurityException e) {
 			e.printStackTrace();
 		} catch (NoSuchMethodException e) {

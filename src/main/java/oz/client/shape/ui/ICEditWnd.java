@@ -258,7 +258,7 @@ public class ICEditWnd extends OZInputComponent implements View.OnFocusChangeLis
 
 		editText.setOnEditorActionListener(this);
 		editText.setOnFocusChangeListener(this);
-		editText.setInputType(0);
+		editText.setInputType(InputType.TYPE_NULL);
 		editText.setFocusable(true);
 		mReturnType = KEYBOARD_RETURNKEY_DEFAULT;
 		updateReturnKeyType();
@@ -361,12 +361,12 @@ public class ICEditWnd extends OZInputComponent implements View.OnFocusChangeLis
 
 			ColorDrawable background = new ColorDrawable(color);
 			if (isInputRender() || color == 0) {
-				arrayDrawable[0] = new ColorDrawable(0);
+				arrayDrawable[0] = new ColorDrawable(Color.TRANSPARENT);
 			} else {
 				if (borderType == 1) {
 					arrayDrawable[0] = new ColorDrawable(0xFF000000);
 				} else {
-					arrayDrawable[0] = new ColorDrawable(0);
+					arrayDrawable[0] = new ColorDrawable(Color.TRANSPARENT);
 				}
 			}
 			arrayDrawable[1] = new InsetDrawable(background, 1);
@@ -704,7 +704,7 @@ public class ICEditWnd extends OZInputComponent implements View.OnFocusChangeLis
 		m_barcodeEditText = m_cap.getResultEdit();
 		dlgView.findViewById(65534).setOnClickListener(capView);
 
-		m_flayout.addView(capView, new LinearLayout.LayoutParams(-1, -1));
+		m_flayout.addView(capView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
 
 		openInputComponentDialog(this);
 
@@ -782,9 +782,9 @@ public class ICEditWnd extends OZInputComponent implements View.OnFocusChangeLis
 		}
 		dlp.height = OZStorage.DpToPx(getContext(), dialogHeight + dlgContentHeight, false);
 		dlgView.getWindow().setAttributes(dlp);
-		dlgView.getWindow().clearFlags(2);
-		dlgView.getWindow().setBackgroundDrawable(new ColorDrawable(0));
-		dlgView.getWindow().setSoftInputMode(3 | 0x10);
+		dlgView.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+		dlgView.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+		dlgView.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
 
 		dlgView.show();
 
@@ -835,7 +835,7 @@ public class ICEditWnd extends OZInputComponent implements View.OnFocusChangeLis
 		if (mPopupDlg.findViewById(11000) != null) {
 			mPopupDlg.findViewById(11000).setLayoutParams(new LinearLayout.LayoutParams(oKeyboardView
 				.getKeyboardWidth() + (int) (OZStorage.padding_1 * 2.0F + OZStorage.padding_10
-				* oKeyboardView.getKeyboardScale()), -2));
+				* oKeyboardView.getKeyboardScale()), LinearLayout.LayoutParams.WRAP_CONTENT));
 
 			if (hasTooltip()) {
 				mPopupDlg.findViewById(11120).measure(0, 0);
@@ -875,8 +875,8 @@ public class ICEditWnd extends OZInputComponent implements View.OnFocusChangeLis
 			}
 		}
 
-		mPopupDlg.getWindow().clearFlags(2);
-		mPopupDlg.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		mPopupDlg.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+		mPopupDlg.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		mPopupDlg.setOnDismissListener(dismissListener);
 		mPopupDlg.show();
 
@@ -937,21 +937,21 @@ public class ICEditWnd extends OZInputComponent implements View.OnFocusChangeLis
 		builder.setUseCustomView(true);
 
 		builder.addView(this.m_flayout, 12000);
-		this.m_flayout.setLayoutParams(new LinearLayout.LayoutParams(-1, 0, 1.0F));
+		this.m_flayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1.0F));
 
 		LinearLayout tFontNameLayout = new LinearLayout(getContext());
 		tFontNameLayout.setId(65535);
-		tFontNameLayout.setOrientation(0);
+		tFontNameLayout.setOrientation(LinearLayout.HORIZONTAL);
 		tFontNameLayout.setGravity(Gravity.CENTER);
 
 		tFontNameLayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
 			OZStorage.DpToPx(getContext(), 50.0f, true)));
 		builder.addView(tFontNameLayout, 12000);
 
-		View v1 = getBarcodeShootButton();
-		v1.setId(65534);
+		View shootButton = getBarcodeShootButton();
+		shootButton.setId(65534);
 
-		builder.addView(v1, 65535);
+		builder.addView(shootButton, 65535);
 
 		View space = new TextView(getContext());
 		space.setLayoutParams(new LinearLayout.LayoutParams(OZStorage.DpToPx(getContext(), 5.0f, true), 1));
@@ -1432,11 +1432,11 @@ public class ICEditWnd extends OZInputComponent implements View.OnFocusChangeLis
 	}
 
 	public int getSelectionEnd() {
-		return (int) getSelectionBillKeyboard(getDisplayEditText().getSelectionEnd());
+		return getSelectionBillKeyboard(getDisplayEditText().getSelectionEnd());
 	}
 
 	public int getSelectionStart() {
-		return (int) getSelectionBillKeyboard(getDisplayEditText().getSelectionStart());
+		return getSelectionBillKeyboard(getDisplayEditText().getSelectionStart());
 	}
 
 	public boolean isAddressKeyboard() {
@@ -1836,22 +1836,22 @@ public class ICEditWnd extends OZInputComponent implements View.OnFocusChangeLis
 		tBuilder.setUseCustomView(true);
 
 		tBuilder.addView(this.m_flayout, 12000);
-		this.m_flayout.setLayoutParams(new LinearLayout.LayoutParams(-1, 0, 1.0F));
+		this.m_flayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1.0F));
 
 		LinearLayout tFontNameLayout = new LinearLayout(getContext());
 		tFontNameLayout.setId(65535);
-		tFontNameLayout.setOrientation(0);
+		tFontNameLayout.setOrientation(LinearLayout.HORIZONTAL);
 		tFontNameLayout.setGravity(Gravity.CENTER);
 
 		tFontNameLayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
 			OZStorage.DpToPx(getContext(), 50.0f, true)));
 		tBuilder.addView(tFontNameLayout, 12000);
 
-		View v1 = getNFCReScanButton();
-		v1.setId(65534);
-		v1.setOnClickListener(rescan);
-		v1.setVisibility(View.GONE);
-		tBuilder.addView(v1, 65535);
+		View rescanButton = getNFCReScanButton();
+		rescanButton.setId(65534);
+		rescanButton.setOnClickListener(rescan);
+		rescanButton.setVisibility(View.GONE);
+		tBuilder.addView(rescanButton, 65535);
 
 		View space = new TextView(getContext());
 		space.setLayoutParams(new LinearLayout.LayoutParams(OZStorage.DpToPx(getContext(), 5.0f, true), 1));
@@ -1871,7 +1871,7 @@ public class ICEditWnd extends OZInputComponent implements View.OnFocusChangeLis
 
 		mPopupDlg = tBuilder.create();
 		mPopupDlgType = DIALOG_TYPE_NFC;
-		mPopupDlg.findViewById(9999).setLayoutParams(new FrameLayout.LayoutParams(dialogWidth, -2));
+		mPopupDlg.findViewById(9999).setLayoutParams(new FrameLayout.LayoutParams(dialogWidth, FrameLayout.LayoutParams.WRAP_CONTENT));
 
 		View contentView = mPopupDlg.findViewById(10000);
 		if (contentView != null) {
@@ -1911,7 +1911,7 @@ public class ICEditWnd extends OZInputComponent implements View.OnFocusChangeLis
 			}
 		}
 		mPopupDlg.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
-		mPopupDlg.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		mPopupDlg.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		mPopupDlg.setOnDismissListener(dismissListener);
 		mPopupDlg.show();
 		return mPopupDlg;
@@ -1969,13 +1969,13 @@ public class ICEditWnd extends OZInputComponent implements View.OnFocusChangeLis
 		try {
 			if (this.isFirst) {
 				if (isTextBold()) {
-					this.editText.setTypeface(typeFace1.getAndroidTypeface(), 1);
+					this.editText.setTypeface(typeFace1.getAndroidTypeface(), Typeface.BOLD);
 				} else {
 					this.editText.setTypeface(typeFace1.getAndroidTypeface());
 				}
 				this.isFirst = false;
 			}
-		} catch (Throwable localThrowable) {
+		} catch (Throwable ignored) {
 		}
 		typeFace1.setTypefaceToPaint(realDraw_paint1);
 		realDraw_paint1.setTextSize(m_textSize);
@@ -2085,13 +2085,13 @@ public class ICEditWnd extends OZInputComponent implements View.OnFocusChangeLis
 		try {
 			if (isFirst) {
 				if (isTextBold()) {
-					editText.setTypeface(typeFace1.getAndroidTypeface(), 1);
+					editText.setTypeface(typeFace1.getAndroidTypeface(), Typeface.BOLD);
 				} else {
 					editText.setTypeface(typeFace1.getAndroidTypeface());
 				}
 				isFirst = false;
 			}
-		} catch (Throwable localThrowable) {
+		} catch (Throwable ignored) {
 		}
 		if (forceDrawText || m_forceDraw) {
 			typeFace1.setTypefaceToPaint(realDraw_paint1);

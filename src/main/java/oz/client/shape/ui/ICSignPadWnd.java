@@ -18,6 +18,8 @@ import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Handler;
 import android.util.Log;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -199,7 +201,7 @@ public class ICSignPadWnd extends OZInputComponent {
 
 	public static final String TEXT_RES_DRAW_BTN = "sign.pad.draw";
 	public static final int TEXT_RES_DRAW_BTN_ZOOM_SELECT_COLOR = Color.rgb(244, 115, 3);
-	public static final int TEXT_RES_DRAW_BTN_ZOOM_UNSELECT_COLOR = -16777216;
+	public static final int TEXT_RES_DRAW_BTN_ZOOM_UNSELECT_COLOR = Color.BLACK;
 	public static final String TEXT_RES_ERASE_BTN = "sign.pad.erase";
 
 	public static final String BG_DEF_SIGN_DRAW_UNSELECT_ZOOM = "resource/sign_btn_zoom_unselect@2x.png";
@@ -559,8 +561,8 @@ public class ICSignPadWnd extends OZInputComponent {
 
 	public LinearLayout getTooltipLayout() {
 		LinearLayout layout = new LinearLayout(this.getContext());
-		layout.setGravity(17);
-		layout.setLayoutParams(new LinearLayout.LayoutParams(-1, this.getTooltipHeight()));
+		layout.setGravity(Gravity.CENTER);
+		layout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, this.getTooltipHeight()));
 		return layout;
 	}
 
@@ -621,7 +623,7 @@ public class ICSignPadWnd extends OZInputComponent {
 		OZButton button = this.getOZButtonFromResouce(this.getCancelButtonCustomBGResourceId(),
 				"resource/default_btn_init@2x.png", "sign.pad.reset", this.m_isIconType);
 		if (!button.isResource()) {
-			button.setTextColor(-16777216);
+			button.setTextColor(Color.BLACK);
 		}
 
 		this.setOZButtonCommonInit(button);
@@ -632,7 +634,7 @@ public class ICSignPadWnd extends OZInputComponent {
 		OZButton button = this.getOZButtonFromResouce(this.getConfirmButtonCustomBGResourceId(),
 				"resource/default_btn_confirm@2x.png", "sign.pad.complete", false);
 		if (!button.isResource()) {
-			button.setTextColor(-1);
+			button.setTextColor(Color.WHITE);
 		}
 
 		this.setOZButtonCommonInit(button);
@@ -1321,7 +1323,7 @@ public class ICSignPadWnd extends OZInputComponent {
 					this.linearLayoutSignBottom.setPadding(0, padding, 0, padding);
 					// Top gravity (48) for the bottom container. The top container uses bottom
 					// gravity (80) and gets padding only when prev/next buttons are shown.
-					this.linearLayoutSignBottom.setGravity(48);
+					this.linearLayoutSignBottom.setGravity(Gravity.TOP);
 				} else {
 					this.linearLayoutSignTop.addView(layout);
 					if (this.isShowPrevNextBtn()) {
@@ -1329,7 +1331,7 @@ public class ICSignPadWnd extends OZInputComponent {
 						this.linearLayoutSignTop.setPadding(0, padding, 0, padding);
 					}
 
-					this.linearLayoutSignTop.setGravity(80);
+					this.linearLayoutSignTop.setGravity(Gravity.BOTTOM);
 				}
 			} else {
 				this.linearLayoutViewerBottom.addView(layout);
@@ -1352,7 +1354,7 @@ public class ICSignPadWnd extends OZInputComponent {
 				this.linearLayoutSignTop.addView(layout);
 				int padding = OZStorage.padding_10;
 				this.linearLayoutSignTop.setPadding(0, padding, 0, padding);
-				this.linearLayoutSignTop.setGravity(80);
+				this.linearLayoutSignTop.setGravity(Gravity.BOTTOM);
 			} else {
 				if (position != 4) {
 					return;
@@ -1361,7 +1363,7 @@ public class ICSignPadWnd extends OZInputComponent {
 				this.linearLayoutSignBottom.addView(layout);
 				int padding = OZStorage.padding_10;
 				this.linearLayoutSignBottom.setPadding(0, padding, 0, padding);
-				this.linearLayoutSignBottom.setGravity(48);
+				this.linearLayoutSignBottom.setGravity(Gravity.TOP);
 			}
 		}
 	}
@@ -1369,24 +1371,24 @@ public class ICSignPadWnd extends OZInputComponent {
 	public TextView getTooltipTextView() {
 		TextView view = new TextView(this.getContext());
 		view.setText(this.getTooltip_2());
-		view.setTextSize(1, this.getOZInputComponentTitleTextSize());
+		view.setTextSize(TypedValue.COMPLEX_UNIT_DIP, this.getOZInputComponentTitleTextSize());
 		view.setSingleLine();
 		view.setGravity(this.getOZInputComponentTitleTextAlign());
 		view.setPadding(0, 0, 0, 0);
-		view.setTextColor(-16777216);
+		view.setTextColor(Color.BLACK);
 		return view;
 	}
 
 	public LinearLayout getTooltipTopLayout(TextView textView) {
 		LinearLayout layout = new LinearLayout(this.getContext());
-		layout.setGravity(17);
-		layout.setLayoutParams(new LinearLayout.LayoutParams(-1, this.getTooltipHeight()));
+		layout.setGravity(Gravity.CENTER);
+		layout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, this.getTooltipHeight()));
 		layout.setPadding(OZStorage.padding_10, OZStorage.padding_5, OZStorage.padding_10, OZStorage.padding_5);
 		if (this.isSignModeZoom()) {
-			layout.setBackgroundColor(-1);
+			layout.setBackgroundColor(Color.WHITE);
 		}
 
-		layout.addView(textView, new LinearLayout.LayoutParams(-1, -1));
+		layout.addView(textView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
 		return layout;
 	}
 
@@ -1630,7 +1632,7 @@ public class ICSignPadWnd extends OZInputComponent {
 				this.getDialogController().setContentView(signView);
 				this.getDialogController().setWidth(padWidth);
 				this.getDialogController().setHeight((int) this.m_pad_height);
-				this.getDialogController().setGravity(80);
+				this.getDialogController().setGravity(Gravity.BOTTOM);
 				this.getDialogController().show();
 				this.setEnableKeyEvent(this);
 				this.nativeOnKeyboardEvent(true);
@@ -1676,17 +1678,17 @@ public class ICSignPadWnd extends OZInputComponent {
 		// Half-transparent grey overlay. The no-op touch listener keeps touches from reaching the
 		// page below.
 		layout.setBackgroundColor(Color.argb(128, 128, 128, 128));
-		layout.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+		layout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 		layout.setOnTouchListener(new NoopTouchListener());
 		layout.addView(this.createSignView((int) width, this.getDefaultPadSize()),
-				new FrameLayout.LayoutParams(-1, this.getDefaultPadSize(), 80));
+				new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, this.getDefaultPadSize(), Gravity.BOTTOM));
 		this.mDialogController = new SignPadWndPopupController(this);
-		this.getDialogController().setBackgroundDrawable(new ColorDrawable(0));
+		this.getDialogController().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		this.getDialogController().setOnDismissListener(new SignPadDismissListener2(this));
 		this.getDialogController().setWidth(-1);
 		this.getDialogController().setHeight(-1);
 		this.getDialogController().setContentView(layout);
-		this.getDialogController().setGravity(80);
+		this.getDialogController().setGravity(Gravity.BOTTOM);
 		this.getDialogController().show();
 		this.setEnableKeyEvent(layout);
 	}
@@ -1697,7 +1699,7 @@ public class ICSignPadWnd extends OZInputComponent {
 		}
 
 		this.mDialogController = new SignPadWndPopupController(this);
-		this.getDialogController().setBackgroundDrawable(new ColorDrawable(0));
+		this.getDialogController().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		this.getDialogController().setOnDismissListener(new SignPadDismissFinishListener(this));
 		this.getDialogController().setOutsideTouchable(false);
 		this.getDialogController().setTouchInterceptor(new SignPadTouchInterceptor());
@@ -1706,7 +1708,7 @@ public class ICSignPadWnd extends OZInputComponent {
 		this.getDialogController().setHeight(this.getHeight());
 		// Gravity 51 is TOP|LEFT. The popup is then offset by the main frame's margins so it lines
 		// up over the page.
-		this.getDialogController().setGravity(51);
+		this.getDialogController().setGravity(Gravity.TOP | Gravity.LEFT);
 		MainFrameView mainFrameView = this.getMainFrameView();
 		if (mainFrameView != null) {
 			this.getDialogController().setX(mainFrameView.getParentLeftMargin());
@@ -2027,7 +2029,7 @@ public class ICSignPadWnd extends OZInputComponent {
 		this.m_paint = OZInputComponent.createPaintGraphicType();
 		this.m_paint.setAntiAlias(true);
 		this.m_paint.setDither(true);
-		this.m_paint.setColor(-16777216);
+		this.m_paint.setColor(Color.BLACK);
 		this.m_paint.setStyle(Paint.Style.STROKE);
 		this.m_paint.setStrokeJoin(Paint.Join.ROUND);
 		this.m_paint.setStrokeCap(Paint.Cap.ROUND);
@@ -2452,7 +2454,7 @@ public class ICSignPadWnd extends OZInputComponent {
 	}
 
 	public void showKeyBoard() {
-		InputMethodManager inputMethodManager = (InputMethodManager) this.getContext().getSystemService("input_method");
+		InputMethodManager inputMethodManager = (InputMethodManager) this.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
 		// The keyboard is toggled when a text field accepts input or when the measured keyboard
 		// height is 100 px or less. mShownKeyboard is set either way.
 		if (inputMethodManager.isAcceptingText() || OZStorage.getKeyBoardSize(this.getContext()) <= 100) {
@@ -2465,7 +2467,7 @@ public class ICSignPadWnd extends OZInputComponent {
 	public void closeKeyBoard() {
 		// Toggles only when a keyboard height is measured, so it does not open a hidden keyboard.
 		if (OZStorage.getKeyBoardSize(this.getContext()) > 0) {
-			((InputMethodManager) this.getContext().getSystemService("input_method")).toggleSoftInput(1, 0);
+			((InputMethodManager) this.getContext().getSystemService(Context.INPUT_METHOD_SERVICE)).toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, 0);
 		}
 	}
 
@@ -2631,7 +2633,7 @@ public class ICSignPadWnd extends OZInputComponent {
 			// Shown keypad-like pads and default-white pads get a white fill. Others use the
 			// component colour.
 			this.realDraw_paint2.setColor(!this.isDefaultColorWhite && (!this.isSignModeKeyPadLike() || !this.isShow)
-					? this.getComponentBackGroundColor() : -1);
+					? this.getComponentBackGroundColor() : Color.WHITE);
 			this.realDraw_paint2.setAlpha(this.getComponentBackGroundAlpha());
 			this.realDraw_paint2.setStyle(Paint.Style.FILL);
 			canvas.drawRect(rect, this.realDraw_paint2);
@@ -2801,10 +2803,9 @@ public class ICSignPadWnd extends OZInputComponent {
 			backgroundView.setId(OZ_SIGNPAD_LAYOUT_SIGN_BACKGROUND_VIEW);
 			backgroundView.setAnimationEffect(true);
 			FrameLayout frame = new FrameLayout(this.getContext());
-			frame.addView(backgroundView, new FrameLayout.LayoutParams(-1, -1, 17));
+			frame.addView(backgroundView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT, Gravity.CENTER));
 			RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(width, height);
-			// Rule 15 is CENTER_VERTICAL.
-			params.addRule(15);
+			params.addRule(RelativeLayout.CENTER_VERTICAL);
 			frame.setLayoutParams(params);
 			container.addView(frame);
 			((FrameLayout) ((LinearLayout) view.findViewById(12000)).getChildAt(0)).addView(container);
@@ -2863,11 +2864,11 @@ public class ICSignPadWnd extends OZInputComponent {
 		builder.setTitle(this.getTooltip_2());
 		builder.setMinWidth(OZStorage.DpToPx(this.getContext(), 550.0F, true, true, true));
 		TextView messageView = new TextView(this.getContext());
-		messageView.setBackgroundColor(-1);
-		messageView.setTextColor(-16777216);
+		messageView.setBackgroundColor(Color.WHITE);
+		messageView.setTextColor(Color.BLACK);
 		messageView.setTextSize(20.0F);
 		messageView.setText("\uc7a0\uc2dc\ub9cc \uae30\ub2e4\ub824 \uc8fc\uc138\uc694.");
-		messageView.setGravity(17);
+		messageView.setGravity(Gravity.CENTER);
 		builder.addView(messageView, 12000);
 		this.nativeFindPrevNextComponent();
 		builder.addButton(this.getCancelButton(), 11230, new SignPadDoneClickListener(this));
@@ -2880,7 +2881,7 @@ public class ICSignPadWnd extends OZInputComponent {
 		dialog.setOnDismissListener(new SignPadDismissListener(this));
 		this.mDialogController = new SignPadWndDialogWrapController(this, dialog);
 		this.getDialogController().show();
-		dialog.findViewById(9999).setBackgroundColor(-1);
+		dialog.findViewById(9999).setBackgroundColor(Color.WHITE);
 		// The content area is kept at least padding_20 + 300 px tall.
 		dialog.findViewById(12000).setMinimumHeight(OZStorage.padding_20 + 300);
 		this.onDialogChangeOrientation(dialog);
@@ -2979,7 +2980,7 @@ public class ICSignPadWnd extends OZInputComponent {
 		OZSignpadScrollView scrollView = new OZSignpadScrollView(this.getContext());
 		View content = scrollView;
 		content.setId(OZ_SIGNPAD_LAYOUT_KEYPAD_SIGNAREA_SCROLL);
-		content.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+		content.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 		if (!keepRatioType) {
 			content = this.getSignPadFitToFrameStyleSubView(this, content, signView, reusableButton, initButton,
 					smallDevice);
@@ -2990,9 +2991,9 @@ public class ICSignPadWnd extends OZInputComponent {
 		scrollView.setCustomScrollCommandHorizontal(new SignViewScrollAdapter(signView));
 		LinearLayout.LayoutParams params;
 		if (overflow) {
-			params = new LinearLayout.LayoutParams(maxWidth, -1);
+			params = new LinearLayout.LayoutParams(maxWidth, LinearLayout.LayoutParams.MATCH_PARENT);
 		} else {
-			params = new LinearLayout.LayoutParams(!keepRatioType ? signWidth + OZStorage.padding_10 : signWidth, -1);
+			params = new LinearLayout.LayoutParams(!keepRatioType ? signWidth + OZStorage.padding_10 : signWidth, LinearLayout.LayoutParams.MATCH_PARENT);
 		}
 
 		parent.addView(content, params);
@@ -3173,7 +3174,7 @@ public class ICSignPadWnd extends OZInputComponent {
 			int keyCode = event.getKeyCode();
 			// Back (4) and Escape (111) are handled before the IME can consume them, but only
 			// while this view is focusable.
-			if (keyCode == 4 || keyCode == 111) {
+			if (keyCode == KeyEvent.KEYCODE_BACK || keyCode == KeyEvent.KEYCODE_ESCAPE) {
 				return this.onKeyPress(event.getKeyCode(), event);
 			}
 		}
@@ -3267,19 +3268,19 @@ public class ICSignPadWnd extends OZInputComponent {
 		int usedWidth;
 		if (verticalButtons) {
 			LinearLayout signColumn = new LinearLayout(this.getContext());
-			signColumn.setOrientation(0);
+			signColumn.setOrientation(LinearLayout.HORIZONTAL);
 			LinearLayout buttonColumn = new LinearLayout(this.getContext());
-			buttonColumn.setOrientation(1);
+			buttonColumn.setOrientation(LinearLayout.VERTICAL);
 			buttonColumn.setPadding(0, 0, OZStorage.padding_5, OZStorage.padding_5);
 			View upperCell = signArea.getChildAt(0);
 			View spacer = new View(this.getContext());
 			View lowerCell = signArea.getChildAt(1);
 			signArea.removeAllViews();
-			signArea.addView(signColumn, new LinearLayout.LayoutParams(0, -1, 1.0F));
-			signArea.addView(buttonColumn, new LinearLayout.LayoutParams(-2, -1, 0.0F));
-			buttonColumn.addView(upperCell, new LinearLayout.LayoutParams(-1, 0, 2.0F));
+			signArea.addView(signColumn, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1.0F));
+			signArea.addView(buttonColumn, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT, 0.0F));
+			buttonColumn.addView(upperCell, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 2.0F));
 			buttonColumn.addView(spacer);
-			buttonColumn.addView(lowerCell, new LinearLayout.LayoutParams(-1, 0, 1.0F));
+			buttonColumn.addView(lowerCell, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1.0F));
 			// The button column height is split into three units. The upper cell has weight 2 and
 			// the lower weight 1, so with 300 px available the confirm slot gets 200 and cancel
 			// gets 100.
@@ -3293,9 +3294,9 @@ public class ICSignPadWnd extends OZInputComponent {
 				float upperScale = 2.0F * unitHeight / upperButton.getLayoutParams().height;
 				float lowerScale = unitHeight / lowerButton.getLayoutParams().height;
 				upperButton.setLayoutParams(new LinearLayout.LayoutParams(
-						Math.round(upperButton.getLayoutParams().width * upperScale), -1));
+						Math.round(upperButton.getLayoutParams().width * upperScale), LinearLayout.LayoutParams.MATCH_PARENT));
 				lowerButton.setLayoutParams(new LinearLayout.LayoutParams(
-						Math.round(lowerButton.getLayoutParams().width * lowerScale), -1));
+						Math.round(lowerButton.getLayoutParams().width * lowerScale), LinearLayout.LayoutParams.MATCH_PARENT));
 			}
 
 			upperCell.measure(0, 0);
@@ -3383,8 +3384,8 @@ public class ICSignPadWnd extends OZInputComponent {
 			}
 
 			if (this.isSignViewFitToFrameVerticalAlign()) {
-				signArea.setOrientation(1);
-				signArea.addView(subView, new LinearLayout.LayoutParams(-1, 1, 1.0F));
+				signArea.setOrientation(LinearLayout.VERTICAL);
+				signArea.addView(subView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 1, 1.0F));
 				int buttonWidth = padInitButton.getLayoutParams().width;
 				usedHeight = OZStorage.padding_20 * 2 + buttonWidth + usedHeight;
 				if (usedHeight > height) {
@@ -3397,7 +3398,7 @@ public class ICSignPadWnd extends OZInputComponent {
 					weight = padWidth;
 				}
 
-				signArea.addView(subView, new LinearLayout.LayoutParams(1, -1, weight));
+				signArea.addView(subView, new LinearLayout.LayoutParams(1, LinearLayout.LayoutParams.MATCH_PARENT, weight));
 				int buttonWidth = padInitButton.getLayoutParams().width;
 				usedWidth = OZStorage.padding_20 * 2 + buttonWidth + usedWidth;
 				if (reusableButton != null) {
@@ -3441,10 +3442,10 @@ public class ICSignPadWnd extends OZInputComponent {
 				titleColor = Color.parseColor(property);
 			} catch (Exception e) {
 				e.printStackTrace();
-				titleColor = -16777216;
+				titleColor = Color.BLACK;
 			}
 		} else {
-			titleColor = -16777216;
+			titleColor = Color.BLACK;
 		}
 
 		builder.setTitleTextColor(titleColor);
@@ -3487,7 +3488,7 @@ public class ICSignPadWnd extends OZInputComponent {
 		RelativeLayout signArea = new RelativeLayout(this.getContext());
 		signArea.setId(OZ_SIGNPAD_LAYOUT_KEYPAD_SIGNAREA);
 		signArea.setPadding(0, 0, 0, 0);
-		signArea.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+		signArea.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
 		if (!scrollable) {
 			builder.addView(signArea, 12000);
 		}
@@ -3520,7 +3521,7 @@ public class ICSignPadWnd extends OZInputComponent {
 
 		// Any custom background turns the root white.
 		if (customTitle || customView) {
-			rootLayout.setBackgroundColor(-1);
+			rootLayout.setBackgroundColor(Color.WHITE);
 		}
 
 		try {
@@ -3573,7 +3574,7 @@ public class ICSignPadWnd extends OZInputComponent {
 
 		int padHeightInt = (int) padHeight;
 		// The content area reserves three padding_5 units on top of the pad height.
-		contentLayout.setLayoutParams(new LinearLayout.LayoutParams(-1, OZStorage.padding_5 * 3 + padHeightInt, 1.0F));
+		contentLayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, OZStorage.padding_5 * 3 + padHeightInt, 1.0F));
 		// Native code receives the pad height less four padding_1 units, matching the inner
 		// drawing area.
 		this.nativeSetSignPadLayoutSize(padWidth, padHeight - (int) (OZStorage.padding_1 * 4.0F));
@@ -3622,7 +3623,7 @@ public class ICSignPadWnd extends OZInputComponent {
 		ViewGroup styleView = this.getSignPadDefaltStyleview(width, height);
 		LinearLayout titleLayout = (LinearLayout) styleView.findViewById(10000);
 		LinearLayout signArea = (LinearLayout) styleView.findViewById(12000);
-		signArea.setOrientation(0);
+		signArea.setOrientation(LinearLayout.HORIZONTAL);
 		this.nativeSetSignPadLayoutSize(widthInt, heightInt - (int) (OZStorage.padding_1 * 4.0F));
 		ICSignPadWnd[] signGroup = this.getSignGroup();
 		if (signGroup.length > 1) {
@@ -3678,7 +3679,7 @@ public class ICSignPadWnd extends OZInputComponent {
 			}
 
 			float layoutWeight = padWidth != 0.0F ? padWidth : weight;
-			signArea.addView(subView, new LinearLayout.LayoutParams(1, -1, layoutWeight));
+			signArea.addView(subView, new LinearLayout.LayoutParams(1, LinearLayout.LayoutParams.MATCH_PARENT, layoutWeight));
 			if (widthInt < 0) {
 				subView.setVisibility(8);
 			}
@@ -3808,10 +3809,10 @@ public class ICSignPadWnd extends OZInputComponent {
 				titleColor = Color.parseColor(property);
 			} catch (Exception e) {
 				e.printStackTrace();
-				titleColor = -16777216;
+				titleColor = Color.BLACK;
 			}
 		} else {
-			titleColor = -16777216;
+			titleColor = Color.BLACK;
 		}
 
 		builder.setTitleTextColor(titleColor);
@@ -3866,7 +3867,7 @@ public class ICSignPadWnd extends OZInputComponent {
 		}
 
 		if (customTitle || customView) {
-			rootLayout.setBackgroundColor(-1);
+			rootLayout.setBackgroundColor(Color.WHITE);
 		}
 
 		try {
@@ -3906,7 +3907,7 @@ public class ICSignPadWnd extends OZInputComponent {
 			Log.e("OZViewer", "signpad keypad size(Height) is 0");
 		}
 
-		contentLayout.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+		contentLayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
 		return group;
 	}
 
@@ -3922,8 +3923,8 @@ public class ICSignPadWnd extends OZInputComponent {
 		builder.setTitleTextSize(builder.getDefaultTitleTextSize() * 0.8F);
 		builder.setTitleTextAlign(19);
 		FrameLayout frame = new FrameLayout(this.getContext());
-		frame.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
-		content.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+		frame.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
+		content.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
 		frame.addView(content);
 		if (reusableButton != null) {
 			builder.addButton(this.setDialogIconSize(reusableButton, smallDevice, true), 11230,
@@ -3943,8 +3944,8 @@ public class ICSignPadWnd extends OZInputComponent {
 		int padding20 = OZStorage.padding_20;
 		int toolbarPadding = OZStorage.padding_5;
 		toolbarLayout.setPadding(padding20, toolbarPadding, toolbarPadding, toolbarPadding);
-		((LinearLayout) view.findViewById(11200)).setGravity(21);
-		view.findViewById(11220).setLayoutParams(new LinearLayout.LayoutParams(1, -1, 1.0F));
+		((LinearLayout) view.findViewById(11200)).setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
+		view.findViewById(11220).setLayoutParams(new LinearLayout.LayoutParams(1, LinearLayout.LayoutParams.MATCH_PARENT, 1.0F));
 		return view;
 	}
 
@@ -4030,8 +4031,8 @@ public class ICSignPadWnd extends OZInputComponent {
 		int areaPadding = OZStorage.padding_10;
 		signArea.setPadding(areaPadding, 0, areaPadding, areaPadding);
 		buttonRow.setPadding(OZStorage.padding_5, OZStorage.padding_10, OZStorage.padding_5, OZStorage.padding_10);
-		signArea.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
-		signArea.setOrientation(0);
+		signArea.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
+		signArea.setOrientation(LinearLayout.HORIZONTAL);
 		return group;
 	}
 
@@ -4042,8 +4043,8 @@ public class ICSignPadWnd extends OZInputComponent {
 		OZInputComponentDialogBuilder builder = new OZInputComponentDialogBuilder(this, this.getContext());
 		builder.setUseCustomTitle(0);
 		FrameLayout frame = new FrameLayout(this.getContext());
-		frame.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
-		content.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+		frame.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
+		content.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
 		frame.addView(content);
 		builder.addView(frame, 12000);
 		View view = builder.createCustomView();

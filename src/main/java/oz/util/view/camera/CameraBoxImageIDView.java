@@ -68,26 +68,26 @@ public class CameraBoxImageIDView extends CameraBoxViewBase
 			{
 				// 배경을 그리기 위한 클리핑 작업을 수행
 				// mWholeRect 와 mInRect 의 차집합영역만 색을 칠하도록 함
-				Path p1 = new Path();
-				p1.addRect(mViewTempRect, Path.Direction.CW);
+				Path backgroundPath = new Path();
+				backgroundPath.addRect(mViewTempRect, Path.Direction.CW);
 				RectF inRect		= mInRect;
 				if( isIDMode )
 				{
 					// In ID mode the cutout is the scaled guide rect, moved to the whole rect's
 					// origin, rather than mInRect.
 					inRect=  new RectF( (this.gX1*ratio), (this.gY1*ratio), (this.gX2*ratio), (this.gY2*ratio) );
-					inRect.offset((float)getWholeRect().left, (float)getWholeRect().top );
+					inRect.offset(getWholeRect().left, getWholeRect().top );
 				}
 				mViewTempRect.setIntersect(mViewRect, inRect);
 				if( !mViewTempRect.isEmpty() )
 				{
-					Path p2		= new Path();
-					p2.addRect(mViewTempRect, Path.Direction.CW);
+					Path innerPath		= new Path();
+					innerPath.addRect(mViewTempRect, Path.Direction.CW);
 					// Keeps only the area outside the cutout, so the guide itself is left
 					// uncovered.
-					p1.op(p1, p2, Path.Op.DIFFERENCE);
+					backgroundPath.op(backgroundPath, innerPath, Path.Op.DIFFERENCE);
 				}
-				canvas.clipPath(p1);
+				canvas.clipPath(backgroundPath);
 			}
 			// 배경색 채움
 			canvas.drawColor(mBackgroundColor);
@@ -138,7 +138,7 @@ public class CameraBoxImageIDView extends CameraBoxViewBase
 				canvas.save();
 				// Translate, then scale, so the guide is drawn in bitmap units. The 1.5
 				// scaled-density stroke widths are scaled by ratio as well.
-				canvas.translate((float)getWholeRect().left, (float)getWholeRect().top );
+				canvas.translate(getWholeRect().left, getWholeRect().top );
 				canvas.scale(ratio, ratio);
 				canvas.drawRect(this.gX1, this.gY1, this.gX2, this.gY2, greenPen );
 				if ( this.gmX != null && this.gmX.length > 0 )

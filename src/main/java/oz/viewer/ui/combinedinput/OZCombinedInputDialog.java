@@ -447,24 +447,21 @@ public class OZCombinedInputDialog {
 		Title.setPadding(30, 0, 0, 0);
 		layout.addView(Title, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT, 1.0f));
 		
-		Button btn1 = new Button(mContext);
-		Button btn2 = new Button(mContext);
-		
-		final Button btn_1 = btn1;
-		final Button btn_2 = btn2;
+		Button cancelButton = new Button(mContext);
+		Button okButton = new Button(mContext);
 
 		// If an asset fails to open, the buttons are still added without an image. If the cancel
 		// image fails, the OK image is not set either.
 		try {
 			InputStream cancelStream = getContext().getAssets().open(BTN_CANCEL);
 			try {
-				btn_1.setBackgroundDrawable(new BitmapDrawable(cancelStream));
+				cancelButton.setBackgroundDrawable(new BitmapDrawable(cancelStream));
 			} finally {
 				cancelStream.close();
 			}
 			InputStream okStream = getContext().getAssets().open(BTN_OK);
 			try {
-				btn_2.setBackgroundDrawable(new BitmapDrawable(okStream));
+				okButton.setBackgroundDrawable(new BitmapDrawable(okStream));
 			} finally {
 				okStream.close();
 			}
@@ -478,11 +475,11 @@ public class OZCombinedInputDialog {
 		LinearLayout.LayoutParams b_params2 = new LayoutParams(DFUtils.toDP(getContext(), BUTTON_WIDHT), DFUtils.toDP(getContext(), BUTTON_HEIGHT), 0);	
 		b_params2.setMargins(0, SIGN_FRAME_MARGIN, SIGN_FRAME_MARGIN, SIGN_FRAME_MARGIN);
 		
-		layout.addView(btn_1, b_params1);
-		layout.addView(btn_2, b_params2);
+		layout.addView(cancelButton, b_params1);
+		layout.addView(okButton, b_params2);
 		
-		btn_1.setOnClickListener(new DialogCancelListener(Handle));
-		btn_2.setOnClickListener(new DialogDismissListener(Handle));
+		cancelButton.setOnClickListener(new DialogCancelListener(Handle));
+		okButton.setOnClickListener(new DialogDismissListener(Handle));
 		
 		tempComp.addView(layout, new LayoutParams(mDialogWidth, ViewGroup.LayoutParams.WRAP_CONTENT));
 
@@ -790,20 +787,20 @@ public class OZCombinedInputDialog {
     		}
     	}
     	
-		CheckBox v1 = (CheckBox)mRoot.findViewById(AGREE_ID);
-		CheckBox v2 = (CheckBox)mRoot.findViewById(DISAGREE_ID);
+		CheckBox agreeBox = (CheckBox)mRoot.findViewById(AGREE_ID);
+		CheckBox disagreeBox = (CheckBox)mRoot.findViewById(DISAGREE_ID);
 		// An empty m_compLayout makes compSize 0 equal agree_status, so the agree box is checked.
 		// When items neither all agree nor all disagree, both boxes are cleared; a radio with
 		// neither option chosen counts toward neither total.
 		if(agree_status == compSize) {
-			v1.setChecked(true);
-			v2.setChecked(false);
+			agreeBox.setChecked(true);
+			disagreeBox.setChecked(false);
 		} else {
-			v1.setChecked(false);
+			agreeBox.setChecked(false);
 			if(disagree_status == compSize) {
-				v2.setChecked(true);
+				disagreeBox.setChecked(true);
 			} else {
-				v2.setChecked(false);
+				disagreeBox.setChecked(false);
 			}
 			
 		}

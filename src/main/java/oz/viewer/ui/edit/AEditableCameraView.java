@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.hardware.Camera;
 import android.os.Build;
@@ -90,9 +91,8 @@ public class AEditableCameraView extends AEditableFrameLayout implements Surface
       this.requestLayout();
       this.mHolder = this.mSurfaceView.getHolder();
       this.mHolder.addCallback(this);
-      // 3 is SURFACE_TYPE_PUSH_BUFFERS.
-      this.mHolder.setType(3);
-      this.setBackgroundColor(-256);
+      this.mHolder.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
+      this.setBackgroundColor(Color.YELLOW);
       this.addBtnLayout();
    }
 
@@ -231,8 +231,7 @@ public class AEditableCameraView extends AEditableFrameLayout implements Surface
    }
 
    private Camera.Size getOptimalPreviewSize(List supportedPreviewSizes) {
-      Camera.Size ret = this.getOptimalPreviewSizeDefault(supportedPreviewSizes);
-      return ret;
+      return this.getOptimalPreviewSizeDefault(supportedPreviewSizes);
    }
 
    // Picks the preview size whose aspect ratio has the most matching picture sizes,
@@ -364,8 +363,7 @@ public class AEditableCameraView extends AEditableFrameLayout implements Surface
          thumbBottom = _fPicH - thumbTop;
       }
 
-      Rect cropRect = new Rect(thumbLeft, thumbTop, thumbRight, thumbBottom);
-      return cropRect;
+      return new Rect(thumbLeft, thumbTop, thumbRight, thumbBottom);
    }
 
    public void createCamera() {

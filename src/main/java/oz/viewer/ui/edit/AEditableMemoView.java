@@ -2289,8 +2289,7 @@ public class AEditableMemoView extends ScrollView implements View.OnClickListene
 
         OZScrollableDialogBuilder builder = createBuilder(nextBtn, caption, null, nextListener, null);
 
-        String caption1 = OZAndroidResource.getResource("para.attr.dlg.label1");
-        builder.addView(getTextView(caption1), 12100);
+        builder.addView(getTextView(OZAndroidResource.getResource("para.attr.dlg.label1")), 12100);
 
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT, 1);
@@ -2348,8 +2347,7 @@ public class AEditableMemoView extends ScrollView implements View.OnClickListene
 
         OZScrollableDialogBuilder builder = createBuilder(nextBtn, caption, null, nextListener, null);
 
-        String caption0 = OZAndroidResource.getResource("chart.format.change.fontStyle.label");
-        builder.addView(getTextView(caption0), 12100);
+        builder.addView(getTextView(OZAndroidResource.getResource("chart.format.change.fontStyle.label")), 12100);
 
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT, 1);
@@ -2372,8 +2370,7 @@ public class AEditableMemoView extends ScrollView implements View.OnClickListene
 
         builder.addView(wrap, 12100);
 
-        String caption1 = OZAndroidResource.getResource("chart.format.change.fontSize.label");
-        builder.addView(getTextView(caption1), 12100);
+        builder.addView(getTextView(OZAndroidResource.getResource("chart.format.change.fontSize.label")), 12100);
         layout = new LinearLayout(getContext());
         layout.setOrientation(LinearLayout.VERTICAL);
         layout.setPadding(0, padding_10, 0, padding_10);
@@ -2461,30 +2458,30 @@ public class AEditableMemoView extends ScrollView implements View.OnClickListene
         LinearLayout decreaseLayout = new LinearLayout(getContext());
         decreaseLayout.setGravity(Gravity.LEFT);
         decreaseLayout.addView(decreaseBtn,
-                new LinearLayout.LayoutParams((int) buttonWidth, (int) (buttonWidth)));
+                new LinearLayout.LayoutParams(buttonWidth, buttonWidth));
 
         LinearLayout pickerLayout = new LinearLayout(getContext());
         pickerLayout.setBackgroundColor(0xff888888);
         pickerLayout.setPadding(1, 1, 1, 1);
         pickerLayout.setGravity(Gravity.CENTER);
-        pickerLayout.addView(_horizontalPicker, new LinearLayout.LayoutParams((int) (buttonWidth * 4),
-                (int) (buttonWidth)));
+        pickerLayout.addView(_horizontalPicker, new LinearLayout.LayoutParams(buttonWidth * 4,
+                buttonWidth));
 
         LinearLayout increaseLayout = new LinearLayout(getContext());
         increaseLayout.setGravity(Gravity.RIGHT);
-        increaseLayout.addView(increaseBtn, new LinearLayout.LayoutParams((int) buttonWidth,
-                (int) buttonWidth));
+        increaseLayout.addView(increaseBtn, new LinearLayout.LayoutParams(buttonWidth,
+                buttonWidth));
 
-        picker.addView(decreaseLayout, new LinearLayout.LayoutParams((int) buttonWidth,
+        picker.addView(decreaseLayout, new LinearLayout.LayoutParams(buttonWidth,
                 LinearLayout.LayoutParams.FILL_PARENT));
-        picker.addView(pickerLayout, new LinearLayout.LayoutParams(((int) buttonWidth * 4),
+        picker.addView(pickerLayout, new LinearLayout.LayoutParams(buttonWidth * 4,
                 LinearLayout.LayoutParams.FILL_PARENT));
-        picker.addView(increaseLayout, new LinearLayout.LayoutParams((int) buttonWidth,
-                (int) buttonWidth));
+        picker.addView(increaseLayout, new LinearLayout.LayoutParams(buttonWidth,
+                buttonWidth));
 
         // The row is 6 × buttonWidth: one unit for each step button and four for the picker. With
         // buttonWidth 60, the row is 360 pixels.
-        layout.addView(picker, new LinearLayout.LayoutParams(((int) buttonWidth * 6),
+        layout.addView(picker, new LinearLayout.LayoutParams(buttonWidth * 6,
                 LinearLayout.LayoutParams.FILL_PARENT));
 
         /**************** Create Horizontal Picker End ****************/
@@ -2497,8 +2494,7 @@ public class AEditableMemoView extends ScrollView implements View.OnClickListene
 
         builder.addView(content, 12100);
 
-        String caption2 = OZAndroidResource.getResource("chart.format.change.fontColor.label");
-        builder.addView(getTextView(caption2), 12100);
+        builder.addView(getTextView(OZAndroidResource.getResource("chart.format.change.fontColor.label")), 12100);
 
         layout = new LinearLayout(getContext());
         layout.setOrientation(LinearLayout.VERTICAL);
@@ -2523,8 +2519,7 @@ public class AEditableMemoView extends ScrollView implements View.OnClickListene
 
         OZScrollableDialogBuilder builder = createBuilder(nextBtn, caption, null, nextListener, null);
 
-        String caption1 = OZAndroidResource.getResource("chart.format.change.fill");
-        builder.addView(getTextView(caption1), 12100);
+        builder.addView(getTextView(OZAndroidResource.getResource("chart.format.change.fill")), 12100);
 
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT, 1);
@@ -2532,8 +2527,7 @@ public class AEditableMemoView extends ScrollView implements View.OnClickListene
         LinearLayout fillCheckLayout = getCheckLayout(CHECKFILL);
         builder.addView(fillCheckLayout, 12100);
 
-        String caption0 = OZAndroidResource.getResource("color.text.message");
-        builder.addView(getTextView(caption0), 12100);
+        builder.addView(getTextView(OZAndroidResource.getResource("color.text.message")), 12100);
 
         layout = new LinearLayout(getContext());
         layout.setOrientation(LinearLayout.VERTICAL);
@@ -2541,8 +2535,7 @@ public class AEditableMemoView extends ScrollView implements View.OnClickListene
 
         builder = setColorBtnsLayout(builder, params, layout, ICON_ID_MEMO_COLORPICKER_FILLCOLOR);
 
-        String caption2 = OZAndroidResource.getResource("chart.format.change.trans.label");
-        builder.addView(getTextView(caption2), 12100);
+        builder.addView(getTextView(OZAndroidResource.getResource("chart.format.change.trans.label")), 12100);
 
         // Transparent View
         LinearLayout transContent = new LinearLayout(getContext());
@@ -2715,15 +2708,15 @@ public class AEditableMemoView extends ScrollView implements View.OnClickListene
     private OZButton getSubMenuButton(String path, int id) {
         OZButton btn = getOZButtonFromResouce(new String[] { "OZInputComponentConfirmButton.Resource" }, "", null, true);
         Drawable d = null;
-        Drawable d2 = null;
+        Drawable boldIcon = null;
 
         try {
             if (path.equals("") == false) {
                 d = OZStorage.getDrawable(getContext().getResources().getAssets().open(OZStorage.getImagePath(path)));
 
-                d2 = OZStorage.getDrawable(getContext().getResources().getAssets().open(OZStorage.getImagePath(BG_DEF_MEMO_BOLD)));
-                int btnWidth = d2.getIntrinsicWidth();
-                int btnHeight = d2.getIntrinsicHeight();
+                boldIcon = OZStorage.getDrawable(getContext().getResources().getAssets().open(OZStorage.getImagePath(BG_DEF_MEMO_BOLD)));
+                int btnWidth = boldIcon.getIntrinsicWidth();
+                int btnHeight = boldIcon.getIntrinsicHeight();
                 btn.setLayoutParams(new LinearLayout.LayoutParams(btnWidth, btnHeight, 1));
 
             } else if (path.equals("") && id != 0) {

@@ -14,6 +14,7 @@ import android.util.Log;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.ScaleGestureDetector;
+import android.view.View;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
 import android.widget.FrameLayout;
@@ -148,8 +149,7 @@ public class ACommentView extends FrameLayout
     public void drawSelectComp(int alpha, int red, int green, int blue, float line_size, float imgscale, float scrollx, float scrolly, float offsetx, float offsety, float left, float top, float width, float height, boolean is_filled) {
         Canvas tempCanvas;
         if ((tempCanvas = this.bufferCanvas) != null) {
-            // Flag 1 is Paint.ANTI_ALIAS_FLAG.
-            Paint paint = new Paint(1);
+            Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
             paint.setColor(Color.argb(alpha, red, green, blue));
             if (!is_filled) {
                 paint.setStyle(Paint.Style.STROKE);
@@ -204,8 +204,7 @@ public class ACommentView extends FrameLayout
         this._isDragMode = false;
         this.m_alpha = 255;
         this.isEndable = true;
-        // Flag 4 is Paint.DITHER_FLAG.
-        this.paint = new Paint(4);
+        this.paint = new Paint(Paint.DITHER_FLAG);
         this.path = new Path();
         this.buffer = null;
         this.bufferCanvas = null;
@@ -226,10 +225,9 @@ public class ACommentView extends FrameLayout
         catch (IllegalAccessException e) {}
         catch (IllegalArgumentException e) {}
         catch (InvocationTargetException e) {}
-        // Type 1 is View.LAYER_TYPE_SOFTWARE; if the call fails, only a log line is written and
-        // the default layer stays.
+        // If the call fails, only a log line is written and the default layer stays.
         try {
-            this.getClass().getMethod("setLayerType", Integer.TYPE, Paint.class).invoke(this, 1, null);
+            this.getClass().getMethod("setLayerType", Integer.TYPE, Paint.class).invoke(this, View.LAYER_TYPE_SOFTWARE, null);
         }
         catch (Exception ex) {
             Log.d("OZViewer", "Not supported layout type.");
@@ -245,9 +243,9 @@ public class ACommentView extends FrameLayout
     }
 
     private int getPressureMotionEvent(MotionEvent event) {
-        // Tool type 2 is MotionEvent.TOOL_TYPE_STYLUS, read for the first pointer only; fingers,
-        // or pressure turned off, report 0.
-        if (this.mUsePenPressure && event.getToolType(0) == 2) {
+        // The tool type is read for the first pointer only; fingers, or pressure turned off,
+        // report 0.
+        if (this.mUsePenPressure && event.getToolType(0) == MotionEvent.TOOL_TYPE_STYLUS) {
             return this.getPressureInt(event.getPressure());
         }
         return 0;
@@ -509,10 +507,10 @@ public class ACommentView extends FrameLayout
             if (motionEvent.getButtonState() != 0) {
                 n = 1;
             }
-            // Actions 0, 2, 1 and 3 are down, move, up and cancel. Any other action, such as a
-            // second finger going down, is consumed without further handling.
+            // Any other action, such as a second finger going down, is consumed without further
+            // handling.
             switch (motionEvent.getAction()) {
-                case 0: {
+                case MotionEvent.ACTION_DOWN: {
                     if (isPenDrawing) {
                         this.pageView.deselectMemoLabel();
                     }
@@ -528,7 +526,7 @@ public class ACommentView extends FrameLayout
                     }
                     break;
                 }
-                case 2: {
+                case MotionEvent.ACTION_MOVE: {
                     // Page numbers passed to native code are 1-based.
                     if (!isCommentFillMode && this.nativeTouchMove(currentTimeMillis, pointerCount, x, y, this.pageView.getPreviewRealPosition() + 1, this.getPressureMotionEvent(motionEvent))) {
                         this.mNeedUpdateBitmap = true;
@@ -542,8 +540,8 @@ public class ACommentView extends FrameLayout
                 }
                 // The final point is sent as a move before the stroke is ended, and the bitmap is
                 // updated at once rather than on the next draw.
-                case 1:
-                case 3: {
+                case MotionEvent.ACTION_UP:
+                case MotionEvent.ACTION_CANCEL: {
                     boolean nativeTouchMove = false;
                     if (!isCommentFillMode) {
                         nativeTouchMove = this.nativeTouchMove(currentTimeMillis, pointerCount, x, y, this.pageView.getPreviewRealPosition() + 1, this.getPressureMotionEvent(motionEvent));
@@ -553,7 +551,7 @@ public class ACommentView extends FrameLayout
                         this.updateBitmapPath();
                     }
                     if (!isCommentFillMode) {
-                        nativeTouchMove = this.nativeTouchEnd(currentTimeMillis, pointerCount, x, y, this.getPressureMotionEvent(motionEvent), motionEvent.getAction() == 3);
+                        nativeTouchMove = this.nativeTouchEnd(currentTimeMillis, pointerCount, x, y, this.getPressureMotionEvent(motionEvent), motionEvent.getAction() == MotionEvent.ACTION_CANCEL);
                     }
                     if (this.isTwoHandScroll) {
                         this.pageView.onEndScroll();

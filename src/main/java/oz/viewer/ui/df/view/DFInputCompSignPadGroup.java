@@ -317,7 +317,7 @@ public class DFInputCompSignPadGroup extends DFInputCompView {
             for (int i=0; i<4; i++) {
                 LinearLayout rl = new LinearLayout(getContext());
                 rl.setOrientation(LinearLayout.HORIZONTAL);
-                for (int i2=0; i2<2; i2++) {
+                for (int cell=0; cell<2; cell++) {
                     LinearLayout l = new LinearLayout(getContext());
                     rl.addView(l);
                 }
@@ -332,20 +332,19 @@ public class DFInputCompSignPadGroup extends DFInputCompView {
 
             if(isGroup() == true) {
                 if (sv == true) {
-                    LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-2, -2);
+                    LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                     lp.setMargins(0, margin, 0, margin);
                     LinearLayout ll = (LinearLayout)root.getChildAt(i);
                     ll.addView(signPadView.signPadLayout, lp);
                 } else {
-                    int widthP = signWidth;
-                    LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(widthP, -2);
+                    LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(signWidth, LinearLayout.LayoutParams.WRAP_CONTENT);
                     lp.setMargins(margin, margin, margin, margin);
                     int divInt = i / 2;
                     LinearLayout rl = (LinearLayout)root.getChildAt(divInt);
                     ((LinearLayout)rl.getChildAt(i % 2)).addView(signPadView.signPadLayout, lp);
                 }
             } else {
-                root.addView(signPadView.signPadLayout ,new LinearLayout.LayoutParams(-2,-2));
+                root.addView(signPadView.signPadLayout ,new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,LinearLayout.LayoutParams.WRAP_CONTENT));
             }
         }
         // Seeds the component with the all-empty, all-ignored values from the constructor.
@@ -498,19 +497,18 @@ public class DFInputCompSignPadGroup extends DFInputCompView {
 
         if(isGroup() && isRebuild){
             for(int i=0; i < 4; i++) {
-                for(int i2 = 0; i2 < 2; i2++) {
-                    LinearLayout l = (LinearLayout)((LinearLayout)root.getChildAt(i)).getChildAt(i2);
+                for(int cell = 0; cell < 2; cell++) {
+                    LinearLayout l = (LinearLayout)((LinearLayout)root.getChildAt(i)).getChildAt(cell);
                     l.removeAllViews();
                 }
             }
 
             LinearLayout.LayoutParams lp = null;
             if(sv == true) {
-                lp = new LinearLayout.LayoutParams(-2, -2);
+                lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                 lp.setMargins(0, margin, 0, margin);
             } else {
-                int widthP = signWidth;
-                lp = new LinearLayout.LayoutParams(widthP, -2);
+                lp = new LinearLayout.LayoutParams(signWidth, LinearLayout.LayoutParams.WRAP_CONTENT);
                 lp.setMargins(margin, margin, margin, margin);
             }
 
@@ -518,7 +516,7 @@ public class DFInputCompSignPadGroup extends DFInputCompView {
             // placement uses row index, cell 0.
             int index = 0;
             for(int i=0; i < 4; i++) {
-                for(int i2 = 0; i2 < 2; i2++) {
+                for(int cell = 0; cell < 2; cell++) {
                     // This leaves only the inner loop. The remaining outer rows break at once.
                     if(index >= signPadViewList.size()) { break; }
                     if(sv == true) {
@@ -527,7 +525,7 @@ public class DFInputCompSignPadGroup extends DFInputCompView {
                         l.addView(((SignPadView)signPadViewList.get(index)).signPadLayout, lp);
                     } else {
                         LinearLayout rl = (LinearLayout)root.getChildAt(index / 2);
-                        LinearLayout l = (LinearLayout)rl.getChildAt(i2);
+                        LinearLayout l = (LinearLayout)rl.getChildAt(cell);
                         l.addView(((SignPadView)signPadViewList.get(index)).signPadLayout, lp);
                     }
 

@@ -122,7 +122,7 @@ public class AOverlayUtil {
 	
 	public static StateListDrawable getListViewStateListDrawableFromAsset(Context c, String enable, String disable, int minWidth) {
 		// minWidth is the target width for scaling both images.
-		return getListViewStateListDrawable((Drawable)getAssetIcon(c, enable, minWidth), (Drawable)getAssetIcon(c, disable, minWidth));
+		return getListViewStateListDrawable(getAssetIcon(c, enable, minWidth), getAssetIcon(c, disable, minWidth));
 	}
 	
 	public static ShapeDrawable getRoundRectDrawable(float round) {
@@ -130,8 +130,7 @@ public class AOverlayUtil {
 		// shape.
 		float [] outerR = new float[] {round, round, round, round, round, round, round, round};
 		RoundRectShape rr = new RoundRectShape(outerR, null, null);
-		ShapeDrawable b = new ShapeDrawable(rr);
-		return b;
+		return new ShapeDrawable(rr);
 	}
 	
 	public static boolean isUIThread() {

@@ -68,7 +68,7 @@ public class ATableView$TableListView extends ListView implements AdapterView.On
 		mHeaderView.setSingleLine();
 
 		mHeaderFrame = new LinearLayout(getContext());
-		mHeaderFrame.addView(mHeaderView, new LinearLayout.LayoutParams(-1, -2));
+		mHeaderFrame.addView(mHeaderView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 	}
 
 	public TextView getHeaderView() {
@@ -169,7 +169,7 @@ public class ATableView$TableListView extends ListView implements AdapterView.On
 
 		    boolean isSeparator = false;
             for (int index = 0; index < mAdapter.getCount(); index++) {
-                TableItem item = (TableItem) mAdapter.getActiveItems().get(index);
+                TableItem item = mAdapter.getActiveItems().get(index);
                 // item type 2: page thumbnail, 3: separator
                 switch (item.viewType) {
                 case 2:
