@@ -219,8 +219,8 @@ public class ScanActivity
   }
   
   @Override
-  public void onCreate(Bundle arg0) {
-    super.onCreate(arg0);
+  public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
     
     // Flags 128 and 1024 keep the screen on and hide the status bar while scanning.
     getWindow().addFlags(128);
@@ -529,7 +529,7 @@ public class ScanActivity
   }
   
   @Override
-  public void onPreviewFrame(byte[] paramArrayOfByte, Camera paramCamera) {
+  public void onPreviewFrame(byte[] data, Camera camera) {
     // While a dialog is up, the frame is dropped and the callback is not re-armed. Decoding
     // resumes only when a close button or onCancel calls startDelayDecoding.
     if (this.dialog != null && this.dialog.isShowing() == true) {
@@ -543,15 +543,15 @@ public class ScanActivity
       this.decodeTask.setUseIntensity(false);
       this.decodeTask.setDetectMode(this.detectMode);
       
-      this.decodeTask.execute(new PreviewFrame[] { new PreviewFrame(paramArrayOfByte, this.previewWidth, this.previewHeight) });
+      this.decodeTask.execute(new PreviewFrame[] { new PreviewFrame(data, this.previewWidth, this.previewHeight) });
     } 
   }
   
   @Override
-  public void onAutoFocus(boolean paramBoolean, Camera paramCamera) {
+  public void onAutoFocus(boolean success, Camera camera) {
     this.autoFocusing = false;
     
-    if (paramBoolean == true) {
+    if (success == true) {
       // During a multi-volume scan the next focus waits 6 seconds instead of 2, so the lens holds
       // steady between pages. A failed focus always retries after 2 seconds.
       if (this.longFocusDelay == true) {
@@ -775,8 +775,8 @@ public class ScanActivity
   }
   
   @Override
-  public void onWindowFocusChanged(boolean arg0) {
-    super.onWindowFocusChanged(arg0);
+  public void onWindowFocusChanged(boolean hasFocus) {
+    super.onWindowFocusChanged(hasFocus);
   }
   
   /**
@@ -784,7 +784,7 @@ public class ScanActivity
    * beep stops.
    */
   @Override
-  public void onError(int error, Camera arg1) {
+  public void onError(int error, Camera camera) {
     this.camera = null;
     this.cameraOpened = false;
     if (this.mMainHandler != null) {
@@ -824,7 +824,7 @@ public class ScanActivity
   }
   
   @Override
-  public void surfaceChanged(SurfaceHolder holder, int arg1, int arg2, int arg3) {
+  public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
     Log.d(TAG, "surfaceChanged"); 
     // Without a surface there is nothing to bind; the holder is kept only for a valid surface.
     if (holder.getSurface() == null) return; 
@@ -835,7 +835,7 @@ public class ScanActivity
   }
   
   @Override
-  public void surfaceDestroyed(SurfaceHolder arg0) {
+  public void surfaceDestroyed(SurfaceHolder holder) {
     Log.d(TAG, "surfaceDestroyed"); 
     closeCamera();
     // Clearing the holder and flag makes onResume wait for surfaceCreated instead of reopening the
@@ -1553,7 +1553,7 @@ public class ScanActivity
    * Cancelling a dialog resumes decoding and the reminder, just like its close button does.
    */
   @Override
-  public void onCancel(DialogInterface arg0) {
+  public void onCancel(DialogInterface dialog) {
     startDelayDecoding(50L);
     scheduleReminder();
   }
