@@ -1,10 +1,13 @@
 package com.brivovik.activity.common.scan;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.Resources;
+import android.graphics.Color;
+import android.graphics.ImageFormat;
 import android.graphics.Point;
 import android.graphics.drawable.ColorDrawable;
 import android.hardware.Camera;
@@ -18,12 +21,15 @@ import android.os.Vibrator;
 import android.speech.tts.TextToSpeech;
 import android.util.DisplayMetrics;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.CheckBox;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -222,9 +228,9 @@ public class ScanActivity
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     
-    // Flags 128 and 1024 keep the screen on and hide the status bar while scanning.
-    getWindow().addFlags(128);
-    getWindow().setFlags(1024, 1024);
+    // Keep the screen on and hide the status bar while scanning.
+    getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+    getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
     
     this.packageName = getPackageName();
     Resources r = getResources();
@@ -353,8 +359,8 @@ public class ScanActivity
     this.progressView = (ProgressView)findViewById(this.multiScanProgressId);
     this.scanStatusView = findViewById(this.multiScanStatusLayoutId);
     
-    this.vibrator = (Vibrator)getSystemService("vibrator");
-    this.audioManager = (AudioManager)getBaseContext().getSystemService("audio");
+    this.vibrator = (Vibrator)getSystemService(Context.VIBRATOR_SERVICE);
+    this.audioManager = (AudioManager)getBaseContext().getSystemService(Context.AUDIO_SERVICE);
     
     // Mode 0 makes setAdjustLayout pick a preview that matches the screen.
     DefineCode.mBarcodeType = 0;
@@ -369,7 +375,7 @@ public class ScanActivity
     
     ResourceChecker.getResString(getResources(), this.multiScanSuccessStringId);
     
-    SharedPreferences preference = getSharedPreferences("USER_PREFERENCES", 0);
+    SharedPreferences preference = getSharedPreferences("USER_PREFERENCES", Context.MODE_PRIVATE);
     // Beep defaults to off and sound to on. The button shows on, and toggles to off on the next
     // tap, if either setting is on.
     this.soundEnabled = preference.getBoolean("PREF_SCAN_SOUND", true);
@@ -416,8 +422,8 @@ public class ScanActivity
     }
     SurfaceHolder holder = this.surfaceView.getHolder();
     holder.addCallback(this);
-    // Type 3 is push buffers, the surface type older platforms need for a camera preview.
-    holder.setType(3);
+    // Push buffers are the surface type older platforms need for a camera preview.
+    holder.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
     
     this.soundManager = new SoundManager();
     this.soundManager.initSounds(getBaseContext());
@@ -471,7 +477,7 @@ public class ScanActivity
           } 
         }
         if (this.detectMode != 0 && this.detectView != null) {
-          this.detectView.setVisibility(0);
+          this.detectView.setVisibility(View.VISIBLE);
         }
       } 
       bindPreviewDisplay(this.surfaceHolder);
@@ -480,8 +486,8 @@ public class ScanActivity
     } 
     
     if (this.longFocusDelay == false) {
-      this.progressView.setVisibility(8);
-      this.scanStatusView.setVisibility(8);
+      this.progressView.setVisibility(View.GONE);
+      this.scanStatusView.setVisibility(View.GONE);
     } 
     
     scheduleReminder();
@@ -585,7 +591,7 @@ public class ScanActivity
     
     if (this.contentsList == null || this.contentsList.size() < 1) {
       playFeedback(1);
-      Toast.makeText(this, ResourceChecker.getResString(getResources(), this.invalidDataStringId), 0).show();
+      Toast.makeText(this, ResourceChecker.getResString(getResources(), this.invalidDataStringId), Toast.LENGTH_SHORT).show();
       // Empty contents still resume scanning after 50 ms.
       startDelayDecoding(50L);
       return;
@@ -633,8 +639,8 @@ public class ScanActivity
       } 
     } else {
       this.longFocusDelay = false;
-      this.progressView.setVisibility(8);
-      this.scanStatusView.setVisibility(8);
+      this.progressView.setVisibility(View.GONE);
+      this.scanStatusView.setVisibility(View.GONE);
     } 
     
     // The set is complete, so the guid memory is cleared and the next multi-volume scan starts
@@ -658,8 +664,8 @@ public class ScanActivity
       if (this.beepEnabled == true) {
         this.mMainHandler.removeMessages(5);
       }
-      this.progressView.setVisibility(8);
-      this.scanStatusView.setVisibility(8);
+      this.progressView.setVisibility(View.GONE);
+      this.scanStatusView.setVisibility(View.GONE);
       showScanDialog(1, this.minwonScanType);
       return;
     } 
@@ -675,7 +681,7 @@ public class ScanActivity
     // A status of 0 or below counts as invalid data and scanning resumes. A status of exactly 0
     // also keeps the longer 6-second focus interval.
     if (dispStatus <= 0) {
-      Toast.makeText(this, ResourceChecker.getResString(getResources(), this.invalidDataStringId), 0).show();
+      Toast.makeText(this, ResourceChecker.getResString(getResources(), this.invalidDataStringId), Toast.LENGTH_SHORT).show();
       startDelayDecoding(50L);
       if (dispStatus == 0) {
         this.longFocusDelay = true;
@@ -766,8 +772,8 @@ public class ScanActivity
     this.contentsList = null;
     // An unknown barcode ends any multi-volume scan in progress.
     this.longFocusDelay = false;
-    this.progressView.setVisibility(8);
-    this.scanStatusView.setVisibility(8);
+    this.progressView.setVisibility(View.GONE);
+    this.scanStatusView.setVisibility(View.GONE);
     showScanDialog(3, this.minwonScanType);
     // Decoding resumes after 1 second, but frames are still dropped while the unsupported-code
     // dialog is showing.
@@ -790,7 +796,7 @@ public class ScanActivity
     if (this.mMainHandler != null) {
       this.mMainHandler.removeMessages(5);
     }
-    Toast.makeText(this, ResourceChecker.getResString(getResources(), this.cameraFailStringId), 1).show();
+    Toast.makeText(this, ResourceChecker.getResString(getResources(), this.cameraFailStringId), Toast.LENGTH_LONG).show();
     Log.e(TAG, "Camera error : " + error); 
   }
   
@@ -819,7 +825,7 @@ public class ScanActivity
       } 
     }
     if (this.detectMode != 0 && this.detectView != null) {
-      this.detectView.setVisibility(0);
+      this.detectView.setVisibility(View.VISIBLE);
     }
   }
   
@@ -848,7 +854,7 @@ public class ScanActivity
   public boolean onTouchEvent(MotionEvent event) {
     // A finger lift (ACTION_UP) triggers one focus. It is ignored while a focus is already running
     // or the preview is stopped.
-    if ((event.getAction() & 0xFF) == 1)
+    if ((event.getAction() & MotionEvent.ACTION_MASK) == MotionEvent.ACTION_UP)
     {
       startOneShotAutoFocus();
     }
@@ -859,15 +865,14 @@ public class ScanActivity
   public boolean dispatchKeyEvent(KeyEvent event) {
     int action = event.getAction();
     int keyCode = event.getKeyCode();
-    if (action == 0) {
+    if (action == KeyEvent.ACTION_DOWN) {
       switch (keyCode) {
-        // Key codes 80, 168 and 169 are focus, zoom in and zoom out. They are consumed even when
-        // no camera is open.
-        case 80:
+        // The focus, zoom in and zoom out keys are consumed even when no camera is open.
+        case KeyEvent.KEYCODE_FOCUS:
           if (this.camera == null) return true; 
           startAutoFocus();
           return true;
-        case 168:
+        case KeyEvent.KEYCODE_ZOOM_IN:
           if (this.camera == null) return true; 
           // A zoom key cancels the pending refocus, zooms, and refocuses 2 seconds later. Repeated
           // presses keep pushing the refocus back.
@@ -880,7 +885,7 @@ public class ScanActivity
           CameraConfigManager.setZoonIn(this.camera);
           this.timer.schedule(new AutoFocusTask(), 2000L);
           return true;
-        case 169:
+        case KeyEvent.KEYCODE_ZOOM_OUT:
           if (this.camera == null) return true; 
           if (this.timer != null) {
             this.timer.cancel();
@@ -918,7 +923,7 @@ public class ScanActivity
       } 
     } else if (id == this.soundButtonId) {
       Resources r = getResources();
-      SharedPreferences preference = getSharedPreferences("USER_PREFERENCES", 0);
+      SharedPreferences preference = getSharedPreferences("USER_PREFERENCES", Context.MODE_PRIVATE);
       SharedPreferences.Editor editor = preference.edit();
       // The button always writes both settings together, so after a tap sound and beep are either
       // both on or both off.
@@ -1016,7 +1021,7 @@ public class ScanActivity
         } catch (Exception ex) {
           this.camera = null;
           Log.e(TAG, "" + ex.getMessage()); 
-          Toast.makeText(this, ResourceChecker.getResString(getResources(), this.cameraFailStringId), 1).show();
+          Toast.makeText(this, ResourceChecker.getResString(getResources(), this.cameraFailStringId), Toast.LENGTH_LONG).show();
         } 
       } 
     } 
@@ -1037,7 +1042,7 @@ public class ScanActivity
     } catch (Exception ex) {
       Log.e(TAG, "" + ex.getMessage()); 
       closeCamera();
-      Toast.makeText(this, ResourceChecker.getResString(getResources(), this.cameraFailStringId), 1).show();
+      Toast.makeText(this, ResourceChecker.getResString(getResources(), this.cameraFailStringId), Toast.LENGTH_LONG).show();
       return;
     } 
     
@@ -1045,9 +1050,9 @@ public class ScanActivity
       Camera.Parameters params = this.camera.getParameters();
       params.setPreviewSize(this.previewWidth, this.previewHeight);
       CameraConfigManager.setParamsFocusMode(params, "auto");
-      // Format 17 is NV21, which is the layout the decoder's PreviewFrame receives. If setting the
-      // parameters fails, the error is only logged and the camera keeps its previous parameters.
-      CameraConfigManager.setParamsPreviewFormat(params, 17);
+      // NV21 is the layout the decoder's PreviewFrame receives. If setting the parameters fails,
+      // the error is only logged and the camera keeps its previous parameters.
+      CameraConfigManager.setParamsPreviewFormat(params, ImageFormat.NV21);
       this.camera.setParameters(params);
     } catch (RuntimeException ex) {
       Log.e(TAG, "" + ex.getMessage()); 
@@ -1107,7 +1112,7 @@ public class ScanActivity
     if (CameraConfigManager.isSupportFlash(this.camera) == false) {
       return;
     }
-    this.flashButton.setVisibility(0);
+    this.flashButton.setVisibility(View.VISIBLE);
     // The button first mirrors the camera's current flash mode, then the requested state below
     // overrides it. Either way the icon and the accessibility text stay in step.
     if (CameraConfigManager.getFlashMode(this.camera) == 1) {
@@ -1332,7 +1337,7 @@ public class ScanActivity
   }
 
   public void displayProgress(int totalCount, int decodedCount) {
-    this.progressView.setVisibility(0);
+    this.progressView.setVisibility(View.VISIBLE);
     
     DisplayMetrics metrics = new DisplayMetrics();
     
@@ -1344,7 +1349,7 @@ public class ScanActivity
   }
 
   public void displayScanIndicator(int totalCount, int[] volumeNumbers) {
-    this.scanStatusView.setVisibility(0);
+    this.scanStatusView.setVisibility(View.VISIBLE);
     ImageView page = null;
     
     Resources r = getResources();
@@ -1357,9 +1362,9 @@ public class ScanActivity
       if (page != null) {
         // Slot n is visible only when the code has at least n volumes.
         if (totalCount >= n) {
-          page.setVisibility(0);
+          page.setVisibility(View.VISIBLE);
         } else {
-          page.setVisibility(8);
+          page.setVisibility(View.GONE);
         } 
       }
     } 
@@ -1403,9 +1408,9 @@ public class ScanActivity
   }
   
   public final void playFeedback(int state) {
-    // Ringer mode 1 is vibrate, so silent-vibrate and sound-off both fall back to a 100 ms
-    // vibration. The state is the sound index registered in onCreate: 0 fail, 1 beep, 2 volume.
-    if (this.soundEnabled == true && this.audioManager.getRingerMode() != 1) {
+    // The vibrate ringer mode and sound-off both fall back to a 100 ms vibration.
+    // The state is the sound index registered in onCreate: 0 fail, 1 beep, 2 volume.
+    if (this.soundEnabled == true && this.audioManager.getRingerMode() != AudioManager.RINGER_MODE_VIBRATE) {
       this.soundManager.playSound(state);
     } else {
       this.vibrator.vibrate(100L);
@@ -1425,7 +1430,7 @@ public class ScanActivity
     } 
     this.dialog = new Dialog(this);
     
-    LayoutInflater inflater = (LayoutInflater)getApplicationContext().getSystemService("layout_inflater");
+    LayoutInflater inflater = (LayoutInflater)getApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     
     Resources r = getResources();
     
@@ -1519,11 +1524,10 @@ public class ScanActivity
       return;
     }
     if (this.dialog != null) {
-      // Feature 1 is no title. It must be requested before setContentView, which is why it comes
-      // first.
-      this.dialog.requestWindowFeature(1);
-      // Colour 0 is fully transparent, so only the inflated layout is visible.
-      this.dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+      // No title must be requested before setContentView, which is why it comes first.
+      this.dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+      // A transparent background leaves only the inflated layout visible.
+      this.dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
       this.dialog.setContentView(dlgHelp);
       // Touching outside does not close the dialog; only its button or a cancel does.
       this.dialog.setCanceledOnTouchOutside(false);
@@ -1570,12 +1574,11 @@ public class ScanActivity
   public int leafletFieldEsId;
   @Override
   public void onInit(int status) {
-    // Status 0 is success.
-    if (status == 0) {
+    if (status == TextToSpeech.SUCCESS) {
       int result = this.tts.setLanguage(Locale.getDefault());
-      // Codes -1 and -2 mean the language data is missing or unsupported. The engine is then shut
+      // The language data is missing or unsupported. The engine is then shut
       // down and nulled, so speakTTS does nothing from then on.
-      if (result == -1 || result == -2) {
+      if (result == TextToSpeech.LANG_MISSING_DATA || result == TextToSpeech.LANG_NOT_SUPPORTED) {
         if (this.tts != null) {
           this.tts.shutdown();
           this.tts = null;
@@ -1597,10 +1600,10 @@ public class ScanActivity
     // Hints are spoken only when accessibility is on.
     if (DeviceInfo.isEnabledAccessibilty(getContentResolver()) == false) return; 
     if (this.tts == null) return; 
-    // A hint is skipped while speech is still playing, so direction hints do not pile up. Queue
-    // mode 0 replaces anything queued.
+    // A hint is skipped while speech is still playing, so direction hints do not pile up. The flush
+    // queue mode replaces anything queued.
     if (this.tts.isSpeaking() == true) return; 
-    this.tts.speak(msg, 0, null);
+    this.tts.speak(msg, TextToSpeech.QUEUE_FLUSH, null);
   }
   
   public LinearLayout toastLayout = null;
@@ -1622,9 +1625,8 @@ public class ScanActivity
     }
     if (this.toast == null)
       this.toast = new Toast(getApplicationContext()); 
-    // Duration 1 is long, and gravity 17 centres the toast.
-    this.toast.setDuration(1);
-    this.toast.setGravity(17, 0, 0);
+    this.toast.setDuration(Toast.LENGTH_LONG);
+    this.toast.setGravity(Gravity.CENTER, 0, 0);
     this.toast.setView(this.toastLayout);
     this.toast.show();
   }
