@@ -2195,11 +2195,11 @@ public class TasteMenuBarActivity extends BaseActivity
 		 * @see android.widget.Adapter#getItem(int)
 		 */
 		@Override
-		public final Object getItem(int arg0)
+		public final Object getItem(int position)
 		{
 			// A position past the end gives null instead of throwing; a negative position still
 			// throws.
-			return (getCount() > arg0) ? (MenuRow)rows.get(arg0) : null;
+			return (getCount() > position) ? (MenuRow)rows.get(position) : null;
 		}
 
 
@@ -2209,9 +2209,9 @@ public class TasteMenuBarActivity extends BaseActivity
 		 * @see android.widget.Adapter#getItemId(int)
 		 */
 		@Override
-		public final long getItemId(int arg0)
+		public final long getItemId(int position)
 		{
-			return arg0;
+			return position;
 		}
 
 
@@ -2221,7 +2221,7 @@ public class TasteMenuBarActivity extends BaseActivity
 		 * @see android.widget.SectionIndexer#getPositionForSection(int)
 		 */
 		@Override
-		public final int getPositionForSection(int arg0)
+		public final int getPositionForSection(int section)
 		{
 			// Every position maps to section 0, and getSections returns null.
 			return 0;
@@ -2234,7 +2234,7 @@ public class TasteMenuBarActivity extends BaseActivity
 		 * @see android.widget.SectionIndexer#getSectionForPosition(int)
 		 */
 		@Override
-		public final int getSectionForPosition(int arg0)
+		public final int getSectionForPosition(int position)
 		{
 			return 0;
 		}
@@ -2259,10 +2259,10 @@ public class TasteMenuBarActivity extends BaseActivity
 		 * android.view.ViewGroup)
 		 */
 		@Override
-		public final View getView(int arg0, View arg1, ViewGroup arg2)
+		public final View getView(int position, View convertView, ViewGroup parent)
 		{
 
-			View v = arg1;
+			View v = convertView;
 			byte[] sectionBytes = null;
 			byte[] menuNameBytes = null;
 			String menuNumber = null;
@@ -2310,7 +2310,7 @@ public class TasteMenuBarActivity extends BaseActivity
 			}
 
 			// set current view items from holder
-			MenuRow row = (MenuRow)rows.get(arg0);
+			MenuRow row = (MenuRow)rows.get(position);
 			holder = (ViewHolder)v.getTag();
 
 			if (row != null)
@@ -2520,11 +2520,11 @@ public class TasteMenuBarActivity extends BaseActivity
 							{
 								// New listeners are set on every bind because this view may now
 								// show another position.
-								holder.qtyDownButton.setOnClickListener(new QuantityClickListener(arg0));
+								holder.qtyDownButton.setOnClickListener(new QuantityClickListener(position));
 							}
 							if (holder.qtyUpButton != null)
 							{
-								holder.qtyUpButton.setOnClickListener(new QuantityClickListener(arg0));
+								holder.qtyUpButton.setOnClickListener(new QuantityClickListener(position));
 							}
 						}
 
