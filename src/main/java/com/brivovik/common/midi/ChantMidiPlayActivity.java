@@ -1757,7 +1757,7 @@ public class ChantMidiPlayActivity extends BaseActivity implements SeekBar.OnSee
 	}
 
 	@Override
-	public void onProgressChanged(SeekBar arg0, int arg1, boolean arg2)
+	public void onProgressChanged(SeekBar bar, int progress, boolean fromUser)
 	{}
 	
 	@Override
