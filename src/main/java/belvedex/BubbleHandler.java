@@ -39,11 +39,11 @@ public final class BubbleHandler extends Handler implements AnimationListener, B
      */
     @Override
     public final View OnCreate(BubbleTextLayout bubbleTextLayout, BubbleInfo bubbleInfo) {
-        BubbleInfo bubbleInfo2;
+        BubbleInfo infoCopy;
         View view = null;
         if(this.layout.mMaker != null) {
-            bubbleInfo2 = new BubbleInfo(bubbleInfo);
-            view = this.layout.mMaker.OnCreate(bubbleTextLayout, bubbleInfo2);
+            infoCopy = new BubbleInfo(bubbleInfo);
+            view = this.layout.mMaker.OnCreate(bubbleTextLayout, infoCopy);
         }
 
         BubbleInfoViewMaker maker;
@@ -63,12 +63,12 @@ public final class BubbleHandler extends Handler implements AnimationListener, B
     @Override
     public final View OnUpdate(BubbleTextLayout bubbleTextLayout, BubbleInfo bubbleInfo, View view, boolean createNew) {
         View newView = view;
-        boolean b = view != null && view instanceof BubbleTextView;
-        if(this.layout.mMaker != null && !b) {
-            BubbleInfo bubbleInfo2 = new BubbleInfo(bubbleInfo);
-            newView = this.layout.mMaker.OnUpdate(bubbleTextLayout, bubbleInfo2, view, createNew);
+        boolean isBubbleView = view != null && view instanceof BubbleTextView;
+        if(this.layout.mMaker != null && !isBubbleView) {
+            BubbleInfo infoCopy = new BubbleInfo(bubbleInfo);
+            newView = this.layout.mMaker.OnUpdate(bubbleTextLayout, infoCopy, view, createNew);
         }
-        else if(b) {
+        else if(isBubbleView) {
             TextBubbleInfo textBubbleInfo = (TextBubbleInfo)bubbleInfo;
             newView = textBubbleInfo.OnUpdate(bubbleTextLayout, bubbleInfo, view, createNew);
         }
@@ -88,32 +88,32 @@ public final class BubbleHandler extends Handler implements AnimationListener, B
             else {
                 // arg1 == 1 asks for an animated removal, honoured only while a container exists
                 // and no removal is running. Otherwise the container is detached at once.
-                boolean flag4 = message.arg1 == 1;
-                TextBubbleInfo info2 = (TextBubbleInfo)message.obj;
+                boolean animate = message.arg1 == 1;
+                TextBubbleInfo info = (TextBubbleInfo)message.obj;
                 // Dropping queued add and auto-remove messages keeps a pending add from recreating
                 // this bubble after removal.
-                this.removeMessages(1, info2);
-                this.removeMessages(3, info2);
-                boolean flag3 = flag4 && info2.container != null && !info2.removing;
+                this.removeMessages(1, info);
+                this.removeMessages(3, info);
+                boolean animateRemoval = animate && info.container != null && !info.removing;
 
-                if(!flag3) {
-                    View container = info2.container;
+                if(!animateRemoval) {
+                    View container = info.container;
                     if(container != null) {
                         ViewParent contParent = container.getParent();
                         if(contParent != null) {
-                            ((ViewGroup)contParent).removeView(info2.container);
+                            ((ViewGroup)contParent).removeView(info.container);
                         }
                     }
 
-                    info2.container = null;
+                    info.container = null;
                 }
                 else {
                     Animation removeAnimation = this.layout.getRemoveAnimation();
                     // The info itself listens, so its onAnimationEnd detaches the container.
-                    removeAnimation.setAnimationListener(((AnimationListener)info2));
-                    View container = info2.container;
-                    if(container != null && !info2.removing) {
-                        info2.removing = true;
+                    removeAnimation.setAnimationListener(((AnimationListener)info));
+                    View container = info.container;
+                    if(container != null && !info.removing) {
+                        info.removing = true;
                         container.startAnimation(removeAnimation);
                     }
                 }
@@ -122,12 +122,12 @@ public final class BubbleHandler extends Handler implements AnimationListener, B
         else {
             // arg1: bit 1 animates the bubble in, bit 2 only updates an existing bubble
             int msgArg = message.arg1;
-            boolean flag = (msgArg & 1) == 1;
-            boolean flag1 = (msgArg & 2) == 2;
+            boolean animateIn = (msgArg & 1) == 1;
+            boolean updateOnly = (msgArg & 2) == 2;
             // While an add animation runs, another add is re-queued until nextAllowedTime.
             // Update-only messages skip the wait. Example: a 300 ms animation started at t gives
             // t+310, so an add at t+100 waits 210 ms.
-            if(!flag1 && this.animating) {
+            if(!updateOnly && this.animating) {
                 long delay = Math.max(this.nextAllowedTime - System.currentTimeMillis(), 0L);
                 this.sendMessageDelayed(this.obtainMessage(message.what, message.arg1, message.arg2, message.obj), delay);
             }
@@ -137,19 +137,19 @@ public final class BubbleHandler extends Handler implements AnimationListener, B
                 // nothing.
                 if(this.layout.mInfo.contains(info)) {
 
-                    if(!flag1) {
-                        FrameLayout container1 = new FrameLayout(this.layout.getContext());
+                    if(!updateOnly) {
+                        FrameLayout newContainer = new FrameLayout(this.layout.getContext());
                         View view = this.OnCreate(this.layout, info);
-                        container1.setId(info.id);
+                        newContainer.setId(info.id);
                         if(view.getLayoutParams() != null) {
-                            container1.addView(view, view.getLayoutParams());
+                            newContainer.addView(view, view.getLayoutParams());
                         }
                         else {
-                            container1.addView(view);
+                            newContainer.addView(view);
                         }
 
-                        container1.setTag(info);
-                        info.container = container1;
+                        newContainer.setTag(info);
+                        info.container = newContainer;
                         // Earlier bubbles move out of the first container into the main one,
                         // leaving the new bubble alone there.
                         for(int j = 0; j < this.layout.mFirstContainer.getChildCount(); ++j) {
@@ -175,16 +175,16 @@ public final class BubbleHandler extends Handler implements AnimationListener, B
 
                     ViewGroup container = info.container;
                     if(container != null) {
-                        View newView = container.getChildAt(0);
+                        View currentView = container.getChildAt(0);
                         // createNew is true only for adds. A different non-null result replaces
                         // all the container's children.
-                        View updatedView = this.OnUpdate(this.layout, info, newView, !flag1);
-                        if(updatedView != null && newView != updatedView) {
+                        View updatedView = this.OnUpdate(this.layout, info, currentView, !updateOnly);
+                        if(updatedView != null && currentView != updatedView) {
                             info.container.removeAllViews();
                             info.container.addView(updatedView);
                         }
 
-                        if(flag) {
+                        if(animateIn) {
                             // A 0 spec is UNSPECIFIED, so this yields the natural height used as
                             // the slide distance.
                             info.container.measure(0, 0);
@@ -192,9 +192,9 @@ public final class BubbleHandler extends Handler implements AnimationListener, B
                             AnimationSet animation = this.layout.getAddAnimation(height);
                             animation.setAnimationListener(((AnimationListener)this));
                             this.animating = true;
-                            long nt = System.currentTimeMillis();
-                            long remaining = animation.getDuration();
-                            this.nextAllowedTime = remaining + nt + 10L;
+                            long now = System.currentTimeMillis();
+                            long duration = animation.getDuration();
+                            this.nextAllowedTime = duration + now + 10L;
                             // Existing bubbles slide up from height pixels below, in step with the
                             // new one.
                             if(this.layout.mContainer.getChildCount() > 0) {
