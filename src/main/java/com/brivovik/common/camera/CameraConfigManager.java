@@ -80,7 +80,7 @@ public class CameraConfigManager {
 		List<Camera.Size> supportedPreviewSize = parameters
 				.getSupportedPreviewSizes();
 		int i = Integer.MAX_VALUE;
-		Camera.Size localSize1 = null;
+		Camera.Size bestSize = null;
 		for (Camera.Size sz : supportedPreviewSize) {
 			// Distance is the sum of the width and height gaps, and ties keep the earlier list
 			// entry. For a target of 800x480, 720x480 scores 80 and beats 800x600 at 120.
@@ -90,10 +90,10 @@ public class CameraConfigManager {
 				return sz;
 			if (j < i) {
 				i = j;
-				localSize1 = sz;
+				bestSize = sz;
 			}
 		}
-		return localSize1;
+		return bestSize;
 	}
 
 	public static Camera.Size getBestPreviewSize2(Camera camera, int screenWidth, int screenHeight, int maxWidth, int maxHeight) {
@@ -105,7 +105,7 @@ public class CameraConfigManager {
 		List<Camera.Size> supportedPreviewSize = parameters
 				.getSupportedPreviewSizes();
 		int i = Integer.MAX_VALUE;
-		Camera.Size localSize1 = null;
+		Camera.Size bestSize = null;
 		for (Camera.Size sz : supportedPreviewSize) {
 			// Despite their names, maxWidth and maxHeight act as lower bounds here; only sizes at
 			// least that large are scored against the screen size.
@@ -116,51 +116,51 @@ public class CameraConfigManager {
 					return sz;
 				if (j < i) {
 					i = j;
-					localSize1 = sz;
+					bestSize = sz;
 				}
 			}
 		}
-		return localSize1;
+		return bestSize;
 	}
 
 	public static String getCameraInfo(Camera paramCamera) {
 		if (null == paramCamera)
 			return "";
 		Camera.Parameters paramParameters = paramCamera.getParameters();
-		String flat = "";
-		int i3 = paramParameters.getPreviewFormat();
-		int i2 = paramParameters.getPictureFormat();
-		int i1 = paramParameters.getPreviewFrameRate();
+		String shownFocusMode = "";
+		int previewFormatCode = paramParameters.getPreviewFormat();
+		int pictureFormat = paramParameters.getPictureFormat();
+		int frameRate = paramParameters.getPreviewFrameRate();
 		Camera.Size size = paramParameters.getPreviewSize();
-		Camera.Size localSize2 = paramParameters.getPictureSize();
-		String str2 = paramParameters.get("preview-format");
-		String str3 = paramParameters.getFocusMode();
-		String str4 = paramParameters.get("zoom");
-		if (null == str4) {
-			str4 = "";
+		Camera.Size pictureSize = paramParameters.getPictureSize();
+		String previewFormatName = paramParameters.get("preview-format");
+		String focusMode = paramParameters.getFocusMode();
+		String zoom = paramParameters.get("zoom");
+		if (null == zoom) {
+			zoom = "";
 		}
-		if (str2 == null) {
-			str2 = "";
+		if (previewFormatName == null) {
+			previewFormatName = "";
 		}
 		// A null focus mode is printed as an empty string.
-		if (str3 != null) {
-			flat = str3;
+		if (focusMode != null) {
+			shownFocusMode = focusMode;
 		}
 
 		// Each entry ends with CRLF.
-		String str1 =
-				"Picture Format : " + i2 + "\r\n";
-		str1 +=
-				"Preview Format : " + str2 + "\r\n";
-		str1 +=
-		  "Picture Size : " + localSize2.width + "*"
-				  + localSize2.height + "\r\n";
-		str1 += "Preview Size : " + size.width + "*"
+		String info =
+				"Picture Format : " + pictureFormat + "\r\n";
+		info +=
+				"Preview Format : " + previewFormatName + "\r\n";
+		info +=
+		  "Picture Size : " + pictureSize.width + "*"
+				  + pictureSize.height + "\r\n";
+		info += "Preview Size : " + size.width + "*"
 				+ size.height + "\r\n";
-		str1 += "Preview Frame Rate : " + i1 + "\r\n";
-		str1 += "Focus Mode : " + flat + "\r\n";
-		str1 += "Zoom : " + str4 + "\r\n";
-		return str1;
+		info += "Preview Frame Rate : " + frameRate + "\r\n";
+		info += "Focus Mode : " + shownFocusMode + "\r\n";
+		info += "Zoom : " + zoom + "\r\n";
+		return info;
 	}
 
 	public static int getFlashMode(Camera paramCamera) {
@@ -422,12 +422,12 @@ public class CameraConfigManager {
 		// which is why previewFormat is read back from the camera after setParameters instead of
 		// being set to 17.
 		setParamsPreviewFormat(params, 17);
-		String str1 = DeviceInfo.getBrand();
-		String str2 = DeviceInfo.getModel();
+		String brand = DeviceInfo.getBrand();
+		String model = DeviceInfo.getModel();
 		// The IRIVER ILT-MX100 skips macro focus and goes straight to auto focus
-		if (((str1 != null) && (str2 != null)
-				&& str1.equalsIgnoreCase("IRIVER")
-				&& str2.equalsIgnoreCase("ILT-MX100"))
+		if (((brand != null) && (model != null)
+				&& brand.equalsIgnoreCase("IRIVER")
+				&& model.equalsIgnoreCase("ILT-MX100"))
 				|| (!setParamsFocusMode(params, "macro"))) {
 			setParamsFocusMode(params, "auto");
 		}
