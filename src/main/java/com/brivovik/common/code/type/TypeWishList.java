@@ -113,52 +113,52 @@ public class TypeWishList extends ContentsType {
      */
     public EncodeData getEncodingData() {
         EncodeData ret = new EncodeData(this.contentsCode, this.language);
-        String str = this.siteCode;
-        if (str != null) {
-            ret.addField(101, str);
+        String siteCode = this.siteCode;
+        if (siteCode != null) {
+            ret.addField(101, siteCode);
         }
-        String str2 = this.publicDate;
-        if (str2 != null) {
-            ret.addField(102, str2);
+        String publicDate = this.publicDate;
+        if (publicDate != null) {
+            ret.addField(102, publicDate);
         }
-        String str3 = this.vmPath;
-        if (str3 != null) {
-            ret.addField(103, str3);
+        String vmPath = this.vmPath;
+        if (vmPath != null) {
+            ret.addField(103, vmPath);
         }
-        String str4 = this.copyRight;
-        if (str4 != null) {
-            ret.addField(100, str4);
+        String copyRight = this.copyRight;
+        if (copyRight != null) {
+            ret.addField(100, copyRight);
         }
-        int i = this.cftFlags;
+        int flags = this.cftFlags;
         // Only non-zero flags are written, narrowed to one byte, so a value of 200 is stored as
         // -56.
-        if (i != 0) {
-            ret.addField(106, (byte) i, true);
+        if (flags != 0) {
+            ret.addField(106, (byte) flags, true);
         }
-        String str5 = this.mTitle;
-        if (str5 != null) {
-            ret.addField(14, str5);
+        String title = this.mTitle;
+        if (title != null) {
+            ret.addField(14, title);
         }
-        String str6 = this.mFileName;
-        if (str6 != null) {
-            ret.addField(11, str6);
+        String fileName = this.mFileName;
+        if (fileName != null) {
+            ret.addField(11, fileName);
         }
         // Both page numbers are narrowed to short, so counts above 32767 wrap; for example, 40000
         // becomes -25536.
         ret.addField(12, (short) this.mTotPage, true);
         ret.addField(13, (short) this.mCurPage, true);
-        byte[] bArr = this.mPhoto;
-        if (bArr != null) {
-            ret.addField(203, bArr);
+        byte[] photo = this.mPhoto;
+        if (photo != null) {
+            ret.addField(203, photo);
         }
-        String str7 = this.mTextSummary;
-        if (str7 != null) {
-            ret.addField(201, str7);
+        String textSummary = this.mTextSummary;
+        if (textSummary != null) {
+            ret.addField(201, textSummary);
         }
         // The indexes are re-joined with commas in their stored order, so {"2","5"} becomes "2,5".
         // An empty or null array writes nothing.
-        String[] strArr = this.mSummaryFieldArr;
-        if (strArr != null && strArr.length > 0) {
+        String[] summaryFields = this.mSummaryFieldArr;
+        if (summaryFields != null && summaryFields.length > 0) {
             String data = "";
             int j = 0;
             while (j < this.mSummaryFieldArr.length) {
@@ -171,8 +171,8 @@ public class TypeWishList extends ContentsType {
             ret.addField(15, data);
         }
         if (this.mFieldDataList != null) {
-            for (int i2 = 0; i2 < this.mFieldDataList.size(); i2++) {
-                TypeWishListFieldData tmpFieldData = this.mFieldDataList.get(i2);
+            for (int k = 0; k < this.mFieldDataList.size(); k++) {
+                TypeWishListFieldData tmpFieldData = this.mFieldDataList.get(k);
                 int fieldType = tmpFieldData.getFieldType();
                 // These types carry a single value: only the first value is written, and the field
                 // name is dropped.
@@ -181,9 +181,9 @@ public class TypeWishList extends ContentsType {
                 } else if (fieldType == 25 || fieldType == 27) {
                     String[] tmpValue = tmpFieldData.getFieldValues();
                     String data2 = "";
-                    for (int j2 = 0; j2 < tmpValue.length; j2++) {
-                        data2 = data2 + tmpValue[j2];
-                        if (j2 < tmpValue.length - 1) {
+                    for (int j = 0; j < tmpValue.length; j++) {
+                        data2 = data2 + tmpValue[j];
+                        if (j < tmpValue.length - 1) {
                             data2 = data2 + "^";
                         }
                     }
@@ -191,9 +191,9 @@ public class TypeWishList extends ContentsType {
                 } else {
                     String data3 = tmpFieldData.getFieldName() + "^";
                     String[] tmpValue2 = tmpFieldData.getFieldValues();
-                    for (int j3 = 0; j3 < tmpValue2.length; j3++) {
-                        data3 = data3 + tmpValue2[j3];
-                        if (j3 < tmpValue2.length - 1) {
+                    for (int j = 0; j < tmpValue2.length; j++) {
+                        data3 = data3 + tmpValue2[j];
+                        if (j < tmpValue2.length - 1) {
                             data3 = data3 + "^";
                         }
                     }
@@ -420,16 +420,16 @@ public class TypeWishList extends ContentsType {
         int fieldSize = this.mFieldDataList.size();
         int fieldIndex = fieldSize + 1;
         boolean isSummaryField = false;
-        int[] iArr = this.mSummaryFieldInt;
+        int[] summaryFieldInt = this.mSummaryFieldInt;
         // If this index is in the summary list, one line is appended to strSummaryField; name
         // "Size" with {"L","XL"} adds "Size:L XL\n".
-        if (iArr != null && iArr.length > 0) {
+        if (summaryFieldInt != null && summaryFieldInt.length > 0) {
             int i = 0;
             while (true) {
-                int[] iArr2 = this.mSummaryFieldInt;
-                if (i >= iArr2.length) {
+                int[] indexes = this.mSummaryFieldInt;
+                if (i >= indexes.length) {
                     break;
-                } else if (iArr2[i] == fieldIndex) {
+                } else if (indexes[i] == fieldIndex) {
                     isSummaryField = true;
                     break;
                 } else {
@@ -483,23 +483,23 @@ public class TypeWishList extends ContentsType {
         dest.writeInt(this.mCurPage);
         dest.writeString(this.mTextSummary);
         dest.writeString(this.strSummaryField);
-        String[] strArr = this.mSummaryFieldArr;
-        if (strArr != null && strArr.length > 0) {
-            dest.writeInt(strArr.length);
+        String[] summaryFields = this.mSummaryFieldArr;
+        if (summaryFields != null && summaryFields.length > 0) {
+            dest.writeInt(summaryFields.length);
             dest.writeStringArray(this.mSummaryFieldArr);
         } else {
             dest.writeInt(0);
         }
-        int[] iArr = this.mSummaryFieldInt;
-        if (iArr != null && iArr.length > 0) {
-            dest.writeInt(iArr.length);
+        int[] summaryFieldInt = this.mSummaryFieldInt;
+        if (summaryFieldInt != null && summaryFieldInt.length > 0) {
+            dest.writeInt(summaryFieldInt.length);
             dest.writeIntArray(this.mSummaryFieldInt);
         } else {
             dest.writeInt(0);
         }
-        byte[] bArr = this.mPhoto;
-        if (bArr != null && bArr.length > 0) {
-            dest.writeInt(bArr.length);
+        byte[] photo = this.mPhoto;
+        if (photo != null && photo.length > 0) {
+            dest.writeInt(photo.length);
             dest.writeByteArray(this.mPhoto);
         } else {
             dest.writeInt(0);
@@ -533,16 +533,16 @@ public class TypeWishList extends ContentsType {
         if (this.mTextSummary != null) {
             ret3 = ret3 + "mTextSummary = " + this.mTextSummary + "\n";
         }
-        String[] strArr = this.mSummaryFieldArr;
-        if (strArr != null && strArr.length > 0) {
+        String[] summaryFields = this.mSummaryFieldArr;
+        if (summaryFields != null && summaryFields.length > 0) {
             String strData = "";
             int i = 0;
             while (true) {
-                String[] strArr2 = this.mSummaryFieldArr;
-                if (i >= strArr2.length) {
+                String[] fields = this.mSummaryFieldArr;
+                if (i >= fields.length) {
                     break;
                 }
-                strData = strData + strArr2[i];
+                strData = strData + fields[i];
                 if (i < this.mSummaryFieldArr.length - 1) {
                     strData = strData + ",";
                 }
@@ -569,9 +569,9 @@ public class TypeWishList extends ContentsType {
                 } else {
                     String strTmp2 = tmpFieldData.getFieldName() + "^";
                     String[] tmpValue2 = tmpFieldData.getFieldValues();
-                    for (int j2 = 0; j2 < tmpValue2.length; j2++) {
-                        strTmp2 = strTmp2 + tmpValue2[j2];
-                        if (j2 < tmpValue2.length - 1) {
+                    for (int j = 0; j < tmpValue2.length; j++) {
+                        strTmp2 = strTmp2 + tmpValue2[j];
+                        if (j < tmpValue2.length - 1) {
                             strTmp2 = strTmp2 + "^";
                         }
                     }
