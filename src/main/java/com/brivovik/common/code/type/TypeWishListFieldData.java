@@ -36,9 +36,9 @@ public class TypeWishListFieldData implements Parcelable {
         this.summaryFlag = 0;
         int i = 0;
         while (true) {
-            String[] strArr = this.fieldValues;
-            if (strArr != null && i < strArr.length) {
-                strArr[i] = "";
+            String[] values = this.fieldValues;
+            if (values != null && i < values.length) {
+                values[i] = "";
                 i++;
             } else {
                 return;
@@ -213,9 +213,9 @@ public class TypeWishListFieldData implements Parcelable {
         dest.writeInt(this.fieldType);
         dest.writeInt(this.summaryFlag);
         dest.writeString(this.fieldName);
-        String[] strArr = this.fieldValues;
-        if (strArr != null && strArr.length > 0) {
-            dest.writeInt(strArr.length);
+        String[] values = this.fieldValues;
+        if (values != null && values.length > 0) {
+            dest.writeInt(values.length);
             dest.writeStringArray(this.fieldValues);
             return;
         }

@@ -52,9 +52,9 @@ public class Xml2SubFieldInfo implements Parcelable {
      * cases cannot be told apart. Data longer than 4 bytes gives 0.
      */
     public int getFieldDataInt() {
-        byte[] bArr = this.mFieldData;
-        if (bArr != null && bArr.length > 0) {
-            return byte2int(bArr);
+        byte[] fieldData = this.mFieldData;
+        if (fieldData != null && fieldData.length > 0) {
+            return byte2int(fieldData);
         }
         return -1;
     }
@@ -69,8 +69,8 @@ public class Xml2SubFieldInfo implements Parcelable {
         if (strEncoding == null) {
             return null;
         }
-        byte[] bArr = this.mFieldData;
-        if (bArr != null && bArr.length > 0) {
+        byte[] fieldData = this.mFieldData;
+        if (fieldData != null && fieldData.length > 0) {
             try {
                 if (strEncoding.equals("VISCII")) {
                     byte[] nVIsciiData = VicsiiEncoding.getVisciiUnicode(this.mFieldData);
@@ -95,8 +95,8 @@ public class Xml2SubFieldInfo implements Parcelable {
         if (strEncoding == null) {
             return null;
         }
-        byte[] bArr = this.mFieldData;
-        if (bArr != null && bArr.length > 0) {
+        byte[] fieldData = this.mFieldData;
+        if (fieldData != null && fieldData.length > 0) {
             try {
                 if (strEncoding.equals("VISCII")) {
                     byte[] nVIsciiData = VicsiiEncoding.getVisciiUnicode(this.mFieldData);
@@ -133,9 +133,9 @@ public class Xml2SubFieldInfo implements Parcelable {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeInt(this.mFieldId);
-        byte[] bArr = this.mFieldData;
-        if (bArr != null && bArr.length > 0) {
-            dest.writeInt(bArr.length);
+        byte[] fieldData = this.mFieldData;
+        if (fieldData != null && fieldData.length > 0) {
+            dest.writeInt(fieldData.length);
             dest.writeByteArray(this.mFieldData);
             return;
         }
