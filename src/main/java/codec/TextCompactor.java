@@ -10,88 +10,88 @@ public final class TextCompactor {
     public static final byte[] punctReverse = new byte[128];
 
     static {
-        byte[] data = upperTable;
-        data[0] = 48;
-        data[1] = 49;
-        data[2] = 50;
-        data[3] = 51;
-        data[4] = 52;
-        data[5] = 53;
-        data[6] = 54;
-        data[7] = 55;
-        data[8] = 56;
-        data[9] = 57;
-        data[10] = 38;
-        data[11] = 13;
-        data[12] = 9;
-        data[13] = 44;
-        data[14] = 58;
-        data[15] = 35;
-        data[16] = 45;
-        data[17] = 46;
-        data[18] = 36;
-        data[19] = 47;
-        data[20] = 43;
-        data[21] = 37;
-        data[22] = 42;
-        data[23] = 61;
-        data[24] = 94;
-        data[26] = 32;
-        byte[] data2 = punctTable;
-        data2[0] = 59;
-        data2[1] = 60;
-        data2[2] = 62;
-        data2[3] = 64;
-        data2[4] = 91;
-        data2[5] = 92;
-        data2[6] = 93;
-        data2[7] = 95;
-        data2[8] = 96;
-        data2[9] = 126;
-        data2[10] = 33;
-        data2[11] = 13;
-        data2[12] = 9;
-        data2[13] = 44;
-        data2[14] = 58;
-        data2[15] = 10;
-        data2[16] = 45;
-        data2[17] = 46;
-        data2[18] = 36;
-        data2[19] = 47;
-        data2[20] = 34;
-        data2[21] = 124;
-        data2[22] = 42;
-        data2[23] = 40;
-        data2[24] = 41;
-        data2[25] = 63;
-        data2[26] = 123;
-        data2[27] = 125;
-        data2[28] = 39;
+        byte[] upper = upperTable;
+        upper[0] = 48;
+        upper[1] = 49;
+        upper[2] = 50;
+        upper[3] = 51;
+        upper[4] = 52;
+        upper[5] = 53;
+        upper[6] = 54;
+        upper[7] = 55;
+        upper[8] = 56;
+        upper[9] = 57;
+        upper[10] = 38;
+        upper[11] = 13;
+        upper[12] = 9;
+        upper[13] = 44;
+        upper[14] = 58;
+        upper[15] = 35;
+        upper[16] = 45;
+        upper[17] = 46;
+        upper[18] = 36;
+        upper[19] = 47;
+        upper[20] = 43;
+        upper[21] = 37;
+        upper[22] = 42;
+        upper[23] = 61;
+        upper[24] = 94;
+        upper[26] = 32;
+        byte[] punct = punctTable;
+        punct[0] = 59;
+        punct[1] = 60;
+        punct[2] = 62;
+        punct[3] = 64;
+        punct[4] = 91;
+        punct[5] = 92;
+        punct[6] = 93;
+        punct[7] = 95;
+        punct[8] = 96;
+        punct[9] = 126;
+        punct[10] = 33;
+        punct[11] = 13;
+        punct[12] = 9;
+        punct[13] = 44;
+        punct[14] = 58;
+        punct[15] = 10;
+        punct[16] = 45;
+        punct[17] = 46;
+        punct[18] = 36;
+        punct[19] = 47;
+        punct[20] = 34;
+        punct[21] = 124;
+        punct[22] = 42;
+        punct[23] = 40;
+        punct[24] = 41;
+        punct[25] = 63;
+        punct[26] = 123;
+        punct[27] = 125;
+        punct[28] = 39;
         Arrays.fill(upperReverse, (byte) -1);
-        byte b = 0;
+        byte upperIndex = 0;
         while (true) {
-            byte[] bArr = upperTable;
-            if (b >= bArr.length) {
+            byte[] upperChars = upperTable;
+            if (upperIndex >= upperChars.length) {
                 break;
             }
-            byte b2 = bArr[b];
-            if (b2 > 0) {
-                upperReverse[b2] = b;
+            byte upperChar = upperChars[upperIndex];
+            if (upperChar > 0) {
+                upperReverse[upperChar] = upperIndex;
             }
-            b = (byte) (b + 1);
+            upperIndex = (byte) (upperIndex + 1);
         }
         Arrays.fill(punctReverse, (byte) -1);
-        byte b3 = 0;
+        byte punctIndex = 0;
         while (true) {
-            byte[] bArr2 = punctTable;
-            if (b3 >= bArr2.length) {
+            byte[] punctChars = punctTable;
+            if (punctIndex >= punctChars.length) {
                 break;
             }
-            byte b4 = bArr2[b3];
-            if (b4 > 0) {
-                punctReverse[b4] = b3;
+            byte punctChar = punctChars[punctIndex];
+            if (punctChar > 0) {
+                punctReverse[punctChar] = punctIndex;
             }
-            b3 = (byte) (b3 + 1);
+            punctIndex = (byte) (punctIndex + 1);
         }
     }
 
@@ -239,8 +239,8 @@ public final class TextCompactor {
                     chars[j] = (char) ((int) (value % 900));
                     value /= 900;
                 }
-                for (int i2 = 4; i2 >= 0; i2--) {
-                    sb.append(chars[i2]);
+                for (int k = 4; k >= 0; k--) {
+                    sb.append(chars[k]);
                 }
                 lastCount += 6;
             } else {
