@@ -55,8 +55,8 @@ public final class DeleteContentsListener implements DialogInterface.OnClickList
 
             // The note file is removed only if it exists. midiPath is deleted without that check.
             String strFile = activity.mStrRootPath + "/" + activity.m_strMusicNotePath;
-            File mSddfile = new File(strFile);
-            if (mSddfile.exists()) {
+            File noteFile = new File(strFile);
+            if (noteFile.exists()) {
                 FileManager.deleteFile(strFile);
             }
         } catch (final Exception e) {
@@ -81,28 +81,28 @@ public final class DeleteContentsListener implements DialogInterface.OnClickList
 
                 if (activity.m_strMidiPath != null) {
                     File midiSrcFile = new File(activity.m_strMidiPath);
-                    String STR = midiSrcFile.getParent();
+                    String parentPath = midiSrcFile.getParent();
 
-                    if (STR != null) {
-                        File f1 = new File(STR);
-                        String parentName = f1.getName();
+                    if (parentPath != null) {
+                        File parentDir = new File(parentPath);
+                        String parentName = parentDir.getName();
 
                         if (parentName != null) {
                             // The directory is deleted only when its bare name equals the whole
                             // midiPath string.
                             if (parentName.equals(activity.m_strMidiPath)) {
-                                FileManager.deleteDir(STR);
+                                FileManager.deleteDir(parentPath);
                             }
                         }
                     }
                 }
             }
-        } catch (Exception e2) {
+        } catch (Exception e) {
             if (c != null) {
                 c.close();
             }
             Toast.makeText(activity, ResourceChecker.getResString(activity.getResources(), activity.delFailId), Toast.LENGTH_LONG).show();
-            Log.e(ChantMidiPlayActivity.TAG, "" + e2.getMessage());
+            Log.e(ChantMidiPlayActivity.TAG, "" + e.getMessage());
             return;
         } finally {
             if (c != null) {
