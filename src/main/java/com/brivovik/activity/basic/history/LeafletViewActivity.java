@@ -1954,9 +1954,9 @@ public class LeafletViewActivity extends BaseActivity implements AdapterView.OnI
         if (actionItems != null || actionItems.size() > 0)
         {
             int actVal = 0 ;
-            for (int i2=0; i2<actionItems.size(); i2++)
+            for (int i=0; i<actionItems.size(); i++)
             {
-                int actionType = actionItems.get(i2).fieldId ;
+                int actionType = actionItems.get(i).fieldId ;
                 if ( (actionType == 9 || actionType == 11 ) && ((actVal&0x01) != 0x01) )
                 {
                     actVal ++ ;
