@@ -271,10 +271,10 @@ public class BrivovikTagActivity extends BaseActivity
 					info.getFieldDataInt();
 					continue;
 				case 3:
-					TextView localTextView1 = this.managementNumberText;
+					TextView managementNumberView = this.managementNumberText;
 					// CRLF and lone CR become LF before display.
-					localTextView1.setText( content.replaceAll( "(\r\n|\r|\n|\n\r)", "\n" ) );
-					this.visibleViews[ visibleViewCount++ ] = localTextView1;
+					managementNumberView.setText( content.replaceAll( "(\r\n|\r|\n|\n\r)", "\n" ) );
+					this.visibleViews[ visibleViewCount++ ] = managementNumberView;
 					if ( hasCustomeData ) {
 						break;
 					}
@@ -311,14 +311,14 @@ public class BrivovikTagActivity extends BaseActivity
 						}
 						break;
 					}
-					TextView localTextView2 = this.detailsText;
-					localTextView2.setText( content.replaceAll( "(\r\n|\r|\n|\n\r)", "\n" ) );
-					visibleViews[ visibleViewCount++ ] = localTextView2;
+					TextView detailsView = this.detailsText;
+					detailsView.setText( content.replaceAll( "(\r\n|\r|\n|\n\r)", "\n" ) );
+					visibleViews[ visibleViewCount++ ] = detailsView;
 					continue;
 				case 5:
-					TextView localTextView3 = this.contactText;
-					localTextView3.setText( content.replaceAll( "(\r\n|\r|\n|\n\r)", "\n" ) );
-					this.visibleViews[ visibleViewCount++ ] = localTextView3;
+					TextView contactView = this.contactText;
+					contactView.setText( content.replaceAll( "(\r\n|\r|\n|\n\r)", "\n" ) );
+					this.visibleViews[ visibleViewCount++ ] = contactView;
 					if ( hasCustomeData ) {
 						break;
 					}
@@ -523,19 +523,19 @@ public class BrivovikTagActivity extends BaseActivity
 		else if ( menuItemId == ttsStartMenuItemId ) {
 			Toast.makeText( this, ResourceChecker.getResString( getResources(), 0 ), Toast.LENGTH_SHORT ).show();
 		} else if ( ( menuItemId != ttsStopMenuItemId ) && ( menuItemId == ttsSpeedMenuItemId ) ) {
-			int localIndex = -1;
+			int checkedIndex = -1;
 			for ( int index = 0; index < this.ttsSpeeds.length; ++index ) {
 				// Exact float comparison matches because this class assigns ttsSpeed only from
 				// this array or its initial 1.0F, which is index 2. With no match the index stays
 				// -1 and no dialog item is checked.
 				if ( this.ttsSpeed == this.ttsSpeeds[ index ] ) {
-					localIndex = index;
+					checkedIndex = index;
 					break;
 				}
 			}
 			AlertDialog.Builder builder = new AlertDialog.Builder( this );
 			builder.setTitle( ResourceChecker.getResString( getResources(), 0 ) );
-			builder.setSingleChoiceItems( this.ttsSpeedArrayId, localIndex, new TagTtsSpeedClickListener( this ) );
+			builder.setSingleChoiceItems( this.ttsSpeedArrayId, checkedIndex, new TagTtsSpeedClickListener( this ) );
 			builder.setNegativeButton( ResourceChecker.getResString( getResources(), 0 ), null );
 			builder.show();
 		}
