@@ -22,15 +22,15 @@ public class ToastBar extends View {
 		resetText();
 	}
 	
-	public ToastBar(Context paramContext,
-			AttributeSet paramAttributeSet) {
-		super(paramContext, paramAttributeSet);
+	public ToastBar(Context context,
+			AttributeSet attrs) {
+		super(context, attrs);
 		resetText();
 	}
 
-	public ToastBar(Context paramContext,
-			AttributeSet paramAttributeSet, int paramInt) {
-		super(paramContext, paramAttributeSet, paramInt);
+	public ToastBar(Context context,
+			AttributeSet attrs, int defStyle) {
+		super(context, attrs, defStyle);
 		resetText();
 	}
 	
@@ -73,7 +73,7 @@ public class ToastBar extends View {
         super.onDraw(canvas);
 	}
 	
-	public void setText(String paramString) {
-		this.text = paramString;
+	public void setText(String text) {
+		this.text = text;
 	}
 }
