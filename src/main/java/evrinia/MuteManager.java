@@ -12,7 +12,7 @@ import oz.viewer.ui.df.ctrl.EvriNiaCtrl;
 public final class MuteManager {
     public AudioManager audioManager;
     public Handler handler;
-    public UnmuteRunnable muteRunnable;
+    public MuteRunnable muteRunnable;
 
     public MuteManager(EvriNiaCtrl ctrl) {
         super();
@@ -23,7 +23,7 @@ public final class MuteManager {
         // new Handler() binds to the current thread's Looper, so this constructor needs a thread
         // that has one.
         this.handler = new Handler();
-        this.muteRunnable = new UnmuteRunnable(this);
+        this.muteRunnable = new MuteRunnable(this);
     }
 
     public final void setMuted(boolean muted) {

@@ -6,10 +6,10 @@ import oz.viewer.ui.df.ctrl.EvriNiaCtrl;
  * Runs after the delay set by MuteManager.setMuted(true) and applies ADJUST_MUTE to streams 5, 4,
  * 3 and 1, the same set that setMuted(false) restores.
  */
-public final class UnmuteRunnable implements Runnable {
+public final class MuteRunnable implements Runnable {
     public final MuteManager muteManager;
 
-    public UnmuteRunnable(MuteManager mm) {
+    public MuteRunnable(MuteManager mm) {
         super();
         this.muteManager = mm;
     }
