@@ -49,7 +49,7 @@ public final class BubbleHandler extends Handler implements AnimationListener, B
         BubbleInfoViewMaker maker;
 
         if(view == null) {
-            maker = ((BubbleInfoViewMaker)((TextBubbleInfo)bubbleInfo));
+            maker = (TextBubbleInfo)bubbleInfo;
             view = maker.OnCreate(bubbleTextLayout, bubbleInfo);
         }
 
@@ -110,7 +110,7 @@ public final class BubbleHandler extends Handler implements AnimationListener, B
                 else {
                     Animation removeAnimation = this.layout.getRemoveAnimation();
                     // The info itself listens, so its onAnimationEnd detaches the container.
-                    removeAnimation.setAnimationListener(((AnimationListener)info));
+                    removeAnimation.setAnimationListener(info);
                     View container = info.container;
                     if(container != null && !info.removing) {
                         info.removing = true;
@@ -190,7 +190,7 @@ public final class BubbleHandler extends Handler implements AnimationListener, B
                             info.container.measure(0, 0);
                             int height = info.container.getMeasuredHeight();
                             AnimationSet animation = this.layout.getAddAnimation(height);
-                            animation.setAnimationListener(((AnimationListener)this));
+                            animation.setAnimationListener(this);
                             this.animating = true;
                             long now = System.currentTimeMillis();
                             long duration = animation.getDuration();
@@ -207,7 +207,7 @@ public final class BubbleHandler extends Handler implements AnimationListener, B
                             // A bubble already being removed is not animated in.
                             if(animationView != null && !info.removing) {
                                 info.removing = false;
-                                animationView.startAnimation(((Animation)animation));
+                                animationView.startAnimation(animation);
                             }
                         }
                     }

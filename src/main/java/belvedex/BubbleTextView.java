@@ -31,7 +31,7 @@ public final class BubbleTextView extends TextView {
         ViewGroup.MarginLayoutParams params = new FrameLayout.LayoutParams(-2, -2);
         int margin = (int)TypedValue.applyDimension(1, 5.0F, this.getResources().getDisplayMetrics());
         params.setMargins(margin, margin, margin, margin);
-        this.setLayoutParams(((ViewGroup.LayoutParams)params));
+        this.setLayoutParams(params);
     }
 
     public final void setCornerRadius(float radius) {

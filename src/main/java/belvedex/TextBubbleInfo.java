@@ -30,7 +30,7 @@ public final class TextBubbleInfo extends BubbleInfo implements AnimationListene
     @Override
     public final View OnCreate(BubbleTextLayout bubbleTextLayout, BubbleInfo bubbleInfo) {
         BubbleTextView v = new BubbleTextView(bubbleTextLayout.getContext());
-        return ((View)v);
+        return v;
     }
 
     @Override
@@ -53,7 +53,7 @@ public final class TextBubbleInfo extends BubbleInfo implements AnimationListene
         if(this.container != null) {
             ViewParent parent = this.container.getParent();
             if(parent != null) {
-                ((ViewGroup)parent).removeView(((View)this.container));
+                ((ViewGroup)parent).removeView(this.container);
             }
         }
 
