@@ -163,8 +163,7 @@ public final class BubbleHandler extends Handler implements AnimationListener, B
                             }
                         }
 
-                        // -2 is WRAP_CONTENT for both width and height.
-                        this.layout.mFirstContainer.addView(info.container, new LinearLayout.LayoutParams(-2, -2));
+                        this.layout.mFirstContainer.addView(info.container, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                     }
 
                     // Every processed message schedules an animated removal. The first to fire

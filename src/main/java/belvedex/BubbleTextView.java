@@ -1,10 +1,12 @@
 package belvedex;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.drawable.ShapeDrawable;
 import android.graphics.drawable.shapes.RoundRectShape;
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -12,12 +14,11 @@ import android.widget.TextView;
 public final class BubbleTextView extends TextView {
     public BubbleTextView(Context context) {
         super(context);
-        // Gravity 17 is center, and -16777216 is opaque black.
-        this.setGravity(17);
-        this.setTextColor(-16777216);
+        this.setGravity(Gravity.CENTER);
+        this.setTextColor(Color.BLACK);
         this.setTextSize(15.0F);
-        // Unit 1 is dip, so padding is 3 dp vertically and twice that horizontally.
-        int verticalPadding = (int)TypedValue.applyDimension(1, 3.0F, this.getResources().getDisplayMetrics());
+        // Padding is 3 dp vertically and twice that horizontally.
+        int verticalPadding = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 3.0F, this.getResources().getDisplayMetrics());
         int horizontalPadding = verticalPadding * 2;
         this.setPadding(horizontalPadding, verticalPadding, horizontalPadding, verticalPadding);
         // Minimum size is the text size plus both paddings twice. Example at density 2: padding 6
@@ -28,8 +29,8 @@ public final class BubbleTextView extends TextView {
         this.setMinimumHeight(minSize);
         // A radius of half the minimum size makes a short bubble fully rounded.
         this.setCornerRadius(textSize / 2.0F);
-        ViewGroup.MarginLayoutParams params = new FrameLayout.LayoutParams(-2, -2);
-        int margin = (int)TypedValue.applyDimension(1, 5.0F, this.getResources().getDisplayMetrics());
+        ViewGroup.MarginLayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        int margin = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 5.0F, this.getResources().getDisplayMetrics());
         params.setMargins(margin, margin, margin, margin);
         this.setLayoutParams(params);
     }
