@@ -1,5 +1,6 @@
 package com.brivovik.common.camera;
 
+import android.graphics.ImageFormat;
 import android.graphics.Point;
 import android.hardware.Camera;
 import android.os.Build;
@@ -418,10 +419,10 @@ public class CameraConfigManager {
 		Camera.Parameters params = paramCamera.getParameters();
 		if (params == null)
 			return false;
-		// Format 17 is applied only if the camera lists it; otherwise the current format stays,
-		// which is why previewFormat is read back from the camera after setParameters instead of
-		// being set to 17.
-		setParamsPreviewFormat(params, 17);
+		// NV21 is applied only if the camera lists it; otherwise the current format stays, which is
+		// why previewFormat is read back from the camera after setParameters instead of being set to
+		// NV21.
+		setParamsPreviewFormat(params, ImageFormat.NV21);
 		String brand = DeviceInfo.getBrand();
 		String model = DeviceInfo.getModel();
 		// The IRIVER ILT-MX100 skips macro focus and goes straight to auto focus
