@@ -29,8 +29,7 @@ public final class TextBubbleInfo extends BubbleInfo implements AnimationListene
 
     @Override
     public final View OnCreate(BubbleTextLayout bubbleTextLayout, BubbleInfo bubbleInfo) {
-        BubbleTextView v = new BubbleTextView(bubbleTextLayout.getContext());
-        return v;
+        return new BubbleTextView(bubbleTextLayout.getContext());
     }
 
     @Override

@@ -193,8 +193,7 @@ public final class TextCompactor {
             j++;
         }
         if (strbufLength % 2 != 0) {
-            StringBuilder sb = tmp;
-            sb.append((char) ((lastCcw * 30) + 29));
+            tmp.append((char) ((lastCcw * 30) + 29));
         }
         return currentTable;
     }
@@ -245,8 +244,7 @@ public final class TextCompactor {
                 lastCount += 6;
             } else {
                 while (true) {
-                    int i3 = startIndex + length;
-                    if (startIndex + lastCount >= i3) {
+                    if (startIndex + lastCount >= startIndex + length) {
                         return;
                     }
                     sb.append((char) (data[startIndex + lastCount] & 255));

@@ -18,8 +18,7 @@ public final class MuteManager {
         super();
         Context context = ctrl.mManager.getContext();
         ctrl.mManager.getContext();
-        String s = "audio";
-        this.audioManager = (AudioManager)context.getSystemService(s);
+        this.audioManager = (AudioManager)context.getSystemService("audio");
         // new Handler() binds to the current thread's Looper, so this constructor needs a thread
         // that has one.
         this.handler = new Handler();

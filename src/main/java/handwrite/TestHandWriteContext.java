@@ -43,8 +43,7 @@ public final class TestHandWriteContext implements IOZHandWriteContext
   @Override
   public final IOZHandWriteModel createModel(String name)
   {
-    IOZHandWriteModel model = new HandWriteModel(name);
-    return model;
+    return new HandWriteModel(name);
   }
 
   @Override

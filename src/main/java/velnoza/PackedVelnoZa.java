@@ -20,8 +20,7 @@ public final class PackedVelnoZa implements Externalizable
         + (ds.readByte() & 0xFF);
     // Needs 900L so the product is long; 3 bytes max out near 16.7 million, and times int 900 that
     // overflows. Example: bytes 00 00 02 give 2 * 900 - 4575744000 = -4575742200.
-    long toReturn = h3 * 900L - 4575744000L;
-    return toReturn;
+    return h3 * 900L - 4575744000L;
   }
 
   @Override

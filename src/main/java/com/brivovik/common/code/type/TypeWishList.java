@@ -371,8 +371,7 @@ public class TypeWishList extends ContentsType {
                     i++;
                 }
             } catch (Exception e) {
-                String str = TAG;
-                LogUtil.logError(e, StringBuilderFactory.create(""), str);
+                LogUtil.logError(e, StringBuilderFactory.create(""), TAG);
                 this.mSummaryFieldArr = null;
                 this.mSummaryFieldInt = null;
                 return false;
@@ -443,8 +442,7 @@ public class TypeWishList extends ContentsType {
         try {
             newField = new TypeWishListFieldData(fieldIndex, fieldType, fieldName, fieldValue, isSummaryField);
         } catch (Exception e) {
-            String str = TAG;
-            LogUtil.logError(e, StringBuilderFactory.create(""), str);
+            LogUtil.logError(e, StringBuilderFactory.create(""), TAG);
             return false;
         }
         if (isSummaryField) {
