@@ -7,7 +7,8 @@ import android.os.Handler;
 import oz.viewer.ui.df.ctrl.EvriNiaCtrl;
 
 /**
- * Mute is delayed and unmute is immediate, both over streams 5, 4, 3 and 1.
+ * Mute is delayed and unmute is immediate, both over the notification, alarm, music and system
+ * streams.
  */
 public final class MuteManager {
     public AudioManager audioManager;
@@ -18,7 +19,7 @@ public final class MuteManager {
         super();
         Context context = ctrl.mManager.getContext();
         ctrl.mManager.getContext();
-        this.audioManager = (AudioManager)context.getSystemService("audio");
+        this.audioManager = (AudioManager)context.getSystemService(Context.AUDIO_SERVICE);
         // new Handler() binds to the current thread's Looper, so this constructor needs a thread
         // that has one.
         this.handler = new Handler();
@@ -40,10 +41,10 @@ public final class MuteManager {
             }
 
             try {
-                this.audioManager.adjustStreamVolume(5, EvriNiaCtrl.ADJUST_UNMUTE, 0);
-                this.audioManager.adjustStreamVolume(4, EvriNiaCtrl.ADJUST_UNMUTE, 0);
-                this.audioManager.adjustStreamVolume(3, EvriNiaCtrl.ADJUST_UNMUTE, 0);
-                this.audioManager.adjustStreamVolume(1, EvriNiaCtrl.ADJUST_UNMUTE, 0);
+                this.audioManager.adjustStreamVolume(AudioManager.STREAM_NOTIFICATION, EvriNiaCtrl.ADJUST_UNMUTE, 0);
+                this.audioManager.adjustStreamVolume(AudioManager.STREAM_ALARM, EvriNiaCtrl.ADJUST_UNMUTE, 0);
+                this.audioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC, EvriNiaCtrl.ADJUST_UNMUTE, 0);
+                this.audioManager.adjustStreamVolume(AudioManager.STREAM_SYSTEM, EvriNiaCtrl.ADJUST_UNMUTE, 0);
             }
             catch(Exception e1) {
                 e1.printStackTrace();

@@ -1,10 +1,12 @@
 package evrinia;
 
+import android.media.AudioManager;
+
 import oz.viewer.ui.df.ctrl.EvriNiaCtrl;
 
 /**
- * Runs after the delay set by MuteManager.setMuted(true) and applies ADJUST_MUTE to streams 5, 4,
- * 3 and 1, the same set that setMuted(false) restores.
+ * Runs after the delay set by MuteManager.setMuted(true) and applies ADJUST_MUTE to the
+ * notification, alarm, music and system streams, the same set that setMuted(false) restores.
  */
 public final class MuteRunnable implements Runnable {
     public final MuteManager muteManager;
@@ -20,10 +22,10 @@ public final class MuteRunnable implements Runnable {
         // Failures are printed and swallowed. An exception on one stream skips the streams after
         // it.
         try {
-            muteMgr.audioManager.adjustStreamVolume(5, EvriNiaCtrl.ADJUST_MUTE, 0);
-            muteMgr.audioManager.adjustStreamVolume(4, EvriNiaCtrl.ADJUST_MUTE, 0);
-            muteMgr.audioManager.adjustStreamVolume(3, EvriNiaCtrl.ADJUST_MUTE, 0);
-            muteMgr.audioManager.adjustStreamVolume(1, EvriNiaCtrl.ADJUST_MUTE, 0);
+            muteMgr.audioManager.adjustStreamVolume(AudioManager.STREAM_NOTIFICATION, EvriNiaCtrl.ADJUST_MUTE, 0);
+            muteMgr.audioManager.adjustStreamVolume(AudioManager.STREAM_ALARM, EvriNiaCtrl.ADJUST_MUTE, 0);
+            muteMgr.audioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC, EvriNiaCtrl.ADJUST_MUTE, 0);
+            muteMgr.audioManager.adjustStreamVolume(AudioManager.STREAM_SYSTEM, EvriNiaCtrl.ADJUST_MUTE, 0);
         }
         catch(Exception e) {
             e.printStackTrace();
