@@ -52,7 +52,7 @@ public class QuickActionWindow
     this.anchorView = anchorView;
     this.anchorRect = anchorRect;
     this.context = context;
-    WindowManager windowManager = (WindowManager)context.getSystemService("window");
+    WindowManager windowManager = (WindowManager)context.getSystemService(Context.WINDOW_SERVICE);
     
     // The context must be an Activity.
     Activity activity = (Activity)context;
@@ -78,15 +78,14 @@ public class QuickActionWindow
       super.setContentView(this.contentView);
     }
     int windowWidth = windowManager.getDefaultDisplay().getWidth();
-    // -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
-    setWindowLayoutMode(-1, -2);
+    setWindowLayoutMode(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
     
     this.arrowOffset = res.getDimensionPixelSize(arrowMarginId);
     // The window is wider than the display by arrowOffset on each side, and show() places it at
     // -arrowOffset so the extra margin falls off both edges. A 1080 px display with a 12 px offset
     // gives 1104 px at x = -12.
     setWidth(windowWidth + this.arrowOffset + this.arrowOffset);
-    setHeight(-2);
+    setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
     
     // A non-null background lets outside touches dismiss the popup on older platforms.
     setBackgroundDrawable(new ColorDrawable(0));
@@ -207,14 +206,14 @@ public class QuickActionWindow
         Drawable drawabelBackground = res.getDrawable(this.arrowUpDrawableId);
         int drawableWidth = drawabelBackground.getIntrinsicWidth();
         
-        menuAnchorView.setVisibility(0);
+        menuAnchorView.setVisibility(View.VISIBLE);
         ViewGroup.MarginLayoutParams param = (ViewGroup.MarginLayoutParams)menuAnchorView.getLayoutParams();
         
         // Centres the arrow on xOffset using the up-arrow width: xOffset 300 and a 40 px arrow
         // give a margin of 280.
         param.leftMargin = (xOffset - drawableWidth / 2);
         // INVISIBLE keeps the unused arrow's space in the layout.
-        menuAnchorViewOffScreen.setVisibility(4);
+        menuAnchorViewOffScreen.setVisibility(View.INVISIBLE);
         
         // The bottom edge meets the anchor top: an anchor top of 800 and a content height of 300
         // give a top of 500.
@@ -230,11 +229,11 @@ public class QuickActionWindow
         Drawable drawabelBackground = res.getDrawable(this.arrowUpDrawableId);
         int drawableWidth = drawabelBackground.getIntrinsicWidth();
         
-        menuAnchorView.setVisibility(0);
+        menuAnchorView.setVisibility(View.VISIBLE);
         ViewGroup.MarginLayoutParams param = (ViewGroup.MarginLayoutParams)menuAnchorView.getLayoutParams();
         
         param.leftMargin = (xOffset - drawableWidth / 2);
-        menuAnchorViewOffScreen.setVisibility(4);
+        menuAnchorViewOffScreen.setVisibility(View.INVISIBLE);
         
         menuTop = this.anchorRect.bottom;
         menuStyle = this.belowAnimationStyle;
