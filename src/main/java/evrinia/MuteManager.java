@@ -46,8 +46,8 @@ public final class MuteManager {
                 this.audioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC, EvriNiaCtrl.ADJUST_UNMUTE, 0);
                 this.audioManager.adjustStreamVolume(AudioManager.STREAM_SYSTEM, EvriNiaCtrl.ADJUST_UNMUTE, 0);
             }
-            catch(Exception e1) {
-                e1.printStackTrace();
+            catch(Exception e) {
+                e.printStackTrace();
             }
         }
     }

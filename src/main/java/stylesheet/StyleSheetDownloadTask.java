@@ -35,8 +35,8 @@ public final class StyleSheetDownloadTask extends AsyncTask<String, Void, byte[]
         } catch (MalformedURLException e) {
             Log.e("com.brivovik.common.stylesheet.StyleSheetDownload", "", e);
             return null;
-        } catch (IOException e2) {
-            Log.e("com.brivovik.common.stylesheet.StyleSheetDownload", "", e2);
+        } catch (IOException e) {
+            Log.e("com.brivovik.common.stylesheet.StyleSheetDownload", "", e);
             return null;
         }
     }

@@ -311,7 +311,7 @@ public class EncodeData {
         } finally {
             try {
                 stream.close();
-            } catch (Exception e2) {
+            } catch (Exception e) {
             }
         }
         // The file was read completely into byteStream first, so a read error returns here with
@@ -321,15 +321,15 @@ public class EncodeData {
         }
         try {
             this.buffer.write(byteStream.toByteArray(), 0, nTotalSize);
-        } catch (Exception e4) {
-            Log.e("com.brivovik.common.code.EncodeData", "" + e4.getMessage());
+        } catch (Exception e) {
+            Log.e("com.brivovik.common.code.EncodeData", "" + e.getMessage());
             return false;
         }
         this.fieldInfos.add(new int[]{nBarcodeType, 7, this.dataOffset, nTotalSize});
         this.dataOffset += nTotalSize;
         try {
             byteStream.close();
-        } catch (Exception e3) {
+        } catch (Exception e) {
         }
         return true;
     }
