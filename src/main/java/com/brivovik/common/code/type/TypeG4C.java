@@ -42,9 +42,9 @@ public class TypeG4C extends ContentsType {
 		// 16 matches the value returned by getContentsType.
 		super(16, 3, 0);
 	}
-	public TypeG4C(int version)
+	public TypeG4C(int language)
 	{
-		super(16, version);
+		super(16, language);
 	}
 	
 	public TypeG4C(int version, int language)

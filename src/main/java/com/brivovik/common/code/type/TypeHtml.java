@@ -28,9 +28,9 @@ public class TypeHtml extends ContentsType {
 		super(24, 3, 0);
 	}
 	
-	public TypeHtml(int version)
+	public TypeHtml(int language)
 	{
-		super(24, version);
+		super(24, language);
 	}
 	
 	public TypeHtml(int version, int language)

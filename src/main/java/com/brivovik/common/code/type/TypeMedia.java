@@ -24,9 +24,9 @@ public class TypeMedia extends ContentsType {
 	{
 		super(3, 3, 0);
 	}
-	public TypeMedia(int version)
+	public TypeMedia(int language)
 	{
-		super(3, version);
+		super(3, language);
 	}
 	
 	public TypeMedia(int version, int language)

@@ -38,8 +38,8 @@ public class TypeMedicine extends ContentsType {
 		super(255, languageCodePage);
 	}
 	
-	public TypeMedicine(int languageCodePage, int cftCode) {
-		super(255, languageCodePage, cftCode);
+	public TypeMedicine(int version, int language) {
+		super(255, version, language);
 	}
 
 	@Override

@@ -30,8 +30,8 @@ public class TypeMidi extends ContentsType {
 		super(11, languageCodePage);
 	}
 	
-	public TypeMidi(int languageCodePage, int cftCode) {
-		super(11, languageCodePage, cftCode);
+	public TypeMidi(int version, int language) {
+		super(11, version, language);
 	}
 
 

@@ -32,8 +32,8 @@ public class TypeMinwon24 extends ContentsType {
 		super(256, languageCodePage);
 	}
 	
-	public TypeMinwon24(int languageCodePage, int cftCode) {
-		super(256, languageCodePage, cftCode);
+	public TypeMinwon24(int version, int language) {
+		super(256, version, language);
 	}
 	
 

@@ -23,8 +23,8 @@ public class TypeMultiple extends ContentsType {
 		super(18, languageCodePage);
 	}	
 	
-	public TypeMultiple(int languageCodePage, int cftCode) {
-		super(18, languageCodePage, cftCode);
+	public TypeMultiple(int version, int language) {
+		super(18, version, language);
 	}
 
 

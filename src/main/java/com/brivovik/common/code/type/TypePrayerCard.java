@@ -352,14 +352,14 @@ public class TypePrayerCard extends ContentsType
 		super(26, 3, 0);
 	}
 
-	public TypePrayerCard(int l)
+	public TypePrayerCard(int language)
 	{
-		super(26, l);
+		super(26, language);
 	}
 
-	public TypePrayerCard(int v, int l)
+	public TypePrayerCard(int version, int language)
 	{
-		super(26, v, l);
+		super(26, version, language);
 	}
 
 	// AIDL 이나 기타 inter process 간 객체 교환시 필요

@@ -306,14 +306,14 @@ public class TypeQuietTime extends ContentsType
 		super(27, 3, 0);
 	}
 
-	public TypeQuietTime(int l)
+	public TypeQuietTime(int language)
 	{
-		super(27, l);
+		super(27, language);
 	}
 
-	public TypeQuietTime(int v, int l)
+	public TypeQuietTime(int version, int language)
 	{
-		super(27, v, l);
+		super(27, version, language);
 	}
 
 	// AIDL 이나 기타 inter process 간 객체 교환시 필요

@@ -54,8 +54,8 @@ public class TypeSurvey extends ContentsType {
     /**
      * 질의 응답
      */
-    public TypeSurvey(int contentsCode, int languageCode, int cftFlags) {
-        super(contentsCode, languageCode, cftFlags );
+    public TypeSurvey(int contentsCode, int version, int language) {
+        super(contentsCode, version, language );
     }
 
     /**

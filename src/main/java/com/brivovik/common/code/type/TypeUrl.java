@@ -21,8 +21,8 @@ public class TypeUrl extends ContentsType {
         super(22, language);
     }
 
-    public TypeUrl(int language, int copyRight) {
-        super(22, language, copyRight);
+    public TypeUrl(int version, int language) {
+        super(22, version, language);
     }
 
     /**

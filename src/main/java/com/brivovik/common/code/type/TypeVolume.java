@@ -31,9 +31,9 @@ public class TypeVolume extends ContentsType
         super(28, language);
     }
 
-    public TypeVolume(int language, int copyRight)
+    public TypeVolume(int version, int language)
     {
-        super(28, language, copyRight);
+        super(28, version, language);
     }
 
     /**

@@ -45,14 +45,14 @@ public class TypeWbXml extends ContentsType
         super(19, language);
     }
 
-    public TypeWbXml(int language, int copyRight)
+    public TypeWbXml(int version, int language)
     {
-        super(19, language, copyRight);
+        super(19, version, language);
     }
 
-    public TypeWbXml(int language, int copyRight, int l)
+    public TypeWbXml(int version, int language, int l)
     {
-        super(19, language, copyRight);
+        super(19, version, language);
     }
 
     /**

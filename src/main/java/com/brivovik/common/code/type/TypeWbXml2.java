@@ -60,8 +60,8 @@ public class TypeWbXml2 extends ContentsType {
         super(9, 3, 0);
     }
 
-    public TypeWbXml2(int version) {
-        super(9, version);
+    public TypeWbXml2(int language) {
+        super(9, language);
     }
 
     public TypeWbXml2(int version, int language) {

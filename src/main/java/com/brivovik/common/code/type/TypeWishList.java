@@ -50,12 +50,12 @@ public class TypeWishList extends ContentsType {
     public byte[] mPhoto = null;
     public ArrayList<TypeWishListFieldData> mFieldDataList = null;
 
-    public TypeWishList(int cftFlags, int language) {
-        super(29, cftFlags, language);
+    public TypeWishList(int version, int language) {
+        super(29, version, language);
     }
 
-    public TypeWishList(int cftFlags) {
-        super(29, cftFlags);
+    public TypeWishList(int language) {
+        super(29, language);
     }
 
     public TypeWishList() {
