@@ -16,11 +16,11 @@ public final class PackedVelnoZa implements Externalizable
     if (first == 0xFF)
       return ds.readLong();
 
-    int h3 = (first << 16) + ((ds.readByte() & 0xFF) << 8)
+    int packed = (first << 16) + ((ds.readByte() & 0xFF) << 8)
         + (ds.readByte() & 0xFF);
     // Needs 900L so the product is long; 3 bytes max out near 16.7 million, and times int 900 that
     // overflows. Example: bytes 00 00 02 give 2 * 900 - 4575744000 = -4575742200.
-    return h3 * 900L - 4575744000L;
+    return packed * 900L - 4575744000L;
   }
 
   @Override
