@@ -58,7 +58,7 @@ public class IndexBar
     paintLabel.setColor(-8943463);
     paintLabel.setTextSize(20.0F);
     paintLabel.setTextAlign(Paint.Align.CENTER);
-    paintLabel.setTypeface(Typeface.create((String)null, 1));
+    paintLabel.setTypeface(Typeface.create((String)null, Typeface.BOLD));
     
     int labelX = getMeasuredWidth() / 2;
     try
@@ -94,7 +94,7 @@ public class IndexBar
     } else if (idx < 0) {
       idx = 0;
     }
-    if ((event.getAction() == 0) || (event.getAction() == 2))
+    if ((event.getAction() == MotionEvent.ACTION_DOWN) || (event.getAction() == MotionEvent.ACTION_MOVE))
     {
       setBackgroundResource(this.pressBackgroundId);
       if (this.indexer == null) {
@@ -151,7 +151,7 @@ public class IndexBar
         }
       }
     }
-    else if (event.getAction() == 1)
+    else if (event.getAction() == MotionEvent.ACTION_UP)
     {
       setBackgroundResource(this.normalBackgroundId);
     }
