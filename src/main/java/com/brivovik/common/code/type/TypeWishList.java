@@ -180,24 +180,24 @@ public class TypeWishList extends ContentsType {
                     ret.addField(fieldType, tmpFieldData.getFieldValues()[0]);
                 } else if (fieldType == 25 || fieldType == 27) {
                     String[] tmpValue = tmpFieldData.getFieldValues();
-                    String data2 = "";
+                    String data = "";
                     for (int j = 0; j < tmpValue.length; j++) {
-                        data2 = data2 + tmpValue[j];
+                        data = data + tmpValue[j];
                         if (j < tmpValue.length - 1) {
-                            data2 = data2 + "^";
+                            data = data + "^";
                         }
                     }
-                    ret.addField(fieldType, data2);
+                    ret.addField(fieldType, data);
                 } else {
-                    String data3 = tmpFieldData.getFieldName() + "^";
-                    String[] tmpValue2 = tmpFieldData.getFieldValues();
-                    for (int j = 0; j < tmpValue2.length; j++) {
-                        data3 = data3 + tmpValue2[j];
-                        if (j < tmpValue2.length - 1) {
-                            data3 = data3 + "^";
+                    String data = tmpFieldData.getFieldName() + "^";
+                    String[] tmpValue = tmpFieldData.getFieldValues();
+                    for (int j = 0; j < tmpValue.length; j++) {
+                        data = data + tmpValue[j];
+                        if (j < tmpValue.length - 1) {
+                            data = data + "^";
                         }
                     }
-                    ret.addField(fieldType, data3);
+                    ret.addField(fieldType, data);
                 }
             }
         }
@@ -565,15 +565,15 @@ public class TypeWishList extends ContentsType {
                     }
                     ret3 = ret3 + "nFieldType = " + fieldType + ", fieldvalue = " + strTmp + "\n";
                 } else {
-                    String strTmp2 = tmpFieldData.getFieldName() + "^";
-                    String[] tmpValue2 = tmpFieldData.getFieldValues();
-                    for (int j = 0; j < tmpValue2.length; j++) {
-                        strTmp2 = strTmp2 + tmpValue2[j];
-                        if (j < tmpValue2.length - 1) {
-                            strTmp2 = strTmp2 + "^";
+                    String strTmp = tmpFieldData.getFieldName() + "^";
+                    String[] tmpValue = tmpFieldData.getFieldValues();
+                    for (int j = 0; j < tmpValue.length; j++) {
+                        strTmp = strTmp + tmpValue[j];
+                        if (j < tmpValue.length - 1) {
+                            strTmp = strTmp + "^";
                         }
                     }
-                    ret3 = ret3 + "nFieldType = " + fieldType + ", fieldvalue = " + strTmp2 + "\n";
+                    ret3 = ret3 + "nFieldType = " + fieldType + ", fieldvalue = " + strTmp + "\n";
                 }
             }
         }
