@@ -243,7 +243,7 @@ public class CameraConfigManager {
 	}
 
 	public static int getPreviewIndexByResolution(Camera paramCamera,
-			Point paramPoint) {
+			Point resolution) {
 		if (null == paramCamera)
 			return -1;
 		Camera.Parameters params = paramCamera.getParameters();
@@ -258,7 +258,7 @@ public class CameraConfigManager {
 		// The index follows the order of getSupportedPreviewSizes, the same order
 		// getPreviewResolutionByIndex reads back.
 		for (Camera.Size size : list) {
-			if ((size.width == paramPoint.x) && (size.height == paramPoint.y))
+			if ((size.width == resolution.x) && (size.height == resolution.y))
 				return i;
 			i++;
 		}
@@ -275,7 +275,7 @@ public class CameraConfigManager {
 	}
 
 	public static Point getPreviewResolutionByIndex(Camera paramCamera,
-			int paramInt) {
+			int index) {
 		if (null == paramCamera)
 			return null;
 		Camera.Parameters params = paramCamera.getParameters();
@@ -283,15 +283,15 @@ public class CameraConfigManager {
 			return null;
 		List<android.hardware.Camera.Size> list = params
 				.getSupportedPreviewSizes();
-		// Only the upper bound is checked, so paramInt must be non-negative; the -1 that
+		// Only the upper bound is checked, so index must be non-negative; the -1 that
 		// getPreviewIndexByResolution returns for no match must not be passed here.
-		if (list.size() <= paramInt)
+		if (list.size() <= index)
 			return null;
-		return new Point(list.get(paramInt).width, list.get(paramInt).height);
+		return new Point(list.get(index).width, list.get(index).height);
 	}
 
 	public static String[] getSupportedPreviewSizes(Camera paramCamera,
-			String paramString) {
+			String sizeFormat) {
 		if (paramCamera == null)
 			return null;
 		Camera.Parameters params = paramCamera.getParameters();
@@ -307,9 +307,9 @@ public class CameraConfigManager {
 			int i = 0;
 			String[] arrayOfString = new String[list.size()];
 			for (Camera.Size size : list) {
-				// paramString must take two integer arguments, width then height; "%dx%d" gives
+				// sizeFormat must take two integer arguments, width then height; "%dx%d" gives
 				// "640x480".
-				arrayOfString[i] = String.format(paramString, new Object[] {
+				arrayOfString[i] = String.format(sizeFormat, new Object[] {
 						Integer.valueOf(size.width),
 						Integer.valueOf(size.height) });
 				i++;
@@ -394,15 +394,15 @@ public class CameraConfigManager {
 	}
 
 	public static boolean setBestPreviewResolution(Camera paramCamera,
-			Point paramPoint) {
+			Point screenSize) {
 		if (null == paramCamera)
 			return false;
 		Camera.Parameters paramParameters = paramCamera.getParameters();
 		// Sizes smaller than 480x320 are never chosen. If none qualify, localSize is null and the
 		// NullPointerException is a RuntimeException, so it lands in the catch and the method
 		// returns false.
-		Camera.Size localSize = getBestPreviewSize2(paramCamera, paramPoint.x,
-				paramPoint.y, 480, 320);
+		Camera.Size localSize = getBestPreviewSize2(paramCamera, screenSize.x,
+				screenSize.y, 480, 320);
 		try {
 			paramParameters.setPreviewSize(localSize.width, localSize.height);
 			paramCamera.setParameters(paramParameters);
@@ -472,24 +472,24 @@ public class CameraConfigManager {
 		return false;
 	}
 
-	public static void setFlash(Camera paramCamera, boolean paramBoolean) {
+	public static void setFlash(Camera paramCamera, boolean on) {
 		if (null == paramCamera)
 			return;
 		Camera.Parameters paramParameters = paramCamera.getParameters();
 		// Unlike setFlashMode, the mode is not checked against the supported list, and a rejection
 		// from setParameters is swallowed.
-		paramParameters.setFlashMode((paramBoolean) ? "torch" : "off");
+		paramParameters.setFlashMode((on) ? "torch" : "off");
 		try {
 			paramCamera.setParameters(paramParameters);
 		} catch (RuntimeException localRuntimeException) {
 		}
 	}
 
-	public static boolean setFlashMode(Camera paramCamera, String paramString) {
+	public static boolean setFlashMode(Camera paramCamera, String flashMode) {
 		if (null == paramCamera)
 			return false;
 		Camera.Parameters localParameters = paramCamera.getParameters();
-		if (!setParamsFlashMode(localParameters, paramString))
+		if (!setParamsFlashMode(localParameters, flashMode))
 			return false;
 		try {
 			paramCamera.setParameters(localParameters);
@@ -499,11 +499,11 @@ public class CameraConfigManager {
 		return false;
 	}
 
-	public static boolean setFocusMode(Camera paramCamera, String paramString) {
+	public static boolean setFocusMode(Camera paramCamera, String focusMode) {
 		if (null == paramCamera)
 			return false;
 		Camera.Parameters paramParameters = paramCamera.getParameters();
-		if (!setParamsFocusMode(paramParameters, paramString))
+		if (!setParamsFocusMode(paramParameters, focusMode))
 			return false;
 		try {
 			paramCamera.setParameters(paramParameters);
@@ -518,38 +518,38 @@ public class CameraConfigManager {
 	 * setParameters for the camera to use it.
 	 */
 	public static boolean setParamsFlashMode(Camera.Parameters paramParameters,
-			String paramString) {
+			String flashMode) {
 		if (paramParameters == null)
 			return false;
 		List<String> list = paramParameters.getSupportedFlashModes();
 		// A mode absent from the supported list, or an empty or null list, leaves the parameters
 		// untouched and returns false.
-		if ((list == null) || (list.isEmpty()) || (!list.contains(paramString)))
+		if ((list == null) || (list.isEmpty()) || (!list.contains(flashMode)))
 			return false;
-		paramParameters.setFlashMode(paramString);
+		paramParameters.setFlashMode(flashMode);
 		return true;
 	}
 
 	public static boolean setParamsFocusMode(Camera.Parameters paramParameters,
-			String paramString) {
+			String focusMode) {
 		if (paramParameters == null)
 			return false;
 		List<String> list = paramParameters.getSupportedFocusModes();
-		if ((list == null) || (list.isEmpty()) || (!list.contains(paramString)))
+		if ((list == null) || (list.isEmpty()) || (!list.contains(focusMode)))
 			return false;
-		paramParameters.setFocusMode(paramString);
+		paramParameters.setFocusMode(focusMode);
 		return true;
 	}
 
 	public static boolean setParamsPreviewFormat(
-			Camera.Parameters paramParameters, int paramInt) {
+			Camera.Parameters paramParameters, int format) {
 		if (paramParameters == null)
 			return false;
 		List<Integer> list = paramParameters.getSupportedPreviewFormats();
 		if ((list == null) || (list.isEmpty())
-				|| (!list.contains(Integer.valueOf(paramInt))))
+				|| (!list.contains(Integer.valueOf(format))))
 			return false;
-		paramParameters.setPreviewFormat(paramInt);
+		paramParameters.setPreviewFormat(format);
 		return true;
 	}
 
@@ -599,12 +599,12 @@ public class CameraConfigManager {
 	}
 
 	public static boolean setPreviewResolution(Camera paramCamera,
-			Point paramPoint) {
+			Point resolution) {
 		if (null == paramCamera)
 			return false;
 		Camera.Parameters paramParameters = paramCamera.getParameters();
 		try {
-			paramParameters.setPreviewSize(paramPoint.x, paramPoint.y);
+			paramParameters.setPreviewSize(resolution.x, resolution.y);
 			paramCamera.setParameters(paramParameters);
 			return true;
 		} catch (RuntimeException localRuntimeException) {
