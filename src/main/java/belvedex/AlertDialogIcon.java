@@ -51,25 +51,25 @@ public final class AlertDialogIcon
         {
             // The remainder picks the icon. For example, 33 gives type 1 and remainder 32, the
             // question icon. Input 16 keeps type 0 and gives the stop icon.
-            int iconType2 = iconType - this.iconType;
+            int remainder = iconType - this.iconType;
             AssetManager assets;
             String path;
-            if (iconType2 == 16)
+            if (remainder == 16)
             {
                 assets = view.getContext().getResources().getAssets();
                 path = "resource/icon_stop@2x.png";
             }
-            else if (iconType2 == 32)
+            else if (remainder == 32)
             {
                 assets = view.getContext().getResources().getAssets();
                 path = "resource/icon_question@2x.png";
             }
-            else if (iconType2 == 48)
+            else if (remainder == 48)
             {
                 assets = view.getContext().getResources().getAssets();
                 path = "resource/icon_warning@2x.png";
             }
-            else if (iconType2 == 64)
+            else if (remainder == 64)
             {
                 assets = view.getContext().getResources().getAssets();
                 path = "resource/icon_information@2x.png";
