@@ -1,5 +1,6 @@
 package com.brivovik.common.camera;
 
+import android.graphics.ImageFormat;
 import android.graphics.Point;
 import android.hardware.Camera;
 import android.os.Build;
@@ -80,7 +81,7 @@ public class CameraConfigManager {
 		List<Camera.Size> supportedPreviewSize = parameters
 				.getSupportedPreviewSizes();
 		int i = Integer.MAX_VALUE;
-		Camera.Size localSize1 = null;
+		Camera.Size bestSize = null;
 		for (Camera.Size sz : supportedPreviewSize) {
 			// Distance is the sum of the width and height gaps, and ties keep the earlier list
 			// entry. For a target of 800x480, 720x480 scores 80 and beats 800x600 at 120.
@@ -90,10 +91,10 @@ public class CameraConfigManager {
 				return sz;
 			if (j < i) {
 				i = j;
-				localSize1 = sz;
+				bestSize = sz;
 			}
 		}
-		return localSize1;
+		return bestSize;
 	}
 
 	public static Camera.Size getBestPreviewSize2(Camera camera, int screenWidth, int screenHeight, int maxWidth, int maxHeight) {
@@ -105,7 +106,7 @@ public class CameraConfigManager {
 		List<Camera.Size> supportedPreviewSize = parameters
 				.getSupportedPreviewSizes();
 		int i = Integer.MAX_VALUE;
-		Camera.Size localSize1 = null;
+		Camera.Size bestSize = null;
 		for (Camera.Size sz : supportedPreviewSize) {
 			// Despite their names, maxWidth and maxHeight act as lower bounds here; only sizes at
 			// least that large are scored against the screen size.
@@ -116,51 +117,51 @@ public class CameraConfigManager {
 					return sz;
 				if (j < i) {
 					i = j;
-					localSize1 = sz;
+					bestSize = sz;
 				}
 			}
 		}
-		return localSize1;
+		return bestSize;
 	}
 
 	public static String getCameraInfo(Camera paramCamera) {
 		if (null == paramCamera)
 			return "";
 		Camera.Parameters paramParameters = paramCamera.getParameters();
-		String flat = "";
-		int i3 = paramParameters.getPreviewFormat();
-		int i2 = paramParameters.getPictureFormat();
-		int i1 = paramParameters.getPreviewFrameRate();
+		String shownFocusMode = "";
+		int previewFormatCode = paramParameters.getPreviewFormat();
+		int pictureFormat = paramParameters.getPictureFormat();
+		int frameRate = paramParameters.getPreviewFrameRate();
 		Camera.Size size = paramParameters.getPreviewSize();
-		Camera.Size localSize2 = paramParameters.getPictureSize();
-		String str2 = paramParameters.get("preview-format");
-		String str3 = paramParameters.getFocusMode();
-		String str4 = paramParameters.get("zoom");
-		if (null == str4) {
-			str4 = "";
+		Camera.Size pictureSize = paramParameters.getPictureSize();
+		String previewFormatName = paramParameters.get("preview-format");
+		String focusMode = paramParameters.getFocusMode();
+		String zoom = paramParameters.get("zoom");
+		if (null == zoom) {
+			zoom = "";
 		}
-		if (str2 == null) {
-			str2 = "";
+		if (previewFormatName == null) {
+			previewFormatName = "";
 		}
 		// A null focus mode is printed as an empty string.
-		if (str3 != null) {
-			flat = str3;
+		if (focusMode != null) {
+			shownFocusMode = focusMode;
 		}
 
 		// Each entry ends with CRLF.
-		String str1 =
-				"Picture Format : " + i2 + "\r\n";
-		str1 +=
-				"Preview Format : " + str2 + "\r\n";
-		str1 +=
-		  "Picture Size : " + localSize2.width + "*"
-				  + localSize2.height + "\r\n";
-		str1 += "Preview Size : " + size.width + "*"
+		String info =
+				"Picture Format : " + pictureFormat + "\r\n";
+		info +=
+				"Preview Format : " + previewFormatName + "\r\n";
+		info +=
+		  "Picture Size : " + pictureSize.width + "*"
+				  + pictureSize.height + "\r\n";
+		info += "Preview Size : " + size.width + "*"
 				+ size.height + "\r\n";
-		str1 += "Preview Frame Rate : " + i1 + "\r\n";
-		str1 += "Focus Mode : " + flat + "\r\n";
-		str1 += "Zoom : " + str4 + "\r\n";
-		return str1;
+		info += "Preview Frame Rate : " + frameRate + "\r\n";
+		info += "Focus Mode : " + shownFocusMode + "\r\n";
+		info += "Zoom : " + zoom + "\r\n";
+		return info;
 	}
 
 	public static int getFlashMode(Camera paramCamera) {
@@ -242,7 +243,7 @@ public class CameraConfigManager {
 	}
 
 	public static int getPreviewIndexByResolution(Camera paramCamera,
-			Point paramPoint) {
+			Point resolution) {
 		if (null == paramCamera)
 			return -1;
 		Camera.Parameters params = paramCamera.getParameters();
@@ -257,7 +258,7 @@ public class CameraConfigManager {
 		// The index follows the order of getSupportedPreviewSizes, the same order
 		// getPreviewResolutionByIndex reads back.
 		for (Camera.Size size : list) {
-			if ((size.width == paramPoint.x) && (size.height == paramPoint.y))
+			if ((size.width == resolution.x) && (size.height == resolution.y))
 				return i;
 			i++;
 		}
@@ -274,7 +275,7 @@ public class CameraConfigManager {
 	}
 
 	public static Point getPreviewResolutionByIndex(Camera paramCamera,
-			int paramInt) {
+			int index) {
 		if (null == paramCamera)
 			return null;
 		Camera.Parameters params = paramCamera.getParameters();
@@ -282,15 +283,15 @@ public class CameraConfigManager {
 			return null;
 		List<android.hardware.Camera.Size> list = params
 				.getSupportedPreviewSizes();
-		// Only the upper bound is checked, so paramInt must be non-negative; the -1 that
+		// Only the upper bound is checked, so index must be non-negative; the -1 that
 		// getPreviewIndexByResolution returns for no match must not be passed here.
-		if (list.size() <= paramInt)
+		if (list.size() <= index)
 			return null;
-		return new Point(list.get(paramInt).width, list.get(paramInt).height);
+		return new Point(list.get(index).width, list.get(index).height);
 	}
 
 	public static String[] getSupportedPreviewSizes(Camera paramCamera,
-			String paramString) {
+			String sizeFormat) {
 		if (paramCamera == null)
 			return null;
 		Camera.Parameters params = paramCamera.getParameters();
@@ -306,9 +307,9 @@ public class CameraConfigManager {
 			int i = 0;
 			String[] arrayOfString = new String[list.size()];
 			for (Camera.Size size : list) {
-				// paramString must take two integer arguments, width then height; "%dx%d" gives
+				// sizeFormat must take two integer arguments, width then height; "%dx%d" gives
 				// "640x480".
-				arrayOfString[i] = String.format(paramString, new Object[] {
+				arrayOfString[i] = String.format(sizeFormat, new Object[] {
 						Integer.valueOf(size.width),
 						Integer.valueOf(size.height) });
 				i++;
@@ -393,15 +394,15 @@ public class CameraConfigManager {
 	}
 
 	public static boolean setBestPreviewResolution(Camera paramCamera,
-			Point paramPoint) {
+			Point screenSize) {
 		if (null == paramCamera)
 			return false;
 		Camera.Parameters paramParameters = paramCamera.getParameters();
 		// Sizes smaller than 480x320 are never chosen. If none qualify, localSize is null and the
 		// NullPointerException is a RuntimeException, so it lands in the catch and the method
 		// returns false.
-		Camera.Size localSize = getBestPreviewSize2(paramCamera, paramPoint.x,
-				paramPoint.y, 480, 320);
+		Camera.Size localSize = getBestPreviewSize2(paramCamera, screenSize.x,
+				screenSize.y, 480, 320);
 		try {
 			paramParameters.setPreviewSize(localSize.width, localSize.height);
 			paramCamera.setParameters(paramParameters);
@@ -418,16 +419,16 @@ public class CameraConfigManager {
 		Camera.Parameters params = paramCamera.getParameters();
 		if (params == null)
 			return false;
-		// Format 17 is applied only if the camera lists it; otherwise the current format stays,
-		// which is why previewFormat is read back from the camera after setParameters instead of
-		// being set to 17.
-		setParamsPreviewFormat(params, 17);
-		String str1 = DeviceInfo.getBrand();
-		String str2 = DeviceInfo.getModel();
+		// NV21 is applied only if the camera lists it; otherwise the current format stays, which is
+		// why previewFormat is read back from the camera after setParameters instead of being set to
+		// NV21.
+		setParamsPreviewFormat(params, ImageFormat.NV21);
+		String brand = DeviceInfo.getBrand();
+		String model = DeviceInfo.getModel();
 		// The IRIVER ILT-MX100 skips macro focus and goes straight to auto focus
-		if (((str1 != null) && (str2 != null)
-				&& str1.equalsIgnoreCase("IRIVER")
-				&& str2.equalsIgnoreCase("ILT-MX100"))
+		if (((brand != null) && (model != null)
+				&& brand.equalsIgnoreCase("IRIVER")
+				&& model.equalsIgnoreCase("ILT-MX100"))
 				|| (!setParamsFocusMode(params, "macro"))) {
 			setParamsFocusMode(params, "auto");
 		}
@@ -471,24 +472,24 @@ public class CameraConfigManager {
 		return false;
 	}
 
-	public static void setFlash(Camera paramCamera, boolean paramBoolean) {
+	public static void setFlash(Camera paramCamera, boolean on) {
 		if (null == paramCamera)
 			return;
 		Camera.Parameters paramParameters = paramCamera.getParameters();
 		// Unlike setFlashMode, the mode is not checked against the supported list, and a rejection
 		// from setParameters is swallowed.
-		paramParameters.setFlashMode((paramBoolean) ? "torch" : "off");
+		paramParameters.setFlashMode((on) ? "torch" : "off");
 		try {
 			paramCamera.setParameters(paramParameters);
 		} catch (RuntimeException localRuntimeException) {
 		}
 	}
 
-	public static boolean setFlashMode(Camera paramCamera, String paramString) {
+	public static boolean setFlashMode(Camera paramCamera, String flashMode) {
 		if (null == paramCamera)
 			return false;
 		Camera.Parameters localParameters = paramCamera.getParameters();
-		if (!setParamsFlashMode(localParameters, paramString))
+		if (!setParamsFlashMode(localParameters, flashMode))
 			return false;
 		try {
 			paramCamera.setParameters(localParameters);
@@ -498,11 +499,11 @@ public class CameraConfigManager {
 		return false;
 	}
 
-	public static boolean setFocusMode(Camera paramCamera, String paramString) {
+	public static boolean setFocusMode(Camera paramCamera, String focusMode) {
 		if (null == paramCamera)
 			return false;
 		Camera.Parameters paramParameters = paramCamera.getParameters();
-		if (!setParamsFocusMode(paramParameters, paramString))
+		if (!setParamsFocusMode(paramParameters, focusMode))
 			return false;
 		try {
 			paramCamera.setParameters(paramParameters);
@@ -517,38 +518,38 @@ public class CameraConfigManager {
 	 * setParameters for the camera to use it.
 	 */
 	public static boolean setParamsFlashMode(Camera.Parameters paramParameters,
-			String paramString) {
+			String flashMode) {
 		if (paramParameters == null)
 			return false;
 		List<String> list = paramParameters.getSupportedFlashModes();
 		// A mode absent from the supported list, or an empty or null list, leaves the parameters
 		// untouched and returns false.
-		if ((list == null) || (list.isEmpty()) || (!list.contains(paramString)))
+		if ((list == null) || (list.isEmpty()) || (!list.contains(flashMode)))
 			return false;
-		paramParameters.setFlashMode(paramString);
+		paramParameters.setFlashMode(flashMode);
 		return true;
 	}
 
 	public static boolean setParamsFocusMode(Camera.Parameters paramParameters,
-			String paramString) {
+			String focusMode) {
 		if (paramParameters == null)
 			return false;
 		List<String> list = paramParameters.getSupportedFocusModes();
-		if ((list == null) || (list.isEmpty()) || (!list.contains(paramString)))
+		if ((list == null) || (list.isEmpty()) || (!list.contains(focusMode)))
 			return false;
-		paramParameters.setFocusMode(paramString);
+		paramParameters.setFocusMode(focusMode);
 		return true;
 	}
 
 	public static boolean setParamsPreviewFormat(
-			Camera.Parameters paramParameters, int paramInt) {
+			Camera.Parameters paramParameters, int format) {
 		if (paramParameters == null)
 			return false;
 		List<Integer> list = paramParameters.getSupportedPreviewFormats();
 		if ((list == null) || (list.isEmpty())
-				|| (!list.contains(Integer.valueOf(paramInt))))
+				|| (!list.contains(Integer.valueOf(format))))
 			return false;
-		paramParameters.setPreviewFormat(paramInt);
+		paramParameters.setPreviewFormat(format);
 		return true;
 	}
 
@@ -598,12 +599,12 @@ public class CameraConfigManager {
 	}
 
 	public static boolean setPreviewResolution(Camera paramCamera,
-			Point paramPoint) {
+			Point resolution) {
 		if (null == paramCamera)
 			return false;
 		Camera.Parameters paramParameters = paramCamera.getParameters();
 		try {
-			paramParameters.setPreviewSize(paramPoint.x, paramPoint.y);
+			paramParameters.setPreviewSize(resolution.x, resolution.y);
 			paramCamera.setParameters(paramParameters);
 			return true;
 		} catch (RuntimeException localRuntimeException) {
