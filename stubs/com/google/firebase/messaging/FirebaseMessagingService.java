@@ -4,8 +4,6 @@ import android.app.Service;
 import android.content.Intent;
 import android.os.IBinder;
 
-import c.c.b.i.b_2;
-
 /** Stand-in for Firebase's messaging service (not served): the system hands it messages through onMessageReceived. */
 public class FirebaseMessagingService extends Service {
     @Override
@@ -13,7 +11,7 @@ public class FirebaseMessagingService extends Service {
         return null;
     }
 
-    public void onMessageReceived(b_2 remoteMessage) {
+    public void onMessageReceived(RemoteMessage remoteMessage) {
     }
 
     public void onNewToken(String token) {

@@ -11,7 +11,7 @@ import android.media.RingtoneManager;
 import android.net.Uri;
 import android.util.Log;
 
-import c.c.b.i.b_2;
+import com.google.firebase.messaging.RemoteMessage;
 
 import java.net.URLDecoder;
 
@@ -25,15 +25,15 @@ public class MyFBMessageService extends FirebasePluginMessagingService {
     public int importance = NotificationManager.IMPORTANCE_LOW;
 
     @Override
-    public void onMessageReceived(b_2 remoteMessage) {
+    public void onMessageReceived(RemoteMessage remoteMessage) {
         Log.d("onMessageReceived","1111111111111: " );
         // Prefer the notification payload; fall back to the data payload
-        if(remoteMessage.f()!=null){
-            sendNotification(remoteMessage.f().b, remoteMessage.f().a);
+        if(remoteMessage.getNotification()!=null){
+            sendNotification(remoteMessage.getNotification().getBody(), remoteMessage.getNotification().getTitle());
             Log.d("onMessageReceived","22222222222: " );
         }
-        else if (remoteMessage.e().size() > 0) {
-            sendNotification(remoteMessage.e().get("body"),remoteMessage.e().get("title"));
+        else if (remoteMessage.getData().size() > 0) {
+            sendNotification(remoteMessage.getData().get("body"),remoteMessage.getData().get("title"));
             Log.d("onMessageReceived","33333333333333: " );
         }
 

@@ -17,7 +17,7 @@ import android.content.Intent;
 import androidx.appcompat.app.AlertDialog;
 
 import app.common.ui.widget.spinner.SpinnerDialogHolder;
-import c.c.b.i.b_2;
+import com.google.firebase.messaging.RemoteMessage;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -238,7 +238,7 @@ public class MainScreenJobsTest {
     @Test
     public void pushNotificationOpensTheApp() throws Exception {
         MyFBMessageService service = Robolectric.setupService(MyFBMessageService.class);
-        service.onMessageReceived(new b_2(new b_2.a_1("%EC%95%8C%EB%A6%BC", "body"), Collections.emptyMap()));
+        service.onMessageReceived(new RemoteMessage(new RemoteMessage.Notification("%EC%95%8C%EB%A6%BC", "body"), Collections.emptyMap()));
         NotificationManager manager = (NotificationManager) main.getSystemService(android.content.Context.NOTIFICATION_SERVICE);
         android.app.Notification notification = shadowOf(manager).getNotification(2);
         assertEquals("알림", notification.extras.getString(android.app.Notification.EXTRA_TITLE));
