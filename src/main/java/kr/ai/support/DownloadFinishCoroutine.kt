@@ -5,7 +5,7 @@ import java.io.File
 
 class DownloadFinishCoroutine(
     val downloader: FileDownloader,
-    val listener: LabeledRowBuilder,
+    val listener: DownloadCallback,
     val downloadedFile: File
 ) {
     fun run() {

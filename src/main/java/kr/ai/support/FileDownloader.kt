@@ -23,7 +23,7 @@ class FileDownloader(
 
     internal val progressDialog = ProgressDialog(activity)
 
-    fun openOrDownload(url: String, callback: LabeledRowBuilder) {
+    fun openOrDownload(url: String, callback: DownloadCallback) {
         progressDialog.show()
         val fileName = Uri.parse(url).lastPathSegment
         val cachedFile = fileName?.let { File(cacheDir, it) }
@@ -43,7 +43,7 @@ class FileDownloader(
 
     private fun downloadAndOpen(
         url: String,
-        callback: LabeledRowBuilder
+        callback: DownloadCallback
     ) {
         AppLog.logger.log(TagKeys.decodeString(""))
         val request = Request.Builder().url(url).build()
@@ -75,7 +75,7 @@ class FileDownloader(
     private fun launchDownloadCoroutine(
         url: String,
         response: Response,
-        callback: LabeledRowBuilder
+        callback: DownloadCallback
     ) {
         CoroutineScope(Dispatchers.IO).launch {
             saveAndOpen(url, response, callback)
@@ -85,7 +85,7 @@ class FileDownloader(
     private fun saveAndOpen(
         url: String,
         response: Response,
-        callback: LabeledRowBuilder
+        callback: DownloadCallback
     ) {
         val downloadedFile = writeResponseToFile(url, response)
 

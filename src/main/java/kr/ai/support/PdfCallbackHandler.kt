@@ -3,7 +3,7 @@ package kr.ai.support
 import android.net.Uri
 import kr.go.cyrolor.android.pdf.PdfActivity
 
-class PdfCallbackHandler(private val pdfActivity: PdfActivity) : LabeledRowBuilder {
+class PdfCallbackHandler(private val pdfActivity: PdfActivity) : DownloadCallback {
     override fun onFileReady(uri: Uri) {
         pdfActivity.showPdf(uri)
     }

@@ -11,7 +11,7 @@ import java.io.File
 import kr.ai.support.ApiResponse
 import kr.ai.support.AppPrefs
 import kr.ai.support.FileDownloader
-import kr.ai.support.LabeledRowBuilder
+import kr.ai.support.DownloadCallback
 import kr.ai.support.MobileAppInfo
 import kr.ai.support.PushRegistrar
 import kr.ai.support.SecurePrefs
@@ -101,7 +101,7 @@ class LoadingAndServicesTest {
     fun fileIsDownloadedOnceThenTakenFromTheCache() {
         LocalServer("/docs/guide.pdf", "%PDF-1.4").use { server ->
             val ready = mutableListOf<Uri>()
-            val listener = object : LabeledRowBuilder {
+            val listener = object : DownloadCallback {
                 override fun onFileReady(uri: Uri) { ready.add(uri) }
                 override fun onError(message: String) { throw AssertionError(message) }
             }

@@ -3,7 +3,7 @@ package kr.ai.support
 import android.net.Uri
 
 /** What FileDownloader hands the downloaded file, or its error, to. */
-interface LabeledRowBuilder {
+interface DownloadCallback {
     fun onFileReady(uri: Uri)
     fun onError(message: String)
 }
