@@ -21,8 +21,8 @@ import kr.ai.support.ActivityIntentHandler
 import kr.ai.support.AppLog
 import kr.ai.support.AppUtil
 import kr.ai.support.AppVersionInfo
+import kr.ai.support.Base64FileDownloader
 import kr.ai.support.CyroLorPluginTask
-import kr.ai.support.FileDownloader2
 import kr.ai.support.IntentResultHandler
 import kr.ai.support.JsonResultCallback
 import kr.ai.support.PluginActionLambda
@@ -601,7 +601,7 @@ class CyroLorPlugin : CordovaPlugin() {
             return
         }
 
-        val downloader = FileDownloader2(cordova.activity as CyroLorBaseActivity, ResultCallbackHandler(callbackContext))
+        val downloader = Base64FileDownloader(cordova.activity as CyroLorBaseActivity, ResultCallbackHandler(callbackContext))
         val root = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).absolutePath
 
         val fileName: String = filename ?: (SimpleDateFormat(AppVersionInfo.decodeString(""), Locale.KOREA).format(Date(System.currentTimeMillis())) + AppVersionInfo.decodeString(""))

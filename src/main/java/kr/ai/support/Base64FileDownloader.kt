@@ -17,7 +17,7 @@ import java.util.Locale
 import kr.go.cyrolor.android.R
 import kr.go.cyrolor.android.base.CyroLorBaseActivity
 
-class FileDownloader2(
+class Base64FileDownloader(
     private val activity: CyroLorBaseActivity, private val result: (Int) ->Unit) {
 
     companion object {
