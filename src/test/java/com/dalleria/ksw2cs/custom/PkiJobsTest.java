@@ -18,7 +18,7 @@ import com.dalleria.ksw.TestCertificates;
 import kr.ai.support.PluginActionLambda;
 import kr.ai.support.PluginArrayLambda;
 import kr.ai.support.PluginExecuteAction;
-import kr.ai.support.PluginExecuteAction2;
+import kr.ai.support.RequestAuthCodeAction;
 import kr.go.cyrolor.android.AppStartTest;
 import kr.go.cyrolor.android.MainWebActivity;
 import kr.go.cyrolor.android.plugin.CyroLorPlugin;
@@ -107,7 +107,7 @@ public class PkiJobsTest {
     public void certificateJobsStopAtTheLicenceCheck() throws Exception {
         listCheckAndDeleteFail("License Not Allowed : -1");
         // the import's first step: the plugin tells the refusal ("-1") from a number by a hidden string, so the page gets it as one
-        main.pkiPermissions(new PluginExecuteAction2(plugin, page));
+        main.pkiPermissions(new RequestAuthCodeAction(plugin, page));
         assertEquals("-1", results.get(3).getStrMessage());
     }
 
@@ -147,7 +147,7 @@ public class PkiJobsTest {
         try (LoopbackRelay relay = new LoopbackRelay()) {
             KSW_Common.setBaseUrl("127.0.0.1", String.valueOf(relay.port()));
 
-            main.pkiPermissions(new PluginExecuteAction2(plugin, page));
+            main.pkiPermissions(new RequestAuthCodeAction(plugin, page));
             String number = waitForResult(1).getStrMessage();
             assertTrue(number, number.matches("[0-9]{12}"));
 
@@ -177,7 +177,7 @@ public class PkiJobsTest {
         }
         KSW_Common.setBaseUrl("127.0.0.1", String.valueOf(port));
 
-        main.pkiPermissions(new PluginExecuteAction2(plugin, page));
+        main.pkiPermissions(new RequestAuthCodeAction(plugin, page));
         assertEquals("-1", waitForResult(1).getStrMessage());
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("네트워크 접속이 실패 하였습니다.", shadowOf(dialog).getMessage().toString());

@@ -29,10 +29,10 @@ import kr.ai.support.PluginActionLambda
 import kr.ai.support.PluginArrayLambda
 import kr.ai.support.PluginCallAction
 import kr.ai.support.PluginExecuteAction
-import kr.ai.support.PluginExecuteAction2
 import kr.ai.support.PluginSecondaryAction
 import kr.ai.support.PushRegistrar
 import kr.ai.support.QrResultCallback
+import kr.ai.support.RequestAuthCodeAction
 import kr.ai.support.ResponseHolder
 import kr.ai.support.ResultCallbackHandler
 import kr.ai.support.SecurePrefs
@@ -350,7 +350,7 @@ class CyroLorPlugin : CordovaPlugin() {
 
     private fun requestCertificatePassword(callbackContext: CallbackContext) {
         val activity = cordova.activity as MainWebActivity
-        activity.pkiPermissions(PluginExecuteAction2(this, callbackContext))
+        activity.pkiPermissions(RequestAuthCodeAction(this, callbackContext))
     }
 
     private fun getAppStorePage() {

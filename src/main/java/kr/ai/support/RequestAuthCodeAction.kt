@@ -3,7 +3,7 @@ package kr.ai.support
 import kr.go.cyrolor.android.plugin.CyroLorPlugin
 import org.apache.cordova.CallbackContext
 
-internal class PluginExecuteAction2(
+internal class RequestAuthCodeAction(
     private val plugin: CyroLorPlugin,
     private val callbackContext: CallbackContext?
 ) : () -> Unit {
