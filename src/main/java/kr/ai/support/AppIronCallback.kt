@@ -10,7 +10,7 @@ class AppIronCallback(private val activity: LoadingActivity) : AppIron2ndApi.App
         activity.showAlertDialog(activity.getString(R.string.alert), activity.getString(R.string.app_verify_checking_error))
     }
 
-    override fun response(response: ApiResponse2) {
+    override fun response(response: AppIronTokenResponse) {
         val code = response.resultCd
         if (code == AppIron2ndApi.RESULT_OK) {
             activity.processIntentExtras()

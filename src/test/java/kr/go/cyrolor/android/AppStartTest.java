@@ -99,7 +99,7 @@ public class AppStartTest {
             loading.onAppIronSuccess(null, 0, "device-1", "token-1");
             Dialog dialog = awaitDialog();
             assertEquals("/appIron/verifyXasToken {\"deviceId\":\"device-1\",\"token\":\"token-1\"}", server.requests.get(0));
-            System.out.println("[start] the token check's answer can't be read: ApiResponse2's TransactionMessage names two fields \"\" (hidden)");
+            System.out.println("[start] the token check's answer can't be read: AppIronTokenResponse's TransactionMessage names two fields \"\" (hidden)");
             assertNotNull(dialog);
             show("3-loading-token-check", loading);
             ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();

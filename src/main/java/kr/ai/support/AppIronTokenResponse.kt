@@ -2,7 +2,7 @@ package kr.ai.support
 
 import com.google.gson.annotations.SerializedName
 
-data class ApiResponse2(
+data class AppIronTokenResponse(
     @SerializedName("common") val common: TransactionMessage,
     @SerializedName("deviceId") val deviceId: String,
     @SerializedName("resultCd") val resultCd: String?,
