@@ -473,10 +473,10 @@ public class MainActivity extends CyroLorBaseActivity implements DroidXCallbackL
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
         String jsonString;
-        String output;
-        String output1;
-        String output2;
-        byte[] output3;
+        String encData;
+        String dummyData;
+        String plainText;
+        byte[] plainBytes;
         switch (requestCode) {
             case 0:
                 if (intent != null) {
@@ -492,17 +492,17 @@ public class MainActivity extends CyroLorBaseActivity implements DroidXCallbackL
                 break;
             case 1:
                 if (resultCode == RESULT_OK) {
-                    output = intent.getStringExtra("encdata");
-                    output1 = intent.getStringExtra("dummydata");
-                    output2 = intent.getStringExtra("plaintxt");
-                    output3 = NFilterUtils.getInstance().nSaferDecryptWithBase64(output2);
+                    encData = intent.getStringExtra("encdata");
+                    dummyData = intent.getStringExtra("dummydata");
+                    plainText = intent.getStringExtra("plaintxt");
+                    plainBytes = NFilterUtils.getInstance().nSaferDecryptWithBase64(plainText);
 
                     jsonString = "javascript:" + "NFilterPlugin_onResult" + "('" +
-                            output + "', '" + output1 + "', '" + Arrays.toString(output3) + "');";
+                            encData + "', '" + dummyData + "', '" + Arrays.toString(plainBytes) + "');";
                     appView.sendJavascript(jsonString);
 
-                    for (int i = 0; i < output3.length; i++)
-                        output3[i] = 0;
+                    for (int i = 0; i < plainBytes.length; i++)
+                        plainBytes[i] = 0;
                 }
                 break;
         }
