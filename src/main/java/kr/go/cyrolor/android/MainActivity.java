@@ -378,8 +378,8 @@ public class MainActivity extends CyroLorBaseActivity implements DroidXCallbackL
         }
     }
 
-    public static boolean hasStoragePermission(MainActivity mainAB) {
-        return mainAB.ensureStoragePermission();
+    public static boolean hasStoragePermission(MainActivity mainActivity) {
+        return mainActivity.ensureStoragePermission();
     }
 
     public static void showMessage(MainActivity mainActivity, String text) {
