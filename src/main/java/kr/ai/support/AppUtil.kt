@@ -90,7 +90,7 @@ object AppUtil {
 
     fun acquireWakeLock(context: Context) {
         val manager = context.getSystemService(PushRegistrar.decodeString("")) as PowerManager
-        val lock = manager.newWakeLock(1, PushRegistrar.decodeString(""))
+        val lock = manager.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, PushRegistrar.decodeString(""))
         lock.acquire(10L * 1000L)
     }
 

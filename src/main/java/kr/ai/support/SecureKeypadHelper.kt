@@ -133,7 +133,7 @@ class SecureKeypadHelper(
 
     fun closeFilter() {
         nFilter?.let {
-            it.nFilterClose(8)
+            it.nFilterClose(View.GONE)
             it.nFilterClear()
             it.unregisterReceiver()
         }

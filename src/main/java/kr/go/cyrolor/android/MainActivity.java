@@ -312,7 +312,7 @@ public class MainActivity extends CyroLorBaseActivity implements DroidXCallbackL
 
     public final boolean ensureStoragePermission() {
         int runcheck = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        if (runcheck != 0) {
+        if (runcheck != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 9999);
             return false;
         } else {
@@ -532,7 +532,7 @@ public class MainActivity extends CyroLorBaseActivity implements DroidXCallbackL
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             ensureStoragePermission();
         }
         XSignWebPlugin.setDebugMode(false);

@@ -86,7 +86,7 @@ public class CustomNotification {
         intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 
         PendingIntent m_PendingIntent = null;
-        if (Build.VERSION.SDK_INT >= 31) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             // Every call uses request code 0, so FLAG_UPDATE_CURRENT rewrites the extras of the
             // existing matching PendingIntent. API 31+ also requires a mutability flag.
             m_PendingIntent = PendingIntent.getActivity(ctx, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
@@ -112,7 +112,7 @@ public class CustomNotification {
         Notification.Builder builder;
         // From API 26 a channel is required. Re-creating an existing channel only updates its name
         // and description, so changes to lights or vibration need a new channelId.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 
             builder = new Notification.Builder(context, channelId)
                     .setSmallIcon(smallIcon)
@@ -133,7 +133,7 @@ public class CustomNotification {
         } else {
             builder = new Notification.Builder(context)
                     .setSmallIcon(smallIcon)
-                    .setDefaults(-1)
+                    .setDefaults(Notification.DEFAULT_ALL)
                     .setContentTitle(data.get("title"))
                     .setStyle(new Notification.BigTextStyle().bigText(data.get("body")))
                     .setContentText(data.get("body"))

@@ -215,14 +215,14 @@ class LoadingActivity : CyroLorBaseActivity(), AppIronListener {
     private fun requestPermissions() {
         val permissions = arrayListOf(
             WebViewBridge.decodeXor(""), AppIronVerifier.decodeString(""), WebViewBridge.decodeXor(""), AppIronVerifier.decodeString(""), WebViewBridge.decodeXor(""))
-        if(Build.VERSION.SDK_INT >= 28) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             permissions.add(AppIronVerifier.decodeString(""))
         }
-        if(Build.VERSION.SDK_INT >= 30) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             permissions.add(WebViewBridge.decodeXor(""))
             permissions.add(AppIronVerifier.decodeString(""))
         }
-        if(Build.VERSION.SDK_INT > 32) {
+        if(Build.VERSION.SDK_INT > Build.VERSION_CODES.S_V2) {
             permissions.add(WebViewBridge.decodeXor(""))
         }
 

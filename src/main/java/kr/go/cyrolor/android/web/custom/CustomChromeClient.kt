@@ -100,10 +100,10 @@ class CustomChromeClient(
                 Intent.createChooser(fileSelectionIntent, StringDecoder.decode(""))
             chooserIntent.putExtra(TextDecoder.decode(""), arrayOf(takePictureIntent))
 
-            activity.startActivityForResult(chooserIntent, 2002)
+            activity.startActivityForResult(chooserIntent, MainWebActivity.FILE_CHOOSER_REQUEST_CODE)
         } else {
             activity.startActivityForResult(
-                takePictureIntent, 2002
+                takePictureIntent, MainWebActivity.FILE_CHOOSER_REQUEST_CODE
             )
         }
     }
