@@ -24,7 +24,7 @@ object AppPrefs {
     fun saveElapsedTime(context: Context, startTime: Long, endTime: Long) = context
         .getSharedPreferences(ResponseHolder.decodeXor(""), Context.MODE_PRIVATE)
         .edit()
-        .putLong(ApiResponse.decodeString(""), (endTime - startTime) as Long)
+        .putLong(ApiResponse.decodeString(""), endTime - startTime)
         .apply()
 
     fun isFlagSet(context: Context): Boolean {
@@ -36,7 +36,7 @@ object AppPrefs {
     fun saveElapsedAndFlag(context: Context, startTime: Long, endTime: Long) = context
         .getSharedPreferences(ResponseHolder.decodeXor(""), Context.MODE_PRIVATE)
         .edit()
-        .putLong(ApiResponse.decodeString(""), (endTime - startTime) as Long)
+        .putLong(ApiResponse.decodeString(""), endTime - startTime)
         .putBoolean(ResponseHolder.decodeXor(""), true)
         .apply()
 
@@ -64,5 +64,5 @@ object AppPrefs {
         .getLong(ApiResponse.decodeString(""), 0L)
 
     @JvmStatic
-    var enabled = (true as Boolean)
+    var enabled = true
 }

@@ -627,7 +627,7 @@ class CyroLorPlugin : CordovaPlugin() {
 
         val cordovaActivity = cordova.activity
         if (cordovaActivity is MainWebActivity) {
-            val main = cordovaActivity as MainWebActivity
+            val main = cordovaActivity
 
             if (!nfilterCKey.isEmpty() && !nfilterKeypadType.isEmpty() && !nfilterMaxInputLength.isEmpty()) {
 

@@ -14,7 +14,6 @@ import android.webkit.WebSettings
 import android.webkit.WebView
 import android.widget.ImageButton
 
-import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.FileProvider
 
 import java.io.File
@@ -148,7 +147,7 @@ class CustomChromeClient(
             View.IMPORTANT_FOR_ACCESSIBILITY_NO
 
         val certWebViewClient = CertWebViewClient(
-            activity as AppCompatActivity,
+            activity,
             parentGroup = MainWebActivity.parentViewGroup!!,
             childView = subWebLayoutView,
             parentView = overlayView,
