@@ -80,8 +80,7 @@ object AppUtil {
             val myCode = getVersionName(context).replace(PushRegistrar.decodeString(""), "").toInt()
             otherCode > myCode
         } catch (e: Exception) {
-            val logger = AppLog.logger
-            logger.log(DroidXInitializer.decodeString("") + e)
+            AppLog.logger.log(DroidXInitializer.decodeString("") + e)
             false
         }
     }
@@ -101,8 +100,7 @@ object AppUtil {
     }
 
     fun launchBackgroundTask() {
-        val placeholder: CoroutineScope = CoroutineScope(Dispatchers.Main)
-        placeholder.launch(block = CheckVersionCoroutine())
+        CoroutineScope(Dispatchers.Main).launch(block = CheckVersionCoroutine())
     }
 
     fun openAppSettings(context: Context) {
@@ -132,8 +130,7 @@ object AppUtil {
             val activities = app.getActivities()
             if (activities != null && activities.size > 0) {
                 for (activity in activities) {
-                    val logger = AppLog.logger
-                    logger.log(DroidXInitializer.decodeString("") + activity + PushRegistrar.decodeString(""))
+                    AppLog.logger.log(DroidXInitializer.decodeString("") + activity + PushRegistrar.decodeString(""))
                     activity.finish()
                 }
             }
@@ -159,8 +156,7 @@ object AppUtil {
             activity.deleteDatabase(PushRegistrar.decodeString(""))
             activity.deleteDatabase(DroidXInitializer.decodeString(""))
         } catch (e: Exception) {
-            val logger = AppLog.logger
-            logger.log(PushRegistrar.decodeString("") + e)
+            AppLog.logger.log(PushRegistrar.decodeString("") + e)
         }
     }
 }

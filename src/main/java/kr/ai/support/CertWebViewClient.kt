@@ -175,8 +175,7 @@ class CertWebViewClient(
                             AppLog.logger.log(TaxCryptoProcessor.decodeString("") + e)
                         }
                     }
-                    val activity = hostActivity
-                    activity.webView.loadUrl(
+                    hostActivity.webView.loadUrl(
                         ResponseHolder.decodeXor("") + url.split(TaxCryptoProcessor.decodeString("")).toTypedArray()[1] + ResponseHolder.decodeXor("")
                     )
                 }

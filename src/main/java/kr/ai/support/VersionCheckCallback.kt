@@ -10,15 +10,12 @@ class VersionCheckCallback(private val activity: LoadingActivity) : VersionCheck
     }
 
     override fun response(respChkDeviceVersion: ApiResponse) {
-        val logger = AppLog.logger
-        logger.log(ResourceKeys.decodeString(""))
-        val logger1 = AppLog.logger
-        logger1.log(WebViewBridge.decodeXor("") + respChkDeviceVersion + ResourceKeys.decodeString(""))
+        AppLog.logger.log(ResourceKeys.decodeString(""))
+        AppLog.logger.log(WebViewBridge.decodeXor("") + respChkDeviceVersion + ResourceKeys.decodeString(""))
 
         val body = respChkDeviceVersion.tocpsc810mDVO
         val version = body?.mobAppVerNo
-        val logger2 = AppLog.logger
-        logger2.log(WebViewBridge.decodeXor("") + version + ResourceKeys.decodeString(""))
+        AppLog.logger.log(WebViewBridge.decodeXor("") + version + ResourceKeys.decodeString(""))
 
         version?.let {
             InstanceProvider.getOrCreateInstance(activity).putSessionToken(it)

@@ -155,8 +155,7 @@ public class MainActivity extends CyroLorBaseActivity implements DroidXCallbackL
         }
         Log.d("MainActivity", "url : " + url);
 
-        int isKeyboardHidden = mainActivity.getResources().getConfiguration().keyboard;
-        boolean isHardKeyboardVisible = isKeyboardHidden == Configuration.KEYBOARD_QWERTY;
+        boolean isHardKeyboardVisible = mainActivity.getResources().getConfiguration().keyboard == Configuration.KEYBOARD_QWERTY;
 
         if (isHardKeyboardVisible) {
             mainActivity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING);
@@ -289,10 +288,8 @@ public class MainActivity extends CyroLorBaseActivity implements DroidXCallbackL
 
             if (result.success) {
                 HttpRequestTask httpRequestTask = new HttpRequestTask(MainActivity.this, GetHtmlData.serverUrl() + "/appIron/verifyXasToken");
-                String sessionid = result.sessionId;
-                httpRequestTask.params.put("sessionid", sessionid);
-                String auth = result.authToken;
-                httpRequestTask.params.put("authToken", auth);
+                httpRequestTask.params.put("sessionid", result.sessionId);
+                httpRequestTask.params.put("authToken", result.authToken);
                 httpRequestTask.responseListener = new AuthTokenCallback(MainActivity.this, result);
                 httpRequestTask.request();
             } else {
@@ -435,8 +432,7 @@ public class MainActivity extends CyroLorBaseActivity implements DroidXCallbackL
     @Override
     public void callbackRoot(int responseCode) {
         if (responseCode == 0) {
-            DroidXLibraryManager droidXLibraryManager = DroidXLibraryManager.getInstance();
-            droidXLibraryManager.runMalwareScan();
+            DroidXLibraryManager.getInstance().runMalwareScan();
         }
 
         if (responseCode != 0) {

@@ -200,8 +200,7 @@ class LoadingActivity : CyroLorBaseActivity(), AppIronListener {
 
     private fun requestVersionInfo() {
         val packageId = packageName + AppIronVerifier.decodeString("")
-        val pushIntent = PushRegistrar(this)
-        pushIntent.register(packageId, SecurePrefs.getInstance(this).getOrCreateInstallId(), VersionInfoCallback(this))
+        PushRegistrar(this).register(packageId, SecurePrefs.getInstance(this).getOrCreateInstallId(), VersionInfoCallback(this))
     }
 
     private fun retryPrerequisites() {

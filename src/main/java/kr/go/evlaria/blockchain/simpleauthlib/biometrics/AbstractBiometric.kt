@@ -195,8 +195,7 @@ abstract class AbstractBiometric: BiometricPromptCompat.AuthenticationCallback
     }
 
 
-    protected  open fun cancelAuthentication(bpci_: BiometricPromptCompat?) {
-        val bpci = bpci_
+    protected  open fun cancelAuthentication(bpci: BiometricPromptCompat?) {
         if (bpci != null) {
             if (!_CancelAuthentication) {
                 _CancelAuthentication = true
