@@ -23,7 +23,7 @@ import java.util.Date
 
 import kr.ai.support.AppLog
 import kr.ai.support.CertWebViewClient
-import kr.ai.support.ChromeClientUpdater
+import kr.ai.support.FileChooserStarter
 import kr.ai.support.StringDecoder
 import kr.ai.support.TextDecoder
 import kr.ai.support.WebViewBridge
@@ -218,7 +218,7 @@ class CustomChromeClient(
         val isCaptureEnabled: Boolean = fileChooserParams.isCaptureEnabled
 
         if (activity is MainWebActivity) {
-            activity.cameraPermissions(ChromeClientUpdater(this, isCaptureEnabled))
+            activity.cameraPermissions(FileChooserStarter(this, isCaptureEnabled))
         }
 
         return true
