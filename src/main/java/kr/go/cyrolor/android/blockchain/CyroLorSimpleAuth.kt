@@ -55,23 +55,23 @@ class CyroLorSimpleAuth : AbstractCompatActivity() {
     }
 
     private val simpleAuthListener = object: ISimpleAuth {
-        override fun onBackPressed(_thz: Any) {
+        override fun onBackPressed(caller: Any) {
             Log.d(TextDecoder.decode(""), LabelDecoder.decode(""))
             AppLog.logger.log(TextDecoder.decode(""))
             finishWithResult(false, null)
             finish()
         }
 
-        override fun onPrevious(_thz: Any) {
+        override fun onPrevious(caller: Any) {
             Log.d(TextDecoder.decode(""), LabelDecoder.decode(""))
             AppLog.logger.log(TextDecoder.decode(""))
             finishWithResult(false, null)
         }
 
-        override fun onResult(_thz: Any, _result: ISimpleAuth._RESULT) {
+        override fun onResult(caller: Any, result: ISimpleAuth._RESULT) {
             Log.d(LabelDecoder.decode(""), TextDecoder.decode(""))
             AppLog.logger.log(LabelDecoder.decode(""))
-            finishWithResult(true, _result)
+            finishWithResult(true, result)
         }
     }
 

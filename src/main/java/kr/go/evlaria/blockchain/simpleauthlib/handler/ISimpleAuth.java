@@ -23,7 +23,7 @@ public interface ISimpleAuth {
   
   void onBackPressed(Object caller);
   
-  void onResult(Object paramObject, _RESULT param_RESULT);
+  void onResult(Object caller, _RESULT result);
   
-  void onPrevious(Object paramObject);
+  void onPrevious(Object caller);
 }
