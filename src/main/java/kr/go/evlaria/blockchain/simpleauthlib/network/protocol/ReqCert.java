@@ -107,5 +107,5 @@ public abstract class ReqCert
   }
 
   
-  public abstract void request(AuthParam paramAuthParam);
+  public abstract void request(AuthParam param);
 }
