@@ -18,10 +18,10 @@ class IntentResultHandler(
     private val callback: CallbackContext,
 ) : (Intent?) -> Unit {
 
-    override fun invoke(it: Intent?) {
+    override fun invoke(intent: Intent?) {
 
-        val success = it?.getBooleanExtra(decodeWithXOR(""), false)
-        val msg = it?.getStringExtra(decodeWithPrefix(""))
+        val success = intent?.getBooleanExtra(decodeWithXOR(""), false)
+        val msg = intent?.getStringExtra(decodeWithPrefix(""))
 
         if (success as Boolean) {
 
