@@ -119,8 +119,7 @@ public class AuthDB
     public Cursor  getData( )
     {
         SQLiteDatabase DB   = ReadableDatabase( );
-        Cursor  C = DB.rawQuery( _SELECT, null );
-        return  C;
+        return DB.rawQuery( _SELECT, null );
     }
     /**
      * Returns the new row id, or -1 if SQLite rejects the insert. It does not check for an

@@ -206,9 +206,7 @@ public class CResponse
   }
   
   public String getPath() {
-    String path = Environment.getExternalStorageDirectory().getPath();
-    
-    return path;
+    return Environment.getExternalStorageDirectory().getPath();
   }
   
   public void set(CResponse rhs) {
@@ -245,9 +243,7 @@ public class CResponse
 
   
   public String toJson(Object response) {
-    String json = (new Gson()).toJson(response);
-    
-    return json;
+    return (new Gson()).toJson(response);
   }
   
   public String toJsonPrinting() {
@@ -257,8 +253,7 @@ public class CResponse
 
   
   public String toJsonPrinting(Object response) {
-    String json = (new GsonBuilder()).setPrettyPrinting().create().toJson(response);
-    return json;
+    return (new GsonBuilder()).setPrettyPrinting().create().toJson(response);
   }
 
   
@@ -269,8 +264,7 @@ public class CResponse
 
   
   public String toLog(String log) {
-    String msg = log + "\n" + toJsonPrinting(this);
-    return msg;
+    return log + "\n" + toJsonPrinting(this);
   }
   
   @SerializedName("URL")

@@ -106,8 +106,7 @@ public class ActAppIntro extends AbstractCompatActivity {
             conn.setHostnameVerifier(new HostnameVerifier() {
                 @Override
                 public boolean verify(String hostname, SSLSession session) {
-                    boolean result = hostname.equalsIgnoreCase("www.cyrolor.go.kr") || hostname.equalsIgnoreCase("https://cdn.cyrolor.go.kr") || hostname.equalsIgnoreCase("https://smart.cyrolor.go.kr");
-                    return result;
+                    return hostname.equalsIgnoreCase("www.cyrolor.go.kr") || hostname.equalsIgnoreCase("https://cdn.cyrolor.go.kr") || hostname.equalsIgnoreCase("https://smart.cyrolor.go.kr");
                 }
             });
             conn.setDoInput(true);

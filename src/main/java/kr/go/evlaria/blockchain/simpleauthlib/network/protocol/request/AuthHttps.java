@@ -523,9 +523,7 @@ public abstract class AuthHttps
 					}
 			}
 
-			String result = sb.toString();
-
-			return result;
+			return sb.toString();
 
 		}
 
