@@ -91,7 +91,7 @@ public class BlockchainParam implements Serializable {
 			GsonBuilder lBuilder = new GsonBuilder();
 			Gson        lGson    = lBuilder.create();
 
-			lBP = (BlockchainParam)lGson.fromJson(iJson, BlockchainParam.class);			
+			lBP = lGson.fromJson(iJson, BlockchainParam.class);			
 		}
 		
 		return lBP;						
