@@ -155,8 +155,7 @@ public class MainActivity extends CyroLorBaseActivity implements DroidXCallbackL
         }
         Log.d("MainActivity", "url : " + url);
 
-        int isKeyboardHidden = mainActivity.getResources().getConfiguration().keyboard;
-        boolean isHardKeyboardVisible = isKeyboardHidden == Configuration.KEYBOARD_QWERTY;
+        boolean isHardKeyboardVisible = mainActivity.getResources().getConfiguration().keyboard == Configuration.KEYBOARD_QWERTY;
 
         if (isHardKeyboardVisible) {
             mainActivity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING);
@@ -289,10 +288,8 @@ public class MainActivity extends CyroLorBaseActivity implements DroidXCallbackL
 
             if (result.success) {
                 HttpRequestTask httpRequestTask = new HttpRequestTask(MainActivity.this, GetHtmlData.serverUrl() + "/appIron/verifyXasToken");
-                String sessionid = result.sessionId;
-                httpRequestTask.params.put("sessionid", sessionid);
-                String auth = result.authToken;
-                httpRequestTask.params.put("authToken", auth);
+                httpRequestTask.params.put("sessionid", result.sessionId);
+                httpRequestTask.params.put("authToken", result.authToken);
                 httpRequestTask.responseListener = new AuthTokenCallback(MainActivity.this, result);
                 httpRequestTask.request();
             } else {
@@ -312,7 +309,7 @@ public class MainActivity extends CyroLorBaseActivity implements DroidXCallbackL
 
     public final boolean ensureStoragePermission() {
         int runcheck = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        if (runcheck != 0) {
+        if (runcheck != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 9999);
             return false;
         } else {
@@ -378,8 +375,8 @@ public class MainActivity extends CyroLorBaseActivity implements DroidXCallbackL
         }
     }
 
-    public static boolean hasStoragePermission(MainActivity mainAB) {
-        return mainAB.ensureStoragePermission();
+    public static boolean hasStoragePermission(MainActivity mainActivity) {
+        return mainActivity.ensureStoragePermission();
     }
 
     public static void showMessage(MainActivity mainActivity, String text) {
@@ -435,8 +432,7 @@ public class MainActivity extends CyroLorBaseActivity implements DroidXCallbackL
     @Override
     public void callbackRoot(int responseCode) {
         if (responseCode == 0) {
-            DroidXLibraryManager droidXLibraryManager = DroidXLibraryManager.getInstance();
-            droidXLibraryManager.runMalwareScan();
+            DroidXLibraryManager.getInstance().runMalwareScan();
         }
 
         if (responseCode != 0) {
@@ -473,10 +469,10 @@ public class MainActivity extends CyroLorBaseActivity implements DroidXCallbackL
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
         String jsonString;
-        String output;
-        String output1;
-        String output2;
-        byte[] output3;
+        String encData;
+        String dummyData;
+        String plainText;
+        byte[] plainBytes;
         switch (requestCode) {
             case 0:
                 if (intent != null) {
@@ -492,17 +488,17 @@ public class MainActivity extends CyroLorBaseActivity implements DroidXCallbackL
                 break;
             case 1:
                 if (resultCode == RESULT_OK) {
-                    output = intent.getStringExtra("encdata");
-                    output1 = intent.getStringExtra("dummydata");
-                    output2 = intent.getStringExtra("plaintxt");
-                    output3 = NFilterUtils.getInstance().nSaferDecryptWithBase64(output2);
+                    encData = intent.getStringExtra("encdata");
+                    dummyData = intent.getStringExtra("dummydata");
+                    plainText = intent.getStringExtra("plaintxt");
+                    plainBytes = NFilterUtils.getInstance().nSaferDecryptWithBase64(plainText);
 
                     jsonString = "javascript:" + "NFilterPlugin_onResult" + "('" +
-                            output + "', '" + output1 + "', '" + Arrays.toString(output3) + "');";
+                            encData + "', '" + dummyData + "', '" + Arrays.toString(plainBytes) + "');";
                     appView.sendJavascript(jsonString);
 
-                    for (int i = 0; i < output3.length; i++)
-                        output3[i] = 0;
+                    for (int i = 0; i < plainBytes.length; i++)
+                        plainBytes[i] = 0;
                 }
                 break;
         }
@@ -532,7 +528,7 @@ public class MainActivity extends CyroLorBaseActivity implements DroidXCallbackL
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             ensureStoragePermission();
         }
         XSignWebPlugin.setDebugMode(false);

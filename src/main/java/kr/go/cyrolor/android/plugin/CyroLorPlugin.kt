@@ -21,18 +21,18 @@ import kr.ai.support.ActivityIntentHandler
 import kr.ai.support.AppLog
 import kr.ai.support.AppUtil
 import kr.ai.support.AppVersionInfo
+import kr.ai.support.Base64FileDownloader
 import kr.ai.support.CyroLorPluginTask
-import kr.ai.support.FileDownloader2
 import kr.ai.support.IntentResultHandler
 import kr.ai.support.JsonResultCallback
 import kr.ai.support.PluginActionLambda
 import kr.ai.support.PluginArrayLambda
 import kr.ai.support.PluginCallAction
 import kr.ai.support.PluginExecuteAction
-import kr.ai.support.PluginExecuteAction2
 import kr.ai.support.PluginSecondaryAction
 import kr.ai.support.PushRegistrar
 import kr.ai.support.QrResultCallback
+import kr.ai.support.RequestAuthCodeAction
 import kr.ai.support.ResponseHolder
 import kr.ai.support.ResultCallbackHandler
 import kr.ai.support.SecurePrefs
@@ -350,7 +350,7 @@ class CyroLorPlugin : CordovaPlugin() {
 
     private fun requestCertificatePassword(callbackContext: CallbackContext) {
         val activity = cordova.activity as MainWebActivity
-        activity.pkiPermissions(PluginExecuteAction2(this, callbackContext))
+        activity.pkiPermissions(RequestAuthCodeAction(this, callbackContext))
     }
 
     private fun getAppStorePage() {
@@ -601,7 +601,7 @@ class CyroLorPlugin : CordovaPlugin() {
             return
         }
 
-        val downloader = FileDownloader2(cordova.activity as CyroLorBaseActivity, ResultCallbackHandler(callbackContext))
+        val downloader = Base64FileDownloader(cordova.activity as CyroLorBaseActivity, ResultCallbackHandler(callbackContext))
         val root = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).absolutePath
 
         val fileName: String = filename ?: (SimpleDateFormat(AppVersionInfo.decodeString(""), Locale.KOREA).format(Date(System.currentTimeMillis())) + AppVersionInfo.decodeString(""))
@@ -627,7 +627,7 @@ class CyroLorPlugin : CordovaPlugin() {
 
         val cordovaActivity = cordova.activity
         if (cordovaActivity is MainWebActivity) {
-            val main = cordovaActivity as MainWebActivity
+            val main = cordovaActivity
 
             if (!nfilterCKey.isEmpty() && !nfilterKeypadType.isEmpty() && !nfilterMaxInputLength.isEmpty()) {
 

@@ -14,7 +14,6 @@ import android.webkit.WebSettings
 import android.webkit.WebView
 import android.widget.ImageButton
 
-import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.FileProvider
 
 import java.io.File
@@ -24,7 +23,7 @@ import java.util.Date
 
 import kr.ai.support.AppLog
 import kr.ai.support.CertWebViewClient
-import kr.ai.support.ChromeClientUpdater
+import kr.ai.support.FileChooserStarter
 import kr.ai.support.StringDecoder
 import kr.ai.support.TextDecoder
 import kr.ai.support.WebViewBridge
@@ -100,10 +99,10 @@ class CustomChromeClient(
                 Intent.createChooser(fileSelectionIntent, StringDecoder.decode(""))
             chooserIntent.putExtra(TextDecoder.decode(""), arrayOf(takePictureIntent))
 
-            activity.startActivityForResult(chooserIntent, 2002)
+            activity.startActivityForResult(chooserIntent, MainWebActivity.FILE_CHOOSER_REQUEST_CODE)
         } else {
             activity.startActivityForResult(
-                takePictureIntent, 2002
+                takePictureIntent, MainWebActivity.FILE_CHOOSER_REQUEST_CODE
             )
         }
     }
@@ -148,7 +147,7 @@ class CustomChromeClient(
             View.IMPORTANT_FOR_ACCESSIBILITY_NO
 
         val certWebViewClient = CertWebViewClient(
-            activity as AppCompatActivity,
+            activity,
             parentGroup = MainWebActivity.parentViewGroup!!,
             childView = subWebLayoutView,
             parentView = overlayView,
@@ -219,7 +218,7 @@ class CustomChromeClient(
         val isCaptureEnabled: Boolean = fileChooserParams.isCaptureEnabled
 
         if (activity is MainWebActivity) {
-            activity.cameraPermissions(ChromeClientUpdater(this, isCaptureEnabled))
+            activity.cameraPermissions(FileChooserStarter(this, isCaptureEnabled))
         }
 
         return true
