@@ -16,8 +16,8 @@ import oz.main.OZStorage;
  */
 public final class ChoiceAdapter extends BaseAdapter {
     public int defaultMargin = 0;
-    public ChoiceList2 filtered;
-    public ChoiceList2 source;
+    public RadioChoiceList filtered;
+    public RadioChoiceList source;
     public final ICRadioWnd wnd;
 
     @Override
@@ -31,10 +31,10 @@ public final class ChoiceAdapter extends BaseAdapter {
         return 0;
     }
 
-    public ChoiceAdapter(ICRadioWnd wnd, ChoiceList2 choiceList) {
+    public ChoiceAdapter(ICRadioWnd wnd, RadioChoiceList choiceList) {
         this.wnd = wnd;
         this.source = choiceList;
-        this.filtered = new ChoiceList2();
+        this.filtered = new RadioChoiceList();
         this.filtered.setLocked(this.source.isLocked());
         this.filtered.setSelectable(this.source.isSelectable());
         for (int i = 0; i < this.source.size(); i++) {

@@ -2,7 +2,7 @@ package app.ui.callbacks;
 
 /**
  * Row state for a combo choice, read and written by ChoiceList, and for a radio group item
- * (ChoiceList2, ChoiceAdapter), which also carries its original index and whether it is shown.
+ * (RadioChoiceList, ChoiceAdapter), which also carries its original index and whether it is shown.
  */
 public final class ChoiceItem {
     public String text;

@@ -21,7 +21,7 @@ public final class RadioItemClickListener implements AdapterView.OnItemClickList
         final ChoiceItem item = (ChoiceItem) parent.getAdapter().getItem(position);
         // Clicks on rows that are not selectable or not enabled change nothing.
         if (item.selectable && item.enabled) {
-            final ChoiceList2 list = ((ChoiceAdapter) parent.getAdapter()).source;
+            final RadioChoiceList list = ((ChoiceAdapter) parent.getAdapter()).source;
             int i;
             if (!list.locked) {
                 // Unless list.selectable is set and this row is already checked, every other row

@@ -19,7 +19,7 @@ import java.util.Vector;
 import app.ui.callbacks.ButtonHolder;
 import app.ui.callbacks.ChoiceAdapter;
 import app.ui.callbacks.ChoiceItem;
-import app.ui.callbacks.ChoiceList2;
+import app.ui.callbacks.RadioChoiceList;
 import app.ui.callbacks.RadioConfirmClickListener;
 import app.ui.callbacks.RadioDismissClickListener;
 import app.ui.callbacks.RadioDismissListener;
@@ -37,7 +37,7 @@ import oz.main.OZStorage;
  */
 public class ICRadioWnd extends OZInputComponent {
 
-    public ChoiceList2 mRadioGroupDatas = new ChoiceList2();
+    public RadioChoiceList mRadioGroupDatas = new RadioChoiceList();
     public Dialog mPopupDlg;
 
     /**
@@ -328,7 +328,7 @@ public class ICRadioWnd extends OZInputComponent {
      * empty array.
      */
     public final void confirm() {
-    	ChoiceList2 radio_values = mRadioGroupDatas;
+    	RadioChoiceList radio_values = mRadioGroupDatas;
 		
 		List<Integer> undisable_items = new Vector<Integer>();
 		{
@@ -429,7 +429,7 @@ public class ICRadioWnd extends OZInputComponent {
 		// the adapter's filtered list rather than by original index. It stays -1 when there is
 		// none.
 		int firstSelect = -1;
-		ChoiceList2 filtered = adapter.filtered;
+		RadioChoiceList filtered = adapter.filtered;
 		for(int i = 0; i < filtered.size(); i++) {
             final ChoiceItem item = filtered.getItem(i);
 			if(item.checked && item.enabled) {

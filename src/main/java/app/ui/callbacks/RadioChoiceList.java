@@ -2,7 +2,7 @@ package app.ui.callbacks;
 
 import java.util.ArrayList;
 
-public final class ChoiceList2 {
+public final class RadioChoiceList {
     public ArrayList items = new ArrayList();
     public boolean locked;
     public boolean selectable;
