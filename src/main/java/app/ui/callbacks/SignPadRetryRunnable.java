@@ -14,11 +14,11 @@ public final class SignPadRetryRunnable implements Runnable {
     @Override
     public void run() {
         // While the keyboard stays open, reopening is retried until retryCount reaches 20. After
-        // that, or once the keyboard closes, DelayedClickRunnable2 runs after 300 ms.
+        // that, or once the keyboard closes, SignPadDelayedClickRunnable runs after 300 ms.
         if (signPadWnd.isOpenKeyboard() && retryCount < 20) {
             signPadWnd.OpenReTry(retryCount + 1);
         } else {
-            signPadWnd.postDelayed(new DelayedClickRunnable2(this), 300);
+            signPadWnd.postDelayed(new SignPadDelayedClickRunnable(this), 300);
         }
     }
 }

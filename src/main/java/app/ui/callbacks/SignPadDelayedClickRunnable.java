@@ -1,9 +1,9 @@
 package app.ui.callbacks;
 
-public final class DelayedClickRunnable2 implements Runnable {
+public final class SignPadDelayedClickRunnable implements Runnable {
     public final SignPadRetryRunnable holder;
 
-    public DelayedClickRunnable2(SignPadRetryRunnable holder) {
+    public SignPadDelayedClickRunnable(SignPadRetryRunnable holder) {
         this.holder = holder;
     }
 
