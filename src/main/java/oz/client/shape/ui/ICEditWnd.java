@@ -81,7 +81,7 @@ import app.ui.callbacks.PopupDismissClickListener;
 import app.ui.callbacks.EditWndFindListener;
 import app.ui.callbacks.AddressConfirmClickListener;
 import app.ui.callbacks.EditConfirmClickListener;
-import app.ui.callbacks.EditDismissListener2;
+import app.ui.callbacks.AddressDismissListener;
 import app.ui.callbacks.CloseComponentDialogRunnable;
 import app.ui.callbacks.PrevButtonClickListener;
 import app.ui.callbacks.TwoStepClickRunner;
@@ -577,7 +577,7 @@ public class ICEditWnd extends OZInputComponent implements View.OnFocusChangeLis
 		mPopupDlgType = DIALOG_TYPE_ADDRESS;
 
 		mPopupDlg.show();
-		mPopupDlg.setOnDismissListener(new EditDismissListener2(this));
+		mPopupDlg.setOnDismissListener(new AddressDismissListener(this));
 		onDialogChangeOrientation(mPopupDlg);
 	}
 

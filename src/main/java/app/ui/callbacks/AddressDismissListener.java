@@ -4,10 +4,10 @@ import android.content.DialogInterface;
 
 import oz.client.shape.ui.ICEditWnd;
 
-public final class EditDismissListener2 implements DialogInterface.OnDismissListener {
+public final class AddressDismissListener implements DialogInterface.OnDismissListener {
     public final ICEditWnd editWnd;
 
-    public EditDismissListener2(ICEditWnd editWnd) {
+    public AddressDismissListener(ICEditWnd editWnd) {
         this.editWnd = editWnd;
     }
 
