@@ -17,7 +17,7 @@ public final class EditShowPrevRunnable implements Runnable {
     @Override
     public final void run() {
         OZInputComponent inputComponent = editWnd;
-        // true is passed for the previous component; EditShowNextRunnable2 passes false.
+        // true is passed for the previous component; NfcShowNextRunnable passes false.
         inputComponent.showPrevNextComp(inputComponent.getPrevCompId(), true);
     }
 }

@@ -104,7 +104,7 @@ import app.ui.callbacks.NfcStartRunnable;
 import app.ui.callbacks.EditWndScrollEndRunnable;
 import app.ui.callbacks.EditShowPrevRunnable;
 import app.ui.callbacks.EditPageClickRunnable;
-import app.ui.callbacks.EditShowNextRunnable2;
+import app.ui.callbacks.NfcShowNextRunnable;
 import app.ui.callbacks.ComponentMessageHandler;
 
 public class ICEditWnd extends OZInputComponent implements View.OnFocusChangeListener, View.OnTouchListener, TextView.OnEditorActionListener {
@@ -1070,7 +1070,7 @@ public class ICEditWnd extends OZInputComponent implements View.OnFocusChangeLis
 		} else {
 			view.setClickable(false);
 			mPopupDlg.dismiss();
-			showRunnable = new EditShowNextRunnable2(this);
+			showRunnable = new NfcShowNextRunnable(this);
 		}
 		postDelayed(showRunnable, 50);
 	}

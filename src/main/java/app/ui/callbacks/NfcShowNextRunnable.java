@@ -6,11 +6,11 @@ import oz.client.shape.ui.OZInputComponent;
 /**
  * ICEditWnd 顯示下一個元件的 Runnable
  */
-public final class EditShowNextRunnable2 implements Runnable {
+public final class NfcShowNextRunnable implements Runnable {
 
     public final ICEditWnd editWnd;
 
-    public EditShowNextRunnable2(ICEditWnd editWnd) {
+    public NfcShowNextRunnable(ICEditWnd editWnd) {
         this.editWnd = editWnd;
     }
 
