@@ -34,7 +34,7 @@ import app.ui.callbacks.AttachmentPrevClickListener;
 import app.ui.callbacks.AttachmentNextClickListener;
 import app.ui.callbacks.AttachmentResetClickListener;
 import app.ui.callbacks.AttachmentClickListener;
-import app.ui.callbacks.IdDialogAdapter2;
+import app.ui.callbacks.AttachmentDialogAdapter;
 import app.ui.callbacks.AttachmentItemClickListener;
 import app.ui.callbacks.AttachmentCancelListener;
 import app.ui.callbacks.AttachmentDismissListener;
@@ -234,7 +234,7 @@ public class ICAttachmentButtonWnd extends OZInputComponent {
 		// changes which action each row triggers.
 		String[] item = {pdf, killcamera, killalbum, killimagemerge};
 		Context ad_context = this.getContext();
-		IdDialogAdapter2 adapter = new IdDialogAdapter2(ad_context, item);
+		AttachmentDialogAdapter adapter = new AttachmentDialogAdapter(ad_context, item);
 		view.setAdapter(adapter);
 		AttachmentItemClickListener itemClickListener = new AttachmentItemClickListener(this);
 		view.setOnItemClickListener(itemClickListener);

@@ -10,9 +10,9 @@ import android.widget.TextView;
 /**
  * Adapter that uses the default single-line list row and forces black text on each row.
  */
-public final class IdDialogAdapter2 extends ArrayAdapter<String> {
+public final class AttachmentDialogAdapter extends ArrayAdapter<String> {
 	private final static String TAG = "OZViewer";
-	public IdDialogAdapter2(Context context, String[] objects) {
+	public AttachmentDialogAdapter(Context context, String[] objects) {
 		super(context, android.R.layout.simple_list_item_1, objects);
 	}
 	@Override
