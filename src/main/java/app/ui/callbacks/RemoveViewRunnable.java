@@ -4,8 +4,8 @@ import android.view.ViewGroup;
 
 public final class RemoveViewRunnable implements Runnable {
 
-	public final ImagePickerCloseRunnable2 holder;
-	public RemoveViewRunnable(ImagePickerCloseRunnable2 holder) {
+	public final ImagePickerRemoveRunnable holder;
+	public RemoveViewRunnable(ImagePickerRemoveRunnable holder) {
 		this.holder= holder;
 	}
 	@Override

@@ -84,7 +84,7 @@ import app.ui.callbacks.ImagePickerCancelListener;
 import app.ui.callbacks.ImagePickerScrollEndTask;
 import app.ui.callbacks.ImagePickerDismissListener2;
 import app.ui.callbacks.ImagePickerFindListener;
-import app.ui.callbacks.ImagePickerCloseRunnable2;
+import app.ui.callbacks.ImagePickerRemoveRunnable;
 import app.ui.callbacks.ImagePickerAnimationListener;
 import app.ui.callbacks.MediaScanClient;
 import app.ui.callbacks.NextButtonClickListener;
@@ -3223,7 +3223,7 @@ public class ICImagePickerWnd extends OZInputComponent
     @Override
     public void removeFromParent() {
         if (getParent() != null) {
-            post(new ImagePickerCloseRunnable2(this));
+            post(new ImagePickerRemoveRunnable(this));
         }
     }
 

@@ -8,10 +8,10 @@ import oz.client.shape.ui.ICImagePickerWnd;
  * Tears down the popup, the camera, the preview and the bitmaps. Each step is guarded, so a part
  * that was never created is skipped.
  */
-public final class ImagePickerCloseRunnable2 implements Runnable {
+public final class ImagePickerRemoveRunnable implements Runnable {
     public final ICImagePickerWnd imagePickerWnd;
 
-    public ImagePickerCloseRunnable2(ICImagePickerWnd imagePickerWnd) {
+    public ImagePickerRemoveRunnable(ICImagePickerWnd imagePickerWnd) {
         this.imagePickerWnd = imagePickerWnd;
     }
 
