@@ -82,7 +82,7 @@ import app.ui.callbacks.PaperSelectClickListener;
 import app.ui.callbacks.ImagePickerScrollEndRunnable;
 import app.ui.callbacks.ImagePickerCancelListener;
 import app.ui.callbacks.ImagePickerScrollEndTask;
-import app.ui.callbacks.ImagePickerDismissListener2;
+import app.ui.callbacks.PaperIdDismissListener;
 import app.ui.callbacks.ImagePickerFindListener;
 import app.ui.callbacks.ImagePickerRemoveRunnable;
 import app.ui.callbacks.ImagePickerAnimationListener;
@@ -1297,7 +1297,7 @@ public class ICImagePickerWnd extends OZInputComponent
             mIDPopupDlg.setOnCancelListener(new ImagePickerCancelListener(this));
 
             mIDPopupDlg.setOnDismissListener(
-                    new ImagePickerDismissListener2(this));
+                    new PaperIdDismissListener(this));
         }
     }
 

@@ -4,9 +4,9 @@ import android.content.DialogInterface;
 
 import oz.client.shape.ui.ICImagePickerWnd;
 
-public final class ImagePickerDismissListener2 implements DialogInterface.OnDismissListener {
+public final class PaperIdDismissListener implements DialogInterface.OnDismissListener {
 	public final ICImagePickerWnd wnd;
-	public ImagePickerDismissListener2(ICImagePickerWnd wnd) {
+	public PaperIdDismissListener(ICImagePickerWnd wnd) {
 		this.wnd= wnd;
 	}
 
