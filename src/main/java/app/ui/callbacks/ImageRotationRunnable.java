@@ -6,10 +6,10 @@ import text.StringBuilderFactory;
 import oz.client.shape.ui.ICImagePickerWnd;
 
 public final class ImageRotationRunnable implements Runnable {
-    public final ImagePickerDismissListener3 holder;
+    public final ImagePickerPopupDismissListener holder;
 
-    public ImageRotationRunnable(ImagePickerDismissListener3 imagePickerDismissListener3) {
-        this.holder = imagePickerDismissListener3;
+    public ImageRotationRunnable(ImagePickerPopupDismissListener dismissListener) {
+        this.holder = dismissListener;
     }
 
     @Override

@@ -93,7 +93,7 @@ import app.ui.callbacks.ZoomAnimation;
 import app.ui.callbacks.CameraErrorCallback;
 import app.ui.callbacks.ImagePickerFocusRunnable;
 import app.ui.callbacks.ImagePickerKeyListener;
-import app.ui.callbacks.ImagePickerDismissListener3;
+import app.ui.callbacks.ImagePickerPopupDismissListener;
 import app.ui.callbacks.ScrollEndRunnable;
 import app.ui.callbacks.ImageLoadRunnable;
 import app.ui.callbacks.CameraZoomTouchListener;
@@ -3748,7 +3748,7 @@ public class ICImagePickerWnd extends OZInputComponent
             tempView = new OZPageView[momLay.getChildCount()];
         }
 
-        pw.setOnDismissListener(new ImagePickerDismissListener3(this));
+        pw.setOnDismissListener(new ImagePickerPopupDismissListener(this));
 
         // For these statuses the popup is not opened at all. The view zooms back, and the end of
         // scrolling is posted.

@@ -4,9 +4,9 @@ import android.widget.PopupWindow;
 
 import oz.client.shape.ui.ICImagePickerWnd;
 
-public final class ImagePickerDismissListener3 implements PopupWindow.OnDismissListener
+public final class ImagePickerPopupDismissListener implements PopupWindow.OnDismissListener
 {
-	public ImagePickerDismissListener3(ICImagePickerWnd imagePicker) {pickerWnd = imagePicker;}
+	public ImagePickerPopupDismissListener(ICImagePickerWnd imagePicker) {pickerWnd = imagePicker;}
 	public final ICImagePickerWnd pickerWnd;
 
 	@Override
@@ -40,4 +40,4 @@ public final class ImagePickerDismissListener3 implements PopupWindow.OnDismissL
 
 		pickerWnd.closeInputComponentDialog();
 	}//onDismiss()
-}//class ImagePickerDismissListener3
+}//class ImagePickerPopupDismissListener
