@@ -93,7 +93,7 @@ import app.ui.callbacks.EditTextNextRunnable;
 import app.ui.callbacks.ShowKeyboardRunnable;
 import app.ui.callbacks.PrevButtonClickListener3;
 import app.ui.callbacks.ButtonHolder;
-import app.ui.callbacks.NextButtonClickListener2;
+import app.ui.callbacks.EditToolbarNextClickListener;
 import app.ui.callbacks.EditWndNextClickListener;
 import app.ui.callbacks.EditWndClearClickListener;
 import app.ui.callbacks.EditWndKeyListener;
@@ -1761,7 +1761,7 @@ public class ICEditWnd extends OZInputComponent implements View.OnFocusChangeLis
 							custButtonHolder.add(new ButtonHolder(this, getPrevButton(), 0,
 								new PrevButtonClickListener3(this)));
 							custButtonHolder.add(new ButtonHolder(this, getNextButton(), 1,
-								new NextButtonClickListener2(this)));
+								new EditToolbarNextClickListener(this)));
 						}
 					} else if (!m_isIconType) {
 						tBuilder.setUseCustomTitle(240);

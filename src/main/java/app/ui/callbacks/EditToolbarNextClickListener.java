@@ -4,9 +4,9 @@ import android.view.View;
 
 import oz.client.shape.ui.ICEditWnd;
 
-public final class NextButtonClickListener2 implements View.OnClickListener
+public final class EditToolbarNextClickListener implements View.OnClickListener
 {
-	public NextButtonClickListener2(ICEditWnd input) {this.editWnd = input;}
+	public EditToolbarNextClickListener(ICEditWnd input) {this.editWnd = input;}
 	public final ICEditWnd editWnd;
 
 	@Override
@@ -21,4 +21,4 @@ public final class NextButtonClickListener2 implements View.OnClickListener
 			this.editWnd.confirm(this.editWnd.getNextCompId(), this.editWnd.m_isEditTextNextCompId);
 		}
 	}//onClick()
-}//class NextButtonClickListener2
+}//class EditToolbarNextClickListener
