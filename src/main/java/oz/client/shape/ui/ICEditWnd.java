@@ -91,7 +91,7 @@ import app.ui.callbacks.EditTextPaddingRunnable;
 import app.ui.callbacks.PlaceholderEditText;
 import app.ui.callbacks.EditTextNextRunnable;
 import app.ui.callbacks.ShowKeyboardRunnable;
-import app.ui.callbacks.PrevButtonClickListener3;
+import app.ui.callbacks.EditToolbarPrevClickListener;
 import app.ui.callbacks.ButtonHolder;
 import app.ui.callbacks.EditToolbarNextClickListener;
 import app.ui.callbacks.EditWndNextClickListener;
@@ -1759,7 +1759,7 @@ public class ICEditWnd extends OZInputComponent implements View.OnFocusChangeLis
 					if (isEnablePrevNext()) {
 						if (isShowPrevNextBtn()) {
 							custButtonHolder.add(new ButtonHolder(this, getPrevButton(), 0,
-								new PrevButtonClickListener3(this)));
+								new EditToolbarPrevClickListener(this)));
 							custButtonHolder.add(new ButtonHolder(this, getNextButton(), 1,
 								new EditToolbarNextClickListener(this)));
 						}

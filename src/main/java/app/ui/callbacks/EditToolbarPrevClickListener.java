@@ -4,9 +4,9 @@ import android.view.View;
 
 import oz.client.shape.ui.ICEditWnd;
 
-public final class PrevButtonClickListener3 implements View.OnClickListener
+public final class EditToolbarPrevClickListener implements View.OnClickListener
 {
-	public PrevButtonClickListener3(ICEditWnd inputWnd) {this.editWnd = inputWnd;}
+	public EditToolbarPrevClickListener(ICEditWnd inputWnd) {this.editWnd = inputWnd;}
 	public final ICEditWnd editWnd;
 
 	@Override
@@ -21,4 +21,4 @@ public final class PrevButtonClickListener3 implements View.OnClickListener
 			this.editWnd.confirm(this.editWnd.getPrevCompId(), this.editWnd.m_isEditTextPrevCompId);
 		}
 	}//onClick()
-}//class PrevButtonClickListener3
+}//class EditToolbarPrevClickListener
