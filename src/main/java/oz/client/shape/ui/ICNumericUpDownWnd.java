@@ -35,7 +35,7 @@ import app.ui.callbacks.PlusButtonListener;
 import app.ui.callbacks.NumericPlusClickListener;
 import app.ui.callbacks.NumericClearClickListener;
 import app.ui.callbacks.NumericUpdateClickListener2;
-import app.ui.callbacks.NumericConfirmClickListener2;
+import app.ui.callbacks.NumericToolbarConfirmClickListener;
 import app.ui.callbacks.NumericPrevClickListener;
 import app.ui.callbacks.NumericNextClickListener;
 
@@ -459,8 +459,8 @@ public class ICNumericUpDownWnd  extends OZInputComponent
 									ICNumericUpDownWnd.this);
 						toolBarBtnList.add(new ButtonHolder(this, getCancelButton(), 4, numericUpDownCancelListener));
 
-						NumericConfirmClickListener2 numericUpDownConfirmListener;
-						numericUpDownConfirmListener = new NumericConfirmClickListener2(
+						NumericToolbarConfirmClickListener numericUpDownConfirmListener;
+						numericUpDownConfirmListener = new NumericToolbarConfirmClickListener(
 									ICNumericUpDownWnd.this);
 
 						OZButton okbtn = getConfirmButton();

@@ -7,11 +7,11 @@ import oz.client.shape.ui.ICNumericUpDownWnd;
 /**
  * ICNumericUpDownWnd 確認點選監聽器
  */
-public final class NumericConfirmClickListener2 implements View.OnClickListener {
+public final class NumericToolbarConfirmClickListener implements View.OnClickListener {
 
     public final ICNumericUpDownWnd numericWnd;
 
-    public NumericConfirmClickListener2(ICNumericUpDownWnd numericWnd) {
+    public NumericToolbarConfirmClickListener(ICNumericUpDownWnd numericWnd) {
         this.numericWnd = numericWnd;
     }
 
