@@ -34,7 +34,7 @@ import app.ui.callbacks.ButtonHolder;
 import app.ui.callbacks.PlusButtonListener;
 import app.ui.callbacks.NumericPlusClickListener;
 import app.ui.callbacks.NumericClearClickListener;
-import app.ui.callbacks.NumericUpdateClickListener2;
+import app.ui.callbacks.NumericToolbarUpdateClickListener;
 import app.ui.callbacks.NumericToolbarConfirmClickListener;
 import app.ui.callbacks.NumericPrevClickListener;
 import app.ui.callbacks.NumericNextClickListener;
@@ -454,8 +454,8 @@ public class ICNumericUpDownWnd  extends OZInputComponent
 							toolBarBtnList.add(new ButtonHolder(this, initBtn, 2, new NumericClearClickListener(this)));
 						}
 						dBuilder.setUseCustomView(true);
-						NumericUpdateClickListener2 numericUpDownCancelListener;
-						numericUpDownCancelListener = new NumericUpdateClickListener2(
+						NumericToolbarUpdateClickListener numericUpDownCancelListener;
+						numericUpDownCancelListener = new NumericToolbarUpdateClickListener(
 									ICNumericUpDownWnd.this);
 						toolBarBtnList.add(new ButtonHolder(this, getCancelButton(), 4, numericUpDownCancelListener));
 

@@ -4,12 +4,12 @@ import android.view.View;
 
 import oz.client.shape.ui.ICNumericUpDownWnd;
 
-public final class NumericUpdateClickListener2
+public final class NumericToolbarUpdateClickListener
   implements View.OnClickListener
 {
   public final ICNumericUpDownWnd numericWnd;
   
-  public NumericUpdateClickListener2(ICNumericUpDownWnd paramICNumericUpDownWnd)
+  public NumericToolbarUpdateClickListener(ICNumericUpDownWnd paramICNumericUpDownWnd)
   {
     this.numericWnd = paramICNumericUpDownWnd;
   }
