@@ -76,7 +76,7 @@ import callbacks.SignPadTouchInterceptor;
 import app.ui.callbacks.ConfirmClickListener;
 import app.ui.callbacks.SignViewRunner;
 import app.ui.callbacks.SignPadDismissListener3;
-import app.ui.callbacks.PrevButtonClickListener2;
+import app.ui.callbacks.SignPadZoomPrevClickListener;
 import app.ui.callbacks.SignViewScrollAdapter;
 import app.ui.callbacks.SignPadInitClickListener;
 import app.ui.callbacks.SignPadNextClickListener2;
@@ -3737,7 +3737,7 @@ public class ICSignPadWnd extends OZInputComponent {
 		// These buttons are the fields that OnDelKeyPress and OnEnterKeyPress click in zoom mode.
 		this.setOZButtonOnClickListener(this.OZSignPadInitButton, new SignPadInitClickListener(this));
 		this.setOZButtonOnClickListener(this.OZSignPadConfirmButton, new ConfirmClickListener(this));
-		this.setPrevButtonOnClickListener(this.OZSignPadPrevButton, new PrevButtonClickListener2(this));
+		this.setPrevButtonOnClickListener(this.OZSignPadPrevButton, new SignPadZoomPrevClickListener(this));
 		this.setNextButtonOnClickListener(this.OZSignPadNextButton, new SignPadNextClickListener2(this));
 		return group;
 	}

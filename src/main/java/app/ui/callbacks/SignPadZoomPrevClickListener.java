@@ -4,12 +4,12 @@ import android.view.View;
 
 import oz.client.shape.ui.ICSignPadWnd;
 
-public final class PrevButtonClickListener2
+public final class SignPadZoomPrevClickListener
   implements View.OnClickListener
 {
   public final ICSignPadWnd wnd;
 
-  public PrevButtonClickListener2(ICSignPadWnd paramICSignPadWnd)
+  public SignPadZoomPrevClickListener(ICSignPadWnd paramICSignPadWnd)
   {
     this.wnd = paramICSignPadWnd;
   }
