@@ -22,7 +22,7 @@ public final class SignPadNextInvalidateListener implements View.OnClickListener
         view.setClickable(false);
         iCSignPadWnd = this.wnd;
         iCSignPadWnd.showPrevNextComp(iCSignPadWnd.getNextCompId(), false);
-        // Invalidates only after the click navigated, unlike SignPadNextClickListener2.
+        // Invalidates only after the click navigated, unlike SignPadZoomNextClickListener.
         this.wnd.postInvalidate();
     }
 }

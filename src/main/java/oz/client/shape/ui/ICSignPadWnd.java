@@ -79,7 +79,7 @@ import app.ui.callbacks.SignPadDismissListener3;
 import app.ui.callbacks.SignPadZoomPrevClickListener;
 import app.ui.callbacks.SignViewScrollAdapter;
 import app.ui.callbacks.SignPadInitClickListener;
-import app.ui.callbacks.SignPadNextClickListener2;
+import app.ui.callbacks.SignPadZoomNextClickListener;
 import app.ui.callbacks.SignPadRepaintRunnable;
 import app.ui.callbacks.SignPadPairHolder;
 import app.ui.callbacks.SignPadPrevClickListener2;
@@ -3738,7 +3738,7 @@ public class ICSignPadWnd extends OZInputComponent {
 		this.setOZButtonOnClickListener(this.OZSignPadInitButton, new SignPadInitClickListener(this));
 		this.setOZButtonOnClickListener(this.OZSignPadConfirmButton, new ConfirmClickListener(this));
 		this.setPrevButtonOnClickListener(this.OZSignPadPrevButton, new SignPadZoomPrevClickListener(this));
-		this.setNextButtonOnClickListener(this.OZSignPadNextButton, new SignPadNextClickListener2(this));
+		this.setNextButtonOnClickListener(this.OZSignPadNextButton, new SignPadZoomNextClickListener(this));
 		return group;
 	}
 

@@ -4,10 +4,10 @@ import android.view.View;
 
 import oz.client.shape.ui.ICSignPadWnd;
 
-public final class SignPadNextClickListener2 implements View.OnClickListener {
+public final class SignPadZoomNextClickListener implements View.OnClickListener {
     public final ICSignPadWnd wnd;
 
-    public SignPadNextClickListener2(ICSignPadWnd iCSignPadWnd) {
+    public SignPadZoomNextClickListener(ICSignPadWnd iCSignPadWnd) {
         this.wnd = iCSignPadWnd;
     }
 
