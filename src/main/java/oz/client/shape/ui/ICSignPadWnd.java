@@ -82,7 +82,7 @@ import app.ui.callbacks.SignPadInitClickListener;
 import app.ui.callbacks.SignPadZoomNextClickListener;
 import app.ui.callbacks.SignPadRepaintRunnable;
 import app.ui.callbacks.SignPadPairHolder;
-import app.ui.callbacks.SignPadPrevClickListener2;
+import app.ui.callbacks.SignPadKeepRatioPrevClickListener;
 import app.ui.callbacks.SignPadClearRunnable2;
 import app.ui.callbacks.SignPadHandler;
 import app.ui.callbacks.SignPadNextInvalidateListener;
@@ -3449,7 +3449,7 @@ public class ICSignPadWnd extends OZInputComponent {
 
 		builder.setTitleTextColor(titleColor);
 		if (this.isShowPrevNextBtn()) {
-			SignPadPrevClickListener2 prevListener = new SignPadPrevClickListener2(this);
+			SignPadKeepRatioPrevClickListener prevListener = new SignPadKeepRatioPrevClickListener(this);
 			SignPadNextInvalidateListener nextListener = new SignPadNextInvalidateListener(this);
 			buttons.add(new ButtonHolder(this, this.getPrevButton(), 0, prevListener));
 			buttons.add(new ButtonHolder(this, this.getNextButton(), 1, nextListener));

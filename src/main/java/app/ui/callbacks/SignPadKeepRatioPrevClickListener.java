@@ -4,10 +4,10 @@ import android.view.View;
 
 import oz.client.shape.ui.ICSignPadWnd;
 
-public final class SignPadPrevClickListener2 implements View.OnClickListener {
+public final class SignPadKeepRatioPrevClickListener implements View.OnClickListener {
     public final ICSignPadWnd wnd;
 
-    public SignPadPrevClickListener2(ICSignPadWnd iCSignPadWnd) {
+    public SignPadKeepRatioPrevClickListener(ICSignPadWnd iCSignPadWnd) {
         this.wnd = iCSignPadWnd;
     }
 
