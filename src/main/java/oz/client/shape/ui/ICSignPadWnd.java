@@ -87,7 +87,7 @@ import app.ui.callbacks.SignPadClearRunnable2;
 import app.ui.callbacks.SignPadHandler;
 import app.ui.callbacks.SignPadNextInvalidateListener;
 import app.ui.callbacks.PenStroke;
-import app.ui.callbacks.SignPadClickListener2;
+import app.ui.callbacks.SignPadKeepRatioInitClickListener;
 import app.ui.callbacks.SignPadFindListener;
 import app.ui.callbacks.ConfirmButtonListener;
 import app.ui.callbacks.ZoomSignRunnable;
@@ -3455,7 +3455,7 @@ public class ICSignPadWnd extends OZInputComponent {
 			buttons.add(new ButtonHolder(this, this.getNextButton(), 1, nextListener));
 		}
 
-		SignPadClickListener2 initListener = new SignPadClickListener2(this);
+		SignPadKeepRatioInitClickListener initListener = new SignPadKeepRatioInitClickListener(this);
 		buttons.add(new ButtonHolder(this, this.getInitButton(), 2, initListener));
 		ConfirmButtonListener completeListener = new ConfirmButtonListener(this);
 		buttons.add(new ButtonHolder(this, this.getCompleteButton(), 3, completeListener));

@@ -29,7 +29,7 @@ import org.robolectric.annotation.Config;
 
 import app.ui.callbacks.ConfirmButtonListener;
 import app.ui.callbacks.ConfirmClickListener;
-import app.ui.callbacks.SignPadClickListener2;
+import app.ui.callbacks.SignPadKeepRatioInitClickListener;
 import oz.client.shape.ui.view.OZSignPadEraseGroupVIew;
 import oz.client.shape.ui.view.OZSignpadScrollView;
 import oz.main.OZStorage;
@@ -103,7 +103,7 @@ public class SignPadWindowsTest {
         View content = open(viewer, pad, 200);
         stroke(first(content, OZSignView.class), 20, 20, 200, 80);
 
-        clickIn(content, SignPadClickListener2.class);
+        clickIn(content, SignPadKeepRatioInitClickListener.class);
         clickIn(content, ConfirmButtonListener.class);
 
         assertEquals("", handed(ICSignPadWnd.class, "nativeOnImageData"));

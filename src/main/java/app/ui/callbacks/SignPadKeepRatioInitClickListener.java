@@ -11,9 +11,9 @@ import oz.client.shape.ui.view.OZSignpadScrollView;
  * Used to handle click events occurring on the ICSignPadWnd widget.
  * 종류에 따라 초기화 동작이 다름.
  */
-public final class SignPadClickListener2 implements View.OnClickListener
+public final class SignPadKeepRatioInitClickListener implements View.OnClickListener
 {
-	public SignPadClickListener2(ICSignPadWnd signPad) {this.signPadWnd = signPad;}
+	public SignPadKeepRatioInitClickListener(ICSignPadWnd signPad) {this.signPadWnd = signPad;}
 	public final ICSignPadWnd signPadWnd;
 
 	@Override
@@ -44,4 +44,4 @@ public final class SignPadClickListener2 implements View.OnClickListener
 			if (_groupView != null) this.signPadWnd.signGroupPadKeyPadInitButtonClick(_groupView);
 		}
 	}//onClick()
-}//class SignPadClickListener2
+}//class SignPadKeepRatioInitClickListener
