@@ -103,9 +103,9 @@ import app.ui.callbacks.SignPadRemoveRunnable;
 import app.ui.callbacks.SignViewClearRunnable;
 import app.ui.callbacks.SignPadScrollRunnable;
 import app.ui.callbacks.SignPadTooltipUpdater;
-import app.ui.callbacks.SignPadPrevClickListener3;
+import app.ui.callbacks.SignPadFitToFramePrevClickListener;
 import app.ui.callbacks.SignPadEndIgnoreRunnable;
-import app.ui.callbacks.SignPadNextClickListener3;
+import app.ui.callbacks.SignPadFitToFrameNextClickListener;
 
 public class ICSignPadWnd extends OZInputComponent {
 	public static final int SIGN_IMG_PNG1 = 1;
@@ -3976,7 +3976,7 @@ public class ICSignPadWnd extends OZInputComponent {
 			prevButton = this.setDialogIconSize(this.getPrevButton(), smallDevice, true);
 			nextButton = this.setDialogIconSize(this.getNextButton(), smallDevice, true);
 			builder.addPrevNextButton(prevButton, nextButton, positions[0][0], positions[1][0], positions[0][1],
-					positions[1][1], new SignPadPrevClickListener3(this), new SignPadNextClickListener3(this));
+					positions[1][1], new SignPadFitToFramePrevClickListener(this), new SignPadFitToFrameNextClickListener(this));
 		} else {
 			prevButton = null;
 			nextButton = null;

@@ -7,11 +7,11 @@ import oz.client.shape.ui.ICSignPadWnd;
 /**
  * ICSignPadWnd 上一個按鈕點選監聽器
  */
-public final class SignPadPrevClickListener3 implements View.OnClickListener {
+public final class SignPadFitToFramePrevClickListener implements View.OnClickListener {
 
     public final ICSignPadWnd signPadWnd;
 
-    public SignPadPrevClickListener3(ICSignPadWnd signPadWnd) {
+    public SignPadFitToFramePrevClickListener(ICSignPadWnd signPadWnd) {
         this.signPadWnd = signPadWnd;
     }
 

@@ -4,10 +4,10 @@ import android.view.View;
 
 import oz.client.shape.ui.ICSignPadWnd;
 
-public final class SignPadNextClickListener3 implements View.OnClickListener {
+public final class SignPadFitToFrameNextClickListener implements View.OnClickListener {
     public final ICSignPadWnd signPad;
 
-    public SignPadNextClickListener3(ICSignPadWnd signPadWnd) {
+    public SignPadFitToFrameNextClickListener(ICSignPadWnd signPadWnd) {
         signPad = signPadWnd;
     }
 
