@@ -67,7 +67,7 @@ import app.ui.callbacks.SignPadKeyboardRunnable;
 import app.ui.callbacks.SignPadFocusRunnable;
 import app.ui.callbacks.SignPadClearClickListener;
 import app.ui.callbacks.EraseModeChangeListener;
-import app.ui.callbacks.SignPadConfirmClickListener2;
+import app.ui.callbacks.SignPadDefaultStyleConfirmClickListener;
 import app.ui.callbacks.SignPadDismissListener2;
 import app.ui.callbacks.SignPadClearClickListener2;
 import app.ui.callbacks.SignPadDismissFinishListener;
@@ -3824,7 +3824,7 @@ public class ICSignPadWnd extends OZInputComponent {
 
 		SignPadClearClickListener initListener = new SignPadClearClickListener(this);
 		buttons.add(new ButtonHolder(this, this.getInitButton(), 2, initListener));
-		SignPadConfirmClickListener2 completeListener = new SignPadConfirmClickListener2(this);
+		SignPadDefaultStyleConfirmClickListener completeListener = new SignPadDefaultStyleConfirmClickListener(this);
 		buttons.add(new ButtonHolder(this, this.getCompleteButton(), 3, completeListener));
 		ICSignPadWnd[] signGroup = this.getSignGroup();
 		for (int i = 0; i < signGroup.length; ++i) {

@@ -4,10 +4,10 @@ import android.view.View;
 
 import oz.client.shape.ui.ICSignPadWnd;
 
-public final class SignPadConfirmClickListener2 implements View.OnClickListener {
+public final class SignPadDefaultStyleConfirmClickListener implements View.OnClickListener {
     public final ICSignPadWnd signPadWnd;
 
-    public SignPadConfirmClickListener2(ICSignPadWnd signPadWnd) {
+    public SignPadDefaultStyleConfirmClickListener(ICSignPadWnd signPadWnd) {
         this.signPadWnd = signPadWnd;
     }
 
