@@ -69,7 +69,7 @@ import app.ui.callbacks.SignPadClearClickListener;
 import app.ui.callbacks.EraseModeChangeListener;
 import app.ui.callbacks.SignPadDefaultStyleConfirmClickListener;
 import app.ui.callbacks.SignPadDismissListener2;
-import app.ui.callbacks.SignPadClearClickListener2;
+import app.ui.callbacks.SignPadReusableClickListener;
 import app.ui.callbacks.SignPadDismissFinishListener;
 import app.ui.callbacks.SignPadClearRunnable;
 import callbacks.SignPadTouchInterceptor;
@@ -3830,7 +3830,7 @@ public class ICSignPadWnd extends OZInputComponent {
 		for (int i = 0; i < signGroup.length; ++i) {
 			ICSignPadWnd wnd = signGroup[i];
 			if (wnd.nativeIsShowReusableButton() && this.m_isIconType) {
-				SignPadClearClickListener2 reusableListener = new SignPadClearClickListener2(this);
+				SignPadReusableClickListener reusableListener = new SignPadReusableClickListener(this);
 				buttons.add(new ButtonHolder(this, this.getReusableButton(), 5, reusableListener));
 				break;
 			}

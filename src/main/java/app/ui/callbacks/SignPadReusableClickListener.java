@@ -4,10 +4,10 @@ import android.view.View;
 
 import oz.client.shape.ui.ICSignPadWnd;
 
-public final class SignPadClearClickListener2 implements View.OnClickListener {
+public final class SignPadReusableClickListener implements View.OnClickListener {
     public final ICSignPadWnd signPadWnd;
 
-    public SignPadClearClickListener2(ICSignPadWnd signPadWnd) {
+    public SignPadReusableClickListener(ICSignPadWnd signPadWnd) {
         this.signPadWnd = signPadWnd;
     }
 
