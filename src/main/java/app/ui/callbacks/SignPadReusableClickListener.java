@@ -13,7 +13,7 @@ public final class SignPadReusableClickListener implements View.OnClickListener 
 
     @Override
     public final void onClick(View view) {
-        // Same call as SignPadClearRunnable, made on each click with the pad's view list.
+        // Same call as SignPadAutoReusableRunnable, made on each click with the pad's view list.
         this.signPadWnd.updateSignViewByReusable(this.signPadWnd.viewList);
     }
 }

@@ -71,7 +71,7 @@ import app.ui.callbacks.SignPadDefaultStyleConfirmClickListener;
 import app.ui.callbacks.SignPadDismissListener2;
 import app.ui.callbacks.SignPadReusableClickListener;
 import app.ui.callbacks.SignPadDismissFinishListener;
-import app.ui.callbacks.SignPadClearRunnable;
+import app.ui.callbacks.SignPadAutoReusableRunnable;
 import callbacks.SignPadTouchInterceptor;
 import app.ui.callbacks.ConfirmClickListener;
 import app.ui.callbacks.SignViewRunner;
@@ -3836,7 +3836,7 @@ public class ICSignPadWnd extends OZInputComponent {
 			}
 
 			if (wnd.nativeIsAutoReusable()) {
-				this.post(new SignPadClearRunnable(this));
+				this.post(new SignPadAutoReusableRunnable(this));
 			}
 		}
 
