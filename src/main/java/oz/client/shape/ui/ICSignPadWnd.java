@@ -83,7 +83,7 @@ import app.ui.callbacks.SignPadZoomNextClickListener;
 import app.ui.callbacks.SignPadRepaintRunnable;
 import app.ui.callbacks.SignPadPairHolder;
 import app.ui.callbacks.SignPadKeepRatioPrevClickListener;
-import app.ui.callbacks.SignPadClearRunnable2;
+import app.ui.callbacks.SignPadClearGroupRunnable;
 import app.ui.callbacks.SignPadHandler;
 import app.ui.callbacks.SignPadNextInvalidateListener;
 import app.ui.callbacks.PenStroke;
@@ -488,7 +488,7 @@ public class ICSignPadWnd extends OZInputComponent {
 		// and no dialog, this is deferred by 300 ms.
 		if (group != null && group.pad == this) {
 			if (this.IsFlushInputControls() && this.getDialogController() == null) {
-				this.postDelayed(new SignPadClearRunnable2(this), 300L);
+				this.postDelayed(new SignPadClearGroupRunnable(this), 300L);
 			} else {
 				this.clearGroup();
 			}

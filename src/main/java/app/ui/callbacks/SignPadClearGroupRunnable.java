@@ -5,11 +5,11 @@ import oz.client.shape.ui.ICSignPadWnd;
 /**
  * Clears the pad's whole group, as a postable Runnable.
  */
-public final class SignPadClearRunnable2 implements Runnable {
+public final class SignPadClearGroupRunnable implements Runnable {
 
     public final ICSignPadWnd wnd;
 
-    public SignPadClearRunnable2(ICSignPadWnd ICSignPadWnd) {
+    public SignPadClearGroupRunnable(ICSignPadWnd ICSignPadWnd) {
         this.wnd = ICSignPadWnd;
     }
 
