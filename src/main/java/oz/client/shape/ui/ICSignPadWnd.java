@@ -68,7 +68,7 @@ import app.ui.callbacks.SignPadFocusRunnable;
 import app.ui.callbacks.SignPadClearClickListener;
 import app.ui.callbacks.EraseModeChangeListener;
 import app.ui.callbacks.SignPadDefaultStyleConfirmClickListener;
-import app.ui.callbacks.SignPadDismissListener2;
+import app.ui.callbacks.SignPadDialogModeDismissListener;
 import app.ui.callbacks.SignPadReusableClickListener;
 import app.ui.callbacks.SignPadDismissFinishListener;
 import app.ui.callbacks.SignPadAutoReusableRunnable;
@@ -1682,7 +1682,7 @@ public class ICSignPadWnd extends OZInputComponent {
 				new FrameLayout.LayoutParams(-1, this.getDefaultPadSize(), 80));
 		this.mDialogController = new SignPadWndPopupController(this);
 		this.getDialogController().setBackgroundDrawable(new ColorDrawable(0));
-		this.getDialogController().setOnDismissListener(new SignPadDismissListener2(this));
+		this.getDialogController().setOnDismissListener(new SignPadDialogModeDismissListener(this));
 		this.getDialogController().setWidth(-1);
 		this.getDialogController().setHeight(-1);
 		this.getDialogController().setContentView(layout);

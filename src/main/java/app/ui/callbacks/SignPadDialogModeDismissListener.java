@@ -3,10 +3,10 @@ package app.ui.callbacks;
 import oz.client.shape.ui.ICSignPadWnd;
 import oz.client.shape.ui.controller.SignPadWndDialogController;
 
-public final class SignPadDismissListener2 implements SignPadWndDialogController.OnDismissListener {
+public final class SignPadDialogModeDismissListener implements SignPadWndDialogController.OnDismissListener {
     public final ICSignPadWnd signPadWnd;
 
-    public SignPadDismissListener2(ICSignPadWnd signPadWnd) {
+    public SignPadDialogModeDismissListener(ICSignPadWnd signPadWnd) {
         this.signPadWnd = signPadWnd;
     }
 
