@@ -75,7 +75,7 @@ import app.ui.callbacks.SignPadAutoReusableRunnable;
 import callbacks.SignPadTouchInterceptor;
 import app.ui.callbacks.ConfirmClickListener;
 import app.ui.callbacks.SignViewRunner;
-import app.ui.callbacks.SignPadDismissListener3;
+import app.ui.callbacks.SignPadEmbeddedDismissListener;
 import app.ui.callbacks.SignPadZoomPrevClickListener;
 import app.ui.callbacks.SignViewScrollAdapter;
 import app.ui.callbacks.SignPadInitClickListener;
@@ -1738,7 +1738,7 @@ public class ICSignPadWnd extends OZInputComponent {
 			int padWidthInt = (int) padWidth;
 			View signView = this.createSignView(padWidthInt, (int) padHeight);
 			this.mDialogController = new SignPadWndEmbeddedController(this);
-			this.getDialogController().setOnDismissListener(new SignPadDismissListener3(this));
+			this.getDialogController().setOnDismissListener(new SignPadEmbeddedDismissListener(this));
 			signView.setLayoutParams(new ViewGroup.LayoutParams(padWidthInt, (int) this.m_pad_height));
 			this.getDialogController().setContentView(signView);
 			this.getDialogController().show();

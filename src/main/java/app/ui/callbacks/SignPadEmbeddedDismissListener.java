@@ -3,12 +3,12 @@ package app.ui.callbacks;
 import oz.client.shape.ui.ICSignPadWnd;
 import oz.client.shape.ui.controller.SignPadWndDialogController;
 
-public final class SignPadDismissListener3
+public final class SignPadEmbeddedDismissListener
   implements SignPadWndDialogController.OnDismissListener
 {
   public final ICSignPadWnd wnd;
 
-  public SignPadDismissListener3(ICSignPadWnd paramICSignPadWnd)
+  public SignPadEmbeddedDismissListener(ICSignPadWnd paramICSignPadWnd)
   {
     this.wnd = paramICSignPadWnd;
   }
