@@ -11,12 +11,12 @@ public final class EditTextWatcher
 {
   public final ICEditWnd wnd;
 
-  public EditTextWatcher(ICEditWnd paramICEditWnd)
+  public EditTextWatcher(ICEditWnd wnd)
   {
-    this.wnd = paramICEditWnd;
+    this.wnd = wnd;
   }
 
-  public final void afterTextChanged(Editable paramEditable)
+  public final void afterTextChanged(Editable s)
   {
   }
 
@@ -24,14 +24,14 @@ public final class EditTextWatcher
    * Only for eForm windows with an init button. Deleting all text disables the button; any other
    * edit re-enables it.
    */
-  public final void beforeTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3)
+  public final void beforeTextChanged(CharSequence s, int start, int count, int after)
   {
     if ((this.wnd.initBtn == null) || (!this.wnd.isEform()))
       return;
 
     // Start 0, count equal to the whole length and after 0 mean the whole text is about to be
     // deleted.
-    if ((paramInt1 == 0) && (paramInt2 == paramCharSequence.length()) && (paramInt3 == 0))
+    if ((start == 0) && (count == s.length()) && (after == 0))
     {
       this.wnd.initBtn.setClickable(false);
       ICEditWnd localICEditWnd2 = this.wnd;
@@ -47,54 +47,54 @@ public final class EditTextWatcher
     }
   }
 
-  public final void onTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3)
+  public final void onTextChanged(CharSequence s, int start, int before, int count)
   {
     // textWatcherInput is detached until the end so the setText below does not re-enter it.
     this.wnd.editText.removeTextChangedListener(this.wnd.textWatcherInput);
     this.wnd.setFilters(this.wnd.editText);
-    String str1 = paramCharSequence.toString();
-    String str2 = "";
-    String str3 = "";
-    String str4 = "";
-    String str5 = "";
+    String text = s.toString();
+    String limited = "";
+    String inserted = "";
+    String prefix = "";
+    String suffix = "";
 
     // True when fewer characters are inserted than replaced. Such shrinking edits skip the size
     // limit.
-    boolean bool = paramInt1 + paramInt2 > paramInt1 + paramInt3;
-    if ((this.wnd.m_IsSetText) || (this.wnd.m_original_text.equals(str1)) || (bool))
+    boolean shrinking = start + before > start + count;
+    if ((this.wnd.m_IsSetText) || (this.wnd.m_original_text.equals(text)) || (shrinking))
     {
-      str2 = null;
+      limited = null;
     }
     else
     {
       // the text beyond the replaced length is passed through the native size limit
-      if (!str1.isEmpty())
+      if (!text.isEmpty())
       {
         // Splits into prefix, inserted part and suffix; "abXYc" with start 2, before 0, count 2
         // gives "ab", "XY", "c".
-        str4 = str1.substring(0, paramInt1 + paramInt2);
-        str3 = str1.substring(paramInt1 + paramInt2, paramInt3 + paramInt1);
-        str5 = str1.substring(paramInt3 + paramInt1, str1.length());
+        prefix = text.substring(0, start + before);
+        inserted = text.substring(start + before, count + start);
+        suffix = text.substring(count + start, text.length());
       }
       // For empty text all three parts stay empty and the limit still runs.
-      str2 = this.wnd.nativeGetLimitTextIntoSize(str4, str3, str5);
+      limited = this.wnd.nativeGetLimitTextIntoSize(prefix, inserted, suffix);
 
-      str1 = StringJoiner.concat(str4, str2, str5);
+      text = StringJoiner.concat(prefix, limited, suffix);
 
-      if (!str3.equals(str2))
+      if (!inserted.equals(limited))
         this.wnd.m_IsNeedUpdate = true;
     }
-    this.wnd.nativeOnChange(str1);
-    this.wnd.m_text = str1;
+    this.wnd.nativeOnChange(text);
+    this.wnd.m_text = text;
     if (this.wnd.m_IsNeedUpdate)
     {
       this.wnd.m_IsNeedUpdate = false;
-      this.wnd.editText.setText(str1);
+      this.wnd.editText.setText(text);
       // The cursor lands after the limited insertion: start 2, before 0 and result "X" put it at
       // 3.
-      int i = str2 == null ? 0 : str2.length();
+      int limitedLength = limited == null ? 0 : limited.length();
 
-      this.wnd.editText.setSelection(paramInt1 + paramInt2 + i);
+      this.wnd.editText.setSelection(start + before + limitedLength);
     }
     this.wnd.setEditTextPadding();
     if (this.wnd.getPageView() != null) {
