@@ -34,16 +34,14 @@ public final class EditTextWatcher
     if ((start == 0) && (count == s.length()) && (after == 0))
     {
       this.wnd.initBtn.setClickable(false);
-      ICEditWnd localICEditWnd2 = this.wnd;
-      localICEditWnd2.changeInitButtonDrawable(localICEditWnd2.initBtn, "resource/default_btn_empty_d@2x.png", this.wnd.m_isIconType);
+      this.wnd.changeInitButtonDrawable(this.wnd.initBtn, "resource/default_btn_empty_d@2x.png", this.wnd.m_isIconType);
       return;
     }
 
     if (!this.wnd.initBtn.isClickable())
     {
       this.wnd.initBtn.setClickable(true);
-      ICEditWnd localICEditWnd1 = this.wnd;
-      localICEditWnd1.changeInitButtonDrawable(localICEditWnd1.initBtn, "resource/default_btn_empty@2x.png", this.wnd.m_isIconType);
+      this.wnd.changeInitButtonDrawable(this.wnd.initBtn, "resource/default_btn_empty@2x.png", this.wnd.m_isIconType);
     }
   }
 
