@@ -24,45 +24,45 @@ public final class SignPadZoomAnimation
   public float endPosY;
   public final ICSignPadWnd signPadWnd;
   
-  public SignPadZoomAnimation(ICSignPadWnd paramICSignPadWnd, boolean paramBoolean1, boolean paramBoolean2, float paramFloat1, float paramFloat2, float paramFloat3, float paramFloat4, float paramFloat5, float paramFloat6)
+  public SignPadZoomAnimation(ICSignPadWnd signPadWnd, boolean isAnimated, boolean isOpening, float startScale, float endScale, float startPosX, float startPosY, float endPosX, float endPosY)
   {
-    this.signPadWnd = paramICSignPadWnd;
-    this.startScale = paramFloat1;
-    this.endScale = paramFloat2;
-    this.startPosX = paramFloat3;
-    this.startPosY = paramFloat4;
-    this.endPosX = paramFloat5;
-    this.endPosY = paramFloat6;
-    this.isOpening = paramBoolean2;
-    this.isAnimated = paramBoolean1;
+    this.signPadWnd = signPadWnd;
+    this.startScale = startScale;
+    this.endScale = endScale;
+    this.startPosX = startPosX;
+    this.startPosY = startPosY;
+    this.endPosX = endPosX;
+    this.endPosY = endPosY;
+    this.isOpening = isOpening;
+    this.isAnimated = isAnimated;
     // A closing animation turns the page view's sign pad animation flag off up front.
-    if (!paramBoolean2) {
+    if (!isOpening) {
       this.signPadWnd.getPageView().setSignPadAnimation(false);
     }
   }
   
   // Interpolates the page zoom scale and scroll position between the start and end values
-  public final void applyTransformation(float paramFloat, Transformation paramTransformation)
+  public final void applyTransformation(float interpolatedTime, Transformation t)
   {
     float lastTime = this.lastInterpolatedTime;
     // A repeated call at 1.0 after completion only resets the stored time to 0, so the end work
     // runs once.
-    if ((lastTime == 1.0D) && (lastTime == paramFloat))
+    if ((lastTime == 1.0D) && (lastTime == interpolatedTime))
     {
       this.lastInterpolatedTime = 0.0F;
       return;
     }
-    this.lastInterpolatedTime = paramFloat;
+    this.lastInterpolatedTime = interpolatedTime;
     // Time 0 changes nothing.
-    if (paramFloat == 0.0F) {
+    if (interpolatedTime == 0.0F) {
       return;
     }
     // Without animation, only the final 1.0 step is applied, which jumps straight to the end.
-    if ((!this.isAnimated) && (paramFloat != 1.0D)) {
+    if ((!this.isAnimated) && (interpolatedTime != 1.0D)) {
       return;
     }
     // In status 2, 8, 4 or 16, intermediate steps are skipped and only the end is applied.
-    if ((this.signPadWnd.isStatus(new int[] { 2, 8, 4, 16 })) && (paramFloat != 1.0D)) {
+    if ((this.signPadWnd.isStatus(new int[] { 2, 8, 4, 16 })) && (interpolatedTime != 1.0D)) {
       return;
     }
     float scale = this.startScale;
@@ -72,15 +72,15 @@ public final class SignPadZoomAnimation
     {
       // With equal scales the position moves linearly and is multiplied by that scale. Example: x
       // 100→200, t 0.5, scale 2 gives 300.
-      posX = ((this.endPosX - this.startPosX) * paramFloat + this.startPosX) * scale;
-      posY = ((this.endPosY - this.startPosY) * paramFloat + this.startPosY) * scale;
+      posX = ((this.endPosX - this.startPosX) * interpolatedTime + this.startPosX) * scale;
+      posY = ((this.endPosY - this.startPosY) * interpolatedTime + this.startPosY) * scale;
     }
     else
     {
       // With changing scales the position follows the scale's progress. Example: scale 1→3 at t
       // 0.5 gives 2, and x 10→20 gives 10 + (60−10)·1/2 = 35.
       float scaleRange = this.endScale - scale;
-      float newScale = scaleRange * paramFloat + scale;
+      float newScale = scaleRange * interpolatedTime + scale;
       float startX = this.startPosX * scale;
       float scaleDelta = newScale - scale;
       float startY = this.startPosY * scale;
@@ -94,7 +94,7 @@ public final class SignPadZoomAnimation
     this.signPadWnd.getPageView().setZoomScale(scale);
     this.signPadWnd.getPageView().setScrollPositionX(posX);
     this.signPadWnd.getPageView().setScrollPositionY(posY);
-    if (paramFloat == 1.0D)
+    if (interpolatedTime == 1.0D)
     {
       if (this.isOpening)
       {
@@ -121,9 +121,9 @@ public final class SignPadZoomAnimation
     }
   }
   
-  public final void initialize(int paramInt1, int paramInt2, int paramInt3, int paramInt4)
+  public final void initialize(int width, int height, int parentWidth, int parentHeight)
   {
-    super.initialize(paramInt1, paramInt2, paramInt3, paramInt4);
+    super.initialize(width, height, parentWidth, parentHeight);
     // A fixed 300 ms linear run that keeps its final state after it ends.
     setDuration(300L);
     setStartOffset(0L);
