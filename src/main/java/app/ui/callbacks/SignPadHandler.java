@@ -15,8 +15,8 @@ import oz.main.OZStorage;
 public final class SignPadHandler extends Handler {
     public final ICSignPadWnd wnd;
 
-    public SignPadHandler(ICSignPadWnd iCSignPadWnd) {
-        this.wnd = iCSignPadWnd;
+    public SignPadHandler(ICSignPadWnd wnd) {
+        this.wnd = wnd;
     }
 
     @Override
@@ -26,11 +26,11 @@ public final class SignPadHandler extends Handler {
         switch (message.what) {
             case 6: {
                 if (n != 0) return;
-                OZPageView oZPageView = this.wnd.getPageView();
+                OZPageView pageView = this.wnd.getPageView();
                 // The parent is rechecked after fetching the page view.
                 if (this.wnd.getParent() == null) return;
-                if (oZPageView == null) return;
-                oZPageView.repaint();
+                if (pageView == null) return;
+                pageView.repaint();
                 return;
             }
             case 5: {
