@@ -20,6 +20,6 @@ public final class CameraErrorCallback implements Camera.ErrorCallback {
         StringBuilder message = new StringBuilder();
         message.append("Camera Error : ");
         message.append(n);
-        Log.e((String)"OZViewer", (String)message.toString());
+        Log.e("OZViewer", message.toString());
     }
 }

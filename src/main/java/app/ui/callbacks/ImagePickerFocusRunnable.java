@@ -29,7 +29,7 @@ public final class ImagePickerFocusRunnable implements Runnable {
             this.wnd.m_isFound = true;
             // m_isFound stays set even without a preview, so this path never retries action.
             if (this.wnd.startPreview) {
-                System.out.println((String)"SetFound method call.");
+                System.out.println("SetFound method call.");
                 this.wnd.action();
             }
         }

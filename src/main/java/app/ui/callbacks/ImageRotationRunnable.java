@@ -29,7 +29,7 @@ public final class ImageRotationRunnable implements Runnable {
             this.holder.pickerWnd.animation(true, false, true);
         }
         catch (Throwable throwable) {
-            Log.e((String)"OZViewer", StringBuilderFactory.create("Rotation Error : ").append(throwable.getLocalizedMessage()).toString(), throwable);
+            Log.e("OZViewer", StringBuilderFactory.create("Rotation Error : ").append(throwable.getLocalizedMessage()).toString(), throwable);
         }
         this.holder.pickerWnd.isRotation = false;
     }

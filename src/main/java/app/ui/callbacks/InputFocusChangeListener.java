@@ -16,7 +16,7 @@ public final class InputFocusChangeListener implements View.OnFocusChangeListene
         // Reacts only to focus loss on a view that is still attached. Posting lets it run after
         // the focus change finishes.
         if (!bl && view.getParent() != null) {
-            this.component.post((Runnable)new FocusLostRunnable(view));
+            this.component.post(new FocusLostRunnable(view));
         }
     }
 }

@@ -59,7 +59,7 @@ public final class PlaceholderEditText extends EditText {
             return;
         }
         catch (Exception exception) {
-            Log.w((String)"OZViewer", (String)"failed EditText onMeasure");
+            Log.w("OZViewer", "failed EditText onMeasure");
             this.setMeasuredDimension(this.wnd.m_width, this.wnd.m_height);
             exception.printStackTrace();
             return;
@@ -73,7 +73,7 @@ public final class PlaceholderEditText extends EditText {
             return bl;
         }
         catch (Exception exception) {
-            Log.w((String)"OZViewer", (String)"failed EditText onPreDraw");
+            Log.w("OZViewer", "failed EditText onPreDraw");
             exception.printStackTrace();
             return false;
         }

@@ -20,12 +20,12 @@ public final class VoiceRecorderInfoListener implements MediaRecorder.OnInfoList
             // as an error and stops recording. Both are posted to the dialog rather than run
             // inside the callback.
             if (n == 800) {
-                Log.i((String)"OZViewer", (String)String.format((String)"MediaRecorder onInfo what=MEDIA_RECORDER_INFO_MAX_DURATION_REACHED extra=%d", (Object[])new Object[]{Integer.valueOf(n2)}));
-                this.dialog.post((Runnable)new VoiceSaveRunner(this));
+                Log.i("OZViewer", String.format("MediaRecorder onInfo what=MEDIA_RECORDER_INFO_MAX_DURATION_REACHED extra=%d", new Object[]{Integer.valueOf(n2)}));
+                this.dialog.post(new VoiceSaveRunner(this));
                 break block2;
             }
-            Log.e((String)"OZViewer", (String)String.format((String)"MediaRecorder onInfo what=%d extra=%d", (Object[])args));
-            this.dialog.post((Runnable)new RecordStopRunner(this));
+            Log.e("OZViewer", String.format("MediaRecorder onInfo what=%d extra=%d", args));
+            this.dialog.post(new RecordStopRunner(this));
         }
     }
 }
