@@ -16,10 +16,10 @@ public final class CameraErrorCallback implements Camera.ErrorCallback {
      * Only logs the error code. No recovery happens here.
      */
     @Override
-    public final void onError(int n, Camera camera) {
+    public final void onError(int error, Camera camera) {
         StringBuilder message = new StringBuilder();
         message.append("Camera Error : ");
-        message.append(n);
+        message.append(error);
         Log.e("OZViewer", message.toString());
     }
 }

@@ -50,10 +50,10 @@ public final class ComboWndAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int pos, View conV, ViewGroup container) {
-		View v2 = conV;
-		if (v2 == null) {
+		View row = conV;
+		if (row == null) {
 			LinearLayout baseLayout = new LinearLayout(wnd.getContext());
-			v2 = baseLayout;
+			row = baseLayout;
 
 			baseLayout.setPadding(OZStorage.padding_10, 0, OZStorage.padding_10, 0);
 			baseLayout.setOrientation(LinearLayout.HORIZONTAL);
@@ -94,7 +94,7 @@ public final class ComboWndAdapter extends BaseAdapter {
 		}
 
 
-        final TextView tv = (TextView) v2.findViewById(0x00FFFFF1);
+        final TextView tv = (TextView) row.findViewById(0x00FFFFF1);
         if (tv != null) {
             // A null item shows empty text and an unchecked radio instead of throwing.
             final ChoiceItem item = wnd.getDatas().getItem(pos);
@@ -103,13 +103,13 @@ public final class ComboWndAdapter extends BaseAdapter {
             tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
         }
 
-        final RadioButton radio = (RadioButton) v2.findViewById(0x00FFFFF2);
+        final RadioButton radio = (RadioButton) row.findViewById(0x00FFFFF2);
         if (radio != null) {
             final ChoiceItem item = wnd.getDatas().getItem(pos);
             radio.setChecked(item != null ? item.checked : false);
         }
 
-		return v2;
+		return row;
 	}
 
 }

@@ -5,7 +5,7 @@ import android.view.View;
 
 public final class GroupTouchListener implements View.OnTouchListener
 {
-	public GroupTouchListener(ItemAdapter th2) {this.touchHandler = th2;}
+	public GroupTouchListener(ItemAdapter touchHandler) {this.touchHandler = touchHandler;}
 	public final ItemAdapter touchHandler;
 
 	/**

@@ -8,10 +8,10 @@ public final class ImagePickerFocusRunnable implements Runnable {
     public final int foundState;
     public final ICImagePickerWnd wnd;
 
-    public ImagePickerFocusRunnable(ICImagePickerWnd iCImagePickerWnd, int n, int n2) {
+    public ImagePickerFocusRunnable(ICImagePickerWnd iCImagePickerWnd, int foundState, int focusState) {
         this.wnd = iCImagePickerWnd;
-        this.foundState = n;
-        this.focusState = n2;
+        this.foundState = foundState;
+        this.focusState = focusState;
     }
 
     @Override

@@ -12,10 +12,10 @@ public final class InputFocusChangeListener implements View.OnFocusChangeListene
     }
 
     @Override
-    public final void onFocusChange(View view, boolean bl) {
+    public final void onFocusChange(View view, boolean hasFocus) {
         // Reacts only to focus loss on a view that is still attached. Posting lets it run after
         // the focus change finishes.
-        if (!bl && view.getParent() != null) {
+        if (!hasFocus && view.getParent() != null) {
             this.component.post(new FocusLostRunnable(view));
         }
     }

@@ -19,19 +19,19 @@ public final class NumericUpDownTextWatcher implements TextWatcher {
     }
 
     @Override
-    public final void beforeTextChanged(CharSequence charSequence, int n, int n2, int n3) {
+    public final void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
         OZInputComponent oZInputComponent;
         OZButton oZButton;
-        boolean bl;
-        CharSequence charSequence2;
+        boolean isIconType;
+        CharSequence imagePath;
         // Start 0, count equal to the length and nothing added means the whole text is being
         // deleted. The init button is then disabled and shown with its disabled image.
-        if (n == 0 && n2 == charSequence.length() && n3 == 0) {
+        if (start == 0 && count == charSequence.length() && after == 0) {
             this.wnd.initBtn.setClickable(false);
             oZInputComponent = this.wnd;
             oZButton = oZInputComponent.initBtn;
-            bl = oZInputComponent.m_isIconType;
-            charSequence2 = "resource/default_btn_empty_d@2x.png";
+            isIconType = oZInputComponent.m_isIconType;
+            imagePath = "resource/default_btn_empty_d@2x.png";
         } else {
             // If the button is already enabled, skip, so the drawable isn't reloaded on every
             // keystroke.
@@ -41,14 +41,14 @@ public final class NumericUpDownTextWatcher implements TextWatcher {
             this.wnd.initBtn.setClickable(true);
             oZInputComponent = this.wnd;
             oZButton = oZInputComponent.initBtn;
-            bl = oZInputComponent.m_isIconType;
-            charSequence2 = "resource/default_btn_empty@2x.png";
+            isIconType = oZInputComponent.m_isIconType;
+            imagePath = "resource/default_btn_empty@2x.png";
         }
         // This runs before the edit lands, so it predicts emptiness rather than reading it.
-        oZInputComponent.changeDrawable(oZButton, (String)charSequence2, bl);
+        oZInputComponent.changeDrawable(oZButton, (String)imagePath, isIconType);
     }
 
     @Override
-    public final void onTextChanged(CharSequence charSequence, int n, int n2, int n3) {
+    public final void onTextChanged(CharSequence charSequence, int start, int before, int count) {
     }
 }

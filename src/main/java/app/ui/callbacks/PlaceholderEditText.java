@@ -48,13 +48,13 @@ public final class PlaceholderEditText extends EditText {
     }
 
     @Override
-    public final void onMeasure(int n, int n2) {
+    public final void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         try {
             // 99999 requests the component's own width and height
-            if (n == 99999) {
+            if (widthMeasureSpec == 99999) {
                 this.setMeasuredDimension(this.wnd.m_width, this.wnd.m_height);
             } else {
-                super.onMeasure(n, n2);
+                super.onMeasure(widthMeasureSpec, heightMeasureSpec);
             }
             return;
         }

@@ -17,16 +17,16 @@ public final class RecordTimerRunnable implements Runnable {
             clockTicker.dialog.mProgressLayout.setVisibility(4);
             clockTicker.currentDate.setTime(0L);
         } else {
-            long l = System.currentTimeMillis();
-            long l2 = l - clockTicker.startMillis;
+            long now = System.currentTimeMillis();
+            long elapsed = now - clockTicker.startMillis;
             // With a limit, the shown time stops at max-1 ms. For max 60000 and elapsed 60250, it
             // shows 59999.
             if (clockTicker.dialog.mRecordTimeLimit > 0) {
-                clockTicker.currentDate.setTime(Math.min(clockTicker.dialog.mProgressLayout.getMax() - 1, l2));
+                clockTicker.currentDate.setTime(Math.min(clockTicker.dialog.mProgressLayout.getMax() - 1, elapsed));
                 // Progress takes the raw elapsed ms. The int cast wraps only after about 24 days.
-                clockTicker.dialog.mProgressLayout.setProgress((int)l2);
+                clockTicker.dialog.mProgressLayout.setProgress((int)elapsed);
             } else {
-                clockTicker.currentDate.setTime(l2);
+                clockTicker.currentDate.setTime(elapsed);
             }
         }
         clockTicker.dialog.timeView.setText((CharSequence)clockTicker.timeFormat.format(clockTicker.currentDate));

@@ -9,8 +9,8 @@ public final class SignPadClearGroupRunnable implements Runnable {
 
     public final ICSignPadWnd wnd;
 
-    public SignPadClearGroupRunnable(ICSignPadWnd ICSignPadWnd) {
-        this.wnd = ICSignPadWnd;
+    public SignPadClearGroupRunnable(ICSignPadWnd wnd) {
+        this.wnd = wnd;
     }
 
     @Override

@@ -13,14 +13,14 @@ public final class VoiceRecorderInfoListener implements MediaRecorder.OnInfoList
     }
 
     @Override
-    public final void onInfo(MediaRecorder recorder, int n, int n2) {
+    public final void onInfo(MediaRecorder recorder, int what, int extra) {
         block2 : {
-            Object[] args = new Object[]{Integer.valueOf(n), Integer.valueOf(n2)};
+            Object[] args = new Object[]{Integer.valueOf(what), Integer.valueOf(extra)};
             // 800 is the max-duration code, and the recording is saved. Any other code is logged
             // as an error and stops recording. Both are posted to the dialog rather than run
             // inside the callback.
-            if (n == 800) {
-                Log.i("OZViewer", String.format("MediaRecorder onInfo what=MEDIA_RECORDER_INFO_MAX_DURATION_REACHED extra=%d", new Object[]{Integer.valueOf(n2)}));
+            if (what == 800) {
+                Log.i("OZViewer", String.format("MediaRecorder onInfo what=MEDIA_RECORDER_INFO_MAX_DURATION_REACHED extra=%d", new Object[]{Integer.valueOf(extra)}));
                 this.dialog.post(new VoiceSaveRunner(this));
                 break block2;
             }
