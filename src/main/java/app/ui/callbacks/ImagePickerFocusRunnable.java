@@ -19,9 +19,8 @@ public final class ImagePickerFocusRunnable implements Runnable {
         // The first detection (foundState 1, not yet found, no shutter press) marks found and
         // fires action once.
         if (this.wnd.m_isFound || this.foundState != 1 || this.wnd.isUserShutterClicking) {
-            int n = this.focusState;
             // Otherwise focusState 1 refocuses, but only while the preview runs.
-            if (n == 1 && this.wnd.startPreview) {
+            if (this.focusState == 1 && this.wnd.startPreview) {
                 System.out.println(StringBuilderFactory.create("callFocus============").append(this.focusState).toString());
                 this.wnd.autoFocus();
             }

@@ -17,8 +17,7 @@ public final class RecordTimerRunnable implements Runnable {
             clockTicker.dialog.mProgressLayout.setVisibility(4);
             clockTicker.currentDate.setTime(0L);
         } else {
-            long now = System.currentTimeMillis();
-            long elapsed = now - clockTicker.startMillis;
+            long elapsed = System.currentTimeMillis() - clockTicker.startMillis;
             // With a limit, the shown time stops at max-1 ms. For max 60000 and elapsed 60250, it
             // shows 59999.
             if (clockTicker.dialog.mRecordTimeLimit > 0) {
