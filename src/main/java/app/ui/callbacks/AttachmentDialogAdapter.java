@@ -1,6 +1,7 @@
 package app.ui.callbacks;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,7 +25,7 @@ public final class AttachmentDialogAdapter extends ArrayAdapter<String> {
 			try {
 				final TextView textView = (TextView)v.findViewById(android.R.id.text1);
 				//static color of the text
-				textView.setTextColor(0xFF000000);
+				textView.setTextColor(Color.BLACK);
 			} catch(Exception ex) {
 				Log.e(TAG, "ID Dialog Adapter getView Failed");
 			}

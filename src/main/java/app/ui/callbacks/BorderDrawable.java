@@ -1,6 +1,7 @@
 package app.ui.callbacks;
 
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.drawable.ShapeDrawable;
 import android.graphics.drawable.shapes.RectShape;
@@ -33,7 +34,7 @@ public final class BorderDrawable extends ShapeDrawable
 
     this.strokePaint = new Paint(this.fillPaint);
     this.strokePaint.setStyle(Paint.Style.STROKE);
-    this.strokePaint.setColor(-16777216);
+    this.strokePaint.setColor(Color.BLACK);
   }
 
   public final void onDraw(Shape paramShape, Canvas paramCanvas, Paint paramPaint)

@@ -1,5 +1,7 @@
 package app.ui.callbacks;
 
+import android.graphics.Color;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -75,7 +77,7 @@ public final class ChoiceAdapter extends BaseAdapter {
             LinearLayout layout = new LinearLayout(this.wnd.getContext());
             view = layout;
             layout.setPadding(OZStorage.padding_10, 0, OZStorage.padding_10, 0);
-            layout.setOrientation(0);
+            layout.setOrientation(LinearLayout.HORIZONTAL);
             RadioButton choice = new RadioButton(this.wnd.getContext());
             choice.setId(100002);
             // The radio button takes no touch or focus, so the row receives the click.
@@ -86,7 +88,7 @@ public final class ChoiceAdapter extends BaseAdapter {
             TextView text = new TextView(this.wnd.getContext());
             text.setId(100001);
             text.setSingleLine(false);
-            text.setGravity(16);
+            text.setGravity(Gravity.CENTER_VERTICAL);
             text.setFocusable(false);
             text.setFocusableInTouchMode(false);
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -1, 1.0f);
@@ -99,14 +101,14 @@ public final class ChoiceAdapter extends BaseAdapter {
         TextView textView = (TextView) view.findViewById(100001);
         textView.setText(item.text);
         // Opaque black for enabled items and light gray for disabled ones.
-        textView.setTextColor(item.enabled ? -16777216 : -3355444);
+        textView.setTextColor(item.enabled ? Color.BLACK : Color.LTGRAY);
         RadioButton choice = (RadioButton) view.findViewById(100002);
         choice.setEnabled(item.enabled);
         choice.setChecked(item.checked);
         view.setEnabled(item.enabled);
         // Invisible items collapse as GONE but keep their position, so indexes stay aligned with
         // the filtered list.
-        view.setVisibility(item.visible ? 0 : 8);
+        view.setVisibility(item.visible ? View.VISIBLE : View.GONE);
         return view;
     }
 }

@@ -1,5 +1,6 @@
 package app.ui.callbacks;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.StateListDrawable;
@@ -70,7 +71,7 @@ public final class ComboWndAdapter extends BaseAdapter {
 			TextView text = new TextView(wnd.getContext());
 			text.setFocusable(false);
 			text.setClickable(false);
-			text.setTextColor(0xFF000000);
+			text.setTextColor(Color.BLACK);
 			// The ids are set only here and looked up below, so a recycled row must have been
 			// built by this method.
 			text.setId(0x00FFFFF1);

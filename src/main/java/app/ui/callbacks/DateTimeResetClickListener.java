@@ -21,10 +21,10 @@ public final class DateTimeResetClickListener
    */
   public final void onClick(View paramView)
   {
-    this.wnd.tv.setVisibility(0);
-    this.wnd.dp.setVisibility(8);
+    this.wnd.tv.setVisibility(View.VISIBLE);
+    this.wnd.dp.setVisibility(View.GONE);
     if (this.wnd.m_timePicker)
-      this.wnd.tp.setVisibility(8);
+      this.wnd.tp.setVisibility(View.GONE);
     paramView.setClickable(false);
     OZInputComponent localOZInputComponent = this.wnd;
     localOZInputComponent.changeDrawable(localOZInputComponent.initBtn, "resource/default_btn_empty_d@2x.png", localOZInputComponent.m_isIconType);

@@ -36,7 +36,7 @@ public final class EditWndToolbarRunnable
     {
       View localView = localCustomView.findViewById(11100);
       if (localView != null) {
-        localView.setVisibility(8);
+        localView.setVisibility(View.GONE);
       }
     }
     TextView localTextView = new TextView(this.editWnd.getContext());

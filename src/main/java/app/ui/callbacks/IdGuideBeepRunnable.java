@@ -30,7 +30,7 @@ public final class IdGuideBeepRunnable
     // unchanged.
     if (localProgressBar != null)
     {
-      localProgressBar.setVisibility(0);
+      localProgressBar.setVisibility(View.VISIBLE);
       this.guideView.invalidate();
       this.guideView.parent.stopPreview(false);
       this.guideView.btnTouchEnable(true);

@@ -1,7 +1,9 @@
 package app.ui.callbacks;
 
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.view.ContextThemeWrapper;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -87,14 +89,14 @@ public final class ItemAdapter
   {
     LinearLayout localLinearLayout = new LinearLayout(this.wnd.getContext());
     localLinearLayout.setPadding(OZStorage.padding_10, 0, OZStorage.padding_10, 0);
-    localLinearLayout.setOrientation(0);
+    localLinearLayout.setOrientation(LinearLayout.HORIZONTAL);
     TextView localTextView = new TextView(this.wnd.getContext());
     localTextView.setText(this.text);
     // Unit 0 is pixels, so textSize is used as a raw pixel value.
     localTextView.setTextSize(0, this.textSize);
-    localTextView.setTextColor(-16777216);
+    localTextView.setTextColor(Color.BLACK);
     localTextView.setSingleLine(false);
-    localTextView.setGravity(16);
+    localTextView.setGravity(Gravity.CENTER_VERTICAL);
     LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(-1, -1, 1.0F);
     localLayoutParams.bottomMargin = this.textMargin;
     localLayoutParams.topMargin = this.textMargin;

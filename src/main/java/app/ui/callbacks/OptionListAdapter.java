@@ -1,6 +1,8 @@
 package app.ui.callbacks;
 
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -83,27 +85,27 @@ public final class OptionListAdapter extends BaseAdapter
   {
     LinearLayout localLinearLayout = new LinearLayout(this.toggleWnd.getContext());
     localLinearLayout.setPadding(OZStorage.padding_10, 0, OZStorage.padding_10, 0);
-    localLinearLayout.setOrientation(0);
+    localLinearLayout.setOrientation(LinearLayout.HORIZONTAL);
 
     RadioButton localRadioButton = new RadioButton(this.toggleWnd.getContext());
     // Radio and text both take the row position as their view id.
     localRadioButton.setId(paramInt);
-    localRadioButton.setGravity(21);
+    localRadioButton.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
     // Wrap width and match height; gravity 21 is RIGHT | CENTER_VERTICAL.
     localLinearLayout.addView(localRadioButton, new LinearLayout.LayoutParams(-2, -1));
 
     TextView localTextView = new TextView(this.toggleWnd.getContext());
-    localTextView.setGravity(16);
+    localTextView.setGravity(Gravity.CENTER_VERTICAL);
     localTextView.setText(this.items[paramInt]);
 
     // Weight 1 gives the text all the width the radio leaves.
     localLinearLayout.addView(localTextView, new LinearLayout.LayoutParams(-1, -1, 1.0F));
-    localTextView.setTextColor(-16777216);
+    localTextView.setTextColor(Color.BLACK);
     localTextView.setId(paramInt);
     localTextView.setSingleLine(false);
     // Keeps vertical centring and takes the horizontal part from the component gravity, replacing
     // the gravity set above.
-    localTextView.setGravity(0x10 | this.toggleWnd.getComponentGravity());
+    localTextView.setGravity(Gravity.CENTER_VERTICAL | this.toggleWnd.getComponentGravity());
     // Holds only the background of the most recently built row.
     this.textBackground = localTextView.getBackground();
 

@@ -1,6 +1,8 @@
 package app.ui.callbacks;
 
 import android.content.Context;
+import android.graphics.Color;
+import android.view.Gravity;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -25,10 +27,10 @@ public final class ProgressTextLayout extends LinearLayout {
         this.progressBar.setScaleY(3.0f);
         this.valueView = new TextView(this.getContext());
         this.valueView.setPadding(OZStorage.padding_10, 0, 0, OZStorage.padding_3);
-        this.valueView.setTextColor(-16777216);
+        this.valueView.setTextColor(Color.BLACK);
         this.valueView.setTextSize(2, 25.0f);
-        this.setOrientation(0);
-        this.setGravity(17);
+        this.setOrientation(LinearLayout.HORIZONTAL);
+        this.setGravity(Gravity.CENTER);
         // A width of 0 with weight 1 lets the bar take all the space the wrapped text leaves.
         this.addView(this.progressBar, new LinearLayout.LayoutParams(0, -2, 1.0f));
         this.addView(this.valueView, new LinearLayout.LayoutParams(-2, -2));

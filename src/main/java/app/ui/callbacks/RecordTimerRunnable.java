@@ -1,5 +1,7 @@
 package app.ui.callbacks;
 
+import android.view.View;
+
 public final class RecordTimerRunnable implements Runnable {
     public final ClockTicker state;
 
@@ -13,8 +15,8 @@ public final class RecordTimerRunnable implements Runnable {
         // When stopped, the message is hidden while running (4 invisible, 0 visible), progress is
         // hidden and the time resets to 0.
         if (clockTicker.isStopped) {
-            clockTicker.dialog.mMessageLayout.setVisibility(clockTicker.isRunning ? 4 : 0);
-            clockTicker.dialog.mProgressLayout.setVisibility(4);
+            clockTicker.dialog.mMessageLayout.setVisibility(clockTicker.isRunning ? View.INVISIBLE : View.VISIBLE);
+            clockTicker.dialog.mProgressLayout.setVisibility(View.INVISIBLE);
             clockTicker.currentDate.setTime(0L);
         } else {
             long elapsed = System.currentTimeMillis() - clockTicker.startMillis;

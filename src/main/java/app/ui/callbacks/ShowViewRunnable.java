@@ -16,7 +16,7 @@ public final class ShowViewRunnable implements Runnable {
     @Override
     public final void run() {
         // Shows the view (0 is View.VISIBLE) and forces a redraw.
-        this.view.setVisibility(0);
+        this.view.setVisibility(View.VISIBLE);
         this.view.invalidate();
     }
 }

@@ -1,5 +1,6 @@
 package app.ui.callbacks;
 
+import android.view.View;
 import android.view.ViewGroup.LayoutParams;
 
 import oz.client.shape.ui.OZVoiceDialog;
@@ -20,7 +21,7 @@ public final class VoiceLayoutRunnable implements Runnable {
         // shown (0 is View.VISIBLE).
         if(childIndex > 0) {
             dialog.getChildAt(dialog.index).getLayoutParams().width = LayoutParams.MATCH_PARENT;
-            dialog.getChildAt(dialog.index).setVisibility(0);
+            dialog.getChildAt(dialog.index).setVisibility(View.VISIBLE);
         }
     }
 }

@@ -19,7 +19,7 @@ public final class VoiceRecorderInfoListener implements MediaRecorder.OnInfoList
             // 800 is the max-duration code, and the recording is saved. Any other code is logged
             // as an error and stops recording. Both are posted to the dialog rather than run
             // inside the callback.
-            if (what == 800) {
+            if (what == MediaRecorder.MEDIA_RECORDER_INFO_MAX_DURATION_REACHED) {
                 Log.i("OZViewer", String.format("MediaRecorder onInfo what=MEDIA_RECORDER_INFO_MAX_DURATION_REACHED extra=%d", new Object[]{Integer.valueOf(extra)}));
                 this.dialog.post(new VoiceSaveRunner(this));
                 break block2;

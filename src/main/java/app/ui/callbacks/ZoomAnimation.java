@@ -1,5 +1,8 @@
 package app.ui.callbacks;
 
+import android.graphics.Color;
+import android.view.Gravity;
+import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.LinearInterpolator;
 import android.view.animation.Transformation;
@@ -109,7 +112,7 @@ public final class ZoomAnimation extends Animation {
                                 // white bars, then a blank line.
                                 if (wnd.m_isCameraAllowZoom) {
                                     wnd.m_flZoom = new FrameLayout(wnd.getContext());
-                                    wnd.m_flZoom.setVisibility(8);
+                                    wnd.m_flZoom.setVisibility(View.GONE);
                                     // Left and top come from m_left and m_top; right and bottom
                                     // are the distances from the window edges.
                                     wnd.m_flZoom.setPadding((int)wnd.m_left, (int)wnd.m_top, (int)(wnd.getRight() - wnd.m_right), (int)(wnd.getBottom() - wnd.m_bottom));
@@ -117,23 +120,23 @@ public final class ZoomAnimation extends Animation {
                                     wnd.addView(wnd.m_flZoom);
                                     LinearLayout centerLayout = new LinearLayout(wnd.getContext());
                                     centerLayout.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
-                                    centerLayout.setGravity(17);
+                                    centerLayout.setGravity(Gravity.CENTER);
 
                                     wnd.m_flZoom.addView(centerLayout);
 
                                     LinearLayout column = new LinearLayout(wnd.getContext());
 
-                                    column.setOrientation(1);
-                                    column.setGravity(17);
+                                    column.setOrientation(LinearLayout.VERTICAL);
+                                    column.setGravity(Gravity.CENTER);
                                     column.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
                                     centerLayout.addView(column);
 
                                     LinearLayout textRow = new LinearLayout(wnd.getContext());
-                                    textRow.setGravity(1);
+                                    textRow.setGravity(Gravity.CENTER_HORIZONTAL);
                                     textRow.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
                                     wnd.m_tvZoom = new TextView(wnd.getContext());
                                     wnd.m_tvZoom.setTextSize(20.0F);
-                                    wnd.m_tvZoom.setTextColor(-1);
+                                    wnd.m_tvZoom.setTextColor(Color.WHITE);
                                     textRow.addView(wnd.m_tvZoom);
                                     column.addView(textRow);
 
@@ -146,17 +149,17 @@ public final class ZoomAnimation extends Animation {
                                     int thickness = (int)(OZStorage.getDensityDPI() * 3.0F);
                                     // Gravities 3, 48, 5 and 80 place the bars on the left, top,
                                     // right and bottom edges.
-                                    wnd.m_flRect.addView(bar, new FrameLayout.LayoutParams(thickness, -1, 3));
-                                    bar.setBackgroundColor(-1);
+                                    wnd.m_flRect.addView(bar, new FrameLayout.LayoutParams(thickness, -1, Gravity.LEFT));
+                                    bar.setBackgroundColor(Color.WHITE);
                                     bar = new TextView(wnd.getContext());
-                                    wnd.m_flRect.addView(bar, new FrameLayout.LayoutParams(-1, thickness, 48));
-                                    bar.setBackgroundColor(-1);
+                                    wnd.m_flRect.addView(bar, new FrameLayout.LayoutParams(-1, thickness, Gravity.TOP));
+                                    bar.setBackgroundColor(Color.WHITE);
                                     bar = new TextView(wnd.getContext());
-                                    wnd.m_flRect.addView(bar, new FrameLayout.LayoutParams(thickness, -1, 5));
-                                    bar.setBackgroundColor(-1);
+                                    wnd.m_flRect.addView(bar, new FrameLayout.LayoutParams(thickness, -1, Gravity.RIGHT));
+                                    bar.setBackgroundColor(Color.WHITE);
                                     bar = new TextView(wnd.getContext());
-                                    wnd.m_flRect.addView(bar, new FrameLayout.LayoutParams(-1, thickness, 80));
-                                    bar.setBackgroundColor(-1);
+                                    wnd.m_flRect.addView(bar, new FrameLayout.LayoutParams(-1, thickness, Gravity.BOTTOM));
+                                    bar.setBackgroundColor(Color.WHITE);
 
                                     column.addView(wnd.m_flRect);
 
