@@ -32,7 +32,7 @@ import app.ui.callbacks.NumericEditorActionListener;
 import app.ui.callbacks.NumericClickRunnable;
 import app.ui.callbacks.ButtonHolder;
 import app.ui.callbacks.PlusButtonListener;
-import app.ui.callbacks.NumericPlusClickListener;
+import app.ui.callbacks.NumericMinusClickListener;
 import app.ui.callbacks.NumericClearClickListener;
 import app.ui.callbacks.NumericToolbarUpdateClickListener;
 import app.ui.callbacks.NumericToolbarConfirmClickListener;
@@ -437,7 +437,7 @@ public class ICNumericUpDownWnd  extends OZInputComponent
 					
 					dBuilder.addButton(OZButtonPlus, 12000, new PlusButtonListener(this));
 					dBuilder.addView(numberEdit, 12000);
-					dBuilder.addButton(OZButtonMinus, 12000, new NumericPlusClickListener(this));
+					dBuilder.addButton(OZButtonMinus, 12000, new NumericMinusClickListener(this));
 					
 					// Icon-type or prev/next mode builds a toolbar; otherwise the builder's
 					// standard positive and negative buttons are used.

@@ -5,14 +5,14 @@ import android.view.View;
 import oz.client.shape.ui.ICNumericUpDownWnd;
 
 /**
- * Click handler for the plus button; it forwards to PlusMinusAction with false and keeps no state.
+ * Click handler for the minus button; it forwards to PlusMinusAction with false and keeps no state.
  */
-public final class NumericPlusClickListener
+public final class NumericMinusClickListener
   implements View.OnClickListener
 {
   public final ICNumericUpDownWnd numericWnd;
   
-  public NumericPlusClickListener(ICNumericUpDownWnd paramICNumericUpDownWnd)
+  public NumericMinusClickListener(ICNumericUpDownWnd paramICNumericUpDownWnd)
   {
     this.numericWnd = paramICNumericUpDownWnd;
   }
