@@ -34,7 +34,7 @@ import app.ui.callbacks.DateTimePickerDismissListener;
 import app.ui.callbacks.DatePickerChangedListener;
 import app.ui.callbacks.DateTimeToggleClickListener;
 import app.ui.callbacks.DateTimeResetClickListener;
-import app.ui.callbacks.DateTimeConfirmClickListener;
+import app.ui.callbacks.DateTimeCancelClickListener;
 import app.ui.callbacks.DateTimePickerConfirmListener;
 import app.ui.callbacks.DateTimePickerPrevClickListener;
 import app.ui.callbacks.DateTimePickerNextClickListener;
@@ -243,7 +243,7 @@ public class ICDateTimePickerWnd extends OZInputComponent {
 				holder.add(new ButtonHolder(this, initBtn, 2, new DateTimeResetClickListener(this)));
 			}
 
-			holder.add(new ButtonHolder(this, getCancelButton(), 4, new DateTimeConfirmClickListener(this)));
+			holder.add(new ButtonHolder(this, getCancelButton(), 4, new DateTimeCancelClickListener(this)));
 
 			holder.add(new ButtonHolder(this, getConfirmButton(), 3, new DateTimePickerConfirmListener(this)));
 

@@ -4,12 +4,12 @@ import android.view.View;
 
 import oz.client.shape.ui.ICDateTimePickerWnd;
 
-public final class DateTimeConfirmClickListener
+public final class DateTimeCancelClickListener
   implements View.OnClickListener
 {
   public final ICDateTimePickerWnd wnd;
 
-  public DateTimeConfirmClickListener(ICDateTimePickerWnd paramICDateTimePickerWnd)
+  public DateTimeCancelClickListener(ICDateTimePickerWnd paramICDateTimePickerWnd)
   {
     this.wnd = paramICDateTimePickerWnd;
   }
