@@ -28,7 +28,7 @@ import java.util.Date;
 import oz.main.OZStorage;
 import oz.resource.OZAndroidResource;
 
-import app.ui.callbacks.DateTimePickerOkListener;
+import app.ui.callbacks.DateTimePickerCancelListener;
 import app.ui.callbacks.DateTimePickerScrollRunnable;
 import app.ui.callbacks.DateTimePickerDismissListener;
 import app.ui.callbacks.DatePickerChangedListener;
@@ -268,7 +268,7 @@ public class ICDateTimePickerWnd extends OZInputComponent {
 
 			builder.getBuilder().setView(builder.createCustomView());
 
-			builder.getBuilder().setNegativeButton(OZAndroidResource.getResource(60015), new DateTimePickerOkListener(this));
+			builder.getBuilder().setNegativeButton(OZAndroidResource.getResource(60015), new DateTimePickerCancelListener(this));
 		}
 
 		addToolbarButtons(builder, holder);

@@ -4,10 +4,10 @@ import android.content.DialogInterface;
 
 import oz.client.shape.ui.ICDateTimePickerWnd;
 
-public final class DateTimePickerOkListener implements DialogInterface.OnClickListener {
+public final class DateTimePickerCancelListener implements DialogInterface.OnClickListener {
 	public final ICDateTimePickerWnd wnd;
 
-	public DateTimePickerOkListener(ICDateTimePickerWnd wnd) {
+	public DateTimePickerCancelListener(ICDateTimePickerWnd wnd) {
 		this.wnd= wnd;
 	}
 	@Override
