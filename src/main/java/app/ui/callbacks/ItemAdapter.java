@@ -40,7 +40,7 @@ public final class ItemAdapter
   public static void handleTouch(ItemAdapter paramItemAdapter, View paramView, MotionEvent paramMotionEvent)
   {
     // Down (0) records the start point, posts the tint for 150 ms later and clears the moved flag.
-    if (paramMotionEvent.getAction() == 0)
+    if (paramMotionEvent.getAction() == MotionEvent.ACTION_DOWN)
     {
       paramItemAdapter.wnd.m_moveX = paramMotionEvent.getX();
       paramItemAdapter.wnd.m_moveY = paramMotionEvent.getY();
@@ -49,12 +49,12 @@ public final class ItemAdapter
       return;
     }
     // Up (1) posts the toggle and background restore for 150 ms later.
-    if (paramMotionEvent.getAction() == 1)
+    if (paramMotionEvent.getAction() == MotionEvent.ACTION_UP)
     {
       paramItemAdapter.wnd.postDelayed(new ItemTouchUpRunnable(paramItemAdapter, paramView), 150L);
       return;
     }
-    if (paramMotionEvent.getAction() == 2)
+    if (paramMotionEvent.getAction() == MotionEvent.ACTION_MOVE)
     {
       // Move (2): more than 5 px on either axis from the down point marks the touch as moved.
       if ((Math.abs(paramMotionEvent.getX() - paramItemAdapter.wnd.m_moveX) > 5.0F) || (Math.abs(paramMotionEvent.getY() - paramItemAdapter.wnd.m_moveY) > 5.0F))
@@ -63,7 +63,7 @@ public final class ItemAdapter
         return;
       }
     }
-    else if (paramMotionEvent.getAction() == 3) {
+    else if (paramMotionEvent.getAction() == MotionEvent.ACTION_CANCEL) {
       // Cancel (3) only restores the background, after 150 ms.
       paramItemAdapter.wnd.postDelayed(new ItemTouchCancelRunnable(paramItemAdapter, paramView), 150L);
     }

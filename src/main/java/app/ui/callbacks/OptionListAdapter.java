@@ -36,7 +36,7 @@ public final class OptionListAdapter extends BaseAdapter
    */
   public static void handleTouch(OptionListAdapter paramOptionListAdapter, View paramView, MotionEvent paramMotionEvent)
   {
-    if (paramMotionEvent.getAction() == 0)
+    if (paramMotionEvent.getAction() == MotionEvent.ACTION_DOWN)
     {
       paramOptionListAdapter.toggleWnd.m_moveX = paramMotionEvent.getX();
       paramOptionListAdapter.toggleWnd.m_moveY = paramMotionEvent.getY();
@@ -45,17 +45,17 @@ public final class OptionListAdapter extends BaseAdapter
       paramOptionListAdapter.toggleWnd.postDelayed(new ParentBackgroundRunnable(paramOptionListAdapter, paramView), 150L);
       paramOptionListAdapter.toggleWnd.m_isMoved = false;
     }
-    else if (paramMotionEvent.getAction() == 1)
+    else if (paramMotionEvent.getAction() == MotionEvent.ACTION_UP)
     {
       paramOptionListAdapter.toggleWnd.postDelayed(new ListItemClickRunnable(paramOptionListAdapter, paramView), 150L);
     }
-    else if (paramMotionEvent.getAction() == 2)
+    else if (paramMotionEvent.getAction() == MotionEvent.ACTION_MOVE)
     {
       // a move of more than 5 pixels from the touch-down point counts as a drag
       if ((Math.abs(paramMotionEvent.getX() - paramOptionListAdapter.toggleWnd.m_moveX) > 5.0F) || (Math.abs(paramMotionEvent.getY() - paramOptionListAdapter.toggleWnd.m_moveY) > 5.0F))
         paramOptionListAdapter.toggleWnd.m_isMoved = true;
     }
-    else if (paramMotionEvent.getAction() == 3)
+    else if (paramMotionEvent.getAction() == MotionEvent.ACTION_CANCEL)
     {
       paramOptionListAdapter.toggleWnd.postDelayed(new BackgroundResetRunnable(paramOptionListAdapter, paramView), 150L);
     }
