@@ -110,7 +110,7 @@ public final class OptionListAdapter extends BaseAdapter
     this.textBackground = localTextView.getBackground();
 
     localTextView.setOnTouchListener(new ShapeTouchListener(this));
-    localRadioButton.setOnTouchListener(new ShapeTouchListenerAlt(this));
+    localRadioButton.setOnTouchListener(new ShapeRadioTouchListener(this));
 
     if (paramInt == this.toggleWnd.m_newSelectedIndex)
       localRadioButton.setChecked(true);

@@ -3,10 +3,10 @@ package app.ui.callbacks;
 import android.view.MotionEvent;
 import android.view.View;
 
-public final class ShapeTouchListenerAlt implements View.OnTouchListener {
+public final class ShapeRadioTouchListener implements View.OnTouchListener {
 
 	public final OptionListAdapter handler;
-	public ShapeTouchListenerAlt(OptionListAdapter handler) {
+	public ShapeRadioTouchListener(OptionListAdapter handler) {
 		this.handler= handler;
 	}
 	@Override
