@@ -13,21 +13,21 @@ public final class ImagePickerKeyListener implements View.OnKeyListener {
     }
 
     @Override
-    public final boolean onKey(View view, int n, KeyEvent keyEvent) {
+    public final boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
         // D-pad up, down, left and right (19-22) are consumed, so they neither move focus nor
         // reach onKeyPress.
-        if (n == 19) {
+        if (keyCode == 19) {
             return true;
         }
-        if (n == 20) {
+        if (keyCode == 20) {
             return true;
         }
-        if (n == 21) {
+        if (keyCode == 21) {
             return true;
         }
-        if (n == 22) {
+        if (keyCode == 22) {
             return true;
         }
-        return this.wnd.onKeyPress(n, keyEvent);
+        return this.wnd.onKeyPress(keyCode, keyEvent);
     }
 }

@@ -40,9 +40,9 @@ public final class PlaceholderEditText extends EditText {
         // off later drawing.
         canvas.save();
         Rect rect = canvas.getClipBounds();
-        float f = this.wnd.nativeGetPlaceholderScale();
+        float scale = this.wnd.nativeGetPlaceholderScale();
         canvas.translate((float)rect.left, (float)rect.top);
-        canvas.scale(f, f);
+        canvas.scale(scale, scale);
         canvas.drawPicture(picture);
         canvas.restore();
     }

@@ -15,9 +15,9 @@ public final class ProgressTextLayout extends LinearLayout {
 
     public ProgressTextLayout(Context context) {
         super(context);
-        int n = OZStorage.padding_10;
+        int padding = OZStorage.padding_10;
         // Equal padding on left, right and bottom, and none on top.
-        this.setPadding(n, 0, n, n);
+        this.setPadding(padding, 0, padding, padding);
         this.initViews();
     }
 

@@ -35,8 +35,8 @@ public final class SignViewScrollAdapter implements OZSignpadScrollView.ScrollCo
     }
 
     @Override
-    public final void scrollBy(int n) {
-        this.scrollTo(this.view.getScrollX() + n);
+    public final void scrollBy(int value) {
+        this.scrollTo(this.view.getScrollX() + value);
     }
 
     /**
@@ -44,7 +44,7 @@ public final class SignViewScrollAdapter implements OZSignpadScrollView.ScrollCo
      * becomes 800. Content narrower than the view always gives 0.
      */
     @Override
-    public final void scrollTo(int n) {
-        this.view.scrollTo(Math.max(Math.min(n, this.getContentSize() - this.view.getWidth()), 0), 0);
+    public final void scrollTo(int value) {
+        this.view.scrollTo(Math.max(Math.min(value, this.getContentSize() - this.view.getWidth()), 0), 0);
     }
 }

@@ -8,9 +8,9 @@ public final class TransparentBackgroundRunnable implements Runnable {
     public final View target;
     public final boolean transparent;
 
-    public TransparentBackgroundRunnable(ResizeSurfaceView resizeSurfaceView, boolean bl) {
+    public TransparentBackgroundRunnable(ResizeSurfaceView resizeSurfaceView, boolean transparent) {
         this.target = resizeSurfaceView;
-        this.transparent = bl;
+        this.transparent = transparent;
     }
 
     /**
