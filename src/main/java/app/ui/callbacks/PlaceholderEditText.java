@@ -69,8 +69,7 @@ public final class PlaceholderEditText extends EditText {
     @Override
     public final boolean onPreDraw() {
         try {
-            boolean bl = super.onPreDraw();
-            return bl;
+            return super.onPreDraw();
         }
         catch (Exception exception) {
             Log.w("OZViewer", "failed EditText onPreDraw");

@@ -20,8 +20,7 @@ public final class TransparentBackgroundRunnable implements Runnable {
     public final void run() {
         View view = this.target;
         if (view != null) {
-            int n = this.transparent ? 0 : -16777216;
-            view.setBackgroundColor(n);
+            view.setBackgroundColor(this.transparent ? 0 : -16777216);
         }
     }
 }
