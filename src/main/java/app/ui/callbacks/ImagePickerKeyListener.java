@@ -16,16 +16,16 @@ public final class ImagePickerKeyListener implements View.OnKeyListener {
     public final boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
         // D-pad up, down, left and right (19-22) are consumed, so they neither move focus nor
         // reach onKeyPress.
-        if (keyCode == 19) {
+        if (keyCode == KeyEvent.KEYCODE_DPAD_UP) {
             return true;
         }
-        if (keyCode == 20) {
+        if (keyCode == KeyEvent.KEYCODE_DPAD_DOWN) {
             return true;
         }
-        if (keyCode == 21) {
+        if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT) {
             return true;
         }
-        if (keyCode == 22) {
+        if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {
             return true;
         }
         return this.wnd.onKeyPress(keyCode, keyEvent);

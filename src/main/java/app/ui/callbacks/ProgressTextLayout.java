@@ -2,6 +2,7 @@ package app.ui.callbacks;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
@@ -22,13 +23,13 @@ public final class ProgressTextLayout extends LinearLayout {
     }
 
     public final void initViews() {
-        this.progressBar = new ProgressBar(this.getContext(), null, 16842872);
+        this.progressBar = new ProgressBar(this.getContext(), null, android.R.attr.progressBarStyleHorizontal);
         // Scaling thickens the bar when drawn without changing its measured height.
         this.progressBar.setScaleY(3.0f);
         this.valueView = new TextView(this.getContext());
         this.valueView.setPadding(OZStorage.padding_10, 0, 0, OZStorage.padding_3);
         this.valueView.setTextColor(Color.BLACK);
-        this.valueView.setTextSize(2, 25.0f);
+        this.valueView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 25.0f);
         this.setOrientation(LinearLayout.HORIZONTAL);
         this.setGravity(Gravity.CENTER);
         // A width of 0 with weight 1 lets the bar take all the space the wrapped text leaves.

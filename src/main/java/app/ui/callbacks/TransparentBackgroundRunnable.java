@@ -1,5 +1,6 @@
 package app.ui.callbacks;
 
+import android.graphics.Color;
 import android.view.View;
 
 import oz.util.video.ResizeSurfaceView;
@@ -20,7 +21,7 @@ public final class TransparentBackgroundRunnable implements Runnable {
     public final void run() {
         View view = this.target;
         if (view != null) {
-            view.setBackgroundColor(this.transparent ? 0 : -16777216);
+            view.setBackgroundColor(this.transparent ? Color.TRANSPARENT : Color.BLACK);
         }
     }
 }
