@@ -2,6 +2,7 @@ package app.ui.callbacks;
 
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
+import android.util.TypedValue;
 import android.view.ContextThemeWrapper;
 import android.view.Gravity;
 import android.view.MotionEvent;
@@ -93,7 +94,7 @@ public final class ItemAdapter
     TextView localTextView = new TextView(this.wnd.getContext());
     localTextView.setText(this.text);
     // Unit 0 is pixels, so textSize is used as a raw pixel value.
-    localTextView.setTextSize(0, this.textSize);
+    localTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.textSize);
     localTextView.setTextColor(Color.BLACK);
     localTextView.setSingleLine(false);
     localTextView.setGravity(Gravity.CENTER_VERTICAL);
