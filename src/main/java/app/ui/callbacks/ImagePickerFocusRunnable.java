@@ -8,10 +8,10 @@ public final class ImagePickerFocusRunnable implements Runnable {
     public final int foundState;
     public final ICImagePickerWnd wnd;
 
-    public ImagePickerFocusRunnable(ICImagePickerWnd iCImagePickerWnd, int n, int n2) {
+    public ImagePickerFocusRunnable(ICImagePickerWnd iCImagePickerWnd, int foundState, int focusState) {
         this.wnd = iCImagePickerWnd;
-        this.foundState = n;
-        this.focusState = n2;
+        this.foundState = foundState;
+        this.focusState = focusState;
     }
 
     @Override
@@ -19,9 +19,8 @@ public final class ImagePickerFocusRunnable implements Runnable {
         // The first detection (foundState 1, not yet found, no shutter press) marks found and
         // fires action once.
         if (this.wnd.m_isFound || this.foundState != 1 || this.wnd.isUserShutterClicking) {
-            int n = this.focusState;
             // Otherwise focusState 1 refocuses, but only while the preview runs.
-            if (n == 1 && this.wnd.startPreview) {
+            if (this.focusState == 1 && this.wnd.startPreview) {
                 System.out.println(StringBuilderFactory.create("callFocus============").append(this.focusState).toString());
                 this.wnd.autoFocus();
             }
@@ -29,7 +28,7 @@ public final class ImagePickerFocusRunnable implements Runnable {
             this.wnd.m_isFound = true;
             // m_isFound stays set even without a preview, so this path never retries action.
             if (this.wnd.startPreview) {
-                System.out.println((String)"SetFound method call.");
+                System.out.println("SetFound method call.");
                 this.wnd.action();
             }
         }

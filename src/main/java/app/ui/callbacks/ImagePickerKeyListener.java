@@ -13,21 +13,21 @@ public final class ImagePickerKeyListener implements View.OnKeyListener {
     }
 
     @Override
-    public final boolean onKey(View view, int n, KeyEvent keyEvent) {
+    public final boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
         // D-pad up, down, left and right (19-22) are consumed, so they neither move focus nor
         // reach onKeyPress.
-        if (n == 19) {
+        if (keyCode == KeyEvent.KEYCODE_DPAD_UP) {
             return true;
         }
-        if (n == 20) {
+        if (keyCode == KeyEvent.KEYCODE_DPAD_DOWN) {
             return true;
         }
-        if (n == 21) {
+        if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT) {
             return true;
         }
-        if (n == 22) {
+        if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {
             return true;
         }
-        return this.wnd.onKeyPress(n, keyEvent);
+        return this.wnd.onKeyPress(keyCode, keyEvent);
     }
 }

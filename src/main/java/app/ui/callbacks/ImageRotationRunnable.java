@@ -6,10 +6,10 @@ import text.StringBuilderFactory;
 import oz.client.shape.ui.ICImagePickerWnd;
 
 public final class ImageRotationRunnable implements Runnable {
-    public final ImagePickerDismissListener3 holder;
+    public final ImagePickerPopupDismissListener holder;
 
-    public ImageRotationRunnable(ImagePickerDismissListener3 imagePickerDismissListener3) {
-        this.holder = imagePickerDismissListener3;
+    public ImageRotationRunnable(ImagePickerPopupDismissListener dismissListener) {
+        this.holder = dismissListener;
     }
 
     @Override
@@ -29,7 +29,7 @@ public final class ImageRotationRunnable implements Runnable {
             this.holder.pickerWnd.animation(true, false, true);
         }
         catch (Throwable throwable) {
-            Log.e((String)"OZViewer", StringBuilderFactory.create("Rotation Error : ").append(throwable.getLocalizedMessage()).toString(), throwable);
+            Log.e("OZViewer", StringBuilderFactory.create("Rotation Error : ").append(throwable.getLocalizedMessage()).toString(), throwable);
         }
         this.holder.pickerWnd.isRotation = false;
     }

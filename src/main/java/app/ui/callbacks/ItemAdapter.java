@@ -1,7 +1,10 @@
 package app.ui.callbacks;
 
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
+import android.util.TypedValue;
 import android.view.ContextThemeWrapper;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -38,7 +41,7 @@ public final class ItemAdapter
   public static void handleTouch(ItemAdapter paramItemAdapter, View paramView, MotionEvent paramMotionEvent)
   {
     // Down (0) records the start point, posts the tint for 150 ms later and clears the moved flag.
-    if (paramMotionEvent.getAction() == 0)
+    if (paramMotionEvent.getAction() == MotionEvent.ACTION_DOWN)
     {
       paramItemAdapter.wnd.m_moveX = paramMotionEvent.getX();
       paramItemAdapter.wnd.m_moveY = paramMotionEvent.getY();
@@ -47,12 +50,12 @@ public final class ItemAdapter
       return;
     }
     // Up (1) posts the toggle and background restore for 150 ms later.
-    if (paramMotionEvent.getAction() == 1)
+    if (paramMotionEvent.getAction() == MotionEvent.ACTION_UP)
     {
       paramItemAdapter.wnd.postDelayed(new ItemTouchUpRunnable(paramItemAdapter, paramView), 150L);
       return;
     }
-    if (paramMotionEvent.getAction() == 2)
+    if (paramMotionEvent.getAction() == MotionEvent.ACTION_MOVE)
     {
       // Move (2): more than 5 px on either axis from the down point marks the touch as moved.
       if ((Math.abs(paramMotionEvent.getX() - paramItemAdapter.wnd.m_moveX) > 5.0F) || (Math.abs(paramMotionEvent.getY() - paramItemAdapter.wnd.m_moveY) > 5.0F))
@@ -61,7 +64,7 @@ public final class ItemAdapter
         return;
       }
     }
-    else if (paramMotionEvent.getAction() == 3) {
+    else if (paramMotionEvent.getAction() == MotionEvent.ACTION_CANCEL) {
       // Cancel (3) only restores the background, after 150 ms.
       paramItemAdapter.wnd.postDelayed(new ItemTouchCancelRunnable(paramItemAdapter, paramView), 150L);
     }
@@ -87,14 +90,14 @@ public final class ItemAdapter
   {
     LinearLayout localLinearLayout = new LinearLayout(this.wnd.getContext());
     localLinearLayout.setPadding(OZStorage.padding_10, 0, OZStorage.padding_10, 0);
-    localLinearLayout.setOrientation(0);
+    localLinearLayout.setOrientation(LinearLayout.HORIZONTAL);
     TextView localTextView = new TextView(this.wnd.getContext());
     localTextView.setText(this.text);
     // Unit 0 is pixels, so textSize is used as a raw pixel value.
-    localTextView.setTextSize(0, this.textSize);
-    localTextView.setTextColor(-16777216);
+    localTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.textSize);
+    localTextView.setTextColor(Color.BLACK);
     localTextView.setSingleLine(false);
-    localTextView.setGravity(16);
+    localTextView.setGravity(Gravity.CENTER_VERTICAL);
     LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(-1, -1, 1.0F);
     localLayoutParams.bottomMargin = this.textMargin;
     localLayoutParams.topMargin = this.textMargin;

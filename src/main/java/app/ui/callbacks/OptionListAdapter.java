@@ -1,6 +1,8 @@
 package app.ui.callbacks;
 
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -34,7 +36,7 @@ public final class OptionListAdapter extends BaseAdapter
    */
   public static void handleTouch(OptionListAdapter paramOptionListAdapter, View paramView, MotionEvent paramMotionEvent)
   {
-    if (paramMotionEvent.getAction() == 0)
+    if (paramMotionEvent.getAction() == MotionEvent.ACTION_DOWN)
     {
       paramOptionListAdapter.toggleWnd.m_moveX = paramMotionEvent.getX();
       paramOptionListAdapter.toggleWnd.m_moveY = paramMotionEvent.getY();
@@ -43,17 +45,17 @@ public final class OptionListAdapter extends BaseAdapter
       paramOptionListAdapter.toggleWnd.postDelayed(new ParentBackgroundRunnable(paramOptionListAdapter, paramView), 150L);
       paramOptionListAdapter.toggleWnd.m_isMoved = false;
     }
-    else if (paramMotionEvent.getAction() == 1)
+    else if (paramMotionEvent.getAction() == MotionEvent.ACTION_UP)
     {
       paramOptionListAdapter.toggleWnd.postDelayed(new ListItemClickRunnable(paramOptionListAdapter, paramView), 150L);
     }
-    else if (paramMotionEvent.getAction() == 2)
+    else if (paramMotionEvent.getAction() == MotionEvent.ACTION_MOVE)
     {
       // a move of more than 5 pixels from the touch-down point counts as a drag
       if ((Math.abs(paramMotionEvent.getX() - paramOptionListAdapter.toggleWnd.m_moveX) > 5.0F) || (Math.abs(paramMotionEvent.getY() - paramOptionListAdapter.toggleWnd.m_moveY) > 5.0F))
         paramOptionListAdapter.toggleWnd.m_isMoved = true;
     }
-    else if (paramMotionEvent.getAction() == 3)
+    else if (paramMotionEvent.getAction() == MotionEvent.ACTION_CANCEL)
     {
       paramOptionListAdapter.toggleWnd.postDelayed(new BackgroundResetRunnable(paramOptionListAdapter, paramView), 150L);
     }
@@ -83,32 +85,32 @@ public final class OptionListAdapter extends BaseAdapter
   {
     LinearLayout localLinearLayout = new LinearLayout(this.toggleWnd.getContext());
     localLinearLayout.setPadding(OZStorage.padding_10, 0, OZStorage.padding_10, 0);
-    localLinearLayout.setOrientation(0);
+    localLinearLayout.setOrientation(LinearLayout.HORIZONTAL);
 
     RadioButton localRadioButton = new RadioButton(this.toggleWnd.getContext());
     // Radio and text both take the row position as their view id.
     localRadioButton.setId(paramInt);
-    localRadioButton.setGravity(21);
+    localRadioButton.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
     // Wrap width and match height; gravity 21 is RIGHT | CENTER_VERTICAL.
     localLinearLayout.addView(localRadioButton, new LinearLayout.LayoutParams(-2, -1));
 
     TextView localTextView = new TextView(this.toggleWnd.getContext());
-    localTextView.setGravity(16);
+    localTextView.setGravity(Gravity.CENTER_VERTICAL);
     localTextView.setText(this.items[paramInt]);
 
     // Weight 1 gives the text all the width the radio leaves.
     localLinearLayout.addView(localTextView, new LinearLayout.LayoutParams(-1, -1, 1.0F));
-    localTextView.setTextColor(-16777216);
+    localTextView.setTextColor(Color.BLACK);
     localTextView.setId(paramInt);
     localTextView.setSingleLine(false);
     // Keeps vertical centring and takes the horizontal part from the component gravity, replacing
     // the gravity set above.
-    localTextView.setGravity(0x10 | this.toggleWnd.getComponentGravity());
+    localTextView.setGravity(Gravity.CENTER_VERTICAL | this.toggleWnd.getComponentGravity());
     // Holds only the background of the most recently built row.
     this.textBackground = localTextView.getBackground();
 
     localTextView.setOnTouchListener(new ShapeTouchListener(this));
-    localRadioButton.setOnTouchListener(new ShapeTouchListenerAlt(this));
+    localRadioButton.setOnTouchListener(new ShapeRadioTouchListener(this));
 
     if (paramInt == this.toggleWnd.m_newSelectedIndex)
       localRadioButton.setChecked(true);

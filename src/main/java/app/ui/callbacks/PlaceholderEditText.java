@@ -40,26 +40,26 @@ public final class PlaceholderEditText extends EditText {
         // off later drawing.
         canvas.save();
         Rect rect = canvas.getClipBounds();
-        float f = this.wnd.nativeGetPlaceholderScale();
+        float scale = this.wnd.nativeGetPlaceholderScale();
         canvas.translate((float)rect.left, (float)rect.top);
-        canvas.scale(f, f);
+        canvas.scale(scale, scale);
         canvas.drawPicture(picture);
         canvas.restore();
     }
 
     @Override
-    public final void onMeasure(int n, int n2) {
+    public final void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         try {
             // 99999 requests the component's own width and height
-            if (n == 99999) {
+            if (widthMeasureSpec == 99999) {
                 this.setMeasuredDimension(this.wnd.m_width, this.wnd.m_height);
             } else {
-                super.onMeasure(n, n2);
+                super.onMeasure(widthMeasureSpec, heightMeasureSpec);
             }
             return;
         }
         catch (Exception exception) {
-            Log.w((String)"OZViewer", (String)"failed EditText onMeasure");
+            Log.w("OZViewer", "failed EditText onMeasure");
             this.setMeasuredDimension(this.wnd.m_width, this.wnd.m_height);
             exception.printStackTrace();
             return;
@@ -69,11 +69,10 @@ public final class PlaceholderEditText extends EditText {
     @Override
     public final boolean onPreDraw() {
         try {
-            boolean bl = super.onPreDraw();
-            return bl;
+            return super.onPreDraw();
         }
         catch (Exception exception) {
-            Log.w((String)"OZViewer", (String)"failed EditText onPreDraw");
+            Log.w("OZViewer", "failed EditText onPreDraw");
             exception.printStackTrace();
             return false;
         }

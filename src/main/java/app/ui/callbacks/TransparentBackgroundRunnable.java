@@ -1,5 +1,6 @@
 package app.ui.callbacks;
 
+import android.graphics.Color;
 import android.view.View;
 
 import oz.util.video.ResizeSurfaceView;
@@ -8,9 +9,9 @@ public final class TransparentBackgroundRunnable implements Runnable {
     public final View target;
     public final boolean transparent;
 
-    public TransparentBackgroundRunnable(ResizeSurfaceView resizeSurfaceView, boolean bl) {
+    public TransparentBackgroundRunnable(ResizeSurfaceView resizeSurfaceView, boolean transparent) {
         this.target = resizeSurfaceView;
-        this.transparent = bl;
+        this.transparent = transparent;
     }
 
     /**
@@ -20,8 +21,7 @@ public final class TransparentBackgroundRunnable implements Runnable {
     public final void run() {
         View view = this.target;
         if (view != null) {
-            int n = this.transparent ? 0 : -16777216;
-            view.setBackgroundColor(n);
+            view.setBackgroundColor(this.transparent ? Color.TRANSPARENT : Color.BLACK);
         }
     }
 }

@@ -81,7 +81,7 @@ import app.ui.callbacks.PopupDismissClickListener;
 import app.ui.callbacks.EditWndFindListener;
 import app.ui.callbacks.AddressConfirmClickListener;
 import app.ui.callbacks.EditConfirmClickListener;
-import app.ui.callbacks.EditDismissListener2;
+import app.ui.callbacks.AddressDismissListener;
 import app.ui.callbacks.CloseComponentDialogRunnable;
 import app.ui.callbacks.PrevButtonClickListener;
 import app.ui.callbacks.TwoStepClickRunner;
@@ -91,9 +91,9 @@ import app.ui.callbacks.EditTextPaddingRunnable;
 import app.ui.callbacks.PlaceholderEditText;
 import app.ui.callbacks.EditTextNextRunnable;
 import app.ui.callbacks.ShowKeyboardRunnable;
-import app.ui.callbacks.PrevButtonClickListener3;
+import app.ui.callbacks.EditToolbarPrevClickListener;
 import app.ui.callbacks.ButtonHolder;
-import app.ui.callbacks.NextButtonClickListener2;
+import app.ui.callbacks.EditToolbarNextClickListener;
 import app.ui.callbacks.EditWndNextClickListener;
 import app.ui.callbacks.EditWndClearClickListener;
 import app.ui.callbacks.EditWndKeyListener;
@@ -104,7 +104,7 @@ import app.ui.callbacks.NfcStartRunnable;
 import app.ui.callbacks.EditWndScrollEndRunnable;
 import app.ui.callbacks.EditShowPrevRunnable;
 import app.ui.callbacks.EditPageClickRunnable;
-import app.ui.callbacks.EditShowNextRunnable2;
+import app.ui.callbacks.NfcShowNextRunnable;
 import app.ui.callbacks.ComponentMessageHandler;
 
 public class ICEditWnd extends OZInputComponent implements View.OnFocusChangeListener, View.OnTouchListener, TextView.OnEditorActionListener {
@@ -577,7 +577,7 @@ public class ICEditWnd extends OZInputComponent implements View.OnFocusChangeLis
 		mPopupDlgType = DIALOG_TYPE_ADDRESS;
 
 		mPopupDlg.show();
-		mPopupDlg.setOnDismissListener(new EditDismissListener2(this));
+		mPopupDlg.setOnDismissListener(new AddressDismissListener(this));
 		onDialogChangeOrientation(mPopupDlg);
 	}
 
@@ -1070,7 +1070,7 @@ public class ICEditWnd extends OZInputComponent implements View.OnFocusChangeLis
 		} else {
 			view.setClickable(false);
 			mPopupDlg.dismiss();
-			showRunnable = new EditShowNextRunnable2(this);
+			showRunnable = new NfcShowNextRunnable(this);
 		}
 		postDelayed(showRunnable, 50);
 	}
@@ -1759,9 +1759,9 @@ public class ICEditWnd extends OZInputComponent implements View.OnFocusChangeLis
 					if (isEnablePrevNext()) {
 						if (isShowPrevNextBtn()) {
 							custButtonHolder.add(new ButtonHolder(this, getPrevButton(), 0,
-								new PrevButtonClickListener3(this)));
+								new EditToolbarPrevClickListener(this)));
 							custButtonHolder.add(new ButtonHolder(this, getNextButton(), 1,
-								new NextButtonClickListener2(this)));
+								new EditToolbarNextClickListener(this)));
 						}
 					} else if (!m_isIconType) {
 						tBuilder.setUseCustomTitle(240);

@@ -82,9 +82,9 @@ import app.ui.callbacks.PaperSelectClickListener;
 import app.ui.callbacks.ImagePickerScrollEndRunnable;
 import app.ui.callbacks.ImagePickerCancelListener;
 import app.ui.callbacks.ImagePickerScrollEndTask;
-import app.ui.callbacks.ImagePickerDismissListener2;
+import app.ui.callbacks.PaperIdDismissListener;
 import app.ui.callbacks.ImagePickerFindListener;
-import app.ui.callbacks.ImagePickerCloseRunnable2;
+import app.ui.callbacks.ImagePickerRemoveRunnable;
 import app.ui.callbacks.ImagePickerAnimationListener;
 import app.ui.callbacks.MediaScanClient;
 import app.ui.callbacks.NextButtonClickListener;
@@ -93,7 +93,7 @@ import app.ui.callbacks.ZoomAnimation;
 import app.ui.callbacks.CameraErrorCallback;
 import app.ui.callbacks.ImagePickerFocusRunnable;
 import app.ui.callbacks.ImagePickerKeyListener;
-import app.ui.callbacks.ImagePickerDismissListener3;
+import app.ui.callbacks.ImagePickerPopupDismissListener;
 import app.ui.callbacks.ScrollEndRunnable;
 import app.ui.callbacks.ImageLoadRunnable;
 import app.ui.callbacks.CameraZoomTouchListener;
@@ -1297,7 +1297,7 @@ public class ICImagePickerWnd extends OZInputComponent
             mIDPopupDlg.setOnCancelListener(new ImagePickerCancelListener(this));
 
             mIDPopupDlg.setOnDismissListener(
-                    new ImagePickerDismissListener2(this));
+                    new PaperIdDismissListener(this));
         }
     }
 
@@ -3223,7 +3223,7 @@ public class ICImagePickerWnd extends OZInputComponent
     @Override
     public void removeFromParent() {
         if (getParent() != null) {
-            post(new ImagePickerCloseRunnable2(this));
+            post(new ImagePickerRemoveRunnable(this));
         }
     }
 
@@ -3748,7 +3748,7 @@ public class ICImagePickerWnd extends OZInputComponent
             tempView = new OZPageView[momLay.getChildCount()];
         }
 
-        pw.setOnDismissListener(new ImagePickerDismissListener3(this));
+        pw.setOnDismissListener(new ImagePickerPopupDismissListener(this));
 
         // For these statuses the popup is not opened at all. The view zooms back, and the end of
         // scrolling is posted.

@@ -32,10 +32,10 @@ import app.ui.callbacks.NumericEditorActionListener;
 import app.ui.callbacks.NumericClickRunnable;
 import app.ui.callbacks.ButtonHolder;
 import app.ui.callbacks.PlusButtonListener;
-import app.ui.callbacks.NumericPlusClickListener;
+import app.ui.callbacks.NumericMinusClickListener;
 import app.ui.callbacks.NumericClearClickListener;
-import app.ui.callbacks.NumericUpdateClickListener2;
-import app.ui.callbacks.NumericConfirmClickListener2;
+import app.ui.callbacks.NumericToolbarUpdateClickListener;
+import app.ui.callbacks.NumericToolbarConfirmClickListener;
 import app.ui.callbacks.NumericPrevClickListener;
 import app.ui.callbacks.NumericNextClickListener;
 
@@ -437,7 +437,7 @@ public class ICNumericUpDownWnd  extends OZInputComponent
 					
 					dBuilder.addButton(OZButtonPlus, 12000, new PlusButtonListener(this));
 					dBuilder.addView(numberEdit, 12000);
-					dBuilder.addButton(OZButtonMinus, 12000, new NumericPlusClickListener(this));
+					dBuilder.addButton(OZButtonMinus, 12000, new NumericMinusClickListener(this));
 					
 					// Icon-type or prev/next mode builds a toolbar; otherwise the builder's
 					// standard positive and negative buttons are used.
@@ -454,13 +454,13 @@ public class ICNumericUpDownWnd  extends OZInputComponent
 							toolBarBtnList.add(new ButtonHolder(this, initBtn, 2, new NumericClearClickListener(this)));
 						}
 						dBuilder.setUseCustomView(true);
-						NumericUpdateClickListener2 numericUpDownCancelListener;
-						numericUpDownCancelListener = new NumericUpdateClickListener2(
+						NumericToolbarUpdateClickListener numericUpDownCancelListener;
+						numericUpDownCancelListener = new NumericToolbarUpdateClickListener(
 									ICNumericUpDownWnd.this);
 						toolBarBtnList.add(new ButtonHolder(this, getCancelButton(), 4, numericUpDownCancelListener));
 
-						NumericConfirmClickListener2 numericUpDownConfirmListener;
-						numericUpDownConfirmListener = new NumericConfirmClickListener2(
+						NumericToolbarConfirmClickListener numericUpDownConfirmListener;
+						numericUpDownConfirmListener = new NumericToolbarConfirmClickListener(
 									ICNumericUpDownWnd.this);
 
 						OZButton okbtn = getConfirmButton();

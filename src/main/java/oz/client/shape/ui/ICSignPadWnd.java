@@ -69,27 +69,27 @@ import app.ui.callbacks.SignPadKeyboardRunnable;
 import app.ui.callbacks.SignPadFocusRunnable;
 import app.ui.callbacks.SignPadClearClickListener;
 import app.ui.callbacks.EraseModeChangeListener;
-import app.ui.callbacks.SignPadConfirmClickListener2;
-import app.ui.callbacks.SignPadDismissListener2;
-import app.ui.callbacks.SignPadClearClickListener2;
+import app.ui.callbacks.SignPadDefaultStyleConfirmClickListener;
+import app.ui.callbacks.SignPadDialogModeDismissListener;
+import app.ui.callbacks.SignPadReusableClickListener;
 import app.ui.callbacks.SignPadDismissFinishListener;
-import app.ui.callbacks.SignPadClearRunnable;
+import app.ui.callbacks.SignPadAutoReusableRunnable;
 import callbacks.SignPadTouchInterceptor;
 import app.ui.callbacks.ConfirmClickListener;
 import app.ui.callbacks.SignViewRunner;
-import app.ui.callbacks.SignPadDismissListener3;
-import app.ui.callbacks.PrevButtonClickListener2;
+import app.ui.callbacks.SignPadEmbeddedDismissListener;
+import app.ui.callbacks.SignPadZoomPrevClickListener;
 import app.ui.callbacks.SignViewScrollAdapter;
 import app.ui.callbacks.SignPadInitClickListener;
-import app.ui.callbacks.SignPadNextClickListener2;
+import app.ui.callbacks.SignPadZoomNextClickListener;
 import app.ui.callbacks.SignPadRepaintRunnable;
 import app.ui.callbacks.SignPadPairHolder;
-import app.ui.callbacks.SignPadPrevClickListener2;
-import app.ui.callbacks.SignPadClearRunnable2;
+import app.ui.callbacks.SignPadKeepRatioPrevClickListener;
+import app.ui.callbacks.SignPadClearGroupRunnable;
 import app.ui.callbacks.SignPadHandler;
 import app.ui.callbacks.SignPadNextInvalidateListener;
 import app.ui.callbacks.PenStroke;
-import app.ui.callbacks.SignPadClickListener2;
+import app.ui.callbacks.SignPadKeepRatioInitClickListener;
 import app.ui.callbacks.SignPadFindListener;
 import app.ui.callbacks.ConfirmButtonListener;
 import app.ui.callbacks.ZoomSignRunnable;
@@ -105,9 +105,9 @@ import app.ui.callbacks.SignPadRemoveRunnable;
 import app.ui.callbacks.SignViewClearRunnable;
 import app.ui.callbacks.SignPadScrollRunnable;
 import app.ui.callbacks.SignPadTooltipUpdater;
-import app.ui.callbacks.SignPadPrevClickListener3;
+import app.ui.callbacks.SignPadFitToFramePrevClickListener;
 import app.ui.callbacks.SignPadEndIgnoreRunnable;
-import app.ui.callbacks.SignPadNextClickListener3;
+import app.ui.callbacks.SignPadFitToFrameNextClickListener;
 
 public class ICSignPadWnd extends OZInputComponent {
 	public static final int SIGN_IMG_PNG1 = 1;
@@ -490,7 +490,7 @@ public class ICSignPadWnd extends OZInputComponent {
 		// and no dialog, this is deferred by 300 ms.
 		if (group != null && group.pad == this) {
 			if (this.IsFlushInputControls() && this.getDialogController() == null) {
-				this.postDelayed(new SignPadClearRunnable2(this), 300L);
+				this.postDelayed(new SignPadClearGroupRunnable(this), 300L);
 			} else {
 				this.clearGroup();
 			}
@@ -1684,7 +1684,7 @@ public class ICSignPadWnd extends OZInputComponent {
 				new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, this.getDefaultPadSize(), Gravity.BOTTOM));
 		this.mDialogController = new SignPadWndPopupController(this);
 		this.getDialogController().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-		this.getDialogController().setOnDismissListener(new SignPadDismissListener2(this));
+		this.getDialogController().setOnDismissListener(new SignPadDialogModeDismissListener(this));
 		this.getDialogController().setWidth(-1);
 		this.getDialogController().setHeight(-1);
 		this.getDialogController().setContentView(layout);
@@ -1740,7 +1740,7 @@ public class ICSignPadWnd extends OZInputComponent {
 			int padWidthInt = (int) padWidth;
 			View signView = this.createSignView(padWidthInt, (int) padHeight);
 			this.mDialogController = new SignPadWndEmbeddedController(this);
-			this.getDialogController().setOnDismissListener(new SignPadDismissListener3(this));
+			this.getDialogController().setOnDismissListener(new SignPadEmbeddedDismissListener(this));
 			signView.setLayoutParams(new ViewGroup.LayoutParams(padWidthInt, (int) this.m_pad_height));
 			this.getDialogController().setContentView(signView);
 			this.getDialogController().show();
@@ -3450,13 +3450,13 @@ public class ICSignPadWnd extends OZInputComponent {
 
 		builder.setTitleTextColor(titleColor);
 		if (this.isShowPrevNextBtn()) {
-			SignPadPrevClickListener2 prevListener = new SignPadPrevClickListener2(this);
+			SignPadKeepRatioPrevClickListener prevListener = new SignPadKeepRatioPrevClickListener(this);
 			SignPadNextInvalidateListener nextListener = new SignPadNextInvalidateListener(this);
 			buttons.add(new ButtonHolder(this, this.getPrevButton(), 0, prevListener));
 			buttons.add(new ButtonHolder(this, this.getNextButton(), 1, nextListener));
 		}
 
-		SignPadClickListener2 initListener = new SignPadClickListener2(this);
+		SignPadKeepRatioInitClickListener initListener = new SignPadKeepRatioInitClickListener(this);
 		buttons.add(new ButtonHolder(this, this.getInitButton(), 2, initListener));
 		ConfirmButtonListener completeListener = new ConfirmButtonListener(this);
 		buttons.add(new ButtonHolder(this, this.getCompleteButton(), 3, completeListener));
@@ -3738,8 +3738,8 @@ public class ICSignPadWnd extends OZInputComponent {
 		// These buttons are the fields that OnDelKeyPress and OnEnterKeyPress click in zoom mode.
 		this.setOZButtonOnClickListener(this.OZSignPadInitButton, new SignPadInitClickListener(this));
 		this.setOZButtonOnClickListener(this.OZSignPadConfirmButton, new ConfirmClickListener(this));
-		this.setPrevButtonOnClickListener(this.OZSignPadPrevButton, new PrevButtonClickListener2(this));
-		this.setNextButtonOnClickListener(this.OZSignPadNextButton, new SignPadNextClickListener2(this));
+		this.setPrevButtonOnClickListener(this.OZSignPadPrevButton, new SignPadZoomPrevClickListener(this));
+		this.setNextButtonOnClickListener(this.OZSignPadNextButton, new SignPadZoomNextClickListener(this));
 		return group;
 	}
 
@@ -3825,19 +3825,19 @@ public class ICSignPadWnd extends OZInputComponent {
 
 		SignPadClearClickListener initListener = new SignPadClearClickListener(this);
 		buttons.add(new ButtonHolder(this, this.getInitButton(), 2, initListener));
-		SignPadConfirmClickListener2 completeListener = new SignPadConfirmClickListener2(this);
+		SignPadDefaultStyleConfirmClickListener completeListener = new SignPadDefaultStyleConfirmClickListener(this);
 		buttons.add(new ButtonHolder(this, this.getCompleteButton(), 3, completeListener));
 		ICSignPadWnd[] signGroup = this.getSignGroup();
 		for (int i = 0; i < signGroup.length; ++i) {
 			ICSignPadWnd wnd = signGroup[i];
 			if (wnd.nativeIsShowReusableButton() && this.m_isIconType) {
-				SignPadClearClickListener2 reusableListener = new SignPadClearClickListener2(this);
+				SignPadReusableClickListener reusableListener = new SignPadReusableClickListener(this);
 				buttons.add(new ButtonHolder(this, this.getReusableButton(), 5, reusableListener));
 				break;
 			}
 
 			if (wnd.nativeIsAutoReusable()) {
-				this.post(new SignPadClearRunnable(this));
+				this.post(new SignPadAutoReusableRunnable(this));
 			}
 		}
 
@@ -3977,7 +3977,7 @@ public class ICSignPadWnd extends OZInputComponent {
 			prevButton = this.setDialogIconSize(this.getPrevButton(), smallDevice, true);
 			nextButton = this.setDialogIconSize(this.getNextButton(), smallDevice, true);
 			builder.addPrevNextButton(prevButton, nextButton, positions[0][0], positions[1][0], positions[0][1],
-					positions[1][1], new SignPadPrevClickListener3(this), new SignPadNextClickListener3(this));
+					positions[1][1], new SignPadFitToFramePrevClickListener(this), new SignPadFitToFrameNextClickListener(this));
 		} else {
 			prevButton = null;
 			nextButton = null;

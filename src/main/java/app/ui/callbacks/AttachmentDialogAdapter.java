@@ -1,6 +1,7 @@
 package app.ui.callbacks;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,9 +11,9 @@ import android.widget.TextView;
 /**
  * Adapter that uses the default single-line list row and forces black text on each row.
  */
-public final class IdDialogAdapter2 extends ArrayAdapter<String> {
+public final class AttachmentDialogAdapter extends ArrayAdapter<String> {
 	private final static String TAG = "OZViewer";
-	public IdDialogAdapter2(Context context, String[] objects) {
+	public AttachmentDialogAdapter(Context context, String[] objects) {
 		super(context, android.R.layout.simple_list_item_1, objects);
 	}
 	@Override
@@ -24,7 +25,7 @@ public final class IdDialogAdapter2 extends ArrayAdapter<String> {
 			try {
 				final TextView textView = (TextView)v.findViewById(android.R.id.text1);
 				//static color of the text
-				textView.setTextColor(0xFF000000);
+				textView.setTextColor(Color.BLACK);
 			} catch(Exception ex) {
 				Log.e(TAG, "ID Dialog Adapter getView Failed");
 			}

@@ -4,16 +4,16 @@ import android.view.View;
 
 import oz.client.shape.ui.ICSignPadWnd;
 
-public final class SignPadClearClickListener2 implements View.OnClickListener {
+public final class SignPadReusableClickListener implements View.OnClickListener {
     public final ICSignPadWnd signPadWnd;
 
-    public SignPadClearClickListener2(ICSignPadWnd signPadWnd) {
+    public SignPadReusableClickListener(ICSignPadWnd signPadWnd) {
         this.signPadWnd = signPadWnd;
     }
 
     @Override
     public final void onClick(View view) {
-        // Same call as SignPadClearRunnable, made on each click with the pad's view list.
+        // Same call as SignPadAutoReusableRunnable, made on each click with the pad's view list.
         this.signPadWnd.updateSignViewByReusable(this.signPadWnd.viewList);
     }
 }
