@@ -39,9 +39,10 @@ public final class KSPkcs8Util extends KSPkcs8
 
 		try
 		{
+			File changedFile = new File(filePath + ".tmp");
+			RSKSWUtils.saveFileAppend(changedFile.getPath(), changedKey, false);
 			new File(filePath).delete();
-			RSKSWUtils.saveFile(filePath, changedKey);
-			return 0;
+			return changedFile.renameTo(new File(filePath)) ? 0 : -8009;
 		}
 		catch (final Exception ex)
 		{
