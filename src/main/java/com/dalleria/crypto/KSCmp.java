@@ -327,7 +327,7 @@ public final class KSCmp
     {
         int length = 1 + message.length;
         byte[] data = new byte[5 + message.length];
-        byte[] data_head = {};
+        byte[] data_head = {(byte) (length >>> 24), (byte) (length >>> 16), (byte) (length >>> 8), (byte) length, CMP_TCPFLAG_PKIMSG};
 
         if (caType == CMP_CA_YESSIGN
                 || caType == CMP_CA_SIGNGATE
