@@ -397,7 +397,7 @@ public final class RSSecureData implements Parcelable {
         writeArray(dest, this.key);
         writeArray(dest, this.iv);
         writeArray(dest, this.cipherData);
-        writeArray(dest, this.plainData);
+        writeArray(dest, null);
     }
 
     public static final Creator CREATOR = new RSSecureDataCreator();
