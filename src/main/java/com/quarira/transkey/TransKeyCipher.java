@@ -205,7 +205,7 @@ public class TransKeyCipher {
                 System.arraycopy(key, 0, config.secureKey, 0, 16);
             } catch(NullPointerException npEx) {
                 for (i = 0; i < 16; i++) {
-                    config.secureKey[i] = (byte) (int) (CMVP_Wrapper.getInstance().getRandomIntData(1000) * 128.0);
+                    config.secureKey[i] = (byte) CMVP_Wrapper.getInstance().getRandomIntData(256);
                 }
             }
         }

@@ -18,6 +18,9 @@ import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
+import com.quarira.transkey.cmvp.CMVP_Wrapper;
+import com.quarira.transkey.cmvp.TransKeyCMVP;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -112,5 +115,29 @@ public class TransKeyCtrlTest {
         assertTrue(cipher.getDecryptCipherDataEx(mac + data, new byte[16]));
         String tampered = data.substring(0, 31) + (data.charAt(31) == '0' ? '1' : '0');
         assertFalse(cipher.getDecryptCipherDataEx(mac + tampered, new byte[16]));
+    }
+
+    @Test
+    public void aModuleKeyMadeByTheFallbackUsesWholeRandomBytes() throws Exception {
+        java.lang.reflect.Field field = CMVP_Wrapper.class.getDeclaredField("transKey");
+        field.setAccessible(true);
+        Object module = field.get(CMVP_Wrapper.getInstance());
+        // a module that hands back no seed key sends generateSecureKey to its byte-by-byte fallback
+        field.set(CMVP_Wrapper.getInstance(), new TransKeyCMVP() {
+            @Override
+            public byte[] GenerateSeedKey() { return null; }
+        });
+        Global.useModule = 1;
+        try {
+            TransKeyCipher cipher = new TransKeyCipher("SEED");
+            cipher.generateSecureKey();
+            boolean otherThanTwoValues = false;
+            for (byte b : cipher.getSecureKey())
+                otherThanTwoValues |= b != 0 && b != (byte) 0x80;
+            assertTrue(otherThanTwoValues);
+        } finally {
+            Global.useModule = 0;
+            field.set(CMVP_Wrapper.getInstance(), module);
+        }
     }
 }
