@@ -1,6 +1,5 @@
 package com.quarira.transkey;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
@@ -1243,7 +1242,7 @@ private  final int smallKeypadWidth = 300;
 	public void init(Intent intent) {
 		parseIntent(intent);
 		if (preventCapture) {
-			((Activity) context).getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE,
+			getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE,
 					WindowManager.LayoutParams.FLAG_SECURE);
 		}
 	}

@@ -118,6 +118,15 @@ public class TransKeyCtrlTest {
     }
 
     @Test
+    public void theDialogKeypadAsksItsOwnWindowNotToBeCaptured() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        TransKeyDialog dialog = new TransKeyDialog(activity);
+        dialog.init(new Intent().putExtra("mTK_cryptType", 1).putExtra("mTK_secureKey", KEY)
+                .putExtra("mTK_Prevent_Capture", true));
+        assertTrue((dialog.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_SECURE) != 0);
+    }
+
+    @Test
     public void aModuleKeyMadeByTheFallbackUsesWholeRandomBytes() throws Exception {
         java.lang.reflect.Field field = CMVP_Wrapper.class.getDeclaredField("transKey");
         field.setAccessible(true);
