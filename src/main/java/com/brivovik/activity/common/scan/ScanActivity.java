@@ -618,7 +618,7 @@ public class ScanActivity
         // lastGuid is empty before the first volume, so no mismatch can be reported then. A volume
         // whose guid differs from the previous one opens dialog 2 and leaves decoding paused until
         // that dialog closes.
-        if (this.minwonScanType == 1) {
+        if (this.minwonScanType == 1 && data != null) {
           String curGuid = data.getGuid();
           if (curGuid != null && this.lastGuid.length() > 0 && 
             curGuid.equals(this.lastGuid) == false) {

@@ -103,6 +103,19 @@ public class ScanActivityTest {
     }
 
     @Test
+    public void aTextCodeOfSeveralVolumesWaitsForItsNextVolume() {
+        ScanActivity scan = open(1, 0);
+        TypeText first = text("hel");
+        first.setVolumeSize(2);
+        first.setDecodedSize(1);
+        first.setVolumeNumbersToIntArray(new int[] {1});
+        scan.onDecodeSucceed(result(first));
+        assertEquals(0, scan.scanStatusView.getVisibility());
+        assertNull(scan.dialog);
+        assertNull(shadowOf(scan).getNextStartedActivity());
+    }
+
+    @Test
     public void unknownCodeShowsTheUnsupportedDialog() {
         ScanActivity scan = open(2, 0);
         scan.onUnknownBarcode(new DecodeResult(1, 0, null));
