@@ -468,6 +468,13 @@ public class IntentManagerJobsTest {
         assertTrue(((TextView) content.getChildAt(0)).getText().toString().startsWith("7. Soup  4.50"));
     }
 
+    /** A menu name without the reader's language shows its English entry, else its first one. */
+    @Test
+    public void menuNameFallsBackToEnglishThenToItsFirstEntry() {
+        assertEquals("Soup", TasteMenuBarActivity.decodeText(5, new byte[] {2, 0, 4, 'S', 'o', 'u', 'p', 1, 0, 2, 'A', 'B'}));
+        assertEquals("AB", TasteMenuBarActivity.decodeText(5, new byte[] {1, 0, 2, 'A', 'B', 3, 0, 1, 'C'}));
+    }
+
     /** The leaflet's REST field: the viewer requests the address the code carries, telling the server it was scanned. */
     @Test
     public void leafletRequestsItsRestAddress() throws Exception {

@@ -385,7 +385,8 @@ public class TasteMenuBarActivity extends BaseActivity
 				}
 				else
 				{
-					valueBytes = new byte[length];
+					// another language: skipped, the kept text stays
+					byte[] skipped = new byte[length];
 				}
 				pos += length;
 			}
