@@ -385,7 +385,7 @@ public class TasteMenuBarActivity extends BaseActivity
 				}
 				else
 				{
-					// another language: skipped, the kept text stays
+					// another language: skipped, so the kept text stays; a negative length still throws here
 					byte[] skipped = new byte[length];
 				}
 				pos += length;
