@@ -385,7 +385,8 @@ public class TasteMenuBarActivity extends BaseActivity
 				}
 				else
 				{
-					valueBytes = new byte[length];
+					// another language: skipped, so the kept text stays; a negative length still throws here
+					byte[] skipped = new byte[length];
 				}
 				pos += length;
 			}
