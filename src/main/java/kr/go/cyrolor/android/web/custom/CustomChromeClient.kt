@@ -65,7 +65,7 @@ class CustomChromeClient(
                 domStorageEnabled = true
                 setSupportZoom(true)
                 loadWithOverviewMode = true
-                mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+                mixedContentMode = WebSettings.MIXED_CONTENT_NEVER_ALLOW
                 textZoom = 100
                 setSupportMultipleWindows(true)
                 javaScriptCanOpenWindowsAutomatically = true
