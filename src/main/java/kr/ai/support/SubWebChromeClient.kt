@@ -102,7 +102,7 @@ class SubWebChromeClient(
             domStorageEnabled = true  // DOM 스토리지 사용 허용
             setSupportZoom(true)  // 화면 줌 허용 여부
             loadWithOverviewMode = true  // 콘텐츠를 화면 너비에 맞춰 표시
-            mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW //http 허용
+            mixedContentMode = WebSettings.MIXED_CONTENT_NEVER_ALLOW //https 페이지 안의 http 차단
             textZoom = 100 //글자크기 고정
             javaScriptCanOpenWindowsAutomatically = true // 자바스크립트 새창 띄우기(멀티뷰) 허용 여부
             setSupportMultipleWindows(true) // 멀티뷰 허용 여부

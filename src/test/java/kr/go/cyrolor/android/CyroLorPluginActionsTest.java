@@ -244,4 +244,21 @@ public class CyroLorPluginActionsTest {
         assertEquals(R.id.subWebView, transport.getWebView().getId());
         assertEquals(View.IMPORTANT_FOR_ACCESSIBILITY_NO, web.getImportantForAccessibility());
     }
+
+    @Test
+    public void newWindowsBlockPlainHttpContentInSecurePages() {
+        android.webkit.WebView web = main.getWebView();
+        View popup = LayoutInflater.from(main).inflate(R.layout.layout_sub_web_view, null, false);
+        // the main screen's popup, and the popup that one popup opens
+        for (android.webkit.WebChromeClient client : new android.webkit.WebChromeClient[] {
+                web.getWebChromeClient(), new kr.ai.support.SubWebChromeClient(main, MainWebActivity.getParentViewGroup(), popup)}) {
+            android.webkit.WebView.WebViewTransport transport = web.new WebViewTransport();
+            try {
+                client.onCreateWindow(web, false, true, new android.os.Handler(android.os.Looper.getMainLooper()).obtainMessage(0, transport));
+            } catch (Exception e) {
+                assertTrue(String.valueOf(e), e instanceof java.security.cert.CertificateException);
+            }
+            assertEquals(android.webkit.WebSettings.MIXED_CONTENT_NEVER_ALLOW, transport.getWebView().getSettings().getMixedContentMode());
+        }
+    }
 }
