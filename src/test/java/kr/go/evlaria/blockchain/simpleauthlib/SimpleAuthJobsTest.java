@@ -56,6 +56,7 @@ import kr.go.evlaria.blockchain.simpleauthlib.view.dialog.modal.ModalAuthInputRe
 import kr.go.evlaria.blockchain.simpleauthlib.view.dialog.modal.ModalAuthInvalidQRCode;
 import kr.go.evlaria.blockchain.simpleauthlib.view.dialog.modal.ModalAuthIssueCompletion;
 import kr.go.evlaria.blockchain.simpleauthlib.view.dialog.modal.ModalAuthQRLoginCompletion;
+import kr.go.evlaria.blockchain.simpleauthlib.view.dialog.modal.ModalAuthSelectCompletion2;
 import kr.go.evlaria.blockchain.simpleauthlib.view.dialog.modal.ModalGotoSetting;
 import kr.go.evlaria.blockchain.simpleauthlib.view.fragment.ViewManagerMenu;
 
@@ -493,5 +494,23 @@ public class SimpleAuthJobsTest {
         waitForDialog(ModalAuthIssueCompletion.class);
         assertEquals(IAuth._METHOD._PATTERN, HSimpleAuth.Instance().Choice());
         assertEquals("258", HSimpleAuth.Instance().Pattern());
+    }
+
+    @Test
+    public void managerAppliesAnIssuedMethodOnlyAfterItsPin() throws Exception {
+        signupWithPin("975310");
+        // the pattern is issued and in use, the PIN issued but not in use
+        HSimpleAuth.Instance().Pattern("258");
+        HSimpleAuth.Instance().Choice(IAuth._METHOD._PATTERN);
+        openManager(R.id.ll_click_auth_select);
+        waitFor(() -> latestDialog().findViewById(R.id.pattern_lock_view) != null);
+        drawPattern(2, 5, 8);
+        waitFor(() -> screen("CYROLOR_AuthManagerMenu") != null);
+        find(screen("CYROLOR_AuthManagerMenu"), R.id.ll_click_auth_pin_use_apply).performClick();
+        waitFor(() -> latestDialog().findViewById(R.id.pin_keypad_view) != null);
+        assertEquals(IAuth._METHOD._PATTERN, HSimpleAuth.Instance().Choice());
+        typePin("975310");
+        waitForDialog(ModalAuthSelectCompletion2.class);
+        assertEquals(IAuth._METHOD._PIN, HSimpleAuth.Instance().Choice());
     }
 }

@@ -435,6 +435,8 @@ public abstract class ViewManagerMenu extends AbstractViewManagerMenu {
 	@Override
 	public void onKeyComplete(Object target, ArrayList<Integer> args) {
 		super.onKeyComplete(target, args);
+		// A null dialog or key list (the input was left) only closes the view, as the base does.
+		if( target == null || args == null ) return;
 		// The key digits are joined into one string and compared with the dialog's AuthValue.
 		inputResult((AbstractDialogAuth)target, StringUtils.getIntegerString(args));
 	}
@@ -442,6 +444,7 @@ public abstract class ViewManagerMenu extends AbstractViewManagerMenu {
 	@Override
 	public boolean onPatternComplete(Object target, ArrayList<Integer> args) {
 		super.onPatternComplete(target, args);
+		if( target == null || args == null ) return true;
 		inputResult((AbstractDialogAuth)target, StringUtils.getIntegerString(args));
 		return true;
 	}
@@ -536,9 +539,8 @@ public abstract class ViewManagerMenu extends AbstractViewManagerMenu {
 	@Override
 	protected void showUseAuthentication(IAuth._METHOD method) {
 		
-		setAuthChoice(ClickMethod());
-		setIssueVisibility();
-		modalAuthSelectCompletion2();
+		// The method is chosen only after its PIN, pattern or biometric is checked (inputResult).
+		super.showUseAuthentication(method);
 	}
 	
 	protected void useApply(IAuth._METHOD method, String passWord) {
