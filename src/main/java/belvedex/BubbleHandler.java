@@ -190,7 +190,6 @@ public final class BubbleHandler extends Handler implements AnimationListener, B
                             int height = info.container.getMeasuredHeight();
                             AnimationSet animation = this.layout.getAddAnimation(height);
                             animation.setAnimationListener(this);
-                            this.animating = true;
                             long now = System.currentTimeMillis();
                             long duration = animation.getDuration();
                             this.nextAllowedTime = duration + now + 10L;
@@ -206,6 +205,7 @@ public final class BubbleHandler extends Handler implements AnimationListener, B
                             // A bubble already being removed is not animated in.
                             if(animationView != null && !info.removing) {
                                 info.removing = false;
+                                this.animating = true;
                                 animationView.startAnimation(animation);
                             }
                         }

@@ -31,6 +31,9 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowSpeechRecognizer;
 import org.robolectric.shadows.ShadowTextToSpeech;
 
+import belvedex.BubbleHandler;
+import belvedex.TextBubbleInfo;
+
 import oz.viewer.ui.df.ctrl.DFInterfaceBase;
 import oz.viewer.ui.df.view.BubbleTextLayout;
 import oz.viewer.ui.df.view.DFConfirmButton;
@@ -184,6 +187,32 @@ public class DFManagerTest {
         assertEquals("1", selectable.getValue());
         idleFor(100);
         assertEquals(2, renderer.getCurrentMethod());
+    }
+
+    @Test
+    public void anAnimatedAddForABubbleBeingRemovedLeavesLaterAddsFree() {
+        BubbleTextLayout bubbles = new BubbleTextLayout(viewer.activity);
+        BubbleHandler handler = new BubbleHandler(bubbles);
+        BubbleTextLayout.BubbleInfo said = new BubbleTextLayout.BubbleInfo();
+        said.id = 1;
+        said.content = "Yes";
+        bubbles.insert(said, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        TextBubbleInfo shown = bubbles.mInfo.get(0);
+
+        // its animated removal starts, then an animated add comes for it: it is not animated in
+        handler.sendMessage(handler.obtainMessage(3, 1, 0, shown));
+        shadowOf(Looper.getMainLooper()).idle();
+        handler.sendMessage(handler.obtainMessage(1, 1, 0, shown));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(handler.animating);
+
+        // the next bubble is added at once
+        TextBubbleInfo next = new TextBubbleInfo(said);
+        bubbles.mInfo.add(0, next);
+        handler.sendMessage(handler.obtainMessage(1, 0, 0, next));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(bubbles.mFirstContainer, next.container.getParent());
     }
 
     @Test
