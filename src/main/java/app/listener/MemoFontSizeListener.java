@@ -15,10 +15,14 @@ public final class MemoFontSizeListener implements View.OnFocusChangeListener {
 
     @Override
     public final void onFocusChange(View view, boolean hasFocus) {
-        // The size is taken when the field loses focus. The text must parse as an int, or parseInt
-        // throws.
+        // The size is taken when the field loses focus. Text that does not parse as an int keeps
+        // the size as it was.
         if (!hasFocus) {
-            memoController.m_fontSize = Integer.parseInt(((EditText) view).getText().toString());
+            try {
+                memoController.m_fontSize = Integer.parseInt(((EditText) view).getText().toString());
+            } catch (NumberFormatException e) {
+                return;
+            }
         }
     }
 }

@@ -16,6 +16,7 @@ import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 
@@ -30,6 +31,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
 import app.listener.FontSizeIncreaseListener;
+import app.listener.MemoFontSizeListener;
 import app.listener.MemoOkClickListener;
 
 import oz.api.OZReportViewerImpl;
@@ -135,6 +137,26 @@ public class AMemoControllerTest {
         firstSeekBar(memo.mDialogColorPicker.getWindow().getDecorView()).setProgress(200); // red
         assertEquals("200", memo.m_editRed.getText().toString());
         assertTrue(memo.mDialogColorPicker.isShowing());
+    }
+
+    @Test
+    public void aClearedFontSizeFieldKeepsTheSizeWhenItLosesFocus() throws Exception {
+        ViewerNatives.load();
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        RelativeLayout container = new RelativeLayout(activity);
+        activity.setContentView(container);
+        new OZReportViewerImpl(container, ";OZ;connection.openpagefiles=/sdcard/tmp_1.opz", ";OZ;");
+        AMemoController memo = ((MainFrameView) container.getChildAt(0)).getOverlayLayout().getMemoController();
+        memo.m_fontSize = 12;
+        EditText field = new EditText(activity);
+        MemoFontSizeListener listener = new MemoFontSizeListener(memo);
+
+        field.setText("");
+        listener.onFocusChange(field, false);
+        assertEquals(12, memo.m_fontSize);
+        field.setText("14");
+        listener.onFocusChange(field, false);
+        assertEquals(14, memo.m_fontSize);
     }
 
     @Test
