@@ -22,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import oz.api.OZReportViewerImpl;
+import oz.client.shape.ui.ICEditObjectWnd;
 
 /**
  * Zoom and scroll on a page of a document opened as the host opens it (behind the licence check).
@@ -116,6 +117,19 @@ public class OZPageViewGesturesTest {
         assertEquals(100, page.getScrollPositionX(), 0.01f);
         assertEquals(150, page.getScrollPositionY(), 0.01f);
         page.onTouchEvent(touch(MotionEvent.ACTION_UP, downTime + 60, 200, 250));
+    }
+
+    @Test
+    public void aDragInsideAnEditObjectMovesIt() {
+        ICEditObjectWnd object = new ICEditObjectWnd(page.getContext());
+        object.setComponentBounds(100, 100, 200, 200, 1f);
+        page.addView(object);
+        downTime = SystemClock.uptimeMillis();
+        page.onTouchEvent(touch(MotionEvent.ACTION_DOWN, downTime, 120, 120));
+        assertTrue(page.onTouchUpInside(touch(MotionEvent.ACTION_MOVE, downTime + 20, 150, 140), false, false, false));
+        assertEquals(130, object.m_left, 0.01f);
+        assertEquals(120, object.m_top, 0.01f);
+        page.onTouchEvent(touch(MotionEvent.ACTION_UP, downTime + 40, 150, 140));
     }
 
     @Test

@@ -42,7 +42,7 @@ public final class ComponentTouchHandler extends ComponentFinder {
         boolean isPreviewable = pageView.previews.size() > 0 ? pageView.m_previewPosition == component.getPreviewPosition() : true;
 
         if (component.getComponentType() == -1) {
-            if (prevHandled) {
+            if (!prevHandled) {
                 ICEditObjectWnd editWnd = (ICEditObjectWnd) component;
                 int padding = (int) (OZStorage.getDensityDPI() * 40.0);
 
