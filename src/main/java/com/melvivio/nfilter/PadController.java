@@ -365,14 +365,9 @@ public class PadController extends KeypadEngine {
 
           if (config.isEncDataOnly()) {
             obj.setEncData(new StringBuilder().insert(0, keyStore.getKeyString()).append(keyBase64).toString());
-            NFilterLOG.i(ObfuscatedStrings.decode(""), new StringBuilder().insert(0, NFilterController.decode("")).append(keyStore.getKeyString()).toString());
-            NFilterLOG.i(ObfuscatedStrings.decode(""), new StringBuilder().insert(0, NFilterController.decode("")).append(keyBase64).toString());
             
           } else {
             obj.setEncData(new StringBuilder().insert(0, keyStore.getKeyString()).append(dummyBase64).append(keyBase64).toString());
-            NFilterLOG.i(ObfuscatedStrings.decode(""), new StringBuilder().insert(0, NFilterController.decode("")).append(keyStore.getKeyString()).toString());
-            NFilterLOG.i(ObfuscatedStrings.decode(""), new StringBuilder().insert(0, NFilterController.decode("")).append(new String(NFilterUtils.base64Decode(dummyBase64))).toString());
-            NFilterLOG.i(ObfuscatedStrings.decode(""), new StringBuilder().insert(0, NFilterController.decode("")).append(keyBase64).toString());
           }
 
           obj.setDummyData(composeKey(NFilterUtils.getInstance().getSHA256(new String(encrypted)), filledCount));
