@@ -420,7 +420,6 @@ public class PadController extends KeypadEngine {
   }
 
   private int indexOf(Integer value, int[] array) {
-    NFilterLOG.i(NFilterController.decode(""), new StringBuilder().insert(0, ObfuscatedStrings.decode("")).append(value).toString());
     int result = -1;
     
     for (int i = 0; i < array.length; i++) {
@@ -430,7 +429,6 @@ public class PadController extends KeypadEngine {
       }
     }
     
-    NFilterLOG.i(NFilterController.decode(""), new StringBuilder().insert(0, ObfuscatedStrings.decode("")).append(result).toString());
     return result;
   }
 
@@ -472,9 +470,6 @@ public class PadController extends KeypadEngine {
     
     if (KeypadMode.SEQUENTIAL.name().equals(config.getKeypadModeName())) {
       selection[digitIndex] = indexOf((Integer) view.getTag(), order);
-      NFilterLOG.i(NFilterController.decode(""), new StringBuilder().insert(0, ObfuscatedStrings.decode("")).append((Integer) view.getTag()).toString());
-      NFilterLOG.i(NFilterController.decode(""), new StringBuilder().insert(0, ObfuscatedStrings.decode(""))
-                  .append(view.getTag().toString()).toString());
           
     } else {
       selection[digitIndex] = (Integer) view.getTag();
