@@ -365,14 +365,9 @@ public class PadController extends KeypadEngine {
 
           if (config.isEncDataOnly()) {
             obj.setEncData(new StringBuilder().insert(0, keyStore.getKeyString()).append(keyBase64).toString());
-            NFilterLOG.i(ObfuscatedStrings.decode(""), new StringBuilder().insert(0, NFilterController.decode("")).append(keyStore.getKeyString()).toString());
-            NFilterLOG.i(ObfuscatedStrings.decode(""), new StringBuilder().insert(0, NFilterController.decode("")).append(keyBase64).toString());
             
           } else {
             obj.setEncData(new StringBuilder().insert(0, keyStore.getKeyString()).append(dummyBase64).append(keyBase64).toString());
-            NFilterLOG.i(ObfuscatedStrings.decode(""), new StringBuilder().insert(0, NFilterController.decode("")).append(keyStore.getKeyString()).toString());
-            NFilterLOG.i(ObfuscatedStrings.decode(""), new StringBuilder().insert(0, NFilterController.decode("")).append(new String(NFilterUtils.base64Decode(dummyBase64))).toString());
-            NFilterLOG.i(ObfuscatedStrings.decode(""), new StringBuilder().insert(0, NFilterController.decode("")).append(keyBase64).toString());
           }
 
           obj.setDummyData(composeKey(NFilterUtils.getInstance().getSHA256(new String(encrypted)), filledCount));
@@ -425,7 +420,6 @@ public class PadController extends KeypadEngine {
   }
 
   private int indexOf(Integer value, int[] array) {
-    NFilterLOG.i(NFilterController.decode(""), new StringBuilder().insert(0, ObfuscatedStrings.decode("")).append(value).toString());
     int result = -1;
     
     for (int i = 0; i < array.length; i++) {
@@ -435,7 +429,6 @@ public class PadController extends KeypadEngine {
       }
     }
     
-    NFilterLOG.i(NFilterController.decode(""), new StringBuilder().insert(0, ObfuscatedStrings.decode("")).append(result).toString());
     return result;
   }
 
@@ -477,9 +470,6 @@ public class PadController extends KeypadEngine {
     
     if (KeypadMode.SEQUENTIAL.name().equals(config.getKeypadModeName())) {
       selection[digitIndex] = indexOf((Integer) view.getTag(), order);
-      NFilterLOG.i(NFilterController.decode(""), new StringBuilder().insert(0, ObfuscatedStrings.decode("")).append((Integer) view.getTag()).toString());
-      NFilterLOG.i(NFilterController.decode(""), new StringBuilder().insert(0, ObfuscatedStrings.decode(""))
-                  .append(view.getTag().toString()).toString());
           
     } else {
       selection[digitIndex] = (Integer) view.getTag();
