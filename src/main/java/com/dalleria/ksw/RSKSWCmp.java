@@ -51,7 +51,7 @@ public final class RSKSWCmp extends RSKSWShared {
 
     private void sendMessage(byte[] msg) throws RSKSWException, IOException {
 		int len = msg.length + 1;
-		byte[] c = new byte[] {};
+		byte[] c = new byte[] {(byte) (len >>> 24), (byte) (len >>> 16), (byte) (len >>> 8), (byte) len, KSCmp.CMP_TCPFLAG_PKIMSG};
 		byte[] buf;
 
 		buf = new byte [1 +  4 + msg.length];
