@@ -185,7 +185,7 @@ public final class RSKSWFileManager
 			
 			while ((istDecSize = input.read(buf)) != -1)
 			{
-				if(istDecSize == bufferSize){
+				if(istDecSize == bufferSize && input.available() > 0){ // the last block is written below, less its padding
 					iRet = cipher.CBCDecryptUpdate(byDecData, buf, istDecSize);
 					output.write(byDecData, 0, iRet);
 				}
