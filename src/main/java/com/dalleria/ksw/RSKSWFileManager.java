@@ -303,15 +303,17 @@ public final class RSKSWFileManager
 			byRes = new byte[bufferSize];
 			
 			int inputNum = 0;
+			boolean more = false;
 			
 			try {
 				inputNum = input.read(buf);
+				more = input.available() > 0;
 			} catch (IOException e) {
 				RSKSWLog.printStackTrace(e);
 				throw new RSKSWException(-8861, e.getMessage());
 			}
 						
-			if (inputNum == bufferSize) {
+			if (inputNum == bufferSize && more) {
 				// decrypt
 				int iRet = cipher.CBCDecryptUpdate(byRes, buf, inputNum);
 				if(iRet < 0){
@@ -322,7 +324,7 @@ public final class RSKSWFileManager
 					throw new RSKSWException(hash_result);
 				}
 			}
-			else if( inputNum < bufferSize ) {
+			else if( inputNum <= bufferSize ) {
 			
 				// decrypt
 				byte[] byDecOutData = new byte[bufferSize];
