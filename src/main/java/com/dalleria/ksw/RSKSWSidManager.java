@@ -110,7 +110,7 @@ public final class RSKSWSidManager {
 	 */
 	public boolean deleteSid(String sid){
 		if(encParams == null || encParams.isEmpty() || encParams.get(SID) == null || ((byte[])encParams.get(SID)).length == 0 ) return true;
-		if(sid.equalsIgnoreCase(new String((byte[])encParams.get(SID)))){
+		if(sid.equalsIgnoreCase(new String(crypto.simpleDec((byte[])encParams.get(SID))))){
 			encParams.removeAll(encParams);
 			return true;
 		}

@@ -70,4 +70,14 @@ public class RSKSWCertManagerTest {
         certs.keyFile[2] = (byte) 0x80;
         assertNull(RSKSWCertManager.getInstance(context).getRandom(new RSKSWCertificate(certs.cert, certs.keyFile, null), "pw".getBytes()));
     }
+
+    /** The channel keeps its sid, IV and keys encrypted; deleting them by the sid they were set under clears them. */
+    @Test
+    public void deletesTheChannelParametersBySid() {
+        RSKSWSidManager sids = RSKSWSidManager.getInstance(context);
+        byte[] block = new byte[16];
+        sids.setEncParams("0A1B2C3D4E5F60718293", block, block, block, block);
+        assertTrue(sids.deleteSid("0A1B2C3D4E5F60718293"));
+        assertTrue(sids.getEncParams("0A1B2C3D4E5F60718293").isEmpty());
+    }
 }
