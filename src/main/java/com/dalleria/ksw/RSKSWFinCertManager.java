@@ -644,9 +644,6 @@ public final class RSKSWFinCertManager {
                         listener.successGetCertFromSign();
                     }
                 } else if(type.equals(GET_CERT_INFO)) {
-                    if(listener != null){
-                        listener.successGetCertInfo();
-                    }
                     parseCertInfo(jObj);
                 } else {
                     if (listener != null) {
