@@ -20,7 +20,7 @@ public final class KSPrivateKeyInfo
 
 	public KSPrivateKeyInfo(byte[] derPrivateKey, byte[] random) throws RSKSWException
 	{
-		EncodePrivateKeyInfo(derPrivateKey, random);
+		DecodePrivateKeyInfo(EncodePrivateKeyInfo(derPrivateKey, random));
 	}
 
 	public void DecodePrivateKeyInfo(byte[] der) throws RSKSWException
