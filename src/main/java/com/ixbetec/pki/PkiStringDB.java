@@ -73,8 +73,8 @@ public class PkiStringDB
     static
     {
         initIDs();
-        loadStrings();
         policys = null;
         issuers = null;
+        loadStrings();
     }
 }
