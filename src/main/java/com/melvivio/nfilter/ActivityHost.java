@@ -879,8 +879,8 @@ public class ActivityHost extends KeypadEngine
 
 		int counter = 0;
 		// 한줄씩 만들기
-		int[] columns = new int[0];
-		int[] rows = new int[0];
+		int[] columns = {1, 2, 3, 4};
+		int[] rows = {10, 10, 9, 7};
 
 		for (int j = 0; j < 4; j++)
 		{
