@@ -355,7 +355,7 @@ public class NFilterChar extends Activity implements NFilterOnClickListener, Key
         keypadType         = StringSanitizer.sanitize(intent.getStringExtra(NameTable.decodeXor("")));
         cipherKey      = StringSanitizer.sanitize(intent.getStringExtra(ViewUtils.xorDecode("")));
         colorScheme       = intent.getIntExtra(NameTable.decodeXor(""),0);
-        String mStringKeyLen       = StringSanitizer.sanitize(intent.getStringExtra(ViewUtils.xorDecode("")).trim());
+        String mStringKeyLen       = StringSanitizer.sanitize(intent.getStringExtra(ViewUtils.xorDecode(""))).trim();
         keyLength  = mStringKeyLen.equals("") ? 64 :Integer.parseInt(mStringKeyLen);
 
         secureLayout       = intent.getBooleanExtra(NameTable.decodeXor(""),true);

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.WindowManager;
 
 import org.junit.Test;
@@ -31,6 +32,14 @@ public class KeypadScreenTest {
         keypad.onBackPressed();
         assertEquals(Activity.RESULT_CANCELED, shadowOf(keypad).getResultCode());
         assertTrue(keypad.isFinishing());
+    }
+
+    @Test
+    public void characterKeypadWithoutKeyLengthGoesOnToItsLayout() {
+        NFilterChar keypad = Robolectric.buildActivity(NFilterChar.class, new Intent()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        // the extras are read through, so the layout step that follows them runs
+        assertEquals(keypad.getPackageName(), NFilterChar.getAppPackage(keypad));
     }
 
     @Test
