@@ -706,7 +706,9 @@ public class NFilterSerialNum extends Activity implements NFilterOnClickListener
         keypadConfig.setFieldSuffix(fieldSuffix);
         keypadConfig.setDisableClick(disableClick);
         keypadConfig.setHideKeyboard(hideKeyboard);
-        keypadConfig.setColorValue(Color.parseColor(colorText));
+        if (!colorText.equals("")) {
+            keypadConfig.setColorValue(Color.parseColor(colorText));
+        }
         keypadConfig.setSecureMode(Boolean.valueOf(secureMode));
         keypadConfig.setHidden(hidden);
         keypadConfig.setTimeoutMillis(timeoutMillis);
