@@ -200,7 +200,7 @@ public class InputHost implements MessageCallback {
 					imageParts[0],
 					NFilterController.decode(""),
 					resourcePackage));
-			if (!imageParts[2].equals("")) // 상,하 여백, 줄색
+			if (imageParts.length > 2 && !imageParts[2].equals("")) // 상,하 여백, 줄색
 			{
 				accentRowLayout = (LinearLayout) activity
 						.findViewById(activity
@@ -380,7 +380,7 @@ public class InputHost implements MessageCallback {
 				NFilterLOG
 						.i(NameTable.decodeXor(""),
 								NFilterController.decode("")
-										+ imageParts[2]);
+										+ (imageParts.length > 2 ? imageParts[2] : ""));
 				// 이미지 위/아래 마진과,픽셀값 조절
 
 				LinearLayout.LayoutParams inputParams = (LinearLayout.LayoutParams) inputLayout
@@ -394,7 +394,7 @@ public class InputHost implements MessageCallback {
 				}
 				inputLayout.setLayoutParams(inputParams);
 				// 최하단 줄 색 설정
-				if (!imageParts[2].equals("")) {
+				if (imageParts.length > 2 && !imageParts[2].equals("")) {
 					accentRowLayout.setVisibility(View.VISIBLE);
 					accentRowLayout.setBackgroundColor(Color
 							.parseColor(imageParts[2]));
