@@ -454,7 +454,7 @@ public class NameTable {
                 iv.setImageResource(this.activity.getResources().getIdentifier(array[0], TextCodec.decode(""), this.packageName));
                 if (array.length > 1) {
                     NFilterLOG.i(StringCodec.decode(""), TextCodec.decode("") + array[1]);
-                    NFilterLOG.i(StringCodec.decode(""), TextCodec.decode("") + array[2]);
+                    NFilterLOG.i(StringCodec.decode(""), TextCodec.decode("") + (array.length > 2 ? array[2] : ""));
                     final LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams)this.headerLayout.getLayoutParams();
                     try {
                         lp.topMargin = Integer.parseInt(array[1]);
@@ -464,7 +464,7 @@ public class NameTable {
                         Log.e(StringCodec.decode(""), TextCodec.decode(""));
                     }
                     this.headerLayout.setLayoutParams(lp);
-                    if (!array[2].equals("")) {
+                    if (array.length > 2 && !array[2].equals("")) {
                         final LinearLayout emptyIcon = (LinearLayout)this.activity.findViewById(this.activity.getResources().getIdentifier(StringCodec.decode(""), TextCodec.decode(""), this.packageName));
                         emptyIcon.setVisibility(View.VISIBLE);
                         emptyIcon.setBackgroundColor(Color.parseColor(array[2]));
@@ -487,7 +487,7 @@ public class NameTable {
                 this.headerLayout.setGravity(Gravity.CENTER);
             }
             (this.firstButton = (ImageButton)this.activity.findViewById(this.activity.getResources().getIdentifier(StringCodec.decode(""), TextCodec.decode(""), this.packageName))).setContentDescription(StringCodec.decode(""));
-            if (array != null && array.length > 1 && !array[3].equals("")) {
+            if (array != null && array.length > 3 && !array[3].equals("")) {
                 try {
                     this.firstButton.setImageResource(this.activity.getResources().getIdentifier(array[3], TextCodec.decode(""), this.packageName));
                     this.firstButton.setBackgroundResource(this.activity.getResources().getIdentifier(array[3] + StringCodec.decode(""), TextCodec.decode(""), this.packageName));
@@ -495,7 +495,7 @@ public class NameTable {
                 catch (Exception ex2) {}
             }
             (this.secondButton = (ImageButton)this.activity.findViewById(this.activity.getResources().getIdentifier(StringCodec.decode(""), TextCodec.decode(""), this.packageName))).setContentDescription(StringCodec.decode(""));
-            if (array != null && array.length > 1 && !array[4].equals("")) {
+            if (array != null && array.length > 4 && !array[4].equals("")) {
                 try {
                     this.secondButton.setImageResource(this.activity.getResources().getIdentifier(array[4], TextCodec.decode(""), this.packageName));
                     this.secondButton.setBackgroundResource(this.activity.getResources().getIdentifier(array[4] + StringCodec.decode(""), TextCodec.decode(""), this.packageName));
