@@ -532,7 +532,7 @@ public class NameTable {
                         }
                         if (registerForContextMenuMethod != null) {
                             NFilterLOG.i(StringCodec.decode(""), TextCodec.decode(""));
-                            this.inputField.setCustomSelectionActionModeCallback(new SelectionCallback(this));
+                            this.secondInputField.setCustomSelectionActionModeCallback(new SelectionCallback(this));
                         }
                         else {
                             Log.w(StringCodec.decode(""), TextCodec.decode(""));
