@@ -100,7 +100,10 @@ public class PadController extends KeypadEngine {
     encryptedBytes = new byte[capacity];
     digits = new char[capacity];
     
+    plainNormalEnabled = config.isPlainNormal();
     plainDataEnabled = config.isPlainData();
+    
+    rootView2 = config.getRootView();
 
     if (config.isUseActivity()) {
       statusBarHeight = NFilterUtils.getStatusBarHeight(activity);
