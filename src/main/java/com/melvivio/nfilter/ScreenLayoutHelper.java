@@ -67,8 +67,8 @@ public class ScreenLayoutHelper {
             this.width = sizes[0];
         } else {
             DisplayMetrics display = context.getResources().getDisplayMetrics();
-            this.height = display.widthPixels;
-            this.width = display.heightPixels;
+            this.height = display.heightPixels;
+            this.width = display.widthPixels;
 
             this.context = context;
             this.sizeFixed = recycled;

@@ -10,12 +10,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.util.DisplayMetrics;
 import android.view.WindowManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
@@ -46,6 +48,16 @@ public class KeypadScreenTest {
     public void serialKeypadScreenIsSecure() {
         NFilterSerialNum keypad = Robolectric.buildActivity(NFilterSerialNum.class, new Intent()).setup().get();
         assertTrue((keypad.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_SECURE) != 0);
+    }
+
+    @Test
+    public void scaledKeypadSizesItsKeysFromTheScreenWidthAndHeight() {
+        android.content.Context context = RuntimeEnvironment.getApplication();
+        DisplayMetrics display = context.getResources().getDisplayMetrics();
+        ScreenLayoutHelper layout = new ScreenLayoutHelper(context, true, 0.5f, false);
+        layout.setGrid(3, 4);
+        assertEquals(display.widthPixels / 3, layout.getCellSpan());
+        assertEquals(display.heightPixels / 2 / 4, layout.getCellSize());
     }
 
     @Test
