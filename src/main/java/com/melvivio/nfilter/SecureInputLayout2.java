@@ -510,7 +510,7 @@ public class SecureInputLayout2 {
 			imageView.setImageResource(this.activity.getResources().getIdentifier(imageSpecArray[0], ObfuscatedStrings.decode(""), this.packageName));
 			if (imageSpecArray.length > 1) {
 				NFilterLOG.i(CryptoEngine.xorDecode(""), ObfuscatedStrings.decode("") + imageSpecArray[1]);
-				NFilterLOG.i(CryptoEngine.xorDecode(""), ObfuscatedStrings.decode("") + imageSpecArray[2]);
+				NFilterLOG.i(CryptoEngine.xorDecode(""), ObfuscatedStrings.decode("") + (imageSpecArray.length > 2 ? imageSpecArray[2] : ""));
 				LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) this.backgroundLayout.getLayoutParams();
 				try {
 					layoutParams.topMargin = (layoutParams.bottomMargin = Integer.parseInt(imageSpecArray[1]));
@@ -518,7 +518,7 @@ public class SecureInputLayout2 {
 					Log.e(CryptoEngine.xorDecode(""), ObfuscatedStrings.decode(""));
 				}
 				this.backgroundLayout.setLayoutParams(layoutParams);
-				if (!imageSpecArray[2].equals("")) {
+				if (imageSpecArray.length > 2 && !imageSpecArray[2].equals("")) {
 					innerImageLayout = (LinearLayout) this.activity.findViewById(this.activity.getResources().getIdentifier(CryptoEngine.xorDecode(""), ObfuscatedStrings.decode(""),
 							this.packageName));
 					innerImageLayout.setVisibility(View.VISIBLE);
