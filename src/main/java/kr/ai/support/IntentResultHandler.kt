@@ -20,10 +20,10 @@ class IntentResultHandler(
 
     override fun invoke(intent: Intent?) {
 
-        val success = intent?.getBooleanExtra(decodeWithXOR(""), false)
+        val success = intent?.getBooleanExtra(decodeWithXOR(""), false) ?: false
         val msg = intent?.getStringExtra(decodeWithPrefix(""))
 
-        if (success as Boolean) {
+        if (success) {
 
             val result = JSONObject()
 

@@ -224,6 +224,10 @@ public class CyroLorPluginActionsTest {
         assertEquals("kr.go.cyrolor.android.blockchain.CyroLorSimpleAuth", auth.intent.getComponent().getClassName());
         shadowOf(main).receiveResult(auth.intent, Activity.RESULT_OK, new Intent().putExtra("", true));
         assertEquals(PluginResult.Status.OK.ordinal(), results.get(0).getStatus());
+        // the user cancels the screen: no result intent comes back, and the page hears an error
+        action("showAuthDialog", args("user-1"), page);
+        shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        assertEquals(PluginResult.Status.ERROR.ordinal(), results.get(1).getStatus());
     }
 
     /** A page opening a window gets a sub web view over the main one; its client stops at the hidden certificate type. */
