@@ -62,7 +62,7 @@ class SubWebChromeClient(
             activity,
             MainWebActivity.parentViewGroup!!,
             childView
-        )
+        ).also { it.mainView = mainView }
 
         Log.d(TagKeys.decodeString(""), TagKeys.decodeString(""))
 
