@@ -618,7 +618,7 @@ private  final int smallKeypadWidth = 300;
 		// clear
 		ClearAllData();
 
-		if (state.hintTextSize > 0)
+		if (state.hintTextSize > 0 && inputField != null)
 			inputField.setTextSize(TypedValue.COMPLEX_UNIT_SP, state.hintTextSize);
 
 		if (state.dummyData.length() > 0) {

@@ -121,8 +121,9 @@ public class TransKeyCtrlTest {
     public void theDialogKeypadAsksItsOwnWindowNotToBeCaptured() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         TransKeyDialog dialog = new TransKeyDialog(activity);
+        // init before the dialog is shown: the hint text size waits for the input field that onCreate binds
         dialog.init(new Intent().putExtra("mTK_cryptType", 1).putExtra("mTK_secureKey", KEY)
-                .putExtra("mTK_Prevent_Capture", true));
+                .putExtra("mTK_Prevent_Capture", true).putExtra("mTK_setHintTextSize", 14));
         assertTrue((dialog.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_SECURE) != 0);
     }
 
