@@ -2,6 +2,7 @@ package com.plugin.gcm;
 
 import android.annotation.SuppressLint;
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
@@ -153,8 +154,15 @@ public class GCMIntentService extends GCMBaseIntentService {
 						}
 					}
 
+					// the push channel the Firebase service also posts to (MyFBMessageService)
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+						NotificationChannel channel = new NotificationChannel("my_channel_02", "fcm_nt", NotificationManager.IMPORTANCE_HIGH);
+						channel.setDescription("push");
+						channel.enableLights(true);
+						notificationManager.createNotificationChannel(channel);
+					}
 					// setDefaults also sets FLAG_SHOW_LIGHTS when DEFAULT_LIGHTS is on
-					NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context, (String) null);
+					NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context, "my_channel_02");
 					mBuilder.setDefaults(defaults);
 
 					mBuilder.setSmallIcon(R.drawable.noti_2);

@@ -263,6 +263,17 @@ public class MainScreenJobsTest {
     }
 
     @Test
+    public void gcmPushInTheBackgroundIsPostedOnACreatedChannel() {
+        com.plugin.gcm.PushPlugin.inForeground = false;
+        com.plugin.gcm.GCMIntentService service = Robolectric.setupService(com.plugin.gcm.GCMIntentService.class);
+        service.onMessage(service, new Intent().putExtra("message", "hello"));
+        NotificationManager manager = (NotificationManager) main.getSystemService(android.content.Context.NOTIFICATION_SERVICE);
+        android.app.Notification notification = shadowOf(manager).getNotification(main.getString(R.string.app_name), 0);
+        assertEquals("hello", notification.extras.getString(android.app.Notification.EXTRA_TEXT));
+        assertNotNull(manager.getNotificationChannel(String.valueOf(notification.getChannelId())));
+    }
+
+    @Test
     public void mandatoryUpdateDialogKeepsTheScreenOpen() throws Exception {
         try (LocalServer server = new LocalServer()) {
             MainActivity older = Robolectric.buildActivity(MainActivity.class).setup().get();
