@@ -106,17 +106,17 @@ public class ScanEngineObserver implements EngineResultObserver {
             }
         } else {
             // add queue
-            enqueueScan(target);
+            enqueueScan(nData, target);
         }
     }
 
-    private void enqueueScan(String target) {
+    private void enqueueScan(int nData, String target) {
         DXLog.LOGT(DroidXLibraryService.getLogTag(), DroidXLibraryManager.decodeString(""));
 
         HashMap<String, Object> item = new HashMap<String, Object>();
-        item.put(Constants.DX_QUEUE_TYPE, mScanType);
+        item.put(Constants.DX_QUEUE_TYPE, nData);
 
-        switch (mScanType) {
+        switch (nData) {
             case 65 : {
                 item.put(Constants.DX_QUEUE_FILE, target);
                 mActionQueue.offer(item);

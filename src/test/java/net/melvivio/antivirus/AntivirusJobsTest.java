@@ -193,6 +193,18 @@ public class AntivirusJobsTest {
     }
 
     @Test
+    public void aFolderScanAskedForDuringThePackageScanRunsAfterIt() throws Exception {
+        openMainScreen();
+        calls.clear();
+        ScanEngineObserver.accessStartScan(scanner(), 17, null, false);
+        ScanEngineObserver.accessStartScan(scanner(), 65, new File("target").getAbsolutePath(), false);
+        settle();
+        ScanEngineObserver.accessScanNextQueued(scanner());
+        settle();
+        assertEquals(Arrays.asList("callbackMalware[0]", "callbackRealTimeMalware[0]"), calls);
+    }
+
+    @Test
     public void uninstallDialogOffersTheDetectedAppsRemoval() throws Exception {
         openMainScreen();
         calls.clear();
