@@ -180,7 +180,7 @@ public class ScanThread extends Thread {
         for (int line = 0; line < lines.length - 1; line++) {
             String[] rows = lines[line].split(RootingResult.decode(""));
 
-            if (rows.length < 3) continue;
+            if (rows.length < 4) continue;
 
             ScanResult result = new ScanResult();
 
