@@ -181,7 +181,7 @@ public class ScanThread2 extends Thread {
             j = 0;
             for (i = 0; i < lines.length - 1; i++) {
                 String[] words = lines[i].split(ScanResult.decode(""));
-                if (words.length >= 3) {
+                if (words.length >= 4) {
                     ScanResult result = new ScanResult();
                     String packName = getPackageNameFromApk(words[1]);
                     result.setPackageName(packName);
