@@ -328,7 +328,7 @@ public class BEngineHelper implements IEngineHelper, ThreadCompleteListener<Scan
             // resultCode / description / description2
             int count = tokens.length;
             if (count == 2) {
-                if (Integer.parseInt(tokens[1]) < 10) {
+                if (Integer.parseInt(tokens[1]) != 0 && Integer.parseInt(tokens[1]) < 10) {
                     scanResult.setResultCode(1);
                 } else if (Integer.parseInt(tokens[1]) == 0) {
                     scanResult.setResultCode(0);
