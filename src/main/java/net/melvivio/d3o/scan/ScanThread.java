@@ -196,7 +196,7 @@ public class ScanThread extends Thread {
                 result.setType(1);
             }
 
-            if (Integer.parseInt(rows[3]) < 10) {
+            if (Integer.parseInt(rows[3]) != 0 && Integer.parseInt(rows[3]) < 10) {
                 result.setResultCode(1);
             } else if (Integer.parseInt(rows[3]) == 0) {
                 result.setResultCode(0);

@@ -192,7 +192,7 @@ public class ScanThread2 extends Thread {
                     } else {
                         result.setType(0);
                     }
-                    if (Integer.parseInt(words[3]) < 10) {
+                    if (Integer.parseInt(words[3]) != 0 && Integer.parseInt(words[3]) < 10) {
                         result.setResultCode(1);
                     } else if (Integer.parseInt(words[3]) == 0) {
                         result.setResultCode(0);
