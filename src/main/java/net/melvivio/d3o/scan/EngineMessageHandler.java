@@ -48,7 +48,7 @@ public class EngineMessageHandler extends Handler {
             observers = BEngineHelper.getObservers();
             for (EngineResultObserver o : observers) {
                 o.onMeasureEngineUpdateFilesize(BEngineHelper.getPatternSize(), BEngineHelper.getPatternSize());
-                o.onUpdateComplete(ScanState2.getErrorCode(this.state));
+                o.onUpdateComplete(ScanState2.getRetryCount(this.state));
             }
 
             BEngineHelper.resetRunningActionFor(engine);
