@@ -1,5 +1,6 @@
 package net.melvivio.antivirus;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -26,6 +27,7 @@ import java.util.List;
 
 import kr.go.cyrolor.android.AppStartTest;
 import kr.go.cyrolor.android.MainWebActivity;
+import net.melvivio.d3o.scan.ZeroLengthPadding;
 import net.melvivio.droidx3.common.Constants;
 import net.melvivio.droidx3.common.GlobalValues;
 import net.melvivio.droidx3.engine.RootingResult;
@@ -202,6 +204,14 @@ public class AntivirusJobsTest {
         ScanEngineObserver.accessScanNextQueued(scanner());
         settle();
         assertEquals(Arrays.asList("callbackMalware[0]", "callbackRealTimeMalware[0]"), calls);
+    }
+
+    @Test
+    public void zeroLengthPaddingGivesBackWhatItWasGiven() {
+        ZeroLengthPadding padding = new ZeroLengthPadding();
+        // block-aligned data is left unpadded, though its last byte is small
+        byte[] aligned = {1, 2, 3, 4, 5, 6, 7, 3};
+        assertArrayEquals(aligned, padding.transformBlock(padding.transform(aligned, 8), 8));
     }
 
     @Test

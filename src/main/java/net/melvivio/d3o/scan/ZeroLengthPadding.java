@@ -57,8 +57,10 @@ public class ZeroLengthPadding implements ByteTransform {
 			while (true) {
 				k = i - 1;
 				if (j < k + 2) {
-					if (data[data.length - j] != 0)
+					if (data[data.length - j] != 0) {
+						hasPadding = false;
 						break;
+					}
 					j++;
 					continue;
 				} 
