@@ -212,6 +212,9 @@ public class AntivirusJobsTest {
         // block-aligned data is left unpadded, though its last byte is small
         byte[] aligned = {1, 2, 3, 4, 5, 6, 7, 3};
         assertArrayEquals(aligned, padding.transformBlock(padding.transform(aligned, 8), 8));
+        // one byte over a block: seven bytes of padding
+        byte[] oneOver = {1, 2, 3, 4, 5, 6, 7, 8, 9};
+        assertArrayEquals(oneOver, padding.transformBlock(padding.transform(oneOver, 8), 8));
     }
 
     @Test

@@ -51,7 +51,7 @@ public class ZeroLengthPadding implements ByteTransform {
 		boolean hasPadding = true;
 		int n = data[data.length - 1];
 		int i = n & 0xFF;
-		if (i < blockSize - 1) {
+		if (i < blockSize) {
 			int j = 2;
 			int k;
 			while (true) {
