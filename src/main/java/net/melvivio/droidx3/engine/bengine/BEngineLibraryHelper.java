@@ -310,7 +310,7 @@ public class BEngineLibraryHelper implements IEngineLibraryHelper,
 				return null;
 			}
 
-			if (Integer.parseInt(arr[1]) < 10) {
+			if (Integer.parseInt(arr[1]) != 0 && Integer.parseInt(arr[1]) < 10) {
 				ret.setResultCode(1);
 			} else if (Integer.parseInt(arr[1]) == 0) {
 				ret.setResultCode(0);
