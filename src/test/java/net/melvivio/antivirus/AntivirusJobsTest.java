@@ -91,6 +91,14 @@ public class AntivirusJobsTest {
         ShadowLooper.idleMainLooper();
     }
 
+    /** Runs the main looper until the library has reported the given number of callbacks (a minute at most). */
+    private void awaitCalls(int count) throws Exception {
+        for (int i = 0; i < 3000 && calls.size() < count; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+    }
+
     /** Records what the library reports, then hands it on to the listener the main screen set. */
     private void recordCallbacks() {
         DroidXCallbackListenerV2 app = DroidXLibraryService.getCallbackListener(service);
@@ -200,9 +208,9 @@ public class AntivirusJobsTest {
         calls.clear();
         ScanEngineObserver.accessStartScan(scanner(), 17, null, false);
         ScanEngineObserver.accessStartScan(scanner(), 65, new File("target").getAbsolutePath(), false);
-        settle();
+        awaitCalls(1);
         ScanEngineObserver.accessScanNextQueued(scanner());
-        settle();
+        awaitCalls(2);
         assertEquals(Arrays.asList("callbackMalware[0]", "callbackRealTimeMalware[0]"), calls);
     }
 
