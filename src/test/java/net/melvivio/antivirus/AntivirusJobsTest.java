@@ -1,5 +1,6 @@
 package net.melvivio.antivirus;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -26,6 +27,7 @@ import java.util.List;
 
 import kr.go.cyrolor.android.AppStartTest;
 import kr.go.cyrolor.android.MainWebActivity;
+import net.melvivio.d3o.scan.ZeroLengthPadding;
 import net.melvivio.droidx3.common.Constants;
 import net.melvivio.droidx3.common.GlobalValues;
 import net.melvivio.droidx3.engine.RootingResult;
@@ -87,6 +89,14 @@ public class AntivirusJobsTest {
             Thread.sleep(50);
         }
         ShadowLooper.idleMainLooper();
+    }
+
+    /** Runs the main looper until the library has reported the given number of callbacks (a minute at most). */
+    private void awaitCalls(int count) throws Exception {
+        for (int i = 0; i < 3000 && calls.size() < count; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
     }
 
     /** Records what the library reports, then hands it on to the listener the main screen set. */
@@ -190,6 +200,29 @@ public class AntivirusJobsTest {
         ScanEngineObserver.accessStartScan(scanner(), 64, main.getPackageName(), false);
         settle();
         assertEquals(Arrays.asList("callbackRealTimeMalware[0]"), calls);
+    }
+
+    @Test
+    public void aFolderScanAskedForDuringThePackageScanRunsAfterIt() throws Exception {
+        openMainScreen();
+        calls.clear();
+        ScanEngineObserver.accessStartScan(scanner(), 17, null, false);
+        ScanEngineObserver.accessStartScan(scanner(), 65, new File("target").getAbsolutePath(), false);
+        awaitCalls(1);
+        ScanEngineObserver.accessScanNextQueued(scanner());
+        awaitCalls(2);
+        assertEquals(Arrays.asList("callbackMalware[0]", "callbackRealTimeMalware[0]"), calls);
+    }
+
+    @Test
+    public void zeroLengthPaddingGivesBackWhatItWasGiven() {
+        ZeroLengthPadding padding = new ZeroLengthPadding();
+        // block-aligned data is left unpadded, though its last byte is small
+        byte[] aligned = {1, 2, 3, 4, 5, 6, 7, 3};
+        assertArrayEquals(aligned, padding.transformBlock(padding.transform(aligned, 8), 8));
+        // one byte over a block: seven bytes of padding
+        byte[] oneOver = {1, 2, 3, 4, 5, 6, 7, 8, 9};
+        assertArrayEquals(oneOver, padding.transformBlock(padding.transform(oneOver, 8), 8));
     }
 
     @Test

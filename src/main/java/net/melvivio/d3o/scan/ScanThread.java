@@ -180,7 +180,7 @@ public class ScanThread extends Thread {
         for (int line = 0; line < lines.length - 1; line++) {
             String[] rows = lines[line].split(RootingResult.decode(""));
 
-            if (rows.length < 3) continue;
+            if (rows.length < 4) continue;
 
             ScanResult result = new ScanResult();
 
@@ -196,7 +196,7 @@ public class ScanThread extends Thread {
                 result.setType(1);
             }
 
-            if (Integer.parseInt(rows[3]) < 10) {
+            if (Integer.parseInt(rows[3]) != 0 && Integer.parseInt(rows[3]) < 10) {
                 result.setResultCode(1);
             } else if (Integer.parseInt(rows[3]) == 0) {
                 result.setResultCode(0);

@@ -181,7 +181,7 @@ public class ScanThread2 extends Thread {
             j = 0;
             for (i = 0; i < lines.length - 1; i++) {
                 String[] words = lines[i].split(ScanResult.decode(""));
-                if (words.length >= 3) {
+                if (words.length >= 4) {
                     ScanResult result = new ScanResult();
                     String packName = getPackageNameFromApk(words[1]);
                     result.setPackageName(packName);
@@ -192,7 +192,7 @@ public class ScanThread2 extends Thread {
                     } else {
                         result.setType(0);
                     }
-                    if (Integer.parseInt(words[3]) < 10) {
+                    if (Integer.parseInt(words[3]) != 0 && Integer.parseInt(words[3]) < 10) {
                         result.setResultCode(1);
                     } else if (Integer.parseInt(words[3]) == 0) {
                         result.setResultCode(0);

@@ -51,14 +51,16 @@ public class ZeroLengthPadding implements ByteTransform {
 		boolean hasPadding = true;
 		int n = data[data.length - 1];
 		int i = n & 0xFF;
-		if (i < blockSize - 1) {
+		if (i < blockSize) {
 			int j = 2;
 			int k;
 			while (true) {
 				k = i - 1;
 				if (j < k + 2) {
-					if (data[data.length - j] != 0)
+					if (data[data.length - j] != 0) {
+						hasPadding = false;
 						break;
+					}
 					j++;
 					continue;
 				} 
