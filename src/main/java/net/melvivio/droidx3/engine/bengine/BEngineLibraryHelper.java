@@ -617,8 +617,11 @@ public class BEngineLibraryHelper implements IEngineLibraryHelper,
 					deleted = children[i].delete();
 				}
 
-				if (deleted && dir.isDirectory()) {
+				if ((deleted || children.length == 0) && dir.isDirectory()) {
 					deleted = dir.delete();
+				}
+				if (!deleted) {
+					break;
 				}
 			}
 			result = deleted;
