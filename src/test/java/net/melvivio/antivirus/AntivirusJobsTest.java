@@ -15,7 +15,10 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.os.Bundle;
+import android.text.SpannedString;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -267,6 +270,28 @@ public class AntivirusJobsTest {
         dialog.destroy();
         settle();
         assertEquals(Arrays.asList("callbackMalware[1]"), calls);
+    }
+
+    @Test
+    public void uninstallDialogOffersAnAppWhoseLabelIsStyled() throws Exception {
+        PackageInfo flagged = new PackageInfo();
+        flagged.packageName = "org.example.flagged";
+        flagged.applicationInfo = new ApplicationInfo();
+        flagged.applicationInfo.packageName = flagged.packageName;
+        flagged.applicationInfo.nonLocalizedLabel = new SpannedString("Flagged");
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(flagged);
+        ScanResult found = new ScanResult();
+        found.setPackageName(flagged.packageName);
+        found.setTargetPath(flagged.packageName);
+        GlobalValues.initMalwareStore(3);
+        GlobalValues.setMalwareStore(found, 3);
+        ActivityController<DialogUnInstall> dialog = Robolectric.buildActivity(DialogUnInstall.class).setup();
+        assertTrue(dialog.get().getDialog().isShowing());
+        ((AlertDialog) dialog.get().getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        ShadowActivity.IntentForResult removal = shadowOf(dialog.get()).getNextStartedActivityForResult();
+        while (removal.requestCode != 1) removal = shadowOf(dialog.get()).getNextStartedActivityForResult();
+        assertEquals(flagged.packageName, removal.intent.getData().getSchemeSpecificPart());
     }
 
     @Test

@@ -228,7 +228,7 @@ public class DialogRemoveFile extends Activity
             return;
         }
         if(applicationinfo != null) {
-            loadDialogStrings((String) applicationinfo.loadLabel(getPackageManager()));
+            loadDialogStrings(applicationinfo.loadLabel(getPackageManager()).toString());
             if(!isFinishing()) {
                 android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(this);
                 builder.setTitle(sTitle);

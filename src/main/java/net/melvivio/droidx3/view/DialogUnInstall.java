@@ -196,7 +196,7 @@ public class DialogUnInstall extends Activity {
         }
 
         if (appInfo != null) {
-            loadDialogTexts((String) appInfo.loadLabel(getPackageManager()));
+            loadDialogTexts(appInfo.loadLabel(getPackageManager()).toString());
 
             if (!isFinishing()) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
@@ -217,7 +217,7 @@ public class DialogUnInstall extends Activity {
                         }
 
                         if (appInfo != null) {
-                            String appName = (String) appInfo.loadLabel(getPackageManager());
+                            String appName = appInfo.loadLabel(getPackageManager()).toString();
                             Intent intent = new Intent(DroidXState.decode(""));
                             Uri packageURI = Uri.fromParts(DroidXState.decode(""), sPackageName, null);
                             intent.setData(packageURI);
