@@ -34,7 +34,7 @@ public class LibraryParentCheckReceiver extends BroadcastReceiver
         final AlarmManager alarmManager = (AlarmManager)this.appContext.getSystemService(DroidXLibraryManager.decryptString(""));
         final Intent intent = new Intent(this.appContext, LibraryParentCheckReceiver.class);
         final PendingIntent broadcast = PendingIntent.getBroadcast(this.appContext, -60876, intent, 603979776);
-        if (alarmManager != null && broadcast == null) {
+        if (alarmManager != null && broadcast != null) {
             DXLog.LOGD(this.tag, DroidXLibraryManager.decryptString(""));
             final PendingIntent broadcast2 = PendingIntent.getBroadcast(this.appContext, -60876, intent, 201326592);
             if (broadcast2 != null) {
