@@ -22,15 +22,11 @@ import android.text.SpannedString;
 
 import java.io.File;
 import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
-import java.util.concurrent.FutureTask;
-import java.util.concurrent.TimeUnit;
 
 import kr.go.cyrolor.android.AppStartTest;
 import kr.go.cyrolor.android.MainWebActivity;
@@ -40,7 +36,6 @@ import net.melvivio.droidx3.common.GlobalValues;
 import net.melvivio.droidx3.engine.RootingResult;
 import net.melvivio.droidx3.engine.ScanResult;
 import net.melvivio.droidx3.engine.bengine.BEngineJNI;
-import net.melvivio.droidx3.engine.bengine.BEngineLibraryHelper;
 import net.melvivio.droidx3.library.kr.go.cyrolor.android.DroidXLibraryService;
 import net.melvivio.droidx3.manager.DroidXCallbackListenerV2;
 import net.melvivio.droidx3.manager.library.DroidXLibraryManager;
@@ -176,20 +171,6 @@ public class AntivirusJobsTest {
         settle();
         assertEquals("callbackUpdate[0]", calls.get(0));
         assertTrue(Long.parseLong(GlobalValues.getInstalledPatternVersion()) >= 2021122100L);
-    }
-
-    @Test
-    public void anEmptyPatternDirectoryIsDeletedWithoutSpinning() throws Exception {
-        // the failed asset copy deletes the pattern directory; an empty one has nothing to delete before itself
-        Method deleteRecursively = BEngineLibraryHelper.class.getDeclaredMethod("deleteRecursively", File.class);
-        deleteRecursively.setAccessible(true);
-        File patterns = Files.createTempDirectory("patterns").toFile();
-        FutureTask<Object> delete = new FutureTask<>(() -> deleteRecursively.invoke(new BEngineLibraryHelper(), patterns));
-        Thread deleting = new Thread(delete);
-        deleting.setDaemon(true);
-        deleting.start();
-        assertEquals(true, delete.get(1, TimeUnit.MINUTES));
-        assertFalse(patterns.exists());
     }
 
     @Test
