@@ -22,6 +22,7 @@ import android.view.ViewGroup;
 
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -39,6 +40,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.util.ReflectionHelpers;
 
+import app.listener.DFInfoBridge;
 import oz.materialcalendarview.CalendarDay;
 import oz.viewer.ui.df.ctrl.DFImageRecognitionData;
 import oz.viewer.ui.df.view.DFConfirmButton;
@@ -285,6 +287,22 @@ public class DFInputCompTest {
         confirm();
         assertEquals("data:audio/mp4a-latm;base64,AQID", voice.getValue());
         assertEquals(1, renderer.getCurrentMethod());
+    }
+
+    @Test
+    public void aVoiceItemTheRendererHoldsNoValueForOpensToRecord() {
+        // the renderer answers no value at all (null) for an item nothing was recorded for
+        DFInfoBridge bridge = new DFInfoBridge(viewer.controller);
+        bridge.invoke(viewer.df, 4, item(2, 0, DFManager.DF_TYPE_INPUT_COMPONENT, 58, "Question", 2, 2));
+        viewer.df.setDFManagerInfoConnector((DFInfoConnector) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class[] {DFInfoConnector.class},
+                (proxy, method, args) -> "onGetValue".equals(method.getName()) ? null : method.invoke(bridge, args)));
+        viewer.df.createDFManager();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        DFInputCompVoice voice = viewer.find(DFInputCompVoice.class);
+        voice.centerBtn.performClick();
+        assertTrue(voice.isStart);
     }
 
     @Test

@@ -351,9 +351,9 @@ public class DFInputCompVoice extends DFInputCompView {
 	}
 	
 	private void initViews() {
-	    // A non-null empty value means nothing has been recorded yet, so the control starts in
+	    // A null or empty value means nothing has been recorded yet, so the control starts in
 	    // record mode. Any other value is decoded and offered for playback.
-	    if((getInterface().getValue() != null) && (((String)getValue()).equalsIgnoreCase(""))) {
+	    if((getInterface().getValue() == null) || (((String)getValue()).equalsIgnoreCase(""))) {
 	    	textAfterInput.setVisibility(View.INVISIBLE);	    	
 	    	possibleMode = VOICERECORDER_MODE_RECORD;
 	    	setCenterButtonResource(recordDR);
