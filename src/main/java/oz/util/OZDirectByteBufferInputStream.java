@@ -24,6 +24,8 @@ public class OZDirectByteBufferInputStream extends InputStream {
 
     @Override
     public int read() {
+        if (available() <= 0)
+            return -1;
     	((Buffer) m_byteBuffer).position(m_position);
         // Masking turns the signed byte into the range 0..255.
         int result = m_byteBuffer.get() & 0xFF;
