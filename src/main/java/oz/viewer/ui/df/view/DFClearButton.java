@@ -35,19 +35,39 @@ public class DFClearButton extends Button {
                         BitmapFactory.decodeStream(getContext().getAssets().open(path.substring("res://".length()))));
             else if(path.toLowerCase().startsWith("http://") || path.toLowerCase().startsWith("https://") )
             {
-                URL url;
+                // The button is built on the UI thread, where network access throws, so the image
+                // is fetched on a thread of its own and the fallback shows until it arrives.
+                mDrawable = DFUtils.getImageDrawable(context ,  23);
+                new Thread(new Runnable() {
+                    @Override
+                    public void run() {
+                        try {
+                            URL url;
 
-                url = new URL(path);
-                URLConnection con  = url.openConnection();
+                            url = new URL(path);
+                            URLConnection con  = url.openConnection();
 
 
-                HttpURLConnection http = (HttpURLConnection)con;
-                http.setDoInput(true); // 서버통신에서 입력 가능한 상태로 만듦
-                http.connect();
+                            HttpURLConnection http = (HttpURLConnection)con;
+                            http.setDoInput(true); // 서버통신에서 입력 가능한 상태로 만듦
+                            http.connect();
 
-                InputStream is = http.getInputStream();
-                mDrawable = new BitmapDrawable(null ,
-                        BitmapFactory.decodeStream(is));
+                            InputStream is = http.getInputStream();
+                            final Drawable remote = new BitmapDrawable(null ,
+                                    BitmapFactory.decodeStream(is));
+                            post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    setBackground(remote);
+                                }
+                            });
+                        }
+                        catch(Exception e)
+                        {
+                            e.printStackTrace();
+                        }
+                    }
+                }).start();
             }
             else
             {
