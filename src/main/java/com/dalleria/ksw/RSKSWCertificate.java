@@ -347,7 +347,7 @@ public final class RSKSWCertificate {
 		String path = this.getKeyPath();
 		byte[] keyData = null;
 
-		if (path == null && this.keyData != null) return this.keyData;
+		if (this.keyData != null) return this.keyData;
 		if (RSKSWCertManager.isMultiAuthnrMode(RSKSWCertManager.getCertPwdMode().getId())) {
 			path = this.getDirPath() + RSKSWCertManager.MULTI_AUTHNR_KEY_FILE(RSKSWCertManager.getCertPwdMode().getId());
 		}

@@ -1,5 +1,6 @@
 package com.dalleria.ksw;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -69,6 +70,16 @@ public class RSKSWCertManagerTest {
         certs.keyFile[1] = (byte) 0x84;
         certs.keyFile[2] = (byte) 0x80;
         assertNull(RSKSWCertManager.getInstance(context).getRandom(new RSKSWCertificate(certs.cert, certs.keyFile, null), "pw".getBytes()));
+    }
+
+    /** A certificate handed over with its key bytes and the folder it is to be kept in decrypts those bytes. */
+    @Test
+    public void aKeyGivenInMemoryIsUsedBesideItsFolder() throws Exception {
+        LicenseGrant.grant(LicenseGrant.CERT);
+        TestCertificates certs = new TestCertificates("pw");
+        File dir = new File(context.getFilesDir(), "TestCA/USER/tester");
+        assertTrue(dir.mkdirs());
+        assertArrayEquals(certs.random, RSKSWCertManager.getInstance(context).getRandom(new RSKSWCertificate(certs.cert, certs.keyFile, dir.getPath()), "pw".getBytes()));
     }
 
     /** The channel keeps its sid, IV and keys encrypted; deleting them by the sid they were set under clears them. */
