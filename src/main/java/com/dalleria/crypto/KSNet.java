@@ -117,7 +117,7 @@ public final class KSNet {
     }
 
     public void read(byte[] buffer) throws IOException {
-        this.inputStream.read(buffer);
+        this.inputStream.readFully(buffer);
     }
 
     public void readFully(byte[] buffer) throws IOException {

@@ -11,6 +11,8 @@ import static org.junit.Assert.fail;
 import android.app.Application;
 import android.content.Context;
 
+import com.dalleria.crypto.KSNet;
+
 import org.robolectric.RuntimeEnvironment;
 
 import org.junit.After;
@@ -18,8 +20,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.io.ByteArrayInputStream;
+import java.io.DataInputStream;
 import java.io.File;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -80,6 +87,25 @@ public class RSKSWCertManagerTest {
         File dir = new File(context.getFilesDir(), "TestCA/USER/tester");
         assertTrue(dir.mkdirs());
         assertArrayEquals(certs.random, RSKSWCertManager.getInstance(context).getRandom(new RSKSWCertificate(certs.cert, certs.keyFile, dir.getPath()), "pw".getBytes()));
+    }
+
+    /** The relay's answer header, which the network hands over a few bytes at a time, is read whole. */
+    @Test
+    public void readsAHeaderThatArrivesInPieces() throws Exception {
+        byte[] header = {1, 2, 3, 4, 5, 6, 7, 8};
+        byte[] read = new byte[header.length];
+        try (ServerSocket server = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            KSNet net = new KSNet(server.getInetAddress().getHostAddress(), server.getLocalPort());
+            ReflectionHelpers.setField(net, "inputStream", new DataInputStream(new ByteArrayInputStream(header) {
+                @Override
+                public synchronized int read(byte[] b, int off, int len) {
+                    return super.read(b, off, Math.min(len, 3));
+                }
+            }));
+            net.read(read);
+            net.close();
+        }
+        assertArrayEquals(header, read);
     }
 
     /** The channel keeps its sid, IV and keys encrypted; deleting them by the sid they were set under clears them. */
