@@ -4,6 +4,7 @@ import com.dalleria.ksw.RSKSWLog;
 
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
+import java.io.EOFException;
 import java.io.IOException;
 import java.net.InetAddress;
 import java.net.Socket;
@@ -127,7 +128,7 @@ public final class KSNet {
         while (remaining > 0) {
             int read = this.inputStream.read(buffer, offset, remaining);
             if (read == -1) {
-                return;
+                throw new EOFException();
             }
             remaining -= read;
             offset += read;

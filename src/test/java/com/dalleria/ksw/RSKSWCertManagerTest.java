@@ -24,6 +24,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayInputStream;
 import java.io.DataInputStream;
+import java.io.EOFException;
 import java.io.File;
 import java.net.InetAddress;
 import java.net.ServerSocket;
@@ -106,6 +107,22 @@ public class RSKSWCertManagerTest {
             net.close();
         }
         assertArrayEquals(header, read);
+    }
+
+    /** An answer whose connection ends before the length it announced is a failed read, not a short one. */
+    @Test
+    public void aBodyCutShortIsAFailedRead() throws Exception {
+        try (ServerSocket server = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            KSNet net = new KSNet(server.getInetAddress().getHostAddress(), server.getLocalPort());
+            ReflectionHelpers.setField(net, "inputStream", new DataInputStream(new ByteArrayInputStream(new byte[] {1, 2, 3})));
+            try {
+                net.readFully(new byte[8]);
+                fail();
+            } catch (EOFException e) {
+                // the caller reports the network error
+            }
+            net.close();
+        }
     }
 
     /** The channel keeps its sid, IV and keys encrypted; deleting them by the sid they were set under clears them. */
