@@ -43,10 +43,14 @@ public final class KSPrivateKeyInfo
 		idx += len;
 		tempType = KSDer.dOCTETSTRING(der, idx);
 		derPrivateKey = tempType.dest;
+		idx += tempType.ret;
 
-		// the random value is stored in the last 20 bytes
-		random = new byte[20];
-		System.arraycopy(der, der.length - 20, random, 0, 20);
+		// the random value, when its attribute follows the key, is stored in the last 20 bytes
+		if (idx < der.length)
+		{
+			random = new byte[20];
+			System.arraycopy(der, der.length - 20, random, 0, 20);
+		}
 	}
 
 	public byte[] EncodePrivateKeyInfo(byte[] derPrivateKey, byte[] random)

@@ -12,7 +12,9 @@ import android.app.Application;
 import android.content.Context;
 
 import com.dalleria.crypto.KSNet;
+import com.dalleria.crypto.KSPkcs8;
 
+import org.bouncycastle.asn1.pkcs.PrivateKeyInfo;
 import org.robolectric.RuntimeEnvironment;
 
 import org.junit.After;
@@ -78,6 +80,15 @@ public class RSKSWCertManagerTest {
         certs.keyFile[1] = (byte) 0x84;
         certs.keyFile[2] = (byte) 0x80;
         assertNull(RSKSWCertManager.getInstance(context).getRandom(new RSKSWCertificate(certs.cert, certs.keyFile, null), "pw".getBytes()));
+    }
+
+    @Test
+    public void aKeyFileWithoutTheRandomGivesNoRandom() throws Exception {
+        LicenseGrant.grant(LicenseGrant.CERT);
+        TestCertificates certs = new TestCertificates("pw");
+        byte[] pkcs1 = PrivateKeyInfo.getInstance(certs.keyPair.getPrivate().getEncoded()).parsePrivateKey().toASN1Primitive().getEncoded();
+        byte[] keyFile = new KSPkcs8().EncryptedPrivateKeyInfo(pkcs1, "pw".getBytes(), null);
+        assertNull(RSKSWCertManager.getInstance(context).getRandom(new RSKSWCertificate(certs.cert, keyFile, null), "pw".getBytes()));
     }
 
     /** A certificate handed over with its key bytes and the folder it is to be kept in decrypts those bytes. */
