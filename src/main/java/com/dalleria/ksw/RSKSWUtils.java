@@ -671,7 +671,7 @@ public final class RSKSWUtils {
                 }
 
                 File uniqueIdFile = new File( context.getApplicationInfo().dataDir + KSHmacSha.decodeString("") );
-                if( !uniqueIdFile.exists() ) {
+                if( !uniqueIdFile.exists() && androidId != null ) {
                     FileWriter writer = new FileWriter( uniqueIdFile );
                     writer.write( androidId );
                     writer.close();
