@@ -456,6 +456,7 @@ public class BiometricAuth extends AbstractBiometric {
             _KeyGenerator.init(builder.build());
         } catch (InvalidAlgorithmParameterException e) {
             Log.e(_TAG, "createKey() - ");
+            return;
         }
         _KeyGenerator.generateKey();
     }
