@@ -666,7 +666,7 @@ public class NFilterSerialNum extends Activity implements NFilterOnClickListener
                 keypadConfig.setKeyLabel(keyLabel);
             }
         } catch (Exception ignored) { }
-        if (secureMode && plainBytes.length != 0) {
+        if (secureMode && plainBytes != null && plainBytes.length != 0) {
             keypadConfig.setPlainBytes(plainBytes);
         }
         if (dummyValue != null) {
