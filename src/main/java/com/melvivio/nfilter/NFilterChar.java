@@ -602,7 +602,7 @@ public class NFilterChar extends Activity implements NFilterOnClickListener, Key
         config.setForceSecure(forceSecure);
         config.setHasAesKey(Boolean.valueOf(hasAesKey));
         if(hasAesKey) {
-            if(keyBytes.length > 0) {
+            if(keyBytes != null && keyBytes.length > 0) {
                 config.setKeyBytes(keyBytes);
             }
         }
