@@ -544,7 +544,7 @@ public class SecureInputLayout2 {
 		}
 		this.leftButton = ((ImageButton) this.activity.findViewById(this.activity.getResources().getIdentifier(CryptoEngine.xorDecode(""), ObfuscatedStrings.decode(""), this.packageName)));
 		this.leftButton.setContentDescription(CryptoEngine.xorDecode(""));
-		if ((imageSpecArray != null) && (imageSpecArray.length > 1) && (!imageSpecArray[3].equals(""))) {
+		if ((imageSpecArray != null) && (imageSpecArray.length > 3) && (!imageSpecArray[3].equals(""))) {
 			try {
 				this.leftButton.setImageResource(this.activity.getResources().getIdentifier(imageSpecArray[3], ObfuscatedStrings.decode(""), this.packageName));
 			}
@@ -556,7 +556,7 @@ public class SecureInputLayout2 {
 		}
 		this.rightButton = ((ImageButton) this.activity.findViewById(this.activity.getResources().getIdentifier(CryptoEngine.xorDecode(""), ObfuscatedStrings.decode(""), this.packageName)));
 		this.rightButton.setContentDescription(CryptoEngine.xorDecode(""));
-		if ((imageSpecArray != null) && (imageSpecArray.length > 1) && (!imageSpecArray[4].equals(""))) {
+		if ((imageSpecArray != null) && (imageSpecArray.length > 4) && (!imageSpecArray[4].equals(""))) {
 			try {
 				this.rightButton.setImageResource(this.activity.getResources().getIdentifier(imageSpecArray[4], ObfuscatedStrings.decode(""), this.packageName));
 			}
