@@ -435,7 +435,7 @@ public class InputHost implements MessageCallback {
 
 		clearButton
 				.setContentDescription(NameTable.decodeXor(""));
-		if (imageParts != null && imageParts.length > 1
+		if (imageParts != null && imageParts.length > 3
 				&& !imageParts[3].equals("")) {
 			try {
 				clearButton.setImageResource(activity.getResources()
@@ -456,7 +456,7 @@ public class InputHost implements MessageCallback {
 		}
 		toggleButton
 				.setContentDescription(NameTable.decodeXor(""));
-		if (imageParts != null && imageParts.length > 1
+		if (imageParts != null && imageParts.length > 4
 				&& !imageParts[4].equals("")) {
 			try {
 				toggleButton.setImageResource(activity.getResources()
