@@ -1089,6 +1089,7 @@ public class ActivityHost extends KeypadEngine
 			return false;
 		}
 
+		keypadContainer = (ViewGroup)config.getContainerView();
 		if (config.shouldShowToolTip())
 		{
 			showToolTip();
