@@ -142,7 +142,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 
 					PendingIntent contentIntent = PendingIntent.getActivity(
 							this, 0, notificationIntent,
-							PendingIntent.FLAG_UPDATE_CURRENT);
+							PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
 					int defaults = Notification.DEFAULT_ALL;
 

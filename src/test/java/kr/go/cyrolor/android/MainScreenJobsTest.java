@@ -273,6 +273,19 @@ public class MainScreenJobsTest {
         assertNotNull(manager.getNotificationChannel(String.valueOf(notification.getChannelId())));
     }
 
+    /** Android 12 and newer refuse a pending intent that names neither mutability: both push services name it. */
+    @Test
+    public void pushNotificationsOpenTheirScreenThroughImmutableIntents() {
+        com.plugin.gcm.PushPlugin.inForeground = false;
+        com.plugin.gcm.GCMIntentService gcm = Robolectric.setupService(com.plugin.gcm.GCMIntentService.class);
+        gcm.onMessage(gcm, new Intent().putExtra("message", "hello"));
+        Robolectric.setupService(MyFBMessageService.class).onMessageReceived(
+                new RemoteMessage(new RemoteMessage.Notification("title", "body"), Collections.emptyMap()));
+        NotificationManager manager = (NotificationManager) main.getSystemService(android.content.Context.NOTIFICATION_SERVICE);
+        assertTrue(shadowOf(shadowOf(manager).getNotification(main.getString(R.string.app_name), 0).contentIntent).isImmutable());
+        assertTrue(shadowOf(shadowOf(manager).getNotification(2).contentIntent).isImmutable());
+    }
+
     @Test
     public void mandatoryUpdateDialogKeepsTheScreenOpen() throws Exception {
         try (LocalServer server = new LocalServer()) {
