@@ -52,7 +52,7 @@ class PushRegistrar(var context: Context) {
         val preferenceUtil = PreferenceUtil(context)
         var storedNotiId = preferenceUtil.getSharedPreference(decodeString(""))
         // 중복 푸시 여부 확인
-        if (context.getString(R.string.dupl_push) == decodeString("") && notiId != "") {
+        if (context.getString(R.string.dupl_push) == decodeString("") && !notiId.isNullOrEmpty()) {
             val notiIdPrefix = notiId!!.split(decodeString("")).toTypedArray()
 
             for (i in 1 until notiIdPrefix.size) {

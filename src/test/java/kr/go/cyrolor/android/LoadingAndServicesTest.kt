@@ -81,6 +81,19 @@ class LoadingAndServicesTest {
     }
 
     @Test
+    fun pushMessageWithoutAnIdIsHandledWhileDuplicatesAreChecked() {
+        // dupl_push equal to the hidden value the code compares it with: duplicate checking is on
+        val base = loading.resources
+        val duplicatesChecked = object : android.content.ContextWrapper(loading) {
+            val res = object : android.content.res.Resources(base.assets, base.displayMetrics, base.configuration) {
+                override fun getString(id: Int): String = if (id == R.string.dupl_push) PushRegistrar.decodeString("") else base.getString(id)
+            }
+            override fun getResources() = res
+        }
+        assertEquals("", PushRegistrar(duplicatesChecked).handlePushMessage(mapOf("title" to "제목", "body" to "내용"), MainWebActivity::class.java))
+    }
+
+    @Test
     fun pushRegistrationKeepsTheIdsAndStopsAtTheHiddenFcmSwitch() {
         var registered = false
         PushRegistrar(loading).register("kr.go.cyrolor.android.push", "install-1") { registered = true }
