@@ -468,6 +468,24 @@ public class IntentManagerJobsTest {
         assertTrue(((TextView) content.getChildAt(0)).getText().toString().startsWith("7. Soup  4.50"));
     }
 
+    /** A Korean reader's order names the dish by its Korean entry, as the menu shows it. */
+    @Test
+    public void menuBarOrderNamesTheDishesInTheReadersLanguage() throws Exception {
+        TypeWbXml2 code = new TypeWbXml2(1);
+        code.setData(2, null, "Bistro", 2, wbXml(2));
+        TasteMenuBarActivity menu = show(code, TasteMenuBarActivity.class);
+        TasteMenuBarActivity.MenuRow dish = menu.new MenuRow();
+        dish.number = "7";
+        byte[] guk = "국".getBytes("EUC-KR");
+        dish.nameBytes = new byte[] {2, 0, 4, 'S', 'o', 'u', 'p', 1, 0, 2, guk[0], guk[1]};
+        dish.priceText = "4.50";
+        dish.quantity = 1;
+        menu.menuRows.add(dish);
+        menu.onOptionsItemSelected(new RoboMenuItem(menu.orderMenuId));
+        Intent order = shadowOf(menu).getNextStartedActivity();
+        assertEquals("7. 국", order.getStringArrayExtra(app.log.RandomTextSource.join("ORDER", 0))[0]);
+    }
+
     /** A menu name without the reader's language shows its English entry, else its first one. */
     @Test
     public void menuNameFallsBackToEnglishThenToItsFirstEntry() {

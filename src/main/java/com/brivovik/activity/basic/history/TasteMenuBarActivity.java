@@ -1941,7 +1941,7 @@ public class TasteMenuBarActivity extends BaseActivity
 					row = (MenuRow)orderList.get(i);
 					byte[] menuNameBytes = row.nameBytes;
 					String menuNumber = row.number;
-					String menuNameString = decodeText(orderNum, menuNameBytes);
+					String menuNameString = decodeText(Integer.parseInt(language), menuNameBytes);
 					menuNameString = menuNumber + ". " + menuNameString;
 					String menuPrice = row.priceText;
 					String menuQty = Integer.toString(row.quantity);
