@@ -87,7 +87,7 @@ public class ScanActivity
   public TextToSpeech tts = null;
   public Timer timer = null;
   public String lastGuid = "";
-  public boolean flashCheckPending = false;
+  public boolean flashCheckPending = true;
   public int flashMode = 0;
   public boolean showHelpOnStart = true;
   public ImageView flashButton = null;

@@ -180,4 +180,18 @@ public class ScanActivityTest {
         assertTrue(scan.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, 168)));
         assertTrue(scan.timer != null);
     }
+
+    @Test
+    public void aFailedDecodeInTheDarkTurnsTheTorchOn() {
+        ScanActivity scan = open(2, 0);
+        scan.surfaceCreated(scan.surfaceView.getHolder());
+        // the saved flash state (off) is applied half a second after the camera opens
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
+        assertEquals("off", scan.camera.getParameters().getFlashMode());
+        DecodeResult dark = new DecodeResult(1, 0, null);
+        dark.setErrorCode(65287);
+        dark.setMaxIntensity(40);
+        scan.onDecodeFailed(dark);
+        assertEquals("torch", scan.camera.getParameters().getFlashMode());
+    }
 }
