@@ -318,4 +318,10 @@ public class AntivirusJobsTest {
         assertFalse(shadowOf(RuntimeEnvironment.getApplication()).getUnboundServiceConnections().isEmpty());
         assertNull(DroidXLibraryManager.getService(DroidXLibraryManager.getInstance()));
     }
+
+    @Test
+    public void stopServiceOfAManagerThatFoundNoServiceClassStopsNothing() throws Exception {
+        set(DroidXLibraryManager.class, "instance", null);
+        assertFalse(DroidXLibraryManager.getInstance(RuntimeEnvironment.getApplication()).stopService());
+    }
 }

@@ -492,6 +492,8 @@ public class DroidXLibraryManager
 
   public boolean stopService()
   {
+    if (this.context == null) return false;
+
     if (this.notificationUse)
     {
       cancelNotification();
