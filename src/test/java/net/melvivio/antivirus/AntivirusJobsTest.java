@@ -33,9 +33,11 @@ import kr.go.cyrolor.android.MainWebActivity;
 import net.melvivio.d3o.scan.ZeroLengthPadding;
 import net.melvivio.droidx3.common.Constants;
 import net.melvivio.droidx3.common.GlobalValues;
+import net.melvivio.droidx3.engine.EngineResultObserver;
 import net.melvivio.droidx3.engine.RootingResult;
 import net.melvivio.droidx3.engine.ScanResult;
 import net.melvivio.droidx3.engine.bengine.BEngineJNI;
+import net.melvivio.droidx3.engine.bengine.BEngineLibraryHelper;
 import net.melvivio.droidx3.library.kr.go.cyrolor.android.DroidXLibraryService;
 import net.melvivio.droidx3.manager.DroidXCallbackListenerV2;
 import net.melvivio.droidx3.manager.library.DroidXLibraryManager;
@@ -171,6 +173,19 @@ public class AntivirusJobsTest {
         settle();
         assertEquals("callbackUpdate[0]", calls.get(0));
         assertTrue(Long.parseLong(GlobalValues.getInstalledPatternVersion()) >= 2021122100L);
+    }
+
+    @Test
+    public void anEngineLibraryThatFailsItsCheckIsReportedOnce() throws Exception {
+        set(BEngineJNI.class, "libraryVerified", false);
+        set(BEngineLibraryHelper.class, "patternReady", false);
+        List<Object> codes = new ArrayList<>();
+        new BEngineLibraryHelper().registerObserver(RuntimeEnvironment.getApplication(), (EngineResultObserver) Proxy.newProxyInstance(
+                getClass().getClassLoader(), new Class<?>[]{EngineResultObserver.class}, (proxy, method, args) -> {
+                    if (method.getName().equals("onInitializeComplete")) codes.add(args[0]);
+                    return method.getName().equals("getPackagename") ? "" : null;
+                }));
+        assertEquals(Arrays.asList(100), codes);
     }
 
     @Test

@@ -516,8 +516,10 @@ public class BEngineHelper implements IEngineHelper, ThreadCompleteListener<Scan
         if(!engineAvailable) {
             boolean ok = BEngineJNI.LoadLibrary(this.context);
 
-            BEngineJNI.SetDataDirPreFix(context.getFilesDir().getAbsolutePath().substring(0, context.getFilesDir().getAbsolutePath().indexOf(Util.decodeString("") + context.getPackageName())));
-            this.finishInitialization();
+            if (ok) {
+                BEngineJNI.SetDataDirPreFix(context.getFilesDir().getAbsolutePath().substring(0, context.getFilesDir().getAbsolutePath().indexOf(Util.decodeString("") + context.getPackageName())));
+                this.finishInitialization();
+            }
 
             if(!ok) {
                 // Initialize Error

@@ -551,11 +551,13 @@ public class BEngineLibraryHelper implements IEngineLibraryHelper,
 		String path = (context.getFilesDir()).getAbsolutePath();
 		String prefix = path.substring(0,
 				path.indexOf(RootingResult.decode("") + context.getPackageName()));
-		BEngineJNI.SetDataDirPreFix(prefix);
+		if (libraryLoaded)
+			BEngineJNI.SetDataDirPreFix(prefix);
 
 		// Readiness before the versions are loaded decides which check follows
 		boolean wasPatternReady = patternReady;
-		loadPatternVersions();
+		if (libraryLoaded)
+			loadPatternVersions();
 
 		if (!wasPatternReady) {
 			if (!libraryLoaded) {
