@@ -221,6 +221,16 @@ public class AntivirusJobsTest {
     }
 
     @Test
+    public void aFolderScanOfAMissingPathLeavesTheEngineFree() throws Exception {
+        openMainScreen();
+        calls.clear();
+        ScanEngineObserver.accessStartScan(scanner(), 65, new File("target/missing").getAbsolutePath(), false);
+        scanner().checkRooting();
+        settle();
+        assertEquals("callbackRoot[0]", calls.get(0));
+    }
+
+    @Test
     public void aFolderScanAskedForDuringThePackageScanRunsAfterIt() throws Exception {
         openMainScreen();
         calls.clear();

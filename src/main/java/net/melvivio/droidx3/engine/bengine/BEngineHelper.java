@@ -889,7 +889,6 @@ public class BEngineHelper implements IEngineHelper, ThreadCompleteListener<Scan
             postOnMainLooper(currentState);
             return false;
         }
-        DroidXState.SetEngineState(DroidXState.EngineState.ENGINE_STATE_SCAN);
 
         if (paths != null && paths.size() != 0) {
             // 최종적으로 엔진에 넘어갈 디렉토리 리스트.
@@ -919,6 +918,7 @@ public class BEngineHelper implements IEngineHelper, ThreadCompleteListener<Scan
                 return false;
             }
             nativeScanIdle = false;
+            DroidXState.SetEngineState(DroidXState.EngineState.ENGINE_STATE_SCAN);
             startEngineThread(BEngineHelper.ACTION_SCAN_DIRECTORIES, targetDirectories);
             return true;
         } // if
@@ -987,7 +987,6 @@ public class BEngineHelper implements IEngineHelper, ThreadCompleteListener<Scan
             postOnMainLooper(currentState);
             return false;
         }
-        DroidXState.SetEngineState(DroidXState.EngineState.ENGINE_STATE_SCAN);
 
         if (path == null) {
             return false;
@@ -1004,6 +1003,7 @@ public class BEngineHelper implements IEngineHelper, ThreadCompleteListener<Scan
             return false;
         }
         nativeScanIdle = false;
+        DroidXState.SetEngineState(DroidXState.EngineState.ENGINE_STATE_SCAN);
         startEngineThread(BEngineHelper.ACTION_SCAN_DIRECTORY, path);
 
         return true;

@@ -797,7 +797,6 @@ public class BEngineLibraryHelper implements IEngineLibraryHelper,
 			postMessage(ss);
 			return false;
 		}
-		DroidXState.SetEngineState(DroidXState.EngineState.ENGINE_STATE_SCAN);
 		ArrayList<String> newPaths = new ArrayList<String>();
 		if (paths == null || paths.size() == 0)
 			return false;
@@ -821,6 +820,7 @@ public class BEngineLibraryHelper implements IEngineLibraryHelper,
 		if (!nativeReady)
 			return false;
 		nativeReady = false;
+		DroidXState.SetEngineState(DroidXState.EngineState.ENGINE_STATE_SCAN);
 
 		startScanThread(TYPE_SCAN_DIRECTORIES, newPaths);
 
@@ -865,7 +865,6 @@ public class BEngineLibraryHelper implements IEngineLibraryHelper,
 			postMessage(ss);
 			return false;
 		}
-		DroidXState.SetEngineState(DroidXState.EngineState.ENGINE_STATE_SCAN);
 		if (path == null)
 			return false;
 		File f = new File(path);
@@ -878,6 +877,7 @@ public class BEngineLibraryHelper implements IEngineLibraryHelper,
 		if (!nativeReady)
 			return false;
 		nativeReady = false;
+		DroidXState.SetEngineState(DroidXState.EngineState.ENGINE_STATE_SCAN);
 
 		startScanThread(TYPE_SCAN_ONE_DIRECTORY, path);
 		return true;
