@@ -410,7 +410,7 @@ public class BEngineHelper implements IEngineHelper, ThreadCompleteListener<Scan
 
     /**
      * assets 의 패턴 파일을 앱 데이터 디렉토리로 복사한다. <br />
-     * 디렉토리가 없으면 생성만 하고 복사하지 않는다.
+     * 디렉토리가 없으면 생성한 뒤 복사한다.
      * @param ctx Context
      */
     private void restorePatternFiles(Context ctx) {
@@ -423,7 +423,6 @@ public class BEngineHelper implements IEngineHelper, ThreadCompleteListener<Scan
             if (!vlBase.exists()) {
                 // 아직 설치된 적이 없음.
                 vlBase.mkdir();
-                return;
             }
 
             for (int n = 0; n < list.length; n++) {

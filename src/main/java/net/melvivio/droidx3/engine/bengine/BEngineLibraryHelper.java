@@ -455,7 +455,6 @@ public class BEngineLibraryHelper implements IEngineLibraryHelper,
 			dir = new File(sb.toString());
 			if (!dir.exists()) {
 				dir.mkdir();
-				return;
 			}
 			for (int i = 0; i < files.length; i++) {
 				InputStream in = null;
