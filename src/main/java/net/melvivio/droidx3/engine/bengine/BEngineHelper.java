@@ -422,7 +422,8 @@ public class BEngineHelper implements IEngineHelper, ThreadCompleteListener<Scan
             vlBase = new File(ctx.getApplicationInfo().dataDir + ServiceCallbackController.decodeString(""));
             if (!vlBase.exists()) {
                 // 아직 설치된 적이 없음.
-                vlBase.mkdir();
+                if (!vlBase.mkdir())
+                    return;
             }
 
             for (int n = 0; n < list.length; n++) {

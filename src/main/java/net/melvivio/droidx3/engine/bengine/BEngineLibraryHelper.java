@@ -454,7 +454,8 @@ public class BEngineLibraryHelper implements IEngineLibraryHelper,
 			sb = sb.append(RootingResult.decode(""));
 			dir = new File(sb.toString());
 			if (!dir.exists()) {
-				dir.mkdir();
+				if (!dir.mkdir())
+					return;
 			}
 			for (int i = 0; i < files.length; i++) {
 				InputStream in = null;
