@@ -33,9 +33,11 @@ import kr.go.cyrolor.android.MainWebActivity;
 import net.melvivio.d3o.scan.ZeroLengthPadding;
 import net.melvivio.droidx3.common.Constants;
 import net.melvivio.droidx3.common.GlobalValues;
+import net.melvivio.droidx3.engine.EngineResultObserver;
 import net.melvivio.droidx3.engine.RootingResult;
 import net.melvivio.droidx3.engine.ScanResult;
 import net.melvivio.droidx3.engine.bengine.BEngineJNI;
+import net.melvivio.droidx3.engine.bengine.BEngineLibraryHelper;
 import net.melvivio.droidx3.library.kr.go.cyrolor.android.DroidXLibraryService;
 import net.melvivio.droidx3.manager.DroidXCallbackListenerV2;
 import net.melvivio.droidx3.manager.library.DroidXLibraryManager;
@@ -174,6 +176,19 @@ public class AntivirusJobsTest {
     }
 
     @Test
+    public void anEngineLibraryThatFailsItsCheckIsReportedOnce() throws Exception {
+        set(BEngineJNI.class, "libraryVerified", false);
+        set(BEngineLibraryHelper.class, "patternReady", false);
+        List<Object> codes = new ArrayList<>();
+        new BEngineLibraryHelper().registerObserver(RuntimeEnvironment.getApplication(), (EngineResultObserver) Proxy.newProxyInstance(
+                getClass().getClassLoader(), new Class<?>[]{EngineResultObserver.class}, (proxy, method, args) -> {
+                    if (method.getName().equals("onInitializeComplete")) codes.add(args[0]);
+                    return method.getName().equals("getPackagename") ? "" : null;
+                }));
+        assertEquals(Arrays.asList(100), codes);
+    }
+
+    @Test
     public void rootingCheckPassesAndAFailedCheckEndsTheApp() throws Exception {
         openMainScreen();
         calls.clear();
@@ -203,6 +218,16 @@ public class AntivirusJobsTest {
         ScanEngineObserver.accessStartScan(scanner(), 64, main.getPackageName(), false);
         settle();
         assertEquals(Arrays.asList("callbackRealTimeMalware[0]"), calls);
+    }
+
+    @Test
+    public void aFolderScanOfAMissingPathLeavesTheEngineFree() throws Exception {
+        openMainScreen();
+        calls.clear();
+        ScanEngineObserver.accessStartScan(scanner(), 65, new File("target/missing").getAbsolutePath(), false);
+        scanner().checkRooting();
+        settle();
+        assertEquals("callbackRoot[0]", calls.get(0));
     }
 
     @Test
@@ -317,5 +342,11 @@ public class AntivirusJobsTest {
         assertTrue(DroidXLibraryManager.getInstance().stopService());
         assertFalse(shadowOf(RuntimeEnvironment.getApplication()).getUnboundServiceConnections().isEmpty());
         assertNull(DroidXLibraryManager.getService(DroidXLibraryManager.getInstance()));
+    }
+
+    @Test
+    public void stopServiceOfAManagerThatFoundNoServiceClassStopsNothing() throws Exception {
+        set(DroidXLibraryManager.class, "instance", null);
+        assertFalse(DroidXLibraryManager.getInstance(RuntimeEnvironment.getApplication()).stopService());
     }
 }

@@ -410,7 +410,7 @@ public class BEngineHelper implements IEngineHelper, ThreadCompleteListener<Scan
 
     /**
      * assets 의 패턴 파일을 앱 데이터 디렉토리로 복사한다. <br />
-     * 디렉토리가 없으면 생성만 하고 복사하지 않는다.
+     * 디렉토리가 없으면 생성한 뒤 복사한다.
      * @param ctx Context
      */
     private void restorePatternFiles(Context ctx) {
@@ -422,8 +422,8 @@ public class BEngineHelper implements IEngineHelper, ThreadCompleteListener<Scan
             vlBase = new File(ctx.getApplicationInfo().dataDir + ServiceCallbackController.decodeString(""));
             if (!vlBase.exists()) {
                 // 아직 설치된 적이 없음.
-                vlBase.mkdir();
-                return;
+                if (!vlBase.mkdir())
+                    return;
             }
 
             for (int n = 0; n < list.length; n++) {
@@ -516,8 +516,10 @@ public class BEngineHelper implements IEngineHelper, ThreadCompleteListener<Scan
         if(!engineAvailable) {
             boolean ok = BEngineJNI.LoadLibrary(this.context);
 
-            BEngineJNI.SetDataDirPreFix(context.getFilesDir().getAbsolutePath().substring(0, context.getFilesDir().getAbsolutePath().indexOf(Util.decodeString("") + context.getPackageName())));
-            this.finishInitialization();
+            if (ok) {
+                BEngineJNI.SetDataDirPreFix(context.getFilesDir().getAbsolutePath().substring(0, context.getFilesDir().getAbsolutePath().indexOf(Util.decodeString("") + context.getPackageName())));
+                this.finishInitialization();
+            }
 
             if(!ok) {
                 // Initialize Error
@@ -887,7 +889,6 @@ public class BEngineHelper implements IEngineHelper, ThreadCompleteListener<Scan
             postOnMainLooper(currentState);
             return false;
         }
-        DroidXState.SetEngineState(DroidXState.EngineState.ENGINE_STATE_SCAN);
 
         if (paths != null && paths.size() != 0) {
             // 최종적으로 엔진에 넘어갈 디렉토리 리스트.
@@ -917,6 +918,7 @@ public class BEngineHelper implements IEngineHelper, ThreadCompleteListener<Scan
                 return false;
             }
             nativeScanIdle = false;
+            DroidXState.SetEngineState(DroidXState.EngineState.ENGINE_STATE_SCAN);
             startEngineThread(BEngineHelper.ACTION_SCAN_DIRECTORIES, targetDirectories);
             return true;
         } // if
@@ -985,7 +987,6 @@ public class BEngineHelper implements IEngineHelper, ThreadCompleteListener<Scan
             postOnMainLooper(currentState);
             return false;
         }
-        DroidXState.SetEngineState(DroidXState.EngineState.ENGINE_STATE_SCAN);
 
         if (path == null) {
             return false;
@@ -1002,6 +1003,7 @@ public class BEngineHelper implements IEngineHelper, ThreadCompleteListener<Scan
             return false;
         }
         nativeScanIdle = false;
+        DroidXState.SetEngineState(DroidXState.EngineState.ENGINE_STATE_SCAN);
         startEngineThread(BEngineHelper.ACTION_SCAN_DIRECTORY, path);
 
         return true;

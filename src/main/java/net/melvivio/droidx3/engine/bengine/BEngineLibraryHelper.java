@@ -454,8 +454,8 @@ public class BEngineLibraryHelper implements IEngineLibraryHelper,
 			sb = sb.append(RootingResult.decode(""));
 			dir = new File(sb.toString());
 			if (!dir.exists()) {
-				dir.mkdir();
-				return;
+				if (!dir.mkdir())
+					return;
 			}
 			for (int i = 0; i < files.length; i++) {
 				InputStream in = null;
@@ -551,11 +551,13 @@ public class BEngineLibraryHelper implements IEngineLibraryHelper,
 		String path = (context.getFilesDir()).getAbsolutePath();
 		String prefix = path.substring(0,
 				path.indexOf(RootingResult.decode("") + context.getPackageName()));
-		BEngineJNI.SetDataDirPreFix(prefix);
+		if (libraryLoaded)
+			BEngineJNI.SetDataDirPreFix(prefix);
 
 		// Readiness before the versions are loaded decides which check follows
 		boolean wasPatternReady = patternReady;
-		loadPatternVersions();
+		if (libraryLoaded)
+			loadPatternVersions();
 
 		if (!wasPatternReady) {
 			if (!libraryLoaded) {
@@ -795,7 +797,6 @@ public class BEngineLibraryHelper implements IEngineLibraryHelper,
 			postMessage(ss);
 			return false;
 		}
-		DroidXState.SetEngineState(DroidXState.EngineState.ENGINE_STATE_SCAN);
 		ArrayList<String> newPaths = new ArrayList<String>();
 		if (paths == null || paths.size() == 0)
 			return false;
@@ -819,6 +820,7 @@ public class BEngineLibraryHelper implements IEngineLibraryHelper,
 		if (!nativeReady)
 			return false;
 		nativeReady = false;
+		DroidXState.SetEngineState(DroidXState.EngineState.ENGINE_STATE_SCAN);
 
 		startScanThread(TYPE_SCAN_DIRECTORIES, newPaths);
 
@@ -863,7 +865,6 @@ public class BEngineLibraryHelper implements IEngineLibraryHelper,
 			postMessage(ss);
 			return false;
 		}
-		DroidXState.SetEngineState(DroidXState.EngineState.ENGINE_STATE_SCAN);
 		if (path == null)
 			return false;
 		File f = new File(path);
@@ -876,6 +877,7 @@ public class BEngineLibraryHelper implements IEngineLibraryHelper,
 		if (!nativeReady)
 			return false;
 		nativeReady = false;
+		DroidXState.SetEngineState(DroidXState.EngineState.ENGINE_STATE_SCAN);
 
 		startScanThread(TYPE_SCAN_ONE_DIRECTORY, path);
 		return true;
