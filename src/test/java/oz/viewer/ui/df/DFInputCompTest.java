@@ -306,6 +306,17 @@ public class DFInputCompTest {
     }
 
     @Test
+    public void disposingTheItemWhileRecordingReleasesTheMicrophone() {
+        open(58, 2);
+        DFInputCompVoice voice = viewer.find(DFInputCompVoice.class);
+        voice.centerBtn.performClick();
+        android.media.MediaRecorder recorder = ReflectionHelpers.getField(voice, "recorder");
+
+        voice.dispose(true);
+        assertEquals(org.robolectric.shadows.ShadowMediaRecorder.STATE_RELEASED, shadowOf(recorder).getState());
+    }
+
+    @Test
     public void aSignatureOnTheGroupsPadIsNoLongerIgnored() {
         open(57, 2, 1016, 1);
         DFInputCompSignPadGroup group = viewer.find(DFInputCompSignPadGroup.class);

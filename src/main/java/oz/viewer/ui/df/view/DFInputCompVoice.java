@@ -229,12 +229,16 @@ public class DFInputCompVoice extends DFInputCompView {
 	}
 	
 	/**
-	 * Player and temp files are released only when resources are being cleared.
+	 * Recorder, player and temp files are released only when resources are being cleared.
 	 */
 	@Override
 	public void disposeInternal(boolean clearResource) {
 		super.disposeInternal(clearResource);
 		if (clearResource) {
+			if (recorder != null) {
+				recorder.release();
+				recorder = null;
+			}
 			stopPlayer();
 			clearTempFile();
 		}
