@@ -155,6 +155,20 @@ public class TextInputsTest {
     }
 
     @Test
+    public void turningTheScreenQuitsTheOldDecodeThread() throws Exception {
+        ICEditWnd edit = barcodeBox();
+        viewer.tap(200, 120);
+        surfaceCreated(edit);
+        Thread decoder = org.robolectric.util.ReflectionHelpers.getField(edit.m_cap.getHandler(), "decodeThread");
+
+        edit.m_cap.surfaceChanged(edit.m_cap.mHolder, 0, 1080, 1920);
+        edit.m_cap.surfaceChanged(edit.m_cap.mHolder, 0, 1920, 1080);
+        ViewerPage.idle();
+        decoder.join(1000);
+        assertTrue(!decoder.isAlive());
+    }
+
+    @Test
     public void aBarcodeEnteredByHandBecomesTheText() {
         ICEditWnd edit = barcodeBox();
         viewer.tap(200, 120);

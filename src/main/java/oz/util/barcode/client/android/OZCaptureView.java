@@ -294,6 +294,8 @@ public final class OZCaptureView extends FrameLayout implements SurfaceHolder.Ca
 
             // 화면 너비가 바뀌면 카메라를 다시 초기화
             if(m_width != width) {
+                if (handler != null)
+                    handler.quitSynchronously();
                 cameraManager.closeDriver();
 
                 post(new InitRunnable(this));
