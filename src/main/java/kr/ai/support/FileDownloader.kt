@@ -87,7 +87,15 @@ class FileDownloader(
         response: Response,
         callback: DownloadCallback
     ) {
-        val downloadedFile = writeResponseToFile(url, response)
+        val downloadedFile = try {
+            writeResponseToFile(url, response)
+        } catch (e: Exception) {
+            // 받다 만 파일은 캐시로 남기지 않음 (다음에 완성된 파일로 열리지 않도록)
+            Uri.parse(url).lastPathSegment?.let { File(cacheDir, it).delete() }
+            progressDialog.dismiss()
+            callback.onError(e.message ?: e.toString())
+            return
+        }
 
         DownloadFinishCoroutine(this, callback,
             downloadedFile).run()

@@ -127,6 +127,31 @@ class LoadingAndServicesTest {
         }
     }
 
+    /** A download the server cuts short is reported, and its stump is not kept as the cached file. */
+    @Test
+    fun downloadCutShortIsReportedAndNotCached() {
+        val server = com.sun.net.httpserver.HttpServer.create(java.net.InetSocketAddress(java.net.InetAddress.getLoopbackAddress(), 0), 0)
+        server.createContext("/docs/cut.pdf") { exchange ->
+            // the connection ends after 8 of the 100 bytes announced
+            exchange.sendResponseHeaders(200, 100)
+            exchange.responseBody.write("%PDF-1.4".toByteArray())
+            exchange.close()
+        }
+        server.start()
+        try {
+            val errors = java.util.concurrent.LinkedBlockingQueue<String>()
+            val listener = object : DownloadCallback {
+                override fun onFileReady(uri: Uri) { errors.add("ready") }
+                override fun onError(message: String) { errors.add("error") }
+            }
+            FileDownloader(loading).openOrDownload("http://127.0.0.1:${server.address.port}/docs/cut.pdf", listener)
+            assertEquals("error", errors.poll(10, java.util.concurrent.TimeUnit.SECONDS))
+            assertEquals(false, File(loading.cacheDir, "cut.pdf").exists())
+        } finally {
+            server.stop(0)
+        }
+    }
+
     @Test
     fun preferencesKeepTheirValues() {
         val prefs = SecurePrefs.getOrCreateInstance(loading)
