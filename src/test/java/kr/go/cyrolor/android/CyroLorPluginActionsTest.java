@@ -124,6 +124,31 @@ public class CyroLorPluginActionsTest {
         assertEquals(1, container.getChildCount());
     }
 
+    /** Cordova runs the page's call on its own thread; the sub window is still removed on the screen's thread, as Android requires. */
+    @Test
+    public void historyBackFromThePluginThreadClosesTheSubWindowOnTheScreensThread() throws Exception {
+        ViewGroup container = (ViewGroup) main.getWebView().getParent();
+        container.addView(LayoutInflater.from(main).inflate(R.layout.layout_sub_web_view, null, false));
+        List<Thread> removedOn = new ArrayList<>();
+        container.setOnHierarchyChangeListener(new ViewGroup.OnHierarchyChangeListener() {
+            @Override public void onChildViewAdded(View parent, View child) {}
+            @Override public void onChildViewRemoved(View parent, View child) { removedOn.add(Thread.currentThread()); }
+        });
+        Method back = CyroLorPlugin.class.getDeclaredMethod("historyBackPlugin");
+        back.setAccessible(true);
+        Thread bridge = new Thread(() -> {
+            try {
+                back.invoke(plugin);
+            } catch (ReflectiveOperationException e) {
+                throw new AssertionError(e);
+            }
+        });
+        bridge.start();
+        bridge.join();
+        ShadowLooper.idleMainLooper();
+        assertEquals(List.of(Thread.currentThread()), removedOn);
+    }
+
     @Test
     public void downloadStaysInTheDownloadsFolderAndStopsAtTheHiddenSeparator() throws Exception {
         action("downloadFile", args("../../outside.pdf"), page);

@@ -135,12 +135,15 @@ class CyroLorPlugin : CordovaPlugin() {
             val viewGroup = cordovaActivity.webView.parent as ViewGroup
 
             if (viewGroup.childCount == 2) {
-                try {
-                    val subWebView = viewGroup.getChildAt(1).findViewById<WebView>(R.id.subWebView)
-                    viewGroup.removeView(viewGroup.getChildAt(1))
-                    subWebView.destroy()
-                } catch (e: Exception) {
-                    AppLog.debug(AppVersionInfo.decodeString("") + e)
+                // execute runs on the plugin's thread: views are removed on the UI thread
+                cordovaActivity.runOnUiThread {
+                    try {
+                        val subWebView = viewGroup.getChildAt(1).findViewById<WebView>(R.id.subWebView)
+                        viewGroup.removeView(viewGroup.getChildAt(1))
+                        subWebView.destroy()
+                    } catch (e: Exception) {
+                        AppLog.debug(AppVersionInfo.decodeString("") + e)
+                    }
                 }
             }
         }
