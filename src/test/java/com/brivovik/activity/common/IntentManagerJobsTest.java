@@ -468,6 +468,15 @@ public class IntentManagerJobsTest {
         assertTrue(((TextView) content.getChildAt(0)).getText().toString().startsWith("7. Soup  4.50"));
     }
 
+    /** A menu priced in lempiras shows the lempira's sign. */
+    @Test
+    public void menuBarShowsTheCurrencyItsCodeNames() {
+        TypeWbXml2 code = new TypeWbXml2();
+        code.setData(2, null, "Bistro", 2, new byte[] {0, 10, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 3, 'H', 'N', 'L', 9, 0});
+        TasteMenuBarActivity menu = show(code, TasteMenuBarActivity.class);
+        assertEquals(menu.getString(menu.getResources().getIdentifier("ve_common_currency_hnl", "string", menu.getPackageName())), menu.currency);
+    }
+
     /** A Korean reader's order names the dish by its Korean entry, as the menu shows it. */
     @Test
     public void menuBarOrderNamesTheDishesInTheReadersLanguage() throws Exception {

@@ -956,7 +956,7 @@ public class TasteMenuBarActivity extends BaseActivity
 		{
 			currencyId = resources.getIdentifier("ve_common_currency_bhd", "string", packageName);
 		}
-		else if (currency.equals("BMDbmd"))
+		else if (currency.equals("BMD"))
 		{
 			currencyId = resources.getIdentifier("ve_common_currency_bmd", "string", packageName);
 		}
@@ -1104,19 +1104,19 @@ public class TasteMenuBarActivity extends BaseActivity
 		{
 			currencyId = resources.getIdentifier("ve_common_currency_gyd", "string", packageName);
 		}
-		else if (currency.equals("HNL"))
+		else if (currency.equals("HKD"))
 		{
 			currencyId = resources.getIdentifier("ve_common_currency_hkd", "string", packageName);
 		}
-		else if (currency.equals("HRK"))
+		else if (currency.equals("HNL"))
 		{
 			currencyId = resources.getIdentifier("ve_common_currency_hnl", "string", packageName);
 		}
-		else if (currency.equals("HTG"))
+		else if (currency.equals("HRK"))
 		{
 			currencyId = resources.getIdentifier("ve_common_currency_hrk", "string", packageName);
 		}
-		else if (currency.equals("htg"))
+		else if (currency.equals("HTG"))
 		{
 			currencyId = resources.getIdentifier("ve_common_currency_htg", "string", packageName);
 		}
