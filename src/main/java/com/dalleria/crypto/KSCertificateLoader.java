@@ -325,9 +325,9 @@ public final class KSCertificateLoader implements KSCertificateDirectory
     {
       String rootPath = (String)rootIterator.next();
       String[] names = new File(rootPath).list();
-      // an empty or unreadable directory aborts the whole lookup
+      // an empty or unreadable directory is skipped; the other roots are still looked up
       if ((names == null) || (names.length == 0))
-        return null;
+        continue;
       for (String name : names)
       {
         if (new File(rootPath + RSKSWSidManager.decode("") + name).isDirectory())

@@ -11,6 +11,7 @@ import static org.junit.Assert.fail;
 import android.app.Application;
 import android.content.Context;
 
+import com.dalleria.crypto.KSCertificateLoader;
 import com.dalleria.crypto.KSNet;
 import com.dalleria.crypto.KSPkcs8;
 
@@ -30,6 +31,8 @@ import java.io.EOFException;
 import java.io.File;
 import java.net.InetAddress;
 import java.net.ServerSocket;
+import java.util.ArrayList;
+import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -70,6 +73,14 @@ public class RSKSWCertManagerTest {
         RSKSWCertManager manager = RSKSWCertManager.getInstance(context);
         assertEquals(0, manager.delCert(new RSKSWCertificate(certs.cert, dir.getPath())));
         assertFalse(dir.exists());
+    }
+
+    /** An empty private-certificate folder is passed over: the lookup still gives a list to iterate. */
+    @Test
+    public void anEmptyPrivateFolderGivesAnEmptyList() throws Exception {
+        File dir = new File(context.getFilesDir(), "private");
+        assertTrue(dir.mkdirs());
+        assertFalse(KSCertificateLoader.getPrivateCerts(new ArrayList<>(Arrays.asList(dir.getPath()))).iterator().hasNext());
     }
 
     @Test
