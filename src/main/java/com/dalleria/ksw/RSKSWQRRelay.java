@@ -389,6 +389,9 @@ public final class RSKSWQRRelay extends RSKSWCertRelay{
 		}
 	
 		String response = requestServer(bInfo.getAddress(), params, certPath, certEnc);
+		if (response == null) {
+			throw new RSKSWException(-8828);
+		}
 
 		String resParam[] = response.split(KSHmacSha.decodeText(""));
 		if (resParam == null || resParam.length < 2) {			
