@@ -33,6 +33,8 @@ import com.soltato.jcaos.x509.X509Certificate;
 import com.soltato.jcaos.x509.X509GeneralName;
 import core.internal.shared.util.KeyProviderUtil;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.EOFException;
 import java.io.IOException;
 import java.io.InputStream;
@@ -784,6 +786,13 @@ public class EnvelopedDataGenerator {
 
 		boolean checkPoint = SignedData.debugFlag;
 
+		// available() need not give the whole content, so it is read in full before its length is written
+		ByteArrayOutputStream wholeContent = new ByteArrayOutputStream();
+		byte[] readBuffer = new byte[8 * 1024];
+		for (int len; (len = encryptedContent.read(readBuffer)) != -1;) {
+			wholeContent.write(readBuffer, 0, len);
+		}
+		encryptedContent = new ByteArrayInputStream(wholeContent.toByteArray());
 		int contentLength = encryptedContent.available();
 		byte[] lengthOfContentInOctetString = encodeLength(contentLength);
 		int allContentLength = 1 + lengthOfContentInOctetString.length
