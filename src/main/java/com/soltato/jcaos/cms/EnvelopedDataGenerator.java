@@ -10,6 +10,7 @@ import com.soltato.jcaos.asn1.DEREncodable;
 import com.soltato.jcaos.asn1.DERObject;
 import com.soltato.jcaos.asn1.DERObjectIdentifier;
 import com.soltato.jcaos.asn1.DEROctetString;
+import com.soltato.jcaos.asn1.DERTaggedObject;
 import com.soltato.jcaos.asn1.cms.CMSAttribute;
 import com.soltato.jcaos.asn1.cms.ContentInfo;
 import com.soltato.jcaos.asn1.cms.EncryptedContentInfo;
@@ -819,8 +820,8 @@ public class EnvelopedDataGenerator {
 
 		byte[] unprotectedAttrsDer = null;
 		if (contentData.info.getUnprotectedAttributes() != null) {
-			unprotectedAttrsDer = contentData.info.getUnprotectedAttributes()
-					.getEncoded();
+			unprotectedAttrsDer = new DERTaggedObject(false, 1,
+					contentData.info.getUnprotectedAttributes()).getEncoded();
 		}
 
 		int lengthOfData = versionDer.length;
