@@ -189,6 +189,7 @@ public class XSignWebPluginTest {
         assertEquals("doc.pdf", new String(ASN1Util.getUTF8String(ASN1Util.getNode(parts, 1)), "UTF-8"));
         SignedData signed = SignedData.getInstance(ASN1Util.getNode(parts, 0));
         signed.verify(pdf);
+        signed.verify(new ByteArrayInputStream(pdf));
         ArrayList signers = signed.getSignerInfos();
         assertEquals(2, signers.size());
         assertEquals("SHA256", ((SignerInfo) signers.get(1)).getDigestAlgorithm());

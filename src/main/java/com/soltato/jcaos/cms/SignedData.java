@@ -520,6 +520,15 @@ public class SignedData {
 		else
 			tbsData = this.stripHeaderStream(sdContentType, (InputStream)tbsData_);
 		
+		// a stream can be read once only, so with several signers each one digests the content read in full
+		if(!(tbsData instanceof byte[]) && this.signedData.getSignerInfos().size() > 1){
+			java.io.ByteArrayOutputStream whole = new java.io.ByteArrayOutputStream();
+			byte[] buff = new byte[8192];
+			for(int len; (len = ((InputStream)tbsData).read(buff)) != -1; )
+				whole.write(buff, 0, len);
+			tbsData = whole.toByteArray();
+		}
+		
 		if(this.logEnabled){
 			DebugLogger.log(DebugLogger.DEBUG, SignedData.class, "verify", "ContentType", sdContentType.getId());
 			if(tbsData instanceof byte[])
