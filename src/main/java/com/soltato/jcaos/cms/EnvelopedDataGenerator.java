@@ -10,6 +10,7 @@ import com.soltato.jcaos.asn1.DEREncodable;
 import com.soltato.jcaos.asn1.DERObject;
 import com.soltato.jcaos.asn1.DERObjectIdentifier;
 import com.soltato.jcaos.asn1.DEROctetString;
+import com.soltato.jcaos.asn1.DERTaggedObject;
 import com.soltato.jcaos.asn1.cms.CMSAttribute;
 import com.soltato.jcaos.asn1.cms.ContentInfo;
 import com.soltato.jcaos.asn1.cms.EncryptedContentInfo;
@@ -33,6 +34,8 @@ import com.soltato.jcaos.x509.X509Certificate;
 import com.soltato.jcaos.x509.X509GeneralName;
 import core.internal.shared.util.KeyProviderUtil;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.EOFException;
 import java.io.IOException;
 import java.io.InputStream;
@@ -784,6 +787,13 @@ public class EnvelopedDataGenerator {
 
 		boolean checkPoint = SignedData.debugFlag;
 
+		// available() need not give the whole content, so it is read in full before its length is written
+		ByteArrayOutputStream wholeContent = new ByteArrayOutputStream();
+		byte[] readBuffer = new byte[8 * 1024];
+		for (int len; (len = encryptedContent.read(readBuffer)) != -1;) {
+			wholeContent.write(readBuffer, 0, len);
+		}
+		encryptedContent = new ByteArrayInputStream(wholeContent.toByteArray());
 		int contentLength = encryptedContent.available();
 		byte[] lengthOfContentInOctetString = encodeLength(contentLength);
 		int allContentLength = 1 + lengthOfContentInOctetString.length
@@ -810,8 +820,8 @@ public class EnvelopedDataGenerator {
 
 		byte[] unprotectedAttrsDer = null;
 		if (contentData.info.getUnprotectedAttributes() != null) {
-			unprotectedAttrsDer = contentData.info.getUnprotectedAttributes()
-					.getEncoded();
+			unprotectedAttrsDer = new DERTaggedObject(false, 1,
+					contentData.info.getUnprotectedAttributes()).getEncoded();
 		}
 
 		int lengthOfData = versionDer.length;
