@@ -204,7 +204,7 @@ public class SecureInputLayout2 {
 			if ((hSizes[0] != null) && (!hSizes[0].equals(""))) {
 				params.width = ((int) NFilterUtils.convertDpToPixel(Integer.parseInt(hSizes[0]), this.activity.getApplicationContext()));
 			}
-			if ((hSizes[1] != null) && (!hSizes[1].equals(""))) {
+			if ((hSizes.length > 1) && (hSizes[1] != null) && (!hSizes[1].equals(""))) {
 				params.height = ((int) NFilterUtils.convertDpToPixel(Integer.parseInt(hSizes[1]), this.activity.getApplicationContext()));
 			}
 		}
@@ -309,7 +309,7 @@ public class SecureInputLayout2 {
 			if ((wSizes[0] != null) && (!wSizes[0].equals(""))) {
 				params.width = ((int) NFilterUtils.convertDpToPixel(Integer.parseInt(wSizes[0]), this.activity.getApplicationContext()));
 			}
-			if ((wSizes[1] != null) && (!wSizes[1].equals(""))) {
+			if ((wSizes.length > 1) && (wSizes[1] != null) && (!wSizes[1].equals(""))) {
 				params.height = ((int) NFilterUtils.convertDpToPixel(Integer.parseInt(wSizes[1]), this.activity.getApplicationContext()));
 			}
 		}
@@ -324,13 +324,13 @@ public class SecureInputLayout2 {
 		if (this.marginSpec != null) {
 			NFilterLOG.i(ObfuscatedStrings.decode(""), CryptoEngine.xorDecode("") + this.marginSpec);
 			String[] mSizes = this.marginSpec.split(ObfuscatedStrings.decode(""));
-			if (mSizes[0] != null) {
+			if ((mSizes[0] != null) && (!mSizes[0].equals(""))) {
 				params.width = ((int) NFilterUtils.convertDpToPixel(Integer.parseInt(mSizes[0]), this.activity.getApplicationContext()));
 			}
-			if (mSizes[1] != null) {
+			if ((mSizes.length > 1) && (mSizes[1] != null) && (!mSizes[1].equals(""))) {
 				params.height = ((int) NFilterUtils.convertDpToPixel(Integer.parseInt(mSizes[1]), this.activity.getApplicationContext()));
 			}
-			if (mSizes[2] != null) {
+			if ((mSizes.length > 2) && (mSizes[2] != null) && (!mSizes[2].equals(""))) {
 				params.bottomMargin = ((int) NFilterUtils.convertDpToPixel(Integer.parseInt(mSizes[2]), this.activity.getApplicationContext()));
 			}
 		} else {

@@ -12,6 +12,10 @@ import android.content.Intent;
 import android.os.Looper;
 import android.util.DisplayMetrics;
 import android.view.WindowManager;
+import android.widget.EditText;
+import android.widget.ImageButton;
+import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
@@ -48,6 +53,24 @@ public class KeypadScreenTest {
     public void serialKeypadScreenIsSecure() {
         NFilterSerialNum keypad = Robolectric.buildActivity(NFilterSerialNum.class, new Intent()).setup().get();
         assertTrue((keypad.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_SECURE) != 0);
+    }
+
+    // initViews stops at the hidden layout names, so the test hands the serial layout its views
+    @Test
+    public void serialLayoutTakesAWidthOnlyMarginSpec() {
+        NFilterSerialNum keypad = Robolectric.buildActivity(NFilterSerialNum.class, new Intent()).setup().get();
+        SecureInputLayout2 view = new SecureInputLayout2(keypad, keypad.getPackageName());
+        LinearLayout row = new LinearLayout(keypad);
+        ReflectionHelpers.setField(view, "rowLayout", row);
+        ReflectionHelpers.setField(view, "buttonRowLayout", row);
+        row.addView(view.mainEditText = new EditText(keypad));
+        row.addView(view.titleView = new TextView(keypad));
+        row.addView(view.leftButton = new ImageButton(keypad));
+        row.addView(view.rightButton = new ImageButton(keypad));
+        view.useBitmap = true;
+        view.marginSpec = "5";
+        view.layoutForWidth(480);
+        assertEquals(5, view.mainEditText.getLayoutParams().width);
     }
 
     @Test
