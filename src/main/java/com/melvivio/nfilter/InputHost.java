@@ -533,7 +533,7 @@ public class InputHost implements MessageCallback {
 						Integer.parseInt(sizes[0]),
 						activity.getApplicationContext());
 			}
-			if (sizes[1] != null && !sizes[1].equals("")) {
+			if (sizes.length > 1 && sizes[1] != null && !sizes[1].equals("")) {
 				clearParams
 						.height = (int) NFilterUtils.convertDpToPixel(
 						Integer.parseInt(sizes[1]),
@@ -614,7 +614,7 @@ public class InputHost implements MessageCallback {
 						Integer.parseInt(sizes[0]),
 						activity.getApplicationContext());
 			}
-			if (sizes[1] != null && !sizes[1].equals("")) {
+			if (sizes.length > 1 && sizes[1] != null && !sizes[1].equals("")) {
 				toggleParams
 						.height = (int) NFilterUtils.convertDpToPixel(
 						Integer.parseInt(sizes[1]),
@@ -643,19 +643,19 @@ public class InputHost implements MessageCallback {
 									+ inputSizeSpec);
 			String[] sizes = inputSizeSpec
 					.split(NFilterController.decode(""));
-			if (sizes[0] != null) {
+			if (sizes[0] != null && !sizes[0].equals("")) {
 				targetParams
 						.width = (int) NFilterUtils.convertDpToPixel(
 						Integer.parseInt(sizes[0]),
 						activity.getApplicationContext());
 			}
-			if (sizes[1] != null) {
+			if (sizes.length > 1 && sizes[1] != null && !sizes[1].equals("")) {
 				targetParams
 						.height = (int) NFilterUtils.convertDpToPixel(
 						Integer.parseInt(sizes[1]),
 						activity.getApplicationContext());
 			}
-			if (sizes[2] != null) {
+			if (sizes.length > 2 && sizes[2] != null && !sizes[2].equals("")) {
 				targetParams.bottomMargin = (int) NFilterUtils
 						.convertDpToPixel(Integer.parseInt(sizes[2]),
 								activity.getApplicationContext());

@@ -55,7 +55,7 @@ public class KeypadScreenTest {
         assertTrue((keypad.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_SECURE) != 0);
     }
 
-    // initViews stops at the hidden layout names, so the test hands the serial layout its views
+    // initViews and bindViews stop at the hidden layout names, so these tests hand the layouts their views
     @Test
     public void serialLayoutTakesAWidthOnlyMarginSpec() {
         NFilterSerialNum keypad = Robolectric.buildActivity(NFilterSerialNum.class, new Intent()).setup().get();
@@ -71,6 +71,21 @@ public class KeypadScreenTest {
         view.marginSpec = "5";
         view.layoutForWidth(480);
         assertEquals(5, view.mainEditText.getLayoutParams().width);
+    }
+
+    @Test
+    public void characterLayoutTakesAWidthOnlyFieldSpec() {
+        NFilterChar keypad = Robolectric.buildActivity(NFilterChar.class, new Intent()).setup().get();
+        InputHost host = new InputHost(keypad, keypad.getPackageName());
+        LinearLayout row = new LinearLayout(keypad);
+        row.addView(host.inputField = new EditText(keypad));
+        row.addView(host.labelView = new TextView(keypad));
+        row.addView(host.clearButton = new ImageButton(keypad));
+        row.addView(host.toggleButton = new ImageButton(keypad));
+        host.imageOnly = true;
+        host.inputSizeSpec = "5";
+        host.applyWideLayout(100);
+        assertEquals(5, host.inputField.getLayoutParams().width);
     }
 
     @Test
