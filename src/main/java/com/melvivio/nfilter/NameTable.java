@@ -206,7 +206,7 @@ public class NameTable {
             if (s[0] != null && !s[0].equals("")) {
                 lp.width = (int)NFilterUtils.convertDpToPixel((float)Integer.parseInt(s[0]), this.activity.getApplicationContext());
             }
-            if (s[1] != null && !s[1].equals("")) {
+            if (s.length > 1 && s[1] != null && !s[1].equals("")) {
                 lp.height = (int)NFilterUtils.convertDpToPixel((float)Integer.parseInt(s[1]), this.activity.getApplicationContext());
             }
         }
@@ -220,13 +220,13 @@ public class NameTable {
         if (this.fieldSize != null) {
             NFilterLOG.i(StringCodec.decode(""), TextCodec.decode("") + this.fieldSize);
             final String[] s = this.fieldSize.split(StringCodec.decode(""));
-            if (s[0] != null) {
+            if (s[0] != null && !s[0].equals("")) {
                 lp.width = (int)NFilterUtils.convertDpToPixel((float)Integer.parseInt(s[0]), this.activity.getApplicationContext());
             }
-            if (s[1] != null) {
+            if (s.length > 1 && s[1] != null && !s[1].equals("")) {
                 lp.height = (int)NFilterUtils.convertDpToPixel((float)Integer.parseInt(s[1]), this.activity.getApplicationContext());
             }
-            if (s[2] != null) {
+            if (s.length > 2 && s[2] != null && !s[2].equals("")) {
                 lp.bottomMargin = (int)NFilterUtils.convertDpToPixel((float)Integer.parseInt(s[2]), this.activity.getApplicationContext());
             }
         }
@@ -255,7 +255,7 @@ public class NameTable {
             if (s[0] != null && !s[0].equals("")) {
                 lp.width = (int)NFilterUtils.convertDpToPixel((float)Integer.parseInt(s[0]), this.activity.getApplicationContext());
             }
-            if (s[1] != null && !s[1].equals("")) {
+            if (s.length > 1 && s[1] != null && !s[1].equals("")) {
                 lp.height = (int)NFilterUtils.convertDpToPixel((float)Integer.parseInt(s[1]), this.activity.getApplicationContext());
             }
         }
