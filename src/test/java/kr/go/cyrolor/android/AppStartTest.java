@@ -73,7 +73,10 @@ public class AppStartTest {
     public static MainWebActivity openMainScreen() {
         DeviceKeyStore.install();
         kr.ai.support.SecurePrefs.setInstance(null);
-        return Robolectric.buildActivity(MainWebActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainWebActivity.class)).setup().get();
+        MainWebActivity main = Robolectric.buildActivity(MainWebActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainWebActivity.class)).setup().get();
+        // Robolectric's WebView finishes no page: end Cordova's load timer as a finished page does, so its error dialog can't land in a later test
+        ((CordovaWebView) ReflectionHelpers.getField(main, "appView")).stopLoading();
+        return main;
     }
 
     @Test
